@@ -1,0 +1,8 @@
+package app.shared;
+
+/**
+ * Both a source and a receiver of T values, so it can sit between producers and subscribers.
+ */
+public abstract class AbstractResultHolder<T> extends Observable<T>
+        implements Observer<T> {
+}

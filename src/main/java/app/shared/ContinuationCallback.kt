@@ -1,0 +1,9 @@
+package app.shared
+
+interface ContinuationCallback<T> {
+    val context: CoroutineContext
+    /**
+     * The result is Any?, so nothing checks that it is a T.
+     */
+    fun resumeWith(result: Any?)
+}

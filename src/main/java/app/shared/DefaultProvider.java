@@ -1,0 +1,10 @@
+package app.shared;
+
+public final class DefaultProvider {
+    /**
+     * Always returns null, whatever source is given.
+     */
+    public static Object getDefault(ValueSource source) {
+        return null;
+    }
+}

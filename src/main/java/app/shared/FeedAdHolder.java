@@ -1,0 +1,21 @@
+package app.shared;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.pl.getaway.ads.AdCallback;
+
+/**
+ * Pool of feed ads; destroy frees each ad's resources.
+ */
+public class FeedAdHolder extends NativeAdCardPool<TTFeedAd> {
+
+    public FeedAdHolder(Activity activity, AdCallback callback) {
+        super(activity, callback);
+    }
+
+    @Override
+    public void destroy(TTFeedAd ttFeedAd) {
+        ttFeedAd.destroy();
+    }
+}

@@ -1,0 +1,8 @@
+package app.shared;
+
+/**
+ * Single-method test applied to a Candidate.
+ */
+public interface ItemMatcher {
+    boolean matches(Candidate item);
+}

@@ -1,0 +1,6 @@
+package app.shared;
+
+/**
+ * Empty marker interface.
+ */
+public interface Marker {}

@@ -1,0 +1,6 @@
+package app.shared;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Marker3 {}

@@ -1,0 +1,6 @@
+package app.shared;
+
+/**
+ * Declares no members; it only tags the types that implement it.
+ */
+public interface Marker4 {}

@@ -1,0 +1,12 @@
+package app.shared;
+
+/**
+ * Two-state outcome of a match check.
+ */
+public enum MatchResult {
+
+    MATCHED,
+    NOT_MATCHED,
+    ;
+
+}

@@ -1,0 +1,13 @@
+package app.shared;
+
+public enum OverflowStrategy {
+    MISSING,
+
+    ERROR,
+
+    BUFFER,
+
+    DROP,
+
+    LATEST;
+}

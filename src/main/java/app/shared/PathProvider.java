@@ -1,0 +1,10 @@
+package app.shared;
+
+import android.graphics.Path;
+
+/**
+ * Content that can expose an android.graphics.Path.
+ */
+public interface PathProvider extends Content {
+    Path getPath();
+}

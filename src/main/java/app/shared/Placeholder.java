@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class Placeholder2 {
+}

@@ -1,0 +1,10 @@
+package app.shared;
+
+/**
+ * Callback reporting whether a purchase flow succeeded or failed.
+ */
+public interface PurchaseFlowListener {
+    void onSuccess();
+
+    void onError();
+}

@@ -1,0 +1,521 @@
+package com.pl.getaway;
+
+/**
+ * View id constants, one per id name. Every value shares the upper 16 bits 0x7f09, the package and
+ * type part of an Android resource id. The low 16 bits are the entry index, so empty_view at
+ * 0x7f0903dc is entry 0x03dc. Each number must match the resource table entry of the same name,
+ * because findViewById and layout attributes look views up by number, not by name. These are
+ * static final fields with constant initialisers, so other classes copy the number into their own
+ * bytecode. A value changed here only reaches a class once that class is compiled again. The same
+ * property lets these ids serve as case labels in a switch.
+ */
+public final class R$id{
+    /**
+     * Values run without gaps: each constant is the previous one plus one. The run goes from
+     * 0x7f090389 here to 0x7f09055d at job_container, which is 0x1d4 = 468 steps for 469 names.
+     * Keeping this layout after adding a name means renumbering every later entry, so no other
+     * code should hard-code these numbers.
+     */
+    public static final int divider1=0x7f090389;
+    public static final int divider2=0x7f09038a;
+    public static final int divider3=0x7f09038b;
+    public static final int divider_iv=0x7f09038c;
+    public static final int divider_layout=0x7f09038d;
+    public static final int divider_phone=0x7f09038e;
+    public static final int divider_title=0x7f09038f;
+    public static final int divider_view=0x7f090390;
+    public static final int diy_app_activity=0x7f090391;
+    public static final int diy_app_activity_title=0x7f090392;
+    public static final int diy_app_content=0x7f090393;
+    public static final int diy_app_icon=0x7f090394;
+    public static final int diy_app_name=0x7f090395;
+    public static final int diy_app_name_title=0x7f090396;
+    public static final int diy_content=0x7f090397;
+    public static final int diy_content_add=0x7f090398;
+    public static final int diy_content_back=0x7f090399;
+    public static final int diy_content_confirm=0x7f09039a;
+    public static final int diy_content_drug_hint=0x7f09039b;
+    public static final int diy_content_hint=0x7f09039c;
+    public static final int diy_content_layout=0x7f09039d;
+    public static final int diy_content_test=0x7f09039e;
+    public static final int diy_content_text=0x7f09039f;
+    public static final int diy_content_text_color=0x7f0903a0;
+    public static final int diy_delete_app_activity=0x7f0903a1;
+    public static final int diy_delete_app_name=0x7f0903a2;
+    public static final int diy_name_title=0x7f0903a3;
+    public static final int diy_uninstall_check=0x7f0903a4;
+    public static final int diy_uninstall_effect_layout=0x7f0903a5;
+    public static final int diy_uninstall_info_activity=0x7f0903a6;
+    public static final int diy_uninstall_info_content=0x7f0903a7;
+    public static final int diy_uninstall_info_logo=0x7f0903a8;
+    public static final int diy_uninstall_info_name=0x7f0903a9;
+    public static final int diy_uninstall_info_package=0x7f0903aa;
+    public static final int diy_uninstall_item_root=0x7f0903ab;
+    public static final int diy_uninstall_punish=0x7f0903ac;
+    public static final int do_not_cost_monitor_time_cb=0x7f0903ad;
+    public static final int do_not_cost_monitor_time_layout=0x7f0903ae;
+    public static final int do_not_use_cb=0x7f0903af;
+    public static final int do_not_use_layout=0x7f0903b0;
+    public static final int do_not_use_skip_delay_setting=0x7f0903b1;
+    public static final int do_not_use_text=0x7f0903b2;
+    public static final int donate=0x7f0903b3;
+    public static final int donate_msg=0x7f0903b4;
+    public static final int done=0x7f0903b5;
+    public static final int done_btn=0x7f0903b6;
+    public static final int done_mask=0x7f0903b7;
+    public static final int down_load_image=0x7f0903b8;
+    public static final int download_confirm_root=0x7f0903b9;
+    public static final int download_info_progress=0x7f0903ba;
+    public static final int download_process=0x7f0903bb;
+    public static final int drag_flag=0x7f0903bc;
+    public static final int dropdown_menu=0x7f0903bd;
+    public static final int duration=0x7f0903be;
+    public static final int duration_layout=0x7f0903bf;
+    public static final int duration_pre=0x7f0903c0;
+    public static final int earn_points=0x7f0903c1;
+    public static final int easy_punish_strick_level=0x7f0903c2;
+    public static final int easy_punish_strick_setting=0x7f0903c3;
+    public static final int easy_setting_desc=0x7f0903c4;
+    public static final int easy_setting_seek_bar=0x7f0903c5;
+    public static final int easy_setting_title=0x7f0903c6;
+    public static final int edit_button=0x7f0903c7;
+    public static final int edit_layout=0x7f0903c8;
+    public static final int edit_more_function=0x7f0903c9;
+    public static final int edit_more_function_title=0x7f0903ca;
+    public static final int edit_motto=0x7f0903cb;
+    public static final int edit_query=0x7f0903cc;
+    public static final int edit_room=0x7f0903cd;
+    public static final int edit_target=0x7f0903ce;
+    public static final int effect_days=0x7f0903cf;
+    public static final int effect_days_layout=0x7f0903d0;
+    public static final int effect_days_pre=0x7f0903d1;
+    public static final int effected_app_bottom_msg=0x7f0903d2;
+    public static final int effected_app_list=0x7f0903d3;
+    public static final int effected_app_msg=0x7f0903d4;
+    public static final int effected_app_title=0x7f0903d5;
+    public static final int email=0x7f0903d6;
+    public static final int email_layout=0x7f0903d7;
+    public static final int empty_framelayout=0x7f0903d8;
+    public static final int empty_layout=0x7f0903d9;
+    public static final int empty_msg=0x7f0903da;
+    public static final int empty_stub=0x7f0903db;
+    /**
+     * There is only one constant per name, so every layout that declares an id called empty_view
+     * gets this same value, 0x7f0903dc. When two such views are in one hierarchy, findViewById
+     * returns whichever it reaches first. Searching from the nearest parent that holds only one of
+     * them avoids picking the wrong view.
+     */
+    public static final int empty_view=0x7f0903dc;
+    public static final int enable_service_text=0x7f0903dd;
+    public static final int end=0x7f0903de;
+    public static final int end_date=0x7f0903df;
+    public static final int end_in_setted_time=0x7f0903e0;
+    public static final int end_layout=0x7f0903e1;
+    public static final int end_minute=0x7f0903e2;
+    public static final int end_padder=0x7f0903e3;
+    public static final int end_time=0x7f0903e4;
+    /**
+     * Names are ordered by character code, not case-insensitively. Uppercase 'A' (0x41) sorts
+     * before '_' (0x5f), so enterAlways and enterAlwaysCollapsed come after end_time but before
+     * enter_btn. A new name belongs where this ordering puts it, or the values stop ascending with
+     * the names.
+     */
+    public static final int enterAlways=0x7f0903e5;
+    public static final int enterAlwaysCollapsed=0x7f0903e6;
+    public static final int enter_btn=0x7f0903e7;
+    public static final int exclude_layout=0x7f0903e8;
+    public static final int exclude_msg=0x7f0903e9;
+    public static final int exitUntilCollapsed=0x7f0903ea;
+    public static final int exit_room=0x7f0903eb;
+    public static final int expand=0x7f0903ec;
+    public static final int expand_activities_button=0x7f0903ed;
+    public static final int expand_inner_layout=0x7f0903ee;
+    public static final int expand_layout=0x7f0903ef;
+    public static final int expand_title=0x7f0903f0;
+    public static final int expanded_menu=0x7f0903f1;
+    public static final int expiring_bg=0x7f0903f2;
+    public static final int expiring_tv=0x7f0903f3;
+    public static final int export=0x7f0903f4;
+    public static final int extra=0x7f0903f5;
+    public static final int fade=0x7f0903f6;
+    public static final int failed_count=0x7f0903f7;
+    public static final int failed_count_suffix=0x7f0903f8;
+    public static final int fake_et=0x7f0903f9;
+    public static final int fast_pomo_start_direct=0x7f0903fa;
+    public static final int fast_pomo_start_in_distance_hint=0x7f0903fb;
+    public static final int fast_pomo_start_in_times_hint=0x7f0903fc;
+    public static final int fast_pomo_start_job_hint=0x7f0903fd;
+    public static final int fast_rest_type_auto=0x7f0903fe;
+    public static final int fast_rest_type_layout=0x7f0903ff;
+    public static final int fast_rest_type_manual=0x7f090400;
+    public static final int fast_rest_type_no=0x7f090401;
+    public static final int fast_setting=0x7f090402;
+    public static final int fast_setting_all_app_list=0x7f090403;
+    public static final int fast_setting_all_app_title=0x7f090404;
+    public static final int fast_setting_effect_now=0x7f090405;
+    public static final int fast_setting_help=0x7f090406;
+    public static final int fast_setting_help_title=0x7f090407;
+    public static final int fast_setting_pomo_delay=0x7f090408;
+    public static final int fast_setting_pomo_delay_tv=0x7f090409;
+    public static final int fast_setting_pomo_layout_2=0x7f09040a;
+    public static final int fast_setting_pomo_order=0x7f09040b;
+    public static final int fast_setting_pomo_order_tv=0x7f09040c;
+    public static final int fast_setting_pomo_positive=0x7f09040d;
+    public static final int fast_setting_pomo_positive_tv=0x7f09040e;
+    public static final int fast_setting_pomo_simple=0x7f09040f;
+    public static final int fast_setting_pomo_simple_tv=0x7f090410;
+    public static final int fast_setting_pomo_title=0x7f090411;
+    public static final int fast_setting_preview_punish_title=0x7f090412;
+    public static final int fast_setting_punish=0x7f090413;
+    public static final int fast_setting_punish_interval=0x7f090414;
+    public static final int fast_setting_punish_layout=0x7f090415;
+    public static final int fast_setting_punish_name=0x7f090416;
+    public static final int fast_setting_punish_punish=0x7f090417;
+    public static final int fast_setting_punish_strike_desc=0x7f090418;
+    public static final int fast_setting_punish_strike_layout=0x7f090419;
+    public static final int fast_setting_punish_strike_title=0x7f09041a;
+    public static final int fast_setting_punish_title=0x7f09041b;
+    public static final int fast_setting_punish_total_interval=0x7f09041c;
+    public static final int fast_setting_punish_week=0x7f09041d;
+    public static final int fast_setting_punish_white_layout=0x7f09041e;
+    public static final int fast_setting_punish_white_list=0x7f09041f;
+    public static final int fast_setting_punish_white_title=0x7f090420;
+    public static final int fast_setting_select_white_list=0x7f090421;
+    public static final int fast_setting_sleep=0x7f090422;
+    public static final int fast_setting_sleep_layout=0x7f090423;
+    public static final int fast_setting_sleep_title=0x7f090424;
+    public static final int fast_setting_sleep_week=0x7f090425;
+    public static final int fast_use_setting=0x7f090426;
+    public static final int feed_back_guide_weixin=0x7f090427;
+    public static final int feedback=0x7f090428;
+    public static final int feedback_tv_club=0x7f090429;
+    public static final int feedback_tv_qq=0x7f09042a;
+    public static final int fill=0x7f09042b;
+    /**
+     * The same rule applies here: 'W' (0x57) is below '_' (0x5f), so fillWithAnimation sits
+     * between fill and fill_horizontal.
+     */
+    public static final int fillWithAnimation=0x7f09042c;
+    public static final int fill_horizontal=0x7f09042d;
+    public static final int fill_vertical=0x7f09042e;
+    public static final int filled=0x7f09042f;
+    public static final int filter_chip=0x7f090430;
+    public static final int filter_notice_allow_cb=0x7f090431;
+    public static final int filter_notice_allow_layout=0x7f090432;
+    public static final int filter_notice_allow_tv=0x7f090433;
+    public static final int filter_notice_cb=0x7f090434;
+    public static final int filter_notice_channel_setting=0x7f090435;
+    public static final int filter_notice_forbidden_follow_cb=0x7f090436;
+    public static final int filter_notice_forbidden_follow_layout=0x7f090437;
+    public static final int filter_notice_forbidden_follow_tv=0x7f090438;
+    public static final int filter_notice_forbidden_global_mode=0x7f090439;
+    public static final int filter_notice_forbidden_global_mode_name=0x7f09043a;
+    public static final int filter_notice_forbidden_in_app_monitor=0x7f09043b;
+    public static final int filter_notice_forbidden_in_app_monitor_name=0x7f09043c;
+    public static final int filter_notice_forbidden_tv=0x7f09043d;
+    public static final int filter_notice_forbidden_whitelist_in_punish_name=0x7f09043e;
+    public static final int filter_notice_forbiddon_cb=0x7f09043f;
+    public static final int filter_notice_forbiddon_hint=0x7f090440;
+    public static final int filter_notice_forbiddon_layout=0x7f090441;
+    public static final int filter_notice_forbiddon_title=0x7f090442;
+    public static final int filter_notice_in_punish_control_ring=0x7f090443;
+    public static final int filter_notice_in_punish_control_ring_tv=0x7f090444;
+    public static final int filter_notice_layout=0x7f090445;
+    public static final int filter_notice_setting=0x7f090446;
+    public static final int filter_notice_setting_in_jobs=0x7f090447;
+    public static final int filter_notice_status_view=0x7f090448;
+    public static final int filter_notice_switch=0x7f090449;
+    public static final int filter_notice_tv=0x7f09044a;
+    public static final int filter_notice_whitelist_in_punish=0x7f09044b;
+    public static final int filter_tiny_sleep_hint=0x7f09044c;
+    public static final int filtered_notice_layout=0x7f09044d;
+    public static final int filtered_notice_list=0x7f09044e;
+    public static final int finish=0x7f09044f;
+    public static final int first_buy_to_use=0x7f090450;
+    public static final int first_buy_to_use_card=0x7f090451;
+    public static final int first_day_of_month=0x7f090452;
+    public static final int first_guide=0x7f090453;
+    public static final int first_guide_card=0x7f090454;
+    public static final int first_text=0x7f090455;
+    public static final int first_wheel=0x7f090456;
+    /**
+     * 'C' (0x43) sorts before 'T' (0x54), which puts fitCenter one entry ahead of fitToContents.
+     */
+    public static final int fitCenter=0x7f090457;
+    public static final int fitToContents=0x7f090458;
+    public static final int fixed=0x7f090459;
+    public static final int fl_current=0x7f09045a;
+    public static final int float_image=0x7f09045b;
+    public static final int float_intro=0x7f09045c;
+    public static final int float_permission_cb=0x7f09045d;
+    public static final int float_picker_close=0x7f09045e;
+    public static final int float_picker_title=0x7f09045f;
+    public static final int float_setting_guide_entrance=0x7f090460;
+    public static final int float_show_self_discipline_challenge=0x7f090461;
+    public static final int float_text=0x7f090462;
+    public static final int follow_global_cb=0x7f090463;
+    public static final int follow_global_layout=0x7f090464;
+    public static final int follow_us_card_view=0x7f090465;
+    public static final int follow_us_layout=0x7f090466;
+    public static final int follow_us_title=0x7f090467;
+    public static final int follow_us_title1=0x7f090468;
+    public static final int follow_us_view=0x7f090469;
+    public static final int follow_us_view1=0x7f09046a;
+    public static final int forbidden_connect_status_view=0x7f09046b;
+    public static final int forbidden_refund_days=0x7f09046c;
+    public static final int forbidden_status_bar_hint=0x7f09046d;
+    public static final int forbidden_waste_time_in_getaway=0x7f09046e;
+    public static final int forbiddon_cb=0x7f09046f;
+    public static final int forbiddon_connect_cb=0x7f090470;
+    public static final int forbiddon_connect_layout=0x7f090471;
+    public static final int forbiddon_connect_tv=0x7f090472;
+    public static final int forbiddon_layout=0x7f090473;
+    public static final int force_dark_mode=0x7f090474;
+    public static final int force_dark_mode_tv=0x7f090475;
+    public static final int force_open_access_root=0x7f090476;
+    public static final int forever=0x7f090477;
+    public static final int forever_member_hint=0x7f090478;
+    public static final int forget_password=0x7f090479;
+    public static final int fragment_analyse_list=0x7f09047a;
+    public static final int fragment_container_view_tag=0x7f09047b;
+    public static final int fragment_during_millis=0x7f09047c;
+    public static final int fragment_during_millis_time=0x7f09047d;
+    public static final int fragment_suggest=0x7f09047e;
+    public static final int fragment_suggest_layout=0x7f09047f;
+    public static final int frameContent=0x7f090480;
+    public static final int frame_layout=0x7f090481;
+    public static final int free_day_total=0x7f090482;
+    public static final int free_member=0x7f090483;
+    public static final int free_member_layout=0x7f090484;
+    public static final int free_member_step_1=0x7f090485;
+    public static final int free_member_step_2_title=0x7f090486;
+    public static final int free_mode=0x7f090487;
+    public static final int free_mode_controller_view=0x7f090488;
+    public static final int free_mode_layout=0x7f090489;
+    public static final int free_mode_title=0x7f09048a;
+    public static final int free_vip_icon=0x7f09048b;
+    public static final int frequency_length=0x7f09048c;
+    public static final int frequency_length_iv=0x7f09048d;
+    public static final int frequency_times=0x7f09048e;
+    public static final int frequency_times_iv=0x7f09048f;
+    public static final int friday=0x7f090490;
+    public static final int from_hour=0x7f090491;
+    public static final int from_minute=0x7f090492;
+    public static final int from_to_interval=0x7f090493;
+    public static final int from_to_picker=0x7f090494;
+    public static final int fullWidth=0x7f090495;
+    public static final int fun_list=0x7f090496;
+    public static final int fun_list_layout=0x7f090497;
+    public static final int func_desc=0x7f090498;
+    public static final int func_drawable=0x7f090499;
+    public static final int func_setting=0x7f09049a;
+    public static final int func_switch=0x7f09049b;
+    public static final int func_title=0x7f09049c;
+    public static final int function_list=0x7f09049d;
+    public static final int gallary_list=0x7f09049e;
+    public static final int gallery_cancel=0x7f09049f;
+    public static final int gallery_confirm=0x7f0904a0;
+    public static final int gallery_container=0x7f0904a1;
+    public static final int gallery_img=0x7f0904a2;
+    public static final int gallery_layout=0x7f0904a3;
+    public static final int gallery_list=0x7f0904a4;
+    public static final int gallery_menu_cancel=0x7f0904a5;
+    public static final int gallery_menu_confirm=0x7f0904a6;
+    public static final int gallery_menu_title=0x7f0904a7;
+    public static final int gallery_menu_title_layout=0x7f0904a8;
+    public static final int gallery_menu_type=0x7f0904a9;
+    public static final int gallery_menu_type_layout=0x7f0904aa;
+    public static final int gallery_type_layout=0x7f0904ab;
+    public static final int game_list=0x7f0904ac;
+    public static final int game_list_layout=0x7f0904ad;
+    public static final int get_points_layout=0x7f0904ae;
+    public static final int get_points_pop_ad=0x7f0904af;
+    public static final int get_points_text=0x7f0904b0;
+    public static final int ghost_view=0x7f0904b1;
+    public static final int ghost_view_holder=0x7f0904b2;
+    public static final int give_to_friend=0x7f0904b3;
+    public static final int global_cb=0x7f0904b4;
+    public static final int global_layout=0x7f0904b5;
+    public static final int global_text=0x7f0904b6;
+    public static final int go_icon=0x7f0904b7;
+    public static final int go_set_delay_setting=0x7f0904b8;
+    public static final int go_set_reserve_setting=0x7f0904b9;
+    public static final int go_to_about=0x7f0904ba;
+    public static final int go_to_common_setting=0x7f0904bb;
+    public static final int go_to_help=0x7f0904bc;
+    public static final int go_to_market=0x7f0904bd;
+    public static final int go_to_punish_view_setting=0x7f0904be;
+    public static final int go_to_setting=0x7f0904bf;
+    public static final int go_to_use=0x7f0904c0;
+    public static final int gone=0x7f0904c1;
+    public static final int goto_buy=0x7f0904c2;
+    public static final int goto_buy_layout=0x7f0904c3;
+    public static final int goto_get=0x7f0904c4;
+    public static final int goto_get_layout=0x7f0904c5;
+    public static final int goto_help_set_permission=0x7f0904c6;
+    public static final int goto_next_tv=0x7f0904c7;
+    public static final int goto_payment=0x7f0904c8;
+    public static final int goto_select_share=0x7f0904c9;
+    public static final int goto_setting=0x7f0904ca;
+    public static final int goto_setting_hint=0x7f0904cb;
+    public static final int goto_share_settings=0x7f0904cc;
+    public static final int group_add=0x7f0904cd;
+    public static final int group_divider=0x7f0904ce;
+    public static final int groups=0x7f0904cf;
+    public static final int guide_arrow=0x7f0904d0;
+    public static final int guide_confirm=0x7f0904d1;
+    public static final int guide_confirm_content=0x7f0904d2;
+    public static final int guide_confirm_layout=0x7f0904d3;
+    public static final int guide_content=0x7f0904d4;
+    public static final int guide_do_not_show=0x7f0904d5;
+    public static final int guide_img=0x7f0904d6;
+    public static final int guide_img_h=0x7f0904d7;
+    public static final int guide_layout=0x7f0904d8;
+    public static final int guide_msg=0x7f0904d9;
+    public static final int guide_step=0x7f0904da;
+    public static final int guide_title=0x7f0904db;
+    public static final int had_check_deal_rule=0x7f0904dc;
+    public static final int had_check_permission=0x7f0904dd;
+    public static final int had_set=0x7f0904de;
+    public static final int had_set_ad=0x7f0904df;
+    public static final int had_set_anti_modify=0x7f0904e0;
+    public static final int had_set_background_unstable=0x7f0904e1;
+    public static final int had_set_usage_limit=0x7f0904e2;
+    public static final int halfModal=0x7f0904e3;
+    public static final int handler_icon=0x7f0904e4;
+    public static final int handler_info_desc=0x7f0904e5;
+    public static final int handler_info_name=0x7f0904e6;
+    public static final int handler_layout=0x7f0904e7;
+    public static final int hardware=0x7f0904e8;
+    public static final int head_container=0x7f0904e9;
+    public static final int header=0x7f0904ea;
+    public static final int height_bias=0x7f0904eb;
+    public static final int help=0x7f0904ec;
+    public static final int help_me_write=0x7f0904ed;
+    public static final int help_me_write_et=0x7f0904ee;
+    public static final int help_me_write_title=0x7f0904ef;
+    public static final int hide_activity_task=0x7f0904f0;
+    public static final int hide_activity_task_delay=0x7f0904f1;
+    public static final int hide_activity_task_delay_rl=0x7f0904f2;
+    public static final int hide_activity_task_layout=0x7f0904f3;
+    public static final int hideable=0x7f0904f4;
+    public static final int hint=0x7f0904f5;
+    public static final int hint1=0x7f0904f6;
+    public static final int hint2=0x7f0904f7;
+    public static final int hint_anti_modify=0x7f0904f8;
+    public static final int hint_button=0x7f0904f9;
+    public static final int hint_button_btn=0x7f0904fa;
+    public static final int hint_check_permission=0x7f0904fb;
+    public static final int hint_icon=0x7f0904fc;
+    public static final int hint_iv=0x7f0904fd;
+    public static final int hint_set_background_unstable=0x7f0904fe;
+    /**
+     * The capital P is part of the name, and Java field names are case-sensitive, so it must be
+     * written exactly this way. It sorts before hint_set_deal_detail because 'P' (0x50) is lower
+     * than 'd' (0x64).
+     */
+    public static final int hint_set_deal_Price=0x7f0904ff;
+    public static final int hint_set_deal_detail=0x7f090500;
+    public static final int hint_tv=0x7f090501;
+    public static final int hint_usage_limit=0x7f090502;
+    public static final int history_item=0x7f090503;
+    public static final int history_layout=0x7f090504;
+    public static final int history_list=0x7f090505;
+    public static final int history_list_layout=0x7f090506;
+    public static final int history_title=0x7f090507;
+    public static final int hms_message_text=0x7f090508;
+    public static final int hms_progress_bar=0x7f090509;
+    public static final int hms_progress_text=0x7f09050a;
+    public static final int home=0x7f09050b;
+    public static final int homeAsUp=0x7f09050c;
+    public static final int horizontal=0x7f09050d;
+    public static final int hour_min_picker=0x7f09050e;
+    public static final int how_to_set=0x7f09050f;
+    public static final int how_to_user_free_member=0x7f090510;
+    public static final int ib_calendar=0x7f090511;
+    public static final int icon=0x7f090512;
+    public static final int icon_bg=0x7f090513;
+    public static final int icon_group=0x7f090514;
+    public static final int icon_hint=0x7f090515;
+    public static final int icp_code=0x7f090516;
+    public static final int id=0x7f090517;
+    public static final int ifRoom=0x7f090518;
+    public static final int ignore_input_method=0x7f090519;
+    public static final int ignore_white_list_in_monitor=0x7f09051a;
+    public static final int image=0x7f09051b;
+    public static final int imageView1=0x7f09051c;
+    public static final int imageView2=0x7f09051d;
+    /**
+     * A name that is a prefix of another sorts first, so image_ takes 0x7f09051e, one below
+     * image_bitmap.
+     */
+    public static final int image_=0x7f09051e;
+    public static final int image_bitmap=0x7f09051f;
+    public static final int image_layout=0x7f090520;
+    public static final int image_preview=0x7f090521;
+    public static final int image_setting=0x7f090522;
+    public static final int image_title=0x7f090523;
+    public static final int image_verify_code=0x7f090524;
+    public static final int image_view_album=0x7f090525;
+    public static final int image_view_close=0x7f090526;
+    public static final int image_view_play_next=0x7f090527;
+    public static final int image_view_play_toggle=0x7f090528;
+    public static final int img=0x7f090529;
+    public static final int in_punish_cb=0x7f09052a;
+    public static final int in_punish_layout=0x7f09052b;
+    public static final int in_punish_text=0x7f09052c;
+    public static final int incoming_call=0x7f09052d;
+    public static final int index_layout=0x7f09052e;
+    public static final int indicator=0x7f09052f;
+    public static final int indicator_desc=0x7f090530;
+    public static final int indicator_dots=0x7f090531;
+    public static final int info=0x7f090532;
+    public static final int input_content=0x7f090533;
+    public static final int input_list=0x7f090534;
+    public static final int input_tag=0x7f090535;
+    public static final int input_title=0x7f090536;
+    public static final int inside=0x7f090537;
+    public static final int interval_time=0x7f090538;
+    public static final int interval_timepicker=0x7f090539;
+    public static final int interval_title=0x7f09053a;
+    public static final int interval_type_divider=0x7f09053b;
+    public static final int interval_type_layout=0x7f09053c;
+    public static final int intro=0x7f09053d;
+    public static final int intro_card=0x7f09053e;
+    public static final int introduction=0x7f09053f;
+    public static final int introduction_content=0x7f090540;
+    public static final int introduction_image=0x7f090541;
+    public static final int introduction_subtitle=0x7f090542;
+    public static final int introduction_title=0x7f090543;
+    public static final int introduction_viewpager_layout=0x7f090544;
+    public static final int invisible=0x7f090545;
+    public static final int isFreeOrDownload=0x7f090546;
+    public static final int is_auto_hide=0x7f090547;
+    public static final int is_individual=0x7f090548;
+    public static final int is_individual_layout=0x7f090549;
+    public static final int is_selected=0x7f09054a;
+    public static final int is_selected_cb=0x7f09054b;
+    public static final int is_stick_view=0x7f09054c;
+    public static final int is_untouchable=0x7f09054d;
+    public static final int is_use=0x7f09054e;
+    public static final int italic=0x7f09054f;
+    public static final int item_alpha_expanded=0x7f090550;
+    public static final int item_alpha_hide=0x7f090551;
+    public static final int item_layout=0x7f090552;
+    public static final int item_monitor_black_app_list=0x7f090553;
+    public static final int item_num=0x7f090554;
+    public static final int item_padding_hide=0x7f090555;
+    public static final int item_root=0x7f090556;
+    public static final int item_root_card=0x7f090557;
+    public static final int item_touch_helper_previous_elevation=0x7f090558;
+    public static final int iv_app_icon=0x7f090559;
+    public static final int iv_clear=0x7f09055a;
+    public static final int iv_detail_back=0x7f09055b;
+    public static final int iv_privacy_back=0x7f09055c;
+    /**
+     * This is the last entry in the run. 0x7f09055d is 2131297629 in decimal, which is how it
+     * appears when an id is printed as a plain int. The top byte 0x7f leaves the sign bit clear,
+     * so every value here is a positive int.
+     */
+    public static final int job_container=0x7f09055d;
+}

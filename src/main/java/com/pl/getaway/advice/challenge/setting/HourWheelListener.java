@@ -1,0 +1,27 @@
+package com.pl.getaway.advice.challenge.setting;
+
+import com.pl.wheelview.WheelView;
+
+/**
+ * Keeps the builder's hour equal to the wheel index during scrolling as well as on selection, so
+ * the title follows the wheel live.
+ */
+public class HourWheelListener implements WheelView.OnSelectListener {
+    public final TimePickerDialogBuilder builder;
+
+    public HourWheelListener(TimePickerDialogBuilder builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public void onSelected(int i, String s) {
+        builder.hour = i;
+        builder.updateTitle();
+    }
+
+    @Override
+    public void onSelecting(int i, String s) {
+        builder.hour = i;
+        builder.updateTitle();
+    }
+}

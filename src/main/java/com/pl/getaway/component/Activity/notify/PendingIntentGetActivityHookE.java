@@ -1,0 +1,23 @@
+package com.pl.getaway.component.Activity.notify;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import app.shared.PendingIntentHook;
+
+import me.ele.lancet.base.annotations.Proxy;
+import me.ele.lancet.base.annotations.TargetClass;
+
+/**
+ * Replaces PendingIntent.getActivity calls in its scope, correcting the flags before building the
+ * intent through PunishNoonNoticeTask.
+ */
+public class PendingIntentGetActivityHookE {
+    @TargetClass(value = "android.app.PendingIntent")
+    @Proxy("getActivity")
+    public static PendingIntent hookGetActivity(Context context, int requestCode, Intent intent, int flags) {
+        flags = PendingIntentHook.fixPendingIntentFlags(intent, flags);
+        return NoticeScheduler.PunishNoonNoticeTask.createActivityPendingIntent(context, requestCode, intent, flags);
+    }
+}

@@ -1,0 +1,26 @@
+package com.pl.getaway.component.Activity.pomodoro;
+
+import com.pl.wheelview.WheelView;
+
+/**
+ * Stores the chosen start hour and refreshes the preview both while scrolling and when it stops.
+ */
+public class PomodoroHourWheelListener implements WheelView.OnSelectListener {
+    public final PomodoroAddActivity$8 parent;
+
+    public PomodoroHourWheelListener(PomodoroAddActivity$8 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onSelected(int index, String item) {
+        PomodoroAddActivity$8.setStartHour(parent, index);
+        parent.updatePreview();
+    }
+
+    @Override
+    public void onSelectionFinished(int index, String item) {
+        PomodoroAddActivity$8.setStartHour(parent, index);
+        parent.updatePreview();
+    }
+}

@@ -1,0 +1,30 @@
+package com.pl.getaway.component.Activity.pomodoro;
+
+import com.pl.wheelview.WheelView;
+
+/**
+ * Records the wheel choice on the activity and clears the quick-select when the user settles on a
+ * wheel value.
+ */
+public class PomodoroTimeWheelListener implements WheelView.OnSelectListener{
+    public final PomodoroAddActivity$2 parent;
+    public final String[] options;
+
+    public PomodoroTimeWheelListener(PomodoroAddActivity$2 parent, String[] options) {
+        this.parent = parent;
+        this.options = options;
+    }
+
+    @Override
+    public void onSelected(int index, String item) {
+        PomodoroAddActivity.setSelectedTimeIndex(parent.owner, index);
+    }
+
+    @Override
+    public void onSelectionFinished(int index, String item) {
+        PomodoroAddActivity.setSelectedTimeIndex(parent.owner, index);
+        // An all-false array deselects every quick option, since the wheel value may no longer
+        // match one.
+        parent.quickSelect.setCurrentSelection(new boolean[options.length]);
+    }
+}

@@ -1,0 +1,26 @@
+package com.pl.getaway.component.Activity.pomodoro;
+
+import com.pl.getaway.view.FastPomoJobPicker;
+
+/**
+ * Job-picker results for the timed plan dialog; confirmation is delegated to confirmPomos.
+ */
+public class PomodoroTimerPickerListener implements FastPomoJobPicker.OnResultListener {
+    public final PomodoroAddActivity$8 parent;
+
+    public PomodoroTimerPickerListener(PomodoroAddActivity$8 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onValuesSelected(int workMin, int restMin, int cycleIndex) {
+        parent.workMin = workMin;
+        parent.restMin = restMin;
+        parent.updatePreview();
+    }
+
+    @Override
+    public void onValuesChanged(int workMin, int restMin, int cycleIndex) {
+        parent.confirmPomos(workMin, restMin);
+    }
+}

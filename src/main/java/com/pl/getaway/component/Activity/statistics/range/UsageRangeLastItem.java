@@ -1,0 +1,42 @@
+package com.pl.getaway.component.Activity.statistics.range;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.pl.getaway.getaway.fast.R;
+
+/**
+ * Footer row marking the end of the list, view type 10. It has no data, so bind does nothing.
+ */
+public class UsageRangeLastItem implements UsageRangeItem {
+    public static final int viewType = 10;
+
+    public UsageRangeLastItem() {
+    }
+
+    public static UsageRangeAdapter.UsageRangeViewHolder createLast(@NonNull LayoutInflater li, ViewGroup parent) {
+        View itemView = li.inflate(R.layout.item_usage_range_last, parent, false);
+        EmptyViewHolder viewHolder = new EmptyViewHolder(itemView);
+        return viewHolder;
+    }
+
+    @Override
+    public void bind(UsageRangeAdapter.UsageRangeViewHolder holder, int position, Context context, UsageRangeAdapter adapter) {
+    }
+
+    @Override
+    public int getViewType() {
+        return viewType;
+    }
+
+    public static class EmptyViewHolder extends UsageRangeAdapter.UsageRangeViewHolder {
+
+        public EmptyViewHolder(@NonNull View itemView) {
+            super(itemView);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.pl.getaway.component.Activity.user.deal;
+
+import app.shared.PreferenceHelper;
+import app.shared.PurchaseFlowListener;
+
+public class PaymentFlowCallback implements PurchaseFlowListener {
+    public final DealDialogHelper$1 owner;
+
+    public PaymentFlowCallback(DealDialogHelper$1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPayCompleted() {
+        PreferenceHelper.putBoolean("main_tag_need_to_refresh_deal_when_start", false);
+        owner.refreshPending = true;
+        owner.scheduleRefresh(true, false);
+    }
+
+    @Override
+    public void onPayInterrupted() {
+        PreferenceHelper.putBoolean("main_tag_need_to_refresh_deal_when_start", false);
+        owner.refreshPending = true;
+        owner.scheduleRefresh(false, false);
+    }
+}

@@ -1,0 +1,27 @@
+package com.pl.getaway.component.Activity.user.deal;
+
+import com.pl.sweepselect.SweepSelect;
+
+public class PriceSelectListener implements SweepSelect.SelectResultListener {
+    public final DealDialogHelper$1 owner;
+
+    public PriceSelectListener(DealDialogHelper$1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSelectResult(boolean[] result) {
+        for (int i = 0; i < result.length; i++) {
+            if (result[i]) {
+                owner.selectedPrice = owner.priceOptions[i];
+                owner.updatePriceViews();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onSelectChanged(int position, boolean selected) {
+
+    }
+}

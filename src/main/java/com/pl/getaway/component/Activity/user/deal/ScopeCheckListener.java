@@ -1,0 +1,17 @@
+package com.pl.getaway.component.Activity.user.deal;
+
+import android.widget.CompoundButton;
+
+public class ScopeCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final DealDialogHelper$1 owner;
+
+    public ScopeCheckListener(DealDialogHelper$1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        owner.autoOpenServiceCheck.setEnabled(isChecked);
+        owner.autoOpenLayout.setEnabled(isChecked);
+    }
+}

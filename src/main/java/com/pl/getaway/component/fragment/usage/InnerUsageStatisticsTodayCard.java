@@ -1,0 +1,236 @@
+package com.pl.getaway.component.fragment.usage;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.pl.getaway.component.Activity.BaseActivity;
+import com.pl.getaway.component.Activity.statistics.usage.SelectAppToShowActivity;
+import com.pl.getaway.component.Activity.statistics.usage.UsageStatisticsOfDayActivity;
+import com.pl.getaway.component.baseCard.AbsFrameLayoutCard;
+import com.pl.getaway.db.PunishStatisticsSaver;
+import com.pl.getaway.db.setting.UsageWhiteListSaver;
+import com.pl.getaway.getaway.fast.R;
+import com.pl.getaway.util.GuideUtil;
+import com.pl.getaway.util.RxUtils;
+
+import app.shared.Analytics;
+import app.shared.BackgroundScheduler;
+import app.shared.DisposableGroup;
+import app.shared.MainThreadScheduler;
+import app.shared.RxInit;
+import app.shared.RxStream;
+import app.shared.StatisticsQuery;
+import app.shared.StatsRefresher;
+import app.shared.UsageStat;
+
+/**
+ * Today's card backed by query source 1, which is also passed to the day and app screens it opens.
+ */
+public class InnerUsageStatisticsTodayCard extends AbsFrameLayoutCard {
+    public Context context;
+
+    public TextView useTodayText;
+    public TextView punishTodayText;
+    public TextView unlockTodayText;
+    public ImageButton updateButton;
+    public boolean animating = false;
+    public UsageStat usageStat;
+    public DisposableGroup disposables = new DisposableGroup();
+    public Handler handler = new Handler();
+
+    /**
+     * The Boolean is the passed-through animating flag and is not used here.
+     */
+    private UsageStat queryUsageStat(Boolean aBoolean) throws Exception {
+        return StatisticsQuery.queryToday(UsageWhiteListSaver.getLocalUsageWhiteListWithMember(), 1);
+    }
+
+    public static UsageStat fillPunishCount(UsageStat usageStat) throws Exception {
+        // Adds today's punish count to the loaded stat; it is called on the background scheduler
+        // as part of the load chain.
+        usageStat.punishCount = PunishStatisticsSaver.getTodayPunishCount();
+        return usageStat;
+    }
+
+    private void onUsageStatLoaded(UsageStat usageStat) {
+        this.usageStat = usageStat;
+        startAnimation();
+    }
+
+    public static boolean isFalse(Boolean aBoolean) throws Exception {
+        return !aBoolean;
+    }
+
+    /**
+     * The query and the punish count run on the background scheduler, and the result is delivered
+     * on the main thread because it touches views.
+     */
+    public void loadStatistics() {
+        StatsRefresher.refresh();
+        // The current animating value is captured when the stream is built, so a load requested
+        // mid-animation is dropped and the numbers on screen are not replaced partway.
+        RxStream.just(animating).filter(InnerUsageStatisticsTodayCard::isFalse).subscribeOn(BackgroundScheduler.get()).map(this::queryUsageStat).map(InnerUsageStatisticsTodayCard::fillPunishCount).observeOn(MainThreadScheduler.get()).subscribe(RxUtils.createWithMessage(this::onUsageStatLoaded,
+                (disposable, message) -> disposables.add(disposable)
+        ));
+    }
+
+    private void onCardClick(View view) {
+        UsageStatisticsOfDayActivity.launch(context, true, 1);
+    }
+
+    private void onCheckDayClick(View view) {
+        UsageStatisticsOfDayActivity.launch(context, true, 1);
+    }
+
+    private void onCheckAppClick(View view) {
+        SelectAppToShowActivity.launch(context, true, 1, null);
+    }
+
+    public InnerUsageStatisticsTodayCard(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public InnerUsageStatisticsTodayCard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public InnerUsageStatisticsTodayCard(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    /**
+     * Every attach reloads, so the card shows fresh numbers each time it becomes visible.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        refresh();
+    }
+
+    /**
+     * Disposing the pending loads and dropping queued ticks stops updates to a detached view;
+     * resetting the flag lets the next attach animate again.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        disposables.clear();
+        animating = false;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void refresh() {
+        loadStatistics();
+    }
+
+    /**
+     * Only one counting runnable runs at a time; pending posts are cleared first so an older
+     * runnable cannot keep updating the texts.
+     */
+    public void startAnimation() {
+        if (animating)
+            return;
+        animating = true;
+        handler.removeCallbacksAndMessages(null);
+        // A new runnable is created per run so that its counters start at zero and its targets
+        // come from the usageStat just stored.
+        handler.postDelayed(new CountingRunnable(), 200);
+    }
+
+    public void initView(Context context) {
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.card_usage_statics, this);
+        ((TextView) findViewById(R.id.statistics_title)).setText("今日统计（内部数据）");
+        useTodayText = (TextView) findViewById(R.id.statistics_use_today);
+        punishTodayText = (TextView) findViewById(R.id.statistics_punish_today);
+        unlockTodayText = (TextView) findViewById(R.id.statistics_unlock_today);
+        updateButton = (ImageButton) findViewById(R.id.update);
+        updateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The reload is deferred by the delayed one-shot source, so the refresh requested
+                // below is issued before the numbers are queried again.
+                RxInit.source.delay(1l).take(1l).subscribe(value -> {
+                    loadStatistics();
+                    Analytics.onEvent("click_statistic_card_update");
+                });
+                StatisticsQuery.requestRefresh(1);
+            }
+        });
+        findViewById(R.id.help).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The cast requires this card to be created with a BaseActivity context.
+                GuideUtil.showMessageWithOptions((BaseActivity) context, "使用统计", "这里的使用时间，是全天所有使用手机的时间，" +
+                        "包括了监督任务的玩机时间和屏保中的时间，比监督统计中的时间更长\n由于需要兼顾耗电和准确度，统计可能存在误差，结果仅供参考。\n使用时间的统计排除掉了一部分干扰数据，可能跟全天监督的总时间有一些出入。\n如果结果误差很大，请检测系统设置，保证手机控能在后台运行", context.getString(R.string.query_word_usage));
+            }
+        });
+        setOnClickListener(this::onCardClick);
+        findViewById(R.id.check_usage_of_day).setOnClickListener(this::onCheckDayClick);
+        findViewById(R.id.check_usage_of_app).setOnClickListener(this::onCheckAppClick);
+    }
+
+    // Counts the shown values up step by step until they reach today's totals.
+    public class CountingRunnable implements Runnable {
+        private long shownHours = 0;
+        private long shownMinutes = 0;
+        private long shownApps = 0;
+        private long shownUnlocks = 0;
+        /**
+         * Derived once from the stat loaded when the animation starts; for example 9,000,000 ms
+         * gives 2 hours here and 30 remaining minutes on the next line.
+         */
+        private long totalHours = usageStat.usageMillis / (1000 * 60 * 60);
+        private long remainderMinutes = (usageStat.usageMillis - totalHours * 1000 * 60 * 60) / (1000 * 60);
+        /**
+         * Larger counts take bigger steps so the count-up ends in a similar number of 20 ms ticks;
+         * an app count of 200 gives a step of 5, and anything under 80 steps by 1.
+         */
+        private long unlockStep = usageStat.unlockCount > 60 ? 3 : 2;
+        private long minuteStep = remainderMinutes <= 40 ? 1 : 2;
+        private long appStep = usageStat.appUseCount / 40 > 0 ? (usageStat.appUseCount / 40) : 1;
+        /**
+         * The highlight colour changes at 2 hours of use, or at 100 app uses or unlocks.
+         */
+        private String usageColor = usageStat.usageMillis < 2 * 60 * 60 * 1000 ? "#009688" : "#ff5435";
+        private String appColor = usageStat.appUseCount < 100 ? "#009688" : "#ff5435";
+        private String unlockColor = usageStat.unlockCount < 100 ? "#009688" : "#ff5435";
+
+        @Override
+        public void run() {
+            // Each counter is clamped to its target, so a step that overshoots, such as 2 past a
+            // remainder of 1, lands exactly on it.
+            if (++shownHours > totalHours)
+                shownHours = totalHours;
+            if ((shownMinutes += minuteStep) > remainderMinutes)
+                shownMinutes = remainderMinutes;
+            if ((shownApps += appStep) > usageStat.appUseCount)
+                shownApps = usageStat.appUseCount;
+            if ((shownUnlocks += unlockStep) > usageStat.unlockCount)
+                shownUnlocks = usageStat.unlockCount;
+            useTodayText.setText(Html.fromHtml("使用手机<br/><font size=33 color=\"" + (usageColor) + "\"><b><big><big><big><big>" + shownHours + "</big></big></big></big></b>小时" +
+                    "<b>" +
+                    "<big><big><big><big>" + shownMinutes + "</big></big></big></big></b>分" +
+                    "</font>"));
+            punishTodayText.setText(Html.fromHtml("使用应用<br/><font size=33 color=\"" + (appColor) + "\"><b><big><big><big><big>" + shownApps + "</big></big></big></big></b>次" + "</font>"));
+            unlockTodayText.setText(Html.fromHtml("解锁手机<br/><font size=33 color=\"" + (unlockColor) + "\"><b><big><big><big><big>" + shownUnlocks + "</big></big></big></big></b>次" + "</font>"));
+            // The animation stops only when all four counters equal their targets; clamping above
+            // guarantees this is reached, and clearing the flag lets the next load start a new
+            // run.
+            if (shownHours == totalHours && shownMinutes == remainderMinutes && shownApps == usageStat.appUseCount && shownUnlocks == usageStat.unlockCount) {
+                animating = false;
+            } else
+                handler.postDelayed(this, 20);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.pl.getaway.component.fragment.whitenoise;
+
+import android.content.Context;
+
+import com.pl.getaway.component.baseCard.BaseIntroduceCard;
+import com.pl.getaway.getaway.fast.R;
+
+/**
+ * Intro card for the white noise screen; it only supplies resource ids and starts in forced-hide
+ * mode.
+ */
+public class WhiteNoiseIntroduceCard extends BaseIntroduceCard {
+    public WhiteNoiseIntroduceCard(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void setupIntro() {
+        titleRes = R.string.white_noise_intro_title;
+        introduceArrayRes = R.array.white_noise_introduces;
+        hintRes = R.string.white_noise_intro_hint;
+        queryWordRes = R.string.query_word_white_noise;
+
+        // Set after the resource fields, so the card always starts in forced-hide mode.
+        setForceHideMode(true);
+    }
+}

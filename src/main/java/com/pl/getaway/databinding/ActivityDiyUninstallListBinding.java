@@ -1,0 +1,25 @@
+package com.pl.getaway.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class ActivityDiyUninstallListBinding implements ViewBinding {
+  /**
+   * This field is not final and nothing here sets it, so getRoot() gives null until it is
+   * assigned.
+   */
+  @NonNull
+  public RelativeLayout root;
+
+  /**
+   * Returns the root field as it stands, which may be null if it was never set.
+   */
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return root;
+  }
+
+}

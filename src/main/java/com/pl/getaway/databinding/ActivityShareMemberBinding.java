@@ -1,0 +1,20 @@
+package com.pl.getaway.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * rootView is public, non-final and never set here; getRoot() returns null until it is assigned.
+ */
+public final class ActivityShareMemberBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

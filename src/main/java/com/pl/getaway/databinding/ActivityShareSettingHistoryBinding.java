@@ -1,0 +1,21 @@
+package com.pl.getaway.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * rootView is a public, non-final RelativeLayout never set here; getRoot() is null until it is
+ * assigned.
+ */
+public final class ActivityShareSettingHistoryBinding implements ViewBinding {
+  @NonNull
+  public RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,20 @@
+package com.pl.getaway.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Root-only binding; rootView is mutable and must be assigned before getRoot is used.
+ */
+public final class ActivitySystemSettingGuideIncludeVivoStartBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,21 @@
+package com.pl.getaway.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Root-only binding, with no inflate or bind; rootView is mutable and must be assigned before
+ * getRoot is used.
+ */
+public final class CardPermissionSettingBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

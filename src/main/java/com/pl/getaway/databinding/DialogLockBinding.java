@@ -1,0 +1,20 @@
+package com.pl.getaway.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Root-only binding for a RelativeLayout; getRoot returns null until rootView is assigned.
+ */
+public final class DialogLockBinding implements ViewBinding {
+  @NonNull
+  public RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}

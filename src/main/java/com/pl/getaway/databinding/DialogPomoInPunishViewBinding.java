@@ -1,0 +1,20 @@
+package com.pl.getaway.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Root-only binding for a FrameLayout; getRoot returns null until rootView is assigned.
+ */
+public final class DialogPomoInPunishViewBinding implements ViewBinding {
+  @NonNull
+  public FrameLayout rootView;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

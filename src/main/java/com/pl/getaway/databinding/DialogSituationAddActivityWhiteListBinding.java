@@ -1,0 +1,22 @@
+package com.pl.getaway.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding with only a root RelativeLayout. The public field stays null until assigned, and getRoot
+ * returns it.
+ */
+public final class DialogSituationAddActivityWhiteListBinding implements ViewBinding {
+
+  @NonNull
+  public RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}

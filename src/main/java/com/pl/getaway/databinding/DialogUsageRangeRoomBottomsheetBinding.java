@@ -1,0 +1,22 @@
+package com.pl.getaway.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding with only a root layout. rootView is public and stays null until assigned, and getRoot
+ * returns it unchanged.
+ */
+public final class DialogUsageRangeRoomBottomsheetBinding implements ViewBinding {
+
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

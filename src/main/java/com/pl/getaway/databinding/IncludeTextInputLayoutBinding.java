@@ -1,0 +1,20 @@
+package com.pl.getaway.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds only a root RelativeLayout, assigned by the caller rather than by inflating.
+ */
+public final class IncludeTextInputLayoutBinding implements ViewBinding {
+  @NonNull
+  public RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}

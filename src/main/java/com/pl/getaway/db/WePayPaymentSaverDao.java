@@ -1,0 +1,400 @@
+package com.pl.getaway.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import shared.BaseDao;
+import app.shared.AppDaoSession;
+import shared.DbConnection;
+import shared.DaoSettings;
+import shared.DbStatement;
+import shared.IntegerConverter;
+import shared.ColumnProperty;
+import shared.StringConverter;
+
+/** 
+ * DAO for table "WE_PAY_PAYMENT_SAVER".
+ */
+public class WePayPaymentSaverDao extends BaseDao<WePayPaymentSaver, Long> {
+
+    /**
+     * Table name used by createTable and dropTable; renaming it here alone does not rename an
+     * existing table on devices.
+     */
+    public static final String TABLENAME = "WE_PAY_PAYMENT_SAVER";
+
+    /**
+     * Properties of entity WePayPaymentSaver.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Each property's first argument is its column position. It equals the cursor offset in
+         * readKey/readEntity, and bindValues binds it at position + 1, so the three must be
+         * changed together.
+         */
+        public final static ColumnProperty _id = new ColumnProperty(0, Long.class, "_id", true, "_id");
+        public final static ColumnProperty ObjectId = new ColumnProperty(1, String.class, "objectId", false, "OBJECT_ID");
+        public final static ColumnProperty UserId = new ColumnProperty(2, String.class, "userId", false, "USER_ID");
+        public final static ColumnProperty Appid = new ColumnProperty(3, String.class, "appid", false, "APPID");
+        public final static ColumnProperty Mch_id = new ColumnProperty(4, String.class, "mch_id", false, "MCH_ID");
+        public final static ColumnProperty Body = new ColumnProperty(5, String.class, "body", false, "BODY");
+        public final static ColumnProperty Body_type = new ColumnProperty(6, String.class, "body_type", false, "BODY_TYPE");
+        public final static ColumnProperty Out_trade_no = new ColumnProperty(7, String.class, "out_trade_no", false, "OUT_TRADE_NO");
+        public final static ColumnProperty Total_fee = new ColumnProperty(8, String.class, "total_fee", false, "TOTAL_FEE");
+        public final static ColumnProperty Spbill_create_ip = new ColumnProperty(9, String.class, "spbill_create_ip", false, "SPBILL_CREATE_IP");
+        public final static ColumnProperty Prepayid = new ColumnProperty(10, String.class, "prepayid", false, "PREPAYID");
+        public final static ColumnProperty Nonce_str = new ColumnProperty(11, String.class, "nonce_str", false, "NONCE_STR");
+        public final static ColumnProperty Prepay_timestamp = new ColumnProperty(12, String.class, "prepay_timestamp", false, "PREPAY_TIMESTAMP");
+        public final static ColumnProperty Cash_fee = new ColumnProperty(13, String.class, "cash_fee", false, "CASH_FEE");
+        public final static ColumnProperty Openid = new ColumnProperty(14, String.class, "openid", false, "OPENID");
+        public final static ColumnProperty Trade_type = new ColumnProperty(15, String.class, "trade_type", false, "TRADE_TYPE");
+        public final static ColumnProperty Bank_type = new ColumnProperty(16, String.class, "bank_type", false, "BANK_TYPE");
+        public final static ColumnProperty Transaction_id = new ColumnProperty(17, String.class, "transaction_id", false, "TRANSACTION_ID");
+        public final static ColumnProperty Time_end = new ColumnProperty(18, String.class, "time_end", false, "TIME_END");
+    }
+
+    /**
+     * One converter per converted column. _id and objectId are bound and read directly, so they
+     * have none.
+     */
+    private final StringConverter userIdConverter = new StringConverter();
+    private final StringConverter appidConverter = new StringConverter();
+    private final StringConverter mch_idConverter = new StringConverter();
+    private final StringConverter bodyConverter = new StringConverter();
+    private final StringConverter body_typeConverter = new StringConverter();
+    private final StringConverter out_trade_noConverter = new StringConverter();
+    /**
+     * total_fee and cash_fee use an IntegerConverter while their column is TEXT and their bind and
+     * read calls go through strings.
+     */
+    private final IntegerConverter total_feeConverter = new IntegerConverter();
+    private final StringConverter spbill_create_ipConverter = new StringConverter();
+    private final StringConverter prepayidConverter = new StringConverter();
+    private final StringConverter nonce_strConverter = new StringConverter();
+    private final StringConverter prepay_timestampConverter = new StringConverter();
+    private final IntegerConverter cash_feeConverter = new IntegerConverter();
+    private final StringConverter openidConverter = new StringConverter();
+    private final StringConverter trade_typeConverter = new StringConverter();
+    private final StringConverter bank_typeConverter = new StringConverter();
+    private final StringConverter transaction_idConverter = new StringConverter();
+    private final StringConverter time_endConverter = new StringConverter();
+
+    /**
+     * Constructor without a session, for use outside a DAO session.
+     */
+    public WePayPaymentSaverDao(DaoSettings config) {
+        super(config);
+    }
+    
+    public WePayPaymentSaverDao(DaoSettings config, AppDaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(DbConnection db, boolean ifNotExists) {
+        // With ifNotExists true, calling this on an existing table does nothing instead of
+        // failing.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // The column order here must match the Properties indices. TOTAL_FEE and CASH_FEE are the
+        // only NOT NULL columns. AUTOINCREMENT means a deleted _id is not handed out again.
+        db.execSQL("CREATE TABLE " + constraint + "\"WE_PAY_PAYMENT_SAVER\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
+                "\"OBJECT_ID\" TEXT," + // 1: objectId
+                "\"USER_ID\" TEXT," + // 2: userId
+                "\"APPID\" TEXT," + // 3: appid
+                "\"MCH_ID\" TEXT," + // 4: mch_id
+                "\"BODY\" TEXT," + // 5: body
+                "\"BODY_TYPE\" TEXT," + // 6: body_type
+                "\"OUT_TRADE_NO\" TEXT," + // 7: out_trade_no
+                "\"TOTAL_FEE\" TEXT NOT NULL ," + // 8: total_fee
+                "\"SPBILL_CREATE_IP\" TEXT," + // 9: spbill_create_ip
+                "\"PREPAYID\" TEXT," + // 10: prepayid
+                "\"NONCE_STR\" TEXT," + // 11: nonce_str
+                "\"PREPAY_TIMESTAMP\" TEXT," + // 12: prepay_timestamp
+                "\"CASH_FEE\" TEXT NOT NULL ," + // 13: cash_fee
+                "\"OPENID\" TEXT," + // 14: openid
+                "\"TRADE_TYPE\" TEXT," + // 15: trade_type
+                "\"BANK_TYPE\" TEXT," + // 16: bank_type
+                "\"TRANSACTION_ID\" TEXT," + // 17: transaction_id
+                "\"TIME_END\" TEXT);"); // 18: time_end
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(DbConnection db, boolean ifExists) {
+        // With ifExists false, dropping a missing table throws from execSQL.
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WE_PAY_PAYMENT_SAVER\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    public final void bindValues(DbStatement stmt, WePayPaymentSaver entity) {
+        // Bindings are cleared first because the statement is reused. Any column skipped below for
+        // a null value is then bound as SQL NULL, not left with the previous entity's value.
+        stmt.clearBindings();
+ 
+        // A null _id leaves position 1 as NULL, so SQLite assigns the rowid on insert.
+        // updateKeyAfterInsert then copies it back.
+        Long _id = entity.get_id();
+        if (_id != null) {
+            stmt.bindLong(1, _id);
+        }
+ 
+        String objectId = entity.getObjectId();
+        if (objectId != null) {
+            stmt.bindString(2, objectId);
+        }
+ 
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(3, userIdConverter.convertToDatabaseValue(userId));
+        }
+ 
+        String appid = entity.getAppid();
+        if (appid != null) {
+            stmt.bindString(4, appidConverter.convertToDatabaseValue(appid));
+        }
+ 
+        String mch_id = entity.getMch_id();
+        if (mch_id != null) {
+            stmt.bindString(5, mch_idConverter.convertToDatabaseValue(mch_id));
+        }
+ 
+        String body = entity.getBody();
+        if (body != null) {
+            stmt.bindString(6, bodyConverter.convertToDatabaseValue(body));
+        }
+ 
+        String body_type = entity.getBody_type();
+        if (body_type != null) {
+            stmt.bindString(7, body_typeConverter.convertToDatabaseValue(body_type));
+        }
+ 
+        String out_trade_no = entity.getOut_trade_no();
+        if (out_trade_no != null) {
+            stmt.bindString(8, out_trade_noConverter.convertToDatabaseValue(out_trade_no));
+        }
+        // There is no null check here, unlike the nullable columns. The value always goes through
+        // the converter into the NOT NULL TOTAL_FEE column at position 9.
+        stmt.bindString(9, total_feeConverter.convertToDatabaseValue(entity.getTotal_fee()));
+ 
+        String spbill_create_ip = entity.getSpbill_create_ip();
+        if (spbill_create_ip != null) {
+            stmt.bindString(10, spbill_create_ipConverter.convertToDatabaseValue(spbill_create_ip));
+        }
+ 
+        String prepayid = entity.getPrepayid();
+        if (prepayid != null) {
+            stmt.bindString(11, prepayidConverter.convertToDatabaseValue(prepayid));
+        }
+ 
+        String nonce_str = entity.getNonce_str();
+        if (nonce_str != null) {
+            stmt.bindString(12, nonce_strConverter.convertToDatabaseValue(nonce_str));
+        }
+ 
+        String prepay_timestamp = entity.getPrepay_timestamp();
+        if (prepay_timestamp != null) {
+            stmt.bindString(13, prepay_timestampConverter.convertToDatabaseValue(prepay_timestamp));
+        }
+        // Like total_fee, this is bound unconditionally, into the NOT NULL CASH_FEE column at
+        // position 14.
+        stmt.bindString(14, cash_feeConverter.convertToDatabaseValue(entity.getCash_fee()));
+ 
+        String openid = entity.getOpenid();
+        if (openid != null) {
+            stmt.bindString(15, openidConverter.convertToDatabaseValue(openid));
+        }
+ 
+        String trade_type = entity.getTrade_type();
+        if (trade_type != null) {
+            stmt.bindString(16, trade_typeConverter.convertToDatabaseValue(trade_type));
+        }
+ 
+        String bank_type = entity.getBank_type();
+        if (bank_type != null) {
+            stmt.bindString(17, bank_typeConverter.convertToDatabaseValue(bank_type));
+        }
+ 
+        String transaction_id = entity.getTransaction_id();
+        if (transaction_id != null) {
+            stmt.bindString(18, transaction_idConverter.convertToDatabaseValue(transaction_id));
+        }
+ 
+        String time_end = entity.getTime_end();
+        if (time_end != null) {
+            stmt.bindString(19, time_endConverter.convertToDatabaseValue(time_end));
+        }
+    }
+
+    @Override
+    public Long getKey(WePayPaymentSaver entity) {
+        if(entity != null) {
+            return entity.get_id();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(WePayPaymentSaver entity) {
+        return entity.get_id() != null;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
+    public final void bindValues(SQLiteStatement stmt, WePayPaymentSaver entity) {
+        stmt.clearBindings();
+ 
+        Long _id = entity.get_id();
+        if (_id != null) {
+            stmt.bindLong(1, _id);
+        }
+ 
+        String objectId = entity.getObjectId();
+        if (objectId != null) {
+            stmt.bindString(2, objectId);
+        }
+ 
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(3, userIdConverter.convertToDatabaseValue(userId));
+        }
+ 
+        String appid = entity.getAppid();
+        if (appid != null) {
+            stmt.bindString(4, appidConverter.convertToDatabaseValue(appid));
+        }
+ 
+        String mch_id = entity.getMch_id();
+        if (mch_id != null) {
+            stmt.bindString(5, mch_idConverter.convertToDatabaseValue(mch_id));
+        }
+ 
+        String body = entity.getBody();
+        if (body != null) {
+            stmt.bindString(6, bodyConverter.convertToDatabaseValue(body));
+        }
+ 
+        String body_type = entity.getBody_type();
+        if (body_type != null) {
+            stmt.bindString(7, body_typeConverter.convertToDatabaseValue(body_type));
+        }
+ 
+        String out_trade_no = entity.getOut_trade_no();
+        if (out_trade_no != null) {
+            stmt.bindString(8, out_trade_noConverter.convertToDatabaseValue(out_trade_no));
+        }
+        stmt.bindString(9, total_feeConverter.convertToDatabaseValue(entity.getTotal_fee()));
+ 
+        String spbill_create_ip = entity.getSpbill_create_ip();
+        if (spbill_create_ip != null) {
+            stmt.bindString(10, spbill_create_ipConverter.convertToDatabaseValue(spbill_create_ip));
+        }
+ 
+        String prepayid = entity.getPrepayid();
+        if (prepayid != null) {
+            stmt.bindString(11, prepayidConverter.convertToDatabaseValue(prepayid));
+        }
+ 
+        String nonce_str = entity.getNonce_str();
+        if (nonce_str != null) {
+            stmt.bindString(12, nonce_strConverter.convertToDatabaseValue(nonce_str));
+        }
+ 
+        String prepay_timestamp = entity.getPrepay_timestamp();
+        if (prepay_timestamp != null) {
+            stmt.bindString(13, prepay_timestampConverter.convertToDatabaseValue(prepay_timestamp));
+        }
+        stmt.bindString(14, cash_feeConverter.convertToDatabaseValue(entity.getCash_fee()));
+ 
+        String openid = entity.getOpenid();
+        if (openid != null) {
+            stmt.bindString(15, openidConverter.convertToDatabaseValue(openid));
+        }
+ 
+        String trade_type = entity.getTrade_type();
+        if (trade_type != null) {
+            stmt.bindString(16, trade_typeConverter.convertToDatabaseValue(trade_type));
+        }
+ 
+        String bank_type = entity.getBank_type();
+        if (bank_type != null) {
+            stmt.bindString(17, bank_typeConverter.convertToDatabaseValue(bank_type));
+        }
+ 
+        String transaction_id = entity.getTransaction_id();
+        if (transaction_id != null) {
+            stmt.bindString(18, transaction_idConverter.convertToDatabaseValue(transaction_id));
+        }
+ 
+        String time_end = entity.getTime_end();
+        if (time_end != null) {
+            stmt.bindString(19, time_endConverter.convertToDatabaseValue(time_end));
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public WePayPaymentSaver readEntity(Cursor cursor, int offset) {
+        WePayPaymentSaver entity = new WePayPaymentSaver( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // objectId
+            cursor.isNull(offset + 2) ? null : userIdConverter.convertToEntityProperty(cursor.getString(offset + 2)), // userId
+            cursor.isNull(offset + 3) ? null : appidConverter.convertToEntityProperty(cursor.getString(offset + 3)), // appid
+            cursor.isNull(offset + 4) ? null : mch_idConverter.convertToEntityProperty(cursor.getString(offset + 4)), // mch_id
+            cursor.isNull(offset + 5) ? null : bodyConverter.convertToEntityProperty(cursor.getString(offset + 5)), // body
+            cursor.isNull(offset + 6) ? null : body_typeConverter.convertToEntityProperty(cursor.getString(offset + 6)), // body_type
+            cursor.isNull(offset + 7) ? null : out_trade_noConverter.convertToEntityProperty(cursor.getString(offset + 7)), // out_trade_no
+            total_feeConverter.convertToEntityProperty(cursor.getString(offset + 8)), // total_fee
+            cursor.isNull(offset + 9) ? null : spbill_create_ipConverter.convertToEntityProperty(cursor.getString(offset + 9)), // spbill_create_ip
+            cursor.isNull(offset + 10) ? null : prepayidConverter.convertToEntityProperty(cursor.getString(offset + 10)), // prepayid
+            cursor.isNull(offset + 11) ? null : nonce_strConverter.convertToEntityProperty(cursor.getString(offset + 11)), // nonce_str
+            cursor.isNull(offset + 12) ? null : prepay_timestampConverter.convertToEntityProperty(cursor.getString(offset + 12)), // prepay_timestamp
+            cash_feeConverter.convertToEntityProperty(cursor.getString(offset + 13)), // cash_fee
+            cursor.isNull(offset + 14) ? null : openidConverter.convertToEntityProperty(cursor.getString(offset + 14)), // openid
+            cursor.isNull(offset + 15) ? null : trade_typeConverter.convertToEntityProperty(cursor.getString(offset + 15)), // trade_type
+            cursor.isNull(offset + 16) ? null : bank_typeConverter.convertToEntityProperty(cursor.getString(offset + 16)), // bank_type
+            cursor.isNull(offset + 17) ? null : transaction_idConverter.convertToEntityProperty(cursor.getString(offset + 17)), // transaction_id
+            cursor.isNull(offset + 18) ? null : time_endConverter.convertToEntityProperty(cursor.getString(offset + 18)) // time_end
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, WePayPaymentSaver entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setObjectId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUserId(cursor.isNull(offset + 2) ? null : userIdConverter.convertToEntityProperty(cursor.getString(offset + 2)));
+        entity.setAppid(cursor.isNull(offset + 3) ? null : appidConverter.convertToEntityProperty(cursor.getString(offset + 3)));
+        entity.setMch_id(cursor.isNull(offset + 4) ? null : mch_idConverter.convertToEntityProperty(cursor.getString(offset + 4)));
+        entity.setBody(cursor.isNull(offset + 5) ? null : bodyConverter.convertToEntityProperty(cursor.getString(offset + 5)));
+        entity.setBody_type(cursor.isNull(offset + 6) ? null : body_typeConverter.convertToEntityProperty(cursor.getString(offset + 6)));
+        entity.setOut_trade_no(cursor.isNull(offset + 7) ? null : out_trade_noConverter.convertToEntityProperty(cursor.getString(offset + 7)));
+        entity.setTotal_fee(total_feeConverter.convertToEntityProperty(cursor.getString(offset + 8)));
+        entity.setSpbill_create_ip(cursor.isNull(offset + 9) ? null : spbill_create_ipConverter.convertToEntityProperty(cursor.getString(offset + 9)));
+        entity.setPrepayid(cursor.isNull(offset + 10) ? null : prepayidConverter.convertToEntityProperty(cursor.getString(offset + 10)));
+        entity.setNonce_str(cursor.isNull(offset + 11) ? null : nonce_strConverter.convertToEntityProperty(cursor.getString(offset + 11)));
+        entity.setPrepay_timestamp(cursor.isNull(offset + 12) ? null : prepay_timestampConverter.convertToEntityProperty(cursor.getString(offset + 12)));
+        entity.setCash_fee(cash_feeConverter.convertToEntityProperty(cursor.getString(offset + 13)));
+        entity.setOpenid(cursor.isNull(offset + 14) ? null : openidConverter.convertToEntityProperty(cursor.getString(offset + 14)));
+        entity.setTrade_type(cursor.isNull(offset + 15) ? null : trade_typeConverter.convertToEntityProperty(cursor.getString(offset + 15)));
+        entity.setBank_type(cursor.isNull(offset + 16) ? null : bank_typeConverter.convertToEntityProperty(cursor.getString(offset + 16)));
+        entity.setTransaction_id(cursor.isNull(offset + 17) ? null : transaction_idConverter.convertToEntityProperty(cursor.getString(offset + 17)));
+        entity.setTime_end(cursor.isNull(offset + 18) ? null : time_endConverter.convertToEntityProperty(cursor.getString(offset + 18)));
+     }
+    
+    @Override
+    public final Long updateKeyAfterInsert(WePayPaymentSaver entity, long rowId) {
+        entity.set_id(rowId);
+        return rowId;
+    }
+}

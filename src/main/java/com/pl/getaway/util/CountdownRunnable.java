@@ -1,0 +1,35 @@
+package com.pl.getaway.util;
+
+import com.pl.getaway.component.GetAwayApplication;
+import com.pl.getaway.getaway.fast.R;
+
+import shared.ThreadUtil;
+
+/**
+ * Updates the cancel label once per second until the builder's wait time has passed.
+ */
+public class CountdownRunnable implements Runnable {
+    public final CountdownBuilder builder;
+
+    public CountdownRunnable(CountdownBuilder builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public void run() {
+        // The count goes up before the compare. With waitSeconds 5, the runs show 4, 3, 2 and 1,
+        // and the fifth run restores the plain label.
+        builder.elapsedSeconds++;
+        if (builder.elapsedSeconds < builder.waitSeconds) {
+            builder.dialog.h0(builder.callback.getCancelText() + "(" + (builder.waitSeconds - builder.elapsedSeconds) + "s)");
+            builder.dialog.m0(GetAwayApplication.getInstance().getResources().getColor(R.color.text_color_grey2));
+            // The runnable posts itself again only while time is left, so the chain stops by
+            // itself.
+            ThreadUtil.postDelayed(this, 1000L);
+        } else {
+            builder.dialog.h0("" + builder.callback.getCancelText());
+            // The color switch marks the cancel action as available again.
+            builder.dialog.m0(GetAwayApplication.getInstance().getResources().getColor(R.color.secondary_text));
+        }
+    }
+}
