@@ -18,7 +18,7 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.WePayManager;
 
-import shared.AdStateChangedEvent;
+import app.shared.AdStateChangedEvent;
 import shared.AppEventBus;
 import app.shared.Card;
 import app.shared.DensityUtil;

@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 
-import shared.RemoteFileLoader;
-import shared.SafeLoader;
+import app.shared.RemoteFileLoader;
+import app.shared.SafeLoader;
 
 import java.util.List;
 

@@ -11,16 +11,16 @@ import com.pl.getaway.component.Activity.support.AdClickMemberActivity;
 import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.util.WePayManager;
 
-import shared.AdLoadListener;
-import shared.Analytics;
-import shared.Callback;
+import app.shared.AdLoadListener;
+import app.shared.Analytics;
+import app.shared.Callback;
 import app.shared.DelayedRunner;
 import app.shared.FeatureFlags;
-import shared.LoadedAd;
+import app.shared.LoadedAd;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
 import app.shared.Logger;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import shared.onTestUnavailable;
 
 public class AdManager {

@@ -15,12 +15,12 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.AdMemberHelper;
 import com.pl.getaway.util.WePayManager;
 
-import shared.AdShow;
-import shared.Analytics;
-import shared.Callback;
+import app.shared.AdShow;
+import app.shared.Analytics;
+import app.shared.Callback;
 import app.shared.Callback2;
-import shared.CardSource;
-import shared.TimeUtil;
+import app.shared.CardSource;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.pl.getaway.component.Activity.BaseActivity;
 
-import shared.BiCallback;
+import app.shared.BiCallback;
 import app.shared.DensityUtil;
 import app.shared.Logger;
 import app.shared.NativeAdCardPool;

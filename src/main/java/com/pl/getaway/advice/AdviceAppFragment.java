@@ -20,10 +20,10 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.situation.appmonitor.SelectAppHelper;
 import com.pl.getaway.util.DialogUtil;
 
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.DensityUtil;
-import shared.ListProvider;
+import app.shared.ListProvider;
 import app.shared.Predicate;
 
 import java.util.ArrayList;

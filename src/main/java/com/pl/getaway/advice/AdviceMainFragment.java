@@ -28,13 +28,13 @@ import com.pl.getaway.util.RxUtils;
 
 import app.shared.AppCategoryGroups;
 import app.shared.LoadingDialog;
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.PreferenceHelper;
 import shared.Observer;
 import app.shared.PrefUtil;
-import shared.Disposable;
+import app.shared.Disposable;
 import shared.PageSubject;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,9 +16,9 @@ import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.view.HourMinTimePicker;
 import com.pl.getaway.view.WheelViewDialogUtil;
 
-import shared.Callback;
-import shared.TimeRangeProvider;
-import shared.TimeUtil;
+import app.shared.Callback;
+import app.shared.TimeRangeProvider;
+import app.shared.TimeUtil;
 
 /**
  * Supplies the user's daily time ranges through TimeRangeProvider. Each "Unset" flag makes the

@@ -9,7 +9,7 @@ import com.pl.getaway.db.statistics.UsageStatistics;
 import com.pl.getaway.monitor.MonitorHandler;
 
 import app.shared.Logger;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 /**
   * <p>开机完成广播接收</p>

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import shared.CacheStore;
+import app.shared.CacheStore;
 import app.shared.Logger;
 
 import me.ele.lancet.base.Scope;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import app.shared.CloudSync;
-import shared.DataPreparable;
+import app.shared.DataPreparable;
 import app.shared.Logger;
-import shared.ResultCallback;
-import shared.SaveDoneCallback;
+import app.shared.ResultCallback;
+import app.shared.SaveDoneCallback;
 
 import cn.leancloud.AVACL;
 import cn.leancloud.AVException;

@@ -16,7 +16,7 @@ import com.pl.getaway.situation.SituationScore;
 
 import app.shared.AppDatabase;
 import app.shared.ComparableWhiteList;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.PinyinConverter;
 
 import java.util.ArrayList;

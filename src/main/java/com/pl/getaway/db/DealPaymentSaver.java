@@ -22,12 +22,12 @@ import app.shared.y31;
 import app.shared.AppDatabase;
 import app.shared.CallableTask;
 import app.shared.ChecksumUtil;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.HttpClientProvider;
 import app.shared.ObjectEquals;
 import app.shared.PreferenceHelper;
-import shared.SyncCallback;
-import shared.TimeUtil;
+import app.shared.SyncCallback;
+import app.shared.TimeUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -8,8 +8,8 @@ import cn.leancloud.callback.FindCallback;
 
 import com.pl.getaway.db.leancloud.LeanCloudHelper;
 
-import shared.CollectionUtil;
-import shared.ResultCallback;
+import app.shared.CollectionUtil;
+import app.shared.ResultCallback;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import app.shared.AppDaoSession;
-import common.BitmapConverter;
-import common.BundleConverter;
+import app.shared.BitmapConverter;
+import app.shared.BundleConverter;
 import app.shared.FilteredNoticeSaver;
 import app.shared.dr;
 import app.shared.fr;

@@ -8,7 +8,7 @@ import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.util.FileUtil;
 
 import app.shared.AppDatabase;
-import common.DataPreparable;
+import app.shared.DataPreparable;
 import app.shared.GreenDaoOpenHelper;
 import app.shared.TableManager;
 

@@ -11,8 +11,8 @@ import app.shared.AppDatabase;
 import app.shared.CloudSync;
 import app.shared.Logger;
 import app.shared.SaveCallback3;
-import common.CollectionUtil;
-import common.TimeUtil;
+import app.shared.CollectionUtil;
+import app.shared.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,13 +14,13 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.shared.AppDatabase;
 import app.shared.CallableTask;
 import app.shared.CloudSync;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.Observable;
 import app.shared.PreferenceHelper;
 import app.shared.QueryBuilder;
 import app.shared.QueryCondition;
 import app.shared.ThrowingFunction;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -11,7 +11,7 @@ import app.shared.AppDaoSession;
 import app.shared.Database;
 import app.shared.DaoConfig;
 import shared.DatabaseStatement;
-import shared.PomodoroSituationHandlerConverter;
+import app.shared.PomodoroSituationHandlerConverter;
 import app.shared.Property;
 
 /**

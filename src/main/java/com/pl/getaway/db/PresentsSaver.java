@@ -11,7 +11,7 @@ import com.pl.getaway.db.leancloud.LeanCloudUser;
 import com.pl.getaway.network.bean.PaymentBundel;
 
 import app.shared.AppDatabase;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.SaveCallback3;
 
 import java.util.ArrayList;

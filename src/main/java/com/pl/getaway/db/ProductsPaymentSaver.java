@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import app.shared.AppDatabase;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.SaveCallback3;
 import cn.leancloud.AVObject;
 import cn.leancloud.annotation.AVClassName;

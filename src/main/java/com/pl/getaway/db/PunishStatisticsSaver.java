@@ -24,12 +24,12 @@ import app.shared.jv1;
 
 import app.shared.AppDatabase;
 import app.shared.CloudSync;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.Logger;
-import shared.QueryUtil;
-import shared.StatisticsData;
-import shared.SyncCallback;
-import shared.TimeUtil;
+import app.shared.QueryUtil;
+import app.shared.StatisticsData;
+import app.shared.SyncCallback;
+import app.shared.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.shared.AppDatabase;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.FeatureFlags;
 import app.shared.Logger;
 import app.shared.PreferenceHelper;
 import app.shared.SaveCallback3;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.CloudSync;
 
 import cn.leancloud.annotation.AVClassName;

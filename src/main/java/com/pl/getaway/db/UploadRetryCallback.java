@@ -4,7 +4,7 @@ import cn.leancloud.AVException;
 
 import com.pl.getaway.db.leancloud.LeanCloudHelper;
 
-import shared.SaveDoneCallback;
+import app.shared.SaveDoneCallback;
 
 import java.util.List;
 

@@ -18,8 +18,8 @@ import app.shared.HttpClientProvider;
 import app.shared.PreferenceHelper;
 import app.shared.AppDatabase;
 import app.shared.SaveCallback3;
-import shared.CollectionUtil;
-import shared.AsyncStream;
+import app.shared.CollectionUtil;
+import app.shared.AsyncStream;
 import app.shared.CallableTask;
 
 import java.io.IOException;

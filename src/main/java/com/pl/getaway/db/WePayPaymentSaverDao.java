@@ -3,14 +3,14 @@ package com.pl.getaway.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import shared.BaseDao;
+import app.shared.BaseDao;
 import app.shared.AppDaoSession;
 import shared.DbConnection;
 import shared.DaoSettings;
 import shared.DbStatement;
-import shared.IntegerConverter;
+import app.shared.IntegerConverter;
 import shared.ColumnProperty;
-import shared.StringConverter;
+import app.shared.StringConverter;
 
 /** 
  * DAO for table "WE_PAY_PAYMENT_SAVER".

@@ -15,10 +15,10 @@ import com.pl.getaway.whitenoise.WhiteNoiseCache;
 
 import app.shared.AppDatabase;
 import app.shared.ChecksumUtil;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.ObjectEquals;
-import shared.SyncCallback;
-import shared.TimeUtil;
+import app.shared.SyncCallback;
+import app.shared.TimeUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

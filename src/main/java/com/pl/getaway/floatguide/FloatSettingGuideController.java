@@ -18,7 +18,7 @@ import com.pl.getaway.component.Activity.punish.PunishActivity;
 import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.ActivityLifecycleAdapter;
+import app.shared.ActivityLifecycleAdapter;
 import app.shared.Callback2;
 import app.shared.DensityUtil;
 import app.shared.PreferenceHelper;

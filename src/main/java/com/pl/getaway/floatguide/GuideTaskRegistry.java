@@ -14,7 +14,7 @@ import app.shared.ToastUtil2;
 import app.shared.PrefUtil;
 import app.shared.DeviceCheck;
 import app.shared.EventBus;
-import shared.GuideTaskChangedEvent;
+import app.shared.GuideTaskChangedEvent;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;

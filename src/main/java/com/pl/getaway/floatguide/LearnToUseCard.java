@@ -22,10 +22,10 @@ import com.pl.getaway.databinding.CardLearnToUseBinding;
 import com.pl.getaway.getaway.fast.R;
 
 import app.shared.y71;
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.DensityUtil;
 import app.shared.PreferenceHelper;
-import shared.TaskStateChangedEvent;
+import app.shared.TaskStateChangedEvent;
 import app.shared.ToastUtil2;
 
 /**

@@ -38,13 +38,13 @@ import app.shared.Logger;
 import app.shared.ConfirmDialog;
 import app.shared.DensityUtil;
 import app.shared.PomodoroMonitor;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.AdvancedMonitorManager;
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.AppMonitorStopEvent;
 import app.shared.PunishJobStopEvent;
 import app.shared.PunishNoticeAfterPunishEvent;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DealStopEvent;
 import shared.EventDispatcher;
 

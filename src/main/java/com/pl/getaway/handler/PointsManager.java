@@ -26,7 +26,7 @@ import shared.RxDisposable;
 import shared.RxObserver;
 import shared.RxSchedulers;
 import app.shared.SkipPunishEvent;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 import app.shared.UsageStat;
 

@@ -27,7 +27,7 @@ import com.pl.getaway.monitor.MonitorHandler;
 import com.pl.getaway.view.ReplaceNameTextView;
 
 import app.shared.BackgroundExecutor;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
 import app.shared.Predicate;
 import app.shared.PreferenceHelper;

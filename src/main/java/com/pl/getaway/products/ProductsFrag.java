@@ -37,11 +37,11 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.squareup.picasso.Picasso;
 
 import app.shared.AdCardHelper;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
 import app.shared.CircleCropTransformation;
 import app.shared.LoadingDialog;
-import shared.AsyncSource;
+import app.shared.AsyncSource;
 import app.shared.PreferenceHelper;
 import app.shared.Predicate;
 import app.shared.Product;
@@ -49,8 +49,8 @@ import app.shared.ProductManager;
 import app.shared.RadarDataSet;
 import app.shared.SaveCallback3;
 import app.shared.PurchaseFlowListener;
-import shared.TimeUtil;
-import shared.HolidayUtil;
+import app.shared.TimeUtil;
+import app.shared.HolidayUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -33,7 +33,7 @@ import com.pl.getaway.util.RxUtils;
 import app.shared.AdCardHelper;
 import app.shared.BitmapUtils;
 import app.shared.Callback2;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.LoadingDialog;
 import app.shared.Observable;
 import app.shared.Product;

@@ -46,10 +46,10 @@ import app.shared.pw;
 import app.shared.y31;
 
 import shared.AppEventBus;
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.ChecksumUtil;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.FeatureFlags;
@@ -62,7 +62,7 @@ import app.shared.PreferenceHelper;
 import app.shared.PurchaseFlowListener;
 import app.shared.SaveCallback3;
 import app.shared.StateCheck;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.io.IOException;

@@ -17,10 +17,10 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DelayTaskUtil;
 
 import app.shared.CheckedChangeListener;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.PunishState;
 import app.shared.SituationManager;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
 import java.util.HashMap;

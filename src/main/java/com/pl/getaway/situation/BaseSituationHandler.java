@@ -30,15 +30,15 @@ import com.pl.getaway.util.WeekDay;
 import com.pl.getaway.util.WePayManager;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.HandlerSaver;
+import app.shared.HandlerSaver;
 import app.shared.HandlerSaverUtil;
 import app.shared.SituationConflicts;
 import app.shared.PomoSkipChecker;
 import app.shared.BaseMonitor;
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.DeviceCheck;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.ObjectEquals;
 
 import java.io.File;

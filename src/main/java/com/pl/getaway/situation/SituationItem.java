@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.pl.getaway.util.WeekDay;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.HandlerSaver;
+import app.shared.HandlerSaver;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.pl.getaway.situation;
 
 import com.pl.getaway.util.StringUtil;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;

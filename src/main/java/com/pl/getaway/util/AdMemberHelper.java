@@ -12,13 +12,13 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.network.bean.SettingConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import shared.ActionGuard;
+import app.shared.ActionGuard;
 import app.shared.AppStateChecker;
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.DelayedRunner;
-import shared.MemberBarUpdater;
+import app.shared.MemberBarUpdater;
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.util.Calendar;

@@ -35,12 +35,12 @@ import com.pl.getaway.getaway.fast.R;
 
 import app.shared.BackgroundExecutor;
 import app.shared.BitmapUtils;
-import shared.AppStateUtils;
-import shared.ToastUtil;
-import shared.PrefsUtil;
-import shared.LogUtil2;
-import shared.ScreenUtil;
-import shared.CollectionUtil;
+import app.shared.AppStateUtils;
+import app.shared.ToastUtil;
+import app.shared.PrefsUtil;
+import app.shared.LogUtil2;
+import app.shared.ScreenUtil;
+import app.shared.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -9,7 +9,7 @@ import com.pl.getaway.view.DialogBuilderCallback;
 import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 
-import shared.ThreadUtil;
+import app.shared.ThreadUtil;
 
 /**
  * 带倒计时的弹窗，倒计时结束前 d 操作不会生效

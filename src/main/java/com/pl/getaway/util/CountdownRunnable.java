@@ -3,7 +3,7 @@ package com.pl.getaway.util;
 import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.ThreadUtil;
+import app.shared.ThreadUtil;
 
 /**
  * Updates the cancel label once per second until the builder's wait time has passed.

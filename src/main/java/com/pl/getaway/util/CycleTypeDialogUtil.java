@@ -10,7 +10,7 @@ import com.pl.getaway.view.CyclePeriodSelector;
 import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.SimpleDialog;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 
 import java.util.List;
 

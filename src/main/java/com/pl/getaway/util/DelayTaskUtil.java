@@ -13,20 +13,20 @@ import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogBuilderCallback;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.Callback;
-import shared.CollectionUtil;
-import shared.DefaultPicType;
+import app.shared.Callback;
+import app.shared.CollectionUtil;
+import app.shared.DefaultPicType;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
-import shared.DialogCallbackDefaults;
+import app.shared.DialogCallbackDefaults;
 import shared.EventBusHolder;
 import app.shared.LabsEvent;
 import app.shared.PreferenceHelper;
 import app.shared.PrefUtil;
 import app.shared.PunishState;
-import shared.TimeUtil;
-import shared.ToastUtil;
+import app.shared.TimeUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

@@ -41,15 +41,15 @@ import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.component.MonitorTaskService;
 import com.pl.getaway.util.permission.PermissionChecker;
 
-import shared.Callback;
-import shared.CollectionUtil;
+import app.shared.Callback;
+import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
 import app.shared.Logger;
 import app.shared.PreferenceHelper;
-import shared.ReflectException;
+import app.shared.ReflectException;
 import app.shared.ReflectUtil;
 import app.shared.RomUtils;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.io.IOException;

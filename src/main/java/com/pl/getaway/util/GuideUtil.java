@@ -27,10 +27,10 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.ReplaceNameTextView;
 import com.pl.getaway.view.SimpleDialog;
 
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.DensityUtil;
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.util.Date;

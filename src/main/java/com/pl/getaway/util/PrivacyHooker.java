@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.pl.getaway.component.GetAwayApplication;
 
-import shared.LogUtil;
+import app.shared.LogUtil;
 
 import java.util.Collections;
 import java.util.List;

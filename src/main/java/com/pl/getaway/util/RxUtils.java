@@ -2,12 +2,12 @@ package com.pl.getaway.util;
 
 import androidx.annotation.NonNull;
 
-import shared.BiCallback;
-import shared.Callback;
+import app.shared.BiCallback;
+import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.ErrorReporter;
 import shared.IoSchedulers;
-import shared.LogUtil;
+import app.shared.LogUtil;
 import shared.MainThreadSchedulers;
 import shared.MissingBackPressureException;
 import shared.RxDisposable;

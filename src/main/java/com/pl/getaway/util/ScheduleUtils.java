@@ -14,10 +14,10 @@ import com.pl.getaway.situation.sleep.SleepSituationHandler;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.shared.AppConstants;
-import shared.CollectionUtil;
-import shared.HolidayUtil;
+import app.shared.CollectionUtil;
+import app.shared.HolidayUtil;
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.io.File;
 import java.text.ParseException;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.pl.getaway.network.bean.SharingPic;
 
-import shared.CachedFileLoader;
-import shared.CollectionUtil;
+import app.shared.CachedFileLoader;
+import app.shared.CollectionUtil;
 import shared.MainThreadSchedulers;
 import shared.RxDisposable;
 

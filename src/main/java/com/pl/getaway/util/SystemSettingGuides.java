@@ -18,11 +18,11 @@ import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.monitor.MonitorHandler;
 
-import shared.AppToast;
+import app.shared.AppToast;
 import app.shared.DelayedRunner;
 import app.shared.Logger;
 import app.shared.RomUtils;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

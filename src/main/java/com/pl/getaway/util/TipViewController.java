@@ -53,7 +53,7 @@ import app.shared.Logger;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
 import app.shared.SafeHandler;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 import app.shared.VibrateUtils;
 

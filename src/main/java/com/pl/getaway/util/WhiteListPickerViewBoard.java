@@ -36,8 +36,8 @@ import com.pl.getaway.db.setting.PunishWhiteListSaver;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.handler.PointsManager;
 
-import shared.AppUsageCache;
-import shared.CollectionUtil;
+import app.shared.AppUsageCache;
+import app.shared.CollectionUtil;
 import app.shared.ConfirmDialog;
 import app.shared.DelayedRunner;
 import app.shared.PreferenceHelper;

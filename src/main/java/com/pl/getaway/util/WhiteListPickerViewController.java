@@ -34,14 +34,14 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.monitor.MonitorHandler;
 import com.pl.getaway.view.arc.ArcMenu;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.ConfirmDialog;
 import app.shared.DensityUtil;
-import shared.ForegroundAppWatcher;
+import app.shared.ForegroundAppWatcher;
 import app.shared.Logger;
 import app.shared.PreferenceHelper;
-import shared.RoundColorDrawable;
-import shared.TimeUtil;
+import app.shared.RoundColorDrawable;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 import app.shared.VibrateUtils;
 

@@ -14,9 +14,9 @@ import com.pl.getaway.monitor.AppUsageWrapper;
 import com.pl.getaway.monitor.MonitorHandler;
 import com.pl.getaway.util.AppListHelper;
 
-import common.Analytics;
-import common.CollectionUtil;
-import common.TimeUtil;
+import app.shared.Analytics;
+import app.shared.CollectionUtil;
+import app.shared.TimeUtil;
 
 import java.util.List;
 

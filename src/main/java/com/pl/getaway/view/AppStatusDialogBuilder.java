@@ -29,8 +29,8 @@ import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.GuideUtil;
 
 import app.shared.AdvancedMonitorManager;
-import shared.PunishSituationManager;
-import shared.ToastUtil;
+import app.shared.PunishSituationManager;
+import app.shared.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

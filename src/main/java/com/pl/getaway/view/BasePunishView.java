@@ -50,10 +50,10 @@ import com.pl.getaway.monitor.MonitorHandler;
 import com.pl.getaway.util.StringUtil;
 
 import app.shared.AdCardHelper;
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.ChecksumUtil;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.ConfirmDialog;
 import app.shared.DelayedRunner;
 import shared.EventHub;
@@ -62,8 +62,8 @@ import app.shared.PreferenceHelper;
 import app.shared.PrefUtil;
 import app.shared.PunishStartEvent;
 import app.shared.SkipPunishEvent;
-import shared.ThemeHelper;
-import shared.TimeUtil;
+import app.shared.ThemeHelper;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.lang.ref.WeakReference;

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 
 import app.shared.LazyProvider;
 import app.shared.DelayedRunner;
-import common.Callback;
+import app.shared.Callback;
 
 /**
  * Runs once the screen receiver fires after unlock. It releases the receiver before retrying the

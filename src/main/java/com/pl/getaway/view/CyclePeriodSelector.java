@@ -24,7 +24,7 @@ import com.pl.getaway.util.GuideUtil;
 import com.pl.getaway.util.WeekDay;
 import com.pl.sweepselect.SweepSelect;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.wheelview.WheelView;
 
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

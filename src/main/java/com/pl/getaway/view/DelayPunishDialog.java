@@ -18,9 +18,9 @@ import com.pl.getaway.handler.PointsManager;
 import com.pl.getaway.monitor.MonitorHandler;
 import com.pl.getaway.network.bean.JobTagBean;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.CloudJobTagRecord;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
 import shared.EventCenter;
 import app.shared.PreferenceHelper;

@@ -36,12 +36,12 @@ import com.pl.getaway.util.WePayManager;
 
 import app.shared.AidlConnection;
 import shared.AppEventBus;
-import shared.PrefsUtil;
+import app.shared.PrefsUtil;
 import app.shared.RefreshEvent4;
 import app.shared.ItemStateListener;
-import shared.ScreenUtil;
-import shared.ThreadUtil;
-import shared.ToastUtil;
+import app.shared.ScreenUtil;
+import app.shared.ThreadUtil;
+import app.shared.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,12 +40,12 @@ import com.pl.getaway.util.MembershipManager;
 import com.pl.getaway.util.ScheduleUtils;
 
 import app.shared.DelayedRunner;
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.PreferenceHelper;
 import app.shared.DensityUtil;
-import shared.TimeUtil;
-import shared.ForegroundAppWatcher;
-import shared.CollectionUtil;
+import app.shared.TimeUtil;
+import app.shared.ForegroundAppWatcher;
+import app.shared.CollectionUtil;
 
 import java.util.List;
 

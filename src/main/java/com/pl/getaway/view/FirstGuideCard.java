@@ -24,10 +24,10 @@ import com.pl.getaway.component.baseCard.BaseIntroduceCard;
 import com.pl.getaway.databinding.CardFirstGuideBinding;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.Analytics;
-import shared.Callback;
-import shared.ConfigUpdateEvent;
-import shared.DefaultPicType;
+import app.shared.Analytics;
+import app.shared.Callback;
+import app.shared.ConfigUpdateEvent;
+import app.shared.DefaultPicType;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import shared.EventDispatcher;

@@ -33,7 +33,7 @@ import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.WePayManager;
 import com.squareup.picasso.Picasso;
 
-import shared.Disposable;
+import app.shared.Disposable;
 import app.shared.Emitter;
 import app.shared.Observable;
 import app.shared.ObservableOnSubscribe;

@@ -20,7 +20,7 @@ import com.pl.getaway.component.Activity.BaseActivity;
 import com.pl.getaway.component.Activity.help.CommonProblemActivity;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.PreferenceHelper;

@@ -18,10 +18,10 @@ import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.util.RxUtils;
 
 import common.AppSchedulers;
-import common.LogUtil2;
+import app.shared.LogUtil2;
 import app.shared.DensityUtil;
-import common.TimeUtil;
-import common.CollectionUtil;
+import app.shared.TimeUtil;
+import app.shared.CollectionUtil;
 import common.RxObservable;
 
 import java.lang.ref.SoftReference;

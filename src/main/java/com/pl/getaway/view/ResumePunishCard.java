@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.pl.getaway.getaway.fast.R;
 
-import shared.Analytics;
-import shared.ScreenUtil;
+import app.shared.Analytics;
+import app.shared.ScreenUtil;
 
 /**
  * A collapsible card that grows to 160dp on attach and shrinks to zero height when dismissed,

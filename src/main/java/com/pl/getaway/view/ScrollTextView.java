@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pl.getaway.getaway.fast.R;
 
-import shared.ScreenUtil;
+import app.shared.ScreenUtil;
 
 /**
  * 文本滚动相关的自定义view

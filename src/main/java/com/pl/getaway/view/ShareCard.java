@@ -8,10 +8,10 @@ import android.view.View;
 import com.pl.getaway.component.Activity.FeedbackActivity;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import shared.AppEventBus;
 import app.shared.PreferenceHelper;
-import shared.ShareEvent;
+import app.shared.ShareEvent;
 
 /**
  * A three-state prompt: index 0 asks, 1 is the "like" path leading to sharing, and 2 is the

@@ -13,7 +13,7 @@ import androidx.annotation.ColorInt;
 import com.pl.getaway.databinding.ViewSignInSuccessUnitBinding;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.ScreenUtil;
+import app.shared.ScreenUtil;
 
 public class SignInSuccessUnitView extends RelativeLayout {
     public String pointText;

@@ -3,7 +3,7 @@ package com.pl.getaway.view;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DialogUtil;
 
-import shared.Analytics;
+import app.shared.Analytics;
 
 public class SkipConfirmCallback extends DialogUtil.DefaultDialogCallback {
     public final SkipPunishDialog dialog;

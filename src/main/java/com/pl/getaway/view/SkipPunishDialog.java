@@ -15,9 +15,9 @@ import com.pl.getaway.network.bean.JobTagBean;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.ScheduleUtils;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.CloudJobTagRecord;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.PreferenceHelper;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import androidx.core.util.Pair;
 import com.pl.getaway.getaway.fast.R;
 
 import app.shared.Logger;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.pl.getaway.util.GuideUtil;
 import com.pl.wheelview.WheelView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.IntRangeProvider;
 
 import java.util.ArrayList;

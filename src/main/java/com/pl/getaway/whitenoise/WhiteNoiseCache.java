@@ -9,14 +9,14 @@ import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.util.RxUtils;
 
 import app.shared.AppConstants;
-import shared.AsyncFlow;
-import shared.DataCallback;
+import app.shared.AsyncFlow;
+import app.shared.DataCallback;
 import shared.FlowDisposable;
-import shared.FlowObserver;
+import app.shared.FlowObserver;
 import app.shared.HttpClientProvider;
-import shared.OptionalValue;
-import shared.Analytics;
-import shared.ToastUtil;
+import app.shared.OptionalValue;
+import app.shared.Analytics;
+import app.shared.ToastUtil;
 
 import java.io.File;
 import java.io.FileFilter;

@@ -32,7 +32,7 @@ import com.pl.getaway.notice.GetAwayNotice;
 import com.pl.getaway.util.DeviceRomFlags;
 
 import app.shared.Logger;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.WhiteNoisePlayController;
 
 import java.util.ArrayList;

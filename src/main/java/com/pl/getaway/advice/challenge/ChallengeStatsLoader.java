@@ -8,11 +8,11 @@ import com.pl.getaway.db.TargetSaver;
 import com.pl.getaway.db.statistics.UsageStatistics;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import common.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DealCheckResult;
 import app.shared.RxInit;
 import app.shared.StatisticsQuery;
-import common.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.UsageStat;
 import app.shared.cb0;
 import app.shared.y31;

@@ -41,11 +41,11 @@ import com.pl.getaway.view.dialog.RoundDialog;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.shared.AppCategoryGroups;
-import shared.Analytics;
-import shared.CollectionUtil;
+import app.shared.Analytics;
+import app.shared.CollectionUtil;
 import app.shared.Combiner;
 import app.shared.DealCheckResult;
-import shared.Disposable;
+import app.shared.Disposable;
 import app.shared.DensityUtil;
 import app.shared.LoadingDialog;
 import app.shared.Observable;
@@ -54,7 +54,7 @@ import app.shared.RxInit;
 import app.shared.RunningTaskUtil;
 import app.shared.StatisticsQuery;
 import app.shared.ThrowingFunction;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 import app.shared.UsageStat;
 

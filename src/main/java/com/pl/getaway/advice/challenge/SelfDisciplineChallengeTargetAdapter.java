@@ -12,7 +12,7 @@ import com.pl.getaway.db.TargetSaver;
 import com.pl.getaway.getaway.fast.R;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 
 import java.util.List;
 

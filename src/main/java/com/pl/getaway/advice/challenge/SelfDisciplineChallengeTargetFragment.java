@@ -30,14 +30,14 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import shared.CalendarScheme;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import shared.Disposable;
+import app.shared.Disposable;
 import app.shared.LoadingDialog;
 import shared.Observer;
 import app.shared.Predicate;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.pl.getaway.databinding.CardUsageCompareBinding;
 import com.pl.getaway.db.TargetSaver;
 import com.pl.getaway.getaway.fast.R;
 
-import common.Analytics;
+import app.shared.Analytics;
 import app.shared.DensityUtil;
 import app.shared.DisplayUtil2;
 import app.shared.UsageStat;

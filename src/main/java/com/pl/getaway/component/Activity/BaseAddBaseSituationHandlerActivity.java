@@ -48,19 +48,19 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.NewUISwitchTextView;
 import com.pl.getaway.view.SimpleDialog;
 
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.CallableTask;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
-import shared.FilterNoticeSettingView;
+import app.shared.FilterNoticeSettingView;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
 import app.shared.SituationConflicts;
-import shared.TimeUtil;
-import shared.TipToast;
-import shared.ToastUtil;
-import shared.VpnSettingView;
+import app.shared.TimeUtil;
+import app.shared.TipToast;
+import app.shared.ToastUtil;
+import app.shared.VpnSettingView;
 
 import java.util.ArrayList;
 import java.util.List;

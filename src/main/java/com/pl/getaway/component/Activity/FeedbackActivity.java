@@ -28,10 +28,10 @@ import com.pl.getaway.view.FollowUsView;
 import com.pl.getaway.view.GalleryLayout;
 import com.squareup.picasso.Picasso;
 
-import shared.Analytics;
-import shared.CollectionUtil;
+import app.shared.Analytics;
+import app.shared.CollectionUtil;
 import app.shared.DownloadManager;
-import shared.Disposable;
+import app.shared.Disposable;
 import app.shared.Emitter;
 import app.shared.FeatureFlags;
 import app.shared.Observable;

@@ -30,7 +30,7 @@ import com.squareup.picasso.Picasso;
 import app.shared.AppConfig;
 import app.shared.DensityUtil;
 import app.shared.DisplayUtil2;
-import shared.PicLoader;
+import app.shared.PicLoader;
 import app.shared.StatusBarUtil;
 import app.shared.ToastUtil2;
 

@@ -12,7 +12,7 @@ import com.pl.getaway.view.BottomSheetDialog;
 import com.pl.sweepselect.SweepSelect;
 
 import app.shared.PomodoroMonitor;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 /**
  * Bottom sheet for postponing: silent notification, ask again after N minutes, or run after N

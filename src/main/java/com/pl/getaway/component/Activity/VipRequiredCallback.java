@@ -2,8 +2,8 @@ package com.pl.getaway.component.Activity;
 
 import com.pl.getaway.component.Activity.getaway.GetAwayActivity;
 
-import shared.Callback;
-import shared.MainPageEvent;
+import app.shared.Callback;
+import app.shared.MainPageEvent;
 
 public class VipRequiredCallback implements Callback {
     public final WhiteListItemListener listener;

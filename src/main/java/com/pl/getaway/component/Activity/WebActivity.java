@@ -27,7 +27,7 @@ import com.pl.getaway.component.Activity.help.CommonProblemActivity;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.view.CompatWebView;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.ClipboardUtil;
 import app.shared.DensityUtil;
 import app.shared.LoadingDialog;

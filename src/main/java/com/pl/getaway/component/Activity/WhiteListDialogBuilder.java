@@ -21,8 +21,8 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import shared.CollectionUtil;
-import shared.GroupListItem;
+import app.shared.CollectionUtil;
+import app.shared.GroupListItem;
 import app.shared.PinyinConverter;
 
 import java.util.ArrayList;

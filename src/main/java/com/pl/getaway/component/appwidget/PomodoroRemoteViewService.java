@@ -14,10 +14,10 @@ import com.pl.getaway.db.situation.PomoHandlerSaver;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.situation.pomodoro.PomodoroSituationHandler;
 
-import shared.AppWidgetUpdater;
-import shared.LogUtil2;
-import shared.PomodoroSituationManager;
-import shared.ThreadUtil;
+import app.shared.AppWidgetUpdater;
+import app.shared.LogUtil2;
+import app.shared.PomodoroSituationManager;
+import app.shared.ThreadUtil;
 
 import java.util.List;
 

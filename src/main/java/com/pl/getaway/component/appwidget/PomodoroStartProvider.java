@@ -14,7 +14,7 @@ import com.pl.getaway.component.Activity.pomodoro.PomodoroActivity;
 import com.pl.getaway.getaway.fast.R;
 
 import app.shared.BitmapUtils;
-import shared.LogUtil2;
+import app.shared.LogUtil2;
 
 /**
  * Single-button widget that opens the pomodoro screen.

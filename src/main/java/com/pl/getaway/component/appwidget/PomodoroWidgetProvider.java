@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import com.pl.getaway.component.Activity.pomodoro.PomodoroActivity;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.LogUtil2;
+import app.shared.LogUtil2;
 
 public class PomodoroWidgetProvider extends AppWidgetProvider {
 

@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DeviceUtil;
 
-import shared.LogUtil2;
+import app.shared.LogUtil2;
 
 /**
  * Single-button widget that opens the splash activity.

@@ -18,7 +18,7 @@ import com.pl.getaway.db.TargetSaver;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.view.PunishView;
 
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 /**
  * Shows either the self-discipline limit or the day count toward a dated target.

@@ -19,13 +19,13 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.view.UsageFrequencyLayout;
 
-import shared.AppWidgetUpdater;
+import app.shared.AppWidgetUpdater;
 import app.shared.BitmapUtils;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
-import shared.LogUtil2;
-import shared.ThreadUtil;
-import shared.TimeUtil;
+import app.shared.LogUtil2;
+import app.shared.ThreadUtil;
+import app.shared.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,7 +16,7 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.monitor.MonitorHandler;
 
 import app.shared.Logger;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.UsageStat;
 
 /**

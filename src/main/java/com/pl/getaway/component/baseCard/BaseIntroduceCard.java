@@ -17,10 +17,10 @@ import com.pl.getaway.component.Activity.help.CommonProblemActivity;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.view.ScrollTextView;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.Card;
 import app.shared.EventBus;
-import shared.IntroduceChangedEvent;
+import app.shared.IntroduceChangedEvent;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
 

@@ -53,7 +53,7 @@ import com.pl.getaway.view.PopupWindow;
 import com.pl.getaway.view.SimpleDialog;
 import com.pl.getaway.view.dialog.RoundDialog;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.BackPressListener;
 import app.shared.Callback2;
 import app.shared.Card;
@@ -62,14 +62,14 @@ import app.shared.ContextHelper;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
 import shared.EventHub;
-import shared.HandlerSaver;
+import app.shared.HandlerSaver;
 import app.shared.MeSettingEvent;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
 import app.shared.Predicate;
 import app.shared.PunishState;
 import app.shared.SituationManager;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
 import jp.wasabeef.recyclerview.animators.FadeInRightAnimator;

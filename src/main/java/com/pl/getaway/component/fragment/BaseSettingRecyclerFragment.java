@@ -27,7 +27,7 @@ import app.shared.Card;
 import app.shared.GuideHelper;
 import app.shared.GuideSequence;
 import app.shared.PrefUtil;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -18,12 +18,12 @@ import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.view.FirstGuideCard;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.AppConfig;
+import app.shared.AppConfig;
 import app.shared.ContextHelper;
 import app.shared.DelayedRunner;
 import shared.EventHub;
 import app.shared.FeatureFlags;
-import shared.GuideConfig;
+import app.shared.GuideConfig;
 import app.shared.GuideFlags;
 import app.shared.GuideHelper;
 import app.shared.GuideShape;
@@ -31,7 +31,7 @@ import app.shared.GuideStepEvent;
 import app.shared.HintPopup;
 import app.shared.PreferenceHelper;
 import app.shared.PrefUtil;
-import shared.SubscriptionHandle;
+import app.shared.SubscriptionHandle;
 
 public class BaseSimpleModeFragment extends BaseFragment{
 	public boolean showBackButton = false;

@@ -26,7 +26,7 @@ import app.shared.DensityUtil;
 import app.shared.GuideHelper;
 import app.shared.GuideSequence;
 import app.shared.PrefUtil;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -18,10 +18,10 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.view.TabViewWithHintIcon;
 
 import app.shared.AdCardHelper;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
 import shared.EventCenter;
-import shared.TabHintEvent;
+import app.shared.TabHintEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import app.shared.ErrorReporter;
 import app.shared.HttpClientProvider;
 import app.shared.Observable;
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.io.IOException;
 import java.net.UnknownHostException;

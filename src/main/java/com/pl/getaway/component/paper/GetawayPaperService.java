@@ -45,11 +45,11 @@ import app.shared.BitmapUtils;
 import app.shared.Combiner;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import shared.Disposable;
+import app.shared.Disposable;
 import app.shared.Logger;
 import app.shared.Observable;
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.pl.getaway.db.dailyClick;
 
 import androidx.annotation.Keep;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -18,13 +18,13 @@ import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.db.BreakDealHistorySaver;
 import com.pl.getaway.db.setting.SettingsSaver;
 
-import shared.DeletableEventLog;
+import app.shared.DeletableEventLog;
 import app.shared.CloudSync;
 import app.shared.ReflectUtil;
 import shared.Observer;
 import app.shared.ErrorReporter;
-import shared.Disposable;
-import shared.CollectionUtil;
+import app.shared.Disposable;
+import app.shared.CollectionUtil;
 
 import java.io.File;
 import java.util.HashMap;

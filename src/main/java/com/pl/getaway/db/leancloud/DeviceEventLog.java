@@ -17,9 +17,9 @@ import com.pl.getaway.handler.TimeSyncHandler;
 import com.pl.getaway.util.FileUtil;
 
 import app.shared.AppConstants;
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.io.File;
 import java.io.IOException;

@@ -31,8 +31,8 @@ import com.pl.getaway.util.RxUtils;
 import app.shared.Consumer;
 import app.shared.Observable;
 import shared.Observer;
-import shared.Disposable;
-import shared.CollectionUtil;
+import app.shared.Disposable;
+import app.shared.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.pl.getaway.util.StringUtil;
 
 import app.shared.AppConfig;
 import app.shared.AppDatabase;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.PinyinConverter;
 import app.shared.PreferenceHelper;
 import app.shared.QueryCondition;

@@ -30,7 +30,7 @@ import com.pl.getaway.util.WeekDay;
 
 import app.shared.AppDatabase;
 import app.shared.CloudSync;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.ComparableWhiteList;
 import app.shared.Logger;
 import app.shared.ObjectEquals;

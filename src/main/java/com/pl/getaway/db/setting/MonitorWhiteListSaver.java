@@ -19,7 +19,7 @@ import com.pl.getaway.situation.SituationScore;
 
 import app.shared.AppDatabase;
 import app.shared.CloudSync;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.ComparableWhiteList;
 import app.shared.Logger;
 import app.shared.SaveCallback3;

@@ -33,14 +33,14 @@ import app.shared.PreferenceHelper;
 import app.shared.PointsRefreshEvent;
 import app.shared.Logger;
 import app.shared.AbsPreferenceSaver;
-import shared.TimeUtil;
-import shared.DataBuffer;
+import app.shared.TimeUtil;
+import app.shared.DataBuffer;
 import app.shared.CrashReporter;
 import app.shared.SaveCallback3;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.ChecksumUtil;
 import app.shared.AppConfig;
-import shared.Pipeline;
+import app.shared.Pipeline;
 import shared.EventDispatcher;
 
 import java.io.BufferedReader;

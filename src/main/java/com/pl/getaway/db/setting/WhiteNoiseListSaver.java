@@ -18,7 +18,7 @@ import com.pl.getaway.situation.SituationScore;
 import com.pl.getaway.util.FileUtil;
 
 import app.shared.AppDatabase;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.ComparableWhiteList;
 import app.shared.PreferenceHelper;
 import app.shared.WhiteNoiseJsonConverter;

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.pl.getaway.db.AppInfoDao;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.StatsRefresher;
 
 import java.util.HashMap;

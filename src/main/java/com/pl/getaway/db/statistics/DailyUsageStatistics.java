@@ -7,13 +7,13 @@ import com.pl.getaway.db.DailyUsageStatisticsDao;
 import com.pl.getaway.view.UsageFrequencyLayout;
 
 import app.shared.AppDatabase;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import shared.DaoProperty;
 import shared.DaoQueryBuilder;
-import shared.ForegroundAppWatcher;
+import app.shared.ForegroundAppWatcher;
 import app.shared.PreferenceHelper;
 import app.shared.StatisticsQuery;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

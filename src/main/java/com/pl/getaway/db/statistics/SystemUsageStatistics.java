@@ -16,18 +16,18 @@ import com.pl.getaway.db.SystemUsageStatisticsDao;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.FileUtil;
 
-import shared.CollectionUtil;
-import shared.CursorEntityLoader;
+import app.shared.CollectionUtil;
+import app.shared.CursorEntityLoader;
 import app.shared.Logger;
 import app.shared.PreferenceHelper;
 import app.shared.QueryBuilder;
 import app.shared.ReflectUtil;
 import app.shared.RunningTaskUtil;
 import app.shared.StatsRefresher;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 import app.shared.UsageStat;
-import shared.WatchingApp;
+import app.shared.WatchingApp;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.pl.getaway.view.UsageFrequencyLayout;
 
 import app.shared.StatisticsQuery;
 import app.shared.RxInit;
-import shared.CursorMapper;
+import app.shared.CursorMapper;
 import shared.getSideBar;
 import app.shared.ToastUtil2;
 import app.shared.Callback2;
@@ -30,9 +30,9 @@ import app.shared.AppDatabase;
 import app.shared.UsageStat;
 import app.shared.Logger;
 import app.shared.QueryBuilder;
-import shared.TimeUtil;
-import shared.CollectionUtil;
-import shared.RefreshHelper;
+import app.shared.TimeUtil;
+import app.shared.CollectionUtil;
+import app.shared.RefreshHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

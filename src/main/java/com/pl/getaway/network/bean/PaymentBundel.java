@@ -13,12 +13,12 @@ import com.pl.getaway.util.FileUtil;
 import com.pl.getaway.util.WeekDay;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.Analytics;
-import shared.CollectionUtil;
+import app.shared.Analytics;
+import app.shared.CollectionUtil;
 import app.shared.DownloadManager;
 import app.shared.FeatureFlags;
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -17,8 +17,8 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.shared.FeatureFlags;
 import app.shared.PreferenceHelper;
 import app.shared.DownloadManager;
-import shared.TimeUtil;
-import shared.CollectionUtil;
+import app.shared.TimeUtil;
+import app.shared.CollectionUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 
-import shared.ConfigCache;
+import app.shared.ConfigCache;
 import app.shared.DownloadManager;
-import shared.FileNameUtil;
+import app.shared.FileNameUtil;
 
 import java.util.List;
 

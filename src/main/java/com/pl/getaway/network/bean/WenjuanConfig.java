@@ -12,7 +12,7 @@ import com.pl.getaway.util.ScheduleUtils;
 import com.pl.getaway.view.dialog.RoundDialog;
 
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.util.List;
 

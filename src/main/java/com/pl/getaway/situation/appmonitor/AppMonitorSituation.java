@@ -16,7 +16,7 @@ import com.pl.getaway.util.StringUtil;
 import com.pl.getaway.util.WeekDay;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.HandlerSaver;
+import app.shared.HandlerSaver;
 import app.shared.HandlerSaverUtil;
 import app.shared.PomoSkipChecker;
 

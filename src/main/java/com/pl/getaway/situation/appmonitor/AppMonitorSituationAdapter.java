@@ -33,12 +33,12 @@ import com.pl.getaway.util.WePayManager;
 
 import app.shared.AdvancedMonitorManager;
 import app.shared.AidlProvider;
-import shared.AlarmHelper;
-import shared.AppConfig;
+import app.shared.AlarmHelper;
+import app.shared.AppConfig;
 import app.shared.CheckedChangeListener;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil;
 
 import java.util.ArrayList;

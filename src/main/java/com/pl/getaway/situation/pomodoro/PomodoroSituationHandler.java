@@ -22,11 +22,11 @@ import com.pl.getaway.util.WeekDay;
 import com.pl.getaway.util.ScheduleUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.CollectionUtil;
-import shared.HandlerSaver;
+import app.shared.CollectionUtil;
+import app.shared.HandlerSaver;
 import app.shared.ObjectEquals;
 import app.shared.PomoSkipChecker;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,9 +27,9 @@ import app.shared.AidlProvider;
 import app.shared.CheckedChangeListener;
 import app.shared.DensityUtil;
 import app.shared.FeatureFlags;
-import shared.PunishSituationManager;
+import app.shared.PunishSituationManager;
 import app.shared.PunishState;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil;
 
 public class PunishSituationAdapter extends BaseSituationAdapter<PunishSituationHandler> {

@@ -27,12 +27,12 @@ import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.util.ScheduleUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.HandlerSaver;
+import app.shared.HandlerSaver;
 import app.shared.SituationConflicts;
 import app.shared.PomoSkipChecker;
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
-import shared.CollectionUtil;
+import app.shared.TimeUtil;
+import app.shared.CollectionUtil;
 import app.shared.ObjectEquals;
 
 import java.util.ArrayList;

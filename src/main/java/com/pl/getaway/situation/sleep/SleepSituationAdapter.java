@@ -29,14 +29,14 @@ import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.DelayTaskUtil;
 import com.pl.getaway.util.ScheduleUtils;
 
-import shared.AlarmHelper;
+import app.shared.AlarmHelper;
 import app.shared.CheckedChangeListener;
 import app.shared.DensityUtil;
 import app.shared.FeatureFlags;
 import app.shared.PreferenceHelper;
 import app.shared.SituationConflicts;
 import app.shared.SleepSituationManager;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil;
 
 public class SleepSituationAdapter extends BaseSituationAdapter<SleepSituationHandler> {

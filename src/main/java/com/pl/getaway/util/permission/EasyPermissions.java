@@ -24,9 +24,9 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.SimpleDialog;
 
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.Callback2;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.PermissionCallback;
 
 import java.util.ArrayList;

@@ -19,10 +19,10 @@ import androidx.annotation.Nullable;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.view.PopupWindow;
 
-import shared.AnimatorUtil;
-import shared.BaseBubble;
+import app.shared.AnimatorUtil;
+import app.shared.BaseBubble;
 import app.shared.CallableTask;
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.Predicate;

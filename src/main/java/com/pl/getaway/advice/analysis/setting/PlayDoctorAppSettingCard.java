@@ -15,7 +15,7 @@ import com.pl.getaway.view.WheelViewDialogUtil;
 
 import app.shared.IntRangeProvider;
 import app.shared.PrefUtil;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.pl.getaway.view.ThreeWheelPicker;
 import com.pl.getaway.view.WheelViewDialogUtil;
 
 import app.shared.PrefUtil;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 /**
  * Settings card for fragment-time analysis: how long a fragment lasts and the duration of an

@@ -14,7 +14,7 @@ import com.pl.getaway.view.HourMinTimePicker;
 import com.pl.getaway.view.WheelViewDialogUtil;
 
 import app.shared.PrefUtil;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 /**

@@ -14,7 +14,7 @@ import com.pl.getaway.view.HourMinTimePicker;
 import com.pl.getaway.view.WheelViewDialogUtil;
 
 import app.shared.PrefUtil;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 /**
  * Settings card for the wake-up time of day used by morning analysis, stored as millis since

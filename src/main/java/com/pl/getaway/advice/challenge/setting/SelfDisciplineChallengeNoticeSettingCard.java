@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import shared.NoticeRefreshEvent;
+import app.shared.NoticeRefreshEvent;
 import shared.AppEventBus;
 import app.shared.PreferenceHelper;
 

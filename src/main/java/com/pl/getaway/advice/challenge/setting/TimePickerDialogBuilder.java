@@ -2,7 +2,7 @@ package com.pl.getaway.advice.challenge.setting;
 
 import android.widget.CheckBox;
 
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.view.Dialog;

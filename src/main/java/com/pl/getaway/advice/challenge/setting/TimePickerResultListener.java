@@ -1,7 +1,7 @@
 package com.pl.getaway.advice.challenge.setting;
 
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import com.pl.getaway.db.setting.SettingsSaver;
 import com.pl.getaway.view.Dialog;

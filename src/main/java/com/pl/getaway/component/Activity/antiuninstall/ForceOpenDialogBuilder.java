@@ -12,7 +12,7 @@ import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.PreferenceHelper;
 
 class ForceOpenDialogBuilder extends SimpleDialog.Builder {

@@ -17,7 +17,7 @@ import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.view.Dialog;
 
 import app.shared.AppConfig;
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.DensityUtil;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;

@@ -21,7 +21,7 @@ import com.pl.getaway.util.SystemSettingGuides;
 import app.shared.Callback2;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 
 public class OtherAntiUninstallSettingMultyUserCard extends AbsSettingCard {
     public CardOtherUninstallSettingMultyUserBinding binding;

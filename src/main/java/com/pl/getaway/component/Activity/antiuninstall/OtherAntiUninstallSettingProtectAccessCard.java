@@ -18,7 +18,7 @@ import com.pl.getaway.util.DeviceRomFlags;
 
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 
 public class OtherAntiUninstallSettingProtectAccessCard extends AbsSettingCard {
     public CardOtherUninstallSettingProtectAccessBinding binding;

@@ -22,7 +22,7 @@ import com.pl.getaway.view.SwitchTextView;
 
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
 public class OtherAntiUninstallSettingWithAccessCard extends AbsSettingCard {

@@ -19,10 +19,10 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import shared.AppEventBus;
 import app.shared.Callback2;
-import shared.ClockInUpdatedEvent;
+import app.shared.ClockInUpdatedEvent;
 import app.shared.LoadingDialog;
 import shared.RxObservable;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

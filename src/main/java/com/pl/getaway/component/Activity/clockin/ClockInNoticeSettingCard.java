@@ -18,7 +18,7 @@ import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.view.SwitchTextView;
 
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 /**
  * Settings card for the clock-in reminders. The three notice switches write straight to

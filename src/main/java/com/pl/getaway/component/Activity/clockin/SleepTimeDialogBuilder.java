@@ -10,7 +10,7 @@ import com.pl.getaway.view.HourMinTimePicker;
 import com.pl.getaway.view.SimpleDialog;
 import com.pl.wheelview.WheelView;
 
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 /**
  * Builds the sleep-time dialog. The view fields are null until onBuildDone runs, so listeners must

@@ -6,7 +6,7 @@ import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.HourMinTimePicker;
 
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 /**

@@ -19,9 +19,9 @@ import com.pl.getaway.component.Activity.WebActivity;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DialogUtil;
 
-import shared.Callback;
-import shared.CollectionUtil;
-import shared.ConfigClosedEvent;
+import app.shared.Callback;
+import app.shared.CollectionUtil;
+import app.shared.ConfigClosedEvent;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;

@@ -18,9 +18,9 @@ import com.pl.getaway.freemode.FreeModeIntroActivity;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DialogUtil;
 
-import shared.Analytics;
-import shared.CollectionUtil;
-import shared.ConfigClosedEvent;
+import app.shared.Analytics;
+import app.shared.CollectionUtil;
+import app.shared.ConfigClosedEvent;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.EventBus;
@@ -33,7 +33,7 @@ import app.shared.PunishSwitchEvent;
 import app.shared.SleepSwitchEvent;
 import app.shared.StatusBarUtil;
 import app.shared.SyncSettingEvent;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.pl.getaway.component.Activity.listgroup.item.GroupNormalWithDetailIte
 import com.pl.getaway.component.Activity.listgroup.item.GroupPageUninstallItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
-import shared.GroupItem;
+import app.shared.GroupItem;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.pl.getaway.component.Activity.listgroup;
 
 import com.pl.getaway.component.Activity.getaway.GetAwayActivity;
 
-import shared.Callback;
-import shared.GetAwayRequest;
+import app.shared.Callback;
+import app.shared.GetAwayRequest;
 
 /**
  * Opens the main GetAway screen from the membership prompt and closes the selection activity.

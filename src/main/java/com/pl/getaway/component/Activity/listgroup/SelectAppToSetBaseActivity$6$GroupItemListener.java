@@ -9,7 +9,7 @@ import com.pl.getaway.situation.BaseSituationHandler;
 import com.pl.getaway.util.WePayManager;
 
 import app.shared.ComparableWhiteList;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 
 import java.util.List;
 

@@ -26,8 +26,8 @@ import com.pl.getaway.view.SimpleDialog;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import app.shared.ComparableWhiteList;
-import shared.CollectionUtil;
-import shared.GroupItem;
+import app.shared.CollectionUtil;
+import app.shared.GroupItem;
 import app.shared.PinyinConverter;
 import app.shared.PunishState;
 import app.shared.ToastUtil2;

@@ -43,13 +43,13 @@ import com.pl.getaway.view.Dialog;
 
 import app.shared.ComparableWhiteList;
 import app.shared.ContextHelper;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.PinyinConverter;
 import app.shared.PrefUtil;
 import app.shared.PunishState;
 import app.shared.RunningTaskUtil;
 import app.shared.StatusBarUtil;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.pl.getaway.db.setting.MonitorBlackListSaver;
 
 import app.shared.Callback2;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 
 /**
  * Handles an app picked from the category dialog opened by the trailing add slot of the

@@ -11,7 +11,7 @@ import com.pl.getaway.situation.appmonitor.AppMonitorSituation;
 import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogFragment;
 
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.Predicate;
 
 import java.util.List;

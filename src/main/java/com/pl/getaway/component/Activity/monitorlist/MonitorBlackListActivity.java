@@ -46,18 +46,18 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 
 import app.shared.Callback2;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.GuideHelper;
 import app.shared.GuideSequence;
 import app.shared.Logger;
-import shared.PermissionTip;
+import app.shared.PermissionTip;
 import app.shared.PinyinConverter;
 import app.shared.Predicate;
 import app.shared.PrefUtil;
 import app.shared.StatusBarUtil;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
-import shared.UsageStatsHelper;
+import app.shared.UsageStatsHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

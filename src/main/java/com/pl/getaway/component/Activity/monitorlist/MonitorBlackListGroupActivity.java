@@ -2,8 +2,8 @@ package com.pl.getaway.component.Activity.monitorlist;
 
 import androidx.annotation.NonNull;
 
-import shared.CollectionUtil;
-import shared.PunishSituationManager;
+import app.shared.CollectionUtil;
+import app.shared.PunishSituationManager;
 
 import com.pl.getaway.component.Activity.listgroup.BaseListGroupActivity;
 import com.pl.getaway.component.Activity.vip.VipDescHelper;

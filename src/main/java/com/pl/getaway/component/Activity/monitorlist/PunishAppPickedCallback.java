@@ -3,7 +3,7 @@ package com.pl.getaway.component.Activity.monitorlist;
 import android.content.pm.ApplicationInfo;
 
 import app.shared.Callback2;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 
 /**
  * Handles an app picked from the punish dialog's add slot by reopening the punish dialog for that

@@ -28,7 +28,7 @@ import com.pl.getaway.db.setting.SettingsSaver;
 import com.pl.getaway.floatguide.GuideTaskRegistry;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.PreferenceHelper;
 import app.shared.StatusBarUtil;
 

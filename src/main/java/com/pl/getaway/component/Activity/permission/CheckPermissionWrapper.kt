@@ -7,7 +7,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.shared.FeatureFlags
 import app.shared.PreferenceHelper
-import shared.TimeUtil
+import app.shared.TimeUtil
 import com.pl.getaway.component.Activity.user.deal.DealBreakChecker
 import com.pl.getaway.component.GetAwayApplication
 import com.pl.getaway.component.GetAwayNotificationListenerService

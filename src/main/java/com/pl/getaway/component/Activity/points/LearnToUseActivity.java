@@ -50,15 +50,15 @@ import app.shared.h51;
 import app.shared.pw;
 import app.shared.y31;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.ErrorReporter;
 import app.shared.FeatureFlags;
 import app.shared.LoadingDialog;
-import shared.PointsNotifier;
+import app.shared.PointsNotifier;
 import app.shared.PreferenceHelper;
-import shared.RedisSyncUtil;
+import app.shared.RedisSyncUtil;
 import app.shared.SaveCallback3;
 import app.shared.StatusBarUtil;
 import app.shared.ToastUtil2;

@@ -17,7 +17,7 @@ import com.pl.getaway.view.HourMinTimePickerSmall;
 import com.pl.getaway.view.SimpleDialog;
 import com.pl.wheelview.WheelView;
 
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 /**
  * 番茄计划的快速设置

@@ -29,17 +29,17 @@ import com.pl.getaway.util.DialogUtil;
 
 import app.shared.AidlConnection;
 import app.shared.AidlProvider;
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import shared.EventCenter;
 import app.shared.Logger;
 import app.shared.PomodoroLoadRequest;
-import shared.PomodoroSituationManager;
+import app.shared.PomodoroSituationManager;
 import app.shared.SkipPunishEvent;
 import app.shared.StopPomodoroEvent;
 import app.shared.TimeSyncEvent;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

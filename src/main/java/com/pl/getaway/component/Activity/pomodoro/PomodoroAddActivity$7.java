@@ -12,7 +12,7 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.FastPomoJobPicker;
 import com.pl.getaway.view.SimpleDialog;
 
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 /**

@@ -48,21 +48,21 @@ import com.pl.wheelview.WheelView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import app.shared.AdvancedMonitorManager;
-import shared.Analytics;
-import shared.CollectionUtil;
+import app.shared.Analytics;
+import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
 import app.shared.IntRangeProvider;
 import shared.ItemMoveListener;
 import shared.ItemMovementListener;
 import app.shared.ItemStateListener;
 import app.shared.Logger;
-import shared.PomodoroSituationManager;
-import shared.PunishSituationManager;
+import app.shared.PomodoroSituationManager;
+import app.shared.PunishSituationManager;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
 import app.shared.SituationConflicts;
 import app.shared.SleepSituationManager;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 import app.shared.WheelValueListener;
 

@@ -2,7 +2,7 @@ package com.pl.getaway.component.Activity.pomodoro;
 
 import com.pl.getaway.util.DialogUtil;
 
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 /**
  * Asks whether new pomodoros replace or are appended to the existing ones.

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import com.pl.getaway.component.Activity.statistics.usage.UsageTimeLineBuilder;

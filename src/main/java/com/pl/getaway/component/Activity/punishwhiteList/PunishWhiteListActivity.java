@@ -62,10 +62,10 @@ import com.pl.getaway.view.SimpleDialog;
 
 import app.shared.BiConsumer;
 import app.shared.Callback2;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.ContextHelper;
 import app.shared.DelayedRunner;
-import shared.Disposable;
+import app.shared.Disposable;
 import app.shared.GuideHelper;
 import app.shared.GuideSequence;
 import app.shared.Observable;
@@ -73,9 +73,9 @@ import app.shared.Predicate;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
 import app.shared.RunningTaskUtil;
-import shared.ScreenUtil;
+import app.shared.ScreenUtil;
 import app.shared.StatusBarUtil;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

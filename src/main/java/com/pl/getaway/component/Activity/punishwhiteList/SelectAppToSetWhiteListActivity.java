@@ -20,7 +20,7 @@ import com.pl.getaway.situation.BaseSituationHandler;
 import com.pl.getaway.util.AppListHelper;
 
 import app.shared.ToastUtil2;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

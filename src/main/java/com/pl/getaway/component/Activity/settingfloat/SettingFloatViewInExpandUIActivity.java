@@ -28,7 +28,7 @@ import com.pl.getaway.util.SystemSettingGuides;
 import com.pl.getaway.util.TipViewController;
 import com.pl.getaway.view.ReplaceNameTextView;
 
-import shared.ColorConfirmListener;
+import app.shared.ColorConfirmListener;
 import app.shared.ColorPickerBuilder;
 import app.shared.ColorSelectListener;
 import app.shared.DensityUtil;

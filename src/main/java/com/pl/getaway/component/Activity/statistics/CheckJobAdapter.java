@@ -25,8 +25,8 @@ import com.pl.getaway.situation.sleep.SleepSituationHandler;
 import com.pl.getaway.util.StringUtil;
 import com.pl.getaway.util.ScheduleUtils;
 
-import shared.TimeUtil;
-import shared.CollectionUtil;
+import app.shared.TimeUtil;
+import app.shared.CollectionUtil;
 
 import java.util.List;
 

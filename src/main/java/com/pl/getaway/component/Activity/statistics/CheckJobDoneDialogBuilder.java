@@ -38,7 +38,7 @@ import app.shared.Callback2;
 import app.shared.HintPopup;
 import app.shared.PreferenceHelper;
 import app.shared.StatisticsQuery;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

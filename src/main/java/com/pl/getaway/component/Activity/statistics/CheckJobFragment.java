@@ -48,13 +48,13 @@ import app.shared.f2;
 import app.shared.u41;
 import app.shared.y31;
 
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.DensityUtil;
 import app.shared.GuideHelper;
 import app.shared.GuideSequence;
 import app.shared.PomoNotifier;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

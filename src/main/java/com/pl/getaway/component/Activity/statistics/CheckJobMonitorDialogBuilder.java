@@ -21,9 +21,9 @@ import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.util.Collection;
 import java.util.List;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import shared.DateSelectionListener;
+import app.shared.DateSelectionListener;
 
 public class DateChangedListener implements DateSelectionListener {
     public final PeriodPickerDialogBuilder builder;

@@ -31,9 +31,9 @@ import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogFragment;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.AppDatabase;
-import shared.DateUtils;
+import app.shared.DateUtils;
 import app.shared.LoadingDialog;
 import shared.RxDisposable;
 import shared.RxObservable;

@@ -12,7 +12,7 @@ import com.pl.getaway.view.SimpleDialog;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import shared.DateUtils;
+import app.shared.DateUtils;
 import app.shared.DensityUtil;
 import app.shared.StatusBarUtil;
 

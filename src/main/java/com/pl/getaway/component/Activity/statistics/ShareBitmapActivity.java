@@ -33,13 +33,13 @@ import com.pl.getaway.util.permission.EasyPermissions;
 import com.pl.getaway.util.RxUtils;
 import com.squareup.picasso.Picasso;
 
-import shared.PermissionHelper;
+import app.shared.PermissionHelper;
 import app.shared.LoadingDialog;
 import app.shared.ToastUtil2;
 import shared.RxObserver;
 import app.shared.ShareUtils;
 import app.shared.DensityUtil;
-import shared.Analytics;
+import app.shared.Analytics;
 import shared.RxDisposable;
 import shared.RxObservable;
 

@@ -36,14 +36,14 @@ import com.pl.getaway.view.SwitchTextView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.shared.AdCardHelper;
-import shared.Analytics;
-import shared.AppConfig;
+import app.shared.Analytics;
+import app.shared.AppConfig;
 import app.shared.DelayedRunner;
 import app.shared.PreferenceHelper;
 import app.shared.PrefUtil;
-import shared.RewardVideoFlag;
+import app.shared.RewardVideoFlag;
 import app.shared.StatusBarUtil;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.io.File;

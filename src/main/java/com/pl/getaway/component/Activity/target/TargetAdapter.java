@@ -23,9 +23,9 @@ import com.pl.getaway.view.CircleProgressBar;
 import com.pl.getaway.view.HintTextView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
-import shared.CollectionUtil;
-import shared.ScreenUtil;
-import shared.TimeUtil;
+import app.shared.CollectionUtil;
+import app.shared.ScreenUtil;
+import app.shared.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,11 +14,11 @@ import com.pl.getaway.db.TargetSaver;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.view.DatePicker;
 
-import shared.Analytics;
-import shared.ScreenUtil;
+import app.shared.Analytics;
+import app.shared.ScreenUtil;
 import app.shared.StatusBarUtil;
-import shared.TimeUtil;
-import shared.ToastUtil;
+import app.shared.TimeUtil;
+import app.shared.ToastUtil;
 
 public class TargetAddActivity extends BaseActivity {
 

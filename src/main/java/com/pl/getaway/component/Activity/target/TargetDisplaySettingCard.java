@@ -11,7 +11,7 @@ import com.pl.getaway.component.baseCard.AbsSettingCard;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.handler.TargetPicker;
 
-import shared.Analytics;
+import app.shared.Analytics;
 
 public class TargetDisplaySettingCard extends AbsSettingCard {
     public TargetDisplaySettingCard(Context context) {

@@ -2,7 +2,7 @@ package com.pl.getaway.component.Activity.user
 
 import cn.leancloud.types.AVNull
 import com.avos.avoscloud.LeanCloudUtil
-import shared.Disposable
+import app.shared.Disposable
 import shared.Observer
 import app.shared.ToastUtil2
 

@@ -21,7 +21,7 @@ import com.pl.getaway.db.leancloud.LeanCloudUser
 import com.pl.getaway.getaway.fast.R
 import com.pl.getaway.util.RxUtils
 import com.squareup.picasso.Picasso
-import shared.Disposable
+import app.shared.Disposable
 import app.shared.LoadingDialog
 import shared.Observer
 import app.shared.RegexMatcher

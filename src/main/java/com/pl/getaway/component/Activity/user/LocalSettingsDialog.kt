@@ -1,7 +1,7 @@
 package com.pl.getaway.component.Activity.user
 
 import android.view.View
-import shared.Analytics
+import app.shared.Analytics
 import app.shared.BackgroundExecutor
 import app.shared.CloudSync
 import com.pl.getaway.getaway.fast.R

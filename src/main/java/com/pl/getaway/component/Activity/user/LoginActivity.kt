@@ -33,24 +33,24 @@ import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareConfig
 import com.umeng.socialize.bean.SHARE_MEDIA
-import shared.AppConfig
+import app.shared.AppConfig
 import shared.AppEventBus
 import app.shared.AppStateChecker
-import shared.Analytics
+import app.shared.Analytics
 import app.shared.CloudSync
-import shared.Callback
+import app.shared.Callback
 import app.shared.DensityUtil
 import app.shared.LoadingDialog
 import app.shared.MemberChangedEvent
 import app.shared.OauthUserInfo
 import app.shared.PreferenceHelper
-import shared.PrivacyAgreement
+import app.shared.PrivacyAgreement
 import app.shared.PunishState
 import app.shared.RegexMatcher
 import app.shared.StatusBarUtil
 import app.shared.StringUtil2
 import app.shared.ToastUtil2
-import shared.UserIdentity
+import app.shared.UserIdentity
 
 class LoginActivity : BaseActivity() {
     private val toolbar: Toolbar by lazy {

@@ -5,7 +5,7 @@ import com.pl.getaway.component.Activity.BaseActivity
 import com.pl.getaway.util.DialogUtil
 import app.shared.PreferenceHelper
 import app.shared.ToastUtil2
-import shared.AccountUtil
+import app.shared.AccountUtil
 
 /**
  * Dialog shown when repeated 403 responses mean the session is no longer valid. It walks the user

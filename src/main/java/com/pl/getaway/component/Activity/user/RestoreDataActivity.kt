@@ -11,10 +11,10 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 import app.shared.ActivityLauncher
-import shared.Analytics
+import app.shared.Analytics
 import app.shared.BackgroundExecutor
 import app.shared.CloudSync
-import shared.CollectionUtil
+import app.shared.CollectionUtil
 import app.shared.CrashReporter
 import shared.EventDispatcher
 import app.shared.AppDatabase
@@ -22,7 +22,7 @@ import app.shared.FeatureFlags
 import app.shared.PreferenceHelper
 import app.shared.PunishState
 import app.shared.RefreshSettingEvent
-import shared.RestoreHelper
+import app.shared.RestoreHelper
 import app.shared.SaveCallback3
 import cn.leancloud.AVException
 import cn.leancloud.AVObject

@@ -6,8 +6,8 @@ import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import app.shared.AppDatabase
-import shared.Analytics
-import shared.CloudUsageSync
+import app.shared.Analytics
+import app.shared.CloudUsageSync
 import app.shared.CrashReporter
 import app.shared.DelayedRunner
 import app.shared.FeatureFlags

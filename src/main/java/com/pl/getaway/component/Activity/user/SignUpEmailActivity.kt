@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import shared.KeyboardUtil
+import app.shared.KeyboardUtil
 import app.shared.RegexMatcher
 import app.shared.StatusBarUtil
 import app.shared.ToastUtil2

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import shared.KeyboardUtil
+import app.shared.KeyboardUtil
 import app.shared.LoadingDialog
 import app.shared.RegexMatcher
 import app.shared.StatusBarUtil

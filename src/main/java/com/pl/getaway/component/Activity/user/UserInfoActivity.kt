@@ -18,19 +18,19 @@ import com.pl.getaway.view.DialogFragment
 import com.pl.getaway.view.SimpleDialog
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
-import shared.ToastUtil
+import app.shared.ToastUtil
 import app.shared.ToastUtil2
 import app.shared.PreferenceHelper
 import app.shared.PrefUtil
-import shared.TimeUtil
-import shared.Analytics
+import app.shared.TimeUtil
+import app.shared.Analytics
 import app.shared.CircleCropTransformation
 import app.shared.FeatureFlags
 import app.shared.PunishState
 import app.shared.StatusBarUtil
-import shared.CloudSyncHelper
-import shared.AccountUtil
-import shared.UserDataCleaner
+import app.shared.CloudSyncHelper
+import app.shared.AccountUtil
+import app.shared.UserDataCleaner
 import kotlin.math.abs
 
 /**

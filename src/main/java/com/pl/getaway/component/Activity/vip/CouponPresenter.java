@@ -19,7 +19,7 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.network.bean.PaymentBundel;
 
 import app.shared.Callback2;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.ItemPresenter;
 
 import java.text.NumberFormat;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import shared.ScreenUtil;
+import app.shared.ScreenUtil;
 
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.view.TextView_AutoFit;

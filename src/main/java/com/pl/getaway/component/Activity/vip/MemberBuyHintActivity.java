@@ -22,8 +22,8 @@ import app.shared.Callback2;
 import app.shared.DelayedRunner;
 import app.shared.HideTaskUtil;
 import app.shared.PreferenceHelper;
-import shared.ScreenUtil;
-import shared.TimeUtil;
+import app.shared.ScreenUtil;
+import app.shared.TimeUtil;
 
 import java.text.NumberFormat;
 

@@ -34,9 +34,9 @@ import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.WePayManager;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.Callback2;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DownloadManager;
 import app.shared.ErrorReporter;
 import app.shared.LoadingDialog;
@@ -45,7 +45,7 @@ import shared.RxObserver;
 import app.shared.PreferenceHelper;
 import app.shared.SaveCallback3;
 import app.shared.StatusBarUtil;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 import shared.RxDisposable;
 

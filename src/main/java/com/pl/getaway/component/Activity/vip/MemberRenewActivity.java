@@ -29,14 +29,14 @@ import com.pl.getaway.util.ScheduleUtils;
 import com.pl.getaway.util.WePayManager;
 
 import app.shared.AndroidSchedulers;
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.AppStateChecker;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.EventBus;
 import app.shared.FeatureFlags;
 import app.shared.Observable;
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.util.List;
 import java.util.Timer;

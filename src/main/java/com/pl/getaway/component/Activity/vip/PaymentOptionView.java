@@ -22,7 +22,7 @@ import com.pl.getaway.util.StringUtil;
 import com.pl.getaway.util.WePayManager;
 import com.pl.getaway.view.dialog.RoundDialog;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.Callback2;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
@@ -33,7 +33,7 @@ import app.shared.PreferenceHelper;
 import app.shared.PurchaseFlowListener;
 import app.shared.SaveCallback3;
 import app.shared.StateCheck;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.math.RoundingMode;

@@ -15,11 +15,11 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.network.bean.PaymentBundel;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.Callback2;
 import app.shared.DensityUtil;
 import app.shared.PurchaseSectionRenderer;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.util.Date;
 import java.util.List;

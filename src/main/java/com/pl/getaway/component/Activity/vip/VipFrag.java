@@ -44,12 +44,12 @@ import com.pl.getaway.view.VipDescItemView;
 import com.squareup.picasso.Picasso;
 
 import app.shared.AppStateChecker;
-import shared.Analytics;
+import app.shared.Analytics;
 import shared.BehaviorSubject;
 import app.shared.BiConsumer;
 import app.shared.CircleCropTransformation;
-import shared.CollectionUtil;
-import shared.Disposable;
+import app.shared.CollectionUtil;
+import app.shared.Disposable;
 import app.shared.DownloadManager;
 import app.shared.ErrorReporter;
 import app.shared.FeatureFlags;
@@ -58,8 +58,8 @@ import app.shared.Observable;
 import shared.Observer;
 import app.shared.PayAction;
 import app.shared.PreferenceHelper;
-import shared.SyncCallback;
-import shared.TimeUtil;
+import app.shared.SyncCallback;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

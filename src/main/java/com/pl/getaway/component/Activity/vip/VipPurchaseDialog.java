@@ -12,14 +12,14 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.network.bean.PaymentBundel;
 import com.pl.getaway.view.dialog.RoundDialog;
 
-import shared.Analytics;
-import shared.Callback;
+import app.shared.Analytics;
+import app.shared.Callback;
 import app.shared.Callback2;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.Component;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import shared.Disposable;
+import app.shared.Disposable;
 import app.shared.FeatureFlags;
 import app.shared.ItemPresenter;
 import app.shared.LoadingDialog;

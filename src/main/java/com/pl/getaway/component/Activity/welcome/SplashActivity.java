@@ -46,27 +46,27 @@ import com.pl.getaway.util.InstallUtil;
 import com.pl.getaway.util.RxUtils;
 
 import app.shared.AccessibilityHelper;
-import shared.AdIds;
-import shared.AdInitializer;
+import app.shared.AdIds;
+import app.shared.AdInitializer;
 import app.shared.AppDatabase;
 import shared.AppEventBus;
-import shared.AppStateUtils;
+import app.shared.AppStateUtils;
 import app.shared.Callback2;
 import app.shared.CrashReporter;
 import app.shared.DensityUtil;
 import app.shared.FeatureFlags;
-import shared.IntroPagerFactory;
+import app.shared.IntroPagerFactory;
 import app.shared.LoadingDialog;
 import app.shared.Logger;
 import shared.MainThreadSchedulers;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
 import shared.RxObservable;
-import shared.SplashAdCallback;
-import shared.ThreadUtil;
-import shared.TimeUtil;
+import app.shared.SplashAdCallback;
+import app.shared.ThreadUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
-import shared.WrappedIntentEvent;
+import app.shared.WrappedIntentEvent;
 
 import java.util.concurrent.TimeUnit;
 

@@ -22,7 +22,7 @@ import com.pl.getaway.whitenoise.WhiteNoise;
 import app.shared.VibrateUtils;
 import app.shared.ToastUtil2;
 import app.shared.WhiteNoiseDownloader;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -51,18 +51,18 @@ import com.pl.getaway.view.SimpleDialog;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import app.shared.AdvancedMonitorManager;
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.Callback2;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.ComparableWhiteList;
 import app.shared.DensityUtil;
-import shared.ListGroupItem;
+import app.shared.ListGroupItem;
 import app.shared.ObjectEquals;
 import app.shared.PinyinConverter;
 import app.shared.Predicate;
 import app.shared.PunishState;
 import app.shared.StatusBarUtil;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

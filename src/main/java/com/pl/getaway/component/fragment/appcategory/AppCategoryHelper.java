@@ -29,7 +29,7 @@ import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.view.bubble.BubbleBuilder;
 import com.pl.getaway.view.bubble.BubbleManager;
 
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.DensityUtil;
 

@@ -13,11 +13,11 @@ import androidx.core.util.Pair;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.Callback;
-import shared.CollectionUtil;
+import app.shared.Callback;
+import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
 import app.shared.PunishState;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
 import com.pl.getaway.component.Activity.BaseActivity;

@@ -11,7 +11,7 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.view.SwitchTextView;
 
 import app.shared.AppStateChecker;
-import shared.Analytics;
+import app.shared.Analytics;
 
 /**
  * Settings card with links to the privacy statement and the user agreement.

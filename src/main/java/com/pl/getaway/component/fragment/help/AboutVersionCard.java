@@ -25,7 +25,7 @@ import com.pl.getaway.view.SimpleDialog;
 
 import app.shared.FeatureFlags;
 import app.shared.SafeLinkMovementMethod;
-import shared.Analytics;
+import app.shared.Analytics;
 
 /**
  * Shows the app name and version and opens the changelog or about dialog, the filing site, or

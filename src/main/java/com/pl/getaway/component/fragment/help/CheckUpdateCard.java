@@ -15,7 +15,7 @@ import com.pl.getaway.view.SwitchTextView;
 
 import app.shared.ToastUtil;
 import app.shared.MobileDataChecker;
-import shared.Analytics;
+import app.shared.Analytics;
 
 /**
  * Card for manual update checks, the version log link, and the current version name.

@@ -11,10 +11,10 @@ import com.pl.getaway.component.baseCard.AbsSettingCard;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.view.SwitchTextView;
 
-import shared.IntroductionClickedEvent;
+import app.shared.IntroductionClickedEvent;
 import app.shared.PreferenceHelper;
 import app.shared.PrefUtil;
-import shared.Analytics;
+import app.shared.Analytics;
 import shared.EventCenter;
 
 /**

@@ -13,7 +13,7 @@ import com.pl.getaway.util.AdMemberHelper;
 import com.pl.getaway.util.WePayManager;
 import com.pl.getaway.view.SwitchTextView;
 
-import shared.Analytics;
+import app.shared.Analytics;
 
 /**
  * Card that opens the support-author screen.

@@ -30,14 +30,14 @@ import com.pl.getaway.util.FileUtil;
 import com.pl.getaway.util.permission.EasyPermissions;
 
 import app.shared.BackgroundExecutor;
-import common.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.AppConstants;
-import common.Callback;
+import app.shared.Callback;
 import app.shared.ClipboardUtil;
 import app.shared.CrashReporter;
 import app.shared.DensityUtil;
 import app.shared.PermissionChecker;
-import common.Analytics;
+import app.shared.Analytics;
 import app.shared.ToastUtil2;
 
 import java.io.File;

@@ -43,8 +43,8 @@ import com.squareup.picasso.Picasso;
 
 import app.shared.DensityUtil;
 import app.shared.DownloadManager;
-import shared.Analytics;
-import shared.CollectionUtil;
+import app.shared.Analytics;
+import app.shared.CollectionUtil;
 
 import java.util.List;
 

@@ -34,7 +34,7 @@ import app.shared.DeviceCheck;
 import shared.EventDispatcher;
 import app.shared.FeatureFlags;
 import app.shared.LabsEvent;
-import shared.PermissionHelper;
+import app.shared.PermissionHelper;
 import app.shared.PreferenceHelper;
 import app.shared.SettingCard;
 

@@ -20,10 +20,10 @@ import com.pl.getaway.util.MembershipManager;
 import com.pl.getaway.util.WePayManager;
 import com.pl.getaway.view.SwitchTextView;
 
-import shared.AppConfig;
+import app.shared.AppConfig;
 import app.shared.Logger;
 import app.shared.MemberChangedEvent;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 /**
  * 会员中心卡片

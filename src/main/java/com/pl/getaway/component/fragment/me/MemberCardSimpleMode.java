@@ -24,7 +24,7 @@ import com.pl.getaway.util.WePayManager;
 import com.pl.getaway.util.MembershipManager;
 
 import app.shared.Logger;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.MemberChangedEvent;
 import app.shared.AppConfig;
 

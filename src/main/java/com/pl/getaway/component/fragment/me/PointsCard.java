@@ -33,12 +33,12 @@ import com.pl.getaway.view.SimpleDialog;
 import com.pl.getaway.view.SwitchTextView;
 import com.pl.getaway.view.WheelViewDialogUtil;
 
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.PointsChangedEvent;
 import app.shared.ToastUtil2;
 import app.shared.PointsRefreshEvent;
 import app.shared.DensityUtil;
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.IntRangeProvider;
 
 import java.util.ArrayList;

@@ -32,8 +32,8 @@ import com.squareup.picasso.Picasso;
 import app.shared.AndroidSchedulers;
 import app.shared.CircleCropTransformation;
 import app.shared.CloudSync;
-import shared.CloudSyncHelper;
-import shared.Disposable;
+import app.shared.CloudSyncHelper;
+import app.shared.Disposable;
 import app.shared.DensityUtil;
 import app.shared.EventBus;
 import app.shared.LoadingDialog;
@@ -41,9 +41,9 @@ import app.shared.MemberChangedEvent;
 import shared.Observer;
 import app.shared.PointsRefreshEvent;
 import app.shared.ToastUtil2;
-import shared.TimeUtil;
-import shared.Analytics;
-import shared.RefreshEvent;
+import app.shared.TimeUtil;
+import app.shared.Analytics;
+import app.shared.RefreshEvent;
 
 public class UserCard extends AbsFrameLayoutCard {
 

@@ -19,12 +19,12 @@ import com.pl.getaway.view.PomoDisplayView;
 import com.pl.getaway.view.PunishView;
 
 import app.shared.BackPressListener;
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.PositivePomodoroMonitor;
 import app.shared.PomodoroMonitor;
 import app.shared.PreferenceHelper;
 import app.shared.ToastUtil2;
-import shared.PomoHalfModalEvent;
+import app.shared.PomoHalfModalEvent;
 
 /**
  * Shows the running pomodoro in a half modal inflated from a ViewStub, and closes it on back press

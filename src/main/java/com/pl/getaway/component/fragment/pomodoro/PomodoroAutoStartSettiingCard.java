@@ -15,12 +15,12 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.ReverseSettingUtil;
 import com.pl.getaway.util.DelayTaskUtil;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
 import app.shared.SituationConflicts;
-import shared.PomodoroSituationManager;
-import shared.ToastUtil;
+import app.shared.PomodoroSituationManager;
+import app.shared.ToastUtil;
 
 /**
  * Switch card for auto-starting pomodoro tasks, with scheduled reverse settings and a

@@ -28,17 +28,17 @@ import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 
-import shared.AlarmHelper;
-import shared.Analytics;
+import app.shared.AlarmHelper;
+import app.shared.Analytics;
 import app.shared.AppMonitorStopEvent;
-import shared.AppUsageCache;
+import app.shared.AppUsageCache;
 import shared.EventBusHolder;
-import shared.PrefsUtil;
-import shared.PomodoroSituationManager;
-import shared.ScreenUtil;
+import app.shared.PrefsUtil;
+import app.shared.PomodoroSituationManager;
+import app.shared.ScreenUtil;
 import app.shared.SituationConflicts;
-import shared.ThreadUtil;
-import shared.TimeUtil;
+import app.shared.ThreadUtil;
+import app.shared.TimeUtil;
 
 public class PomodoroSituationSettingCard extends BaseSituationSettingCard<PomodoroSituationHandler> {
     public BroadcastReceiver fastRefreshReceiver = new BroadcastReceiver() {

@@ -6,8 +6,8 @@ import com.pl.getaway.component.Activity.BaseActivity;
 import com.pl.getaway.component.fragment.BaseTableFragment;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.PrefsUtil;
-import shared.PomoStatusEvent;
+import app.shared.PrefsUtil;
+import app.shared.PomoStatusEvent;
 
 public class PomodoroTableFragment extends BaseTableFragment {
     public boolean showSettingTab = true;

@@ -2,7 +2,7 @@ package com.pl.getaway.component.fragment.pomodoro;
 
 import com.pl.getaway.component.fragment.BaseTableFragment;
 
-import shared.PrefsUtil;
+import app.shared.PrefsUtil;
 
 public class PomodoroTableFragment2 extends BaseTableFragment {
     @Override

@@ -18,8 +18,8 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 
 import app.shared.CloudJobTagRecord;
-import shared.CollectionUtil;
-import shared.Analytics;
+import app.shared.CollectionUtil;
+import app.shared.Analytics;
 import shared.AppEventBus;
 import app.shared.PreferenceHelper;
 import app.shared.SkipPunishEvent;

@@ -38,13 +38,13 @@ import com.pl.getaway.view.SwitchTextView;
 import com.pl.getaway.view.WheelViewDialogUtil;
 import com.pl.wheelview.WheelView;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.AdvancedMonitorManager;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.FeatureFlags;
 import app.shared.IntRangeProvider;
-import shared.PunishSituationManager;
-import shared.TimeUtil;
+import app.shared.PunishSituationManager;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 import app.shared.WheelValueListener;
 import app.shared.DeviceCheck;

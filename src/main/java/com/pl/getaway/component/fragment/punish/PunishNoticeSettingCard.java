@@ -14,13 +14,13 @@ import com.pl.getaway.util.DelayTaskUtil;
 import com.pl.getaway.view.ThreeWheelPicker;
 import com.pl.getaway.view.WheelViewDialogUtil;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import shared.EventHub;
 import app.shared.PreferenceHelper;
 import app.shared.PunishNoticeAfterPunishEvent;
 import app.shared.PunishNoticeTimeEvent;
 import app.shared.PunishState;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil;
 
 /**

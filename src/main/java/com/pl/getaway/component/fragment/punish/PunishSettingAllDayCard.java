@@ -27,9 +27,9 @@ import shared.AppEventBus;
 import app.shared.PunishNoticeAfterPunishEvent;
 import app.shared.PunishState;
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
-import shared.Analytics;
-import shared.ToastUtil;
+import app.shared.TimeUtil;
+import app.shared.Analytics;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

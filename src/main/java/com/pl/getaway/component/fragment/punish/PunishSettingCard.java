@@ -14,11 +14,11 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DelayTaskUtil;
 import com.pl.getaway.util.ReverseSettingUtil;
 
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.SituationConflicts;
 import app.shared.PreferenceHelper;
-import shared.PunishSituationManager;
-import shared.Analytics;
+import app.shared.PunishSituationManager;
+import app.shared.Analytics;
 import app.shared.PunishState;
 import app.shared.PunishNoticeAfterPunishEvent;
 import shared.AppEventBus;

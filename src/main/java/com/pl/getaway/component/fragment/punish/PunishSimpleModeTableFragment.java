@@ -9,7 +9,7 @@ import app.shared.FeatureFlags;
 import app.shared.PunishCardEvent;
 import app.shared.PunishSelectEvent;
 import app.shared.PunishSwitchEvent;
-import shared.ShowPunishJobEvent;
+import app.shared.ShowPunishJobEvent;
 
 /**
  * Tab host for the punish section in simple mode; keeps references to its tabs so sticky events

@@ -21,17 +21,17 @@ import com.pl.getaway.situation.punish.PunishSituationHandler;
 import com.pl.getaway.util.DelayTaskUtil;
 import com.pl.getaway.util.ReverseSettingUtil;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.AppDatabase;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import shared.EventHub;
 import app.shared.PreferenceHelper;
 import app.shared.PunishNoticeAfterPunishEvent;
-import shared.PunishSituationManager;
+import app.shared.PunishSituationManager;
 import app.shared.PunishState;
 import app.shared.SituationConflicts;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 /**
  * Card listing punish situations, refreshing every 30 seconds while attached and after punish

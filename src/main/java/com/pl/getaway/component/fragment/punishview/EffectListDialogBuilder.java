@@ -31,9 +31,9 @@ import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.CallableTask;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.pl.getaway.getaway.fast.R;
 import app.shared.EventBus;
 import app.shared.MeFunctionEvent;
 import app.shared.MeFunctionEvent2;
-import shared.PunishWhiteListTabEvent;
+import app.shared.PunishWhiteListTabEvent;
 
 /**
  * Tab host for the screen-saver settings; sticky events from other screens pick which tab to show.

@@ -10,7 +10,7 @@ import com.pl.getaway.component.Activity.target.TargetActivity;
 import com.pl.getaway.component.baseCard.AbsSettingCard;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.Analytics;
+import app.shared.Analytics;
 
 /**
  * Card offering entry points to the motto and target editing screens; it holds no state, so

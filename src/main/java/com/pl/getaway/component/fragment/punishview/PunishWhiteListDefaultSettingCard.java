@@ -31,12 +31,12 @@ import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SwitchTextView;
 
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.CallableTask;
-import shared.CollectionUtil;
-import shared.PomodoroSituationManager;
+import app.shared.CollectionUtil;
+import app.shared.PomodoroSituationManager;
 import app.shared.PreferenceHelper;
-import shared.PunishSituationManager;
+import app.shared.PunishSituationManager;
 import app.shared.PunishState;
 import app.shared.SleepSituationManager;
 import app.shared.ToastUtil;

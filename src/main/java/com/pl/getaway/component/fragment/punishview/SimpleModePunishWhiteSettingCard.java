@@ -39,14 +39,14 @@ import com.pl.getaway.util.StringUtil;
 import com.pl.getaway.util.WePayManager;
 import com.pl.getaway.view.BottomSheetDialog;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.ContextHelper;
 import app.shared.DensityUtil;
 import app.shared.PinyinConverter;
 import app.shared.PunishState;
 import app.shared.RunningTaskUtil;
 import shared.RxObservable;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.pl.getaway.util.DialogUtil;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.shared.Callback2;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.util.Calendar;
 

@@ -4,7 +4,7 @@ import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.ScheduleUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 /**

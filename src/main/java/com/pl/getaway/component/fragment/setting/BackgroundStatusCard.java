@@ -25,11 +25,11 @@ import com.pl.getaway.view.BottomSheetDialog;
 import com.pl.getaway.view.SwitchTextView;
 
 import app.shared.BiConsumer;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DealCheckResult;
-import shared.Disposable;
+import app.shared.Disposable;
 import app.shared.DensityUtil;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 /**

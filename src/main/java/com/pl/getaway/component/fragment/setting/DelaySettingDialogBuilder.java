@@ -9,12 +9,12 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 import com.pl.getaway.view.ThreeWheelPicker;
 
-import shared.Analytics;
-import shared.Callback;
+import app.shared.Analytics;
+import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.IntRangeProvider;
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 import com.pl.getaway.view.SwitchTextView;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
 import app.shared.ToastUtil;

@@ -13,7 +13,7 @@ import com.pl.getaway.view.SwitchTextView;
 import app.shared.AppConfig;
 import app.shared.ContextHelper;
 import app.shared.DelayedRunner;
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.PreferenceHelper;
 
 /**

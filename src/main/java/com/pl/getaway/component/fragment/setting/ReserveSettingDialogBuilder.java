@@ -19,15 +19,15 @@ import com.pl.getaway.view.FromToTimePicker;
 import com.pl.getaway.view.SimpleDialog;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.Analytics;
-import shared.Callback;
+import app.shared.Analytics;
+import app.shared.Callback;
 import app.shared.Callback2;
-import shared.CollectionUtil;
-import shared.PomodoroSituationManager;
+import app.shared.CollectionUtil;
+import app.shared.PomodoroSituationManager;
 import app.shared.PreferenceHelper;
 import app.shared.SituationConflicts;
-import shared.SituationManager;
-import shared.TimeUtil;
+import app.shared.SituationManager;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

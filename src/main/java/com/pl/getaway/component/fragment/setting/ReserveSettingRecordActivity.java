@@ -18,7 +18,7 @@ import com.pl.getaway.util.RxUtils;
 
 import app.shared.y31;
 import app.shared.LoadingDialog;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.StatusBarUtil;
 
 import java.util.List;

@@ -36,13 +36,13 @@ import com.pl.getaway.view.SimpleDialog;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.shared.AdvancedMonitorManager;
-import shared.CollectionUtil;
-import shared.PomodoroSituationManager;
+import app.shared.CollectionUtil;
+import app.shared.PomodoroSituationManager;
 import app.shared.PreferenceHelper;
-import shared.PunishSituationManager;
+import app.shared.PunishSituationManager;
 import app.shared.PunishState;
 import app.shared.SleepSituationManager;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.util.Date;

@@ -4,8 +4,8 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.WeekDay;
 import com.pl.getaway.view.FromToTimePicker;
 
-import shared.CollectionUtil;
-import shared.TimeUtil;
+import app.shared.CollectionUtil;
+import app.shared.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;

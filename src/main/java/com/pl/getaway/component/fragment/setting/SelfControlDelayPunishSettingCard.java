@@ -13,9 +13,9 @@ import com.pl.getaway.databinding.CardSelfControlDelayPunishSettingBinding;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DelayTaskUtil;
 
-import shared.AlarmHelper;
+import app.shared.AlarmHelper;
 import app.shared.PreferenceHelper;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 
 /**
  * Settings card with four switches, each stored under its own boolean preference key and all

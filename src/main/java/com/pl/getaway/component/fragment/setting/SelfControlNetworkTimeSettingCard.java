@@ -21,14 +21,14 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 import com.pl.getaway.view.SwitchTextView;
 
-import shared.Analytics;
-import shared.AlarmHelper;
+import app.shared.Analytics;
+import app.shared.AlarmHelper;
 import app.shared.DensityUtil;
-import shared.HolidayUtil;
+import app.shared.HolidayUtil;
 import app.shared.MobileDataChecker;
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
-import shared.ToastUtil;
+import app.shared.TimeUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
 import java.util.Timer;

@@ -24,10 +24,10 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 import com.pl.getaway.view.SwitchTextView;
 
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 import app.shared.PreferenceHelper;
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.PunishState;
 import app.shared.StatusBarUtil;
 

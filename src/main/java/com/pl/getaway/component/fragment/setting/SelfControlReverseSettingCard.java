@@ -19,7 +19,7 @@ import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.SimpleDialog;
 import com.pl.getaway.view.SwitchTextView;
 
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.PreferenceHelper;
 import app.shared.DensityUtil;
 import app.shared.PunishState;

@@ -30,19 +30,19 @@ import com.pl.getaway.view.SwitchTextView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.shared.AppConfig;
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.Callback2;
-import shared.CollectionUtil;
-import shared.GuideRefreshEvent;
-import shared.PomodoroSituationManager;
+import app.shared.CollectionUtil;
+import app.shared.GuideRefreshEvent;
+import app.shared.PomodoroSituationManager;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
-import shared.PunishSituationManager;
+import app.shared.PunishSituationManager;
 import app.shared.PunishState;
 import app.shared.SituationConflicts;
-import shared.SituationManager;
-import shared.TimeUtil;
-import shared.ToastUtil;
+import app.shared.SituationManager;
+import app.shared.TimeUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import app.shared.DensityUtil;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
 import app.shared.SettingChangedEvent;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 
 /**
  * Sleep-comparison switches. The class also holds the shared switch wiring that the pomo and

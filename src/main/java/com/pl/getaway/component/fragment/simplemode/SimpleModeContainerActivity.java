@@ -12,7 +12,7 @@ import com.pl.getaway.component.fragment.BaseConnectServiceActivity;
 import com.pl.getaway.component.fragment.BaseSimpleModeFragment;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.StatusBarUtil;
 
 public class SimpleModeContainerActivity extends BaseConnectServiceActivity {

@@ -37,8 +37,8 @@ import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.view.FirstGuideCard;
 import com.pl.getaway.view.dialog.RoundDialog;
 
-import shared.Analytics;
-import shared.Callback;
+import app.shared.Analytics;
+import app.shared.Callback;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;

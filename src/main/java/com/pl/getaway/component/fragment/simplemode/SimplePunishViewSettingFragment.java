@@ -12,12 +12,12 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.AppListHelper;
 
 import app.shared.y71;
-import shared.AppConfig;
+import app.shared.AppConfig;
 import app.shared.FeatureFlags;
 import app.shared.MeFunctionEvent;
 import app.shared.MeFunctionEvent2;
 import app.shared.PrefUtil;
-import shared.PunishViewSettingEvent;
+import app.shared.PunishViewSettingEvent;
 
 public class SimplePunishViewSettingFragment extends BaseSettingRecyclerFragment {
     @Override

@@ -19,13 +19,13 @@ import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.EventBus;
 import app.shared.PreferenceHelper;
 import app.shared.PunishJobStopEvent;
 import app.shared.PunishState;
 import app.shared.SituationConflicts;
-import shared.SituationManager;
+import app.shared.SituationManager;
 import app.shared.ToastUtil;
 
 /**

@@ -31,7 +31,7 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 
 import app.shared.AppDatabase;
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import shared.EventDispatcher;
@@ -40,7 +40,7 @@ import app.shared.PunishJobStopEvent;
 import app.shared.PunishState;
 import app.shared.SituationConflicts;
 import app.shared.SleepSituationManager;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 /**
  * Settings card for sleep situations. While attached it refreshes every 30 seconds and listens for

@@ -7,11 +7,11 @@ import com.pl.getaway.db.PunishStatisticsSaver;
 import com.pl.getaway.db.statistics.UsageStatistics;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.BackgroundTask;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.StatisticsQuery;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.TimelineStats;
 
 import java.util.ArrayList;

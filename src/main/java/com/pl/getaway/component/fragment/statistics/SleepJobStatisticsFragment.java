@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.pl.getaway.db.PunishStatisticsSaver;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.StatisticsResult;
+import app.shared.StatisticsResult;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.pl.getaway.view.SwitchTextView;
 import com.pl.getaway.view.WheelViewDialogUtil;
 
 import app.shared.PreferenceHelper;
-import common.TimeUtil;
+import app.shared.TimeUtil;
 
 /**
  * Settings card for the daily report: on/off switch, reminder time, statistics start and end time,

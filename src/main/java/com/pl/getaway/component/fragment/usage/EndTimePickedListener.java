@@ -4,7 +4,7 @@ import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.HourMinTimePicker;
 
 import app.shared.PreferenceHelper;
-import common.TimeUtil;
+import app.shared.TimeUtil;
 
 /**
  * Stores the end time when the picker confirms, then refreshes the card.

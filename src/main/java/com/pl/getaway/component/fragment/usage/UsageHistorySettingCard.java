@@ -32,7 +32,7 @@ import app.shared.DensityUtil;
 import app.shared.ActivityLauncher;
 import app.shared.Logger;
 import app.shared.PermissionCallback;
-import shared.PermissionChecker;
+import app.shared.PermissionChecker;
 import app.shared.StatsRefresher;
 import app.shared.ToastUtil2;
 

@@ -24,7 +24,7 @@ import app.shared.dm;
 import app.shared.f2;
 import app.shared.y12;
 import app.shared.y31;
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.AppDatabase;
 import app.shared.StatisticsQuery;
 import app.shared.UsageStat;

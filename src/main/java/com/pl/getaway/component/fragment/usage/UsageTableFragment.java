@@ -6,7 +6,7 @@ import com.pl.getaway.component.fragment.usage.ranking.UsageRankingRoomFragment;
 import com.pl.getaway.getaway.fast.R;
 
 import app.shared.y71;
-import shared.ShowRankingRoomEvent;
+import app.shared.ShowRankingRoomEvent;
 
 /**
  * Tab host for the usage screens; tabs and titles are added in matching order.

@@ -26,7 +26,7 @@ import com.pl.getaway.view.SimpleDialog;
 
 import app.shared.DensityUtil;
 import app.shared.PreferenceHelper;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.pl.getaway.component.fragment.punish.app.AppMonitorSimpleModeJobFragm
 import com.pl.getaway.component.fragment.sleeping.SleepJobFragment;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.AppConfig;
+import app.shared.AppConfig;
 import app.shared.DensityUtil;
 import app.shared.DialogConfig;
 import shared.EventCenter;
@@ -27,11 +27,11 @@ import app.shared.PomodoroOpenEvent;
 import app.shared.PrefUtil;
 import app.shared.PunishCardEvent;
 import app.shared.PunishOpenEvent;
-import shared.SelfDisciplineGuideEvent;
+import app.shared.SelfDisciplineGuideEvent;
 import app.shared.ShowcaseListener;
 import app.shared.ShowcaseTargetHolder;
 import app.shared.SleepJobEvent;
-import shared.ThreadUtil;
+import app.shared.ThreadUtil;
 
 /**
  * Job list page with tabs in a fixed order: 0 phone monitoring, 1 per-app monitoring, 2 pomodoro,

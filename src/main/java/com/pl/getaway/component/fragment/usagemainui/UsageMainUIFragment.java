@@ -10,7 +10,7 @@ import com.pl.getaway.getaway.fast.R;
 
 import app.shared.DeviceCheck;
 import shared.EventCenter;
-import shared.GeneralSettingOpenEvent;
+import app.shared.GeneralSettingOpenEvent;
 import app.shared.GeneralSettingRedirect;
 import app.shared.LabsEvent;
 import app.shared.MeCardEvent;
@@ -25,7 +25,7 @@ import app.shared.PunishCardEvent2;
 import app.shared.PunishOpenEvent;
 import app.shared.PunishSelectEvent;
 import app.shared.PunishSwitchEvent;
-import shared.SelfDisciplineGuideEvent;
+import app.shared.SelfDisciplineGuideEvent;
 import app.shared.SleepJobEvent;
 import app.shared.SleepSwitchEvent;
 import app.shared.SyncSettingEvent;

@@ -23,7 +23,7 @@ import com.pl.getaway.whitenoise.WhiteNoisePlayListService;
 
 import app.shared.DensityUtil;
 import app.shared.ToastUtil2;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.VibrateUtils;
 import app.shared.WhiteNoiseDownloader;
 

@@ -28,11 +28,11 @@ import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.DensityUtil;
 import app.shared.PrefUtil;
 import app.shared.PunishState;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
 import jp.wasabeef.recyclerview.animators.FadeInRightAnimator;

@@ -9,7 +9,7 @@ import com.pl.getaway.component.Activity.listgroup.BaseListGroupAdapter;
 import com.pl.getaway.getaway.fast.R;
 
 import app.shared.DefaultProvider;
-import shared.ListItem;
+import app.shared.ListItem;
 
 /**
  * List row that only inflates a fixed hint layout; it holds no data and binds nothing, so the

@@ -12,7 +12,7 @@ import com.pl.getaway.situation.appmonitor.AppMonitorSituation;
 import com.pl.getaway.situation.appmonitor.AppMonitorSituationAdapter;
 
 import app.shared.DefaultProvider;
-import shared.ListItem;
+import app.shared.ListItem;
 
 /**
  * List row showing one AppMonitorSituation and forwarding clicks on it to an optional listener.

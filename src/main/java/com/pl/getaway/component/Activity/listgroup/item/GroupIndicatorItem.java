@@ -14,7 +14,7 @@ import com.pl.getaway.util.GuideUtil;
 
 import app.shared.DefaultProvider;
 import app.shared.DensityUtil;
-import shared.ListItem;
+import app.shared.ListItem;
 
 /**
  * Section header row with a title and an optional guide message shown when the header is tapped.

@@ -17,8 +17,8 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.AppListHelper;
 
 import app.shared.ComparableWhiteList;
-import shared.CollectionUtil;
-import shared.ListItem;
+import app.shared.CollectionUtil;
+import app.shared.ListItem;
 
 import java.util.List;
 

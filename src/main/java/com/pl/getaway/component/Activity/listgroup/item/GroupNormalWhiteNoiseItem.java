@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import com.pl.getaway.component.Activity.listgroup.BaseListGroupAdapter;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.ListItem;
+import app.shared.ListItem;
 
 /**
  * Holder-only row. It declares none of the ListItem methods the other items implement, and its

@@ -24,9 +24,9 @@ import com.pl.getaway.db.setting.PunishWhiteListSaver;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.AppListHelper;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.ComparableWhiteList;
-import shared.ListGroupItem;
+import app.shared.ListGroupItem;
 
 import java.util.List;
 

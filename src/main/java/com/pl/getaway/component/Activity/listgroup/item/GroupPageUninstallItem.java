@@ -12,7 +12,7 @@ import com.pl.getaway.component.Activity.listgroup.BaseListGroupAdapter;
 import com.pl.getaway.getaway.fast.R;
 
 import app.shared.ComparableWhiteList;
-import shared.ListItem;
+import app.shared.ListItem;
 
 /**
  * Variant of the normal row that shows only the item's name as plain text and reuses the

@@ -35,9 +35,9 @@ import com.pl.getaway.util.ScheduleUtils;
 import com.pl.getaway.view.bubble.BubbleManager;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.Analytics;
-import shared.AsyncStream;
-import shared.BiCallback;
+import app.shared.Analytics;
+import app.shared.AsyncStream;
+import app.shared.BiCallback;
 import app.shared.CallableTask;
 import app.shared.Card;
 import app.shared.DailyReportStatistics;
@@ -46,10 +46,10 @@ import shared.DisposeHandle;
 import app.shared.HintPopup;
 import app.shared.LoadingDialog;
 import app.shared.PreferenceHelper;
-import shared.SchedulerProvider;
+import app.shared.SchedulerProvider;
 import app.shared.StatusBarUtil;
 import shared.StreamObserver;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.UsageStat;
 
 import java.util.ArrayList;

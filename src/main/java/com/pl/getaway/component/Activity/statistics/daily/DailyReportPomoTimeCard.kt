@@ -14,8 +14,8 @@ import com.pl.getaway.db.PunishStatisticsSaver
 import com.pl.getaway.getaway.fast.R
 import com.pl.getaway.util.StringUtil
 
-import shared.CollectionUtil
-import shared.TimeUtil
+import app.shared.CollectionUtil
+import app.shared.TimeUtil
 
 /**
  * 时间趋势对比

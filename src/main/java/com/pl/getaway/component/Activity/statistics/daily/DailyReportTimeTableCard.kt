@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import shared.CollectionUtil
-import shared.TimeUtil
+import app.shared.CollectionUtil
+import app.shared.TimeUtil
 import app.shared.TimelineStats
 import com.pl.getaway.component.baseCard.AbsFrameLayoutCard
 import com.pl.getaway.db.PunishStatisticsSaver

@@ -16,9 +16,9 @@ import com.pl.getaway.db.PunishStatisticsSaver
 import com.pl.getaway.getaway.fast.R
 import com.pl.getaway.util.StringUtil
 
-import shared.CollectionUtil
-import shared.StackBarChartHelper
-import shared.TimeUtil
+import app.shared.CollectionUtil
+import app.shared.StackBarChartHelper
+import app.shared.TimeUtil
 
 class WeeklyReportPomoTimeCard : AbsFrameLayoutCard {
     val daily_compare_scr_on_title: TextView by lazy { findViewById<TextView>(R.id.daily_compare_scr_on_title) }

@@ -12,9 +12,9 @@ import com.pl.getaway.component.baseCard.AbsFrameLayoutCard
 import com.pl.getaway.db.PunishStatisticsSaver
 import com.pl.getaway.getaway.fast.R
 import com.pl.getaway.util.StringUtil
-import shared.ChartHelper
-import shared.CollectionUtil
-import shared.TimeUtil
+import app.shared.ChartHelper
+import app.shared.CollectionUtil
+import app.shared.TimeUtil
 
 class WeeklyReportSleepTimeCard : AbsFrameLayoutCard {
     val daily_compare_scr_on_title: TextView by lazy { findViewById<TextView>(R.id.daily_compare_scr_on_title) }

@@ -36,11 +36,11 @@ import com.pl.getaway.view.ReplaceNameTextView;
 import com.pl.getaway.view.SimpleDialog;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.ChecksumUtil;
 import app.shared.DensityUtil;
-import shared.Disposable;
+import app.shared.Disposable;
 import app.shared.DownloadManager;
 import app.shared.HttpClientProvider;
 import app.shared.LoadingDialog;
@@ -48,7 +48,7 @@ import app.shared.Logger;
 import app.shared.ObjectEquals;
 import app.shared.Observable;
 import shared.Observer;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.shared.Observable;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.util.Date;

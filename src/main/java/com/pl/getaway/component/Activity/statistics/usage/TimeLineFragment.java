@@ -23,16 +23,16 @@ import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.RxUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.Disposable;
+import app.shared.Disposable;
 import app.shared.EventBus;
 import app.shared.LoadingDialog;
 import app.shared.AppDatabase;
 import app.shared.BiConsumer;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.Observable;
 import app.shared.RefreshEvent3;
 import app.shared.StatisticsQuery;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

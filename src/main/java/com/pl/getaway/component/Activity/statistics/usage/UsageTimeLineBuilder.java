@@ -16,8 +16,8 @@ import com.pl.getaway.situation.pomodoro.PomodoroSituationHandler;
 import com.pl.getaway.situation.punish.PunishSituationHandler;
 import com.pl.getaway.situation.sleep.SleepSituationHandler;
 
-import shared.CollectionUtil;
-import shared.TimeUtil;
+import app.shared.CollectionUtil;
+import app.shared.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -12,7 +12,7 @@ import com.pl.getaway.db.statistics.UsageStatistics
 import com.pl.getaway.getaway.fast.R
 import com.pl.getaway.view.TimeTableView
 import com.prolificinteractive.materialcalendarview.CalendarDay
-import shared.CollectionUtil
+import app.shared.CollectionUtil
 import app.shared.DensityUtil
 import app.shared.TimelineStats
 import java.util.Calendar

@@ -13,7 +13,7 @@ import com.pl.getaway.util.RxUtils;
 import app.shared.BiConsumer;
 import app.shared.EventBus;
 import app.shared.Observable;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 
 import java.util.List;
 import java.util.Random;

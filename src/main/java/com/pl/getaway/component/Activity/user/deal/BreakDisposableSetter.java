@@ -1,7 +1,7 @@
 package com.pl.getaway.component.Activity.user.deal;
 
 import app.shared.BiConsumer;
-import shared.Disposable;
+import app.shared.Disposable;
 
 /**
  * Stores the subscription that each connectivity watch creates on the checker, so later handlers

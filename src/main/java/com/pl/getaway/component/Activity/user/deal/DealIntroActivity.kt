@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import com.pl.getaway.component.Activity.BaseActivity
 import com.pl.getaway.getaway.fast.R
 import app.shared.FeatureFlags
-import shared.IntroLauncher
+import app.shared.IntroLauncher
 import app.shared.StatusBarUtil
 
 /**

@@ -26,12 +26,12 @@ import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.StringUtil;
 
-import shared.Analytics;
-import shared.CollectionUtil;
+import app.shared.Analytics;
+import app.shared.CollectionUtil;
 import app.shared.HideTaskUtil;
 import app.shared.PreferenceHelper;
 import shared.RxScheduler;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 
 import java.util.Calendar;
 import java.util.List;

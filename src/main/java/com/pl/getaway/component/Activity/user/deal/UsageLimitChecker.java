@@ -14,9 +14,9 @@ import com.pl.getaway.db.setting.UsageWhiteListSaver;
 import com.pl.getaway.db.statistics.UsageStatistics;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.HolidayUtil;
+import app.shared.HolidayUtil;
 import app.shared.StatisticsQuery;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.UsageStat;
 
 import java.util.ArrayList;

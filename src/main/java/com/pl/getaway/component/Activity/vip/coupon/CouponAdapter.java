@@ -24,11 +24,11 @@ import com.pl.getaway.handler.TimeSyncHandler;
 import com.pl.getaway.network.bean.PaymentBundel;
 import com.pl.getaway.util.StringUtil;
 
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.Callback2;
-import shared.CollectionUtil;
-import shared.ScreenUtil;
-import shared.TimeUtil;
+import app.shared.CollectionUtil;
+import app.shared.ScreenUtil;
+import app.shared.TimeUtil;
 
 import java.text.NumberFormat;
 import java.util.List;

@@ -17,9 +17,9 @@ import com.pl.getaway.network.bean.PaymentBundel;
 import com.pl.getaway.util.StringUtil;
 
 import app.shared.Callback2;
-import shared.MapTuple;
-import shared.TimeUtil;
-import shared.ToastUtil;
+import app.shared.MapTuple;
+import app.shared.TimeUtil;
+import app.shared.ToastUtil;
 
 import java.text.NumberFormat;
 import java.util.List;

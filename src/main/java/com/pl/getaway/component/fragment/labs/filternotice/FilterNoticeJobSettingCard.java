@@ -18,10 +18,10 @@ import com.pl.getaway.view.SwitchTextView;
 
 import app.shared.DensityUtil;
 import app.shared.EventBus;
-import shared.FilterNoticeSettingChangedEvent;
+import app.shared.FilterNoticeSettingChangedEvent;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 
 /**
  * Settings card for the "filter notice setting in jobs" switch, stored under

@@ -20,7 +20,7 @@ import com.pl.getaway.util.SystemSettingGuides;
 
 import app.shared.AidlConnection;
 import app.shared.EventBus;
-import shared.GlobalToast;
+import app.shared.GlobalToast;
 import app.shared.PermissionStatusEvent;
 
 /**

@@ -19,13 +19,13 @@ import com.pl.getaway.util.DelayTaskUtil;
 import com.pl.getaway.util.ReverseSettingUtil;
 import com.pl.getaway.util.WePayManager;
 
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.DensityUtil;
 import shared.EventDispatcher;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
 import app.shared.RefreshEvent4;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 
 /**
  * Settings card for the filter-notice switch, stored under preference key

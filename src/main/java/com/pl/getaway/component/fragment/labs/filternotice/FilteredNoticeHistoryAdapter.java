@@ -23,9 +23,9 @@ import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.util.DialogUtil;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.FilteredNoticeSaver;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.lang.reflect.Field;

@@ -9,7 +9,7 @@ import com.pl.getaway.view.WheelViewDialogUtil;
 
 import app.shared.DiyUninstallItem;
 import app.shared.PunishState;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 
 import java.util.List;
 

@@ -54,10 +54,10 @@ import com.pl.getaway.view.WaveSideBarView;
 import com.pl.getaway.view.dialog.RoundDialog;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import shared.AlarmHelper;
+import app.shared.AlarmHelper;
 import app.shared.AppDatabase;
 import app.shared.Callback2;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
 import app.shared.DiyUninstallItem;
 import app.shared.IntentRouter;
@@ -65,8 +65,8 @@ import app.shared.Predicate;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
 import app.shared.StatusBarUtil;
-import shared.TimeUtil;
-import shared.ToastUtil;
+import app.shared.TimeUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

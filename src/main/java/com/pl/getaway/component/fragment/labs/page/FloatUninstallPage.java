@@ -37,7 +37,7 @@ import app.shared.ToastUtil2;
 import app.shared.Callback2;
 import app.shared.DensityUtil;
 import app.shared.WarningDialogs;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;

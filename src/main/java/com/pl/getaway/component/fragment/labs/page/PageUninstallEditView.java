@@ -29,7 +29,7 @@ import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.util.DelayTaskUtil;
 import com.pl.getaway.util.GuideUtil;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.DiyUninstallItem;

@@ -32,15 +32,15 @@ import com.pl.getaway.util.ReverseSettingUtil;
 import com.pl.getaway.util.WePayManager;
 import com.pl.getaway.view.SwitchTextView;
 
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.DensityUtil;
 import app.shared.PreferenceHelper;
-import shared.PunishSituationManager;
+import app.shared.PunishSituationManager;
 import app.shared.PunishState;
 import app.shared.SleepSituationManager;
 import app.shared.ToastUtil;
-import shared.CollectionUtil;
-import shared.PomodoroSituationManager;
+import app.shared.CollectionUtil;
+import app.shared.PomodoroSituationManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.view.WaveSideBarView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
 import app.shared.DiyUninstallItem;
 import app.shared.DownloadManager;
@@ -40,7 +40,7 @@ import app.shared.LoadingDialog;
 import shared.RxDisposable;
 import shared.RxObservable;
 import app.shared.StatusBarUtil;
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

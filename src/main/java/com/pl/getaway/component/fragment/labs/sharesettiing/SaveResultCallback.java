@@ -4,7 +4,7 @@ import cn.leancloud.AVException;
 
 import app.shared.SaveCallback2;
 import app.shared.ToastUtil2;
-import shared.ShareSettingsHelper;
+import app.shared.ShareSettingsHelper;
 
 import java.io.File;
 

@@ -5,7 +5,7 @@ import cn.leancloud.AVFile;
 import com.pl.getaway.db.GreenDaoSettingsBackAndRestoreHelper.Config;
 import com.pl.getaway.db.ShareSettingsSaver;
 
-import shared.BiCallback;
+import app.shared.BiCallback;
 
 import java.io.File;
 

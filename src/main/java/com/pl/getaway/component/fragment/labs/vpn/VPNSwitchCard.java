@@ -21,13 +21,13 @@ import com.pl.getaway.util.ReverseSettingUtil;
 import com.pl.getaway.util.WePayManager;
 
 import app.shared.AidlProvider;
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.DensityUtil;
 import shared.EventBusHolder;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
 import app.shared.ToastUtil;
-import shared.VpnSettingChangedEvent;
+import app.shared.VpnSettingChangedEvent;
 
 /**
  * Settings card for the VPN switch, stored under "both_tag_vpn_switch". Only clicks set

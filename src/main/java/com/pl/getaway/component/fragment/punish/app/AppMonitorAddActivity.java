@@ -25,7 +25,7 @@ import com.pl.getaway.util.WeekDay;
 import app.shared.AdvancedMonitorManager;
 import app.shared.Callback2;
 import app.shared.DeviceCheck;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.PackageUtil;
 import com.pl.getaway.view.AppMonitorStatusView;
 
-import shared.AppMonitorHeaderCard;
+import app.shared.AppMonitorHeaderCard;
 import app.shared.BackPressListener;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;

@@ -20,7 +20,7 @@ import com.pl.getaway.util.PackageUtil;
 import com.pl.getaway.view.AppMonitorStatusView;
 
 import app.shared.AdvancedMonitorManager;
-import shared.AppMonitorHeaderCard;
+import app.shared.AppMonitorHeaderCard;
 import app.shared.BackPressListener;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;

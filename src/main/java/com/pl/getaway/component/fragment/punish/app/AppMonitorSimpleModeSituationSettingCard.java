@@ -63,23 +63,23 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 
 import app.shared.AdvancedMonitorManager;
-import shared.Analytics;
+import app.shared.Analytics;
 import app.shared.AppDatabase;
 import shared.AppEventBus;
-import shared.Callback;
+import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.CallableTask;
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.PinyinConverter;
 import app.shared.PreferenceHelper;
 import app.shared.PunishNoticeAfterPunishEvent;
-import shared.PunishSituationManager;
+import app.shared.PunishSituationManager;
 import app.shared.PunishState;
 import app.shared.RefreshEvent2;
 import app.shared.SituationConflicts;
-import shared.TimeUtil;
+import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;

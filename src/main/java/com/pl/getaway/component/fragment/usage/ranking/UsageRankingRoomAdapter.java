@@ -16,7 +16,7 @@ import com.pl.getaway.db.UsageRankingRoom;
 import com.pl.getaway.db.leancloud.LeanCloudUser;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.CollectionUtil;
+import app.shared.CollectionUtil;
 import app.shared.GuideHelper;
 import app.shared.PrefUtil;
 

@@ -37,14 +37,14 @@ import com.pl.getaway.util.WePayManager;
 import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.view.BottomSheetDialog;
 
-import shared.ToastUtil;
+import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 import app.shared.PreferenceHelper;
 import shared.Observer;
 import app.shared.ShareUtils;
 import app.shared.RoomChangedEvent;
-import shared.Disposable;
-import shared.CollectionUtil;
+import app.shared.Disposable;
+import app.shared.CollectionUtil;
 import app.shared.AppConfig;
 import app.shared.Observable;
 import app.shared.EventBus;
