@@ -4,12 +4,12 @@
   python3 build/compile_check.py PATH...   compiles the Java sources of the build together with the
       given files or folders (relative to src/main/java, or to stubs/ with a stubs/ prefix) and
       prints the errors in those files.
-  python3 build/compile_check.py --update  finds which Java sources of src/main/java compile,
-      leaving out in turn each one with an error, and rewrites build/left-out.txt to name the
-      rest, with the Kotlin files that it already names.
+  python3 build/compile_check.py --update  finds which Java and Kotlin sources of src/main/java
+      compile, leaving out in turn each one with an error, and rewrites build/left-out.txt to name
+      the rest.
 
-It uses javac on the class path that Maven resolves, after `mvn -q generate-sources` has made R
-and unpacked the AARs.
+It uses javac, and the Kotlin compiler that the Kotlin Maven plugin brought, on the class path that
+Maven resolves, after `mvn -q generate-sources` has made R and unpacked the AARs.
 """
 import os
 import re
@@ -33,7 +33,7 @@ def classpath():
         subprocess.run(['mvn', '-B', '-q', 'dependency:build-classpath', '-Dmdep.includeScope=compile',
                         '-Dmdep.outputFile=' + cp_file], cwd=ROOT, check=True, stdout=subprocess.DEVNULL)
     with open(cp_file) as f:
-        return f.read().strip() + ':' + os.path.join(ROOT, 'target/classes')
+        return f.read().strip() + ':' + os.path.join(ROOT, 'target/aar-classes')
 
 
 def java_files(base):
@@ -53,6 +53,27 @@ def javac(rel_files, cp):
     return r
 
 
+def kotlin_classpath():
+    repo = os.path.expanduser('~/.m2/repository/org/jetbrains')
+    jars = []
+    for d, _, fs in os.walk(repo):
+        jars += [os.path.join(d, f) for f in fs if f.endswith('.jar') and re.match(
+            r'(kotlin-(compiler-embeddable|stdlib|script-runtime|daemon-embeddable)-2\.2\.0|kotlin-reflect-1\.6\.10|'
+            r'kotlinx-coroutines-core-jvm-1\.8\.0|trove4j-|annotations-13\.0)', f)]
+    return ':'.join(jars)
+
+
+def kotlinc(kt_files, java_files, cp, out):
+    r = subprocess.run(['java', '-cp', kotlin_classpath(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
+                        '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-cp', cp, '-d', out]
+                       + [os.path.join(SRC, f) for f in kt_files + java_files] + GEN,
+                       capture_output=True, text=True, cwd=ROOT)
+    bad = {os.path.relpath(os.path.join(ROOT, m), SRC)
+           for m in re.findall(r'^(?:e: )?(?:file://)?(\S+?\.kt):\d+:\d+:? error', r.stderr, re.M)}
+    bad |= {os.path.relpath(m, SRC) for m in re.findall(r'^e: file://(\S+?\.kt):\d+', r.stderr, re.M)}
+    return r, bad
+
+
 def errors_by_file(stderr):
     out = {}
     for block in re.split(r'\n(?=/)', stderr):
@@ -68,25 +89,56 @@ def main():
     left_out = lines(os.path.join(ROOT, 'build/left-out.txt'))
     every = [f for f in java_files(SRC) if f not in not_compiled]
     if sys.argv[1:] == ['--update']:
+        with open(os.path.join(ROOT, 'build/left-out.txt'), 'w') as f:
+            f.write(''.join(l + '\n' for l in left_out if not l.startswith('aidl/')))
+        subprocess.run(['mvn', '-B', '-q', 'generate-sources'], cwd=ROOT, check=True)
+        aidl_out = []
         cand = every
+        kt_all = sorted(os.path.relpath(os.path.join(d, f), SRC)
+                        for d, _, fs in os.walk(SRC) for f in fs if f.endswith('.kt'))
+        kt = kt_all
+        kout = tempfile.mkdtemp()
         while True:
-            r = javac(cand, cp)
-            errs = errors_by_file(r.stderr)
-            outside = [p for p in errs if not p.startswith(SRC + '/')]
-            if outside:
-                print('errors outside src/main/java:\n' + '\n'.join(e for p in outside for e in errs[p]))
-                sys.exit(1)
-            bad = {os.path.relpath(p, SRC) for p in errs}
-            print(f'{len(cand)} files, {len(bad)} with errors', flush=True)
-            if not bad:
+            before = (len(cand), len(kt))
+            while kt:
+                r, bad = kotlinc(kt, cand, cp, kout)
+                print(f'{len(kt)} Kotlin files, {len(bad)} with errors', flush=True)
+                if r.returncode == 0:
+                    break
+                if not bad:
+                    print(r.stderr[-3000:])
+                    sys.exit(1)
+                kt = [f for f in kt if f not in bad]
+            while True:
+                r = javac(cand, cp + ':' + kout)
+                errs = errors_by_file(r.stderr)
+                outside = [p for p in errs if not p.startswith(SRC + '/')]
+                gen_aidl = os.path.join(ROOT, 'target/generated-sources/aidl') + '/'
+                if outside and all(p.startswith(gen_aidl) for p in outside):
+                    # An AIDL interface whose types are left out: leave it out too, for now.
+                    aidl_out += ['aidl/' + os.path.relpath(p, gen_aidl)[:-len('.java')] + '.aidl' for p in outside]
+                    with open(os.path.join(ROOT, 'build/left-out.txt'), 'a') as f:
+                        f.write(''.join(a + '\n' for a in outside and aidl_out))
+                    subprocess.run(['bash', 'build/prepare.sh'], cwd=ROOT, check=True, stdout=subprocess.DEVNULL)
+                    continue
+                if outside:
+                    print('errors outside src/main/java:\n' + '\n'.join(e for p in outside for e in errs[p]))
+                    sys.exit(1)
+                bad = {os.path.relpath(p, SRC) for p in errs}
+                print(f'{len(cand)} Java files, {len(bad)} with errors', flush=True)
+                if not bad:
+                    break
+                cand = [f for f in cand if f not in bad]
+            if (len(cand), len(kt)) == before:
                 break
-            cand = [f for f in cand if f not in bad]
-        keep = set(cand)
-        kotlin = [f for f in left_out if f.endswith('.kt')]
-        new = sorted(set(f for f in every if f not in keep) | set(kotlin))
+        keep = set(cand) | set(kt)
+        # Files written meanwhile are left out too, until the next run.
+        now = [f for f in java_files(SRC) if f not in not_compiled] + sorted(
+            os.path.relpath(os.path.join(d, f), SRC) for d, _, fs in os.walk(SRC) for f in fs if f.endswith('.kt'))
+        new = sorted(set(f for f in now if f not in keep) | set(aidl_out))
         with open(os.path.join(ROOT, 'build/left-out.txt'), 'w') as f:
             f.write('\n'.join(new) + '\n')
-        print(f'left out: {len(new)} ({len(kotlin)} Kotlin)')
+        print(f'left out: {len(new)} ({len([f for f in new if f.endswith(".kt")])} Kotlin)')
         return
     wanted = set()
     for p in sys.argv[1:]:

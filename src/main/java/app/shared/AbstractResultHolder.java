@@ -1,5 +1,8 @@
 package app.shared;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+
 /**
  * Both a source and a receiver of T values, so it can sit between producers and subscribers.
  */

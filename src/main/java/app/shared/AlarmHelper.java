@@ -46,7 +46,7 @@ public class AlarmHelper {
                 int start = matcher.start();
                 String weekDayStr = stringTime.substring(0, start).trim();
                 String timeStr = stringTime.substring(start).trim();
-                CalendarDay currentCalendarDay = CalendarDay.r();
+                CalendarDay currentCalendarDay = CalendarDay.today();
                 if (!TextUtils.isEmpty(weekDayStr)) {
                     // Checks up to seven days ahead for a Chinese weekday name that equals the
                     // prefix or starts it. If none matches, the day stays as first set.

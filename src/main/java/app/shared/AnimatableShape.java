@@ -12,7 +12,7 @@ public class AnimatableShape implements ShapeContent {
         }
 
         @Override
-        public Content toContent(com.bytedance.adsdk.lottie.c drawable, com.bytedance.adsdk.lottie.d composition, BaseLayer layer) {
+        public Content toContent(com.airbnb.lottie.LottieDrawable drawable, com.airbnb.lottie.LottieComposition composition, BaseLayer layer) {
                 // The composition argument is not used; only the drawable, the layer and this
                 // shape's name and radius reach the content.
                 return new RoundedCornersContent(drawable, layer, this);

@@ -1,7 +1,10 @@
 package app.shared;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.fuseable.QueueFuseable;
+
 /**
- * Combines FuseableQueue and Disposable and declares no members of its own.
+ * Combines QueueFuseable and Disposable and declares no members of its own.
  */
-public interface AnimatableValue<T> extends FuseableQueue<T>, Disposable {
+public interface AnimatableValue<T> extends QueueFuseable<T>, Disposable {
 }

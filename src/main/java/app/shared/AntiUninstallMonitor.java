@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.monitor.MonitorHandler;
+import de.greenrobot.event.EventBus;
 
 /**
  * Single monitor that holds three overlapping punish windows (force, smart, fixed). Each window is
@@ -641,7 +642,7 @@ public class AntiUninstallMonitor extends BaseMonitor {
             if (curTimeMillis - forceStartMillis < forcePunishTime) {
                 currentHasRun = true;
             } else {
-                PunishMonitor.getInstance().onOtherPunishOver((curTimeMillis - forceStartMillis) / (1000L * 60L));
+                MonitorState.getInstance().onOtherPunishOver((curTimeMillis - forceStartMillis) / (1000L * 60L));
                 resetForceState();
                 lastCheckMillis = 0L;
                 suppressed = false;
@@ -653,7 +654,7 @@ public class AntiUninstallMonitor extends BaseMonitor {
             if (curTimeMillis - smartStartMillis < punishTime) {
                 currentHasRun = true;
             } else {
-                PunishMonitor.getInstance().onOtherPunishOver((curTimeMillis - smartStartMillis) / (1000L * 60L));
+                MonitorState.getInstance().onOtherPunishOver((curTimeMillis - smartStartMillis) / (1000L * 60L));
                 resetSmartState();
                 lastCheckMillis = 0L;
                 postStateEvent();
@@ -664,7 +665,7 @@ public class AntiUninstallMonitor extends BaseMonitor {
             if (curTimeMillis - fixStartMillis < fixPunishTime) {
                 currentHasRun = true;
             } else {
-                PunishMonitor.getInstance().onOtherPunishOver((curTimeMillis - fixStartMillis) / (1000L * 60L));
+                MonitorState.getInstance().onOtherPunishOver((curTimeMillis - fixStartMillis) / (1000L * 60L));
                 resetFixedState();
                 lastCheckMillis = 0L;
                 postStateEvent();
@@ -694,7 +695,7 @@ public class AntiUninstallMonitor extends BaseMonitor {
     }
 
     public final void postStateEvent(){
-        EventBus.getInstance().post(new MonitorStateEvent());
+        EventBus.getDefault().post(new MonitorStateEvent());
     }
 
     //*********未使用接口**************

@@ -79,6 +79,11 @@ import com.pl.getaway.db.statistics.SystemUsageStatistics;
 import com.pl.getaway.db.statistics.UsageStatistics;
 
 import java.util.Map;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Session object that holds one DaoConfig and one DAO for each entity type. Every field is final
@@ -558,51 +563,51 @@ public class AppDaoSession extends AbstractDaoSession {
     }
 
     /**
-     * Calls b() on every config this session created, in the same order as the constructor. It
-     * acts only on the config objects: the DAO fields and the database passed to the constructor
-     * are not referenced here. Any config added to the constructor must be added to this list too,
+     * Calls clearIdentityScope() on every config this session created, in the same order as the
+     * constructor. It acts only on the config objects: the DAO fields and the database passed to
+     * the constructor are not referenced here. Any config added to the constructor must be added to this list too,
      * or clearAll will skip it.
      */
     public void clearAll(){
-        selfDisciplineChallengeConfigDaoConfig.b();
-        appCategorySaverDaoConfig.b();
-        breakDealHistorySaverDaoConfig.b();
-        clickAdMemberDaoConfig.b();
-        clockInSaverDaoConfig.b();
-        couponCodeSaverDaoConfig.b();
-        couponSaverDaoConfig.b();
-        dealPaymentSaverDaoConfig.b();
-        monitorStatisticsSaverDaoConfig.b();
-        mottoSaverDaoConfig.b();
-        pointsHistorySaverDaoConfig.b();
-        presentsSaverDaoConfig.b();
-        presentsToGetSaverDaoConfig.b();
-        productsPaymentSaverDaoConfig.b();
-        punishStatisticsSaverDaoConfig.b();
-        shareSettingsSaverDaoConfig.b();
-        simpleUserDaoConfig.b();
-        targetSaverDaoConfig.b();
-        usageRankingRoomDaoConfig.b();
-        wePayPaymentSaverDaoConfig.b();
-        whiteNoiseDataDaoConfig.b();
-        dailyClickSaverDaoConfig.b();
-        filteredNoticeSaverDaoConfig.b();
-        diyUninstallSaverDaoConfig.b();
-        monitorBlackListSaverDaoConfig.b();
-        monitorWhiteListSaverDaoConfig.b();
-        pageUninstallListSaverDaoConfig.b();
-        pauseAppMonitorSaverDaoConfig.b();
-        punishWhiteListSaverDaoConfig.b();
-        reserveSettingSaverDaoConfig.b();
-        whiteNoiseListSaverDaoConfig.b();
-        appMonitorHandlerSaverDaoConfig.b();
-        pomoHandlerSaverDaoConfig.b();
-        punishHandlerSaverDaoConfig.b();
-        sleepHandlerSaverDaoConfig.b();
-        appInfoDaoConfig.b();
-        dailyUsageStatisticsDaoConfig.b();
-        systemUsageStatisticsDaoConfig.b();
-        usageStatisticsDaoConfig.b();
+        selfDisciplineChallengeConfigDaoConfig.clearIdentityScope();
+        appCategorySaverDaoConfig.clearIdentityScope();
+        breakDealHistorySaverDaoConfig.clearIdentityScope();
+        clickAdMemberDaoConfig.clearIdentityScope();
+        clockInSaverDaoConfig.clearIdentityScope();
+        couponCodeSaverDaoConfig.clearIdentityScope();
+        couponSaverDaoConfig.clearIdentityScope();
+        dealPaymentSaverDaoConfig.clearIdentityScope();
+        monitorStatisticsSaverDaoConfig.clearIdentityScope();
+        mottoSaverDaoConfig.clearIdentityScope();
+        pointsHistorySaverDaoConfig.clearIdentityScope();
+        presentsSaverDaoConfig.clearIdentityScope();
+        presentsToGetSaverDaoConfig.clearIdentityScope();
+        productsPaymentSaverDaoConfig.clearIdentityScope();
+        punishStatisticsSaverDaoConfig.clearIdentityScope();
+        shareSettingsSaverDaoConfig.clearIdentityScope();
+        simpleUserDaoConfig.clearIdentityScope();
+        targetSaverDaoConfig.clearIdentityScope();
+        usageRankingRoomDaoConfig.clearIdentityScope();
+        wePayPaymentSaverDaoConfig.clearIdentityScope();
+        whiteNoiseDataDaoConfig.clearIdentityScope();
+        dailyClickSaverDaoConfig.clearIdentityScope();
+        filteredNoticeSaverDaoConfig.clearIdentityScope();
+        diyUninstallSaverDaoConfig.clearIdentityScope();
+        monitorBlackListSaverDaoConfig.clearIdentityScope();
+        monitorWhiteListSaverDaoConfig.clearIdentityScope();
+        pageUninstallListSaverDaoConfig.clearIdentityScope();
+        pauseAppMonitorSaverDaoConfig.clearIdentityScope();
+        punishWhiteListSaverDaoConfig.clearIdentityScope();
+        reserveSettingSaverDaoConfig.clearIdentityScope();
+        whiteNoiseListSaverDaoConfig.clearIdentityScope();
+        appMonitorHandlerSaverDaoConfig.clearIdentityScope();
+        pomoHandlerSaverDaoConfig.clearIdentityScope();
+        punishHandlerSaverDaoConfig.clearIdentityScope();
+        sleepHandlerSaverDaoConfig.clearIdentityScope();
+        appInfoDaoConfig.clearIdentityScope();
+        dailyUsageStatisticsDaoConfig.clearIdentityScope();
+        systemUsageStatisticsDaoConfig.clearIdentityScope();
+        usageStatisticsDaoConfig.clearIdentityScope();
     }
 
 }

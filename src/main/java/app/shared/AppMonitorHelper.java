@@ -38,7 +38,7 @@ import java.util.TreeMap;
  * nowMillis is the clock for every check here.
  */
 public class AppMonitorHelper {
-    public PunishMonitor monitor;
+    public MonitorState monitor;
     /**
      * Sentinel setting put into both schedules at today's midnight so each schedule always has at
      * least one key after a reload. It is stripped from every due batch before that batch reaches
@@ -99,7 +99,7 @@ public class AppMonitorHelper {
     public Set<String> recoverWhiteListPackages;
     public Set<String> doNotCostPackages;
 
-    public AppMonitorHelper(PunishMonitor monitorState) {
+    public AppMonitorHelper(MonitorState monitorState) {
         monitor = monitorState;
         context = GetAwayApplication.getInstance();
         // These sets are synchronized because they are read from the check loop and from other
@@ -237,7 +237,7 @@ public class AppMonitorHelper {
                     doNotCostPackages.contains(name.getPackageName()) ?
                     "monitor_grey":
                     "monitor_black",
-                    PunishMonitor.getInstance().isPunishingFlag());
+                    MonitorState.getInstance().isPunishingFlag());
         }
         // The black-list period ends at the moment the punishment fires.
         monitor.blackListEndMillis = monitor.nowMillis;
@@ -247,7 +247,7 @@ public class AppMonitorHelper {
             public void run() {
                 DeviceUtil.startLauncher(context);
                 //自由窗口模式下特殊处理
-                int appCount = RunningTaskUtil.getInstance().getDoubleAppCount();
+                int appCount = ForegroundAppWatcher.getInstance().getDoubleAppCount();
                 if (appCount > 1) {
                     PunishAntiFreeFormWindowActivity.punishFreeFormWindows(context);
                 }
@@ -268,18 +268,18 @@ public class AppMonitorHelper {
         //白名单检测频率加快
         boolean addToWhiteList = doNotCostPackages.size() + whiteListPackages.size() + recoverWhiteListPackages.size() > 0;
         if(addToWhiteList && isForeground) {
-            PunishMonitor.defaultSleepMillis = 3000L;
-            PunishMonitor.maxSleepMillis = 3000L;
-            PunishMonitor.idleSleepMillis = MonitorHandler.STOP_MONITOR_WAIT_INTERVAL;
+            MonitorState.defaultSleepMillis = 3000L;
+            MonitorState.maxSleepMillis = 3000L;
+            MonitorState.idleSleepMillis = MonitorHandler.STOP_MONITOR_WAIT_INTERVAL;
         }
         else {
-            PunishMonitor.defaultSleepMillis = MonitorHandler.USUAL_DEFAULT_WAIT_INTERVAL;
-            PunishMonitor.maxSleepMillis = MonitorHandler.USUAL_MAX_WAIT_INTERVAL;
-            PunishMonitor.idleSleepMillis = MonitorHandler.STOP_MONITOR_WAIT_INTERVAL;
+            MonitorState.defaultSleepMillis = MonitorHandler.USUAL_DEFAULT_WAIT_INTERVAL;
+            MonitorState.maxSleepMillis = MonitorHandler.USUAL_MAX_WAIT_INTERVAL;
+            MonitorState.idleSleepMillis = MonitorHandler.STOP_MONITOR_WAIT_INTERVAL;
         }
         //黑名单检测频率加快
         if (((usageWrappersByPackage != null && usageWrappersByPackage.size() > 0) || monitor.hasPunishEffect()) && isForeground)
-            PunishMonitor.defaultSleepMillis = 1000L;
+            MonitorState.defaultSleepMillis = 1000L;
     }
 
     /**
@@ -324,10 +324,10 @@ public class AppMonitorHelper {
         } else {
             // Without usage stats and without a package change, the sample is trusted only if the
             // real top task is also a monitored package.
-            if (packageChanged || RunningTaskUtil.getInstance().isUsageStatsAvailable()) {
+            if (packageChanged || ForegroundAppWatcher.getInstance().isUsageStatsAvailable()) {
                 tryMonitorApp(handleSameWrapper, monitorComponent);
             } else {
-                ComponentName top = RunningTaskUtil.getInstance().getTopComponent();
+                ComponentName top = ForegroundAppWatcher.getInstance().getTopComponent();
                 if (usageWrappersByPackage.containsKey(top.getPackageName())) {
                     tryMonitorApp(handleSameWrapper, monitorComponent);
                 }
@@ -372,7 +372,7 @@ public class AppMonitorHelper {
         boolean hasMonitorApp = false;
         ComponentName retComponent = null;
         // Looks at the apps shown together, for example in free-form or split windows.
-        for (RunningTaskUtil.AppEntry entry : RunningTaskUtil.getInstance().getDoubleAppEntries()) {
+        for (ForegroundAppWatcher.AppEntry entry : ForegroundAppWatcher.getInstance().getDoubleAppEntries()) {
             if (!TextUtils.equals(entry.packageName, component.getPackageName())) {
                 hasMonitorApp = true;
                 // When the given app is white-listed, any other visible app is reported so the
@@ -765,7 +765,7 @@ public class AppMonitorHelper {
                                 monitor.nowMillis,
                                 name.getPackageName(),
                                 "app_monitor_pause",
-                                PunishMonitor.getInstance().isPunishingFlag());
+                                MonitorState.getInstance().isPunishingFlag());
 
                         for (AppUsageWrapper limit : hadLimitList) {
                             // The ratio of streak to rest scales how fast the streak drains while
@@ -805,7 +805,7 @@ public class AppMonitorHelper {
                             doNotCostPackages.contains(name.getPackageName()) ?
                                     "monitor_grey":
                                     "monitor_black",
-                            PunishMonitor.getInstance().isPunishingFlag());
+                            MonitorState.getInstance().isPunishingFlag());
 
             for (AppUsageWrapper wrapper : hadLimitList) {
                 // stopped means this tick starts a new session, so launch counts go up and the

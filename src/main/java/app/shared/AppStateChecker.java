@@ -62,7 +62,7 @@ public class AppStateChecker {
         // minutes. Past the window, it fires after the 3000 ms floor. Every call that yields true
         // posts another reset.
         if (cached && PrefsUtil.contains("both_tag_first_install_millis")) {
-            HandlerUtil.postDelayed(() -> resetCachedVendors(), Math.max(3000L,
+            DelayedRunner.postDelayed(() -> resetCachedVendors(), Math.max(3000L,
                 PrefsUtil.getLong("both_tag_first_install_millis", 0L) + 1800000L - TimeUtil.getSyncedTimeMillis()));
         }
         return cached;
@@ -78,6 +78,34 @@ public class AppStateChecker {
 
     public static boolean isLimitedVendor() {
         return isVivo() || isOppo() || isHonorOrHuawei() || isXiaomi();
+    }
+
+    /**
+     * The restricted mode of a limited vendor's first-install window: no app list, device ids,
+     * task hiding, renew prompts or ad membership.
+     */
+    public static boolean isRestricted() {
+        return isLimitedVendor();
+    }
+
+    public static boolean isDeviceIdRestricted() {
+        return isLimitedVendor();
+    }
+
+    public static boolean isLocked() {
+        return isLimitedVendor();
+    }
+
+    public static boolean isLimitedMode() {
+        return isLimitedVendor();
+    }
+
+    public static boolean isAdMemberDisabled() {
+        return isLimitedVendor();
+    }
+
+    public static boolean shouldShowAppName() {
+        return !isLimitedVendor();
     }
 
     /**

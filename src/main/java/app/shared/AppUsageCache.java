@@ -16,6 +16,8 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
 /**
  * Holds the one app database session and helper, which the static initializer opens when the class
@@ -103,7 +105,7 @@ public class AppUsageCache {
      * Rebuilds src into dst only when the integrity check fails or throws. Any exception during
      * the copy or the file swap is printed and swallowed.
      */
-    public static void migrateDatabase(DatabaseHelperBase src, DatabaseHelperBase dst) {
+    public static void migrateDatabase(DatabaseOpenHelper src, DatabaseOpenHelper dst) {
         try {
             SQLiteDatabase staticDb = src.getWritableDatabase();
             try {

@@ -1,9 +1,11 @@
 package app.shared;
 
+import io.reactivex.internal.observers.BlockingBaseObserver;
+
 /**
  * Keeps only the first item, then disposes the upstream and releases the latch.
  */
-public final class BlockingFirstObserver<T> extends LatchObserver<T> {
+public final class BlockingFirstObserver<T> extends BlockingBaseObserver<T> {
     @Override
     public void onNext(T t) {
         // A null value counts as nothing received yet, so a null item would not stop later items

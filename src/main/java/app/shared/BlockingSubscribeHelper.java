@@ -2,6 +2,10 @@ package app.shared;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import io.reactivex.Observer;
+import io.reactivex.SingleSource;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.util.NotificationLite;
 
 /**
  * Utility methods to blocking-await for the termination of a source.
@@ -27,7 +31,7 @@ public final class BlockingSubscribeHelper {
         // checked throwables also propagate.
         Throwable e = latch.error;
         if (e != null) {
-            throw ExceptionHelper.wrapException(e);
+            throw ExceptionHelper.toRuntimeException(e);
         }
     }
 

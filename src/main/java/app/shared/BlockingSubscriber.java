@@ -1,9 +1,11 @@
 package app.shared;
 
+import io.reactivex.internal.subscribers.BlockingBaseSubscriber;
+
 /**
  * Keeps the latest onNext value; only an error releases the latch here.
  */
-public final class BlockingSubscriber<T> extends LatchSubscriberBase<T> {
+public final class BlockingSubscriber<T> extends BlockingBaseSubscriber<T> {
    @Override
    public void onNext(T t) {
       value = t;

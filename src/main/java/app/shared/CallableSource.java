@@ -1,6 +1,9 @@
 package app.shared;
 
+import io.reactivex.disposables.Disposable;
 import java.util.concurrent.Callable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Runs the callable on the subscribing thread, once per subscription.
@@ -21,7 +24,7 @@ public final class CallableSource<T> extends SingleValueSource<T> implements Cal
     public void subscribeObserver(SingleValueObserver<? super T> observer) {
         // The handle is given to the observer before the call so it can dispose early. Disposal is
         // checked before and after the call.
-        DisposableHandle d = DisposableHandles.empty();
+        Disposable d = Disposables.empty();
         observer.onSubscribe(d);
         if (d.isDisposed()) {
             return;
@@ -32,12 +35,12 @@ public final class CallableSource<T> extends SingleValueSource<T> implements Cal
             v = callable.call();
         } catch (Throwable e) {
             // FatalErrors.throwIfFatal runs first. Other errors go to the observer, or to
-            // ErrorHooks if disposed meanwhile.
+            // RxJavaPlugins if disposed meanwhile.
             FatalErrors.throwIfFatal(e);
             if (!d.isDisposed()) {
                 observer.onError(e);
             } else {
-                ErrorHooks.onError(e);
+                RxJavaPlugins.onError(e);
             }
             return;
         }

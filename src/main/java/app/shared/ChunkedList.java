@@ -1,5 +1,8 @@
 package app.shared;
 
+import io.reactivex.Observer;
+import io.reactivex.internal.util.NotificationLite;
+
 /**
  * Holds objects in linked fixed-size chunks and iterates them with a boolean predicate.
  */

@@ -18,7 +18,7 @@ public class ClockInStats {
     public static ClockInStats computeStats(List<ClockInSaver> clockInSavers, CalendarDay today) {
         ClockInStats clockInStats = new ClockInStats();
         // Walks back from today; each entry is compared with the previous one.
-        long today_l = today.h().getTime();
+        long today_l = today.getDate().getTime();
         Collections.reverse(clockInSavers);
         int streak = 0;
         boolean firstStreakSet = false;

@@ -42,8 +42,8 @@ import com.pl.getaway.handler.PointsManager
 import com.pl.getaway.network.bean.SettingConfig
 import com.pl.getaway.util.RxUtils
 import com.pl.getaway.util.WePayManager
-import app.shared.y31
-import app.shared.y71
+import io.reactivex.Observable
+import de.greenrobot.event.EventBus
 
 /**
  * Every entry point here reads and writes "main_tag_upload_*" preference flags, and each flag
@@ -523,7 +523,7 @@ object CloudSync {
         PreferenceHelper.putInt("monitor_tag_skippointcost", 50)
         PreferenceHelper.putInt("main_tag_signin_reward", 5)
         // Posts a RefreshSettingEvent so screens that show these settings reload them.
-        y71.a().d(RefreshSettingEvent())
+        EventBus.getDefault().post(RefreshSettingEvent())
 
         // 清除支付数据
         WePayPaymentSaver.deleteAll()
@@ -612,12 +612,12 @@ object CloudSync {
         }
 
         // 拉取交易数据
-        DealPaymentSaver.getDeals(true).a(RxUtils.createPlainObserver())
+        DealPaymentSaver.getDeals(true).subscribe(RxUtils.createPlainObserver())
         run {
             // The local ranking query runs on the IO scheduler, and the result is only logged.
-            y31.K { UsageRankingRoom.getAllLocalData() }
-                .p(RxUtils.observableIoTransformer())
-                .a(RxUtils.createLoggingObserver())
+            Observable.fromCallable { UsageRankingRoom.getAllLocalData() }
+                .compose(RxUtils.observableIoTransformer())
+                .subscribe(RxUtils.createLoggingObserver())
             val callback: SaveCallback3 = object : SaveCallback3 {
                 override fun onSuccess() {
 
@@ -792,9 +792,9 @@ object CloudSync {
     fun syncFromCloudToLocal(syncCallback: SaveCallback3) {
 
         // 读取本地使用排名数据
-        y31.K { UsageRankingRoom.getAllLocalData() }
-            .p(RxUtils.observableIoTransformer())
-            .a(RxUtils.createLoggingObserver())
+        Observable.fromCallable { UsageRankingRoom.getAllLocalData() }
+            .compose(RxUtils.observableIoTransformer())
+            .subscribe(RxUtils.createLoggingObserver())
         val delayMillis = syncDelayMillis
         // 同步番茄历史
         Thread.sleep(delayMillis)

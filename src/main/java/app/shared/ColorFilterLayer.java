@@ -14,7 +14,7 @@ public class ColorFilterLayer extends StrokeContentBase {
     public final AnimatedValue<Integer, Integer> colorAnimation;
     public AnimatedValue<ColorFilter, ColorFilter> colorFilterAnimation;
 
-    public ColorFilterLayer(com.bytedance.adsdk.lottie.c lottieDrawable, LayerBase layer, ShapeStroke2 stroke) {
+    public ColorFilterLayer(com.airbnb.lottie.LottieDrawable lottieDrawable, LayerBase layer, ShapeStroke2 stroke) {
         super(lottieDrawable, layer, stroke.getCapType().toPaintCap(), stroke.getJoinType().toPaintJoin(),
                 stroke.getMiterLimit(), stroke.getOpacity(), stroke.getWidth(), stroke.getDashPattern(),
                 stroke.getColor());

@@ -48,9 +48,9 @@ public class ColorWheelRenderer extends WheelBase {
         // Points are reused across redraws, updated in place and appended only when the wheel has
         // more dots; the list never shrinks.
         if (index >= size) {
-          points.add(new com.flask.colorpicker.a(X, Y, hsv));
+          points.add(new com.flask.colorpicker.ColorCircle(X, Y, hsv));
         } else {
-          points.get(index).e(X, Y, hsv);
+          points.get(index).set(X, Y, hsv);
         }
         index++;
       }

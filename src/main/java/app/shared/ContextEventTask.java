@@ -2,6 +2,7 @@ package app.shared;
 
 import android.content.Context;
 import android.graphics.Color;
+import de.greenrobot.event.EventBus;
 
 public class ContextEventTask implements Runnable{
     public final MainThreadPoster manager;
@@ -23,8 +24,8 @@ public class ContextEventTask implements Runnable{
         ContextHolder.setContext(context.getApplicationContext());
         SdkLog.init(context.getApplicationContext());
         ConfigManager.getInstance().init(ContextHolder.getContext());
-        EventDispatcher.getInstance().register(ConfigManager.getInstance());
-        EventDispatcher.getInstance().register(new PackageEventListener(ContextHolder.getContext().getPackageName()));
+        EventBus.getDefault().register(ConfigManager.getInstance());
+        EventBus.getDefault().register(new PackageEventListener(ContextHolder.getContext().getPackageName()));
         // -1 is 0xFFFFFFFF, opaque white, so white cannot be requested here; it selects the
         // default color instead.
         if (themeColor == -1) {

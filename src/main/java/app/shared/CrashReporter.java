@@ -47,7 +47,7 @@ public class CrashReporter extends ErrorReporter {
      * By default, network failures are treated as ignorable; callers may replace this filter.
      */
     public static ThrowableFilter ignoredExceptionFilter = throwable -> isNetworkException(throwable);
-    public static final String crashLogPath = AppConstants.APP_DIR_NAME + File.separator + "crash_log";
+    public static final String crashLogPath = CRASH_LOG_DIR;
     public static boolean installed = false;
 
     public static void restartWatchdog() {
@@ -273,10 +273,10 @@ public class CrashReporter extends ErrorReporter {
                         // Only msg is checked here, not msgParam, so these branches depend on the
                         // current link's own message.
                         if ((null != msg && (msg.contains("SYSTEM_USAGE_STATISTICS") || msg.contains("APP_INFO")))) {
-                            StatsRefresher.refresh();
+                            StatsRefresher.recoverDb();
                             GetAwayApplication.getInstance().reportError(new RuntimeException("SystemUsageGreenDaoHelper recoverDb now", throwable));
                         } else if (null != msg && msg.contains("FILTERED_NOTICE_SAVER")) {
-                            NoticeFilterHelper.reset();
+                            FilterNoticeDbHolder.recoverDb();
                             GetAwayApplication.getInstance().reportError(new RuntimeException("FilterNoticeGreenDaoHelper recoverDb now", throwable));
                         } else {
                             AppDatabase.recoverDb();

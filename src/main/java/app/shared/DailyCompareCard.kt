@@ -182,9 +182,9 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
     // 周日期
     private var weekDays: List<String>? = null
     // 今日有色块的PieInfos
-    private var todayPieInfos : List<PieSliceData>? = null
+    private var todayPieInfos : List<IPieInfo>? = null
     // 昨日有色块的PieInfos
-    private var yesterdayPieInfos: List<PieSliceData>? = null
+    private var yesterdayPieInfos: List<IPieInfo>? = null
 
     /**
      * These totals only feed the summary text and come from setYesterdayDate and setTodayDate, not
@@ -383,12 +383,12 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
         var todayDataSize = min(4, todayData.size)
         var yesterdayTotalTime = 0L
         var todayTotalTime = 0L
-        val todays_pieinfo = mutableListOf<PieChartItem>()
-        val yesterdays_pieinfo = mutableListOf<PieChartItem>()
+        val todays_pieinfo = mutableListOf<SimplePieInfo>()
+        val yesterdays_pieinfo = mutableListOf<SimplePieInfo>()
         // Slices are keyed by app label, not package, so the two charts can point at each other's
         // slice from a tapped slice's desc.
-        val yesterdayPieInfoMap: MutableMap<String, PieChartItem?> = HashMap()
-        val pieInfoMap: MutableMap<String, PieChartItem> = HashMap()
+        val yesterdayPieInfoMap: MutableMap<String, SimplePieInfo?> = HashMap()
+        val pieInfoMap: MutableMap<String, SimplePieInfo> = HashMap()
         val packageName_colors: MutableMap<String, Int> = HashMap()
 
         // 根据packageName建立颜色的映射，这样对于同样的应用，在两张饼状图中的颜色是一致的
@@ -407,7 +407,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                     val color_value = UsageStatisticsHelper.getAppColor(context, packaged)
                     yesterdayTotalTime += yestodayData[i].usageTime
                     val pieInfoItm =
-                        PieChartItem(usetime, color_value, app_name)
+                        SimplePieInfo(usetime, color_value, app_name)
                     pieInfoItm.icon(BitmapUtils.drawableToBitmap(AppListHelper.getAppIcon(context, packaged)))
                     .iconWidth(ScreenUtil.dp2px(12f))
                     .iconHeight(ScreenUtil.dp2px(12f))
@@ -426,7 +426,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                     yesterdayTotalTime += yestodayData[i].usageTime
                 }
                 var color_value = UsageStatisticsHelper.getAppColor(context, "其他")
-                val pieInfoItm: PieChartItem = PieChartItem(
+                val pieInfoItm: SimplePieInfo = SimplePieInfo(
                     todayAdd.usageTime.toFloat(),
                     color_value, "其他"
                 )
@@ -446,7 +446,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                             UsageStatisticsHelper.getAppColor(context, todayData[i].packageName)
                     }
                     val pieInfoItm =
-                        PieChartItem(usetime, color_value.toInt(), app_name)
+                        SimplePieInfo(usetime, color_value.toInt(), app_name)
                     pieInfoItm.icon(BitmapUtils.drawableToBitmap(AppListHelper.getAppIcon(context, todayData[i].packageName)))
                     .iconWidth(ScreenUtil.dp2px(12f))
                     .iconHeight(ScreenUtil.dp2px(12f))
@@ -469,7 +469,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                     color_value = UsageStatisticsHelper.getAppColor(context, "其他")
                 }
                 todays_pieinfo.add(
-                    PieChartItem(
+                    SimplePieInfo(
                         yesterdayAdd.usageTime.toFloat(),
                         color_value,
                         "其他"
@@ -485,7 +485,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                     val app_name = AppListHelper.getAppLabel(cardContext, yestodayData[i].packageName)
                     val color_value = UsageStatisticsHelper.getAppColor(context, yestodayData[i].packageName)
                     val pieInfoItm =
-                        PieChartItem(usetime, color_value, app_name)
+                        SimplePieInfo(usetime, color_value, app_name)
                     pieInfoItm.icon(BitmapUtils.drawableToBitmap(AppListHelper.getAppIcon(context, yestodayData[i].packageName)))
                     .iconWidth(ScreenUtil.dp2px(12f))
                     .iconHeight(ScreenUtil.dp2px(12f))
@@ -502,8 +502,8 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                     yesterdayTotalTime += yestodayData[i].launchCount
                 }
                 var color_value = UsageStatisticsHelper.getAppColor(context, "其他")
-                val pieInfoItm:PieChartItem =
-                    PieChartItem(
+                val pieInfoItm:SimplePieInfo =
+                    SimplePieInfo(
                         todayAdd.launchCount.toFloat(), color_value,
                         "其他"
                     )
@@ -522,7 +522,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                             UsageStatisticsHelper.getAppColor(context, todayData[i].packageName)
                     }
                     val pieInfoItm =
-                        PieChartItem(usetime, color_value, app_name)
+                        SimplePieInfo(usetime, color_value, app_name)
                     pieInfoItm.icon(BitmapUtils.drawableToBitmap(AppListHelper.getAppIcon(context, todayData[i].packageName)))
                     .iconWidth(ScreenUtil.dp2px(12f))
                     .iconHeight(ScreenUtil.dp2px(12f))
@@ -542,7 +542,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                     color_value = UsageStatisticsHelper.getAppColor(context, "其他")
                 }
                 todays_pieinfo.add(
-                    PieChartItem(
+                    SimplePieInfo(
                         yesterdayAdd.launchCount.toFloat(),
                         color_value,
                         "其他"
@@ -554,7 +554,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
         todayPieInfos = todays_pieinfo
         yesterdayPieInfos = yesterdays_pieinfo
         // 进行Config的配置
-        val pieCfg: PieChartConfig = PieChartConfig()
+        val pieCfg: AnimatedPieViewConfig = AnimatedPieViewConfig()
         pieCfg.animatePie(true)
             .canTouch(true)
             .drawText(true)
@@ -578,7 +578,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
             .guideLineMarginStart(ScreenUtil.dp2px(2f))
         // The config is copied before today's data and listener are attached, so the yesterday
         // chart starts from the shared styling without today's slices.
-        val pieCfg2 = PieChartConfig(pieCfg)
+        val pieCfg2 = AnimatedPieViewConfig(pieCfg)
         pieCfg.addDatas(todayPieInfos!!)
             .selectListener{ pieInfo, index, isDoubleTapped ->
             if (TextUtils.equals(pieInfo.desc, "其他")) return@selectListener
@@ -594,7 +594,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
             }
             // The yesterday slice is looked up by the tapped slice's label, so the same app is
             // found in the other chart. A label missing from yesterday yields null.
-            daily_compare_app_prev_chart.f(yesterdayPieInfoMap[pieInfo.desc],false)
+            daily_compare_app_prev_chart.setSelected(yesterdayPieInfoMap[pieInfo.desc],false)
         }
         pieCfg2.addDatas(yesterdayPieInfos!!)
             .drawGuideLine(false)
@@ -613,13 +613,13 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
             }
             // This is the mirror of the other listener: the today slice with the same label is
             // passed to the other chart.
-            daily_compare_app_current_chart.f(pieInfoMap[pieInfo.desc],false)
+            daily_compare_app_current_chart.setSelected(pieInfoMap[pieInfo.desc],false)
         } // callback when item be selected
 
-        daily_compare_app_current_chart.b(pieCfg)
-        daily_compare_app_current_chart.g()
-        daily_compare_app_prev_chart.b(pieCfg2)
-        daily_compare_app_prev_chart.g()
+        daily_compare_app_current_chart.applyConfig(pieCfg)
+        daily_compare_app_current_chart.start()
+        daily_compare_app_prev_chart.applyConfig(pieCfg2)
+        daily_compare_app_prev_chart.start()
 
         var yesterdayAppPercent:Int
         var todayAppPercent:Int

@@ -9,7 +9,7 @@ public interface DateFormatter {
      * Uses the default implementation {@link DefaultDateFormatter}
      */
     DateFormatter DEFAULT = new DefaultDateFormatter(
-            com.prolificinteractive.materialcalendarview.b.d()
+            com.prolificinteractive.materialcalendarview.CalendarUtils.getInstance()
     );
 
     /**

@@ -53,7 +53,7 @@ public class DateTitleAnimator{
             updateText(now, date, false);
         }
         // If the date is equal, or its k() matches, there is no animated change.
-        if (date.equals(currentDay) || date.k() == currentDay.k()) {
+        if (date.equals(currentDay) || date.getMonth() == currentDay.getMonth()) {
             return;
         }
 
@@ -76,7 +76,7 @@ public class DateTitleAnimator{
 
             // The sign of the slide follows currentDay.o(date). The text exits toward one side and
             // the new text enters from the opposite side.
-            final int translation = translateOffset * (currentDay.o(date) ? 1 : -1);
+            final int translation = translateOffset * (currentDay.isBefore(date) ? 1 : -1);
 
             ViewPropertyAnimator animator = titleView.animate();
             if (orientation == 1) {

@@ -5,6 +5,7 @@ import android.os.Build;
 import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DeviceUtil;
+import de.greenrobot.event.EventBus;
 
 public class DefaultPicType extends AppConstants {
     public static final boolean isDebugBuild = AppConfig.isDebug;
@@ -41,7 +42,7 @@ public class DefaultPicType extends AppConstants {
      */
     public static void setHintShown(String hintKey) {
         PrefUtil.put("end_show_hint_of_" + hintKey, true);
-        EventBusHolder.getInstance().post(new HintStateChangedEvent());
+        EventBus.getDefault().post(new HintStateChangedEvent());
     }
 
     /**
@@ -68,7 +69,22 @@ public class DefaultPicType extends AppConstants {
         PrefUtil.put("end_show_hint_of_" + hintKey, false);
         // Listeners get HintStateChangedEvent after both flags are written, so a reader sees a
         // consistent pair.
-        EventBusHolder.getInstance().post(new HintStateChangedEvent());
+        EventBus.getDefault().post(new HintStateChangedEvent());
+    }
+
+    /**
+     * Marks the hint as shown and finished.
+     */
+    public static void putTag(String hintKey) {
+        PrefUtil.put("start_show_hint_of_" + hintKey, true);
+        setHintShown(hintKey);
+    }
+
+    /**
+     * Makes the hint pending again, as startShowHint does.
+     */
+    public static void removeTag(String hintKey) {
+        startShowHint(hintKey);
     }
 
     /**

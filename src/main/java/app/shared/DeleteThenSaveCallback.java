@@ -27,7 +27,7 @@ public class DeleteThenSaveCallback extends DeleteCallback {
     @Override
     public void done(AVException e) {
         if (e == null) {
-            LeanCloudHelper.saveAllInBackground(objectList, new SaveAllCallback(this));
+            LeanCloudHelper.saveAllBatched(objectList, new SaveAllCallback(this));
         } else {
             callback.onError(new RuntimeException(clazz.getSimpleName() + " saveAllToCloud error :" + e.getCode(), e));
         }

@@ -17,6 +17,7 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import io.reactivex.Observable;
 
 public class DownloadManager {
 

@@ -3,6 +3,7 @@ package app.shared;
 import android.database.Cursor;
 
 import java.util.List;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Delegates to the dao's cursor-closing load methods, so the cursor must not be used after either

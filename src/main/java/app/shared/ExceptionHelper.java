@@ -1,6 +1,7 @@
 package app.shared;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.exceptions.CompositeException;
 
 /**
  * Exception helper utility methods.

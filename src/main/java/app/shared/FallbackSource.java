@@ -1,5 +1,7 @@
 package app.shared;
 
+import io.reactivex.SingleSource;
+
 /**
  * Pairs a single-value source with the value given as its default.
  */

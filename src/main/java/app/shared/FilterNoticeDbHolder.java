@@ -3,6 +3,7 @@ package app.shared;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.pl.getaway.component.GetAwayApplication;
+import org.greenrobot.greendao.database.Database;
 
 public class FilterNoticeDbHolder {
 

@@ -89,7 +89,7 @@ public class FilterNoticeHelper {
         try {
             final NotificationManager manager = (NotificationManager) SystemApiCompat.getSystemService(GetAwayApplication.getInstance(), Context.NOTIFICATION_SERVICE);
             // 获取时间段内被过滤的通知
-            List<FilteredNoticeSaver> filteredNoticeSavers = FilteredNoticeSaver.queryNotices(start, end, new ArrayList<>(forbiddenApps), true);
+            List<FilteredNoticeSaver> filteredNoticeSavers = FilteredNoticeSaver.query(start, end, new ArrayList<>(forbiddenApps), true);
             // 倒序发送
             Collections.reverse(filteredNoticeSavers);
             // The check comes after reversing only because reversing an empty list changes
@@ -198,7 +198,7 @@ public class FilterNoticeHelper {
 
         // Sizes the set to about twice the installed-app count. Uses 100 when the app list is
         // limited and the count would not be meaningful.
-        final int initialCapacity = DeviceUtil.isAppListLimited() ? 100 : AppListHelper.getInstalledApps().size() * 2;
+        final int initialCapacity = AppStateChecker.isLimitedVendor() ? 100 : AppListHelper.getInstalledApps().size() * 2;
         final Set<String> forbiddenApps = new HashSet<>(initialCapacity);
         final Map<String, ForbiddenConnectAppInfo> forbiddenConnectAppInfoMap = new HashMap<>(initialCapacity);
 
@@ -255,7 +255,7 @@ public class FilterNoticeHelper {
                     // 剔除 PunishMonitor 正在监控的应用
                     for (Iterator<String> iterator = forbiddenApps.iterator(); iterator.hasNext(); ) {
                         String forbiddenApp = iterator.next();
-                        if (PunishMonitor.getInstance().isPackageMonitored(forbiddenApp))
+                        if (MonitorState.getInstance().isPackageMonitored(forbiddenApp))
                             iterator.remove();
                     }
                 }
@@ -487,8 +487,8 @@ public class FilterNoticeHelper {
         final BaseMonitor backgroundMonitor = monitorHandler.backgroundMonitor;
         final BaseMonitor topMonitor = monitorHandler.topMonitor;
         boolean isTopMonitorActive = false;
-        if (topMonitor instanceof PunishMonitor) {
-            isTopMonitorActive = ((PunishMonitor) topMonitor).isPunishingFlag();
+        if (topMonitor instanceof MonitorState) {
+            isTopMonitorActive = ((MonitorState) topMonitor).isPunishingFlag();
         } else if (topMonitor instanceof PomodoroMonitor || topMonitor instanceof PositivePomodoroMonitor) {
             // Pomodoro monitors count as active only when no punishment is running.
             isTopMonitorActive = !PunishState.isPunishing();
@@ -500,8 +500,8 @@ public class FilterNoticeHelper {
         // True when a punishing monitor has an app in the foreground, either as the top monitor or
         // as the global PunishMonitor.
         final boolean isMatchLimit =
-                topMonitor instanceof PunishMonitor && ((PunishMonitor) topMonitor).isAppForeground() ||
-                        PunishState.isPunishing() && PunishMonitor.getInstance().isAppForeground();
+                topMonitor instanceof MonitorState && ((MonitorState) topMonitor).isAppForeground() ||
+                        PunishState.isPunishing() && MonitorState.getInstance().isAppForeground();
         // False during a delayed punishment or a pause for a call or alarm. In that case whitelist
         // filtering does not apply.
         final boolean isMatchPauseNotPauseFlag = monitorHandler.shouldPunish
@@ -533,7 +533,7 @@ public class FilterNoticeHelper {
             final int filterMode = topMonitor.getFilterMode();
             if (filterMode == 0) {
                 // 只有没有后台监控的 PunishMonitor 保留应用内监控模式
-                if (backgroundMonitor != null || !(topMonitor instanceof PunishMonitor))
+                if (backgroundMonitor != null || !(topMonitor instanceof MonitorState))
                     return new FilterNoticeSetting(false, 0, tempInAppMonitorGlobalMode, 0);
                 else
                     return new FilterNoticeSetting(tempInAppMonitorGlobalMode != 0, 0, tempInAppMonitorGlobalMode, 0);

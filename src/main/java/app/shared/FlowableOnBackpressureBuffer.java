@@ -1,6 +1,13 @@
 package app.shared;
 
 import java.util.concurrent.atomic.AtomicLong;
+import io.reactivex.Observer;
+import org.reactivestreams.Subscription;
+import org.reactivestreams.Subscriber;
+import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.BackpressureHelper;
 
 /**
  * Buffers events for the downstream until the downstream is ready to receive it and respects the
@@ -33,7 +40,7 @@ public final class FlowableOnBackpressureBuffer<T> extends FlowableSourceBase<T,
      * Requests everything from upstream and holds items in the queue until the downstream requests
      * them or, when fused, polls them.
      */
-    public static final class BufferSubscriber<T> extends QueueSubscriptionBase<T> implements Observer2<T> {
+    public static final class BufferSubscriber<T> extends QueueSubscriptionBase<T> implements Observer<T> {
 
         private static final long serialVersionUID = -2514538129242366402L;
         public final Subscriber<? super T> downstream;
@@ -132,7 +139,7 @@ public final class FlowableOnBackpressureBuffer<T> extends FlowableSourceBase<T,
             // Fused downstreams pull through poll, so requests are ignored.
             if (!outputFused) {
                 if (SubscriptionHelper.validateRequest(n)) {
-                    BackpressureUtil.add(requested, n);
+                    BackpressureHelper.add(requested, n);
                     drain();
                 }
             }

@@ -22,7 +22,7 @@ import com.pl.getaway.component.MonitorTaskService;
 import com.pl.getaway.db.setting.DoubleAppListSaver;
 import com.pl.getaway.monitor.MonitorHandler;
 import com.pl.getaway.util.DeviceUtil;
-import com.pl.getaway.util.PackageUtil;
+import com.pl.getaway.util.AppListHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -163,6 +163,11 @@ public class ForegroundAppWatcher {
         return InstanceHolder.get();
     }
 
+    /** Reads the current top app once, so the watcher's entries reflect what runs now. */
+    public static void update() {
+        getInstance().getTopComponent();
+    }
+
     public boolean isUsagePermissionUnstable() {
         // A streak of 20 or more is reached by repeated identical max timestamps on screen-on
         // (each adds 2) or by empty round 24 queries while the screen is on (each adds 1).
@@ -247,7 +252,7 @@ public class ForegroundAppWatcher {
         if (TextUtils.isEmpty(package0) || !doubleAppPackages.contains(package0)) {
             return null;
         }
-        return new ComponentName(PackageUtil.toDoubleAppPackage(component.getPackageName()), component.getClassName());
+        return new ComponentName(AppListHelper.toDoubleAppPackage(component.getPackageName()), component.getClassName());
     }
 
     /**
@@ -457,7 +462,7 @@ public class ForegroundAppWatcher {
 
                 // Walks back past system UI and chooser packages, and also jumps over our own
                 // package, toward the next older entry. It stops when no older key exists.
-                while ("com.android.systemui".equals(appRecentUsed) || PackageUtil.getChooserPackages().contains(appRecentUsed)) {
+                while ("com.android.systemui".equals(appRecentUsed) || AppListHelper.getChooserPackages().contains(appRecentUsed)) {
                     Long floorKey = mySortedMap.floorKey(lastKey - 1);
                     if (floorKey == null || lastKey.equals(floorKey)) {
                         break;
@@ -553,7 +558,7 @@ public class ForegroundAppWatcher {
                 Long lastKey = mySortedMap.lastKey();
                 appRecentUsed = mySortedMap.get(mySortedMap.lastKey()).getPackageName();
 
-                while ("com.android.systemui".equals(appRecentUsed) || PackageUtil.getChooserPackages().contains(appRecentUsed)) {
+                while ("com.android.systemui".equals(appRecentUsed) || AppListHelper.getChooserPackages().contains(appRecentUsed)) {
                     Long floorKey = mySortedMap.floorKey(lastKey - 1);
                     if (floorKey == null || lastKey.equals(floorKey)) {
                         break;
@@ -862,7 +867,7 @@ public class ForegroundAppWatcher {
                         lastFrontTime = now;
                     } else if (now - lastFrontTime >= 1000) {
                         AppEntry appEntry = new AppEntry();
-                        appEntry.mPackage = PackageUtil.toDoubleAppPackage(lastFrontComponent.getPackageName());
+                        appEntry.mPackage = AppListHelper.toDoubleAppPackage(lastFrontComponent.getPackageName());
                         appEntry.mClass = lastFrontComponent.getClassName();
                         appEntries.put(appEntry.mPackage, appEntry);
                     }
@@ -894,7 +899,7 @@ public class ForegroundAppWatcher {
                     currentHighestPackage = usefulUsageStats.get(0).getPackageName();
                 }
                 while ("com.android.systemui".equals(currentHighestPackage)
-                        || PackageUtil.getChooserPackages().contains(currentHighestPackage)) {
+                        || AppListHelper.getChooserPackages().contains(currentHighestPackage)) {
                     index++;
                     if (index >= usefulUsageStats.size()) break;
                     String tempPackage = usefulUsageStats.get(index).getPackageName();

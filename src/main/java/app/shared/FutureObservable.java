@@ -2,6 +2,10 @@ package app.shared;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Observable source which calls a Future.get().

@@ -27,8 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
-public class GreenDaoOpenHelper extends DatabaseHelperBase {
+public class GreenDaoOpenHelper extends DatabaseOpenHelper {
 
     public List<TargetSaver> targets;
     public List<MottoSaver> mottos;
@@ -427,7 +429,7 @@ public class GreenDaoOpenHelper extends DatabaseHelperBase {
         @Override
         public void migrate(Database db) {
             // This step changes no schema; it only sets a static flag during the upgrade.
-            PunishSituationManager.enabled = true;
+            PunishSituationManager.needsFormatConversion = true;
         }
     }
     public class DiyUninstallMonitorUseMigration implements Migration{

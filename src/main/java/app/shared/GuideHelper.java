@@ -1,6 +1,7 @@
 package app.shared;
 
 import android.app.Activity;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.Gravity;
@@ -30,7 +31,7 @@ public class GuideHelper {
      * Holds the showcase built most recently by showShowcase. Its confirm click dismisses through
      * this field, not through a local reference.
      */
-    public static com.github.amlcurran.showcaseview.d showcaseView;
+    public static com.github.amlcurran.showcaseview.ShowcaseView showcaseView;
 
     /**
      * A value of -1 in any field means "not set". The arrow's configure step keeps the library
@@ -192,23 +193,23 @@ public class GuideHelper {
                         }
                     };
                     activity.addBackPressListener(backPressListener);
-                    com.github.amlcurran.showcaseview.d.e builder = new com.github.amlcurran.showcaseview.d.e(activity)
-                            .j(new ViewTarget(view))
-                            .e(content)
-                            .a()
-                            .i(R.style.CustomShowcaseTheme)
-                            .c(R.layout.view_show_case_view_custom_button)
-                            .f(new View.OnClickListener() {
+                    com.github.amlcurran.showcaseview.ShowcaseView.Builder builder = new com.github.amlcurran.showcaseview.ShowcaseView.Builder(activity)
+                            .setTarget(new ViewTarget(view))
+                            .setContentText(content)
+                            .blockAllTouches()
+                            .setStyle(R.style.CustomShowcaseTheme)
+                            .replaceEndButton(R.layout.view_show_case_view_custom_button)
+                            .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    showcaseView.t();
+                                    showcaseView.hide();
                                     PrefUtil.putValue(tag, true);
                                     activity.removeBackPressListener(backPressListener);
                                 }
                             });
                     if (forceShow)
-                        builder.l();
-                    showcaseView = builder.b();
+                        builder.withHoloShowcase();
+                    showcaseView = builder.build();
                 }
             }, delay);
         }

@@ -27,12 +27,13 @@ public class HandlerSaverUtil {
      * A null input gives an empty list rather than null. Every handler gets its saver linked back,
      * so a later toSavers reuses that saver and does not create a new one.
      */
-    public static List<? extends SituationItem> toHandlers(List<? extends HandlerSaver> list) {
+    @SuppressWarnings("unchecked")
+    public static <T extends SituationItem> List<T> toHandlers(List<? extends HandlerSaver> list) {
         if (list == null)
             return new ArrayList<>(1);
-        List<SituationItem> handlers = new ArrayList<>(list.size());
+        List<T> handlers = new ArrayList<>(list.size());
         for (int i = 0; i < list.size(); ++i) {
-            SituationItem handler = list.get(i).getHandler();
+            T handler = (T) list.get(i).getHandler();
             handler.setHandlerSaver(list.get(i));
             handlers.add(handler);
         }
@@ -68,22 +69,22 @@ public class HandlerSaverUtil {
     public static void saveLocal(HandlerSaver saver) {
         if (saver instanceof PomoHandlerSaver) {
             EntityDao dao =
-                    AppDatabase.getDaoSession().getPomoHandlerSaverDao();
+                    AppDatabase.getInstance().getPomoHandlerSaverDao();
             PomoHandlerSaver pomoSaver = (PomoHandlerSaver) saver;
             pomoSaver.setId(dao.insertOrReplace(pomoSaver));
         } else if (saver instanceof PunishHandlerSaver) {
             EntityDao dao =
-                    AppDatabase.getDaoSession().getPunishHandlerSaverDao();
+                    AppDatabase.getInstance().getPunishHandlerSaverDao();
             PunishHandlerSaver punishSaver = (PunishHandlerSaver) saver;
             punishSaver.setId(dao.insertOrReplace(punishSaver));
         } else if (saver instanceof SleepHandlerSaver) {
             EntityDao dao =
-                    AppDatabase.getDaoSession().getSleepHandlerSaverDao();
+                    AppDatabase.getInstance().getSleepHandlerSaverDao();
             SleepHandlerSaver sleepHandlerSaver = (SleepHandlerSaver) saver;
             sleepHandlerSaver.setId(dao.insertOrReplace(sleepHandlerSaver));
         } else if (saver instanceof AppMonitorHandlerSaver) {
             EntityDao dao =
-                    AppDatabase.getDaoSession().getAppMonitorHandlerSaverDao();
+                    AppDatabase.getInstance().getAppMonitorHandlerSaverDao();
             AppMonitorHandlerSaver appMonitorHandlerSaver = (AppMonitorHandlerSaver) saver;
             appMonitorHandlerSaver.setId(dao.insertOrReplace(appMonitorHandlerSaver));
         }
@@ -101,7 +102,7 @@ public class HandlerSaverUtil {
      * written again and the empty list is returned.
      */
     public static List<? extends HandlerSaver> loadAppMonitorSavers() {
-        List<? extends HandlerSaver> savers = AppDatabase.getDaoSession().getAppMonitorHandlerSaverDao().loadAll();
+        List<? extends HandlerSaver> savers = AppDatabase.getInstance().getAppMonitorHandlerSaverDao().loadAll();
         if (CollectionUtil.isEmpty(savers) && !PreferenceHelper.getBoolean("main_tag_init_app_monitor", false)) {
             // 写入默认的
             PreferenceHelper.put("main_tag_init_app_monitor", Boolean.TRUE);
@@ -109,7 +110,7 @@ public class HandlerSaverUtil {
             handlers.addAll(SituationConflicts.loadAppMonitorSituations("app_monitor_situation"));
             savers = toSavers(handlers);
             if (!CollectionUtil.isEmpty(savers))
-                AppDatabase.getDaoSession().getAppMonitorHandlerSaverDao().saveInTx((List<AppMonitorHandlerSaver>) savers);
+                AppDatabase.getInstance().getAppMonitorHandlerSaverDao().saveInTx((List<AppMonitorHandlerSaver>) savers);
             // The recursion ends because the flag is now true, even if seeding produced nothing.
             return loadAppMonitorSavers();
         }
@@ -124,7 +125,7 @@ public class HandlerSaverUtil {
      * Same seed-once-then-reload pattern as loadAppMonitorSavers, under its own preference flag.
      */
     public static List<? extends HandlerSaver> loadPomoSavers() {
-        List<? extends HandlerSaver> savers = AppDatabase.getDaoSession().getPomoHandlerSaverDao().loadAll();
+        List<? extends HandlerSaver> savers = AppDatabase.getInstance().getPomoHandlerSaverDao().loadAll();
         if (CollectionUtil.isEmpty(savers) && !PreferenceHelper.getBoolean("main_tag_init_pomo", false)) {
             // 写入默认的
             PreferenceHelper.put("main_tag_init_pomo", Boolean.TRUE);
@@ -132,7 +133,7 @@ public class HandlerSaverUtil {
             handlers.addAll(SituationConflicts.loadPomoSituations("pomodoro_situation.xml"));
             savers = toSavers(handlers);
             if (!CollectionUtil.isEmpty(savers))
-                AppDatabase.getDaoSession().getPomoHandlerSaverDao().saveInTx((List<PomoHandlerSaver>) savers);
+                AppDatabase.getInstance().getPomoHandlerSaverDao().saveInTx((List<PomoHandlerSaver>) savers);
             return loadPomoSavers();
         }
 
@@ -146,7 +147,7 @@ public class HandlerSaverUtil {
      * Same seed-once-then-reload pattern, under the punish flag.
      */
     public static List<? extends HandlerSaver> loadPunishSavers() {
-        List<? extends HandlerSaver> savers = AppDatabase.getDaoSession().getPunishHandlerSaverDao().loadAll();
+        List<? extends HandlerSaver> savers = AppDatabase.getInstance().getPunishHandlerSaverDao().loadAll();
         if (CollectionUtil.isEmpty(savers) && !PreferenceHelper.getBoolean("main_tag_init_punish", false)) {
             // 写入默认的
             PreferenceHelper.put("main_tag_init_punish", Boolean.TRUE);
@@ -154,7 +155,7 @@ public class HandlerSaverUtil {
             handlers.addAll(SituationConflicts.loadPunishSituations("punish_situation.xml"));
             savers = toSavers(handlers);
             if (!CollectionUtil.isEmpty(savers))
-                AppDatabase.getDaoSession().getPunishHandlerSaverDao().saveInTx((List<PunishHandlerSaver>) savers);
+                AppDatabase.getInstance().getPunishHandlerSaverDao().saveInTx((List<PunishHandlerSaver>) savers);
             return loadPunishSavers();
         }
         for (HandlerSaver saver : savers)
@@ -167,7 +168,7 @@ public class HandlerSaverUtil {
      * Same seed-once-then-reload pattern, under the sleep flag.
      */
     public static List<? extends HandlerSaver> loadSleepSavers() {
-        List<? extends HandlerSaver> savers = AppDatabase.getDaoSession().getSleepHandlerSaverDao().loadAll();
+        List<? extends HandlerSaver> savers = AppDatabase.getInstance().getSleepHandlerSaverDao().loadAll();
         if (CollectionUtil.isEmpty(savers) && !PreferenceHelper.getBoolean("main_tag_init_sleep", false)) {
             // 写入默认的
             PreferenceHelper.put("main_tag_init_sleep", Boolean.TRUE);
@@ -175,7 +176,7 @@ public class HandlerSaverUtil {
             handlers.addAll(SituationConflicts.loadSleepSituations("sleep_situation.xml"));
             savers = toSavers(handlers);
             if (!CollectionUtil.isEmpty(savers))
-                AppDatabase.getDaoSession().getSleepHandlerSaverDao().saveInTx((List<SleepHandlerSaver>) savers);
+                AppDatabase.getInstance().getSleepHandlerSaverDao().saveInTx((List<SleepHandlerSaver>) savers);
             return loadSleepSavers();
         }
         for (HandlerSaver saver : savers)
@@ -239,13 +240,13 @@ public class HandlerSaverUtil {
         // the list must hold a single saver type.
         if (!CollectionUtil.isEmpty(savers)) {
             if (savers.get(0) instanceof PomoHandlerSaver) {
-                AppDatabase.getDaoSession().getPomoHandlerSaverDao().saveInTx((List<PomoHandlerSaver>) savers);
+                AppDatabase.getInstance().getPomoHandlerSaverDao().saveInTx((List<PomoHandlerSaver>) savers);
             } else if (savers.get(0) instanceof PunishHandlerSaver) {
-                AppDatabase.getDaoSession().getPunishHandlerSaverDao().saveInTx((List<PunishHandlerSaver>) savers);
+                AppDatabase.getInstance().getPunishHandlerSaverDao().saveInTx((List<PunishHandlerSaver>) savers);
             } else if (savers.get(0) instanceof SleepHandlerSaver) {
-                AppDatabase.getDaoSession().getSleepHandlerSaverDao().saveInTx((List<SleepHandlerSaver>) savers);
+                AppDatabase.getInstance().getSleepHandlerSaverDao().saveInTx((List<SleepHandlerSaver>) savers);
             } else if (savers.get(0) instanceof AppMonitorHandlerSaver) {
-                AppDatabase.getDaoSession().getAppMonitorHandlerSaverDao().saveInTx((List<AppMonitorHandlerSaver>) savers);
+                AppDatabase.getInstance().getAppMonitorHandlerSaverDao().saveInTx((List<AppMonitorHandlerSaver>) savers);
             }
         }
     }
@@ -256,7 +257,7 @@ public class HandlerSaverUtil {
      * untouched.
      */
     public static void fetchFromCloud(final Class clazz, final SaveCallback3 callback) {
-        LeanCloudUser currentUser = LeanCloudUser.getCurrentUser();
+        LeanCloudUser currentUser = LeanCloudUser.getCurrentLoginUser();
         if (currentUser == null) {
             callback.onError(new Exception("登录信息错误"));
             return;
@@ -269,13 +270,13 @@ public class HandlerSaverUtil {
                 if (e == null) {
                     // 清空对应的数据库
                     if (clazz == PomoHandlerSaver.class) {
-                        AppDatabase.getDaoSession().getPomoHandlerSaverDao().deleteAll();
+                        AppDatabase.getInstance().getPomoHandlerSaverDao().deleteAll();
                     } else if (clazz == PunishHandlerSaver.class) {
-                        AppDatabase.getDaoSession().getPunishHandlerSaverDao().deleteAll();
+                        AppDatabase.getInstance().getPunishHandlerSaverDao().deleteAll();
                     } else if (clazz == SleepHandlerSaver.class) {
-                        AppDatabase.getDaoSession().getSleepHandlerSaverDao().deleteAll();
+                        AppDatabase.getInstance().getSleepHandlerSaverDao().deleteAll();
                     } else if (clazz == AppMonitorHandlerSaver.class) {
-                        AppDatabase.getDaoSession().getAppMonitorHandlerSaverDao().deleteAll();
+                        AppDatabase.getInstance().getAppMonitorHandlerSaverDao().deleteAll();
                     }
                     // 保存
                     if (avObjects != null) {

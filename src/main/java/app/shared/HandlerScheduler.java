@@ -1,10 +1,14 @@
 package app.shared;
 
+import io.reactivex.disposables.Disposable;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Runs work by posting Messages to the given Handler. When async is set, each message is marked
@@ -35,7 +39,7 @@ public final class HandlerScheduler extends Scheduler {
 
         // The plugin hook may wrap run, and only the returned runnable is posted and later
         // removed.
-        Runnable decoratedRun = RxPlugins.onSchedule(run);
+        Runnable decoratedRun = RxJavaPlugins.onSchedule(run);
 
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, decoratedRun);
 
@@ -51,7 +55,7 @@ public final class HandlerScheduler extends Scheduler {
 
     /**
      * The same object is the queued callback and the returned handle, so dispose() can remove
-     * exactly this entry with removeCallbacks. Throwables from the task go to RxPlugins.onError
+     * exactly this entry with removeCallbacks. Throwables from the task go to RxJavaPlugins.onError
      * instead of leaving run().
      */
     public static final class ScheduledRunnable
@@ -82,7 +86,7 @@ public final class HandlerScheduler extends Scheduler {
             try {
                 runnable.run();
             } catch (Throwable t) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }
@@ -117,7 +121,7 @@ public final class HandlerScheduler extends Scheduler {
                 return Disposables.disposed();
             }
 
-            Runnable decoratedRun = RxPlugins.onSchedule(run);
+            Runnable decoratedRun = RxJavaPlugins.onSchedule(run);
 
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, decoratedRun);
 

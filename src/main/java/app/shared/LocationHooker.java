@@ -20,13 +20,13 @@ public class LocationHooker {
             return null;
         }
         String key = "getLastKnownLocation" + name;
-        Pair pair = HookResultCache.get(key);
+        Pair pair = HookResultCache.lookup(key);
         Location result = (Location) pair.second;
         // When pair.first is true the system is queried and the result is cached per provider;
         // otherwise pair.second is returned unchanged.
         if ((Boolean) pair.first) {
             result = context.getLastKnownLocation(name);
-            HookResultCache.put(key, result);
+            HookResultCache.store(key, result);
         }
         return result;
     }

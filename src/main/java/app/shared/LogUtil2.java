@@ -43,6 +43,30 @@ public class LogUtil2 {
         LogUtil2.debug(tag + "," + method);
     }
 
+    public static void debug(String tag, String method) {
+        LogUtil2.debugPair(tag, method);
+    }
+
+    public static void d(String tag, String method) {
+        LogUtil2.debugPair(tag, method);
+    }
+
+    public static void log(String method) {
+        LogUtil2.debug(method);
+    }
+
+    public static void log(String tag, String method) {
+        LogUtil2.debugPair(tag, method);
+    }
+
+    public static void info(String tag, String method) {
+        LogUtil2.infoPair(tag, method);
+    }
+
+    public static boolean isEnabled() {
+        return LogUtil2.debugEnabled;
+    }
+
     public static void error(String method) {
         if (LogUtil2.errorEnabled) {
             Log.e("GetAway", method);

@@ -1,5 +1,10 @@
 package app.shared;
 
+import io.reactivex.functions.Function;
+import org.reactivestreams.Subscriber;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
+
 /**
  * Maps the upstream values into other values based on a mapper function.
  *
@@ -8,9 +13,9 @@ package app.shared;
  */
 public final class MapObservable<T, U> extends SideBarLetters<T, U> {
 
-    public final ThrowingFunction<? super T, ? extends U> mapper;
+    public final Function<? super T, ? extends U> mapper;
 
-    public MapObservable(FlowableSource<T> source, ThrowingFunction<? super T, ? extends U> mapper) {
+    public MapObservable(FlowableSource<T> source, Function<? super T, ? extends U> mapper) {
         super(source);
         this.mapper = mapper;
     }
@@ -25,9 +30,9 @@ public final class MapObservable<T, U> extends SideBarLetters<T, U> {
     }
 
     public static final class MapSubscriber<T, U> extends ReactiveSubscriber<T, U> {
-        public final ThrowingFunction<? super T, ? extends U> mapper;
+        public final Function<? super T, ? extends U> mapper;
 
-        public MapSubscriber(Subscriber<? super U> actual, ThrowingFunction<? super T, ? extends U> mapper) {
+        public MapSubscriber(Subscriber<? super U> actual, Function<? super T, ? extends U> mapper) {
             super(actual);
             this.mapper = mapper;
         }
@@ -69,9 +74,9 @@ public final class MapObservable<T, U> extends SideBarLetters<T, U> {
 
     public static final class MapConditionalSubscriber<T, U> extends ConditionalReactiveSubscriber<T, U> {
 
-        public final ThrowingFunction<? super T, ? extends U> mapper;
+        public final Function<? super T, ? extends U> mapper;
 
-        public MapConditionalSubscriber(ConditionalSubscriber<? super U> actual, ThrowingFunction<? super T, ? extends U> mapper) {
+        public MapConditionalSubscriber(ConditionalSubscriber<? super U> actual, Function<? super T, ? extends U> mapper) {
             super(actual);
             this.mapper = mapper;
         }

@@ -86,6 +86,10 @@ public class MonitorController {
 
     }
 
+    public void refresh(boolean clockOnly) {
+        checkNotices(clockOnly);
+    }
+
     /**
      * 检查各类通知
      */
@@ -175,7 +179,7 @@ public class MonitorController {
                     //简单验证一下，注册的记录是否存在，
                     SelfDisciplineChallengeConfig config = SelfDisciplineChallengeConfig.getCurrentSelfDisciplineChallengeConfig();
                     if (config != null) {
-                        if (!CollectionUtil.isEmpty(((ChallengeStatsLoader.StatsResult) new ChallengeStatsLoader().observeResult(config, false).awaitResult()).scores)
+                        if (!CollectionUtil.isEmpty(((ChallengeStatsLoader.StatsResult) new ChallengeStatsLoader().observeResult(config, false).blockingFirst()).scores)
                                 || config.startChallengeMillis == todayZoomTime) {
                             NoticeClockInSatisfiedActivity.launchChallengeResultNotice(GetAwayApplication.getInstance());
                             return;
@@ -203,7 +207,7 @@ public class MonitorController {
                     // notice is shown.
                     notifiedSignIn = true;
                     // 确认一下
-                    PointsHistorySaver.SignInWrapper hadSignInToday = (PointsHistorySaver.SignInWrapper) PointsHistorySaver.hadSignedInToday().awaitResult();
+                    PointsHistorySaver.SignInWrapper hadSignInToday = (PointsHistorySaver.SignInWrapper) PointsHistorySaver.hadSignedInToday().blockingFirst();
                     if (!hadSignInToday.hadSignedToday) {
                         // The reward depends on whether the user signed in yesterday.
                         int point = PointsManager.getSignInReward(hadSignInToday.hadSignedYestoday);

@@ -41,6 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 import java.util.TreeSet;
+import de.greenrobot.event.EventBus;
 
 public class MonitorState extends BaseMonitor {
     private static final String TAG = "PunishMonitor";
@@ -148,6 +149,16 @@ public class MonitorState extends BaseMonitor {
 
     public boolean isPunishingNow() {
         return isPunishing;
+    }
+
+    public boolean isPunishingFlag() {
+        return isPunishing;
+    }
+
+    /** Rebuilds the notification text now, even if the shown second has not changed. */
+    public void refreshNotification() {
+        lastNotifiedSecond = -1;
+        updateNotifyText(this);
     }
 
     @Override
@@ -380,7 +391,7 @@ public class MonitorState extends BaseMonitor {
                                 //计算距离惩罚的大概时间
                                 long minute = (totalInterval - totalPunishTime) / 60000L + 1L;
                                 String noticeText = String.format(context.getString(R.string.notify_ticker_min), "" + minute);
-                                AppEventBus.getInstance().post(new Events.UpdateNotification(noticeText, "getaway_punish"));
+                                EventBus.getDefault().post(new Events.UpdateNotification(noticeText, "getaway_punish"));
                                 isTotalNoticeSent = true;
                                 ToastUtil2.show(noticeText);
                             }
@@ -388,7 +399,7 @@ public class MonitorState extends BaseMonitor {
                             //计算距离惩罚的大概时间
                             long minute = (punishInterval - punishRemainMillis) / 60000L + 1L;
                             String noticeText = String.format(context.getString(R.string.notify_ticker_min), "" + minute);
-                            AppEventBus.getInstance().post(new Events.UpdateNotification(noticeText, "getaway_punish"));
+                            EventBus.getDefault().post(new Events.UpdateNotification(noticeText, "getaway_punish"));
                             isIntervalNoticeSent = true;
                             ToastUtil2.show(noticeText);
                         }
@@ -537,9 +548,9 @@ public class MonitorState extends BaseMonitor {
         // back.
         if (countTime && !isInPunish && !inBlackList && !defaultWhiteListMode && !isIgnoredPackage) {
             if (todayForegroundAppMonitored)
-                UsageStatistics.saveUsage(nowMillis, componentName.getPackageName(), "monitor_grey", isPunishing);
+                UsageStatistics.updateUsage(nowMillis, componentName.getPackageName(), "monitor_grey", isPunishing);
             else
-                UsageStatistics.saveUsage(nowMillis, componentName.getPackageName(), "monitor_white", isPunishing);
+                UsageStatistics.updateUsage(nowMillis, componentName.getPackageName(), "monitor_white", isPunishing);
         }
 
         if (Logger.isDebugEnabled()) Logger.debug(TAG, "shouldPunish lastStatusOn =" + lastStatusOn);
@@ -612,7 +623,7 @@ public class MonitorState extends BaseMonitor {
             boolean locked = false;
             while (iterator.hasNext()) {
                 UsageStatistics u = iterator.next();
-                String type = u.getType();
+                String type = u.getState();
                 switch (type) {
                     case "monitor_black":
                     case "normal_use":
@@ -621,20 +632,20 @@ public class MonitorState extends BaseMonitor {
                     case "use_under_monitor":
                     case "normal_use_conbine":
                     case "use_when_app_down":
-                        if (!locked && u.getEndTimeMillis() >= start) {
+                        if (!locked && u.getEndTime() >= start) {
                             //记录开始时间早于计数起始时间时，只计算起始时间之后的部分
-                            if (u.getStartTimeMillis() < start && u.getEndTimeMillis() > start) {
+                            if (u.getStartTime() < start && u.getEndTime() > start) {
                                 // The record is cloned before trimming so the stored or cached
                                 // entry keeps its full duration.
                                 u = u.clone();
-                                u.setDuration(u.getEndTimeMillis() - start);
+                                u.setDuringTime(u.getEndTime() - start);
                             }
 
-                            if (!appRuleChecker.isWhiteListed(u.getPackageName())
-                                    && !appRuleChecker.isRecoverListed(u.getPackageName())
-                                    && !appRuleChecker.isGreyListed(u.getPackageName())
+                            if (!appRuleChecker.isWhiteListed(u.getPackageName2())
+                                    && !appRuleChecker.isRecoverListed(u.getPackageName2())
+                                    && !appRuleChecker.isGreyListed(u.getPackageName2())
                                     && (!punishSituationHandler.isIgnoreWhiteList() || !TextUtils.equals(type, "punish_white"))) {
-                                l1 += u.getDuration();
+                                l1 += u.getDuringTime();
                             }
                         }
                         break;
@@ -711,7 +722,7 @@ public class MonitorState extends BaseMonitor {
             return;
         MonitorStatisticsSaver monitorStatisticsSaver = MonitorStatisticsSaver.getTimeFromMonitorTableWithDate(yesterdayStartMillis);
 
-        UsageSummary usageSummary = UsageStatistics.summarize(yesterdayStartMillis, 86400000L + yesterdayStartMillis, null);
+        UsageStat usageSummary = UsageStatistics.queryUsageWrapper(yesterdayStartMillis, 86400000L + yesterdayStartMillis, null);
         int points = PointsManager.calcMonitorPoints(monitorStatisticsSaver);
         int score = PointsManager.calcMonitorScore(null, monitorStatisticsSaver, usageSummary);
         String msg;
@@ -897,7 +908,7 @@ public class MonitorState extends BaseMonitor {
                 sleepMillis = idleSleepMillis;
                 punishSituationHandler = null;
                 //下一次情景变化的时间
-                nextCheckMillis = Math.min(pickedSituation.minutesToNextChange * 60000L + now, nextCheckMillis);
+                nextCheckMillis = Math.min(pickedSituation.refreshMinutes * 60000L + now, nextCheckMillis);
                 if (Logger.isDebugEnabled())
                     Logger.debug("PunishMonitor", "select situationHandler=null");
             }
@@ -1253,7 +1264,7 @@ public class MonitorState extends BaseMonitor {
                 if (remainMillis > 0 && remainMillis < noticeThresholdMillis && punishSituationHandler != null) {
                     allDayNoticeSent = true;
                     String noticeText = String.format(context.getString(R.string.all_day_notify), "" + (remainMillis / 60000L + 1L));
-                    AppEventBus.getInstance().post(new Events.UpdateNotification(noticeText, "getaway_punish", false));
+                    EventBus.getDefault().post(new Events.UpdateNotification(noticeText, "getaway_punish", false));
                 }
             }
         }
@@ -1274,7 +1285,7 @@ public class MonitorState extends BaseMonitor {
      * 更新通知栏文本
      */
     @Override
-    public boolean updateNotifyText(Monitor monitor) {
+    public boolean updateNotifyText(BaseMonitor monitor) {
         if (!monitorRunEnabled) return false;
         if (!(monitor instanceof MonitorState)) return false;
 
@@ -1620,12 +1631,12 @@ public class MonitorState extends BaseMonitor {
                 boolean ignoreWhiteList = punishSituationHandler != null && punishSituationHandler.isIgnoreWhiteList();
                 long alreadyPlayTime = 0;
                 for (UsageStatistics u : usageStatistics) {
-                    final String s = u.getType();
-                    final String currentPackage = u.getPackageName();
+                    final String s = u.getState();
+                    final String currentPackage = u.getPackageName2();
                     //去除白名单一些之类的
                     if (appRuleChecker.isWhiteListed(currentPackage)
-                            || appRuleChecker.isRecoverListed(u.getPackageName())
-                            || appRuleChecker.isGreyListed(u.getPackageName())
+                            || appRuleChecker.isRecoverListed(u.getPackageName2())
+                            || appRuleChecker.isGreyListed(u.getPackageName2())
                             || ignoreWhiteList && (
                             TextUtils.equals(s, "pomo_white")
                                     || TextUtils.equals(s, "punish_white")
@@ -1636,7 +1647,7 @@ public class MonitorState extends BaseMonitor {
                                     || TextUtils.equals(s, "use_when_app_down")
                     )) continue;
 
-                    alreadyPlayTime += u.getDuration();
+                    alreadyPlayTime += u.getDuringTime();
                 }
                 minitues -= alreadyPlayTime / 60000L;
                 if (minitues < 0) minitues = 0;
@@ -1870,7 +1881,7 @@ public class MonitorState extends BaseMonitor {
             // The request code is the row id plus a fixed offset, so each punishment result has
             // its own PendingIntent and notification.
             PendingIntent pIntent = PendingIntentHelper.getActivity(context, (int) (punishDbRow + 2222220L), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            AppEventBus.getInstance().post(new Events.UpdateNotification(
+            EventBus.getDefault().post(new Events.UpdateNotification(
                     "监督屏保结束",
                     "getaway_punish",
                     true,

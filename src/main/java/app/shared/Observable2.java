@@ -1,8 +1,11 @@
 package app.shared;
 
+import org.reactivestreams.Subscription;
+import io.reactivex.internal.fuseable.QueueFuseable;
+
 /**
- * Combines FuseableQueue and Subscription and adds no members of its own.
+ * Combines QueueFuseable and Subscription and adds no members of its own.
  */
-public interface Observable2<T> extends FuseableQueue<T>, Subscription {
+public interface Observable2<T> extends QueueFuseable<T>, Subscription {
 
 }

@@ -1,5 +1,13 @@
 package app.shared;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.ObservableSource;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.operators.observable.AbstractObservableWithUpstream;
+
 /**
  * Passes on at most limit items from the source, then completes and disposes the upstream.
  */

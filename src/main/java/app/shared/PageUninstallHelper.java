@@ -774,7 +774,7 @@ public class PageUninstallHelper {
       }
       //启用防卸载或任务中启用页面防卸载时才读取自定义规则
       if (antiUninstall || inJob) {
-         AppUsageCache.refresh();
+         AppDatabase.clearSession();
          //防卸载APP
          List<DiyUninstallSaver> diyUninstallSaverList = DiyUninstallSaver.getAllDiyUninstallSaver();
          diyUninstallEnabled = WePayManager.getInstance().isMember();

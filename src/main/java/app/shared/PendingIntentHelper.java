@@ -13,8 +13,12 @@ public class PendingIntentHelper {
     public static PendingIntent getActivityProxy(Context context, int requestCode,
                                                   Intent intent, int flags){
         // Flags go through PendingIntentHook.fixPendingIntentFlags before the intent is created.
-        return PunishMonitor.createPendingIntent(context, requestCode,
+        return MonitorState.createPendingIntent(context, requestCode,
                 intent,
                 PendingIntentHook.fixPendingIntentFlags(intent, flags));
+    }
+
+    public static PendingIntent getActivity(Context context, int requestCode, Intent intent, int flags) {
+        return getActivityProxy(context, requestCode, intent, flags);
     }
 }

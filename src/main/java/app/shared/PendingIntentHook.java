@@ -35,6 +35,10 @@ public class PendingIntentHook {
     /**
      * 未指定可变性时，隐式意图改用 FLAG_IMMUTABLE，显式意图改用 FLAG_MUTABLE
      */
+    public static int adjustFlags(Intent intent, int flags) {
+        return fixPendingIntentFlags(intent, flags);
+    }
+
     public static int fixPendingIntentFlags(Intent intent, int flags) {
         HideTaskUtil.setExcludeFromRecentsFlag(intent);
         // Flags already naming a mutability, or a device below the S check, are returned

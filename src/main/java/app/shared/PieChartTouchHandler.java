@@ -13,7 +13,7 @@ import lecho.lib.hellocharts.view.PieChartView;
 /**
  * Rotates the pie by drag and fling; pinch scaling is swallowed.
  */
-public class PieChartTouchHandler extends lecho.lib.hellocharts.gesture.a {
+public class PieChartTouchHandler extends lecho.lib.hellocharts.gesture.ChartTouchHandler {
     public PieChartView pieChart;
     public boolean isFlingEnabled = true;
     public ScrollerCompat scroller;
@@ -23,20 +23,20 @@ public class PieChartTouchHandler extends lecho.lib.hellocharts.gesture.a {
         pieChart = chart;
         scroller = ScrollerCompat.create(context);
         // override gesture detector, so we can use our custom onScroll and onFling
-        a_4 = new GestureDetector(context, new RotationGestureListener());
+        gestureDetector = new GestureDetector(context, new RotationGestureListener());
         // onScale returns false, so pinch gestures never change the chart.
-        b_3 = new ScaleGestureDetector(context, new ScaleListener());
-        h = false;
+        scaleGestureDetector = new ScaleGestureDetector(context, new ScaleListener());
+        isZoomEnabled = false;
     }
 
     @Override
-    public boolean i(MotionEvent event) {
+    public boolean handleTouchEvent(MotionEvent event) {
         // Base handling runs first; the rotation detector sees events only while fling is enabled.
-        boolean needsInvalidate = super.i(event);
+        boolean needsInvalidate = super.handleTouchEvent(event);
 
         if (isFlingEnabled) {
             // rotation because of touch
-            boolean rotationEvent = a_4.onTouchEvent(event);
+            boolean rotationEvent = gestureDetector.onTouchEvent(event);
             needsInvalidate = needsInvalidate || rotationEvent;
         }
         return needsInvalidate;
@@ -46,12 +46,12 @@ public class PieChartTouchHandler extends lecho.lib.hellocharts.gesture.a {
      * Advances a running fling by rotating the chart; always returns false.
      */
     @Override
-    public boolean e() {
+    public boolean computeScroll() {
         if (!isFlingEnabled) return false;
 
         // The scroller's Y position carries the rotation; X stays 0.
         if (scroller.computeScrollOffset()) {
-            pieChart.g(scroller.getCurrY(), false);
+            pieChart.setChartRotation(scroller.getCurrY(), false);
             return false;
         }
         return false;
@@ -89,7 +89,7 @@ public class PieChartTouchHandler extends lecho.lib.hellocharts.gesture.a {
 
                 float velocity = angularVelocity(distanceX, distanceY, touchX - circleOvalCenterX, touchY - circleOvalCenterY);
                 // The cast binds before the division, so 10.9 becomes 10 and then 10 / 4 is 2.
-                pieChart.g(pieChart.getChartRotation() - (int) velocity / 4, false);
+                pieChart.setChartRotation(pieChart.getChartRotation() - (int) velocity / 4, false);
                 return true;
             }
             return false;

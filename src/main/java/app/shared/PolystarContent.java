@@ -2,8 +2,8 @@ package app.shared;
 
 import android.graphics.PointF;
 
-import com.bytedance.adsdk.lottie.c;
-import com.bytedance.adsdk.lottie.d;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * 星形或多边形矢量图形内容。
@@ -89,7 +89,7 @@ public class PolystarContent implements ShapeContent {
      * argument is not used here.
      */
     @Override
-    public Content toContent(c drawable, d composition, BaseLayer layer) {
+    public Content toContent(LottieDrawable drawable, LottieComposition composition, BaseLayer layer) {
         return new PolystarPathContent(drawable, layer, this);
     }
 

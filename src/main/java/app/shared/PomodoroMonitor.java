@@ -43,6 +43,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.TreeSet;
+import de.greenrobot.event.EventBus;
 
 public class PomodoroMonitor extends BaseMonitor {
     public long nextCheckMillis;
@@ -446,7 +447,7 @@ public class PomodoroMonitor extends BaseMonitor {
                 VibrateUtils.vibrate(PreferenceHelper.getLong("both_tag_pomodoro_vibtrator_length", 500L));
             }
             if (!isSystem) {
-                AppEventBus.getInstance().post(new Events.UpdateNotification(notifyText, "getaway_pomo", false, false, true, 1111100, pendingIntent));
+                EventBus.getDefault().post(new Events.UpdateNotification(notifyText, "getaway_pomo", false, false, true, 1111100, pendingIntent));
             }
         }
     }
@@ -1409,16 +1410,16 @@ public class PomodoroMonitor extends BaseMonitor {
         });
         PomodoroSituationHandler pickedHandler = (PomodoroSituationHandler) suitableHandler.handler;
         // The next check is at most one hour away.
-        nextCheckMillis = Math.min(suitableHandler.nextCheckMinutes * 60000L, 3600000L) + now;
+        nextCheckMillis = Math.min(suitableHandler.nextMinutes * 60000L, 3600000L) + now;
         if (Logger.isDebugEnabled()) {
-            Logger.d("PomodoroMonitor", "getSuitableHandler suitableHandler.nextCheckTimeMinute=" + suitableHandler.nextCheckMinutes);
+            Logger.d("PomodoroMonitor", "getSuitableHandler suitableHandler.nextCheckTimeMinute=" + suitableHandler.nextMinutes);
             Logger.d("PomodoroMonitor", "getSuitableHandler nextCheckMillis=" + nextCheckMillis);
         }
         // When nothing applies yet but a handler is due within 1 to 10 minutes, wake alarms are
         // set. If it is 3 or more minutes away, they go at 2 minutes and 1 minute before the next
         // check. Otherwise one alarm goes one second after it.
-        if (pickedHandler == null && suitableHandler.nextCheckMinutes > 0 && suitableHandler.nextCheckMinutes <= 10) {
-            if (suitableHandler.nextCheckMinutes >= 3) {
+        if (pickedHandler == null && suitableHandler.nextMinutes > 0 && suitableHandler.nextMinutes <= 10) {
+            if (suitableHandler.nextMinutes >= 3) {
                 PunishState.scheduleAlarm(GetAwayApplication.getInstance(), nextCheckMillis - 120000L + 1000L, 10201);
                 PunishState.scheduleAlarm(GetAwayApplication.getInstance(), nextCheckMillis - 60000L + 1000L, 10101);
             } else {
@@ -1427,7 +1428,7 @@ public class PomodoroMonitor extends BaseMonitor {
 
             // Minutes from nextCheckMinutes up to 9 are tried only when the handler is less than 3
             // minutes away. The first match sets a lead notice and a 1 s or 20 s check interval.
-            int i = suitableHandler.nextCheckMinutes;
+            int i = suitableHandler.nextMinutes;
             if (i < 3) {
                 for (; i < 10; i++) {
                     pickedHandler = findHandlerAtMinute(i);
@@ -1443,7 +1444,7 @@ public class PomodoroMonitor extends BaseMonitor {
                             String extra = pickedHandler.getDescribe();
                             extra = TextUtils.isEmpty(extra) ? "" : ("(" + extra + ")");
                             notifyText = String.format(GetAwayApplication.getInstance().getString(R.string.notify_pomo_min), i + "", extra);
-                            AppEventBus.getInstance().post(new Events.UpdateNotification(notifyText, "getaway_pomo", MonitorHandler.getInstance().isScreenOnState(), false, true));
+                            EventBus.getDefault().post(new Events.UpdateNotification(notifyText, "getaway_pomo", MonitorHandler.getInstance().isScreenOnState(), false, true));
                             notifiedMinuteOffset = -i;
                         }
                         if (i <= 1) {

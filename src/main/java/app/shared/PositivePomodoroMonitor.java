@@ -22,6 +22,7 @@ import com.pl.getaway.util.FileUtil;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * 正向番茄时钟
@@ -301,9 +302,9 @@ public class PositivePomodoroMonitor extends BaseMonitor {
         if (!inRest) {
             // In minutes; with rest ongoing nothing is credited to the punish monitor.
             long punishFinishTime = actualMin > restMin ? actualMin - restMin : 0;
-            PunishMonitor.getInstance().onOtherPunishOver(punishFinishTime);
+            MonitorState.getInstance().onOtherPunishOver(punishFinishTime);
         } else {
-            PunishMonitor.getInstance().onOtherPunishOver(0);
+            MonitorState.getInstance().onOtherPunishOver(0);
         }
 
         // All state is reset after statistics are saved, so the saved values are the final ones;

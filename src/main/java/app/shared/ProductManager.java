@@ -12,6 +12,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Works out, per product type, whether a paid membership period covers today, and posts an event
@@ -70,6 +71,10 @@ public class ProductManager {
     public long currentDateMillis;
     public String effectType;
     public MembershipManager.MonthlyDuration monthlyPeriod;
+
+    public MembershipManager.MonthlyDuration getValidDuration(String typeCode) {
+        return getMonthlyPeriod(typeCode);
+    }
 
     public MembershipManager.MonthlyDuration getMonthlyPeriod(final String type_code) {
         refreshEffectSync(type_code);
@@ -161,7 +166,7 @@ public class ProductManager {
             // starts out null, the first call always posts.
             if (!TextUtils.equals(lastEffectType, effectType)) {
                 lastEffectType = effectType;
-                EventBus.getInstance().post(new EffectChangedEvent(body_type));
+                EventBus.getDefault().post(new EffectChangedEvent(body_type));
                 PreferenceHelper.putString("both_tag_last_checked_product_effect_type_" + body_type, effectType);
             }
             if (Logger.isDeviceEnabled())

@@ -105,7 +105,7 @@ public class PunishSituationManager extends HandlerSearch<PunishSituationHandler
         return new PunishSituationHandler(punishName, weekDays, isDailyPunish, punishMinutes, intervalPunishTime, isInterval);
     }
 
-    public PunishSituationHandler createHandlerWithFlags(
+    public PunishSituationHandler createHandler(
             String punishName,
             boolean b1,
             boolean b2,
@@ -116,6 +116,21 @@ public class PunishSituationManager extends HandlerSearch<PunishSituationHandler
             String intervalPunishTime,
             String isInterval) {
         return new PunishSituationHandler(punishName, b1, b2, b3, weekDays, isDailyPunish, punishMinutes, intervalPunishTime, isInterval);
+    }
+
+    public PunishSituationHandler buildNewHandler(String name, List<WeekDay> weekDays, String start, String end,
+                                                  String interval, String punish) {
+        return createHandler(name, weekDays, start, end, interval, punish);
+    }
+
+    public PunishSituationHandler buildHandler(String name, boolean holiday, boolean workday, boolean fromEnd,
+                                               List<WeekDay> weekDays, String start, String end, String interval,
+                                               String punish) {
+        return createHandler(name, holiday, workday, fromEnd, weekDays, start, end, interval, punish);
+    }
+
+    public List<PunishSituationHandler> getPunishHandlers() {
+        return getHandlers();
     }
 
     @Override

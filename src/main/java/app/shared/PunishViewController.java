@@ -1,5 +1,6 @@
 package app.shared;
 
+import io.reactivex.disposables.Disposable;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -45,6 +46,9 @@ import com.pl.getaway.view.BasePunishView;
 import com.pl.getaway.view.PunishView;
 
 import java.lang.ref.WeakReference;
+import io.reactivex.Observer;
+import io.reactivex.subjects.BehaviorSubject;
+import de.greenrobot.event.EventBus;
 
 /**
  * Holds the overlay windows for the punish screen: the punish view itself, a touch layer that
@@ -89,6 +93,10 @@ public class PunishViewController implements View.OnClickListener, PunishView.Pu
         public static PunishViewController getInstance() {
             return punishViewController;
         }
+    }
+
+    public static PunishViewController getInstance() {
+        return getController();
     }
 
     public static PunishViewController getController() {

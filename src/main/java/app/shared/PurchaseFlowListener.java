@@ -6,5 +6,5 @@ package app.shared;
 public interface PurchaseFlowListener {
     void onSuccess();
 
-    void onError();
+    void onFailure();
 }

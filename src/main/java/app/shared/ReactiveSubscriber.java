@@ -1,10 +1,17 @@
 package app.shared;
 
+import io.reactivex.Observer;
+import org.reactivestreams.Subscription;
+import org.reactivestreams.Subscriber;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 /**
  * Sits between upstream and downstream, and also serves as the downstream's subscription and
  * queue.
  */
-public abstract class ReactiveSubscriber<T, R> implements Observer2<T>, Observable2<R> {
+public abstract class ReactiveSubscriber<T, R> implements Observer<T>, Observable2<R> {
     public final Subscriber<? super R> downstream;
 
     public Subscription upstream;
@@ -102,7 +109,7 @@ public abstract class ReactiveSubscriber<T, R> implements Observer2<T>, Observab
 
     @Override
     public void onComplete() {
-        // done lets only one terminal signal through. A later error goes to RxPlugins instead of
+        // done lets only one terminal signal through. A later error goes to RxJavaPlugins instead of
         // downstream.
         if (done) {
             return;
@@ -114,7 +121,7 @@ public abstract class ReactiveSubscriber<T, R> implements Observer2<T>, Observab
     @Override
     public void onError(Throwable t) {
         if (done) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         done = true;

@@ -21,7 +21,7 @@ public class RectShapeLayer extends BaseLayer {
     public final float[] points = new float[8];
     public final Path path = new Path();
 
-    public RectShapeLayer(com.bytedance.adsdk.lottie.c lottieDrawable, LayerModel layerModel) {
+    public RectShapeLayer(com.airbnb.lottie.LottieDrawable lottieDrawable, LayerModel layerModel) {
         super(lottieDrawable, layerModel);
         shapeData = layerModel;
         // Starts invisible; the real alpha is set on every draw.

@@ -2,8 +2,8 @@ package app.shared;
 
 import android.graphics.PointF;
 
-import com.bytedance.adsdk.lottie.c;
-import com.bytedance.adsdk.lottie.d;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Rectangle shape data.
@@ -30,8 +30,8 @@ public class RectangleShape implements ShapeContent {
   /**
    * The composition isn't used; content is built from the drawable, the layer and this shape.
    */
-  @Override public Content createContent(c lottieDrawable,
-      d composition, BaseLayer layer) {
+  @Override public Content createContent(LottieDrawable lottieDrawable,
+      LottieComposition composition, BaseLayer layer) {
     return new RectangleContent(lottieDrawable, layer, this);
   }
 

@@ -76,6 +76,14 @@ public class RomUtils {
         return "oneplus".equalsIgnoreCase(Build.BRAND);
     }
 
+    public static boolean isOnePlus() {
+        return isOneplus();
+    }
+
+    public static String getVersion() {
+        return getRomVersion();
+    }
+
     public static boolean isOppo() {
         return isRom("OPPO");
     }

@@ -9,12 +9,12 @@ import java.util.List;
  * Replaces sharp corners of a path with cubic arcs whose size follows the animated radius.
  */
 public class RoundedCornersContent implements PathContent, KeyframeAnimation.AnimationListener {
-    public final com.bytedance.adsdk.lottie.c lottieDrawable;
+    public final com.airbnb.lottie.LottieDrawable lottieDrawable;
     public final KeyframeAnimation<Float, Float> radiusAnimation;
 
     public Path2 cachedPath;
 
-    public RoundedCornersContent(com.bytedance.adsdk.lottie.c lottieDrawable, AnimationLayer layer, RoundedCornersShape roundedCorners) {
+    public RoundedCornersContent(com.airbnb.lottie.LottieDrawable lottieDrawable, AnimationLayer layer, RoundedCornersShape roundedCorners) {
         this.lottieDrawable = lottieDrawable;
         roundedCorners.getName();
         this.radiusAnimation = roundedCorners.getAmount().createAnimation();

@@ -38,7 +38,7 @@ public class SaveAllCallback extends SaveCallback2 {
                 for (Object o : owner.objectList)
                     ((AVObject) o).setObjectId("");
                 retried = true;
-                LeanCloudHelper.saveAllInBackground(owner.objectList, this);
+                LeanCloudHelper.saveAllBatched(owner.objectList, this);
             } else {
                 owner.callback.onError(new RuntimeException(owner.clazz.getSimpleName() + " saveAllToCloud error :" + e.getCode(), e));
             }

@@ -1,8 +1,11 @@
 package app.shared;
 
+import io.reactivex.disposables.Disposable;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReferenceArray;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Slots 0, 1 and 2 hold the parent container, the future and the running thread; the marker
@@ -26,7 +29,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
 
     static final int THREAD_INDEX = 2;
 
-    public ScheduledRunnable(Runnable task, DisposableContainer parent) {
+    public ScheduledRunnable(Runnable task, CompositeDisposable parent) {
         super(3);
         this.task = task;
         this.lazySet(PARENT_INDEX, parent);
@@ -47,7 +50,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
             try {
                 task.run();
             } catch (Throwable e) {
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
             }
         } finally {
             lazySet(THREAD_INDEX, null);
@@ -58,7 +61,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
             if (o != PARENT_DISPOSED && compareAndSet(PARENT_INDEX, o, FINISHED)) {
                 if (o != null) {
                     // the task has finished, so it no longer needs to be tracked by its parent
-                    ((DisposableContainer)o).delete(this);
+                    ((CompositeDisposable)o).delete(this);
                 }
             }
             // A prior dispose marker is kept so isDisposed and setFuture still see the disposal.
@@ -131,7 +134,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
                 return;
             }
             if (compareAndSet(PARENT_INDEX, o, PARENT_DISPOSED)) {
-                ((DisposableContainer)o).delete(this);
+                ((CompositeDisposable)o).delete(this);
                 return;
             }
         }

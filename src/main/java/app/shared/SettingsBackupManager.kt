@@ -21,7 +21,7 @@ import com.pl.getaway.db.setting.SettingsSaver
 import com.pl.getaway.db.setting.UsageWhiteListSaver
 import com.pl.getaway.util.FileUtil
 import com.pl.getaway.util.ZipUtils
-import app.shared.y31
+import io.reactivex.Observable
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -146,7 +146,7 @@ object SettingsBackupManager {
 
     @JvmStatic
     fun loadShareSettingsAsync(shareSettingsSaver: ShareSettingsSaver) =
-        y31.D { downloadShareSettings(shareSettingsSaver) }
+        Observable.fromCallable { downloadShareSettings(shareSettingsSaver) }
 
     fun downloadShareSettings(shareSettingsSaver: ShareSettingsSaver): File? {
         downloadZip(shareSettingsSaver.getZipUrl())?.takeIf { it.exists() }?.let {

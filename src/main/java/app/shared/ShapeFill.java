@@ -32,7 +32,7 @@ public class ShapeFill implements ShapeContent {
     }
 
     @Override
-    public Content createContent(com.bytedance.adsdk.lottie.c drawable, com.bytedance.adsdk.lottie.d composition, BaseLayer layer) {
+    public Content createContent(com.airbnb.lottie.LottieDrawable drawable, com.airbnb.lottie.LottieComposition composition, BaseLayer layer) {
         // Each call builds a new FillContent bound to the given layer, with this object as its
         // source.
         return new FillContent(drawable, composition, layer, this);

@@ -11,7 +11,7 @@ import java.util.Collections;
  * skipped, and name and color stay null when absent.
  */
 public class ShapeFillParser {
-    public static ShapeFill parse(JsonReader reader, com.bytedance.adsdk.lottie.d composition) throws IOException {
+    public static ShapeFill parse(JsonReader reader, com.airbnb.lottie.LottieComposition composition) throws IOException {
         String name = null;
         IntegerKeyframeAnimation2 opacity = null;
         IntegerKeyframeAnimation color = null;

@@ -2,7 +2,7 @@ package app.shared;
 
 import android.util.JsonReader;
 
-import com.bytedance.adsdk.lottie.d;
+import com.airbnb.lottie.LottieComposition;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ public class ShapeGroupParser {
     /**
      * Reads fields of an object the caller has already opened; the caller also closes it.
      */
-    public static ShapeGroup parseShapeGroup(JsonReader reader, d composition)
+    public static ShapeGroup parseShapeGroup(JsonReader reader, LottieComposition composition)
             throws IOException {
         // name stays null and hidden false when "nm" or "hd" are absent.
         String name = null;

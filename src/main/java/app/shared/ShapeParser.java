@@ -3,7 +3,7 @@ package app.shared;
 import android.graphics.PointF;
 import android.util.JsonReader;
 
-import com.bytedance.adsdk.lottie.d;
+import com.airbnb.lottie.LottieComposition;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ public class ShapeParser {
    * that.
    */
   public static PolystarContent parseShape(
-      JsonReader reader, d composition, int compatibilityVersion)
+      JsonReader reader, LottieComposition composition, int compatibilityVersion)
       throws IOException {
     // "d" of 3 means reversed.
     boolean reversed = compatibilityVersion == 3;

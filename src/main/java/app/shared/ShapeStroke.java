@@ -49,7 +49,7 @@ public class ShapeStroke implements ContentModel {
   }
 
   @Override
-  public Content toContent(com.airbnb.lottie.b drawable,
+  public Content toContent(com.airbnb.lottie.LottieDrawable drawable,
       Layer layer) {
     // Each call builds a new StrokeContent for the given drawable and layer.
     return new StrokeContent(drawable, layer, this);

@@ -2,6 +2,7 @@ package app.shared;
 
 import android.Manifest;
 import android.app.Activity;
+import com.pl.getaway.util.permission.PermissionChecker;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -52,6 +53,11 @@ public class ShareUtils {
      */
     public static void shareText(Activity activity, String title, String subject, String text, String imagePath) {
         startShareIntent(activity, title, subject, text, imagePath);
+    }
+
+    /** Shares plain text through the system chooser, which then shows no title. */
+    public static void shareText(Activity activity, String text) {
+        startShareIntent(activity, null, null, text, null);
     }
 
     /**

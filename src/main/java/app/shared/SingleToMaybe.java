@@ -1,6 +1,11 @@
 package app.shared;
 
+import io.reactivex.disposables.Disposable;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.SingleSource;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Signals the upstream's result on the given scheduler.

@@ -52,7 +52,7 @@ public class SituationConflicts {
 
         List<BaseSituationHandler> allSituations = new ArrayList<>();
         if (includeSleep) {
-            allSituations.addAll(SituationManager.getInstance().getAll());
+            allSituations.addAll(SleepSituationManager.getInstance().getAll());
         }
         if (includePomodoro) {
             allSituations.addAll(PomodoroSituationManager.getInstance().getAll());
@@ -64,12 +64,12 @@ public class SituationConflicts {
             if (baseSituationHandler.isIsusing() && (!(baseSituationHandler instanceof PomodoroSituationHandler) || ((PomodoroSituationHandler) baseSituationHandler).isAutoStart()) && situationScore.isComparable() && situationScore.isWeaker()) {
                 situationItems.add(baseSituationHandler);
                 if (msg == null) {
-                    List<String> negativeList = situationScore.getWeakerItems();
+                    List<String> negativeList = situationScore.getNegativeMessages();
                     if (!CollectionUtil.isEmpty(negativeList)) {
                         msg = "● 变弱的设置：\n\t\t - " + StringUtil.joinWithSeparator("\n\t\t - ", negativeList);
                     }
                     if (msg == null) {
-                        List<String> maybeNegativeList = situationScore.getMaybeWeakerItems();
+                        List<String> maybeNegativeList = situationScore.getMessages();
                         if (!CollectionUtil.isEmpty(maybeNegativeList)) {
                             msg = "● 可能变弱的设置：\n\t\t - " + StringUtil.joinWithSeparator("\n\t\t - ", maybeNegativeList);
                         }
@@ -88,11 +88,11 @@ public class SituationConflicts {
                 if (s.isIsusing() && situationScore.isComparable() && situationScore.isWeaker()) {
                     situationItems.add(s);
                     if (msg == null) {
-                        List<String> negativeList = situationScore.getWeakerItems();
+                        List<String> negativeList = situationScore.getNegativeMessages();
                         if (!CollectionUtil.isEmpty(negativeList))
                             msg = "● 变弱的设置：\n\t\t - " + StringUtil.joinWithSeparator("\n\t\t - ", negativeList);
                         if (msg == null) {
-                            List<String> maybeNegativeList = situationScore.getMaybeWeakerItems();
+                            List<String> maybeNegativeList = situationScore.getMessages();
                             if (!CollectionUtil.isEmpty(maybeNegativeList)) {
                                 msg = "● 可能变弱的设置：\n\t\t - " + StringUtil.joinWithSeparator("\n\t\t - ", maybeNegativeList);
                             }
@@ -606,11 +606,11 @@ public class SituationConflicts {
     }
 
     public static boolean isPendingSoon(HandlerSearch handlerSearch) {
-        HandlerSearch.PickResult pickResult = handlerSearch.getPickedSituation();
-        if (pickResult.picked != null)
+        HandlerSearch.PickedSituation pickResult = handlerSearch.getPickedSituation();
+        if (pickResult.handler != null)
             return true;
         // Nothing is picked, so this is true only if the wait is 30 minutes or less.
-        return pickResult.waitMinutes > 30 ? false : true;
+        return pickResult.nextMinutes > 30 ? false : true;
     }
 
     public static void scheduleEarlySleep(SleepSituationHandler sleepSituation){
@@ -627,8 +627,8 @@ public class SituationConflicts {
         insertSleepSituation.setWorkday(false);
         insertSleepSituation.setWeekDay(CollectionUtil.asList(new WeekDay[]{WeekDay.NULL}));
         insertSleepSituation.setStart(TimeUtil.getCurrentTimeString());
-        SituationManager.getInstance().addSituation(insertSleepSituation);
-        SituationManager.getInstance().getRepository().save(insertSleepSituation);
+        SleepSituationManager.getInstance().addSituation(insertSleepSituation);
+        SleepSituationManager.getInstance().getRepository().save(insertSleepSituation);
 
         // 提前开始睡眠任务时，立即开启预约，定时结束睡眠任务
         CalendarDay today = CalendarDay.today();
@@ -690,5 +690,51 @@ public class SituationConflicts {
             return true;
         }
         return false;
+    }
+
+    // The names below are the other forms the callers use for the checks and loaders above.
+
+    public static boolean checkConflicts(BaseActivity attachActivity, BaseSituationHandler situationHandler, String addTitle,
+                                         boolean handleConflictPomodoro, boolean handleConflictSleep,
+                                         boolean handleConflictPunish, boolean handleConflictAppMonitor) {
+        return showConflictDialog(attachActivity, situationHandler, addTitle, handleConflictPomodoro, handleConflictSleep,
+                handleConflictPunish, handleConflictAppMonitor);
+    }
+
+    public static boolean isConflicting(SituationItem one, SituationItem two) {
+        return isOverlapping(one, two);
+    }
+
+    public static boolean hasConflict(SituationItem one, SituationItem two) {
+        return isOverlapping(one, two);
+    }
+
+    /** Whether a task of the manager runs now or starts within 30 minutes. */
+    public static boolean hasConflict(HandlerSearch handlerSearch) {
+        return isPendingSoon(handlerSearch);
+    }
+
+    public static boolean isSleepStartingSoon(HandlerSearch handlerSearch) {
+        return isPendingSoon(handlerSearch);
+    }
+
+    public static boolean isAboutToStart(SituationItem item) {
+        return canHandleSoon(item);
+    }
+
+    public static List<PomodoroSituationHandler> loadPomoSituations(String preName) {
+        return loadPomodoroHandlers(preName);
+    }
+
+    public static List<PunishSituationHandler> loadPunishSituations(String preName) {
+        return loadPunishHandlers(preName);
+    }
+
+    public static List<SleepSituationHandler> loadSleepSituations(String preName) {
+        return loadSleepHandlers(preName);
+    }
+
+    public static List<AppMonitorSituation> loadAppMonitorSituations(String preName) {
+        return loadAppMonitors(preName);
     }
 }

@@ -26,6 +26,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
+import de.greenrobot.event.EventBus;
 
 /**
  * 睡眠情景处理类
@@ -372,7 +373,7 @@ public class SleepMonitor extends BaseMonitor {
                 isPunishing = true;
                 lastCheckTime = current;
                 MonitorHandler.getInstance().registerMonitor(this);
-                AppEventBus.getInstance().post(new SleepSituationEvent(sleepHandler));
+                EventBus.getDefault().post(new SleepSituationEvent(sleepHandler));
                 NotificationManagerCompat.from(GetAwayApplication.getInstance()).cancel(4443438);
                 PunishState.setAlarm(GetAwayApplication.getInstance(), shouldEndTime + 1000, 10103);
             } else if (punishRecordId != -1 && current - lastCheckTime >= 120000L) {
@@ -477,7 +478,7 @@ public class SleepMonitor extends BaseMonitor {
             MonitorHandler.getInstance().postToHandler(this::reloadSituation);
             return;
         }
-        SituationPicker.PickedSituation pickedSituation = SleepSituationManager.getInstance().findNextSituation();
+        HandlerSearch.PickedSituation pickedSituation = SleepSituationManager.getInstance().findNextSituation();
         // Save the running session when the next situation differs from the current one, because
         // the handler is cleared below.
         if ((sleepHandler != null && pickedSituation.handler == null) || (sleepHandler != null && !sleepHandler.equals(pickedSituation.handler))) {
@@ -527,17 +528,17 @@ public class SleepMonitor extends BaseMonitor {
             SleepSituationHandler handler1 = null;
             lastDateKey = currentDateKey;
             sleepHandler = handler1;
-            SituationPicker.PickedSituation picked = SleepSituationManager.getInstance().findNextSituation();
+            HandlerSearch.PickedSituation picked = SleepSituationManager.getInstance().findNextSituation();
             sleepHandler = (SleepSituationHandler) picked.handler;
             // Refresh again when the next situation is due to start.
-            nextRefreshTime = (long) picked.startMinutes * 60 * 1000 + nowMillis;   // 下次需要重新选择情景的时间
+            nextRefreshTime = (long) picked.refreshMinutes * 60 * 1000 + nowMillis;   // 下次需要重新选择情景的时间
             boolean remindNearShow = PreferenceHelper.getBoolean("both_tag_is_sleep_nofity_to_start", true);
             // 提前一定时间提醒
-            if (sleepHandler == null && picked.leadMinutes > 0
-                    && (remindNearShow && picked.leadMinutes <= 30 || !remindNearShow && picked.leadMinutes <= 10)) {
-                PunishState.setAlarmWithId(GetAwayApplication.getInstance(), TimeUtil.getSyncedTimeMillis() + (long) picked.startMinutes * 60 * 1000 + 1000, 10003);
+            if (sleepHandler == null && picked.nextMinutes > 0
+                    && (remindNearShow && picked.nextMinutes <= 30 || !remindNearShow && picked.nextMinutes <= 10)) {
+                PunishState.setAlarmWithId(GetAwayApplication.getInstance(), TimeUtil.getSyncedTimeMillis() + (long) picked.refreshMinutes * 60 * 1000 + 1000, 10003);
                 // 6分钟内逐分钟查找即将开始的情景
-                int nearStartBeforeMins = picked.startMinutes;
+                int nearStartBeforeMins = picked.refreshMinutes;
                 // Within six minutes of the start, probe each minute from now and use the first
                 // matching handler.
                 if (nearStartBeforeMins < 6) {
@@ -548,7 +549,7 @@ public class SleepMonitor extends BaseMonitor {
                                 // 去除重复通知的提醒
                                 if (index != -lastCountDelay && isForeground && MonitorHandler.getInstance().isScreenOnState()) {
                                     notifyText = TextUtils.isEmpty(sleepHandler.getName()) ? String.format(GetAwayApplication.getInstance().getString(R.string.notify_sleep_min), index + "") : String.format(GetAwayApplication.getInstance().getString(R.string.notify_sleep_min_with_name), index + "", sleepHandler.getName());
-                                    AppEventBus.getInstance().post(new Events.UpdateNotification(notifyText, "getaway_sleep"));
+                                    EventBus.getDefault().post(new Events.UpdateNotification(notifyText, "getaway_sleep"));
                                     // 发送睡眠提醒notify
                                     SleepManuallyStartActivity.sendSleepNotification(sleepHandler);
                                     lastCountDelay = -index;
@@ -641,7 +642,7 @@ public class SleepMonitor extends BaseMonitor {
             nowWeek = nowWeek.getNextDay();
             nowDate = TimeUtil.nextDay(nowDate);
         }
-        SituationPicker.PickedSituation pickedSituation = SleepSituationManager.getInstance().findSituation(nowDate, nowWeek, completeHHMM.format());
+        HandlerSearch.PickedSituation pickedSituation = SleepSituationManager.getInstance().findSituation(nowDate, nowWeek, completeHHMM.format());
         return (SleepSituationHandler) pickedSituation.handler;
     }
 
@@ -755,7 +756,7 @@ public class SleepMonitor extends BaseMonitor {
     public final void saveSleepProgress() {
         if (sleepHandler != null) {
             // Report the slept minutes to PunishMonitor before the duration is cleared.
-            PunishMonitor.getInstance().onOtherPunishOver(sleepTimeMillis / 1 / 60 / 1000);
+            MonitorState.getInstance().onOtherPunishOver(sleepTimeMillis / 1 / 60 / 1000);
         }
         onPunishFinished();
     }

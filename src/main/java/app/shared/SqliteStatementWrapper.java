@@ -1,6 +1,7 @@
 package app.shared;
 
 import android.database.sqlite.SQLiteStatement;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Thin pass-through to SQLiteStatement. Bind indexes start at 1, and the statement must not be

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.pl.getaway.component.GetAwayApplication;
 
+import me.ele.lancet.base.Origin;
 import me.ele.lancet.base.Scope;
 import me.ele.lancet.base.annotations.Proxy;
 import me.ele.lancet.base.annotations.TargetClass;
@@ -37,6 +38,6 @@ public class SystemServiceHooker2 {
                 return null;
             }
         }
-        return ((ServiceOrigin.Caller) null).getSystemService(context, name);
+        return Origin.call();
     }
 }

@@ -59,4 +59,18 @@ public class SystemServices {
         // Unlike the Context proxy, this goes through HideTaskUtil, not the application directly.
         return HideTaskUtil.getSystemService(application, name);
     }
+
+    // The forms HideTaskUtil calls, each going through the privacy check above.
+
+    public static Object getService(GetAwayApplication application, String name) {
+        return hookGetSystemService(application, name);
+    }
+
+    public static Object getSystemService(GetAwayApplication application, String name) {
+        return hookGetSystemService(application, name);
+    }
+
+    public static List getAppTasks(ActivityManager activityManager) {
+        return hookGetAppTasks(activityManager);
+    }
 }

@@ -11,7 +11,7 @@ public class TextPropertiesParser {
      * DualEntryPair of four nulls rather than null.
      */
     public static DualEntryPair parseTextAnimator(
-            JsonReader reader, com.bytedance.adsdk.lottie.d composition)
+            JsonReader reader, com.airbnb.lottie.LottieComposition composition)
             throws IOException {
         DualEntryPair textAnimatorProperties = null;
 
@@ -40,7 +40,7 @@ public class TextPropertiesParser {
      * last value.
      */
     public static DualEntryPair parseTextProperties(
-            JsonReader reader, com.bytedance.adsdk.lottie.d composition)
+            JsonReader reader, com.airbnb.lottie.LottieComposition composition)
             throws IOException {
         IntegerKeyframeAnimation fillColor = null;
         IntegerKeyframeAnimation strokeColor = null;

@@ -138,7 +138,7 @@ public class TimeUtil {
     }
 
     public static WeekDay getWeekDay(CalendarDay day) {
-        return (WeekDay.values())[day.f().get(Calendar.DAY_OF_WEEK) - 1];
+        return (WeekDay.values())[day.getCalendar().get(Calendar.DAY_OF_WEEK) - 1];
     }
 
     // 所有相关计算都要先加上时区的偏移量，再进行计算。
@@ -152,7 +152,7 @@ public class TimeUtil {
         return formatDate(getSyncedTimeMillis());
     }
     public static String formatCalendarDay(CalendarDay day) {
-        return formatDate(day.h().getTime());
+        return formatDate(day.getDate().getTime());
     }
 
     /**
@@ -232,10 +232,10 @@ public class TimeUtil {
         List<CalendarDay> days = new ArrayList<>();
         // The loop covers day.l() Jan 1 up to, but excluding, the next Jan 1, with month 0 meaning
         // January.
-        CalendarDay calendarDay = CalendarDay.b(day.l() + 1, 0, 1);
-        CalendarDay currentCalendarDay = CalendarDay.b(day.l(), 0, 1);
-        while (currentCalendarDay.o(calendarDay)){
-            days.add(CalendarDay.c(currentCalendarDay.f()));
+        CalendarDay calendarDay = CalendarDay.from(day.getYear() + 1, 0, 1);
+        CalendarDay currentCalendarDay = CalendarDay.from(day.getYear(), 0, 1);
+        while (currentCalendarDay.isBefore(calendarDay)){
+            days.add(CalendarDay.from(currentCalendarDay.getCalendar()));
             currentCalendarDay = nextDay(currentCalendarDay);
         }
         return days;
@@ -244,7 +244,7 @@ public class TimeUtil {
     public static List<CalendarDay> getDaysOfMonth(CalendarDay day) {
         List<CalendarDay> days = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
-        day.a(calendar);
+        day.copyTo(calendar);
         int mothDayNum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
@@ -259,9 +259,9 @@ public class TimeUtil {
     }
     public static List<CalendarDay> getWeekFrom(CalendarDay day, int firstDayOfWeek) {
         List<CalendarDay> days = new ArrayList<>();
-        int year = day.l();
-        int month = day.k();
-        int d = day.i();
+        int year = day.getYear();
+        int month = day.getMonth();
+        int d = day.getDay();
 
         Calendar c = Calendar.getInstance();
         c.set(year, month, d);
@@ -317,12 +317,12 @@ public class TimeUtil {
     }
 
     public static String formatDateRange(CalendarDay start, CalendarDay end) {
-        return String.format("%04d-%02d-%02d----%02d-%02d", start.l(),
-                start.k() + 1, start.i(), end.k() + 1, end.i());
+        return String.format("%04d-%02d-%02d----%02d-%02d", start.getYear(),
+                start.getMonth() + 1, start.getDay(), end.getMonth() + 1, end.getDay());
     }
     public static String formatRangeKey(CalendarDay start, CalendarDay end) {
-        return String.format("%04d-%02d-%02d----%02d", start.l(),
-                start.k() + 1, start.i(), end.i());
+        return String.format("%04d-%02d-%02d----%02d", start.getYear(),
+                start.getMonth() + 1, start.getDay(), end.getDay());
     }
     /**
      * Input of 1 minute or less gives "不到1分钟". Hours are shown whenever days are present, even
@@ -351,7 +351,7 @@ public class TimeUtil {
         return sb + "后开始";
     }
     public static long daysBetweenMillis(long start, long end) {
-        return daysBetweenDays(CalendarDay.d(new Date(start)), CalendarDay.d(new Date(end)));
+        return daysBetweenDays(CalendarDay.from(new Date(start)), CalendarDay.from(new Date(end)));
     }
     public static long daysBetweenStrings(String start, String end) {
         long begin = getDateLong(start);
@@ -486,7 +486,7 @@ public class TimeUtil {
         return getStartOfDay(getSyncedTimeMillis());
     }
     public static long getDayStartMillis(long timestamp) {
-        return CalendarDay.d(new Date(timestamp)).h().getTime();
+        return CalendarDay.from(new Date(timestamp)).getDate().getTime();
     }
     public static long getTodayDateMillis() {
         return getDateLong(getTodayDateString());
@@ -528,20 +528,202 @@ public class TimeUtil {
     }
     @NonNull
     public static CalendarDay previousDay(@NonNull CalendarDay date) {
-        Calendar calendar = CalendarDay.c(date.f()).f();
+        Calendar calendar = CalendarDay.from(date.getCalendar()).getCalendar();
         calendar.add(Calendar.DAY_OF_MONTH, -1);
-        return CalendarDay.c(calendar);
+        return CalendarDay.from(calendar);
     }
     @NonNull
     public static CalendarDay addDays(CalendarDay date, int amount){
         // A null date means the current day from CalendarDay.r(). The date is copied before adding
         // days so the caller's calendar is left unchanged.
-        date = date == null? CalendarDay.r(): date;
-        Calendar calendar = CalendarDay.c(date.f()).f();
+        date = date == null? CalendarDay.today(): date;
+        Calendar calendar = CalendarDay.from(date.getCalendar()).getCalendar();
         calendar.add(Calendar.DAY_OF_MONTH, amount);
-        return CalendarDay.c(calendar);
+        return CalendarDay.from(calendar);
     }
     public static void setTimeSupplier(CallableTask<Long> timeSupplier) {
         TimeUtil.timeSupplier = timeSupplier;
+    }
+
+    // The names below are the other forms the callers use for the helpers above.
+
+    /** The synced clock now, in millis. */
+    public static long now() {
+        return getSyncedTimeMillis();
+    }
+    public static long nowMillis() {
+        return getSyncedTimeMillis();
+    }
+    public static long current() {
+        return getSyncedTimeMillis();
+    }
+    public static long currentDay() {
+        return getSyncedTimeMillis();
+    }
+    public static long today() {
+        return getSyncedTimeMillis();
+    }
+    public static long currentTimeMillis() {
+        return getSyncedTimeMillis();
+    }
+    /** The device clock, not the synced one. */
+    public static long systemMillis() {
+        return getSystemTimeMillis();
+    }
+    public static long getLocalTimeMillis() {
+        return getSystemTimeMillis();
+    }
+    /** The millis as they are; the timestamps callers pass are already epoch millis. */
+    public static long fromMillis(long millis) {
+        return millis;
+    }
+
+    /** The synced time of day now, "HH:mm". */
+    public static String getCurrentTimeString() {
+        return getCachedTimeText();
+    }
+    public static String getCurrentTimeText() {
+        return getCachedTimeText();
+    }
+    public static String getCurrentTimeKey() {
+        return getCachedTimeText();
+    }
+    public static String getCurrentTime() {
+        return getCachedTimeText();
+    }
+    public static String currentTime() {
+        return getCachedTimeText();
+    }
+    public static String getNowTimeString() {
+        return getCachedTimeText();
+    }
+    public static String getNowTimeStr() {
+        return getCachedTimeText();
+    }
+    public static String getNowString() {
+        return getCachedTimeText();
+    }
+    public static String getDefaultTimeString() {
+        return getCachedTimeText();
+    }
+    public static String getTimeOfDay() {
+        return getCachedTimeText();
+    }
+    public static String getTimeOfDayText() {
+        return getCachedTimeText();
+    }
+    public static String nowHourMinute() {
+        return getCachedTimeText();
+    }
+
+    /** Today's synced date, "yyyy-MM-dd". */
+    public static String getToday() {
+        return getTodayDateString();
+    }
+    public static String getTodayDateStr() {
+        return getTodayDateString();
+    }
+    public static String getTodayString() {
+        return getTodayDateString();
+    }
+    public static String todayDate() {
+        return getTodayDateString();
+    }
+    /** Today as the monitor statistics store it: getTodayStart(). */
+    public static long getTodayDate() {
+        return getTodayStart();
+    }
+    /** Local midnight of today as a real instant. */
+    public static long getTodayStartMillis() {
+        return getTodayDateMillis();
+    }
+    public static long todayStartMillis() {
+        return getTodayDateMillis();
+    }
+    public static long startOfDay(long timestamp) {
+        return getDayStartMillis(timestamp);
+    }
+    public static long dayStart(long timestamp) {
+        return getDayStartMillis(timestamp);
+    }
+    public static long normalize(long timestamp) {
+        return getDayStartMillis(timestamp);
+    }
+    public static int getWeekDayIndex() {
+        return getCurrentWeekDayIndex();
+    }
+    public static int getTodayIndexInWeek() {
+        return getCurrentWeekDayIndex();
+    }
+    public static int getDayIndexInWeek(long timestamp) {
+        return getWeekDayIndex(timestamp);
+    }
+
+    public static long parseDateMillis(String date) {
+        return getDateLong(date);
+    }
+    public static long parseDate(String date) {
+        return getDateLong(date);
+    }
+    public static long toMillis(String date) {
+        return getDateLong(date);
+    }
+    public static String format(long time, String pattern) {
+        return formatWithPattern(time, pattern);
+    }
+    public static String formatDay(CalendarDay day) {
+        return formatCalendarDay(day);
+    }
+    public static String formatMillis(long time) {
+        return formatTimeInZone(time);
+    }
+    public static String formatClockTime(long time) {
+        return formatTimeInZone(time);
+    }
+    public static String formatDayTime(long time) {
+        return formatMonthDayTime(time);
+    }
+    public static String formatHourMinute(int hour, int minute) {
+        return formatClock(hour, minute);
+    }
+    public static String toTimeString(int hour, int minute) {
+        return formatClock(hour, minute);
+    }
+    public static String formatDurationChinese(int minutes) {
+        return formatDuration(minutes);
+    }
+    public static String formatMinutes(int minutes) {
+        return formatDuration(minutes);
+    }
+    public static String formatMinutesHtml(int minutes) {
+        return formatDurationHtml(minutes);
+    }
+    public static String formatSeconds(int seconds) {
+        return formatDurationSeconds(seconds);
+    }
+    public static int compareTime(String time1, String time2) {
+        return compareTimeStrings(time1, time2);
+    }
+    public static long dayDiff(long start, long end) {
+        return daysBetweenMillis(start, end);
+    }
+    public static long dayCountBetween(long start, long end) {
+        return daysBetweenMillis(start, end);
+    }
+    public static long daysBetween(CalendarDay start, CalendarDay end) {
+        return daysBetweenDays(start, end);
+    }
+    public static List<CalendarDay> getWeekDays(CalendarDay day) {
+        return getWeekOf(day);
+    }
+    /** count days in a row, from start on. */
+    public static List<CalendarDay> getDayRange(CalendarDay start, int count) {
+        List<CalendarDay> days = new ArrayList<>();
+        CalendarDay day = start;
+        for (int i = 0; i < count; i++) {
+            days.add(day);
+            day = nextDay(day);
+        }
+        return days;
     }
 }

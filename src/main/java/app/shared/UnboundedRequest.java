@@ -1,5 +1,8 @@
 package app.shared;
 
+import io.reactivex.functions.Consumer;
+import org.reactivestreams.Subscription;
+
 public enum UnboundedRequest implements Consumer<Subscription> {
 	INSTANCE;
 

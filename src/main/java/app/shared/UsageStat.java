@@ -1,6 +1,12 @@
 package app.shared;
 
 public class UsageStat {
+    /** The usage summed over a period: screen unlocks, app launches, time in apps (millis), punishments. */
+    public int unlockCount;
+    public int launchCount;
+    public long totalTime;
+    public int punishCount;
+
     public long timestamp;
     public int year;
     public int month;

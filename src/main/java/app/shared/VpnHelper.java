@@ -95,7 +95,7 @@ public class VpnHelper {
                         Iterator<String> it = newForbiddenPackages.iterator();
                         while (it.hasNext()) {
                             String next = it.next();
-                            if (PunishMonitor.getInstance().isPackageMonitored(next))
+                            if (MonitorState.getInstance().isPackageMonitored(next))
                                 it.remove();
                         }
                     }
@@ -336,8 +336,8 @@ public class VpnHelper {
         // Counts as in a monitor while PunishMonitor is punishing, while a pomodoro is not
         // resting, or during sleep.
         boolean inMonitor = false;
-        if (foregroundMonitor instanceof PunishMonitor) {
-            if (((PunishMonitor) foregroundMonitor).isPunishingFlag())
+        if (foregroundMonitor instanceof MonitorState) {
+            if (((MonitorState) foregroundMonitor).isPunishingFlag())
                 inMonitor = true;
         } else if (foregroundMonitor instanceof PomodoroMonitor || foregroundMonitor instanceof PositivePomodoroMonitor) {
             if (!PunishState.isPomodoroResting())
@@ -345,8 +345,8 @@ public class VpnHelper {
         } else if (foregroundMonitor instanceof SleepMonitor) {
             inMonitor = true;
         }
-        boolean appForeground = (foregroundMonitor instanceof PunishMonitor && ((PunishMonitor) foregroundMonitor).isAppForeground())
-                || (PunishState.isPomodoroResting() && PunishMonitor.getInstance().isAppForeground());
+        boolean appForeground = (foregroundMonitor instanceof MonitorState && ((MonitorState) foregroundMonitor).isAppForeground())
+                || (PunishState.isPomodoroResting() && MonitorState.getInstance().isAppForeground());
         boolean shouldPunish = monitorHandler.shouldPunish && !monitorHandler.isInDelayPunish
                 && !monitorHandler.isPauseDuringCall && !monitorHandler.isPauseDuringAlarm;
 
@@ -379,7 +379,7 @@ public class VpnHelper {
                 case 0:
                     // In mode 0 the setting is enabled only when no punish monitor exists and
                     // PunishMonitor is in the foreground.
-                    if(currentMonitor == null && foregroundMonitor instanceof PunishMonitor)
+                    if(currentMonitor == null && foregroundMonitor instanceof MonitorState)
                         return new VpnSetting(enableInAppMonitor != 0, 0, enableInAppMonitor, 0);
                     else
                         return new VpnSetting(false, 0, enableInAppMonitor, 0);

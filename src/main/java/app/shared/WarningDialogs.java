@@ -51,4 +51,12 @@ public class WarningDialogs {
                 null
         );
     }
+
+    public static void showWeChatLauncherHint() {
+        showWeChatLauncherWarning();
+    }
+
+    public static void showWeChatPageHint() {
+        showWeChatNewVersionWarning();
+    }
 }

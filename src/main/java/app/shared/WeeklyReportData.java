@@ -97,15 +97,15 @@ public class WeeklyReportData {
         // Seven days before this week's first day lands inside the previous window, which
         // getWeekDays then expands to seven days. 24 * 60 * 60 * 1000 * 7 = 604,800,000 still fits
         // in an int.
-        List<CalendarDay> lastWeekDays = getWeekDays(new CalendarDay(new Date(weekDays.get(0).h().getTime() - 24 * 60 * 60 * 1000 * 7)));
+        List<CalendarDay> lastWeekDays = getWeekDays(new CalendarDay(new Date(weekDays.get(0).getDate().getTime() - 24 * 60 * 60 * 1000 * 7)));
 
         thisWeekKeys = new ArrayList<>();
         for (CalendarDay day : weekDays) {
-            thisWeekKeys.add(TimeUtil.formatDate(day.h().getTime()));
+            thisWeekKeys.add(TimeUtil.formatDate(day.getDate().getTime()));
         }
         lastWeekKeys = new ArrayList<>();
         for (CalendarDay day : lastWeekDays) {
-            lastWeekKeys.add(TimeUtil.formatDate(day.h().getTime()));
+            lastWeekKeys.add(TimeUtil.formatDate(day.getDate().getTime()));
         }
 
         endTime = "23:59";
@@ -123,12 +123,12 @@ public class WeeklyReportData {
         lastWeekDays = lastDays;
         lastWeekDates = new ArrayList<>();
         for (CalendarDay day : lastWeekDays) {
-            lastWeekDates.add(TimeUtil.formatDate(day.h().getTime()));
+            lastWeekDates.add(TimeUtil.formatDate(day.getDate().getTime()));
         }
-        lastWeekPrevDay = new CalendarDay(new Date(lastWeekDays.get(0).h().getTime() - 24 * 60 * 60 * 1000));
+        lastWeekPrevDay = new CalendarDay(new Date(lastWeekDays.get(0).getDate().getTime() - 24 * 60 * 60 * 1000));
 
         Calendar whichWeek = Calendar.getInstance();
-        whichWeek.set(lastWeekDays.get(0).l(), lastWeekDays.get(0).k(), lastWeekDays.get(0).i());
+        whichWeek.set(lastWeekDays.get(0).getYear(), lastWeekDays.get(0).getMonth(), lastWeekDays.get(0).getDay());
         int year = whichWeek.get(Calendar.YEAR); //当前年
         int weekOfYear = whichWeek.get(Calendar.WEEK_OF_YEAR);//当前周
         lastWeekLabel = year + "年 第" + weekOfYear + "周";
@@ -138,12 +138,12 @@ public class WeeklyReportData {
         thisWeekDays = thisDays;
         thisWeekDates = new ArrayList<>();
         for (CalendarDay day : thisWeekDays) {
-            thisWeekDates.add(TimeUtil.formatDate(day.h().getTime()));
+            thisWeekDates.add(TimeUtil.formatDate(day.getDate().getTime()));
         }
-        thisWeekPrevDay = new CalendarDay(new Date(thisWeekDays.get(0).h().getTime() - 24 * 60 * 60 * 1000));
+        thisWeekPrevDay = new CalendarDay(new Date(thisWeekDays.get(0).getDate().getTime() - 24 * 60 * 60 * 1000));
 
         whichWeek = Calendar.getInstance();
-        whichWeek.set(thisWeekDays.get(0).l(), thisWeekDays.get(0).k(), thisWeekDays.get(0).i());
+        whichWeek.set(thisWeekDays.get(0).getYear(), thisWeekDays.get(0).getMonth(), thisWeekDays.get(0).getDay());
         year = whichWeek.get(Calendar.YEAR); //当前年
         weekOfYear = whichWeek.get(Calendar.WEEK_OF_YEAR);//当前周
         thisWeekLabel = year + "年 第" + weekOfYear + "周";
@@ -166,10 +166,10 @@ public class WeeklyReportData {
 
         // With customRange the window opens on the previous day at startTime, so a range crossing
         // midnight covers a full span.
-        weekStart = (customRange ? lastWeekPrevDay : lastWeekDays.get(0)).h().getTime() + weekStartTime;
-        weekEnd = (lastWeekDays.get(6)).h().getTime() + weekEndTime;
-        lastWeekStart = (customRange ? thisWeekPrevDay : thisWeekDays.get(0)).h().getTime() + weekStartTime;
-        lastWeekEnd = (thisWeekDays.get(6)).h().getTime() + weekEndTime;
+        weekStart = (customRange ? lastWeekPrevDay : lastWeekDays.get(0)).getDate().getTime() + weekStartTime;
+        weekEnd = (lastWeekDays.get(6)).getDate().getTime() + weekEndTime;
+        lastWeekStart = (customRange ? thisWeekPrevDay : thisWeekDays.get(0)).getDate().getTime() + weekStartTime;
+        lastWeekEnd = (thisWeekDays.get(6)).getDate().getTime() + weekEndTime;
 
         int intervalDays;
         // Ranges that are not the current week are already complete, so all seven days use their
@@ -256,9 +256,9 @@ public class WeeklyReportData {
     public List<CalendarDay> getWeekDays(@NonNull CalendarDay str) {
         List<CalendarDay> calendarDayList = new ArrayList<>();
         //先判断属于哪一天
-        int year = str.l();
-        int month = str.k();
-        int day = str.i();
+        int year = str.getYear();
+        int month = str.getMonth();
+        int day = str.getDay();
         Calendar whichDay = Calendar.getInstance();
         whichDay.set(year, month, day);
         // The day after the stored index is taken as the week start. Calendar weekdays run 1 to 7
@@ -478,16 +478,16 @@ public class WeeklyReportData {
         firstDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 
         thisWeekDays = getWeekDays(new CalendarDay(new Date(TimeUtil.getSyncedTimeMillis() - 24 * 60 * 60 * 1000)));
-        lastWeekDays = getWeekDays(new CalendarDay(new Date(thisWeekDays.get(0).h().getTime() - 24 * 60 * 60 * 1000 * 7)));
-        thisWeekPrevDay = new CalendarDay(new Date(thisWeekDays.get(0).h().getTime() - 24 * 60 * 60 * 1000));
+        lastWeekDays = getWeekDays(new CalendarDay(new Date(thisWeekDays.get(0).getDate().getTime() - 24 * 60 * 60 * 1000 * 7)));
+        thisWeekPrevDay = new CalendarDay(new Date(thisWeekDays.get(0).getDate().getTime() - 24 * 60 * 60 * 1000));
 
         thisWeekDates = new ArrayList<>();
         for (CalendarDay day : thisWeekDays) {
-            thisWeekDates.add(TimeUtil.formatDate(day.h().getTime()));
+            thisWeekDates.add(TimeUtil.formatDate(day.getDate().getTime()));
         }
         lastWeekDates = new ArrayList<>();
         for (CalendarDay day : lastWeekDays) {
-            lastWeekDates.add(TimeUtil.formatDate(day.h().getTime()));
+            lastWeekDates.add(TimeUtil.formatDate(day.getDate().getTime()));
         }
 
         weekDayNames = new ArrayList<>();
@@ -496,16 +496,16 @@ public class WeeklyReportData {
             weekDayNames.add(WeekDay.values()[(getFirstDayOfWeek() + i + 1) % 7].getWeekDayCH());
         }
 
-        lastWeekPrevDay = new CalendarDay(new Date(lastWeekDays.get(0).h().getTime() - 24 * 60 * 60 * 1000));
+        lastWeekPrevDay = new CalendarDay(new Date(lastWeekDays.get(0).getDate().getTime() - 24 * 60 * 60 * 1000));
         Calendar whichWeek = Calendar.getInstance();
-        whichWeek.set(thisWeekDays.get(0).l(), thisWeekDays.get(0).k(), thisWeekDays.get(0).i());
+        whichWeek.set(thisWeekDays.get(0).getYear(), thisWeekDays.get(0).getMonth(), thisWeekDays.get(0).getDay());
         int year = whichWeek.get(Calendar.YEAR); //当前年
         int weekOfYear = whichWeek.get(Calendar.WEEK_OF_YEAR);//当前周
         thisWeekLabel = year + "年 第" + weekOfYear + "周";
         whichWeek.add(Calendar.DAY_OF_MONTH, -1);
         thisWeekPrevDate = TimeUtil.formatDate(whichWeek.getTimeInMillis());
         // Reuses the Calendar without resetting the time of day; only the date is used.
-        whichWeek.set(lastWeekDays.get(0).l(), lastWeekDays.get(0).k(), lastWeekDays.get(0).i());
+        whichWeek.set(lastWeekDays.get(0).getYear(), lastWeekDays.get(0).getMonth(), lastWeekDays.get(0).getDay());
         year = whichWeek.get(Calendar.YEAR); //当前年
         weekOfYear = whichWeek.get(Calendar.WEEK_OF_YEAR);//当前周
         lastWeekLabel = year + "年 第" + weekOfYear + "周";

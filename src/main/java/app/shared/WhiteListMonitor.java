@@ -30,6 +30,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import de.greenrobot.event.EventBus;
 
 /**
  * Tracks the active punish white list and, for each entry with advanced limits, how long it has
@@ -335,7 +336,7 @@ public class WhiteListMonitor {
                 if (usageWrapper.thisMonitorUseLength >= usageWrapper.advancedBlackSetting.thisMonitorUsageMin * 60 * 1000L) {
                     String msg = context.getString(R.string.running_advance_whote_list_notify_this_monitor, AppListHelper.getAppLabel(context, usageWrapper.advancedBlackSetting.packageName),
                             usageWrapper.thisMonitorUseLength / 60 / 1000 + "");
-                    EventDispatcher.getInstance().post(new Events.UpdateNotification(msg, "getaway_punish_view",
+                    EventBus.getDefault().post(new Events.UpdateNotification(msg, "getaway_punish_view",
                             PreferenceHelper.getBoolean("both_tag_punish_white_vibrate_notice", true),
                             false, false));
                     usageWrapper.setCanNotUseNow(true);
@@ -350,7 +351,7 @@ public class WhiteListMonitor {
                 if (usageWrapper.todayUseLength >= usageWrapper.advancedBlackSetting.allDayUsageMin * 60 * 1000L) {
                     String msg = context.getString(R.string.running_advance_whote_list_notify_today, AppListHelper.getAppLabel(context, usageWrapper.advancedBlackSetting.packageName),
                             usageWrapper.todayUseLength / 60 / 1000 + "");
-                    EventDispatcher.getInstance().post(new Events.UpdateNotification(msg, "getaway_punish_view",
+                    EventBus.getDefault().post(new Events.UpdateNotification(msg, "getaway_punish_view",
                             PreferenceHelper.getBoolean("both_tag_punish_white_vibrate_notice", true),
                             false, false));
                     usageWrapper.setCanNotUseNow(true);
@@ -363,7 +364,7 @@ public class WhiteListMonitor {
                 if (usageWrapper.todayUseLengthIncludeNonWhite >= usageWrapper.advancedBlackSetting.allDayUsageMinIncludeNonWhite * 60 * 1000L) {
                     String msg = context.getString(R.string.running_advance_whote_list_notify_today_include_non_white, AppListHelper.getAppLabel(context, usageWrapper.advancedBlackSetting.packageName),
                             usageWrapper.todayUseLengthIncludeNonWhite / 60 / 1000 + "");
-                    EventDispatcher.getInstance().post(new Events.UpdateNotification(msg, "getaway_punish_view",
+                    EventBus.getDefault().post(new Events.UpdateNotification(msg, "getaway_punish_view",
                             PreferenceHelper.getBoolean("both_tag_punish_white_vibrate_notice", true),
                             false, false));
                     usageWrapper.setCanNotUseNow(true);
@@ -378,7 +379,7 @@ public class WhiteListMonitor {
                     String msg = context.getString(R.string.running_advance_whote_list_notify_in_a_row_more_rest, AppListHelper.getAppLabel(context, usageWrapper.advancedBlackSetting.packageName),
                             usageWrapper.advancedBlackSetting.secondsRestInARow + "",
                             TimeUtil.formatTimeSeconds(usageWrapper.nextCanUseMillis));
-                    EventDispatcher.getInstance().post(new Events.UpdateNotification(msg, "getaway_punish_view",
+                    EventBus.getDefault().post(new Events.UpdateNotification(msg, "getaway_punish_view",
                             PreferenceHelper.getBoolean("both_tag_punish_white_vibrate_notice", true),
                             false, false));
                     usageWrapper.setCanNotUseNow(true);
@@ -400,7 +401,7 @@ public class WhiteListMonitor {
                     updateNextRestTime(usageWrapper.nextCanUseMillis);
                     String msg = context.getString(R.string.running_advance_whote_list_notify_in_a_row, AppListHelper.getAppLabel(context, usageWrapper.advancedBlackSetting.packageName),
                             usageWrapper.advancedBlackSetting.secondsInARow + "");
-                    EventDispatcher.getInstance().post(new Events.UpdateNotification(msg, "getaway_punish_view",
+                    EventBus.getDefault().post(new Events.UpdateNotification(msg, "getaway_punish_view",
                             PreferenceHelper.getBoolean("both_tag_punish_white_vibrate_notice", true),
                             false, false));
                     ToastUtil2.show(msg);
@@ -431,7 +432,7 @@ public class WhiteListMonitor {
         }
         String msg = context.getString(R.string.running_advance_whote_list_notify_only_vpn,
                 appName, vpnStr + filterNoticeStr);
-        EventDispatcher.getInstance().post(new Events.UpdateNotification(msg, "getaway_punish_view",
+        EventBus.getDefault().post(new Events.UpdateNotification(msg, "getaway_punish_view",
                 PreferenceHelper.getBoolean("both_tag_punish_white_vibrate_notice", true),
                 false, false));
         ToastUtil2.show(msg);

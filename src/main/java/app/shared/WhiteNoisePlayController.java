@@ -15,12 +15,12 @@ import com.alibaba.fastjson.JSON;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -115,7 +115,7 @@ public class WhiteNoisePlayController {
         // Lazily fetched on first request; giveUpAudioFocus uses this field without a check, so it
         // assumes focus was requested first.
         if (audioManager == null) {
-            audioManager = (AudioManager) SystemServiceHooks.getSystemService(GetAwayApplication.getInstance(), Context.AUDIO_SERVICE);
+            audioManager = (AudioManager) SystemServiceUtil.getSystemService(GetAwayApplication.getInstance(), Context.AUDIO_SERVICE);
         }
         Logger.d(TAG, "tryToGetAudioFocus");
         // Any result other than granted leaves the state at no focus, so configurePlayerState can
@@ -317,7 +317,7 @@ public class WhiteNoisePlayController {
 
     public void acquireWakeLock() {
         if (wakeLock == null) {
-            wakeLock = ((PowerManager) SystemServiceHooks.getSystemService(GetAwayApplication.getInstance(), Context.POWER_SERVICE))
+            wakeLock = ((PowerManager) SystemServiceUtil.getSystemService(GetAwayApplication.getInstance(), Context.POWER_SERVICE))
                     .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "white_noise");
         }
         if (!wakeLock.isHeld()) {
@@ -358,7 +358,7 @@ public class WhiteNoisePlayController {
         if (currentSession != null && currentSession.saver != null && currentSession.saver.getCreateId()==createId) {
             saver = currentSession.saver;
         } else {
-            AppDatabase.prepare();
+            AppDatabase.ensureInit();
             // 根据id从数据库加载
             saver = WhiteNoiseListSaver.loadWhiteNoiseList(createId);
         }
@@ -527,24 +527,23 @@ public class WhiteNoisePlayController {
                 return;
             }
 
-            simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(GetAwayApplication.getInstance()),
-                    new DefaultTrackSelector(), new DefaultLoadControl());
-            simpleExoPlayer.addListener(new Player.DefaultEventListener(){
+            simpleExoPlayer = new SimpleExoPlayer.Builder(GetAwayApplication.getInstance(), new DefaultRenderersFactory(GetAwayApplication.getInstance()))
+                    .setTrackSelector(new DefaultTrackSelector(GetAwayApplication.getInstance())).setLoadControl(new DefaultLoadControl()).build();
+            simpleExoPlayer.addListener(new Player.Listener(){
             });
             AudioAttributes audioAttributes = (new AudioAttributes.Builder())
                     .setContentType(C.CONTENT_TYPE_MUSIC)
                     .setUsage(C.USAGE_MEDIA)
                     .build();
-            simpleExoPlayer.setAudioAttributes(audioAttributes);       // Set the audio attributes for the player
+            simpleExoPlayer.setAudioAttributes(audioAttributes, false);       // Set the audio attributes for the player
 
             final String userAgent = Util.getUserAgent(GetAwayApplication.getInstance(), "uamp");
             DefaultDataSourceFactory dataSourceFactory =
                     new DefaultDataSourceFactory(GetAwayApplication.getInstance(), userAgent, null);
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-            ExtractorMediaSource.Factory factory = new ExtractorMediaSource.Factory(dataSourceFactory);
-            factory.setExtractorsFactory(extractorsFactory);
-            ExtractorMediaSource mediaSource = factory
-                    .createMediaSource(Uri.parse(localAbsolutePath));
+            ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory);
+            ProgressiveMediaSource mediaSource = factory
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(localAbsolutePath)));
 
             // Starts as soon as prepared and loops the single file endlessly until stopped.
             simpleExoPlayer.setPlayWhenReady(true);
@@ -629,7 +628,7 @@ public class WhiteNoisePlayController {
     }
 
     public static Object getSystemService(GetAwayApplication application, String name) {
-        return SystemServiceHooks.callGetSystemService(application, name);
+        return SystemServiceUtil.getSystemService(application, name);
     }
 
     /**

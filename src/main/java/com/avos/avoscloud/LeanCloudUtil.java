@@ -47,7 +47,7 @@ import com.pl.getaway.db.situation.PomoHandlerSaver;
 import com.pl.getaway.db.situation.PunishHandlerSaver;
 import com.pl.getaway.db.situation.SleepHandlerSaver;
 import com.pl.getaway.getaway.fast.R;
-import com.pl.getaway.util.DeviceRomFlags;
+import com.pl.getaway.util.DeviceUtil;
 import com.pl.getaway.util.FileUtil;
 
 import app.shared.CloudJobTagRecord;
@@ -247,7 +247,7 @@ public class LeanCloudUtil {
         AVOSCloud.initialize(app,
                 LEAN_CLOUD_ID,
                 LEAN_CLOUD_KEY,
-                (DeviceRomFlags.isPreOreo ? "http" : "https") + "://" + GetAwayApplication.getInstance().getString(R.string.leancloud_service_api)
+                (DeviceUtil.isBelowAndroid8 ? "http" : "https") + "://" + GetAwayApplication.getInstance().getString(R.string.leancloud_service_api)
         );
     }
 }

@@ -19,7 +19,7 @@ import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.WePayManager;
 
 import app.shared.AdStateChangedEvent;
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.Card;
 import app.shared.DensityUtil;
 import app.shared.Logger;
@@ -184,13 +184,13 @@ public class AbsNativeAdCard extends RelativeLayout implements Card
         super.onAttachedToWindow();
         // Registered only while attached, so a detached card gets no events and is not held by the
         // bus.
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow()
     {
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 

@@ -49,8 +49,8 @@ import app.shared.NativeAdCardPool;
 import app.shared.PairCallback;
 import app.shared.SplashListener;
 import app.shared.ToastUtil2;
-import shared.UiSchedulers;
-import shared.ValueSubject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,7 +81,7 @@ public class AdCallback extends BaseAdWrap {
      */
     public WeakHashMap<Activity, FeedAdHolder> loaders = new WeakHashMap<>();
     // Emits whether the ad SDK has finished starting
-    private ValueSubject<Boolean> readySubject = ValueSubject.create();
+    private BehaviorSubject<Boolean> readySubject = BehaviorSubject.create();
 
     // No-op listener set on the reward ad when its activity is destroyed
     private TTRewardVideoAd.RewardAdInteractionListener rewardListener = new TTRewardVideoAd.RewardAdInteractionListener() {
@@ -266,7 +266,7 @@ public class AdCallback extends BaseAdWrap {
                 // When the SDK has not yet reported, the load waits for the first emission only
                 // and then runs on the main thread. onReadyLoad loads whatever the emitted value
                 // is, so a start failure still leads to a load attempt.
-                readySubject.take(1).observeOn(UiSchedulers.main()).subscribe(this::onReadyLoad);
+                readySubject.take(1).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onReadyLoad);
             }
         }
 
@@ -358,7 +358,7 @@ public class AdCallback extends BaseAdWrap {
                 // This hook is registered as soon as the request is made. splashAd stays null
                 // until a load succeeds, which is why onDestroy checks it.
                 if (activity2 instanceof BaseActivity) {
-                    ((BaseActivity) activity2).addDestroyCallback(new BaseActivity.ActivityDestroyCallback() {
+                    ((BaseActivity) activity2).addLifecycleListener(new BaseActivity.ActivityDestroyCallback() {
                         @Override
                         public void onDestroy() {
                             if (splashAd != null && splashAd.getMediationManager() != null) {
@@ -598,7 +598,7 @@ public class AdCallback extends BaseAdWrap {
 
             // The ad's listener and mediation manager are released when the hosting activity is
             // destroyed.
-            activity1.addDestroyCallback(new RewardActivityDestroyHook(this));
+            activity1.addLifecycleListener(new RewardActivityDestroyHook(this));
         }
 
         private static class RewardVideoAdLoader implements TTAdNative.RewardVideoAdListener {
@@ -716,7 +716,7 @@ public class AdCallback extends BaseAdWrap {
                 // The hook's own removal is posted to run later rather than done inside this
                 // callback.
                 DelayedRunner.post(() -> {
-                    activity.removeDestroyCallback(RewardActivityDestroyHook.this);
+                    activity.removeLifecycleListener(RewardActivityDestroyHook.this);
                 });
                 if (rewardWrap.rewardVideoAd != null) {
                     // The no-op listener replaces the interaction, so events after the activity is
@@ -910,7 +910,7 @@ public class AdCallback extends BaseAdWrap {
             // The mediation manager is released when the hosting activity is destroyed; activities
             // that are not BaseActivity get no such hook.
             if (activity instanceof BaseActivity)
-                ((BaseActivity) activity).addDestroyCallback(new BaseActivity.ActivityDestroyCallback() {
+                ((BaseActivity) activity).addLifecycleListener(new BaseActivity.ActivityDestroyCallback() {
                     @Override
                     public void onDestroy() {
                         if (fullScreenVideoAd.getMediationManager() != null) {
@@ -969,7 +969,7 @@ public class AdCallback extends BaseAdWrap {
                 }
             }
 
-            ((BaseActivity)activity).addDestroyCallback(new BannerDestroyHook(this,ad));
+            ((BaseActivity)activity).addLifecycleListener(new BannerDestroyHook(this,ad));
         }
 
         private static class BannerDestroyHook extends BaseActivity.ActivityDestroyCallback {
@@ -985,7 +985,7 @@ public class AdCallback extends BaseAdWrap {
             public void onDestroy() {
                 // The ad is destroyed and the hook removes itself, so it runs once per activity.
                 ad.destroy();
-                ((BaseActivity)loader.activity).removeDestroyCallback(BannerDestroyHook.this);
+                ((BaseActivity)loader.activity).removeLifecycleListener(BannerDestroyHook.this);
             }
         }
 
@@ -1097,13 +1097,13 @@ public class AdCallback extends BaseAdWrap {
     }
 
     public void registerActivityDestroy(BaseActivity activity) {
-        activity.addDestroyCallback(new BaseActivity.ActivityDestroyCallback() {
+        activity.addLifecycleListener(new BaseActivity.ActivityDestroyCallback() {
             @Override
             public void onDestroy() {
                 // On destroy, the activity's feed holder is dropped, and the callback removes
                 // itself so it runs only once.
                 onInit(activity);
-                activity.removeDestroyCallback(this);
+                activity.removeLifecycleListener(this);
             }
         });
     }

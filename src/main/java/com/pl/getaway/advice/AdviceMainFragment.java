@@ -30,10 +30,10 @@ import app.shared.AppCategoryGroups;
 import app.shared.LoadingDialog;
 import app.shared.Callback;
 import app.shared.PreferenceHelper;
-import shared.Observer;
+import io.reactivex.Observer;
 import app.shared.PrefUtil;
-import app.shared.Disposable;
-import shared.PageSubject;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 import app.shared.CollectionUtil;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class AdviceMainFragment extends BaseSimpleModeFragment {
      * The app page's init callback emits the trigger that starts loadAdvice. The emitted value is
      * ignored by loadInstalledApps.
      */
-    public PageSubject<String> pageSubject = PageSubject.create();
+    public PublishSubject<String> pageSubject = PublishSubject.create();
 
     private boolean onHelpClicked(MenuItem item) {
         GuideUtil.e((BaseActivity) getActivity(), getString(R.string.setting_advice_title),
@@ -102,7 +102,7 @@ public class AdviceMainFragment extends BaseSimpleModeFragment {
     @Override
     public void setupMenu(Toolbar toolbar) {
         toolbar.inflateMenu(R.menu.activity_help_menu);
-        BaseActivity.applyToolbar(getActivity(), toolbar);
+        BaseActivity.tintToolbar(getActivity(), toolbar);
         toolbar.getMenu().findItem(R.id.action_help).setOnMenuItemClickListener(this::onHelpClicked);
     }
 
@@ -155,8 +155,8 @@ public class AdviceMainFragment extends BaseSimpleModeFragment {
         });
 
         solutionFragment = new AdviceSolutionFragment();
-        solutionFragment.setAppFragment(appFragment);
-        solutionFragment.setTimeFragment(timeFragment);
+        solutionFragment.setPunishSettings(appFragment);
+        solutionFragment.setTimeSettings(timeFragment);
 
         fragments.add(timeFragment);
         fragments.add(appFragment);

@@ -52,17 +52,17 @@ import app.shared.Analytics;
 import app.shared.CollectionUtil;
 import app.shared.ConfigRefresher;
 import app.shared.DeviceCheck;
-import app.shared.EventBus;
-import app.shared.JobTableGuideEvent;
+import de.greenrobot.event.EventBus;
+import app.shared.SelfDisciplineGuideEvent;
 import app.shared.ModeChangedEvent;
 import app.shared.PomodoroSituationManager;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
-import app.shared.PunishSettings;
+import app.shared.ListProvider;
 import app.shared.PunishSituationManager;
 import app.shared.PunishState;
 import app.shared.SleepSituationManager;
-import app.shared.TimeSettings;
+import app.shared.TimeRangeProvider;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
@@ -78,8 +78,8 @@ import java.util.Set;
 public class AdviceSolutionFragment extends BaseFragment {
 
     public FragAdviceSolutionBinding binding;
-    public PunishSettings punishSettings;
-    public TimeSettings timeSettings;
+    public ListProvider punishSettings;
+    public TimeRangeProvider timeSettings;
 
     public boolean singleWhiteList = true;
     public boolean pomodoroEnabled = false;
@@ -439,13 +439,13 @@ public class AdviceSolutionFragment extends BaseFragment {
         binding.appMonitorListLayout.removeAllViews();
 
         String wakeUpTime = timeSettings.getWakeUpTime();
-        String morningWorkStart = timeSettings.getMorningWorkStart();
-        String morningWorkEnd = timeSettings.getMorningWorkEnd();
-        String noonSleepStart = timeSettings.getNoonSleepStart();
-        String noonSleepEnd = timeSettings.getNoonSleepEnd();
-        String afterNoonWorkStart = timeSettings.getAfternoonWorkStart();
-        String afterNoonWorkEnd = timeSettings.getAfternoonWorkEnd();
-        String sleepTime = timeSettings.getSleepTime();
+        String morningWorkStart = timeSettings.getMorningStart();
+        String morningWorkEnd = timeSettings.getMorningEnd();
+        String noonSleepStart = timeSettings.getNoonStart();
+        String noonSleepEnd = timeSettings.getNoonEnd();
+        String afterNoonWorkStart = timeSettings.getAfternoonStart();
+        String afterNoonWorkEnd = timeSettings.getAfternoonEnd();
+        String sleepTime = timeSettings.getSleepStart();
 
         addStrickView(binding.punishStrickLayout, PunishStrickSettingCard.getStrickTitle(easyLevel),punishStrick);
         // Several whitelists show the sleep card always and the pomodoro and monitor cards only
@@ -764,12 +764,12 @@ public class AdviceSolutionFragment extends BaseFragment {
         PreferenceHelper.putInt("both_tag_punish_strick_esay_setting_level", easyLevel);
         PunishStrickSettingCard.saveStrickLevel(easyLevel);
 
-        List<String> contactPackages = punishSettings.getContactPackages();
-        List<String> lifePackages = punishSettings.getLifePackages();
-        List<String> workPackages = punishSettings.getWorkPackages();
-        List<String> studyPackages = punishSettings.getStudyPackages();
-        List<String> funPackages = punishSettings.getFunPackages();
-        List<String> gamePackages = punishSettings.getGamePackages();
+        List<String> contactPackages = punishSettings.getContactList();
+        List<String> lifePackages = punishSettings.getLifeList();
+        List<String> workPackages = punishSettings.getWorkList();
+        List<String> studyPackages = punishSettings.getStudyList();
+        List<String> funPackages = punishSettings.getFunList();
+        List<String> gamePackages = punishSettings.getGameList();
 
         List<String> systemAppNotDesktopList = new ArrayList<>();
         HashSet<String> homeLauncher = new HashSet<>();
@@ -1192,12 +1192,12 @@ public class AdviceSolutionFragment extends BaseFragment {
                 if(getActivity() != null) {
                     getActivity().finish();
                     if (freeModeChanged) {
-                        EventBus.getInstance().post(new ModeChangedEvent());
+                        EventBus.getDefault().post(new ModeChangedEvent());
                         ToastUtil2.showToast(R.string.changing_mode_now);
                     }
                     if (!PrefUtil.getBoolean("guide_tag_already_show_job_table_frag", false) && DeviceCheck.isSpecialDevice()) {
-                        EventBus.getInstance().post(new ModeChangedEvent());
-                        EventBus.getInstance().postSticky(new JobTableGuideEvent());
+                        EventBus.getDefault().post(new ModeChangedEvent());
+                        EventBus.getDefault().postSticky(new SelfDisciplineGuideEvent());
                     }
                 }
             }
@@ -1212,13 +1212,13 @@ public class AdviceSolutionFragment extends BaseFragment {
         ConfigRefresher.refresh(getActivity());
 
         PreferenceHelper.putString("advice_setting_time_wake_up", timeSettings.getWakeUpTime());
-        PreferenceHelper.putString("advice_setting_time_work_morning_start_time", timeSettings.getMorningWorkStart());
-        PreferenceHelper.putString("advice_setting_time_work_morning_end_time", timeSettings.getMorningWorkEnd());
-        PreferenceHelper.putString("advice_setting_time_sleep_noon_start_time", timeSettings.getNoonSleepStart());
-        PreferenceHelper.putString("advice_setting_time_sleep_noon_end_time", timeSettings.getNoonSleepEnd());
-        PreferenceHelper.putString("advice_setting_time_work_after_noon_start_time", timeSettings.getAfternoonWorkStart());
-        PreferenceHelper.putString("advice_setting_time_work_after_noon_end_time", timeSettings.getAfternoonWorkEnd());
-        PreferenceHelper.putString("advice_setting_time_sleep_time", timeSettings.getSleepTime());
+        PreferenceHelper.putString("advice_setting_time_work_morning_start_time", timeSettings.getMorningStart());
+        PreferenceHelper.putString("advice_setting_time_work_morning_end_time", timeSettings.getMorningEnd());
+        PreferenceHelper.putString("advice_setting_time_sleep_noon_start_time", timeSettings.getNoonStart());
+        PreferenceHelper.putString("advice_setting_time_sleep_noon_end_time", timeSettings.getNoonEnd());
+        PreferenceHelper.putString("advice_setting_time_work_after_noon_start_time", timeSettings.getAfternoonStart());
+        PreferenceHelper.putString("advice_setting_time_work_after_noon_end_time", timeSettings.getAfternoonEnd());
+        PreferenceHelper.putString("advice_setting_time_sleep_time", timeSettings.getSleepStart());
 
         // freeModeChanged is set here, after the dialog opened, and read in onDismiss, so the mode
         // event still fires on close.
@@ -1323,11 +1323,11 @@ public class AdviceSolutionFragment extends BaseFragment {
         return binding.getRoot();
     }
 
-    public void setPunishSettings(PunishSettings bean) {
+    public void setPunishSettings(ListProvider bean) {
         punishSettings = bean;
     }
 
-    public void setTimeSettings(TimeSettings bean) {
+    public void setTimeSettings(TimeRangeProvider bean) {
         timeSettings = bean;
     }
 

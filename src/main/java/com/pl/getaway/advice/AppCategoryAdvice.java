@@ -32,13 +32,13 @@ public class AppCategoryAdvice {
     AppCategoryAdvice parseSettingConfig(){
         AppCategoryAdvice appCategoryAdvice;
         try {
-            String resp = (String) DownloadManager.getInstance().loadCached(
+            String resp = (String) DownloadManager.getInstance().fetch(
                     "app_category_advice.json",
                     "https://appcloud.example/files/app_category_advice.json",
                     "app_category_advice.json",
                     3 * 60 * 60 * 1000,
                     true,
-                    true).getContent();
+                    true).blockingFirst();
             appCategoryAdvice = JSON.parseObject(resp, AppCategoryAdvice.class);
             if (appCategoryAdvice == null){
                 appCategoryAdvice = new AppCategoryAdvice();

@@ -43,14 +43,14 @@ import app.shared.BackgroundExecutor;
 import app.shared.CrashReporter;
 import app.shared.ImageLoaderInitializer;
 import app.shared.KeepAliveScheduler;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.PreferenceHelper;
 import app.shared.PrefUtil;
-import app.shared.RunningTaskUtil;
+import app.shared.ForegroundAppWatcher;
 import app.shared.RxInit;
 import app.shared.ShareSdkInitializer;
 import app.shared.StartupTracer;
-import app.shared.TimeSyncHandler;
+import com.pl.getaway.handler.TimeSyncHandler;
 import app.shared.UmengInitializer;
 import app.shared.AdCardHelper;
 import app.shared.UpdateChecker;
@@ -149,7 +149,7 @@ public class AppInitializer {
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             private void syncAppState() {
                 // 检测时间
-                TimeSyncHandler.syncTime(application);
+                TimeSyncHandler.syncServerTime();
             }
 
             public static String applyReserveSettings() throws Exception {
@@ -160,7 +160,7 @@ public class AppInitializer {
             @Override
             public boolean queueIdle() {
                 GetAwayService.startGetAwayService();
-                DeviceUtil.updateLauncherVisibility(application);
+                DeviceUtil.updateLauncherComponents(application);
 
                 // Time sync runs on a background executor so the idle callback does not block the
                 // looper.
@@ -325,9 +325,9 @@ public class AppInitializer {
                 }
                 String d = currentLoginUser != null ? currentLoginUser.getObjectId() : "";
                 try {
-                    return "uId = " + d + ",mT = " + WePayManager.getInstance().getMemberType() + ",u = " + !RunningTaskUtil.getInstance().isUsageStatsEmpty()
-                            + ",f = " + !DeviceUtil.lacksOverlayPermission(application) +
-                            ",d = " + DeviceUtil.isAdminActive2(application) + ",filterNotice = " + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? GetAwayNotificationListenerService.isFilterActive() : "")
+                    return "uId = " + d + ",mT = " + WePayManager.getInstance().getMemberType() + ",u = " + !ForegroundAppWatcher.getInstance().isUsageStatsEmpty()
+                            + ",f = " + !DeviceUtil.needOverlayPermission(application) +
+                            ",d = " + DeviceUtil.isAdminActive(application) + ",filterNotice = " + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? GetAwayNotificationListenerService.isFilterActive() : "")
                             + ",filterNoticeSize = " + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? GetAwayNotificationListenerService.getFilteredNotificationCount() : "") +
                             ",vpn = " + ForbiddenConnectService.isRunning() + ",strickMode = " + MonitorHandler.getInstance().canLock()
                             + ",superStrickMode = " + MonitorHandler.getInstance().isSuperStrickMode() + ",aI = " + AdManager.initialized + ",fl = " + "fastGeneralTotal" + ",c = " + AccessibilityHelper.getFallbackChannel(application);

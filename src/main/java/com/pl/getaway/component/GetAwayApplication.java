@@ -266,7 +266,7 @@ public class GetAwayApplication extends Application {
         instance = this;
         monitorProcess = AppInstallUtil.isMonitorProcess(this);
         primaryProcess = AppInstallUtil.isMainProcess(getApplicationContext());
-        String processName = AppInstallUtil.getProcessName(this);
+        String processName = AppInstallUtil.getCurrentProcessName(this);
         // The ":lock" process skips all remaining initialization.
         boolean isLockProcess = TextUtils.equals(getApplicationContext().getPackageName() + ":lock", processName);
         trace.mark("processName=" + processName);
@@ -274,7 +274,7 @@ public class GetAwayApplication extends Application {
             return;
         }
 
-        HttpClientProvider.getInstance().setLegacyMode(DeviceUtil.isPreOreo);
+        HttpClientProvider.getInstance().setLegacyMode(DeviceUtil.isBelowAndroid8);
         HttpClientProvider.getInstance().setUserAgent(GetAwayApplication.USER_AGENT);
         BaseActivity.init(this);
 

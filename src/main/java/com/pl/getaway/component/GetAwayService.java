@@ -59,34 +59,34 @@ import com.pl.getaway.view.UsageFrequencyLayout;
 import com.pl.getaway.vpn.ForbiddenConnectService;
 import com.pl.getaway.vpn.LocalVPNActivity;
 
-import app.shared.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.AppStateChecker;
 import app.shared.AppDatabase;
 import app.shared.AppWidgetUpdater;
 import app.shared.BackgroundExecutor;
-import shared.BackpressureMode;
+import io.reactivex.BackpressureStrategy;
 import app.shared.BitmapUtils;
 import app.shared.BroadcastActions;
 import app.shared.CacheResetEvent;
 import app.shared.DealCheckResult;
 import app.shared.DelayedRunner;
-import app.shared.Disposable;
-import app.shared.EventBus;
+import io.reactivex.disposables.Disposable;
+import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
 import app.shared.ForegroundUpdateEvent;
 import app.shared.MapTuple;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.PomodoroLoadRequest;
 import app.shared.PomodoroMonitor;
 import app.shared.PomodoroSituationManager;
 import app.shared.PositivePomodoroMonitor;
 import app.shared.PreferenceHelper;
-import app.shared.PunishMonitor;
+import app.shared.MonitorState;
 import app.shared.PunishRecord;
 import app.shared.PunishSituationManager;
 import app.shared.RefreshEvent;
 import app.shared.RxInit;
-import app.shared.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.shared.SkipPunishEvent;
 import app.shared.SleepMonitor;
 import app.shared.SleepSituationManager;
@@ -165,8 +165,8 @@ public class GetAwayService extends Service {
                 final TargetSaver target = useCurrentChallenge ? TargetSaver.getCurrentSelfDisciplineTarget(config) : cachedTarget;
                 if (target != null) {
                     long targetMillis = target.getSelfDisciplineMillis();
-                    final boolean exceed = target.getSelfDisciplineMillis() < usage.totalMillis;
-                    long h = exceed ? usage.totalMillis - target.getSelfDisciplineMillis() : target.getSelfDisciplineMillis() - usage.totalMillis;
+                    final boolean exceed = target.getSelfDisciplineMillis() < usage.totalTime;
+                    long h = exceed ? usage.totalTime - target.getSelfDisciplineMillis() : target.getSelfDisciplineMillis() - usage.totalTime;
                     // h is the distance from the target, as a percentage of the target. Example:
                     // target 7,200,000 ms (2 h) and usage 5,400,000 ms give h = 1,800,000 and 25,
                     // shown as "剩25%".
@@ -199,7 +199,7 @@ public class GetAwayService extends Service {
         }
         boolean isServiceRunSetting = PreferenceHelper.getBoolean("both_tag_is_run_service", true);
         if (!isServiceRunSetting) return;
-        long usageDuration = usage.totalMillis;
+        long usageDuration = usage.totalTime;
         // Example: 5,430,000 ms gives hours = 1 and minutes = (5,430,000 - 3,600,000) / 60,000 =
         // 30.
         long hours = usageDuration / (1000 * 60 * 60);
@@ -586,7 +586,7 @@ public class GetAwayService extends Service {
         UsageStat usage = UsageStatistics.queryUsageWrapperTodayWithCache(usageWhiteList);
         if (serviceEnabled && usage != null && (showUsageInNotice || showSelfDisciplineTarget)) {
             if (showUsageInNotice) {
-                long usageDuration = usage.totalMillis;
+                long usageDuration = usage.totalTime;
                 long hours = usageDuration / (1000 * 60 * 60);
                 long minutes = (usageDuration - (hours * 1000 * 60 * 60)) / (1000 * 60);
                 content += "\n" + "今日使用【" + hours + "时" + minutes + "分" + "】,解锁【" + usage.unlockCount + "次" + "】";
@@ -638,7 +638,7 @@ public class GetAwayService extends Service {
         // refresh or screen changes. The sample at 100 ms collapses bursts into one database
         // query. The result is pushed into usageSubject, which the notice and float streams below
         // read.
-        screenSubscription = Observable.combine2(
+        screenSubscription = Observable.combineLatest(
                 refreshSubject,
                 screenOnSubject.toObservable(),
                 isScreenOn ? Observable.interval(0, 30000, TimeUnit.MILLISECONDS)
@@ -646,14 +646,14 @@ public class GetAwayService extends Service {
                 GetAwayService::combineScreenOnState
         )
                 .sample(100, TimeUnit.MILLISECONDS)
-                .onBackpressure(BackpressureMode.LATEST)
+                .toFlowable(BackpressureStrategy.LATEST)
                 .compose(RxUtils.flowableIoTransformer())
                 .map(this::loadTodayUsage)
                 .subscribe(GetAwayService::pushUsage);
         // The notice text is built on foregroundThread's looper so that preference reads and usage
         // formatting stay off the main thread. Only the final showForeground call is moved back to
         // the main thread.
-        foregroundSubscription = Observable.combine4(
+        foregroundSubscription = Observable.combineLatest(
                 contentObs,
                 usageSubject,
                 screenOnSubject.toObservable(),
@@ -662,7 +662,7 @@ public class GetAwayService extends Service {
         )
                 .sample(200, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .onBackpressure(BackpressureMode.LATEST)
+                .toFlowable(BackpressureStrategy.LATEST)
                 .observeOn(AndroidSchedulers.from(foregroundHandler.getLooper()))
                 .map(this::buildNoticeContent)
                 .share()
@@ -678,7 +678,7 @@ public class GetAwayService extends Service {
         // interval ticks every 1 s when the app-usage part should update often, and every 30 s
         // otherwise, so the per-app time on the tip keeps moving while the user stays in one app.
         if (showAppUsageToday || showUsageToday || showSelfDisciplineTarget)
-            floatSubscription = Observable.combine5(
+            floatSubscription = Observable.combineLatest(
                     contentObs,
                     usageSubject,
                     Observable.interval(0, (!appUsageShowHighFrequently ? 30 : 1) * 1000L, TimeUnit.MILLISECONDS),
@@ -687,7 +687,7 @@ public class GetAwayService extends Service {
                     GetAwayService::combineFloatState
             )
                     .sample(200, TimeUnit.MILLISECONDS)
-                    .onBackpressure(BackpressureMode.LATEST)
+                    .toFlowable(BackpressureStrategy.LATEST)
                     .compose(RxUtils.flowableIoTransformer())
                     .subscribe(mapTupleData -> onFloatContent(showUsageToday, showSelfDisciplineTarget, showAppUsageToday, showWhenNearlyPunish, mapTupleData));
 
@@ -699,7 +699,7 @@ public class GetAwayService extends Service {
         // Preferences are read on every emission, so setting changes apply to the next notice
         // without resubscribing.
         final boolean isShowSelfDisciplineTarget = PreferenceHelper.getBoolean("notice_show_self_discipline_challenge_target", true);
-        String content = (String) dealCheckResult.text;
+        String content = (String) dealCheckResult.first;
 
         if (isServiceRunSetting) {
             // 显示额外的惩罚状态消息
@@ -711,10 +711,10 @@ public class GetAwayService extends Service {
                     content += "\n" + punishHandler.toString();
                 }
             }
-            final UsageStat usage = (UsageStat) dealCheckResult.usage;
+            final UsageStat usage = (UsageStat) dealCheckResult.second;
             if (usage != null && (isShowDailyUsage || isShowSelfDisciplineTarget)) {
                 if (isShowDailyUsage) {
-                    long usageDuration = usage.totalMillis;
+                    long usageDuration = usage.totalTime;
                     long hours = usageDuration / (1000 * 60 * 60);
                     long minutes = (usageDuration - (hours * 1000 * 60 * 60)) / (1000 * 60);
                     content += "\n" + "今日使用【" + hours + "时" + minutes + "分" + "】解锁【" + usage.unlockCount + "次" + "】";
@@ -731,7 +731,7 @@ public class GetAwayService extends Service {
         content = content.replaceAll("\n\n", "\n");
         // first carries the screen-on flag from combineNoticeState; showForegroundFromPair passes
         // it to showForeground as isScreenOn.
-        return Pair.create((Boolean) dealCheckResult.enabled, content);
+        return Pair.create((Boolean) dealCheckResult.third, content);
     }
 
     private void showForegroundFromPair(Pair enableTextPair) {
@@ -774,7 +774,7 @@ public class GetAwayService extends Service {
     public final void subscribeScreenState() {
         screenOnSubject
                 .toObservable()
-                .deliverOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(RxUtils.createSubscriber(GetAwayService::onScreenPowerEvent, this::setPunishSubscription));
     }
 
@@ -795,11 +795,11 @@ public class GetAwayService extends Service {
          */
         @Override
         public void punishSettingUpdate() throws RemoteException {
-            AppDatabase.reloadSettings();
+            AppDatabase.clearSession();
             getMonitorHandler(GetAwayService.this).postToHandler(() -> {
                 PunishSituationManager.getInstance().reset();
                 // 重新加载惩罚设置
-                PunishMonitor.getInstance().loadPunishSettings();
+                MonitorState.getInstance().loadPunishSettings();
                 monitorHandler.refreshUi();
                 monitorHandler.resetCounters();
                 monitorHandler.resetPunishView(true);
@@ -814,7 +814,7 @@ public class GetAwayService extends Service {
 
         @Override
         public void sleepSettingUpdate() throws RemoteException {
-            AppDatabase.reloadSettings();
+            AppDatabase.clearSession();
             getMonitorHandler(GetAwayService.this).postToHandler(() -> {
                 // 重置情景
                 SleepSituationManager.getInstance().reset();
@@ -924,7 +924,7 @@ public class GetAwayService extends Service {
 
         @Override
         public void punishFloatUpdate() throws RemoteException {
-            PunishMonitor.getInstance().loadFloatSettings();
+            MonitorState.getInstance().loadFloatSettings();
             EventBus.getDefault().post(new RefreshEvent());
         }
 
@@ -1296,7 +1296,7 @@ public class GetAwayService extends Service {
                 }
             });
         // The sticky event is removed after handling, so a later register does not replay it.
-        EventBus.getDefault().removeSticky(CacheResetEvent.class);
+        EventBus.getDefault().removeStickyEvent(CacheResetEvent.class);
     }
 
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
@@ -1309,7 +1309,7 @@ public class GetAwayService extends Service {
                 UsageStatistics.setCacheEnabled(false);
             } else if (intent.getAction().equals("fastpomodoro_setting_update")) {
                 updateServiceState(GetAwayService.this, true);
-                AppDatabase.reloadSettings();
+                AppDatabase.clearSession();
                 PomodoroSituationManager.getInstance().reset();
                 PomodoroMonitor.getInstance().restoreFromStorage();
                 monitorHandler.refreshUi();
@@ -1334,10 +1334,10 @@ public class GetAwayService extends Service {
                     e.printStackTrace();
                 }
             } else if (intent.getAction().equals("fastapp_monitor_setting_update")) {
-                AppDatabase.reloadSettings();
+                AppDatabase.clearSession();
                 getMonitorHandler(GetAwayService.this).postToHandler(() -> {
-                    SituationManager.getInstance().reset();
-                    PunishMonitor.getInstance().refreshAppUsage();
+                    SleepSituationManager.getInstance().reset();
+                    MonitorState.getInstance().refreshAppUsage();
                     monitorHandler.refreshUi();
                 });
                 // 通知ui刷新
@@ -1346,9 +1346,9 @@ public class GetAwayService extends Service {
                     Logger.debug("punishSettingUpdate in service");
                 }
             } else if (intent.getAction().equals("fastapp_monitor_pause_update")) {
-                AppDatabase.reloadSettings();
+                AppDatabase.clearSession();
                 getMonitorHandler(GetAwayService.this).postToHandler(() -> {
-                    PunishMonitor.getInstance().refreshNotification();
+                    MonitorState.getInstance().refreshNotification();
                     monitorHandler.refreshUi();
                 });
             } else if (intent.getAction().equals("fastusage_white_list_update")) {
@@ -1363,7 +1363,7 @@ public class GetAwayService extends Service {
                 com.pl.getaway.component.Activity.notify.NoticeScheduler.scheduleNoticeAlarms();
             } else if ("fastrefresh_monitor_float_view_broadcast".equals(intent.getAction())) {
                 MonitorHandler.getInstance().refreshFloatView();
-                PunishMonitor.getInstance().loadFloatSettings();
+                MonitorState.getInstance().loadFloatSettings();
                 // The content streams are dropped first so that the refresh below rebuilds them
                 // with the new float settings.
                 unsubscribeForeground(GetAwayService.this);

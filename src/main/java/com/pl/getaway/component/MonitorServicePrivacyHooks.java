@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import app.shared.CacheStore;
+import app.shared.HookResultCache;
 import app.shared.Logger;
 
 import me.ele.lancet.base.Scope;
@@ -32,13 +32,13 @@ public class MonitorServicePrivacyHooks {
                 return null;
             }
             String methodKey = "getString"+name;
-            Pair<Boolean, String> privacyData = CacheStore.lookup(methodKey);
+            Pair<Boolean, String> privacyData = HookResultCache.lookup(methodKey);
             String result = privacyData.second;
             // A true first value means a cache miss; the fetched result, possibly null, is stored
             // for later calls.
             if (privacyData.first) {
                 result = MonitorTaskService.getSecureSetting(contentResolver, name);
-                CacheStore.store(methodKey, result);
+                HookResultCache.store(methodKey, result);
             }
             return result;
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import app.shared.CacheStore;
+import app.shared.HookResultCache;
 import app.shared.Logger;
 
 import me.ele.lancet.base.Scope;
@@ -21,7 +21,7 @@ import me.ele.lancet.base.annotations.Proxy;
 public class PrivacyHookers {
     /**
      * Before policy confirmation, ANDROID_ID reads return null; afterwards the value is cached in
-     * CacheStore.
+     * HookResultCache.
      */
     @Proxy("getString")
     @me.ele.lancet.base.annotations.TargetClass("android.provider.Settings$Secure")
@@ -32,13 +32,13 @@ public class PrivacyHookers {
                 return null;
             }
             String methodKey = "getString"+name;
-            Pair<Boolean, String> privacyData = CacheStore.lookup(methodKey);
+            Pair<Boolean, String> privacyData = HookResultCache.lookup(methodKey);
             String result = privacyData.second;
             // The first flag means no cached value exists, so the real setting is read and stored,
             // including null results.
             if (privacyData.first) {
                 result = GetAwayNotificationListenerService.getSecureSetting(contentResolver, name);
-                CacheStore.store(methodKey, result);
+                HookResultCache.store(methodKey, result);
             }
             return result;
         }

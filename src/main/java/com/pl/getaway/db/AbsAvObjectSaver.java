@@ -7,8 +7,7 @@ import androidx.annotation.Keep;
 import app.shared.CloudSync;
 import app.shared.DataPreparable;
 import app.shared.Logger;
-import app.shared.ResultCallback;
-import app.shared.SaveDoneCallback;
+import app.shared.SaveCallback3;
 
 import cn.leancloud.AVACL;
 import cn.leancloud.AVException;
@@ -66,9 +65,9 @@ public abstract class AbsAvObjectSaver extends AVObject implements DataPreparabl
         if (uploadToCloud) {
             CloudSync.markUploaded(this);
         }
-        saveInBackground(new SaveDoneCallback() {
+        saveInBackground(new SaveCallback() {
             @Override
-            public void onDone(AVException e) {
+            public void done(AVException e) {
                 if (e == null) {
                     setObjectId(getObjectId());
                     saveToLocal();
@@ -81,7 +80,7 @@ public abstract class AbsAvObjectSaver extends AVObject implements DataPreparabl
 
     }
 
-    public void fakeSaveCall(ResultCallback callback) {
+    public void fakeSaveCall(SaveCallback3 callback) {
         callback.onSuccess();
         CloudSync.clearUploadTag(this);
     }
@@ -125,7 +124,7 @@ public abstract class AbsAvObjectSaver extends AVObject implements DataPreparabl
     }
 
     public void superSaveInBg(){
-        super.saveInBackground().a(RxUtils.createLoggingObserver());
+        super.saveInBackground().subscribe(RxUtils.createLoggingObserver());
     }
 
     public abstract void saveToLocal();
@@ -143,7 +142,7 @@ public abstract class AbsAvObjectSaver extends AVObject implements DataPreparabl
      * Replaces all local rows of this type with the user's cloud rows, newest first, capped at
      * 1000 by the query limit.
      */
-    public void saveSettingFromCloudToLocal(final ResultCallback callback) {
+    public void saveSettingFromCloudToLocal(final SaveCallback3 callback) {
 
         AVObject loginUser = LeanCloudUser.getCurrentLoginUser();
         if (loginUser == null) {
@@ -173,7 +172,7 @@ public abstract class AbsAvObjectSaver extends AVObject implements DataPreparabl
      * Starts the upload sync chain: fetch cloud rows, maybe delete them, then upload all local
      * rows.
      */
-    public void saveSettingFromLocalToCloud(final ResultCallback callback) {
+    public void saveSettingFromLocalToCloud(final SaveCallback3 callback) {
         AVObject loginUser = LeanCloudUser.getCurrentLoginUser();
         if (loginUser == null) {
             callback.onError(new Exception(this.getClass().getSimpleName() + "用户为空"));

@@ -80,7 +80,7 @@ public class AppCategorySaver extends AbsAvObjectSaver implements ComparableWhit
     }
 
     public static AppCategorySaver getAppCategory(long createId) {
-        List<AppCategorySaver> query = AppDatabase.getInstance().getAppCategorySaverDao().queryBuilder().u(AppCategorySaverDao.Properties.CreateId.b(createId)).n();
+        List<AppCategorySaver> query = AppDatabase.getInstance().getAppCategorySaverDao().queryBuilder().where(AppCategorySaverDao.Properties.CreateId.eq(createId)).list();
         for (AppCategorySaver app : query) {
             app.prepareDataToUse();
         }
@@ -197,7 +197,7 @@ public class AppCategorySaver extends AbsAvObjectSaver implements ComparableWhit
     public static Map<String, Set<String>> queryAppCategory(String type) {
         // This is a substring match on the stored JSON type string, so a type that appears inside
         // another type's name would also match.
-        List<AppCategorySaver> query = AppDatabase.getInstance().getAppCategorySaverDao().queryBuilder().u(AppCategorySaverDao.Properties.Type.h("%" + type + "%")).n();
+        List<AppCategorySaver> query = AppDatabase.getInstance().getAppCategorySaverDao().queryBuilder().where(AppCategorySaverDao.Properties.Type.like("%" + type + "%")).list();
         Map<String, Set<String>> showWhiteList = new ArrayMap<>(query.size());
         for (AppCategorySaver appCategory : query) {
             appCategory.prepareDataToUse();
@@ -207,7 +207,7 @@ public class AppCategorySaver extends AbsAvObjectSaver implements ComparableWhit
     }
 
     public static Pair<AppCategorySaver, Set<String>> queryAppCategoryWithCreatedId(long createdId) {
-        List<AppCategorySaver> query = AppDatabase.getInstance().getAppCategorySaverDao().queryBuilder().u(AppCategorySaverDao.Properties.CreateId.b(createdId)).n();
+        List<AppCategorySaver> query = AppDatabase.getInstance().getAppCategorySaverDao().queryBuilder().where(AppCategorySaverDao.Properties.CreateId.eq(createdId)).list();
         if (CollectionUtil.isEmpty(query)) {
             return null;
         }
@@ -219,7 +219,7 @@ public class AppCategorySaver extends AbsAvObjectSaver implements ComparableWhit
     }
 
     public static Pair<AppCategorySaver, Set<String>> queryAppCategoryWithName(String name) {
-        List<AppCategorySaver> query = AppDatabase.getInstance().getAppCategorySaverDao().queryBuilder().u(AppCategorySaverDao.Properties.Name.b(name.replace("分类：", ""))).n();
+        List<AppCategorySaver> query = AppDatabase.getInstance().getAppCategorySaverDao().queryBuilder().where(AppCategorySaverDao.Properties.Name.eq(name.replace("分类：", ""))).list();
         if (CollectionUtil.isEmpty(query)) {
             return null;
         }

@@ -12,7 +12,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.shared.AppDatabase;
 import app.shared.CloudSync;
 import app.shared.CollectionUtil;
-import app.shared.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.shared.TimeUtil;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class ClockInSaver extends AbsAvObjectSaver implements Cloneable{
         for(int i=0;i<dateList.size();i++){
             // Dates must use the same TimeUtil format as getTodayDateString, or the IN filter
             // matches nothing.
-            dates[i] = TimeUtil.formatDate(dateList.get(i).h().getTime());
+            dates[i] = TimeUtil.formatDate(dateList.get(i).getDate().getTime());
         }
         List<ClockInSaver> clockInSavers;
         QueryBuilder<ClockInSaver> qb = AppDatabase.getInstance().getClockInSaverDao().queryBuilder();

@@ -3,12 +3,12 @@ package com.pl.getaway.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.shared.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.shared.AppDaoSession;
-import app.shared.Database;
-import app.shared.DaoConfig;
-import app.shared.DatabaseStatement;
-import app.shared.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "CLOCK_IN_SAVER".

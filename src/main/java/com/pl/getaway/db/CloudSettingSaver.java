@@ -15,9 +15,9 @@ import app.shared.Callback2;
 import app.shared.CallableTask;
 import app.shared.ChecksumUtil;
 import app.shared.HttpClientProvider;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.SaveCallback3;
-import app.shared.ThrowingFunction;
+import io.reactivex.functions.Function;
 
 import java.util.Collections;
 import java.util.Date;
@@ -147,7 +147,7 @@ public abstract class CloudSettingSaver<T extends CloudSettingSaver> extends Abs
                 }
                 return "";
             }
-        }).map(new ThrowingFunction<String, List<T>>() {
+        }).map(new Function<String, List<T>>() {
             @SuppressWarnings("unchecked")
             @Override
             public List<T> apply(String value) throws Exception {

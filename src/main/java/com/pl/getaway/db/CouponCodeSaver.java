@@ -24,9 +24,9 @@ import app.shared.CollectionUtil;
 import app.shared.ChecksumUtil;
 import app.shared.HttpClientProvider;
 import app.shared.Logger;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.SaveCallback3;
-import app.shared.ThrowingFunction;
+import io.reactivex.functions.Function;
 import app.shared.TimeUtil;
 
 import java.io.IOException;
@@ -215,7 +215,7 @@ public class CouponCodeSaver extends AbsAvObjectSaver {
           throw new RuntimeException(e);
         }
       }
-    }).map(new ThrowingFunction<String, List<CouponCodeSaver>>() {
+    }).map(new Function<String, List<CouponCodeSaver>>() {
       @Override
       public List<CouponCodeSaver> apply(String result) throws Exception {
         try {
@@ -253,12 +253,12 @@ public class CouponCodeSaver extends AbsAvObjectSaver {
   }
 
   public static void deleteAll() {
-    AppDatabase.getDaoSession().getCouponCodeSaverDao().deleteAll();
+    AppDatabase.getInstance().getCouponCodeSaverDao().deleteAll();
   }
 
   @Override
   public void deleteFromLocal() {
-    AppDatabase.getDaoSession().getCouponCodeSaverDao().delete(this);
+    AppDatabase.getInstance().getCouponCodeSaverDao().delete(this);
   }
 
   @Override
@@ -411,7 +411,7 @@ public class CouponCodeSaver extends AbsAvObjectSaver {
     // With needClean the table is emptied first. An empty or null list then leaves the table
     // empty.
     if (needClean) {
-      AppDatabase.getDaoSession().getCouponCodeSaverDao().deleteAll();
+      AppDatabase.getInstance().getCouponCodeSaverDao().deleteAll();
     }
     if (!CollectionUtil.isEmpty(datas)) {
       List<CouponCodeSaver> entities = new ArrayList<>(datas.size());
@@ -420,7 +420,7 @@ public class CouponCodeSaver extends AbsAvObjectSaver {
         // anything is saved.
         entities.add((CouponCodeSaver) data);
       }
-      AppDatabase.getDaoSession().getCouponCodeSaverDao().saveInTx(entities);
+      AppDatabase.getInstance().getCouponCodeSaverDao().saveInTx(entities);
     }
   }
 
@@ -453,7 +453,7 @@ public class CouponCodeSaver extends AbsAvObjectSaver {
   @Override
   public void saveToLocal() {
     // Replaces the row with the same _id. When _id is null a new row is inserted.
-    AppDatabase.getDaoSession().getCouponCodeSaverDao().insertOrReplace(this);
+    AppDatabase.getInstance().getCouponCodeSaverDao().insertOrReplace(this);
   }
 
   public void setCanGiveAway(boolean canGiveAway) {
@@ -542,7 +542,7 @@ public class CouponCodeSaver extends AbsAvObjectSaver {
       return sCachedSavers;
     }
     // Every row is prepared once on load so that the getters return the stored values.
-    List<CouponCodeSaver> couponCodeSavers = AppDatabase.getDaoSession().getCouponCodeSaverDao().loadAll();
+    List<CouponCodeSaver> couponCodeSavers = AppDatabase.getInstance().getCouponCodeSaverDao().loadAll();
     if (!CollectionUtil.isEmpty(couponCodeSavers)) {
       for (CouponCodeSaver item : couponCodeSavers) {
         item.prepareDataToUse();

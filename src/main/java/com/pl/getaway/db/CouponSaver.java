@@ -21,11 +21,11 @@ import app.shared.ChecksumUtil;
 import app.shared.CollectionUtil;
 import app.shared.CouponRefreshEvent;
 import app.shared.DelayedRunner;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
 import app.shared.HttpClientProvider;
 import app.shared.Logger;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.PreferenceHelper;
 import app.shared.SaveCallback3;
 import app.shared.AppDatabase;
@@ -105,7 +105,7 @@ public class CouponSaver extends CloudSettingSaver<CouponSaver> {
             return new ArrayList<>();
         }
         List<CouponSaver> list = AppDatabase.getInstance().getCouponSaverDao().queryBuilder().where(CouponSaverDao.Properties.CreateUser.eq(currentLoginUser.getObjectId()))
-                .and(CouponSaverDao.Properties.OwnerUser.isNull(), CouponSaverDao.Properties.OwnerUser.equalTo(currentLoginUser.getObjectId()))
+                .whereOr(CouponSaverDao.Properties.OwnerUser.isNull(), CouponSaverDao.Properties.OwnerUser.eq(currentLoginUser.getObjectId()))
                 .orderDesc(CouponSaverDao.Properties.LastTime).list();
         if(!CollectionUtil.isEmpty(list)){
             for(CouponSaver couponSaver : list){

@@ -15,9 +15,9 @@ import com.pl.getaway.db.leancloud.LeanCloudUser;
 import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.WePayManager;
 
-import app.shared.e41;
-import app.shared.u41;
-import app.shared.y31;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 import app.shared.AppDatabase;
 import app.shared.CallableTask;
@@ -26,7 +26,7 @@ import app.shared.CollectionUtil;
 import app.shared.HttpClientProvider;
 import app.shared.ObjectEquals;
 import app.shared.PreferenceHelper;
-import app.shared.SyncCallback;
+import app.shared.SaveCallback3;
 import app.shared.TimeUtil;
 
 import java.text.ParseException;
@@ -129,20 +129,20 @@ public class DealPaymentSaver extends AbsAvObjectSaver {
         AppDatabase.getInstance().getDealPaymentSaverDao().deleteAll();
     }
 
-    public static y31<List<DealPaymentSaver>> getDeals(boolean refreshFromCloud) {
+    public static Observable<List<DealPaymentSaver>> getDeals(boolean refreshFromCloud) {
         return getDeals(refreshFromCloud, true);
     }
 
     public static boolean hadMakeDealBefore(){
         // True if any stored row has body_type "make_deal". This reads only the local table.
-        return !CollectionUtil.isEmpty(AppDatabase.getInstance().getDealPaymentSaverDao().queryBuilder().u(DealPaymentSaverDao.Properties.Body_type.b("make_deal")).n());
+        return !CollectionUtil.isEmpty(AppDatabase.getInstance().getDealPaymentSaverDao().queryBuilder().where(DealPaymentSaverDao.Properties.Body_type.eq("make_deal")).list());
     }
 
     public static boolean hasBreakDealIn10Min() {
         long curTime = TimeUtil.getSyncedTimeMillis();
         // This blocks the caller until the local query finishes, because it calls getDeals(false,
         // true) and reads its result. No cloud request is made here. A null list means no deals.
-        List<DealPaymentSaver> deals = getDeals(false).b();
+        List<DealPaymentSaver> deals = getDeals(false).blockingFirst();
         if(deals == null)
             return false;
         for (DealPaymentSaver deal:deals){
@@ -451,14 +451,14 @@ public class DealPaymentSaver extends AbsAvObjectSaver {
     }
 
     @Override
-    public void saveSettingFromCloudToLocal(final SyncCallback callback) {
+    public void saveSettingFromCloudToLocal(final SaveCallback3 callback) {
         // Fails at once, without a request, when no user is logged in.
         if (LeanCloudUser.getCurrentLoginUser() == null) {
             callback.onError(new Exception("用户为空"));
             return;
         }
         final DealPaymentSaver saver = this;
-        y31.D(new CallableTask<String>() {
+        Observable.fromCallable(new CallableTask<String>() {
             @Override
             public String call() {
                 OkHttpClient okHttpClient = HttpClientProvider.getClient();
@@ -510,7 +510,7 @@ public class DealPaymentSaver extends AbsAvObjectSaver {
                     throw new RuntimeException(t);
                 }
             }
-        }).L(response -> {
+        }).map(response -> {
             // Entries that are not JSON objects are skipped. Each object's keys are copied into a
             // plain map and loaded through resetServerData into a new instance.
             final Object parseObject = JSON.parseArray(response);
@@ -533,7 +533,7 @@ public class DealPaymentSaver extends AbsAvObjectSaver {
                 }
                 return rebuildObject;
             } else return Collections.emptyList();
-        }).p(RxUtils.observableIoMainTransformer()).a(RxUtils.createOnNextError(dealPaymentSaverCloudList -> {
+        }).compose(RxUtils.observableIoMainTransformer()).subscribe(RxUtils.createOnNextError(dealPaymentSaverCloudList -> {
             // A successful download replaces all local deals. It also clears the refund refresh
             // flag before notifying the callback.
             if (dealPaymentSaverCloudList != null) {
@@ -777,11 +777,11 @@ public class DealPaymentSaver extends AbsAvObjectSaver {
      * the table empty and reports the error. With needScheduler false, the caller chooses the
      * threads.
      */
-    public static y31<List<DealPaymentSaver>> getDeals(boolean refreshFromCloud, boolean needScheduler) {
-        y31<List<DealPaymentSaver>> dealPaymentOb = y31.q(new u41<List<DealPaymentSaver>>() {
+    public static Observable<List<DealPaymentSaver>> getDeals(boolean refreshFromCloud, boolean needScheduler) {
+        Observable<List<DealPaymentSaver>> dealPaymentOb = Observable.create(new ObservableOnSubscribe<List<DealPaymentSaver>>() {
 
             @Override
-            public void a(final e41<List<DealPaymentSaver>> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<List<DealPaymentSaver>> emitter) throws Exception {
                 if (LeanCloudUser.getCurrentLoginUser() == null) {
                     emitter.onError(new RuntimeException("getDeals user == null"));
                     return;
@@ -808,7 +808,7 @@ public class DealPaymentSaver extends AbsAvObjectSaver {
                     // also clears the table again on success, so the cloud list fully replaces
                     // local data.
                     DealPaymentSaver.deleteAll();
-                    new DealPaymentSaver().saveSettingFromCloudToLocal(new SyncCallback() {
+                    new DealPaymentSaver().saveSettingFromCloudToLocal(new SaveCallback3() {
                         @Override
                         public void onSuccess() {
                             getFromDb.run();
@@ -826,7 +826,7 @@ public class DealPaymentSaver extends AbsAvObjectSaver {
         });
         if (!needScheduler)
             return dealPaymentOb;
-        else return dealPaymentOb.p(RxUtils.observableIoMainTransformer());
+        else return dealPaymentOb.compose(RxUtils.observableIoMainTransformer());
 
     }
 }

@@ -6,16 +6,16 @@ import android.database.sqlite.SQLiteStatement;
 import com.pl.getaway.db.setting.DiyUninstallSaver;
 
 import app.shared.AppDaoSession;
-import app.shared.dr;
-import app.shared.fr;
-import app.shared.o;
-import app.shared.sm1;
-import app.shared.sq;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "DIY_UNINSTALL_SAVER".
 */
-public class DiyUninstallSaverDao extends o<DiyUninstallSaver, Long> {
+public class DiyUninstallSaverDao extends AbstractDao<DiyUninstallSaver, Long> {
 
     /**
      * Table name used in the SQL below; it must match the quoted name in createTable and
@@ -32,42 +32,42 @@ public class DiyUninstallSaverDao extends o<DiyUninstallSaver, Long> {
          * createTable and the cursor offsets in readEntity. The last argument is the SQL column
          * name.
          */
-        public final static sm1 Id = new sm1(0, Long.class, "id", true, "_id");
-        public final static sm1 PackageName = new sm1(1, String.class, "packageName", false, "PACKAGE_NAME");
-        public final static sm1 RealClassName = new sm1(2, String.class, "realClassName", false, "REAL_CLASS_NAME");
-        public final static sm1 ContentJson = new sm1(3, String.class, "contentJson", false, "CONTENT_JSON");
-        public final static sm1 Name = new sm1(4, String.class, "name", false, "NAME");
-        public final static sm1 DeviceInfo = new sm1(5, String.class, "deviceInfo", false, "DEVICE_INFO");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property PackageName = new Property(1, String.class, "packageName", false, "PACKAGE_NAME");
+        public final static Property RealClassName = new Property(2, String.class, "realClassName", false, "REAL_CLASS_NAME");
+        public final static Property ContentJson = new Property(3, String.class, "contentJson", false, "CONTENT_JSON");
+        public final static Property Name = new Property(4, String.class, "name", false, "NAME");
+        public final static Property DeviceInfo = new Property(5, String.class, "deviceInfo", false, "DEVICE_INFO");
         /**
          * The five boolean columns are stored as INTEGER 0 or 1, which is why their columns are
          * NOT NULL.
          */
-        public final static sm1 IsUse = new sm1(6, boolean.class, "isUse", false, "IS_USE");
-        public final static sm1 IsUseInPunish = new sm1(7, boolean.class, "isUseInPunish", false, "IS_USE_IN_PUNISH");
-        public final static sm1 IsUseInMonitor = new sm1(8, boolean.class, "isUseInMonitor", false, "IS_USE_IN_MONITOR");
-        public final static sm1 IncludeRest = new sm1(9, boolean.class, "includeRest", false, "INCLUDE_REST");
-        public final static sm1 NotInPausePunish = new sm1(10, boolean.class, "notInPausePunish", false, "NOT_IN_PAUSE_PUNISH");
-        public final static sm1 ObjectId = new sm1(11, String.class, "objectId", false, "OBJECT_ID");
-        public final static sm1 PunishType = new sm1(12, int.class, "punishType", false, "PUNISH_TYPE");
+        public final static Property IsUse = new Property(6, boolean.class, "isUse", false, "IS_USE");
+        public final static Property IsUseInPunish = new Property(7, boolean.class, "isUseInPunish", false, "IS_USE_IN_PUNISH");
+        public final static Property IsUseInMonitor = new Property(8, boolean.class, "isUseInMonitor", false, "IS_USE_IN_MONITOR");
+        public final static Property IncludeRest = new Property(9, boolean.class, "includeRest", false, "INCLUDE_REST");
+        public final static Property NotInPausePunish = new Property(10, boolean.class, "notInPausePunish", false, "NOT_IN_PAUSE_PUNISH");
+        public final static Property ObjectId = new Property(11, String.class, "objectId", false, "OBJECT_ID");
+        public final static Property PunishType = new Property(12, int.class, "punishType", false, "PUNISH_TYPE");
     }
 
 
-    public DiyUninstallSaverDao(sq config) {
+    public DiyUninstallSaverDao(DaoConfig config) {
         super(config);
     }
     
-    public DiyUninstallSaverDao(sq config, AppDaoSession daoSession) {
+    public DiyUninstallSaverDao(DaoConfig config, AppDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(dr db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, running this on an existing table leaves it and its rows as they
         // are instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes the positions used everywhere else. A new column must go at the
         // same place in Properties, both bindValues overloads and both readEntity methods.
-        db.b("CREATE TABLE " + constraint + "\"DIY_UNINSTALL_SAVER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DIY_UNINSTALL_SAVER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PACKAGE_NAME\" TEXT," + // 1: packageName
                 "\"REAL_CLASS_NAME\" TEXT," + // 2: realClassName
@@ -84,60 +84,60 @@ public class DiyUninstallSaverDao extends o<DiyUninstallSaver, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(dr db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DIY_UNINSTALL_SAVER\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(fr stmt, DiyUninstallSaver entity) {
+    public final void bindValues(DatabaseStatement stmt, DiyUninstallSaver entity) {
         // Binds the same values at the same indices as the SQLiteStatement overload below, so any
         // change must be made in both.
-        stmt.g();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.e(1, id);
+            stmt.bindLong(1, id);
         }
  
         String packageName = entity.getPackageName();
         if (packageName != null) {
-            stmt.d(2, packageName);
+            stmt.bindString(2, packageName);
         }
  
         String realClassName = entity.getRealClassName();
         if (realClassName != null) {
-            stmt.d(3, realClassName);
+            stmt.bindString(3, realClassName);
         }
  
         String contentJson = entity.getContentJson();
         if (contentJson != null) {
-            stmt.d(4, contentJson);
+            stmt.bindString(4, contentJson);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.d(5, name);
+            stmt.bindString(5, name);
         }
  
         String deviceInfo = entity.getDeviceInfo();
         if (deviceInfo != null) {
-            stmt.d(6, deviceInfo);
+            stmt.bindString(6, deviceInfo);
         }
         // Statement indices are 1-based, so property position N binds at N + 1. For example, isUse
         // at position 6 binds at 7.
-        stmt.e(7, entity.getIsUse() ? 1L: 0L);
-        stmt.e(8, entity.getIsUseInPunish() ? 1L: 0L);
-        stmt.e(9, entity.getIsUseInMonitor() ? 1L: 0L);
-        stmt.e(10, entity.getIncludeRest() ? 1L: 0L);
-        stmt.e(11, entity.getNotInPausePunish() ? 1L: 0L);
+        stmt.bindLong(7, entity.getIsUse() ? 1L: 0L);
+        stmt.bindLong(8, entity.getIsUseInPunish() ? 1L: 0L);
+        stmt.bindLong(9, entity.getIsUseInMonitor() ? 1L: 0L);
+        stmt.bindLong(10, entity.getIncludeRest() ? 1L: 0L);
+        stmt.bindLong(11, entity.getNotInPausePunish() ? 1L: 0L);
  
         String objectId = entity.getObjectId();
         if (objectId != null) {
-            stmt.d(12, objectId);
+            stmt.bindString(12, objectId);
         }
-        stmt.e(13, entity.getPunishType());
+        stmt.bindLong(13, entity.getPunishType());
     }
 
     @Override

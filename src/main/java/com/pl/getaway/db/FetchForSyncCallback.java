@@ -9,7 +9,7 @@ import cn.leancloud.callback.FindCallback;
 import com.pl.getaway.db.leancloud.LeanCloudHelper;
 
 import app.shared.CollectionUtil;
-import app.shared.ResultCallback;
+import app.shared.SaveCallback3;
 
 import java.util.List;
 
@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class FetchForSyncCallback extends FindCallback<AVObject> {
     public final AbsAvObjectSaver saver;
-    public final ResultCallback callback;
+    public final SaveCallback3 callback;
 
-    public FetchForSyncCallback(AbsAvObjectSaver saver, ResultCallback callback) {
+    public FetchForSyncCallback(AbsAvObjectSaver saver, SaveCallback3 callback) {
         this.saver = saver;
         this.callback = callback;
     }

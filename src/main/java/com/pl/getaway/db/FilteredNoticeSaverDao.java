@@ -9,16 +9,16 @@ import app.shared.AppDaoSession;
 import app.shared.BitmapConverter;
 import app.shared.BundleConverter;
 import app.shared.FilteredNoticeSaver;
-import app.shared.dr;
-import app.shared.fr;
-import app.shared.o;
-import app.shared.sm1;
-import app.shared.sq;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "FILTERED_NOTICE_SAVER".
 */
-public class FilteredNoticeSaverDao extends o<FilteredNoticeSaver, Long> {
+public class FilteredNoticeSaverDao extends AbstractDao<FilteredNoticeSaver, Long> {
 
     /**
      * Table name used in the SQL below; it must match the quoted name in createTable and
@@ -35,32 +35,32 @@ public class FilteredNoticeSaverDao extends o<FilteredNoticeSaver, Long> {
          * the cursor offsets in readEntity. Bitmap, extras and both icons are declared as byte[]
          * because they are stored as BLOBs and converted to objects only in this DAO.
          */
-        public final static sm1 Id = new sm1(0, Long.class, "id", true, "_id");
-        public final static sm1 MTimeStamp = new sm1(1, long.class, "mTimeStamp", false, "M_TIME_STAMP");
-        public final static sm1 MPackage = new sm1(2, String.class, "mPackage", false, "M_PACKAGE");
-        public final static sm1 Title = new sm1(3, String.class, "title", false, "TITLE");
-        public final static sm1 Content = new sm1(4, String.class, "content", false, "CONTENT");
-        public final static sm1 Key = new sm1(5, String.class, "key", false, "KEY");
-        public final static sm1 GroupKey = new sm1(6, String.class, "groupKey", false, "GROUP_KEY");
-        public final static sm1 OverrideGroupKey = new sm1(7, String.class, "overrideGroupKey", false, "OVERRIDE_GROUP_KEY");
-        public final static sm1 TickerText = new sm1(8, String.class, "tickerText", false, "TICKER_TEXT");
-        public final static sm1 Category = new sm1(9, String.class, "category", false, "CATEGORY");
-        public final static sm1 MGroupKey = new sm1(10, String.class, "mGroupKey", false, "M_GROUP_KEY");
-        public final static sm1 MSortKey = new sm1(11, String.class, "mSortKey", false, "M_SORT_KEY");
-        public final static sm1 BigPictureStyle = new sm1(12, boolean.class, "bigPictureStyle", false, "BIG_PICTURE_STYLE");
-        public final static sm1 Bitmap = new sm1(13, byte[].class, "bitmap", false, "BITMAP");
-        public final static sm1 Extras = new sm1(14, byte[].class, "extras", false, "EXTRAS");
-        public final static sm1 MChannelId = new sm1(15, String.class, "mChannelId", false, "M_CHANNEL_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property MTimeStamp = new Property(1, long.class, "mTimeStamp", false, "M_TIME_STAMP");
+        public final static Property MPackage = new Property(2, String.class, "mPackage", false, "M_PACKAGE");
+        public final static Property Title = new Property(3, String.class, "title", false, "TITLE");
+        public final static Property Content = new Property(4, String.class, "content", false, "CONTENT");
+        public final static Property Key = new Property(5, String.class, "key", false, "KEY");
+        public final static Property GroupKey = new Property(6, String.class, "groupKey", false, "GROUP_KEY");
+        public final static Property OverrideGroupKey = new Property(7, String.class, "overrideGroupKey", false, "OVERRIDE_GROUP_KEY");
+        public final static Property TickerText = new Property(8, String.class, "tickerText", false, "TICKER_TEXT");
+        public final static Property Category = new Property(9, String.class, "category", false, "CATEGORY");
+        public final static Property MGroupKey = new Property(10, String.class, "mGroupKey", false, "M_GROUP_KEY");
+        public final static Property MSortKey = new Property(11, String.class, "mSortKey", false, "M_SORT_KEY");
+        public final static Property BigPictureStyle = new Property(12, boolean.class, "bigPictureStyle", false, "BIG_PICTURE_STYLE");
+        public final static Property Bitmap = new Property(13, byte[].class, "bitmap", false, "BITMAP");
+        public final static Property Extras = new Property(14, byte[].class, "extras", false, "EXTRAS");
+        public final static Property MChannelId = new Property(15, String.class, "mChannelId", false, "M_CHANNEL_ID");
         /**
          * mTimeStamp and mTimeout are primitive longs with NOT NULL columns and are always bound,
          * so 0 is stored rather than NULL.
          */
-        public final static sm1 MTimeout = new sm1(16, long.class, "mTimeout", false, "M_TIMEOUT");
-        public final static sm1 HadShowResult = new sm1(17, boolean.class, "hadShowResult", false, "HAD_SHOW_RESULT");
-        public final static sm1 LargeIcon = new sm1(18, byte[].class, "largeIcon", false, "LARGE_ICON");
-        public final static sm1 SmallIcon = new sm1(19, byte[].class, "smallIcon", false, "SMALL_ICON");
-        public final static sm1 Tag = new sm1(20, String.class, "tag", false, "TAG");
-        public final static sm1 NoticeId = new sm1(21, int.class, "noticeId", false, "NOTICE_ID");
+        public final static Property MTimeout = new Property(16, long.class, "mTimeout", false, "M_TIMEOUT");
+        public final static Property HadShowResult = new Property(17, boolean.class, "hadShowResult", false, "HAD_SHOW_RESULT");
+        public final static Property LargeIcon = new Property(18, byte[].class, "largeIcon", false, "LARGE_ICON");
+        public final static Property SmallIcon = new Property(19, byte[].class, "smallIcon", false, "SMALL_ICON");
+        public final static Property Tag = new Property(20, String.class, "tag", false, "TAG");
+        public final static Property NoticeId = new Property(21, int.class, "noticeId", false, "NOTICE_ID");
     }
 
     /**
@@ -75,22 +75,22 @@ public class FilteredNoticeSaverDao extends o<FilteredNoticeSaver, Long> {
     private final BitmapConverter largeIconConverter = new BitmapConverter();
     private final BitmapConverter smallIconConverter = new BitmapConverter();
 
-    public FilteredNoticeSaverDao(sq config) {
+    public FilteredNoticeSaverDao(DaoConfig config) {
         super(config);
     }
     
-    public FilteredNoticeSaverDao(sq config, AppDaoSession daoSession) {
+    public FilteredNoticeSaverDao(DaoConfig config, AppDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(dr db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table and its rows are left as they are instead of
         // failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes the positions used everywhere else. A new column must be added
         // at the same place in Properties, both bindValues overloads and both readEntity methods.
-        db.b("CREATE TABLE " + constraint + "\"FILTERED_NOTICE_SAVER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FILTERED_NOTICE_SAVER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"M_TIME_STAMP\" INTEGER NOT NULL ," + // 1: mTimeStamp
                 "\"M_PACKAGE\" TEXT," + // 2: mPackage
@@ -116,114 +116,114 @@ public class FilteredNoticeSaverDao extends o<FilteredNoticeSaver, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(dr db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FILTERED_NOTICE_SAVER\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(fr stmt, FilteredNoticeSaver entity) {
+    public final void bindValues(DatabaseStatement stmt, FilteredNoticeSaver entity) {
         // Binds the same values at the same indices as the SQLiteStatement overload below, so any
         // change must be made in both.
-        stmt.g();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.e(1, id);
+            stmt.bindLong(1, id);
         }
         // mTimeStamp is primitive and always bound. Statement indices are 1-based, so property
         // position 1 binds at 2.
-        stmt.e(2, entity.getMTimeStamp());
+        stmt.bindLong(2, entity.getMTimeStamp());
  
         String mPackage = entity.getMPackage();
         if (mPackage != null) {
-            stmt.d(3, mPackage);
+            stmt.bindString(3, mPackage);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.d(4, title);
+            stmt.bindString(4, title);
         }
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.d(5, content);
+            stmt.bindString(5, content);
         }
  
         String key = entity.getKey();
         if (key != null) {
-            stmt.d(6, key);
+            stmt.bindString(6, key);
         }
  
         String groupKey = entity.getGroupKey();
         if (groupKey != null) {
-            stmt.d(7, groupKey);
+            stmt.bindString(7, groupKey);
         }
  
         String overrideGroupKey = entity.getOverrideGroupKey();
         if (overrideGroupKey != null) {
-            stmt.d(8, overrideGroupKey);
+            stmt.bindString(8, overrideGroupKey);
         }
  
         String tickerText = entity.getTickerText();
         if (tickerText != null) {
-            stmt.d(9, tickerText);
+            stmt.bindString(9, tickerText);
         }
  
         String category = entity.getCategory();
         if (category != null) {
-            stmt.d(10, category);
+            stmt.bindString(10, category);
         }
  
         String mGroupKey = entity.getMGroupKey();
         if (mGroupKey != null) {
-            stmt.d(11, mGroupKey);
+            stmt.bindString(11, mGroupKey);
         }
  
         String mSortKey = entity.getMSortKey();
         if (mSortKey != null) {
-            stmt.d(12, mSortKey);
+            stmt.bindString(12, mSortKey);
         }
         // Writes true as 1 and false as 0. readEntity treats any nonzero value as true.
-        stmt.e(13, entity.isBigPictureStyle() ? 1L: 0L);
+        stmt.bindLong(13, entity.isBigPictureStyle() ? 1L: 0L);
  
         Bitmap bitmap = entity.getBitmap();
         if (bitmap != null) {
             // A null Bitmap is skipped, so the BLOB stays NULL and reads back as null without
             // calling the converter.
-            stmt.f(14, bitmapConverter.toBytes(bitmap));
+            stmt.bindBlob(14, bitmapConverter.toBytes(bitmap));
         }
  
         Bundle extras = entity.getExtras();
         if (extras != null) {
-            stmt.f(15, extrasConverter.toBytes(extras));
+            stmt.bindBlob(15, extrasConverter.toBytes(extras));
         }
  
         String mChannelId = entity.getMChannelId();
         if (mChannelId != null) {
-            stmt.d(16, mChannelId);
+            stmt.bindString(16, mChannelId);
         }
         // mTimeout is primitive and always bound, which is what its NOT NULL column requires.
-        stmt.e(17, entity.getMTimeout());
-        stmt.e(18, entity.isHadShowResult() ? 1L: 0L);
+        stmt.bindLong(17, entity.getMTimeout());
+        stmt.bindLong(18, entity.isHadShowResult() ? 1L: 0L);
  
         Bitmap largeIcon = entity.getLargeIcon();
         if (largeIcon != null) {
-            stmt.f(19, largeIconConverter.toBytes(largeIcon));
+            stmt.bindBlob(19, largeIconConverter.toBytes(largeIcon));
         }
  
         Bitmap smallIcon = entity.getSmallIcon();
         if (smallIcon != null) {
-            stmt.f(20, smallIconConverter.toBytes(smallIcon));
+            stmt.bindBlob(20, smallIconConverter.toBytes(smallIcon));
         }
  
         String tag = entity.getTag();
         if (tag != null) {
-            stmt.d(21, tag);
+            stmt.bindString(21, tag);
         }
         // noticeId at position 21 binds at index 22, the last of the 22 placeholders.
-        stmt.e(22, entity.getNoticeId());
+        stmt.bindLong(22, entity.getNoticeId());
     }
 
     @Override

@@ -12,9 +12,9 @@ import app.shared.DataPreparable;
 import app.shared.GreenDaoOpenHelper;
 import app.shared.TableManager;
 
-import app.shared.AbstractDao;
-import app.shared.AbstractDaoSession;
-import app.shared.Database;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class GreenDaoSettingsBackAndRestoreHelper {
                 // table ends up empty in the file rather than missing.
                 dao.deleteAll();
                 if (config.needRestoreDao(dao)) {
-                    Collection<AbstractDao<?, ?>> targetDaoList = AppDatabase.getDaoSession().getAllDaos();
+                    Collection<AbstractDao<?, ?>> targetDaoList = AppDatabase.getInstance().getAllDaos();
                     for (AbstractDao targetDao : targetDaoList) {
                         if (targetDao.getClass().equals(dao.getClass())) {
                             List<DataPreparable> datas = targetDao.loadAll();
@@ -113,7 +113,7 @@ public class GreenDaoSettingsBackAndRestoreHelper {
         // The loop runs over the live session's DAOs, and the backup session is only searched for
         // a DAO of the same class. A table missing from the backup session is cleared and left
         // empty.
-        final Collection<AbstractDao<?, ?>> allDaos = AppDatabase.getDaoSession().getAllDaos();
+        final Collection<AbstractDao<?, ?>> allDaos = AppDatabase.getInstance().getAllDaos();
         for(AbstractDao dao : allDaos){
             if(daoClasses.contains(dao.getClass())) {
                 if (config.needRestoreDao(dao)) {
@@ -136,7 +136,7 @@ public class GreenDaoSettingsBackAndRestoreHelper {
         }
         // The live database is refreshed after the rows are replaced, and the backup helper is
         // closed only after that.
-        AppDatabase.refresh();
+        AppDatabase.clearSession();
         helper.close();
         return true;
     }

@@ -7,11 +7,11 @@ import com.pl.getaway.db.setting.MonitorBlackListSaver;
 
 import app.shared.AppDaoSession;
 
-import app.shared.AbstractDao;
-import app.shared.Property;
-import app.shared.Database;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import app.shared.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps MonitorBlackListSaver rows to the MONITOR_BLACK_LIST_SAVER table. Column order 0 to 5 (_id,

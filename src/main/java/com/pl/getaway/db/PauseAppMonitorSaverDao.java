@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.pl.getaway.db.setting.PauseAppMonitorSaver;
 
-import app.shared.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.shared.AppDaoSession;
-import app.shared.Database;
-import app.shared.DaoConfig;
-import shared.DatabaseStatement;
-import app.shared.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for PauseAppMonitorSaver rows. Column order must agree across Properties, createTable, the

@@ -15,11 +15,11 @@ import app.shared.AppDatabase;
 import app.shared.CallableTask;
 import app.shared.CloudSync;
 import app.shared.CollectionUtil;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.PreferenceHelper;
-import app.shared.QueryBuilder;
-import app.shared.QueryCondition;
-import app.shared.ThrowingFunction;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import io.reactivex.functions.Function;
 import app.shared.TimeUtil;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class PointsHistorySaver extends AbsAvObjectSaver {
                 return TimeSyncHandler.getCurrentServerMillis();
             }
         })
-                .map(new ThrowingFunction<Long, SignInWrapper>() {
+                .map(new Function<Long, SignInWrapper>() {
             @Override
             public SignInWrapper apply(Long current) {
                 SignInWrapper wrapper = new SignInWrapper();
@@ -193,17 +193,17 @@ public class PointsHistorySaver extends AbsAvObjectSaver {
     public static List<PointsHistorySaver> searchHistoryDuring(int type, long start, long end, boolean includedInsepection){
         // The array holds exactly the conditions used, one or two, so no null element is passed to
         // where.
-        QueryCondition condition[] = null;
+        WhereCondition condition[] = null;
         if(includedInsepection)
-            condition = new QueryCondition[1];
+            condition = new WhereCondition[1];
         else
-            condition = new QueryCondition[2];
+            condition = new WhereCondition[2];
         condition[0] = PointsHistorySaverDao.Properties.Time.between(start, end);
         // Without includedInsepection, zero-reward records are excluded.
         if(!includedInsepection)
             condition[1] = PointsHistorySaverDao.Properties.Reward.notEq(0);
         List<PointsHistorySaver> history = AppDatabase.getInstance().getPointsHistorySaverDao()
-                .queryBuilder().where(PointsHistorySaverDao.Properties.Type.eq(type), condition).orderBy(PointsHistorySaverDao.Properties.Time).build().list();
+                .queryBuilder().where(PointsHistorySaverDao.Properties.Type.eq(type), condition).orderAsc(PointsHistorySaverDao.Properties.Time).build().list();
         for (PointsHistorySaver p :
                 history) {
             // Rows come from the constructor, which sets fields only. prepareDataToUse copies them
@@ -225,7 +225,7 @@ public class PointsHistorySaver extends AbsAvObjectSaver {
      */
     public static List<PointsHistorySaver> loadAllPointHistory() {
         QueryBuilder<PointsHistorySaver> historySaverQueryBuilder = AppDatabase.getInstance().getPointsHistorySaverDao().queryBuilder();
-        List<PointsHistorySaver> savers = historySaverQueryBuilder.orderBy(PointsHistorySaverDao.Properties.Time).build().list();
+        List<PointsHistorySaver> savers = historySaverQueryBuilder.orderAsc(PointsHistorySaverDao.Properties.Time).build().list();
         for (PointsHistorySaver pointsHistorySaver :
                 savers) {
             pointsHistorySaver.prepareDataToUse();
@@ -451,7 +451,7 @@ public class PointsHistorySaver extends AbsAvObjectSaver {
         // Records are ordered by ascending time and filtered to the given type.
         QueryBuilder<PointsHistorySaver> historySaverQueryBuilder = AppDatabase.getInstance().getPointsHistorySaverDao().queryBuilder();
         List<PointsHistorySaver> savers = historySaverQueryBuilder
-                .orderBy(PointsHistorySaverDao.Properties.Time)
+                .orderAsc(PointsHistorySaverDao.Properties.Time)
                 .where(PointsHistorySaverDao.Properties.Type.eq(type))
                 .build().list();
         int daysSign = 0;

@@ -6,13 +6,13 @@ import android.database.sqlite.SQLiteStatement;
 import com.pl.getaway.db.situation.PomoHandlerSaver;
 import com.pl.getaway.situation.pomodoro.PomodoroSituationHandler;
 
-import app.shared.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.shared.AppDaoSession;
-import app.shared.Database;
-import app.shared.DaoConfig;
-import shared.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import app.shared.PomodoroSituationHandlerConverter;
-import app.shared.Property;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps PomoHandlerSaver rows to the POMO_HANDLER_SAVER table; the handler object is stored as one

@@ -3,12 +3,12 @@ package com.pl.getaway.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.shared.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.shared.AppDaoSession;
-import app.shared.DaoConfig;
-import app.shared.Database;
-import shared.DatabaseStatement;
-import app.shared.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Table mapping for PresentsToGetSaver keyed by the autoincrement _id. The column order here, the
@@ -31,7 +31,7 @@ public class PresentsToGetSaverDao extends AbstractDao<PresentsToGetSaver, Long>
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // executes the SQL statement
-        db.b("CREATE TABLE " + constraint + "\"PRESENTS_TO_GET_SAVER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PRESENTS_TO_GET_SAVER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
                 "\"OBJECT_ID\" TEXT," +
                 "\"USER_ID\" TEXT," +
@@ -46,7 +46,7 @@ public class PresentsToGetSaverDao extends AbstractDao<PresentsToGetSaver, Long>
 
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PRESENTS_TO_GET_SAVER\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -56,7 +56,7 @@ public class PresentsToGetSaverDao extends AbstractDao<PresentsToGetSaver, Long>
     @Override
     public final void bindValues(DatabaseStatement stmt, PresentsToGetSaver entity) {
         // clears the previous bindings
-        stmt.g();
+        stmt.clearBindings();
 
         // A null _id leaves index 1 unbound, so SQLite assigns the next autoincrement id;
         // updateKeyAfterInsert then stores it back.

@@ -18,9 +18,9 @@ import com.pl.getaway.situation.pomodoro.PomodoroSituationHandler;
 import com.pl.getaway.util.FileUtil;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import app.shared.dk0;
-import app.shared.hv1;
-import app.shared.jv1;
+import org.greenrobot.greendao.InternalQueryDaoAccess;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.shared.AppDatabase;
 import app.shared.CloudSync;
@@ -28,7 +28,7 @@ import app.shared.CollectionUtil;
 import app.shared.Logger;
 import app.shared.QueryUtil;
 import app.shared.StatisticsData;
-import app.shared.SyncCallback;
+import app.shared.SaveCallback3;
 import app.shared.TimeUtil;
 
 import java.util.ArrayList;
@@ -540,7 +540,7 @@ public class PunishStatisticsSaver extends AbsAvObjectSaver implements Cloneable
 
     public static long getFirstUsageMillis() {
         PunishStatisticsSaver punishStatisticsSaver = (PunishStatisticsSaver) AppDatabase.getInstance().getPunishStatisticsSaverDao().queryBuilder()
-                .q(PunishStatisticsSaverDao.Properties.Date).m(1).t();
+                .orderAsc(PunishStatisticsSaverDao.Properties.Date).limit(1).unique();
         if (punishStatisticsSaver != null) {
             // The result is never earlier than the fixed floor value. With no records at all, the
             // current synced time is returned.
@@ -559,15 +559,15 @@ public class PunishStatisticsSaver extends AbsAvObjectSaver implements Cloneable
     }
 
     public static List<PunishStatisticsSaver> getPunishSaverByDate(@Nullable String[] dates, @Nullable String type) {
-        jv1<PunishStatisticsSaver> queryBuilder = AppDatabase.getInstance().getPunishStatisticsSaverDao().queryBuilder()
-                .u(PunishStatisticsSaverDao.Properties.Punishtime.j(0));
+        QueryBuilder<PunishStatisticsSaver> queryBuilder = AppDatabase.getInstance().getPunishStatisticsSaverDao().queryBuilder()
+                .where(PunishStatisticsSaverDao.Properties.Punishtime.notEq(0));
         if (dates != null) {
-            queryBuilder.u(PunishStatisticsSaverDao.Properties.Date.e(dates));
+            queryBuilder.where(PunishStatisticsSaverDao.Properties.Date.in(dates));
         }
         if (type != null) {
-            queryBuilder.u(PunishStatisticsSaverDao.Properties.Type.b(type));
+            queryBuilder.where(PunishStatisticsSaverDao.Properties.Type.eq(type));
         }
-        hv1<PunishStatisticsSaver> query = queryBuilder.d();
+        Query<PunishStatisticsSaver> query = queryBuilder.build();
         // The database lives in the monitor process. Other processes query through the
         // ContentProvider using the same selection built from the query.
         if (!GetAwayApplication.getInstance().isMonitorProcess()) {
@@ -581,8 +581,8 @@ public class PunishStatisticsSaver extends AbsAvObjectSaver implements Cloneable
                 // A null cursor leads to the empty list below instead of null.
                 if (cursor != null) {
                     //noinspection unchecked
-                    dk0<PunishStatisticsSaver> joinCursors = new dk0<>(AppDatabase.getInstance().getPunishStatisticsSaverDao());
-                    List<PunishStatisticsSaver> savers = joinCursors.a(cursor);
+                    InternalQueryDaoAccess<PunishStatisticsSaver> joinCursors = new InternalQueryDaoAccess<>(AppDatabase.getInstance().getPunishStatisticsSaverDao());
+                    List<PunishStatisticsSaver> savers = joinCursors.loadAllAndCloseCursor(cursor);
                     return savers;
                 }
             }finally {
@@ -593,16 +593,16 @@ public class PunishStatisticsSaver extends AbsAvObjectSaver implements Cloneable
             return new ArrayList<>();
         }else {
             //noinspection UnnecessaryLocalVariable
-            List<PunishStatisticsSaver> target = query.e();
+            List<PunishStatisticsSaver> target = query.list();
             return target;
         }
     }
 
     public static List<PunishStatisticsSaver> queryLatestSavers(String date, String type) {
-        List<PunishStatisticsSaver> latestStatisticsSaver = AppDatabase.getInstance().getPunishStatisticsSaverDao().queryBuilder().u(PunishStatisticsSaverDao.Properties.Date.b(date),
-                PunishStatisticsSaverDao.Properties.Type.b(type))
-                .s(PunishStatisticsSaverDao.Properties.Time)
-                .d().e();
+        List<PunishStatisticsSaver> latestStatisticsSaver = AppDatabase.getInstance().getPunishStatisticsSaverDao().queryBuilder().where(PunishStatisticsSaverDao.Properties.Date.eq(date),
+                PunishStatisticsSaverDao.Properties.Type.eq(type))
+                .orderDesc(PunishStatisticsSaverDao.Properties.Time)
+                .build().list();
         if (!CollectionUtil.isEmpty(latestStatisticsSaver)) {
             for (PunishStatisticsSaver saver: latestStatisticsSaver) {
                 saver.prepareDataToUse();
@@ -722,7 +722,7 @@ public class PunishStatisticsSaver extends AbsAvObjectSaver implements Cloneable
         List<PunishStatisticsSaver> punishSaverOfOneDay = getDataOfADay(TimeUtil.formatDate(currentTime - 24 * 60 * 60 * 1000));
         List<PunishStatisticsSaver> oneDayPunish = getDataOfADay(TimeUtil.formatDate(currentTime));
         StatisticsData statisticsData = PunishStatisticsSaver.calculateStatisticsData(type, currentTime, endTime, punishSaverOfOneDay, oneDayPunish);
-        return statisticsData.punishTimeMillis - statisticsData.skipTime;
+        return statisticsData.workTime - statisticsData.interruptTime;
     }
 
     /**
@@ -835,12 +835,12 @@ public class PunishStatisticsSaver extends AbsAvObjectSaver implements Cloneable
      * Returns the first row in the order applied below, or null when nothing matches.
      */
     public static PunishStatisticsSaver queryLastSkipedSaver(String date, String type, String taskDetail) {
-        List<PunishStatisticsSaver> lastStatisticsSaver = AppDatabase.getInstance().getPunishStatisticsSaverDao().queryBuilder().u(PunishStatisticsSaverDao.Properties.Date.b(date),
-                PunishStatisticsSaverDao.Properties.Skiped.b(true),
-                PunishStatisticsSaverDao.Properties.Type.b(type),
-                PunishStatisticsSaverDao.Properties.Task_detail.b(taskDetail))
-                .s(PunishStatisticsSaverDao.Properties.Time)
-                .d().e();
+        List<PunishStatisticsSaver> lastStatisticsSaver = AppDatabase.getInstance().getPunishStatisticsSaverDao().queryBuilder().where(PunishStatisticsSaverDao.Properties.Date.eq(date),
+                PunishStatisticsSaverDao.Properties.Skiped.eq(true),
+                PunishStatisticsSaverDao.Properties.Type.eq(type),
+                PunishStatisticsSaverDao.Properties.Task_detail.eq(taskDetail))
+                .orderDesc(PunishStatisticsSaverDao.Properties.Time)
+                .build().list();
 
         if (!CollectionUtil.isEmpty(lastStatisticsSaver)) {
             if (lastStatisticsSaver.get(0) != null) {
@@ -852,11 +852,11 @@ public class PunishStatisticsSaver extends AbsAvObjectSaver implements Cloneable
     }
 
     public static PunishStatisticsSaver queryLatestSaver(String date, String type, String taskDetail) {
-        List<PunishStatisticsSaver> lastStatisticsSaverList = AppDatabase.getInstance().getPunishStatisticsSaverDao().queryBuilder().u(PunishStatisticsSaverDao.Properties.Date.b(date),
-                PunishStatisticsSaverDao.Properties.Type.b(type),
-                PunishStatisticsSaverDao.Properties.Task_detail.b(taskDetail))
-                .s(PunishStatisticsSaverDao.Properties.Time)
-                .d().e();
+        List<PunishStatisticsSaver> lastStatisticsSaverList = AppDatabase.getInstance().getPunishStatisticsSaverDao().queryBuilder().where(PunishStatisticsSaverDao.Properties.Date.eq(date),
+                PunishStatisticsSaverDao.Properties.Type.eq(type),
+                PunishStatisticsSaverDao.Properties.Task_detail.eq(taskDetail))
+                .orderDesc(PunishStatisticsSaverDao.Properties.Time)
+                .build().list();
 
         if (!CollectionUtil.isEmpty(lastStatisticsSaverList)) {
             if (lastStatisticsSaverList.get(0) != null) {
@@ -993,7 +993,7 @@ public class PunishStatisticsSaver extends AbsAvObjectSaver implements Cloneable
         // The setting is marked as uploaded before the save. It is cleared on success and marked
         // again on error, so a failed attempt stays marked.
         CloudSync.markUploaded(settingSaver);
-        settingSaver.saveSettingFromLocalToCloud(new SyncCallback() {
+        settingSaver.saveSettingFromLocalToCloud(new SaveCallback3() {
             @Override
             public void onSuccess() {
                 CloudSync.clearUploadTag(settingSaver);

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.pl.getaway.db.setting.ReserveSettingSaver;
 
-import app.shared.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.shared.AppDaoSession;
-import app.shared.Database;
-import app.shared.DatabaseStatement;
-import app.shared.DaoConfig;
-import app.shared.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "RESERVE_SETTING_SAVER".
@@ -63,7 +63,7 @@ public class ReserveSettingSaverDao extends AbstractDao<ReserveSettingSaver, Lon
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // TYPE, SP_KEY, DB_CLASS and DB_ID allow NULL and map to nullable Java types; the
         // remaining columns are NOT NULL and map to primitives.
-        db.b("CREATE TABLE " + constraint + "\"RESERVE_SETTING_SAVER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"RESERVE_SETTING_SAVER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TYPE\" TEXT," + // 1: type
                 "\"SP_KEY\" TEXT," + // 2: spKey
@@ -79,7 +79,7 @@ public class ReserveSettingSaverDao extends AbstractDao<ReserveSettingSaver, Lon
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RESERVE_SETTING_SAVER\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -87,7 +87,7 @@ public class ReserveSettingSaverDao extends AbstractDao<ReserveSettingSaver, Lon
     public final void bindValues(DatabaseStatement stmt, ReserveSettingSaver entity) {
         // Bindings are cleared first so that a null field left unbound becomes SQL NULL rather
         // than keeping the previous entity's value on a reused statement.
-        stmt.g();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves parameter 1 unbound, so AUTOINCREMENT assigns the key on insert.

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.pl.getaway.advice.challenge.SelfDisciplineChallengeConfig;
 
-import app.shared.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.shared.AppDaoSession;
-import app.shared.Database;
-import app.shared.DatabaseStatement;
-import app.shared.DaoConfig;
-import app.shared.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "SELF_DISCIPLINE_CHALLENGE_CONFIG".
@@ -66,7 +66,7 @@ public class SelfDisciplineChallengeConfigDao extends AbstractDao<SelfDiscipline
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every column except _id is NOT NULL, so each entity field must be a primitive or an
         // insert will fail.
-        db.b("CREATE TABLE " + constraint + "\"SELF_DISCIPLINE_CHALLENGE_CONFIG\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SELF_DISCIPLINE_CHALLENGE_CONFIG\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CHALLENGE_TIMES\" INTEGER NOT NULL ," + // 1: challengeTimes
                 "\"START_CHALLENGE_MILLIS\" INTEGER NOT NULL ," + // 2: startChallengeMillis
@@ -84,7 +84,7 @@ public class SelfDisciplineChallengeConfigDao extends AbstractDao<SelfDiscipline
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SELF_DISCIPLINE_CHALLENGE_CONFIG\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -92,7 +92,7 @@ public class SelfDisciplineChallengeConfigDao extends AbstractDao<SelfDiscipline
     public final void bindValues(DatabaseStatement stmt, SelfDisciplineChallengeConfig entity) {
         // Clearing first keeps a null id from inheriting the previous row's key on a reused
         // statement.
-        stmt.g();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves parameter 1 unbound so AUTOINCREMENT picks the key.

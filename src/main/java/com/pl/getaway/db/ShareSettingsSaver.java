@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import app.shared.AppDatabase;
 import app.shared.CollectionUtil;
 
-import app.shared.y31;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,7 +84,7 @@ public class ShareSettingsSaver extends AbsAvObjectSaver {
     public static ShareSettingsSaver loadLocalWithObjectId(String objectId) {
         // Takes only the first match; more than one row with the same objectId is not expected
         // here.
-        List<ShareSettingsSaver> result = AppDatabase.getInstance().getShareSettingsSaverDao().queryBuilder().u(ShareSettingsSaverDao.Properties.ObjectId.b(objectId)).d().e();
+        List<ShareSettingsSaver> result = AppDatabase.getInstance().getShareSettingsSaverDao().queryBuilder().where(ShareSettingsSaverDao.Properties.ObjectId.eq(objectId)).build().list();
         if (!CollectionUtil.isEmpty(result)) {
             result.get(0).prepareDataToUse();
             return result.get(0);
@@ -100,14 +100,14 @@ public class ShareSettingsSaver extends AbsAvObjectSaver {
         return shareSettingsSaver;
     }
 
-    public static y31<ShareSettingsSaver> loadWithObjectId(String objectId){
-        List<ShareSettingsSaver> result = AppDatabase.getInstance().getShareSettingsSaverDao().queryBuilder().u(ShareSettingsSaverDao.Properties.ObjectId.b(objectId)).d().e();
+    public static Observable<ShareSettingsSaver> loadWithObjectId(String objectId){
+        List<ShareSettingsSaver> result = AppDatabase.getInstance().getShareSettingsSaverDao().queryBuilder().where(ShareSettingsSaverDao.Properties.ObjectId.eq(objectId)).build().list();
         if (!CollectionUtil.isEmpty(result)) {
             result.get(0).prepareDataToUse();
-            return y31.K(result.get(0));
+            return Observable.just(result.get(0));
         }
         // Runs the cloud lookup lazily and only when nothing is cached locally.
-        return y31.D(new Callable<ShareSettingsSaver>() {
+        return Observable.fromCallable(new Callable<ShareSettingsSaver>() {
             @Override
             public ShareSettingsSaver call() throws Exception {
                 ShareSettingsSaver avObject = null;

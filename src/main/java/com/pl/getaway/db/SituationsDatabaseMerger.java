@@ -18,9 +18,9 @@ import app.shared.PauseAppMonitorKey;
 import app.shared.PointsHistoryKey;
 import app.shared.PunishStatisticsKey;
 import app.shared.TableManager;
-import app.shared.dr;
-import app.shared.jv1;
-import app.shared.o;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,11 +57,11 @@ public class SituationsDatabaseMerger {
         }
         // This must run before the backup helper is opened, matching the order in
         // mergeAllFromBackup.
-        AppDatabase.prepareBackup();
+        AppDatabase.ensureInit();
         GreenDaoOpenHelper sGreenDaoOpenHelper = new GreenDaoOpenHelper(GetAwayApplication.getInstance(), "situations-backup-db", null);
         sGreenDaoOpenHelper.setWriteAheadLoggingEnabled(false);
-        dr db = sGreenDaoOpenHelper.c();
-        AppDaoSession sDaoSession = new TableManager(db).c();
+        Database db = sGreenDaoOpenHelper.getWritableDb();
+        AppDaoSession sDaoSession = new TableManager(db).newSession();
         // reset data
         deleteAllOrThrow(sDaoSession.getWePayPaymentSaverDao());
         deleteAllOrThrow(sDaoSession.getDealPaymentSaverDao());
@@ -100,7 +100,7 @@ public class SituationsDatabaseMerger {
      * Wraps any failure from deleteAll, including Errors, in a RuntimeException whose message
      * starts with the table name.
      */
-    public static void deleteAllOrThrow(o dao) {
+    public static void deleteAllOrThrow(AbstractDao dao) {
         try {
             dao.deleteAll();
         } catch (Throwable t) {
@@ -160,7 +160,7 @@ public class SituationsDatabaseMerger {
         List<BreakDealHistorySaver> breakDealHistorySavers = backupSession.getBreakDealHistorySaverDao().loadAll();
         if (CollectionUtil.isEmpty(breakDealHistorySavers))
             return false;
-        List<BreakDealHistorySaver> backupDealHistorySavers = AppDatabase.getDaoSession().getBreakDealHistorySaverDao().loadAll();
+        List<BreakDealHistorySaver> backupDealHistorySavers = AppDatabase.getInstance().getBreakDealHistorySaverDao().loadAll();
         if (CollectionUtil.isEmpty(backupDealHistorySavers)) {
             // 备份表没有数据，直接全量插入
             for(BreakDealHistorySaver breakDealHistorySaver : breakDealHistorySavers) {
@@ -171,7 +171,7 @@ public class SituationsDatabaseMerger {
                 // by id.
                 breakDealHistorySaver.setId(null);
             }
-            AppDatabase.getDaoSession().getBreakDealHistorySaverDao().saveInTx(breakDealHistorySavers);
+            AppDatabase.getInstance().getBreakDealHistorySaverDao().saveInTx(breakDealHistorySavers);
             return true;
         } else {
             // The key set makes each source row a hash lookup instead of a scan of all target
@@ -190,7 +190,7 @@ public class SituationsDatabaseMerger {
                 newSaves.add(breakDealHistorySaver);
             }
             if (!CollectionUtil.isEmpty(newSaves)) {
-                AppDatabase.getDaoSession().getBreakDealHistorySaverDao().saveInTx(newSaves);
+                AppDatabase.getInstance().getBreakDealHistorySaverDao().saveInTx(newSaves);
                 return true;
             }
         }
@@ -205,7 +205,7 @@ public class SituationsDatabaseMerger {
         List<ClockInSaver> clockInSavers = backupSession.getClockInSaverDao().loadAll();
         if (CollectionUtil.isEmpty(clockInSavers))
             return false;
-        List<ClockInSaver> backupClockInSavers = AppDatabase.getDaoSession().getClockInSaverDao().loadAll();
+        List<ClockInSaver> backupClockInSavers = AppDatabase.getInstance().getClockInSaverDao().loadAll();
         if (CollectionUtil.isEmpty(backupClockInSavers)) {
             // 备份表没有数据，直接全量插入
             for(ClockInSaver clockInSaver : clockInSavers) {
@@ -246,14 +246,14 @@ public class SituationsDatabaseMerger {
         if (CollectionUtil.isEmpty(monitorStatisticsSavers))
             return false;
         boolean merged = false;
-        List<MonitorStatisticsSaver> backupMonitorStatisticsSavers = AppDatabase.getDaoSession().getMonitorStatisticsSaverDao().loadAll();
+        List<MonitorStatisticsSaver> backupMonitorStatisticsSavers = AppDatabase.getInstance().getMonitorStatisticsSaverDao().loadAll();
         if (CollectionUtil.isEmpty(backupMonitorStatisticsSavers)) {
             // 备份表没有数据，直接全量插入
             for(MonitorStatisticsSaver monitorStatisticsSaver : monitorStatisticsSavers) {
                 monitorStatisticsSaver.prepareDataToUse();
                 monitorStatisticsSaver.setId(null);
             }
-            AppDatabase.getDaoSession().getMonitorStatisticsSaverDao().saveInTx(monitorStatisticsSavers);
+            AppDatabase.getInstance().getMonitorStatisticsSaverDao().saveInTx(monitorStatisticsSavers);
             return true;
         } else {
             // Both sides are prepared before grouping, because getDate() is read from the prepared
@@ -278,7 +278,7 @@ public class SituationsDatabaseMerger {
                     }
                     merged = true;
                 } else if (backupSaves.size() < needSaves.size()) {
-                    AppDatabase.getDaoSession().getMonitorStatisticsSaverDao().deleteInTx(backupSaves);
+                    AppDatabase.getInstance().getMonitorStatisticsSaverDao().deleteInTx(backupSaves);
                     for(MonitorStatisticsSaver monitorStatisticsSaver : needSaves) {
                         monitorStatisticsSaver.setId(null);
                         newSaves.add(monitorStatisticsSaver);
@@ -288,7 +288,7 @@ public class SituationsDatabaseMerger {
             }
             // New and replacing rows are saved in one transaction, after all the deletes.
             if (!CollectionUtil.isEmpty(newSaves)) {
-                AppDatabase.getDaoSession().getMonitorStatisticsSaverDao().saveInTx(newSaves);
+                AppDatabase.getInstance().getMonitorStatisticsSaverDao().saveInTx(newSaves);
             }
         }
         return merged;
@@ -302,13 +302,13 @@ public class SituationsDatabaseMerger {
         List<PauseAppMonitorSaver> pauseAppMonitorSavers = backupSession.getPauseAppMonitorSaverDao().loadAll();
         if (CollectionUtil.isEmpty(pauseAppMonitorSavers))
             return false;
-        List<PauseAppMonitorSaver> backupPauseAppMonitorSavers = AppDatabase.getDaoSession().getPauseAppMonitorSaverDao().loadAll();
+        List<PauseAppMonitorSaver> backupPauseAppMonitorSavers = AppDatabase.getInstance().getPauseAppMonitorSaverDao().loadAll();
         if (CollectionUtil.isEmpty(backupPauseAppMonitorSavers)) {
             // 备份表没有数据，直接全量插入
             for(PauseAppMonitorSaver pauseAppMonitorSaver : pauseAppMonitorSavers) {
                 pauseAppMonitorSaver.setId(null);
             }
-            AppDatabase.getDaoSession().getPauseAppMonitorSaverDao().saveInTx(pauseAppMonitorSavers);
+            AppDatabase.getInstance().getPauseAppMonitorSaverDao().saveInTx(pauseAppMonitorSavers);
             return true;
         } else {
             HashSet<PauseAppMonitorKey> backupSaves = new HashSet<>(backupPauseAppMonitorSavers.size());
@@ -323,7 +323,7 @@ public class SituationsDatabaseMerger {
                 newSaves.add(pauseAppMonitorSaver);
             }
             if (!CollectionUtil.isEmpty(newSaves)) {
-                AppDatabase.getDaoSession().getPauseAppMonitorSaverDao().saveInTx(newSaves);
+                AppDatabase.getInstance().getPauseAppMonitorSaverDao().saveInTx(newSaves);
                 return true;
             }
         }
@@ -338,14 +338,14 @@ public class SituationsDatabaseMerger {
         List<PointsHistorySaver> pointsHistorySavers = backupSession.getPointsHistorySaverDao().loadAll();
         if (CollectionUtil.isEmpty(pointsHistorySavers))
             return false;
-        List<PointsHistorySaver> backupPointsHistorySavers = AppDatabase.getDaoSession().getPointsHistorySaverDao().loadAll();
+        List<PointsHistorySaver> backupPointsHistorySavers = AppDatabase.getInstance().getPointsHistorySaverDao().loadAll();
         if (CollectionUtil.isEmpty(backupPointsHistorySavers)) {
             // 备份表没有数据，直接全量插入
             for(PointsHistorySaver pointsHistorySaver : pointsHistorySavers) {
                 pointsHistorySaver.prepareDataToUse();
                 pointsHistorySaver.setId(null);
             }
-            AppDatabase.getDaoSession().getPointsHistorySaverDao().saveInTx(pointsHistorySavers);
+            AppDatabase.getInstance().getPointsHistorySaverDao().saveInTx(pointsHistorySavers);
             return true;
         } else {
             HashSet<PointsHistoryKey> backupSaves = new HashSet<>(backupPointsHistorySavers.size());
@@ -362,7 +362,7 @@ public class SituationsDatabaseMerger {
                 newSaves.add(pointsHistorySaver);
             }
             if (!CollectionUtil.isEmpty(newSaves)) {
-                AppDatabase.getDaoSession().getPointsHistorySaverDao().saveInTx(newSaves);
+                AppDatabase.getInstance().getPointsHistorySaverDao().saveInTx(newSaves);
                 return true;
             }
         }
@@ -377,14 +377,14 @@ public class SituationsDatabaseMerger {
         List<PunishStatisticsSaver> punishStatisticsSavers = backupSession.getPunishStatisticsSaverDao().loadAll();
         if (CollectionUtil.isEmpty(punishStatisticsSavers))
             return false;
-        List<PunishStatisticsSaver> backupPunishStatisticsSavers = AppDatabase.getDaoSession().getPunishStatisticsSaverDao().loadAll();
+        List<PunishStatisticsSaver> backupPunishStatisticsSavers = AppDatabase.getInstance().getPunishStatisticsSaverDao().loadAll();
         if (CollectionUtil.isEmpty(backupPunishStatisticsSavers)) {
             // 备份表没有数据，直接全量插入
             for(PunishStatisticsSaver punishStatisticsSaver : punishStatisticsSavers) {
                 punishStatisticsSaver.prepareDataToUse();
                 punishStatisticsSaver.setId(null);
             }
-            AppDatabase.getDaoSession().getPunishStatisticsSaverDao().saveInTx(punishStatisticsSavers);
+            AppDatabase.getInstance().getPunishStatisticsSaverDao().saveInTx(punishStatisticsSavers);
             return true;
         } else {
             HashSet<PunishStatisticsKey> backupSaves = new HashSet<>(backupPunishStatisticsSavers.size());
@@ -401,7 +401,7 @@ public class SituationsDatabaseMerger {
                 newSaves.add(punishStatisticsSaver);
             }
             if (!CollectionUtil.isEmpty(newSaves)) {
-                AppDatabase.getDaoSession().getPunishStatisticsSaverDao().saveInTx(newSaves);
+                AppDatabase.getInstance().getPunishStatisticsSaverDao().saveInTx(newSaves);
                 return true;
             }
         }
@@ -416,13 +416,13 @@ public class SituationsDatabaseMerger {
         List<SelfDisciplineChallengeConfig> challengeConfigs = backupSession.getSelfDisciplineChallengeConfigDao().loadAll();
         if (CollectionUtil.isEmpty(challengeConfigs))
             return false;
-        List<SelfDisciplineChallengeConfig> backupChallengeConfigs = AppDatabase.getDaoSession().getSelfDisciplineChallengeConfigDao().loadAll();
+        List<SelfDisciplineChallengeConfig> backupChallengeConfigs = AppDatabase.getInstance().getSelfDisciplineChallengeConfigDao().loadAll();
         if (CollectionUtil.isEmpty(backupChallengeConfigs)) {
             // 备份表没有数据，直接全量插入
             for(SelfDisciplineChallengeConfig challengeConfig : challengeConfigs) {
                 challengeConfig.setId(null);
             }
-            AppDatabase.getDaoSession().getSelfDisciplineChallengeConfigDao().saveInTx(challengeConfigs);
+            AppDatabase.getInstance().getSelfDisciplineChallengeConfigDao().saveInTx(challengeConfigs);
             return true;
         } else {
             List<SelfDisciplineChallengeConfig> newSaves = new ArrayList<>();
@@ -440,7 +440,7 @@ public class SituationsDatabaseMerger {
                     newSaves.add(setting);
             }
             if (!CollectionUtil.isEmpty(newSaves)) {
-                AppDatabase.getDaoSession().getSelfDisciplineChallengeConfigDao().saveInTx(newSaves);
+                AppDatabase.getInstance().getSelfDisciplineChallengeConfigDao().saveInTx(newSaves);
                 return true;
             }
         }
@@ -453,11 +453,11 @@ public class SituationsDatabaseMerger {
      */
     public static boolean mergeUsageStatistics(AppDaoSession backupSession) {
         boolean merged = false;
-        jv1<UsageStatistics> queryBuilder = backupSession.getUsageStatisticsDao().queryBuilder();
-        UsageStatistics firstStat = queryBuilder.q(UsageStatisticsDao.Properties.StartTime).m(1).t();
-        UsageStatistics firstStatOfBackup = AppDatabase.getDaoSession().getUsageStatisticsDao().queryBuilder().q(UsageStatisticsDao.Properties.StartTime).m(1).t();
-        UsageStatistics lastStat = backupSession.getUsageStatisticsDao().queryBuilder().s(UsageStatisticsDao.Properties.StartTime).m(1).t();
-        UsageStatistics lastStatOfBackup = AppDatabase.getDaoSession().getUsageStatisticsDao().queryBuilder().s(UsageStatisticsDao.Properties.StartTime).m(1).t();
+        QueryBuilder<UsageStatistics> queryBuilder = backupSession.getUsageStatisticsDao().queryBuilder();
+        UsageStatistics firstStat = queryBuilder.orderAsc(UsageStatisticsDao.Properties.StartTime).limit(1).unique();
+        UsageStatistics firstStatOfBackup = AppDatabase.getInstance().getUsageStatisticsDao().queryBuilder().orderAsc(UsageStatisticsDao.Properties.StartTime).limit(1).unique();
+        UsageStatistics lastStat = backupSession.getUsageStatisticsDao().queryBuilder().orderDesc(UsageStatisticsDao.Properties.StartTime).limit(1).unique();
+        UsageStatistics lastStatOfBackup = AppDatabase.getInstance().getUsageStatisticsDao().queryBuilder().orderDesc(UsageStatisticsDao.Properties.StartTime).limit(1).unique();
 
         // A missing first row counts as Long.MAX_VALUE, so the other side decides. If both are
         // empty, the loop does not run.
@@ -468,10 +468,10 @@ public class SituationsDatabaseMerger {
         }
         long maxTime = Math.max(lastStat == null ? Long.MIN_VALUE : lastStat.getStartTime(), lastStatOfBackup == null ? Long.MIN_VALUE : lastStatOfBackup.getStartTime());
         for (long startTime = minTime; startTime < maxTime; startTime = startTime + (50L * 24 * 60 * 60 * 1000)) {
-            List<UsageStatistics> usageStatistics = backupSession.getUsageStatisticsDao().queryBuilder().u(UsageStatisticsDao.Properties.StartTime.c(startTime), UsageStatisticsDao.Properties.StartTime.i(startTime + (50L * 24 * 60 * 60 * 1000))).n();
+            List<UsageStatistics> usageStatistics = backupSession.getUsageStatisticsDao().queryBuilder().where(UsageStatisticsDao.Properties.StartTime.ge(startTime), UsageStatisticsDao.Properties.StartTime.lt(startTime + (50L * 24 * 60 * 60 * 1000))).list();
             if (CollectionUtil.isEmpty(usageStatistics))
                 continue;
-            List<UsageStatistics> backupUsageStatistics = AppDatabase.getDaoSession().getUsageStatisticsDao().queryBuilder().u(UsageStatisticsDao.Properties.StartTime.c(startTime), UsageStatisticsDao.Properties.StartTime.i(startTime + (50L * 24 * 60 * 60 * 1000))).n();
+            List<UsageStatistics> backupUsageStatistics = AppDatabase.getInstance().getUsageStatisticsDao().queryBuilder().where(UsageStatisticsDao.Properties.StartTime.ge(startTime), UsageStatisticsDao.Properties.StartTime.lt(startTime + (50L * 24 * 60 * 60 * 1000))).list();
             if (CollectionUtil.isEmpty(backupUsageStatistics)) {
                 // 备份表没有数据，直接全量插入
                 for(UsageStatistics usageStatistic : usageStatistics) {
@@ -484,7 +484,7 @@ public class SituationsDatabaseMerger {
                 while (start < usageStatistics.size()) {
                     if (start + step > usageStatistics.size())
                         step = usageStatistics.size() - start;
-                    AppDatabase.getDaoSession().getUsageStatisticsDao().saveInTx(usageStatistics.subList(start, start + step));
+                    AppDatabase.getInstance().getUsageStatisticsDao().saveInTx(usageStatistics.subList(start, start + step));
                     start += step;
                 }
                 merged = true;
@@ -503,7 +503,7 @@ public class SituationsDatabaseMerger {
                         }
                         merged = true;
                     } else if (backupSaves.size() < needSaves.size()) {
-                        UsageStatistics.deleteInTx(backupSaves);
+                        UsageStatistics.deleteAll(backupSaves);
                         for(UsageStatistics usageStatistic : needSaves) {
                             usageStatistic.setId(null);
                             newSaves.add(usageStatistic);
@@ -512,7 +512,7 @@ public class SituationsDatabaseMerger {
                     }
                 }
                 if (!CollectionUtil.isEmpty(newSaves)) {
-                    UsageStatistics.saveInTx(newSaves);
+                    UsageStatistics.saveAll(newSaves);
                 }
             }
         }
@@ -523,12 +523,12 @@ public class SituationsDatabaseMerger {
      * Opens the backup with WAL off, after prepareBackup, and runs every merge.
      */
     public static boolean mergeAllFromBackup() {
-        AppDatabase.prepareBackup();
+        AppDatabase.ensureInit();
         boolean isMerged = false;
         GreenDaoOpenHelper sGreenDaoOpenHelper = new GreenDaoOpenHelper(GetAwayApplication.getInstance(), "situations-backup-db", null);
         sGreenDaoOpenHelper.setWriteAheadLoggingEnabled(false);
-        dr db = sGreenDaoOpenHelper.c();
-        AppDaoSession sDaoSession = new TableManager(db).c();
+        Database db = sGreenDaoOpenHelper.getWritableDb();
+        AppDaoSession sDaoSession = new TableManager(db).newSession();
         sDaoSession.getMonitorStatisticsSaverDao();
         sDaoSession.getPunishStatisticsSaverDao();
         sDaoSession.getUsageStatisticsDao();

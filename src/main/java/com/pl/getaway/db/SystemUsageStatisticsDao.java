@@ -3,12 +3,12 @@ package com.pl.getaway.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.shared.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.shared.AppDaoSession;
-import app.shared.Database;
-import app.shared.DaoConfig;
-import shared.DatabaseStatement;
-import app.shared.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 import com.pl.getaway.db.statistics.SystemUsageStatistics;
 
@@ -33,7 +33,7 @@ public class SystemUsageStatisticsDao extends AbstractDao<SystemUsageStatistics,
      */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.b("CREATE TABLE " + constraint + "\"SYSTEM_USAGE_STATISTICS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SYSTEM_USAGE_STATISTICS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"M_TIME_STAMP\" INTEGER NOT NULL ," + // 1: mTimeStamp
                 "\"M_PACKAGE\" TEXT," + // 2: mPackage
@@ -44,34 +44,34 @@ public class SystemUsageStatisticsDao extends AbstractDao<SystemUsageStatistics,
 
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SYSTEM_USAGE_STATISTICS\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
     public final void bindValues(DatabaseStatement stmt, SystemUsageStatistics entity) {
         // Bindings are cleared first so a reused statement cannot keep a value from the previous
         // entity in a slot skipped below.
-        stmt.g();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
             // Bind slots are 1-based, so slot n holds column n-1. With a null id the slot stays
             // unbound and AUTOINCREMENT assigns the key.
-            stmt.e(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.e(2, entity.getTimeStamp());
+        stmt.bindLong(2, entity.getTimeStamp());
 
         String mPackage = entity.getPackageName();
         if (mPackage != null) {
-            stmt.d(3, mPackage);
+            stmt.bindString(3, mPackage);
         }
 
         String mClass = entity.getClassName();
         if (mClass != null) {
-            stmt.d(4, mClass);
+            stmt.bindString(4, mClass);
         }
-        stmt.e(5, entity.getEventType());
-        stmt.e(6, entity.getInstanceId());
+        stmt.bindLong(5, entity.getEventType());
+        stmt.bindLong(6, entity.getFlags());
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SystemUsageStatisticsDao extends AbstractDao<SystemUsageStatistics,
             stmt.bindString(4, mClass);
         }
         stmt.bindLong(5, entity.getEventType());
-        stmt.bindLong(6, entity.getInstanceId());
+        stmt.bindLong(6, entity.getFlags());
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SystemUsageStatisticsDao extends AbstractDao<SystemUsageStatistics,
         entity.setPackageName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setClassName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setEventType(cursor.getInt(offset + 4));
-        entity.setInstanceId(cursor.getInt(offset + 5));
+        entity.setFlags(cursor.getInt(offset + 5));
     }
 
     @Override

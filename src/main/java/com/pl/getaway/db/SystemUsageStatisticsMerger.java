@@ -11,8 +11,8 @@ import app.shared.CollectionUtil;
 import app.shared.StatsRefresher;
 import app.shared.SystemUsageDbOpenHelper;
 import app.shared.TableManager;
-import app.shared.dr;
-import app.shared.jv1;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,15 +51,15 @@ public class SystemUsageStatisticsMerger {
         }
         // This must run before the backup helper is opened, as mergeFromBackup does in the same
         // order.
-        StatsRefresher.prepareBackup();
+        StatsRefresher.ensureInit();
         SystemUsageDbOpenHelper openHelper = new SystemUsageDbOpenHelper(GetAwayApplication.getInstance(), "system_usage_stat-backup-db", null);
         // WAL is turned off on this helper so that the backup is used as a single file after
         // close.
         openHelper.setWriteAheadLoggingEnabled(false);
-        dr db = openHelper.c();
+        Database db = openHelper.getWritableDb();
         // Only the session cache is cleared here. No table rows are deleted, unlike the situations
         // reset.
-        new TableManager(db).c().clearAll();
+        new TableManager(db).newSession().clearAll();
         openHelper.close();
         return sAppDatabaseBackupDb;
     }
@@ -99,11 +99,11 @@ public class SystemUsageStatisticsMerger {
      */
     public static boolean mergeUsageStatistics(AppDaoSession backupSession) {
         boolean merged = false;
-        jv1<SystemUsageStatistics> queryBuilder = backupSession.getSystemUsageStatisticsDao().queryBuilder();
-        SystemUsageStatistics firstStat = queryBuilder.q(SystemUsageStatisticsDao.Properties.MTimeStamp).m(1).t();
-        SystemUsageStatistics firstStatOfBackup = StatsRefresher.getDaoSession().getSystemUsageStatisticsDao().queryBuilder().q(SystemUsageStatisticsDao.Properties.MTimeStamp).m(1).t();
-        SystemUsageStatistics lastStat = backupSession.getSystemUsageStatisticsDao().queryBuilder().s(SystemUsageStatisticsDao.Properties.MTimeStamp).m(1).t();
-        SystemUsageStatistics lastStatOfBackup = StatsRefresher.getDaoSession().getSystemUsageStatisticsDao().queryBuilder().s(SystemUsageStatisticsDao.Properties.MTimeStamp).m(1).t();
+        QueryBuilder<SystemUsageStatistics> queryBuilder = backupSession.getSystemUsageStatisticsDao().queryBuilder();
+        SystemUsageStatistics firstStat = queryBuilder.orderAsc(SystemUsageStatisticsDao.Properties.MTimeStamp).limit(1).unique();
+        SystemUsageStatistics firstStatOfBackup = StatsRefresher.getInstance().getSystemUsageStatisticsDao().queryBuilder().orderAsc(SystemUsageStatisticsDao.Properties.MTimeStamp).limit(1).unique();
+        SystemUsageStatistics lastStat = backupSession.getSystemUsageStatisticsDao().queryBuilder().orderDesc(SystemUsageStatisticsDao.Properties.MTimeStamp).limit(1).unique();
+        SystemUsageStatistics lastStatOfBackup = StatsRefresher.getInstance().getSystemUsageStatisticsDao().queryBuilder().orderDesc(SystemUsageStatisticsDao.Properties.MTimeStamp).limit(1).unique();
 
         // A missing first row counts as Long.MAX_VALUE, so the other database decides the minimum.
         // If both databases are empty, minTime stays at MAX and maxTime at MIN, so the loop does
@@ -117,11 +117,11 @@ public class SystemUsageStatisticsMerger {
         // Windows are 50 days, or 4,320,000,000 ms, long. The loop stops before maxTime, so the
         // last window starts before the latest row and still covers it.
         for (long startTime = minTime; startTime < maxTime; startTime = startTime + (50L * 24 * 60 * 60 * 1000)) {
-            List<SystemUsageStatistics> systemUsageStatistics = backupSession.getSystemUsageStatisticsDao().queryBuilder().u(SystemUsageStatisticsDao.Properties.MTimeStamp.c(startTime), SystemUsageStatisticsDao.Properties.MTimeStamp.i(startTime + (50L * 24 * 60 * 60 * 1000))).n();
+            List<SystemUsageStatistics> systemUsageStatistics = backupSession.getSystemUsageStatisticsDao().queryBuilder().where(SystemUsageStatisticsDao.Properties.MTimeStamp.ge(startTime), SystemUsageStatisticsDao.Properties.MTimeStamp.lt(startTime + (50L * 24 * 60 * 60 * 1000))).list();
             // A window with nothing in the source is skipped, and the target is left as it is.
             if (CollectionUtil.isEmpty(systemUsageStatistics))
                 continue;
-            List<SystemUsageStatistics> backupSystemUsageStatistics = StatsRefresher.getDaoSession().getSystemUsageStatisticsDao().queryBuilder().u(SystemUsageStatisticsDao.Properties.MTimeStamp.c(startTime), SystemUsageStatisticsDao.Properties.MTimeStamp.i(startTime + (50L * 24 * 60 * 60 * 1000))).n();
+            List<SystemUsageStatistics> backupSystemUsageStatistics = StatsRefresher.getInstance().getSystemUsageStatisticsDao().queryBuilder().where(SystemUsageStatisticsDao.Properties.MTimeStamp.ge(startTime), SystemUsageStatisticsDao.Properties.MTimeStamp.lt(startTime + (50L * 24 * 60 * 60 * 1000))).list();
             if (CollectionUtil.isEmpty(backupSystemUsageStatistics)) {
                 // 备份表没有数据，直接全量插入
                 for(SystemUsageStatistics systemUsageStatistics1 : systemUsageStatistics) {
@@ -137,7 +137,7 @@ public class SystemUsageStatisticsMerger {
                 while (start < systemUsageStatistics.size()) {
                     if (start + step > systemUsageStatistics.size())
                         step = systemUsageStatistics.size() - start;
-                    StatsRefresher.getDaoSession().getSystemUsageStatisticsDao().saveInTx(systemUsageStatistics.subList(start, start + step));
+                    StatsRefresher.getInstance().getSystemUsageStatisticsDao().saveInTx(systemUsageStatistics.subList(start, start + step));
                     start += step;
                 }
                 merged = true;
@@ -158,7 +158,7 @@ public class SystemUsageStatisticsMerger {
                         }
                         merged = true;
                     } else if (backupSaves.size() < needSaves.size()) {
-                        StatsRefresher.getDaoSession().getSystemUsageStatisticsDao().deleteInTx(backupSaves);
+                        StatsRefresher.getInstance().getSystemUsageStatisticsDao().deleteInTx(backupSaves);
                         for (SystemUsageStatistics systemUsageStatistics1 : needSaves) {
                             systemUsageStatistics1.setId(null);
                             newSaves.add(systemUsageStatistics1);
@@ -168,7 +168,7 @@ public class SystemUsageStatisticsMerger {
                 }
                 // All replaced and new days in one window are saved in a single transaction.
                 if (!CollectionUtil.isEmpty(newSaves)) {
-                    StatsRefresher.getDaoSession().getSystemUsageStatisticsDao().saveInTx(newSaves);
+                    StatsRefresher.getInstance().getSystemUsageStatisticsDao().saveInTx(newSaves);
                 }
             }
         }
@@ -180,11 +180,11 @@ public class SystemUsageStatisticsMerger {
      * rows into the live session.
      */
     public static boolean mergeFromBackup() {
-        StatsRefresher.prepareBackup();
+        StatsRefresher.ensureInit();
         SystemUsageDbOpenHelper openHelper = new SystemUsageDbOpenHelper(GetAwayApplication.getInstance(), "system_usage_stat-backup-db", null);
         openHelper.setWriteAheadLoggingEnabled(false);
-        dr db = openHelper.c();
-        AppDaoSession sDaoSession = new TableManager(db).c();
+        Database db = openHelper.getWritableDb();
+        AppDaoSession sDaoSession = new TableManager(db).newSession();
         // The DAO is fetched once before merging, and its return value is ignored.
         sDaoSession.getSystemUsageStatisticsDao();
         return mergeUsageStatistics(sDaoSession);

@@ -78,9 +78,9 @@ public class TargetSaver extends AbsAvObjectSaver {
      */
     public static List<TargetSaver> getAllSelfDisciplineTargets(SelfDisciplineChallengeConfig selfDisciplineChallengeConfig) {
         List<TargetSaver> allSelfDisciplineTargets = AppDatabase.getInstance().getTargetSaverDao().queryBuilder()
-                .u(TargetSaverDao.Properties.SelfDisciplineTarget.b(true))
-                .u(TargetSaverDao.Properties.Description.b(selfDisciplineChallengeConfig.description()))
-                .n();
+                .where(TargetSaverDao.Properties.SelfDisciplineTarget.eq(true))
+                .where(TargetSaverDao.Properties.Description.eq(selfDisciplineChallengeConfig.description()))
+                .list();
         long startTime = selfDisciplineChallengeConfig.startChallengeMillis;
         long endChallengeMillis = selfDisciplineChallengeConfig.endChallengeMillis;
         List<TargetSaver> result = new ArrayList<>(allSelfDisciplineTargets.size());
@@ -99,9 +99,9 @@ public class TargetSaver extends AbsAvObjectSaver {
     public static @NonNull
     List<TargetSaver> getAllTargetsWithoutSelfDiscipline(Context context) {
         List<TargetSaver> list = AppDatabase.getInstance().getTargetSaverDao().queryBuilder()
-                .u(TargetSaverDao.Properties.Finish.b(false))
-                .u(TargetSaverDao.Properties.SelfDisciplineTarget.b(false))
-                .n();
+                .where(TargetSaverDao.Properties.Finish.eq(false))
+                .where(TargetSaverDao.Properties.SelfDisciplineTarget.eq(false))
+                .list();
         if (list != null) {
             for (TargetSaver targetSaver : list) {
                 targetSaver.prepareDataToUse();
@@ -119,14 +119,14 @@ public class TargetSaver extends AbsAvObjectSaver {
     public static @Nullable
     TargetSaver getCurrentSelfDisciplineTarget(SelfDisciplineChallengeConfig selfDisciplineChallengeConfig) {
         List<TargetSaver> allSelfDisciplineTargets = AppDatabase.getInstance().getTargetSaverDao().queryBuilder()
-                .u(TargetSaverDao.Properties.SelfDisciplineTarget.b(true))
-                .u(TargetSaverDao.Properties.Description.b(selfDisciplineChallengeConfig.description()))
-                .n();
+                .where(TargetSaverDao.Properties.SelfDisciplineTarget.eq(true))
+                .where(TargetSaverDao.Properties.Description.eq(selfDisciplineChallengeConfig.description()))
+                .list();
         if (allSelfDisciplineTargets != null) {
             // Days before the challenge start are clamped to the start, so the first target
             // matches even ahead of time. The first target whose range contains that day is
             // returned.
-            long currentTime = Math.max(CalendarDay.r().h().getTime(), selfDisciplineChallengeConfig.startChallengeMillis);
+            long currentTime = Math.max(CalendarDay.today().getDate().getTime(), selfDisciplineChallengeConfig.startChallengeMillis);
             for (TargetSaver targetSaver : allSelfDisciplineTargets) {
                 targetSaver.prepareDataToUse();
                 long startTime = TimeUtil.parseDateMillis(targetSaver.getStartDate());
@@ -149,8 +149,8 @@ public class TargetSaver extends AbsAvObjectSaver {
     public static @NonNull
     List<TargetSaver> getFinishTarget(Context context) {
         List<TargetSaver> list = AppDatabase.getInstance().getTargetSaverDao().queryBuilder()
-                .u(TargetSaverDao.Properties.Finish.b(true))
-                .n();
+                .where(TargetSaverDao.Properties.Finish.eq(true))
+                .list();
         if (list != null) {
             for (TargetSaver targetSaver : list) {
                 targetSaver.prepareDataToUse();
@@ -212,8 +212,8 @@ public class TargetSaver extends AbsAvObjectSaver {
         // 自律的目标不需要保存
         return AppDatabase.getInstance().getTargetSaverDao()
                 .queryBuilder()
-                .u(TargetSaverDao.Properties.SelfDisciplineTarget.b(false))
-                .n();
+                .where(TargetSaverDao.Properties.SelfDisciplineTarget.eq(false))
+                .list();
     }
 
     public String getDescription() {
@@ -323,8 +323,8 @@ public class TargetSaver extends AbsAvObjectSaver {
         if (!CollectionUtil.isEmpty(list)) {
             if (overwriteExist) {
                 List<TargetSaver> currentAllData = AppDatabase.getInstance().getTargetSaverDao().queryBuilder()
-                        .u(TargetSaverDao.Properties.SelfDisciplineTarget.b(false))
-                        .n();
+                        .where(TargetSaverDao.Properties.SelfDisciplineTarget.eq(false))
+                        .list();
                 AppDatabase.getInstance().getTargetSaverDao().deleteAll();
                 for (TargetSaver saver : currentAllData) {
                     saver.prepareDataToUse();
@@ -458,8 +458,8 @@ public class TargetSaver extends AbsAvObjectSaver {
 
     public static @NonNull List<TargetSaver> getAllSelfDisciplineTargets() {
         List<TargetSaver> targetSavers = AppDatabase.getInstance().getTargetSaverDao().queryBuilder()
-                .u(TargetSaverDao.Properties.SelfDisciplineTarget.b(true))
-                .n();
+                .where(TargetSaverDao.Properties.SelfDisciplineTarget.eq(true))
+                .list();
         if (targetSavers != null) {
             for (TargetSaver targetSaver : targetSavers) {
                 targetSaver.prepareDataToUse();

@@ -3,12 +3,12 @@ package com.pl.getaway.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.shared.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.shared.AppDaoSession;
-import app.shared.Database;
-import app.shared.DatabaseStatement;
-import app.shared.DaoConfig;
-import app.shared.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "TARGET_SAVER".
@@ -54,7 +54,7 @@ public class TargetSaverDao extends AbstractDao<TargetSaver, Long> {
         // The IF NOT EXISTS form lets this run again on a database that already has the table
         // without failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"TARGET_SAVER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"TARGET_SAVER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SINCE\" TEXT," + // 1: since
                 "\"DESCRIPTION\" TEXT," + // 2: description
@@ -70,51 +70,51 @@ public class TargetSaverDao extends AbstractDao<TargetSaver, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TARGET_SAVER\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
     public final void bindValues(DatabaseStatement stmt, TargetSaver entity) {
-        stmt.g();
+        stmt.clearBindings();
  
         // A null id is left unbound so the INTEGER PRIMARY KEY AUTOINCREMENT column gets a new
         // rowid on insert.
         Long id = entity.getId();
         if (id != null) {
-            stmt.e(1, id);
+            stmt.bindLong(1, id);
         }
  
         String since = entity.getSince();
         if (since != null) {
-            stmt.d(2, since);
+            stmt.bindString(2, since);
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            stmt.d(3, description);
+            stmt.bindString(3, description);
         }
         // Booleans are stored as 1 or 0 in NOT NULL INTEGER columns, and readEntity turns any
         // nonzero value back into true.
-        stmt.e(4, entity.getFinish() ? 1L: 0L);
+        stmt.bindLong(4, entity.getFinish() ? 1L: 0L);
  
         String objectId = entity.getObjectId();
         if (objectId != null) {
-            stmt.d(5, objectId);
+            stmt.bindString(5, objectId);
         }
-        stmt.e(6, entity.getSelfDisciplineTarget() ? 1L: 0L);
+        stmt.bindLong(6, entity.getSelfDisciplineTarget() ? 1L: 0L);
  
         String startDate = entity.getStartDate();
         if (startDate != null) {
-            stmt.d(7, startDate);
+            stmt.bindString(7, startDate);
         }
         // Primitive fields are always bound, which matches their NOT NULL columns; only object
         // fields may stay unbound.
-        stmt.e(8, entity.getSelfDisciplineMillis());
-        stmt.e(9, entity.getSelfDisciplineIndex());
+        stmt.bindLong(8, entity.getSelfDisciplineMillis());
+        stmt.bindLong(9, entity.getSelfDisciplineIndex());
  
         String selfDisciplineScoreJson = entity.getSelfDisciplineScoreJson();
         if (selfDisciplineScoreJson != null) {
-            stmt.d(10, selfDisciplineScoreJson);
+            stmt.bindString(10, selfDisciplineScoreJson);
         }
     }
 

@@ -4,7 +4,7 @@ import cn.leancloud.AVException;
 
 import com.pl.getaway.db.leancloud.LeanCloudHelper;
 
-import app.shared.SaveDoneCallback;
+import cn.leancloud.callback.SaveCallback;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Handles the batch upload result. On error code 1 or 403 it clears every id and retries exactly
  * once as fresh objects; any other error, or a second failure, goes to the callback.
  */
-public class UploadRetryCallback extends SaveDoneCallback {
+public class UploadRetryCallback extends SaveCallback {
     public final DeleteThenUploadCallback parent;
     public final List saverList;
     public boolean retried = false;
@@ -22,7 +22,7 @@ public class UploadRetryCallback extends SaveDoneCallback {
     }
 
     @Override
-    public void onDone(AVException avException) {
+    public void done(AVException avException) {
         if (avException == null) {
             for (AbsAvObjectSaver saver : (List<AbsAvObjectSaver>) saverList) {
                 saver.prepareDataToUse();

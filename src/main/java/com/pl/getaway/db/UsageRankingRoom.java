@@ -11,15 +11,16 @@ import cn.leancloud.annotation.AVClassName;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 
+import app.shared.AppDaoSession;
 import app.shared.AppDatabase;
 import app.shared.CollectionUtil;
-import app.shared.Combiner;
+import io.reactivex.functions.BiFunction;
 import app.shared.DefaultPicType;
-import app.shared.Disposable;
-import app.shared.Observable;
-import app.shared.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import app.shared.PinyinConverter;
-import app.shared.ThrowingFunction;
+import io.reactivex.functions.Function;
 
 import com.pl.getaway.db.leancloud.LeanCloudHelper;
 import com.pl.getaway.db.leancloud.LeanCloudUser;
@@ -96,7 +97,7 @@ public class UsageRankingRoom extends AbsAvObjectSaver {
     }
 
     public static void deleteAll() {
-        final AppDatabase db = AppDatabase.getInstance();
+        final AppDaoSession db = AppDatabase.getInstance();
         db.getUsageRankingRoomDao().deleteAll();
     }
 
@@ -178,7 +179,7 @@ public class UsageRankingRoom extends AbsAvObjectSaver {
      * now. The loaded rooms reach the table later through saveToLocal.
      */
     public static List<UsageRankingRoom> getAllLocalData() {
-        AppDatabase db = AppDatabase.getInstance();
+        AppDaoSession db = AppDatabase.getInstance();
         List<UsageRankingRoom> rooms = db.getUsageRankingRoomDao().loadAll();
         if (CollectionUtil.isEmpty(rooms)) {
             loadRelatedRoom();
@@ -196,18 +197,18 @@ public class UsageRankingRoom extends AbsAvObjectSaver {
      * sorted result replaces the local table.
      */
     public static void loadRelatedRoom() {
-        LeanCloudUser user = LeanCloudUser.getCurrentUser();
+        LeanCloudUser user = LeanCloudUser.getCurrentLoginUser();
         if (user == null)
             return;
         // Rooms the user has joined, plus the default room
-        Observable<List<UsageRankingRoom>> localDataOb = Observable.D(new Callable<List<UsageRankingRoom>>() {
+        Observable<List<UsageRankingRoom>> localDataOb = Observable.fromCallable(new Callable<List<UsageRankingRoom>>() {
             @Override
             public List<UsageRankingRoom> call() throws Exception {
                 List<String> roomIds = new ArrayList<>();
                 // The default room id is always queried, even when the user has joined no rooms.
                 roomIds.add(DefaultPicType.ROOM_ID);
                 if (user != null) {
-                    String roomIdsJson = user.getRoomIdsJson();
+                    String roomIdsJson = user.getJoinedRoomIdList();
                     if (!TextUtils.isEmpty(roomIdsJson)) {
                         List<String> followRoomIds = JSON.parseArray(roomIdsJson, String.class);
                         if (!CollectionUtil.isEmpty(followRoomIds)) {
@@ -215,7 +216,7 @@ public class UsageRankingRoom extends AbsAvObjectSaver {
                         }
                     }
                 }
-                final List<UsageRankingRoom> rooms = LeanCloudHelper.findList(AVQuery.getQuery(UsageRankingRoom.class)
+                final List<UsageRankingRoom> rooms = LeanCloudHelper.findAllByQuery(AVQuery.getQuery(UsageRankingRoom.class)
                         .whereContainedIn("objectId", roomIds).include("user"));
                 // Fewer results than ids means some joined rooms no longer exist, so the user's
                 // stored list is cut down to those that were found.
@@ -231,18 +232,18 @@ public class UsageRankingRoom extends AbsAvObjectSaver {
                     // list.
                     existingRoomIds.remove(DefaultPicType.ROOM_ID);
                     if (user != null){
-                        user.setRoomIds(existingRoomIds);
+                        user.setJoinedRoomIdListFromList(existingRoomIds);
                     }
                 }
                 return rooms;
             }
         });
         // This query fetches rooms whose owner pointer is the current user.
-        Observable<List<UsageRankingRoom>> containsMemberDataOb = Observable.D(new Callable<List<UsageRankingRoom>>() {
+        Observable<List<UsageRankingRoom>> containsMemberDataOb = Observable.fromCallable(new Callable<List<UsageRankingRoom>>() {
             @Override
             public List<UsageRankingRoom> call() throws Exception {
                 if (user != null) {
-                    return LeanCloudHelper.findList(AVQuery.getQuery(UsageRankingRoom.class)
+                    return LeanCloudHelper.findAllByQuery(AVQuery.getQuery(UsageRankingRoom.class)
                             .whereEqualTo("user", user));
                 } else {
                     return Collections.emptyList();
@@ -250,9 +251,9 @@ public class UsageRankingRoom extends AbsAvObjectSaver {
             }
         });
 
-        Observable<List<UsageRankingRoom>> ob = Observable.i(localDataOb, containsMemberDataOb, new Combiner<List<UsageRankingRoom>, List<UsageRankingRoom>, List<UsageRankingRoom>>() {
+        Observable<List<UsageRankingRoom>> ob = Observable.combineLatest(localDataOb, containsMemberDataOb, new BiFunction<List<UsageRankingRoom>, List<UsageRankingRoom>, List<UsageRankingRoom>>() {
             @Override
-            public List<UsageRankingRoom> combine(List<UsageRankingRoom> usageRankingRooms,
+            public List<UsageRankingRoom> apply(List<UsageRankingRoom> usageRankingRooms,
                                                   List<UsageRankingRoom> usageRankingRooms2) throws Exception {
                 // If either list is null, the other is used; otherwise the second list is appended
                 // into the first, which changes the first list.
@@ -264,7 +265,7 @@ public class UsageRankingRoom extends AbsAvObjectSaver {
                 }
             }
         });
-        ob = ob.L(new ThrowingFunction<List<UsageRankingRoom>, List<UsageRankingRoom>>() {
+        ob = ob.map(new Function<List<UsageRankingRoom>, List<UsageRankingRoom>>() {
             @Override
             public List<UsageRankingRoom> apply(List<UsageRankingRoom> rooms) throws Exception {
                 if (!CollectionUtil.isEmpty(rooms)) {
@@ -289,7 +290,7 @@ public class UsageRankingRoom extends AbsAvObjectSaver {
                 return rooms;
             }
         });
-        ob.f(new Observer<List<UsageRankingRoom>>() {
+        ob.subscribe(new Observer<List<UsageRankingRoom>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -316,7 +317,7 @@ public class UsageRankingRoom extends AbsAvObjectSaver {
 
 
     public static UsageRankingRoom loadRoom(long id) {
-        AppDatabase db = AppDatabase.getInstance();
+        AppDaoSession db = AppDatabase.getInstance();
         UsageRankingRoom room = db.getUsageRankingRoomDao().load(id);
         if (room != null)
             room.prepareDataToUse();
@@ -324,11 +325,11 @@ public class UsageRankingRoom extends AbsAvObjectSaver {
     }
 
     public static UsageRankingRoom loadRoomWithObjectId(String objectId) {
-        AppDatabase db = AppDatabase.getInstance();
+        AppDaoSession db = AppDatabase.getInstance();
         List<UsageRankingRoom> rooms = db.getUsageRankingRoomDao()
                 .queryBuilder()
-                .u(UsageRankingRoomDao.Properties.ObjectId.b(objectId))
-                .d().e();
+                .where(UsageRankingRoomDao.Properties.ObjectId.eq(objectId))
+                .build().list();
         if (CollectionUtil.isEmpty(rooms))
             return null;
         rooms.get(0).prepareDataToUse();
@@ -408,20 +409,20 @@ public class UsageRankingRoom extends AbsAvObjectSaver {
     public <T> void saveDataToLocal(List<T> data, boolean needToDeleteFirst) {
         if (!CollectionUtil.isEmpty(data)) {
             if (needToDeleteFirst) {
-                AppDatabase db = AppDatabase.getInstance();
+                AppDaoSession db = AppDatabase.getInstance();
                 db.getUsageRankingRoomDao().deleteAll();
             }
             List<UsageRankingRoom> localData = new ArrayList<>(data.size());
             for (T item : data) {
                 localData.add((UsageRankingRoom) item);
             }
-            AppDatabase db = AppDatabase.getInstance();
+            AppDaoSession db = AppDatabase.getInstance();
             db.getUsageRankingRoomDao().saveInTx(localData);
         }
     }
     @Override
     public void saveToLocal() {
-        AppDatabase db = AppDatabase.getInstance();
+        AppDaoSession db = AppDatabase.getInstance();
         // insertOrReplace overwrites the row with the same key instead of adding a second row.
         db.getUsageRankingRoomDao().insertOrReplace(this);
     }
@@ -430,13 +431,13 @@ public class UsageRankingRoom extends AbsAvObjectSaver {
         if (CollectionUtil.isEmpty(usageRankingRooms)) {
             return;
         }
-        AppDatabase db = AppDatabase.getInstance();
+        AppDaoSession db = AppDatabase.getInstance();
         db.getUsageRankingRoomDao().deleteAll();
         db.getUsageRankingRoomDao().saveInTx(usageRankingRooms);
     }
     @Override
     public void deleteFromLocal() {
-        AppDatabase db = AppDatabase.getInstance();
+        AppDaoSession db = AppDatabase.getInstance();
         db.getUsageRankingRoomDao().delete(this);
     }
 

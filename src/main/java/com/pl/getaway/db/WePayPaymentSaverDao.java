@@ -3,19 +3,19 @@ package com.pl.getaway.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.shared.BaseDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.shared.AppDaoSession;
-import shared.DbConnection;
-import shared.DaoSettings;
-import shared.DbStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import app.shared.IntegerConverter;
-import shared.ColumnProperty;
+import org.greenrobot.greendao.Property;
 import app.shared.StringConverter;
 
 /** 
  * DAO for table "WE_PAY_PAYMENT_SAVER".
  */
-public class WePayPaymentSaverDao extends BaseDao<WePayPaymentSaver, Long> {
+public class WePayPaymentSaverDao extends AbstractDao<WePayPaymentSaver, Long> {
 
     /**
      * Table name used by createTable and dropTable; renaming it here alone does not rename an
@@ -33,25 +33,25 @@ public class WePayPaymentSaverDao extends BaseDao<WePayPaymentSaver, Long> {
          * readKey/readEntity, and bindValues binds it at position + 1, so the three must be
          * changed together.
          */
-        public final static ColumnProperty _id = new ColumnProperty(0, Long.class, "_id", true, "_id");
-        public final static ColumnProperty ObjectId = new ColumnProperty(1, String.class, "objectId", false, "OBJECT_ID");
-        public final static ColumnProperty UserId = new ColumnProperty(2, String.class, "userId", false, "USER_ID");
-        public final static ColumnProperty Appid = new ColumnProperty(3, String.class, "appid", false, "APPID");
-        public final static ColumnProperty Mch_id = new ColumnProperty(4, String.class, "mch_id", false, "MCH_ID");
-        public final static ColumnProperty Body = new ColumnProperty(5, String.class, "body", false, "BODY");
-        public final static ColumnProperty Body_type = new ColumnProperty(6, String.class, "body_type", false, "BODY_TYPE");
-        public final static ColumnProperty Out_trade_no = new ColumnProperty(7, String.class, "out_trade_no", false, "OUT_TRADE_NO");
-        public final static ColumnProperty Total_fee = new ColumnProperty(8, String.class, "total_fee", false, "TOTAL_FEE");
-        public final static ColumnProperty Spbill_create_ip = new ColumnProperty(9, String.class, "spbill_create_ip", false, "SPBILL_CREATE_IP");
-        public final static ColumnProperty Prepayid = new ColumnProperty(10, String.class, "prepayid", false, "PREPAYID");
-        public final static ColumnProperty Nonce_str = new ColumnProperty(11, String.class, "nonce_str", false, "NONCE_STR");
-        public final static ColumnProperty Prepay_timestamp = new ColumnProperty(12, String.class, "prepay_timestamp", false, "PREPAY_TIMESTAMP");
-        public final static ColumnProperty Cash_fee = new ColumnProperty(13, String.class, "cash_fee", false, "CASH_FEE");
-        public final static ColumnProperty Openid = new ColumnProperty(14, String.class, "openid", false, "OPENID");
-        public final static ColumnProperty Trade_type = new ColumnProperty(15, String.class, "trade_type", false, "TRADE_TYPE");
-        public final static ColumnProperty Bank_type = new ColumnProperty(16, String.class, "bank_type", false, "BANK_TYPE");
-        public final static ColumnProperty Transaction_id = new ColumnProperty(17, String.class, "transaction_id", false, "TRANSACTION_ID");
-        public final static ColumnProperty Time_end = new ColumnProperty(18, String.class, "time_end", false, "TIME_END");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property ObjectId = new Property(1, String.class, "objectId", false, "OBJECT_ID");
+        public final static Property UserId = new Property(2, String.class, "userId", false, "USER_ID");
+        public final static Property Appid = new Property(3, String.class, "appid", false, "APPID");
+        public final static Property Mch_id = new Property(4, String.class, "mch_id", false, "MCH_ID");
+        public final static Property Body = new Property(5, String.class, "body", false, "BODY");
+        public final static Property Body_type = new Property(6, String.class, "body_type", false, "BODY_TYPE");
+        public final static Property Out_trade_no = new Property(7, String.class, "out_trade_no", false, "OUT_TRADE_NO");
+        public final static Property Total_fee = new Property(8, String.class, "total_fee", false, "TOTAL_FEE");
+        public final static Property Spbill_create_ip = new Property(9, String.class, "spbill_create_ip", false, "SPBILL_CREATE_IP");
+        public final static Property Prepayid = new Property(10, String.class, "prepayid", false, "PREPAYID");
+        public final static Property Nonce_str = new Property(11, String.class, "nonce_str", false, "NONCE_STR");
+        public final static Property Prepay_timestamp = new Property(12, String.class, "prepay_timestamp", false, "PREPAY_TIMESTAMP");
+        public final static Property Cash_fee = new Property(13, String.class, "cash_fee", false, "CASH_FEE");
+        public final static Property Openid = new Property(14, String.class, "openid", false, "OPENID");
+        public final static Property Trade_type = new Property(15, String.class, "trade_type", false, "TRADE_TYPE");
+        public final static Property Bank_type = new Property(16, String.class, "bank_type", false, "BANK_TYPE");
+        public final static Property Transaction_id = new Property(17, String.class, "transaction_id", false, "TRANSACTION_ID");
+        public final static Property Time_end = new Property(18, String.class, "time_end", false, "TIME_END");
     }
 
     /**
@@ -83,16 +83,16 @@ public class WePayPaymentSaverDao extends BaseDao<WePayPaymentSaver, Long> {
     /**
      * Constructor without a session, for use outside a DAO session.
      */
-    public WePayPaymentSaverDao(DaoSettings config) {
+    public WePayPaymentSaverDao(DaoConfig config) {
         super(config);
     }
     
-    public WePayPaymentSaverDao(DaoSettings config, AppDaoSession daoSession) {
+    public WePayPaymentSaverDao(DaoConfig config, AppDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(DbConnection db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, calling this on an existing table does nothing instead of
         // failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -121,14 +121,14 @@ public class WePayPaymentSaverDao extends BaseDao<WePayPaymentSaver, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(DbConnection db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table throws from execSQL.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WE_PAY_PAYMENT_SAVER\"";
         db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(DbStatement stmt, WePayPaymentSaver entity) {
+    public final void bindValues(DatabaseStatement stmt, WePayPaymentSaver entity) {
         // Bindings are cleared first because the statement is reused. Any column skipped below for
         // a null value is then bound as SQL NULL, not left with the previous entity's value.
         stmt.clearBindings();

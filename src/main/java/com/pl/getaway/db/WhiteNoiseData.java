@@ -17,7 +17,7 @@ import app.shared.AppDatabase;
 import app.shared.ChecksumUtil;
 import app.shared.CollectionUtil;
 import app.shared.ObjectEquals;
-import app.shared.SyncCallback;
+import app.shared.SaveCallback3;
 import app.shared.TimeUtil;
 
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ import okhttp3.Request;
 
 @AVClassName("WhiteNoiseData")
 @Keep
-public class WhiteNoiseData extends DailyCompareCard<WhiteNoiseData> {
+public class WhiteNoiseData extends CloudSettingSaver<WhiteNoiseData> {
     public static final String WHITE_NOISE_DATA = "WhiteNoiseData";
     public static final String FILE_OBJECT = "fileObject";
     public static final String IS_FREE = "is_free";
@@ -151,7 +151,7 @@ public class WhiteNoiseData extends DailyCompareCard<WhiteNoiseData> {
     }
 
     @Override
-    public void saveSettingFromLocalToCloud(SyncCallback callback) {
+    public void saveSettingFromLocalToCloud(SaveCallback3 callback) {
         callback.onSuccess();
     }
 

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.leancloud.AVFile;
 
-import app.shared.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.shared.AppDaoSession;
 import app.shared.AvFileConverter;
-import app.shared.DaoConfig;
-import app.shared.Database;
-import app.shared.DatabaseStatement;
-import app.shared.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "WHITE_NOISE_DATA".

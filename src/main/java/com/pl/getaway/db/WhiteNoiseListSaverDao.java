@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteStatement;
 import com.pl.getaway.db.setting.WhiteNoiseList;
 import com.pl.getaway.db.setting.WhiteNoiseListSaver;
 
-import app.shared.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.shared.AppDaoSession;
-import app.shared.DaoConfig;
-import app.shared.Database;
-import app.shared.DatabaseStatement;
-import app.shared.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 import app.shared.WhiteNoiseJsonConverter;
 
 /**
@@ -92,7 +92,7 @@ public class WhiteNoiseListSaverDao extends AbstractDao<WhiteNoiseListSaver, Lon
         // Serialization is done by whiteNoiseListConverter; the read path must use the same
         // converter so the stored text parses back.
         if (whiteNoiseList != null) {
-            stmt.bindString(3, whiteNoiseListConverter.convertToDatabaseValue(whiteNoiseList));
+            stmt.bindString(3, whiteNoiseListConverter.toJson(whiteNoiseList));
         }
  
         String objectId = entity.getObjectId();
@@ -122,7 +122,7 @@ public class WhiteNoiseListSaverDao extends AbstractDao<WhiteNoiseListSaver, Lon
  
         WhiteNoiseList whiteNoiseList = entity.getWhiteNoiseList();
         if (whiteNoiseList != null) {
-            stmt.bindString(3, whiteNoiseListConverter.convertToDatabaseValue(whiteNoiseList));
+            stmt.bindString(3, whiteNoiseListConverter.toJson(whiteNoiseList));
         }
  
         String objectId = entity.getObjectId();
@@ -146,7 +146,7 @@ public class WhiteNoiseListSaverDao extends AbstractDao<WhiteNoiseListSaver, Lon
         WhiteNoiseListSaver entity = new WhiteNoiseListSaver( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // createId
-            cursor.isNull(offset + 2) ? null : whiteNoiseListConverter.convertToEntityProperty(cursor.getString(offset + 2)), // whiteNoiseList
+            cursor.isNull(offset + 2) ? null : whiteNoiseListConverter.fromJson(cursor.getString(offset + 2)), // whiteNoiseList
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // objectId
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // name
         );
@@ -159,7 +159,7 @@ public class WhiteNoiseListSaverDao extends AbstractDao<WhiteNoiseListSaver, Lon
         // form.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setCreateId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setWhiteNoiseList(cursor.isNull(offset + 2) ? null : whiteNoiseListConverter.convertToEntityProperty(cursor.getString(offset + 2)));
+        entity.setWhiteNoiseList(cursor.isNull(offset + 2) ? null : whiteNoiseListConverter.fromJson(cursor.getString(offset + 2)));
         entity.setObjectId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }

@@ -23,10 +23,10 @@ import app.shared.Callback2;
 import app.shared.DensityUtil;
 import app.shared.PreferenceHelper;
 
-import app.shared.f2;
-import app.shared.ua;
-import app.shared.y12;
-import app.shared.z7;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.BackpressureStrategy;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
@@ -53,7 +53,7 @@ public class FloatSettingGuideController {
     public final Set<FloatSettingGuideEntrance> entrances = new HashSet<>();
     public GuideTaskRegistry.GuideTask currentTask;
     public final Object refreshSignal = new Object();
-    public final ua<Object> refreshSubject = ua.k0(refreshSignal);
+    public final BehaviorSubject<Object> refreshSubject = BehaviorSubject.createDefault(refreshSignal);
 
     /**
      * Starts true so the first loadTask reads preferences; afterwards only the refresh broadcast
@@ -263,12 +263,12 @@ public class FloatSettingGuideController {
             if (detachIfNoTask(activity))
                 return;
             // Refresh signals are throttled to one per 160 ms on the update thread, keeping the
-            // latest, and handled on the scheduler from f2.c(), which is expected to be the main
+            // latest, and handled on the scheduler from AndroidSchedulers.mainThread(), which is expected to be the main
             // thread since views are touched.
-            refreshSubject.d0(160L, TimeUnit.MILLISECONDS, y12.b(updateExecutor))
-                    .g0(z7.LATEST)
-                    .j(f2.c())
-                    .q(this::onRefreshSignal, FloatSettingGuideController::logError);
+            refreshSubject.throttleLatest(160L, TimeUnit.MILLISECONDS, Schedulers.from(updateExecutor))
+                    .toFlowable(BackpressureStrategy.LATEST)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onRefreshSignal, FloatSettingGuideController::logError);
         } else {
             loadTask();
             detachIfNoTask(activity);

@@ -13,7 +13,7 @@ import app.shared.DelayedRunner;
 import app.shared.ToastUtil2;
 import app.shared.PrefUtil;
 import app.shared.DeviceCheck;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.GuideTaskChangedEvent;
 
 import java.util.HashSet;

@@ -21,11 +21,11 @@ import com.pl.getaway.component.Activity.points.LearnToUseActivity;
 import com.pl.getaway.databinding.CardLearnToUseBinding;
 import com.pl.getaway.getaway.fast.R;
 
-import app.shared.y71;
+import de.greenrobot.event.EventBus;
 import app.shared.Callback;
 import app.shared.DensityUtil;
 import app.shared.PreferenceHelper;
-import app.shared.TaskStateChangedEvent;
+import app.shared.GuideTaskChangedEvent;
 import app.shared.ToastUtil2;
 
 /**
@@ -249,9 +249,9 @@ public class LearnToUseCard extends FrameLayout implements View.OnClickListener 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Paired with y71.a().j(this) in onDetachedFromWindow. The registration must be undone on
+        // Paired with EventBus.getDefault().unregister(this) in onDetachedFromWindow. The registration must be undone on
         // detach or the card stays referenced after it leaves the window.
-        y71.a().g(this);
+        EventBus.getDefault().register(this);
         // The layout is applied on attach because setHeight needs layout params, which exist only
         // once the view has a parent.
         updateForTask(currentTask);
@@ -314,17 +314,17 @@ public class LearnToUseCard extends FrameLayout implements View.OnClickListener 
 
     @Override
     public void onDetachedFromWindow() {
-        y71.a().j(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
     /**
-     * When checkEnabled is true, y71.a().h is called with the event class before the refresh.
+     * When checkEnabled is true, EventBus.getDefault().removeStickyEvent is called with the event class before the refresh.
      * refreshTaskState itself returns early unless checkEnabled is true.
      */
-    public void onEventMainThread(TaskStateChangedEvent event) {
+    public void onEventMainThread(GuideTaskChangedEvent event) {
         if (checkEnabled) {
-            y71.a().h(event.getClass());
+            EventBus.getDefault().removeStickyEvent(event.getClass());
         }
         refreshTaskState();
     }

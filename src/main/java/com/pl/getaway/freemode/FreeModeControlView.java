@@ -46,7 +46,7 @@ import app.shared.PunishJobStopEvent;
 import app.shared.PunishNoticeAfterPunishEvent;
 import app.shared.CollectionUtil;
 import app.shared.DealStopEvent;
-import shared.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public class FreeModeControlView extends FrameLayout {
     public int screenHeight;
@@ -188,9 +188,9 @@ public class FreeModeControlView extends FrameLayout {
         // the id is -1, and hasMonitor only changes the toast suffix.
         boolean hasMonitor = false;
         if (appUsageWrapper != null) {
-            if (appUsageWrapper.app.individual) {
+            if (appUsageWrapper.advancedBlackSetting.individual) {
                 for (AppMonitorSituation situation : AdvancedMonitorManager.getInstance().getSituations()) {
-                    if (appUsageWrapper.app.equals(situation.getApp())) {
+                    if (appUsageWrapper.advancedBlackSetting.equals(situation.getAdvancedBlackSetting())) {
                         hasMonitor = true;
                         PreferenceHelper.putLong("break_deal_scope_close_app_monitor_id", situation.getHandlerSaver().getId());
                         break;
@@ -249,11 +249,11 @@ public class FreeModeControlView extends FrameLayout {
      * Pomodoro screen react to the changed scope.
      */
     public static void notifyStateChanged(){
-        EventDispatcher.getInstance().post(new RefreshSettingEvent());
-        EventDispatcher.getInstance().post(new PunishNoticeAfterPunishEvent());
-        EventDispatcher.getInstance().post(new AppMonitorStopEvent());
-        EventDispatcher.getInstance().post(new PunishJobStopEvent());
-        EventDispatcher.getInstance().post(new DealStopEvent());
+        EventBus.getDefault().post(new RefreshSettingEvent());
+        EventBus.getDefault().post(new PunishNoticeAfterPunishEvent());
+        EventBus.getDefault().post(new AppMonitorStopEvent());
+        EventBus.getDefault().post(new PunishJobStopEvent());
+        EventBus.getDefault().post(new DealStopEvent());
         GetAwayApplication.getInstance().sendBroadcast(new Intent("fastone_time_sleephandler_over"));
         GetAwayApplication.getInstance().sendBroadcast(new Intent("fastone_time_punishhandler_over"));
         PomodoroMonitor.sendRefreshBroadcastDelayed();

@@ -20,15 +20,15 @@ import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.AppInstallUtil;
 
 import app.shared.MobileDataChecker;
-import app.shared.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.ToastUtil2;
 import app.shared.PreferenceHelper;
 import app.shared.PrefUtil;
 import app.shared.MainThreadPoster;
 import app.shared.TimeUtil;
 import app.shared.DisplayUtil2;
-import app.shared.BackgroundSchedulers;
-import app.shared.RxObservable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 import app.shared.RxHelper;
 
 import java.util.concurrent.Callable;
@@ -72,7 +72,7 @@ public class AppUpdateHelper {
      * thread. replay().autoConnect() runs the check once and hands the same result to every later
      * subscriber.
      */
-    public static RxObservable<Boolean> checkAntiUninstallGuide(BaseActivity activity) {
+    public static Observable<Boolean> checkAntiUninstallGuide(BaseActivity activity) {
         return RxHelper.fromCallable(new Callable<String>() {
 
             @Override
@@ -83,8 +83,8 @@ public class AppUpdateHelper {
                 }
                 return AntiUninstallGuideAdapter.getLauncherUrl();
             }
-        }).doOnError(AppUpdateHelper::ignoreError).subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.main())
+        }).doOnError(AppUpdateHelper::ignoreError).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map((url) -> showUpgradeDialog(activity, url))
                 .replay().autoConnect();
     }

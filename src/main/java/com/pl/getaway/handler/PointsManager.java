@@ -16,15 +16,15 @@ import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.WePayManager;
 
 import app.shared.AccessibilityHelper;
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.DelayedRunner;
 import app.shared.Logger;
 import app.shared.MobileDataChecker;
 import app.shared.PointsRefreshEvent;
 import app.shared.PreferenceHelper;
-import shared.RxDisposable;
-import shared.RxObserver;
-import shared.RxSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.SkipPunishEvent;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
@@ -65,7 +65,7 @@ public class PointsManager {
         // false lets the caller post the refresh event itself, as signIn does after it records
         // history.
         if (pastOrCurrent) {
-            AppEventBus.getInstance().post(new PointsRefreshEvent());
+            EventBus.getDefault().post(new PointsRefreshEvent());
         }
     }
 
@@ -285,7 +285,7 @@ public class PointsManager {
             PointSaver.addPointIncrement(-cost);
 
             // skip punish
-            AppEventBus.getInstance().postSticky(new SkipPunishEvent(dialogCode));
+            EventBus.getDefault().postSticky(new SkipPunishEvent(dialogCode));
             // Only paid skips raise the next cost.
             if (cost > 0)
                 increaseSkipPointCost();
@@ -372,11 +372,11 @@ public class PointsManager {
 
     public static void signIn(Context context, View viewToRemove, final SignInCallback callback) {
         PointsHistorySaver.hadSignedInToday()
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .take(1L)
-                .subscribe(RxUtils.createFromSubscriber(new RxObserver<PointsHistorySaver.SignInWrapper>() {
+                .subscribe(RxUtils.createFromSubscriber(new Observer<PointsHistorySaver.SignInWrapper>() {
                     @Override
-                    public void onSubscribe(RxDisposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
@@ -403,7 +403,7 @@ public class PointsManager {
                                 ToastUtil2.show(String.format(GetAwayApplication.getInstance().getString(R.string.sign_in_success), points));
                                 PointsManager.updateSignInReward();
                                 PointsHistorySaver.savePointHistory(points, 1, realTime, TimeUtil.getTodayString() + " 签到");
-                                AppEventBus.getInstance().post(new PointsRefreshEvent());
+                                EventBus.getDefault().post(new PointsRefreshEvent());
                                 callback.onSignInSuccess(points);
                             } else {
                                 callback.onSignInFailed();

@@ -19,17 +19,17 @@ import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.WePayManager;
 
 import app.shared.Analytics;
-import app.shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.CrashReporter;
 import app.shared.DelayedRunner;
-import app.shared.EventSubject;
+import io.reactivex.subjects.PublishSubject;
 import app.shared.HttpClientProvider;
 import app.shared.Logger;
 import app.shared.MobileDataChecker;
-import app.shared.ObservableStream;
+import io.reactivex.Observable;
 import app.shared.PreferenceHelper;
-import app.shared.StreamHandle;
-import app.shared.StreamObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 import app.shared.TimeSyncEvent;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
@@ -78,7 +78,7 @@ public class TimeSyncHandler {
      */
     public static boolean syncInProgress = false;
 
-    public static EventSubject<String> syncSubject = EventSubject.create();
+    public static PublishSubject<String> syncSubject = PublishSubject.create();
 
     public static HandlerThread syncThread;
     public static Handler syncHandler;
@@ -299,7 +299,7 @@ public class TimeSyncHandler {
         Logger.debug("TimeSyncHandler", " syncServerTimeFromAliYun");
 
         // The fetch blocks, so it runs inside the stream. Any parse failure reaches onError.
-        ObservableStream
+        Observable
                 .fromCallable(() -> {
                     return fetchServerDateString();
                 })
@@ -318,9 +318,9 @@ public class TimeSyncHandler {
                         throw new RuntimeException("日期格式不合法");
                     }
                 })
-                .subscribeWith(new StreamObserver<Long>() {
+                .subscribeWith(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(StreamHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -427,7 +427,7 @@ public class TimeSyncHandler {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        AppEventBus.getDefault().post(new TimeSyncEvent());
+        EventBus.getDefault().post(new TimeSyncEvent());
     }
 
     /**
@@ -485,7 +485,7 @@ public class TimeSyncHandler {
         saveTimeToPrefs();
     }
 
-    public static EventSubject getSyncSubject() {
+    public static PublishSubject getSyncSubject() {
         return syncSubject;
     }
 
@@ -624,7 +624,7 @@ public class TimeSyncHandler {
                 );
                 Logger.debug("TimeSyncHandler", "MainProcessBR ACTION_QUERY_SERVER_SUCCESS，time=" + TimeUtil.getSyncedTimeMillis());
                 getSyncSubject().onNext("");
-                AppEventBus.getDefault().post(new TimeSyncEvent());
+                EventBus.getDefault().post(new TimeSyncEvent());
                 // 同步成功后设置 serverSynced 为 true
                 setServerSynced(true);
             }

@@ -29,13 +29,13 @@ import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.ChecksumUtil;
 import app.shared.ClockInStats;
-import app.shared.Consumer;
-import app.shared.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 import app.shared.HttpClientProvider;
 import app.shared.Logger;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.PreferenceHelper;
-import app.shared.ThrowingFunction;
+import io.reactivex.functions.Function;
 import app.shared.TimeUtil;
 import app.shared.UsageStat;
 
@@ -123,11 +123,11 @@ public class UsageRankingUploader {
     public static void generateMyScoreData() {
         Logger.log("generateMyScoreData start");
         long currTimeMillis = TimeSyncHandler.getCurrentServerMillis();
-        long todayMillis = CalendarDay.d(new Date(currTimeMillis)).h().getTime();
+        long todayMillis = CalendarDay.from(new Date(currTimeMillis)).getDate().getTime();
         // Steps back a full 24 hours before truncating to the day start, so the result is the
         // previous calendar day.
         long yesterdayMillis = currTimeMillis - 24 * 60 * 60 * 1000;
-        yesterdayMillis = CalendarDay.d(new Date(yesterdayMillis)).h().getTime();
+        yesterdayMillis = CalendarDay.from(new Date(yesterdayMillis)).getDate().getTime();
         getScoreData(todayMillis);
         getScoreData(yesterdayMillis);
         Logger.log("generateMyScoreData end");
@@ -194,13 +194,13 @@ public class UsageRankingUploader {
             return;
         }
         // 只上传昨天到今天的
-        Calendar calendar = CalendarDay.r().f();
+        Calendar calendar = CalendarDay.today().getCalendar();
         calendar.add(Calendar.DATE, -1);
-        CalendarDay calendarDay = CalendarDay.c(calendar);
+        CalendarDay calendarDay = CalendarDay.from(calendar);
         // The window is from the start of yesterday up to one minute past the server's current
         // time. Anything older or later is skipped without uploading.
         if (date > TimeSyncHandler.getCurrentServerMillis() + 60000L // 如果时间比现在晚一分钟
-                || date < calendarDay.h().getTime()) {// 再或者比昨天小
+                || date < calendarDay.getDate().getTime()) {// 再或者比昨天小
             if (callback != null)
                 callback.call(true);
             return;
@@ -217,10 +217,10 @@ public class UsageRankingUploader {
         pendingUploadDays.add(date);
         lastUploadMillis = TimeUtil.getSyncedTimeMillis();
         // 随机延迟最多5分钟后再上传
-        Observable.e0(new Random(SystemClock.currentThreadTimeMillis()).nextInt(300 * 1000), TimeUnit.MILLISECONDS)
-                .L(ignore -> UsageRankingUploader.computeScoreForDate(date, ignore))
-                .p(RxUtils.observableIoTransformer())
-                .a(RxUtils.createOnNext(scoreData -> uploadRankingWithRoomIds(user, callback, scoreData)));
+        Observable.timer(new Random(SystemClock.currentThreadTimeMillis()).nextInt(300 * 1000), TimeUnit.MILLISECONDS)
+                .map(ignore -> UsageRankingUploader.computeScoreForDate(date, ignore))
+                .compose(RxUtils.observableIoTransformer())
+                .subscribe(RxUtils.createOnNext(scoreData -> uploadRankingWithRoomIds(user, callback, scoreData)));
     }
 
     /**
@@ -349,14 +349,14 @@ public class UsageRankingUploader {
         scoreData.punishTimes = punishTime;
         scoreData.punishMillis = punishMillis;
         scoreData.playMillis = playMillis;
-        scoreData.appOpenTimes = usageStat.appOpenTimes;
-        scoreData.usageMillis = usageStat.usageMillis;
-        scoreData.unlockTimes = usageStat.unlockTimes;
+        scoreData.appOpenTimes = usageStat.launchCount;
+        scoreData.usageMillis = usageStat.totalTime;
+        scoreData.unlockTimes = usageStat.unlockCount;
         // 查询打卡
-        scoreData.clockInPomo = ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(3), CalendarDay.d(new Date(specificDate))).firstStreak;
-        scoreData.clockInSleep = ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(1), CalendarDay.d(new Date(specificDate))).firstStreak;
-        scoreData.clockInMonitor = ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(4), CalendarDay.d(new Date(specificDate))).firstStreak;
-        scoreData.clockInWakeUp = ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(2), CalendarDay.d(new Date(specificDate))).firstStreak;
+        scoreData.clockInPomo = ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(3), CalendarDay.from(new Date(specificDate))).firstStreak;
+        scoreData.clockInSleep = ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(1), CalendarDay.from(new Date(specificDate))).firstStreak;
+        scoreData.clockInMonitor = ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(4), CalendarDay.from(new Date(specificDate))).firstStreak;
+        scoreData.clockInWakeUp = ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(2), CalendarDay.from(new Date(specificDate))).firstStreak;
 
         // 计算监控积分
         int monitorScore = PointsManager.calcIdleMinutes(scoreData, monitorStatisticsSaver, usageStat);
@@ -377,7 +377,7 @@ public class UsageRankingUploader {
      * day start.
      */
     public static ScoreData computeScoreForDate(long date, Long ignore) throws Exception {
-        return computeScoreData(CalendarDay.d(new Date(date)).h().getTime(), false);
+        return computeScoreData(CalendarDay.from(new Date(date)).getDate().getTime(), false);
     }
 
     public static void onUploadFailed(Callback2<Boolean> callback, String msg) {
@@ -397,14 +397,14 @@ public class UsageRankingUploader {
     public static Disposable uploadUsageData(String roomId, String userId, String userName, String imageUrl,
                                              ScoreData scoreData, Callback2<String> failedCallback, Callback successfulCallback) {
         // 发送
-        return Observable.D(new Callable<ScoreData>() {
+        return Observable.fromCallable(new Callable<ScoreData>() {
             @Override
             public ScoreData call() throws Exception {
                 // 先赋值statisticsScore
                 scoreData.statisticsScore = -1;
                 return scoreData;
             }
-        }).L(new ThrowingFunction<ScoreData, String>() {
+        }).map(new Function<ScoreData, String>() {
             @Override
             public String apply(ScoreData scoreData) {
                 RequestBody requestBody = UsageRankingUploader.buildUploadBody(roomId, userId, userName, imageUrl, scoreData);
@@ -428,7 +428,7 @@ public class UsageRankingUploader {
                 }
                 return result;
             }
-        }).p(RxUtils.observableIoMainTransformer()).W(new Consumer<String>() {
+        }).compose(RxUtils.observableIoMainTransformer()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 // The body may carry text around the JSON, so only the outermost braces span is

@@ -46,7 +46,7 @@ import app.shared.PreferenceHelper;
 import app.shared.Predicate;
 import app.shared.Product;
 import app.shared.ProductManager;
-import app.shared.RadarDataSet;
+import rorbin.q.radarview.RadarData;
 import app.shared.SaveCallback3;
 import app.shared.PurchaseFlowListener;
 import app.shared.TimeUtil;
@@ -75,7 +75,7 @@ public class ProductsFrag extends BaseSimpleModeFragment {
     @Override
     public void setupMenu(Toolbar toolbar) {
         toolbar.inflateMenu(R.menu.products_fragment_menu);
-        BaseActivity.setupToolbarMenu(getActivity(), toolbar);
+        BaseActivity.tintToolbar(getActivity(), toolbar);
     }
 
     public List<ProductsBundle.BundleBean> bundles;
@@ -117,9 +117,9 @@ public class ProductsFrag extends BaseSimpleModeFragment {
                 Color.parseColor("#FF655E75"),
                 getResources().getColor(R.color.trans)
         ));
-        binding.radarView.setVertexClickListener(new RadarView.c() {
+        binding.radarView.setVertexClickListener(new RadarView.OnVertexClickListener() {
             @Override
-            public void a(int index) {
+            public void onVertexClick(int index) {
                 String key = Product.PRODUCT_KEYS.get(index);
                 Product product = Product.PRODUCTS.get(key);
                 // A score of 12 means the bundle is active, so the success dialog is shown instead
@@ -156,7 +156,7 @@ public class ProductsFrag extends BaseSimpleModeFragment {
             }
         });
 
-        LeanCloudUser userData = LeanCloudUser.getCurrentUser();
+        LeanCloudUser userData = LeanCloudUser.getCurrentLoginUser();
         if (userData == null) {
             Picasso.get().load(R.drawable.default_avatar_icon).transform(new CircleCropTransformation()).into(binding.avatar);
         } else {
@@ -286,8 +286,8 @@ public class ProductsFrag extends BaseSimpleModeFragment {
         List<CalendarDay> calendarDayList = new ArrayList<>(7);
         List<CalendarDay> calendarDayList1 = new ArrayList<>(7);
         // 604800000 ms is 7 days, so the window starts one week before now.
-        CalendarDay calendarDay = CalendarDay.d(new Date(TimeUtil.now() - 604800000L));
-        CalendarDay today = CalendarDay.r();
+        CalendarDay calendarDay = CalendarDay.from(new Date(TimeUtil.now() - 604800000L));
+        CalendarDay today = CalendarDay.today();
 
         CalendarDay day = calendarDay;
         // Collects each day from the start up to, but not including, today; calendarDayList1 drops
@@ -296,7 +296,7 @@ public class ProductsFrag extends BaseSimpleModeFragment {
             calendarDayList.add(day);
             if (!HolidayUtil.isHoliday(day)) calendarDayList1.add(day);
             day = TimeUtil.addDays(day, 1);
-            if (!today.n(day)) {
+            if (!today.isAfter(day)) {
                 break;
             }
         }
@@ -363,7 +363,7 @@ public class ProductsFrag extends BaseSimpleModeFragment {
                 }
                 start = TimeUtil.addDays(start, 1);
                 end = TimeUtil.nextDay(start);
-                if (!today.n(start)) {
+                if (!today.isAfter(start)) {
                     break;
                 }
             }
@@ -377,9 +377,9 @@ public class ProductsFrag extends BaseSimpleModeFragment {
 
     public static void updateRadar(RadarView radarView, boolean isDark) {
         // The chart is cleared before the new data set is added so earlier sets do not stay drawn.
-        radarView.n();
+        radarView.clearRadarData();
         List<Float> data = CollectionUtil.map(Product.PRODUCT_KEYS, ProductsFrag::getRadarValue);
-        RadarDataSet dataSet = new RadarDataSet(data);
+        RadarData dataSet = new RadarData(data);
         List<String> texts = CollectionUtil.map(Product.PRODUCT_KEYS, ProductsFrag::getRadarValueText);
         dataSet.setValueTexts(texts);
 
@@ -394,7 +394,7 @@ public class ProductsFrag extends BaseSimpleModeFragment {
         }
         dataSet.setValueTextColor(GetAwayApplication.getInstance().getResources().getColor(R.color.white));
         dataSet.setColor(GetAwayApplication.getInstance().getResources().getColor(R.color.common_origin_01_light));
-        radarView.k(dataSet);
+        radarView.addData(dataSet);
     }
 
     public static Float getRadarValue(String key) {
@@ -460,9 +460,9 @@ public class ProductsFrag extends BaseSimpleModeFragment {
                 holder.binding.bundleRemain.setText("剩余0天");
                 holder.binding.bundleEffectTime.setText("有效期至：-");
             } else {
-                CalendarDay effectTime = CalendarDay.d(new Date(style.expireTime));
+                CalendarDay effectTime = CalendarDay.from(new Date(style.expireTime));
                 // Days remaining are counted from today to the expiry date.
-                long remain = TimeUtil.daysBetween(CalendarDay.r(), effectTime);
+                long remain = TimeUtil.daysBetween(CalendarDay.today(), effectTime);
                 holder.binding.bundleEffectTime.setText("有效期至：" + TimeUtil.formatDate(effectTime));
                 holder.binding.bundleRemain.setText("剩余" + remain + "天");
             }
@@ -473,14 +473,14 @@ public class ProductsFrag extends BaseSimpleModeFragment {
                 public void onClick(View v) {
                     ProductsPurchaseDialog dialog = new ProductsPurchaseDialog((BaseActivity) getActivity(), bundle, new PurchaseFlowListener() {
                         @Override
-                        public void onPurchased() {
+                        public void onSuccess() {
                             // Both purchase and cancel reload from local data only, without a
                             // remote payment refetch.
                             fetchData(false);
                         }
 
                         @Override
-                        public void onCancelled() {
+                        public void onFailure() {
                             fetchData(false);
                         }
                     });

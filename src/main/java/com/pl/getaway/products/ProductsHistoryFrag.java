@@ -35,7 +35,7 @@ import app.shared.BitmapUtils;
 import app.shared.Callback2;
 import app.shared.CollectionUtil;
 import app.shared.LoadingDialog;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.Product;
 import app.shared.SaveCallback3;
 import app.shared.ToastUtil2;
@@ -70,7 +70,7 @@ public class ProductsHistoryFrag extends BaseSimpleModeFragment {
     @Override
     public void setupMenu(Toolbar toolbar) {
         toolbar.inflateMenu(R.menu.products_history_fragment_menu);
-        BaseActivity.setupToolbarMenu(getActivity(), toolbar);
+        BaseActivity.tintToolbar(getActivity(), toolbar);
     }
 
     public final void setupRecycler() {

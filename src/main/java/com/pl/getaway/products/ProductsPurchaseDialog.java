@@ -41,11 +41,11 @@ import com.pl.getaway.view.TextView_AutoFit;
 import com.pl.getaway.view.dialog.RoundDialog;
 import com.squareup.picasso.Picasso;
 
-import app.shared.h51;
-import app.shared.pw;
-import app.shared.y31;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.ChecksumUtil;
@@ -192,7 +192,7 @@ public class ProductsPurchaseDialog implements StateCheck {
             loadingDialog.dismiss();
         }
         ToastUtil2.show("兑换成功");
-        new PurchaseResultHandler(activity, bundle, listener).onPurchaseSuccess();
+        new PurchaseResultHandler(activity, bundle, listener).onSuccess();
     }
 
     private void onExchangeFailed(Throwable error) {
@@ -200,7 +200,7 @@ public class ProductsPurchaseDialog implements StateCheck {
             loadingDialog.dismiss();
         }
         ToastUtil2.showError("兑换失败：", error);
-        new PurchaseResultHandler(activity, bundle, listener).onPurchaseFailed();
+        new PurchaseResultHandler(activity, bundle, listener).onFailure();
     }
 
     public boolean shouldRefresh = true;
@@ -238,11 +238,11 @@ public class ProductsPurchaseDialog implements StateCheck {
             this.activity = activity;
             this.bundle = bundle;
             this.listener = listener;
-            activity.addDestroyCallback(new BaseActivity.ActivityDestroyCallback() {
+            activity.addLifecycleListener(new BaseActivity.ActivityDestroyCallback() {
                 @Override
                 public void onResume() {
                     DelayedRunner.postDelayed(() -> checkRefresh(), 500);
-                    activity.removeDestroyCallback(this);
+                    activity.removeLifecycleListener(this);
                 }
                 private void checkRefresh() {
                     if (!refreshed) {
@@ -267,7 +267,7 @@ public class ProductsPurchaseDialog implements StateCheck {
         }
 
         @Override
-        public void onPurchaseSuccess() {
+        public void onSuccess() {
             this.refreshed = true;
             PreferenceHelper.putBoolean("main_tag_need_to_refresh_product_when_start", false);
             ToastUtil2.showRes(R.string.refresh_payment);
@@ -285,11 +285,11 @@ public class ProductsPurchaseDialog implements StateCheck {
         }
 
         @Override
-        public void onPurchaseFailed() {
+        public void onFailure() {
             this.refreshed = true;
             PreferenceHelper.putBoolean("main_tag_need_to_refresh_product_when_start", false);
             if (listener != null) {
-                listener.onPurchaseFailed();
+                listener.onFailure();
             }
             DelayedRunner.postDelayed(this.refreshTask, 10000);
         }
@@ -318,7 +318,7 @@ public class ProductsPurchaseDialog implements StateCheck {
             binding.subtitle.setText(bundle.getSuccessBuyHint());
             binding.doneButton.setOnClickListener(v -> dialog.dismiss());
             if (listener != null) {
-                listener.onPurchaseSuccess();
+                listener.onSuccess();
             }
         }
     }
@@ -327,7 +327,7 @@ public class ProductsPurchaseDialog implements StateCheck {
         return DensityUtil.getScreenWidth(activity) < 960;
     }
     
-    public pw disposable;
+    public Disposable disposable;
     public CharSequence statusText = null;
     public void onHidden() {
 
@@ -622,8 +622,8 @@ public class ProductsPurchaseDialog implements StateCheck {
 
         paymentType.convertToPaymentBundelType();
 
-        y31
-                .D(() -> {
+        Observable
+                .fromCallable(() -> {
                     FormBody.Builder builder = new FormBody.Builder();
                     LeanCloudUser currentLoginUser = LeanCloudUser.getCurrentLoginUser();
                     if (currentLoginUser == null) {
@@ -729,7 +729,7 @@ public class ProductsPurchaseDialog implements StateCheck {
                                     PointsHistorySaver.savePointHistory(points, 36, "积分兑换商品：" + bundle.getGroupTitle() + "（" + paymentType.getBody() + "）");
                                 }
                                 PreferenceHelper.putLong("both_tag_last_upload_point_saver_millis", TimeUtil.getSyncedTimeMillis());
-                                AppEventBus.getInstance().post(new PointsRefreshEvent());
+                                EventBus.getDefault().post(new PointsRefreshEvent());
                             } else {
                                 throw new Exception("积分兑换出错了：" + jSONObject.getString("msg"));
                             }
@@ -747,10 +747,10 @@ public class ProductsPurchaseDialog implements StateCheck {
 
                     return "";
                 })
-                .p(RxUtils.observableIoMainTransformer())
-                .a0(1L)
-                .a(RxUtils.createFromSubscriber(new h51<String>() {
-                    public void onSubscribe(pw disposable) {
+                .compose(RxUtils.observableIoMainTransformer())
+                .take(1L)
+                .subscribe(RxUtils.createFromSubscriber(new Observer<String>() {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override

@@ -769,22 +769,22 @@ public abstract class BaseSituationHandler implements SituationItem {
                 }
                 else{
                     punishWhiteScoreDetail = PunishWhiteListSaver.loadPunishWhiteList(thisPunishWhiteSaverId).compareStrick(PunishWhiteListSaver.loadPunishWhiteList(otherPunishWhiteSaverId), false, true);
-                    punishWhiteScore = punishWhiteScoreDetail.getScore();
+                    punishWhiteScore = punishWhiteScoreDetail.getValue();
                 }
             }
             if (punishWhiteScore == Integer.MIN_VALUE) {
-                if(punishWhiteScoreDetail != null && !CollectionUtil.isEmpty(punishWhiteScoreDetail.getEqualList()))
-                    equaList.add("屏保白名单组合：" + StringUtil.join(",", 5, punishWhiteScoreDetail.getEqualList()));
+                if(punishWhiteScoreDetail != null && !CollectionUtil.isEmpty(punishWhiteScoreDetail.getMessages()))
+                    equaList.add("屏保白名单组合：" + StringUtil.join(",", 5, punishWhiteScoreDetail.getMessages()));
                 else
                     equaList.add("屏保白名单组合");
             } else if (punishWhiteScore > 0) {
-                if(punishWhiteScoreDetail != null && !CollectionUtil.isEmpty(punishWhiteScoreDetail.getPositiveList()))
-                    positiveList.add("屏保白名单组合：" + StringUtil.join(",", 5, punishWhiteScoreDetail.getPositiveList()));
+                if(punishWhiteScoreDetail != null && !CollectionUtil.isEmpty(punishWhiteScoreDetail.getPositiveMessages()))
+                    positiveList.add("屏保白名单组合：" + StringUtil.join(",", 5, punishWhiteScoreDetail.getPositiveMessages()));
                 else
                     positiveList.add("屏保白名单组合");
             } else if (punishWhiteScore < 0) {
-                if(punishWhiteScoreDetail != null && !CollectionUtil.isEmpty(punishWhiteScoreDetail.getNegativeList()))
-                    negativeList.add("屏保白名单组合：" + StringUtil.join(",", 5, punishWhiteScoreDetail.getNegativeList()));
+                if(punishWhiteScoreDetail != null && !CollectionUtil.isEmpty(punishWhiteScoreDetail.getNegativeMessages()))
+                    negativeList.add("屏保白名单组合：" + StringUtil.join(",", 5, punishWhiteScoreDetail.getNegativeMessages()));
                 else
                     negativeList.add("屏保白名单组合");
             }
@@ -807,23 +807,23 @@ public abstract class BaseSituationHandler implements SituationItem {
                         pageUninstallScore = 1;
                     } else {
                         pageUninstallScoreDetail = PageUninstallListSaver.loadPageUninstallList(thisPageUninstallSaverId).compareStrick(PageUninstallListSaver.loadPageUninstallList(otherPageUninstallSaverId), this instanceof PunishSituationHandler, true);
-                        pageUninstallScore = pageUninstallScoreDetail.getScore();
+                        pageUninstallScore = pageUninstallScoreDetail.getValue();
                     }
                     if (pageUninstallScore == Integer.MIN_VALUE){
-                        if(pageUninstallScoreDetail != null && !CollectionUtil.isEmpty(pageUninstallScoreDetail.getEqualList()))
-                            equaList.add("屏蔽页面组合：" + StringUtil.join(",", 5, pageUninstallScoreDetail.getEqualList()));
+                        if(pageUninstallScoreDetail != null && !CollectionUtil.isEmpty(pageUninstallScoreDetail.getMessages()))
+                            equaList.add("屏蔽页面组合：" + StringUtil.join(",", 5, pageUninstallScoreDetail.getMessages()));
                         else
                             equaList.add("屏蔽页面组合");
                     }
                     else if (pageUninstallScore > 0){
-                        if(pageUninstallScoreDetail != null && !CollectionUtil.isEmpty(pageUninstallScoreDetail.getPositiveList()))
-                            positiveList.add("屏蔽页面组合：" + StringUtil.join(",", 5, pageUninstallScoreDetail.getPositiveList()));
+                        if(pageUninstallScoreDetail != null && !CollectionUtil.isEmpty(pageUninstallScoreDetail.getPositiveMessages()))
+                            positiveList.add("屏蔽页面组合：" + StringUtil.join(",", 5, pageUninstallScoreDetail.getPositiveMessages()));
                         else
                             positiveList.add("屏蔽页面组合");
                     }
                     else if (pageUninstallScore < 0){
-                        if(pageUninstallScoreDetail != null && !CollectionUtil.isEmpty(pageUninstallScoreDetail.getNegativeList()))
-                            negativeList.add("屏蔽页面组合：" + StringUtil.join(",", 5, pageUninstallScoreDetail.getNegativeList()));
+                        if(pageUninstallScoreDetail != null && !CollectionUtil.isEmpty(pageUninstallScoreDetail.getNegativeMessages()))
+                            negativeList.add("屏蔽页面组合：" + StringUtil.join(",", 5, pageUninstallScoreDetail.getNegativeMessages()));
                         else
                             negativeList.add("屏蔽页面组合");
                     }

@@ -247,6 +247,24 @@ public class SituationScore {
         return value >= 0;
     }
 
+    /**
+     * Negative, including the not-comparable MIN_VALUE.
+     */
+    public boolean isWeaker() {
+        return value < 0;
+    }
+
+    public boolean isComparable() {
+        return value != Integer.MIN_VALUE;
+    }
+
+    /**
+     * The time/period part is not weaker: the new span covers the old one.
+     */
+    public boolean isTimeCovered() {
+        return priorityValue >= 0;
+    }
+
     public List<String> getNegativeMessages() {
         return negativeMessages;
     }

@@ -263,7 +263,7 @@ public class AppListHelper {
         // the real package is installed. Each entry has only packageName set.
         if (doubleAppCheckEnabled && member) {
             for (String doubleAppPackage : doubleAppList) {
-                if (DeviceRomFlags.isPackageInstalled(doubleAppPackage)) {
+                if (DeviceUtil.isAppInstalled(doubleAppPackage)) {
                     ResolveInfo doubleAppInfo = new ResolveInfo();
                     doubleAppInfo.activityInfo = new ActivityInfo();
                     doubleAppInfo.activityInfo.packageName = toDoubleAppPackage(doubleAppPackage);
@@ -492,29 +492,29 @@ public class AppListHelper {
      */
     public static List<String> getSecurityCenterPackages() {
         List<String> pkgs = new ArrayList<>();
-        if (DeviceRomFlags.isMiui) {
+        if (DeviceUtil.isXiaomi) {
             pkgs.add("com.miui.securitycenter");
             pkgs.add("com.miui.securitycore");
-        } else if (DeviceRomFlags.isHuawei) {
+        } else if (DeviceUtil.isHuawei) {
             pkgs.add("com.huawei.systemmanager");
             pkgs.add("com.huawei.android.internal.app");
-            if (DeviceRomFlags.isHonor) {
+            if (DeviceUtil.isHonor) {
                 pkgs.add("com.hihonor.systemmanager");
                 pkgs.add("com.hihonor.android.internal.app");
             }
-        } else if (DeviceRomFlags.isVivo) {
+        } else if (DeviceUtil.isVivo) {
             pkgs.add("com.android.settings");
             pkgs.add("com.vivo.appfilter");
             pkgs.add("com.vivo.doubleinstance");
-        } else if (DeviceRomFlags.isMeizu) {
+        } else if (DeviceUtil.isMeizu) {
             pkgs.add("com.meizu.safe");
             pkgs.add("com.android.settings");
             pkgs.add("android");
-        } else if (DeviceRomFlags.isOppo || DeviceRomFlags.isOnePlus) {
+        } else if (DeviceUtil.isOppo || DeviceUtil.isOnePlus) {
             pkgs.add("com.oplus.safecenter");
             pkgs.add("com.oneplus.applocker");
             pkgs.add("com.oplus.securitypermission");
-        } else if (DeviceRomFlags.isSamsung) {
+        } else if (DeviceUtil.isSamsung) {
             pkgs.add("com.qualcomm.qti.services.secureui");
         }
         pkgs.add("com.qihoo360.mobilesafe");
@@ -695,7 +695,7 @@ public class AppListHelper {
             list = new ArrayList<>();
         }
         // The vendor chooser action is queried only when that ROM flag is set.
-        if (DeviceRomFlags.isHuawei) {
+        if (DeviceUtil.isHuawei) {
             try {
                 listHw = PrivacyHooker.queryIntentActivities(context.getPackageManager(), hwIntent, 0);
             } catch (Throwable e) {
@@ -767,7 +767,7 @@ public class AppListHelper {
     public static List<ApplicationInfo> queryInstalledApps(boolean requireDoubleApp) {
         // When the app list is restricted and this permission check passes, an empty list is
         // returned. refreshAppCache then leaves the cache invalid.
-        if (AppStateUtils.isAppListRestricted() && DeviceRomFlags.hasInstalledAppsPermission()) {
+        if (AppStateUtils.isAppListRestricted() && DeviceUtil.needInstalledAppsPermission()) {
             return new ArrayList<>(); // 返回空列表
         }
         // Settings are reloaded first so the double-app list matches the current preferences.
@@ -873,22 +873,22 @@ public class AppListHelper {
         // This app's own package is always counted as a default package.
         packageNames.add(GetAwayApplication.getInstance().getPackageName());
 
-        if (DeviceRomFlags.isMiui) {
+        if (DeviceUtil.isXiaomi) {
             addIfInstalled(packageNames, "com.miui.mediaeditor");
             addIfInstalled(packageNames, "com.miui.mediaviewer");
             addIfInstalled(packageNames, "com.miui.screenshot");
             addIfInstalled(packageNames, "com.miui.screenrecorder");
-        } else if (DeviceRomFlags.isHuawei) {
+        } else if (DeviceUtil.isHuawei) {
             addIfInstalled(packageNames, "com.huawei.hitouch");
             addIfInstalled(packageNames, "com.huawei.HwMultiScreenShot");
             addIfInstalled(packageNames, "com.huawei.android.internal.app");
-            if (DeviceRomFlags.isHonor) {
+            if (DeviceUtil.isHonor) {
                 addIfInstalled(packageNames, "com.hihonor.hitouch");
                 addIfInstalled(packageNames, "com.hihonor.HwMultiScreenShot");
                 addIfInstalled(packageNames, "com.hihonor.android.internal.app");
             }
 
-        } else if (DeviceRomFlags.isVivo) {
+        } else if (DeviceUtil.isVivo) {
             addIfInstalled(packageNames, "com.vivo.connbase");
         }
         // These packages are added only when present in the installed map, which can trigger a

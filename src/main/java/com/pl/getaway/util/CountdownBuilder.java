@@ -38,9 +38,9 @@ class CountdownBuilder extends SimpleDialog.Builder {
     }
 
     @Override
-    public void a(DialogFragment dialog) {
+    public void onNeutralActionClicked(DialogFragment dialog) {
         if (callback.onConfirmClick()) {
-            super.a(dialog);
+            super.onNeutralActionClicked(dialog);
             // When builderCallback is a BaseActivity, it is not sent onClosed from this builder.
             if (!(builderCallback instanceof BaseActivity)) {
                 builderCallback.onClosed();
@@ -49,9 +49,9 @@ class CountdownBuilder extends SimpleDialog.Builder {
     }
 
     @Override
-    public void b(DialogFragment dialog) {
+    public void onNegativeActionClicked(DialogFragment dialog) {
         if (callback.onNeutralClick()) {
-            super.b(dialog);
+            super.onNegativeActionClicked(dialog);
             if (!(builderCallback instanceof BaseActivity)) {
                 builderCallback.onClosed();
             }
@@ -59,11 +59,11 @@ class CountdownBuilder extends SimpleDialog.Builder {
     }
 
     @Override
-    public void d(DialogFragment dialog) {
+    public void onPositiveActionClicked(DialogFragment dialog) {
         // Cancel does nothing until the countdown ends, and even then only when onCancelClick
         // returns true.
         if (elapsedSeconds >= waitSeconds && callback.onCancelClick()) {
-            super.d(dialog);
+            super.onPositiveActionClicked(dialog);
             if (!(builderCallback instanceof BaseActivity)) {
                 builderCallback.onClosed();
             }
@@ -71,16 +71,16 @@ class CountdownBuilder extends SimpleDialog.Builder {
     }
 
     @Override
-    public void k(Dialog dialog) {
+    public void onBuildDone(Dialog dialog) {
         // The dialog must be stored before countdownTask runs, because the runnable writes its
         // label through builder.dialog.
         this.dialog = dialog;
         callback.onDialogCreated(this.dialog);
-        dialog.L(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The first tick runs right away and already counts one second. With a 5-second wait the
         // label starts at "(4s)".
         countdownTask.run();
-        dialog.u(false);
+        dialog.cancelable(false);
     }
 
     @Override

@@ -21,15 +21,15 @@ public class CountdownRunnable implements Runnable {
         // and the fifth run restores the plain label.
         builder.elapsedSeconds++;
         if (builder.elapsedSeconds < builder.waitSeconds) {
-            builder.dialog.h0(builder.callback.getCancelText() + "(" + (builder.waitSeconds - builder.elapsedSeconds) + "s)");
-            builder.dialog.m0(GetAwayApplication.getInstance().getResources().getColor(R.color.text_color_grey2));
+            builder.dialog.positiveAction(builder.callback.getCancelText() + "(" + (builder.waitSeconds - builder.elapsedSeconds) + "s)");
+            builder.dialog.positiveActionTextColor(GetAwayApplication.getInstance().getResources().getColor(R.color.text_color_grey2));
             // The runnable posts itself again only while time is left, so the chain stops by
             // itself.
             ThreadUtil.postDelayed(this, 1000L);
         } else {
-            builder.dialog.h0("" + builder.callback.getCancelText());
+            builder.dialog.positiveAction("" + builder.callback.getCancelText());
             // The color switch marks the cancel action as available again.
-            builder.dialog.m0(GetAwayApplication.getInstance().getResources().getColor(R.color.secondary_text));
+            builder.dialog.positiveActionTextColor(GetAwayApplication.getInstance().getResources().getColor(R.color.secondary_text));
         }
     }
 }

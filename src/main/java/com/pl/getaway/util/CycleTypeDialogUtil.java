@@ -43,11 +43,11 @@ class CycleTypeDialogUtil extends SimpleDialog.Builder {
     }
 
     @Override
-    public void k(Dialog dialog) {
+    public void onBuildDone(Dialog dialog) {
         // The base setup runs first, so the views looked up below exist before they are read.
-        super.k(dialog);
-        dialog.w(0);
-        dialog.L(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        super.onBuildDone(dialog);
+        dialog.contentMargin(0);
+        dialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         cycleTypeGroup = dialog.findViewById(R.id.cycle_type_group);
         onceRadio = dialog.findViewById(R.id.cycle_type_once);
         everydayRadio = dialog.findViewById(R.id.cycle_type_everyday);

@@ -20,7 +20,7 @@ import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
 import app.shared.DialogCallbackDefaults;
-import shared.EventBusHolder;
+import de.greenrobot.event.EventBus;
 import app.shared.LabsEvent;
 import app.shared.PreferenceHelper;
 import app.shared.PrefUtil;
@@ -95,7 +95,7 @@ public class DelayTaskUtil {
                     DelayedRunner.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            EventBusHolder.getInstance().post(new LabsEvent());
+                            EventBus.getDefault().post(new LabsEvent());
                         }
                     }, 500L);
                     // After a tap on the positive button the counter goes to -2. That puts the

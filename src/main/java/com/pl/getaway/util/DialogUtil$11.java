@@ -40,9 +40,9 @@ class DialogUtil$11 extends SimpleDialog.Builder {
     }
 
     @Override
-    public void k(final Dialog dialog) {
-        dialog.L(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.x(0, (int) DensityUtil.g(16.0F), 0, 0);
+    public void onBuildDone(final Dialog dialog) {
+        dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.contentMargin(0, (int) DensityUtil.dpToPx(16.0F), 0, 0);
         StatusBarUtil.e(dialog.getWindow(), true);
         calendarView = dialog.findViewById(R.id.calendarView);
         timePicker = dialog.findViewById(R.id.timepicker);
@@ -61,20 +61,20 @@ class DialogUtil$11 extends SimpleDialog.Builder {
         timePicker.setCurrentDate(initialTime);
         // Restrict the selectable range only when both bounds are given
         if (minDate != null && maxDate != null)
-            calendarView.M().a().g(minDate).f(maxDate).c();
+            calendarView.state().edit().setMinimumDate(minDate).setMaximumDate(maxDate).commit();
         // Scrolls the calendar to selectedDate and then marks that day as selected.
         calendarView.setCurrentDate(selectedDate);
-        calendarView.F(selectedDate, true);
+        calendarView.setDateSelected(selectedDate, true);
     }
 
     @Override
-    public void d(DialogFragment dialog) {
+    public void onPositiveActionClicked(DialogFragment dialog) {
         // Flushes the picker first so the listener updates hour and minute before they are
         // formatted below.
         timePicker.notifyResult();
         // The date comes from the calendar's current selection and the time from the hour and
         // minute fields.
         dateTimeListener.onDateTimeSelected(calendarView.getSelectedDate(), TimeUtil.formatClock(hour, minute));
-        super.d(dialog);
+        super.onPositiveActionClicked(dialog);
     }
 }

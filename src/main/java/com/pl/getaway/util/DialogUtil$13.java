@@ -42,9 +42,9 @@ class DialogUtil$13 extends SimpleDialog.Builder {
     }
 
     @Override
-    public void k(final Dialog dialog) {
-        dialog.L(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.x(0, (int) DensityUtil.g(16.0F), 0, 0);
+    public void onBuildDone(final Dialog dialog) {
+        dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.contentMargin(0, (int) DensityUtil.dpToPx(16.0F), 0, 0);
         StatusBarUtil.e(dialog.getWindow(), true);
         leftCalendar = dialog.findViewById(R.id.calendarView);
         rightCalendar = dialog.findViewById(R.id.calendarView_right);
@@ -58,9 +58,9 @@ class DialogUtil$13 extends SimpleDialog.Builder {
     // Selects the whole week that contains the given day as a range
     public void selectWeek(@NonNull MaterialCalendarView calendarView, @NonNull CalendarDay calendarDay) {
         List<CalendarDay> dates = new ArrayList<>();
-        final int y = calendarDay.l();
-        final int m = calendarDay.k();
-        final int d = calendarDay.i();
+        final int y = calendarDay.getYear();
+        final int m = calendarDay.getMonth();
+        final int d = calendarDay.getDay();
         Calendar calendar = Calendar.getInstance();
         calendar.set(y, m, d);
         // The Calendar first-day constant is derived from weekStart's ordinal as (ordinal + 2) %
@@ -84,13 +84,13 @@ class DialogUtil$13 extends SimpleDialog.Builder {
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE);
         // The first and last entries are the week's boundaries, and the list always holds 7
         // entries.
-        calendarView.D(dates.get(0), dates.get(dates.size() - 1));
+        calendarView.selectRange(dates.get(0), dates.get(dates.size() - 1));
     }
 
     @Override
-    public void d(DialogFragment dialog) {
+    public void onPositiveActionClicked(DialogFragment dialog) {
         // Reports both calendars' selected weeks before the base class handles the confirmation.
         listener.onRangeChanged(leftCalendar.getSelectedDates(), rightCalendar.getSelectedDates());
-        super.d(dialog);
+        super.onPositiveActionClicked(dialog);
     }
 }

@@ -527,7 +527,7 @@ public class DialogUtil {
                     }
                 });
 
-                leftCalendar.F(left, true);
+                leftCalendar.setDateSelected(left, true);
 
                 //右边的日期选择
                 rightCalendar.setOnDateChangedListener(new DateChangedListener() {
@@ -536,7 +536,7 @@ public class DialogUtil {
 
                     }
                 });
-                rightCalendar.F(right, true);
+                rightCalendar.setDateSelected(right, true);
             }
 
             @Override
@@ -1292,14 +1292,14 @@ public class DialogUtil {
                 // The range limit is set only when both bounds are given. showDatePicker passes
                 // null for both.
                 if (min != null && max != null)
-                    calendarView.M().a()
-                            .g(min)
-                            .f(max)
-                            .c();
+                    calendarView.state().edit()
+                            .setMinimumDate(min)
+                            .setMaximumDate(max)
+                            .commit();
 
                 calendarView.setCurrentDate(day);
                 // The current date is set first so the visible month contains the selected day.
-                calendarView.F(day, true);
+                calendarView.setDateSelected(day, true);
             }
 
             @Override

@@ -100,8 +100,8 @@ public class FileBrowserDialogUtil implements
 
             SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
                 @Override
-                public void a(DialogFragment dialog) {
-                    super.a(dialog);
+                public void onNeutralActionClicked(DialogFragment dialog) {
+                    super.onNeutralActionClicked(dialog);
                     // Deletes every child of the directory, not only the filtered entries, then
                     // relists it.
                     File[] fs = currentFile.listFiles();
@@ -114,13 +114,13 @@ public class FileBrowserDialogUtil implements
                 }
 
                 @Override
-                public void b(DialogFragment dialog) {
-                    super.b(dialog);
+                public void onNegativeActionClicked(DialogFragment dialog) {
+                    super.onNegativeActionClicked(dialog);
                 }
 
                 @Override
-                public void c(int which, boolean isChecked) {
-                    super.c(which, isChecked);
+                public void onSelectionChanged(int which, boolean isChecked) {
+                    super.onSelectionChanged(which, isChecked);
                     if (isChecked) {        // 选中
                         selectedIndex = which;
                         if (currentFiles != null && listener != null) {
@@ -137,30 +137,30 @@ public class FileBrowserDialogUtil implements
                 }
 
                 @Override
-                public void d(DialogFragment dialog) {
-                    super.d(dialog);
+                public void onPositiveActionClicked(DialogFragment dialog) {
+                    super.onPositiveActionClicked(dialog);
                 }
 
                 @Override
-                public void k(Dialog dialog) {
-                    dialog.L(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                public void onBuildDone(Dialog dialog) {
+                    dialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 }
             };
-            builder.r(title)
-                    .g(activity.getString(R.string.cancel));
+            builder.title(title)
+                    .negativeAction(activity.getString(R.string.cancel));
 
             // More than one entry shows the list with a clear button. Exactly one entry is
             // returned at once. Zero entries show a message.
             if(currentFiles.length > 1){
-                builder.u(fileNames.toArray(new String[0]), -1);
-                builder.h(activity.getString(R.string.clear_crash_log));
+                builder.items(fileNames.toArray(new String[0]), -1);
+                builder.neutralAction(activity.getString(R.string.clear_crash_log));
             }else if (currentFiles.length == 1){
                 listener.onFileSelected(currentFiles[0]);
                 return;
             }else{
-                builder.v("【手机控】运行很稳定，还没有崩溃日志哦~");
+                builder.message("【手机控】运行很稳定，还没有崩溃日志哦~");
             }
-            DialogFragment fragment = DialogFragment.v(builder);
+            DialogFragment fragment = DialogFragment.newInstance(builder);
             fragment.show(activity.getSupportFragmentManager(), null);
         } catch (Exception e) {
 

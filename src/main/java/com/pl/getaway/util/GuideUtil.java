@@ -78,21 +78,21 @@ public class GuideUtil {
     public static void showProblemDialog(final BaseActivity activity, String title, CharSequence message, final String[] queryWords, final Callback callback) {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
-            public void d(DialogFragment dialog) {
+            public void onPositiveActionClicked(DialogFragment dialog) {
                 if (callback != null)
                     callback.call();
-                super.d(dialog);
+                super.onPositiveActionClicked(dialog);
             }
 
             @Override
-            public void a(DialogFragment dialog) {
+            public void onNeutralActionClicked(DialogFragment dialog) {
                 CommonProblemActivity.startWithQuery(activity, queryWords);
-                super.a(dialog);
+                super.onNeutralActionClicked(dialog);
             }
 
             @Override
-            public void k(Dialog dialog) {
-                dialog.L(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            public void onBuildDone(Dialog dialog) {
+                dialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             }
         };
         // Text holding "<font" is rendered as HTML. Any other text is reformatted into paragraphs.
@@ -101,12 +101,12 @@ public class GuideUtil {
         } else if (message != null) {
             message = StringUtil.formatParagraphs(message.toString());
         }
-        builder.r(title);
-        builder.v(message);
-        builder.p(activity.getString(R.string.confirm_known));
+        builder.title(title);
+        builder.message(message);
+        builder.positiveAction(activity.getString(R.string.confirm_known));
         // Without queryWords the neutral button gets empty text, so no related-questions link is
         // offered.
-        builder.h((queryWords == null) ? "" : "更多相关问题");
+        builder.neutralAction((queryWords == null) ? "" : "更多相关问题");
         DialogUtil.showBuilderDialog(activity, builder);
     }
 

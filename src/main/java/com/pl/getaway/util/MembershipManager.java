@@ -12,14 +12,14 @@ import com.pl.getaway.network.bean.PaymentBundel.BundelBean.PaymentType;
 
 import app.shared.AppConfig;
 import app.shared.AppDatabase;
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.Analytics;
 import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
 import app.shared.LogUtil;
 import app.shared.MembershipChangedEvent;
 import app.shared.PreferenceHelper;
-import shared.RxObservable;
+import io.reactivex.Observable;
 import app.shared.SaveCallback3;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
@@ -238,7 +238,7 @@ public class MembershipManager {
     }
 
     public final void refreshAsync() {
-        RxObservable.fromCallable(() -> loadMembership())
+        Observable.fromCallable(() -> loadMembership())
                 .compose(RxUtils.observableIoTransformer())
                 .subscribe(RxUtils.createLoggingObserver());
     }
@@ -253,7 +253,7 @@ public class MembershipManager {
         currentTimeMillis = toStartOfDay(TimeSyncHandler.getCurrentServerMillis());
         localTimeMillis = toStartOfDay(TimeUtil.getSyncedTimeMillis());
         List<WePayPaymentSaver> wePayPaymentSaverList = null;
-        AppDatabase.ensureInitialized();
+        AppDatabase.ensureInit();
         if (LogUtil.isEnabled()) {
             LogUtil.debug("refreshMembers","before currentDateMillis=" + currentTimeMillis);
         }
@@ -425,7 +425,7 @@ public class MembershipManager {
                 lastMembershipType = membershipType;
             }
             PreferenceHelper.putString("both_tag_last_checked_membership_type", membershipType);
-            AppEventBus.getDefault().post(new MembershipChangedEvent());
+            EventBus.getDefault().post(new MembershipChangedEvent());
             if (TextUtils.equals(membershipType, "monthly")) {
                 Analytics.onEvent("click_member_type_monthly");
             } else if (TextUtils.equals(membershipType, "click_ad")) {

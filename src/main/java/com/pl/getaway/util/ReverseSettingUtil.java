@@ -21,7 +21,7 @@ import com.pl.getaway.db.DealPaymentSaver;
 import com.pl.getaway.db.setting.ReserveSettingSaver;
 import com.pl.getaway.floatguide.GuideTaskRegistry;
 import com.pl.getaway.getaway.fast.R;
-import com.pl.getaway.view.BottomSheetDialog;
+import com.rey.material.app.BottomSheetDialog;
 import com.pl.getaway.view.HourMinTimePicker;
 import com.pl.getaway.view.SwitchTextView;
 import com.pl.getaway.view.WheelViewDialogUtil;
@@ -64,7 +64,7 @@ public class ReverseSettingUtil {
         // If the cache is unreadable or unparsable, the file is deleted and the list starts empty,
         // so the sweep selector shows no presets.
         try {
-            String json = (String) DownloadManager.getInstance().readCache("auto_open_time.json", "", "auto_open_time.json", Long.MAX_VALUE, true, false).getResult();
+            String json = (String) DownloadManager.getInstance().fetch("auto_open_time.json", "", "auto_open_time.json", Long.MAX_VALUE, true, false).blockingFirst();
             presetDurations = JSON.parseArray(json, String.class);
         } catch (Exception e) {
             autoOpenFile.delete();

@@ -6,29 +6,29 @@ import app.shared.BiCallback;
 import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.ErrorReporter;
-import shared.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.shared.LogUtil;
-import shared.MainThreadSchedulers;
-import shared.MissingBackPressureException;
-import shared.RxDisposable;
-import shared.RxFlowable;
-import shared.RxFlowableTransformer;
-import shared.RxObservable;
-import shared.RxObservableSource;
-import shared.RxObservableTransformer;
-import shared.RxObserver;
-import shared.RxPublisher;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observer;
+import org.reactivestreams.Publisher;
 
 public class RxUtils {
-    public static <T> RxFlowableTransformer<T, T> flowableIoTransformer() {
+    public static <T> FlowableTransformer<T, T> flowableIoTransformer() {
         return flowable -> applyFlowableIo(flowable);
     }
 
-    public static <T> RxObservableTransformer<T, T> observableIoTransformer() {
+    public static <T> ObservableTransformer<T, T> observableIoTransformer() {
         return observable -> applyObservableIo(observable);
     }
 
-    public static <T> RxObservableTransformer<T, T> observableIoMainTransformer() {
+    public static <T> ObservableTransformer<T, T> observableIoMainTransformer() {
         return observable -> applyObservableIoMain(observable);
     }
 
@@ -36,22 +36,22 @@ public class RxUtils {
      * Both subscription and delivery happen on the IO scheduler, so downstream code must not touch
      * the UI.
      */
-    public static RxPublisher applyFlowableIo(RxFlowable upstream) {
+    public static Publisher applyFlowableIo(Flowable upstream) {
         return upstream
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(IoSchedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
-    public static RxObservableSource applyObservableIoMain(RxObservable upstream) {
+    public static ObservableSource applyObservableIoMain(Observable upstream) {
         return upstream
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static RxObservableSource applyObservableIo(RxObservable upstream) {
+    public static ObservableSource applyObservableIo(Observable upstream) {
         return upstream
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(IoSchedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     /**
@@ -113,19 +113,19 @@ public class RxUtils {
         return CallbackObserver.forTagWithNextErrorComplete(getCallerTrace(), onNext, onError, onComplete);
     }
 
-    public static <N> CallbackObserver<N> createWithSubscribe(@NonNull Callback2<N> onNext, Callback2<Throwable> onError, Callback onComplete, Callback2<RxDisposable> onSubscribe) {
+    public static <N> CallbackObserver<N> createWithSubscribe(@NonNull Callback2<N> onNext, Callback2<Throwable> onError, Callback onComplete, Callback2<Disposable> onSubscribe) {
         return CallbackObserver.forTagWithSubscribe(getCallerTrace(), onNext, onError, onComplete, onSubscribe);
     }
 
-    public static <N> CallbackObserver<N> createWithErrorMessage(@NonNull Callback2<N> onNext, Callback2<Throwable> onError, BiCallback<RxDisposable, String> onSubscribe) {
+    public static <N> CallbackObserver<N> createWithErrorMessage(@NonNull Callback2<N> onNext, Callback2<Throwable> onError, BiCallback<Disposable, String> onSubscribe) {
         return CallbackObserver.forTagWithErrorMessage(getCallerTrace(), onNext, onError, onSubscribe);
     }
 
-    public static <N> CallbackObserver<N> createWithMessage(@NonNull Callback2<N> onNext, BiCallback<RxDisposable, String> onSubscribe) {
+    public static <N> CallbackObserver<N> createWithMessage(@NonNull Callback2<N> onNext, BiCallback<Disposable, String> onSubscribe) {
         return CallbackObserver.forTagWithMessage(getCallerTrace(), onNext, onSubscribe);
     }
 
-    public static <N> CallbackObserver<N> createFromSubscriber(@NonNull RxObserver<N> subscriber) {
+    public static <N> CallbackObserver<N> createFromSubscriber(@NonNull Observer<N> subscriber) {
         return CallbackObserver.forTagObservable(getCallerTrace(), subscriber);
     }
 
@@ -133,13 +133,13 @@ public class RxUtils {
      * Observer whose optional callbacks may be null, except onNext. Errors are reported only when
      * no error handler is supplied, or when backpressure is missing.
      */
-    public static class CallbackObserver<T> implements RxObserver<T> {
+    public static class CallbackObserver<T> implements Observer<T> {
         public String tag = CallbackObserver.class.getSimpleName();
         public String observerId;
         public Callback2<T> onNextAction;
         public Callback onCompleteAction;
         public Callback2<Throwable> onErrorAction;
-        public Callback2<RxDisposable> onSubscribeAction;
+        public Callback2<Disposable> onSubscribeAction;
 
         public CallbackObserver(@NonNull String observerId) {
             this(observerId, RxUtils::ignoreNext);
@@ -152,7 +152,7 @@ public class RxUtils {
         /**
          * Forwards every event to the wrapped observer while adding the tagged error logging.
          */
-        public CallbackObserver(@NonNull String observerId, @NonNull RxObserver<T> subscriber) {
+        public CallbackObserver(@NonNull String observerId, @NonNull Observer<T> subscriber) {
             this(observerId, o -> subscriber.onNext(o), e -> subscriber.onError(e), () -> subscriber.onComplete(), s -> subscriber.onSubscribe(s));
         }
 
@@ -164,7 +164,7 @@ public class RxUtils {
             this(observerId, onNextAction, onErrorAction, onCompleteAction, null);
         }
 
-        public CallbackObserver(@NonNull String observerId, @NonNull Callback2<T> onNextAction, Callback2<Throwable> onErrorAction, Callback onCompleteAction, Callback2<RxDisposable> onSubscribeAction) {
+        public CallbackObserver(@NonNull String observerId, @NonNull Callback2<T> onNextAction, Callback2<Throwable> onErrorAction, Callback onCompleteAction, Callback2<Disposable> onSubscribeAction) {
             this.observerId = observerId;
             this.onNextAction = onNextAction;
             this.onCompleteAction = onCompleteAction;
@@ -188,7 +188,7 @@ public class RxUtils {
             return new CallbackObserver<>(tag, onNext, onError, onComplete);
         }
 
-        public static <N> CallbackObserver<N> forTagWithSubscribe(@NonNull String tag, @NonNull Callback2<N> onNext, Callback2<Throwable> onError, Callback onComplete, Callback2<RxDisposable> onSubscribe) {
+        public static <N> CallbackObserver<N> forTagWithSubscribe(@NonNull String tag, @NonNull Callback2<N> onNext, Callback2<Throwable> onError, Callback onComplete, Callback2<Disposable> onSubscribe) {
             return new CallbackObserver<>(tag, onNext, onError, onComplete, onSubscribe);
         }
 
@@ -196,11 +196,11 @@ public class RxUtils {
          * The string passed to the subscribe callback is always empty, and exceptions from that
          * callback are printed instead of thrown.
          */
-        public static <N> CallbackObserver<N> forTagWithErrorMessage(@NonNull String tag, @NonNull Callback2<N> onNext, Callback2<Throwable> onError, BiCallback<RxDisposable, String> onSubscribe) {
+        public static <N> CallbackObserver<N> forTagWithErrorMessage(@NonNull String tag, @NonNull Callback2<N> onNext, Callback2<Throwable> onError, BiCallback<Disposable, String> onSubscribe) {
             return new CallbackObserver<>(tag, onNext, onError, null, s -> callSubscribeMessageAlt(onSubscribe, s));
         }
 
-        public static void callSubscribeMessage(BiCallback<RxDisposable, String> onSubscribe, RxDisposable s) {
+        public static void callSubscribeMessage(BiCallback<Disposable, String> onSubscribe, Disposable s) {
             try {
                 onSubscribe.call(s, "");
             } catch (Exception e) {
@@ -208,7 +208,7 @@ public class RxUtils {
             }
         }
 
-        public static void callSubscribeMessageAlt(BiCallback<RxDisposable, String> onSubscribe, RxDisposable s) {
+        public static void callSubscribeMessageAlt(BiCallback<Disposable, String> onSubscribe, Disposable s) {
             try {
                 onSubscribe.call(s, "");
             } catch (Exception e) {
@@ -216,16 +216,16 @@ public class RxUtils {
             }
         }
 
-        public static <N> CallbackObserver<N> forTagWithMessage(@NonNull String tag, @NonNull Callback2<N> onNext, BiCallback<RxDisposable, String> onSubscribe) {
+        public static <N> CallbackObserver<N> forTagWithMessage(@NonNull String tag, @NonNull Callback2<N> onNext, BiCallback<Disposable, String> onSubscribe) {
             return new CallbackObserver<>(tag, onNext, null, null, s -> callSubscribeMessage(onSubscribe, s));
         }
 
-        public static <N> CallbackObserver<N> forTagObservable(@NonNull String tag, @NonNull RxObserver<N> subscriber) {
+        public static <N> CallbackObserver<N> forTagObservable(@NonNull String tag, @NonNull Observer<N> subscriber) {
             return new CallbackObserver<>(tag, subscriber);
         }
 
         @Override
-        public void onSubscribe(RxDisposable s) {
+        public void onSubscribe(Disposable s) {
             if (onSubscribeAction != null) {
                 onSubscribeAction.call(s);
             }
@@ -248,8 +248,8 @@ public class RxUtils {
         }
 
         public final void reportError(Throwable t) {
-            if (t instanceof MissingBackPressureException) {
-                ErrorReporter.report(new MissingBackPressureException("find a missing back pressure exception from observer id = " + observerId));
+            if (t instanceof MissingBackpressureException) {
+                ErrorReporter.report(new MissingBackpressureException("find a missing back pressure exception from observer id = " + observerId));
 
             } else if (onErrorAction == null) {
                 String message = "reportErrorInProduct error id = " + observerId;

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.pl.getaway.network.bean.SharingPic;
 
-import app.shared.CachedFileLoader;
+import app.shared.DownloadManager;
 import app.shared.CollectionUtil;
-import shared.MainThreadSchedulers;
-import shared.RxDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -40,7 +40,7 @@ public class SharingPicUtils {
     public static List<String> loadSharingPicTypes(Context context) {
         // Blocks the caller while loading the file cached for one day, so call it off the main
         // thread.
-        String txt = (String) CachedFileLoader.getInstance().fetch("sharingPicTypes.json", "https://service.example/files/sharingPicTypes.json", "sharingPicTypes.json", 24 * 60 * 60 * 1000, true, false).blockingFirst();
+        String txt = (String) DownloadManager.getInstance().fetch("sharingPicTypes.json", "https://service.example/files/sharingPicTypes.json", "sharingPicTypes.json", 24 * 60 * 60 * 1000, true, false).blockingFirst();
         if (!(TextUtils.isEmpty(txt))) {
             try {
                 return JSON.parseObject(txt).getJSONArray("type").toJavaList(String.class);
@@ -72,12 +72,12 @@ public class SharingPicUtils {
         callback.onError();
     }
 
-    public static RxDisposable loadSharingPics(String tag, boolean horizontal, int page, SharingPicCallback sharingPicCallback) {
+    public static Disposable loadSharingPics(String tag, boolean horizontal, int page, SharingPicCallback sharingPicCallback) {
         // Caching is keyed by tag, orientation and page. Callbacks run on the main thread, and an
         // empty list counts as an error.
-        return CachedFileLoader.getInstance()
+        return DownloadManager.getInstance()
                 .fetch(tag + "_" + horizontal + "_" + page, buildListUrl(tag, horizontal, page), "", 0, false, true)
-                .map(result -> parseSharingPics(result)).observeOn(MainThreadSchedulers.mainThread())
+                .map(result -> parseSharingPics(result)).observeOn(AndroidSchedulers.mainThread())
                 .subscribeActions(sharingPics -> notifySuccess(sharingPicCallback, sharingPics), e -> notifyFailure(sharingPicCallback, e));
     }
 }

@@ -18,7 +18,7 @@ import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.monitor.MonitorHandler;
 
-import app.shared.AppToast;
+import app.shared.ToastUtil2;
 import app.shared.DelayedRunner;
 import app.shared.Logger;
 import app.shared.RomUtils;
@@ -102,18 +102,18 @@ public class SystemSettingGuides {
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         // The package data is added only on Q and later; on older versions the general usage
         // access list is opened.
-        if (DeviceRomFlags.isQOrLater) {
+        if (DeviceUtil.isAndroid10Plus) {
             intent.setData(Uri.parse("package:" + GetAwayApplication.getInstance().getPackageName()));
         }
         GuideInfo guideInfo = new GuideInfo(intent, R.string.system_setting_guide_usage_title,
-                DeviceRomFlags.isMeizu ? R.string.system_setting_guide_usage_meizu_hint : R.string.system_setting_guide_usage_hint,
+                DeviceUtil.isMeizu ? R.string.system_setting_guide_usage_meizu_hint : R.string.system_setting_guide_usage_hint,
                 R.layout.activity_system_setting_guide_with_stub, R.layout.activity_system_setting_guide_include_switch);
         return guideInfo;
     }
 
     public static GuideInfo getAccessibilityGuide() {
         GuideInfo guideInfo = new GuideInfo(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), R.string.system_setting_guide_access_title,
-                DeviceRomFlags.isAboveTiramisu ? R.string.system_setting_guide_access_hint_14 : R.string.system_setting_guide_access_hint,
+                DeviceUtil.isAboveAndroid13 ? R.string.system_setting_guide_access_hint_14 : R.string.system_setting_guide_access_hint,
                 R.layout.activity_system_setting_guide_with_stub, R.layout.activity_system_setting_guide_include_access);
         return guideInfo;
     }
@@ -352,7 +352,7 @@ public class SystemSettingGuides {
     public static void openOppoAutoStart(Context context, Intent intent, GuideInfo guideInfo) {
         // On these versions the startup manager components are not tried at all; the app details
         // page is shown with an OPPO-specific hint and layout.
-        if (DeviceRomFlags.isAboveTiramisu) {
+        if (DeviceUtil.isAboveAndroid13) {
             openAppDetailsSettings(context, new GuideInfo(intent, R.string.system_setting_guide_auto_start_title_oppo, R.string.system_setting_guide_auto_start_hint_oppo,
                     R.layout.activity_system_setting_guide_with_stub, R.layout.activity_system_setting_guide_include_oppo_start));
             return;
@@ -500,13 +500,13 @@ public class SystemSettingGuides {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Logger.d("SettingGuide", "******************当前手机型号为：" + getManufacturer());
 
-                if (DeviceRomFlags.isMiui) {
+                if (DeviceUtil.isXiaomi) {
                     openMiuiAutoStart(context, intent, guideInfo);
-                } else if (DeviceRomFlags.isHuawei) {
+                } else if (DeviceUtil.isHuawei) {
                     openHuaweiAutoStart(context, intent, guideInfo);
-                } else if (DeviceRomFlags.isVivo) {
+                } else if (DeviceUtil.isVivo) {
                     openVivoAutoStart(context, intent, guideInfo);
-                } else if (DeviceRomFlags.isOppo || DeviceRomFlags.isOnePlus) {
+                } else if (DeviceUtil.isOppo || DeviceUtil.isOnePlus) {
                     openOppoAutoStart(context, intent, guideInfo);
                 } else if (getManufacturer().equalsIgnoreCase("ulong")) {
                     // The activity name starts with a dot, so ComponentName keeps it as given; it
@@ -521,7 +521,7 @@ public class SystemSettingGuides {
                 } else if (getManufacturer().equalsIgnoreCase("samsung")) {
                     startComponentWithGuide(context, intent, guideInfo, "com.samsung.android.sm_cn",
                             "com.samsung.android.sm.ui.ram.AutoRunActivity");
-                } else if (DeviceRomFlags.isMeizu) {
+                } else if (DeviceUtil.isMeizu) {
                     // unflattenFromString expands the leading dot against the package name.
                     intent.setComponent(ComponentName.unflattenFromString("com.meizu.safe/.permission.PermissionMainActivity"));
                     context.startActivity(intent);
@@ -538,7 +538,7 @@ public class SystemSettingGuides {
                 openAppDetailsSettings(context, guideInfo);
             }
         } catch (final Throwable e2) {
-            AppToast.show(R.string.open_setting_failed_diy);
+            ToastUtil2.show(R.string.open_setting_failed_diy);
             // The keyword names the device maker and brand so the search results match the user's
             // phone.
             String keyword = "开机自启动 " + Build.MANUFACTURER + " " + Build.BRAND;
@@ -567,8 +567,8 @@ public class SystemSettingGuides {
      */
     public static void openPowerSaveSettings(Context context) {
         try {
-            if (DeviceRomFlags.isOppo || DeviceRomFlags.isOnePlus) {
-                if (DeviceRomFlags.isAboveTiramisu) {
+            if (DeviceUtil.isOppo || DeviceUtil.isOnePlus) {
+                if (DeviceUtil.isAboveAndroid13) {
                     openAppDetailsSettings(context, new GuideInfo(new Intent(), R.string.system_setting_guide_auto_start_title_oppo, R.string.system_setting_guide_auto_start_hint_oppo,
                             R.layout.activity_system_setting_guide_with_stub, R.layout.activity_system_setting_guide_include_oppo_power));
                     return;
@@ -621,7 +621,7 @@ public class SystemSettingGuides {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
-            } else if (DeviceRomFlags.isVivo) {
+            } else if (DeviceUtil.isVivo) {
                 try {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -654,7 +654,7 @@ public class SystemSettingGuides {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
-            } else if (DeviceRomFlags.isMiui) {
+            } else if (DeviceUtil.isXiaomi) {
                 try {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -695,7 +695,7 @@ public class SystemSettingGuides {
                 context.startActivity(intent);
             }
         } catch (Throwable e) {
-            AppToast.show(R.string.open_setting_failed_diy);
+            ToastUtil2.show(R.string.open_setting_failed_diy);
             e.printStackTrace();
         }
     }

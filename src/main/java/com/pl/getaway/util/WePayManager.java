@@ -34,26 +34,26 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.shared.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.AppConfig;
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.BackgroundExecutor;
 import app.shared.BuildConfig;
 import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.HolidayUtil;
 import app.shared.HttpClientProvider;
 import app.shared.MembershipChangedEvent;
 import app.shared.MobileDataChecker;
-import app.shared.Observable;
-import shared.ObservableSource;
-import shared.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import app.shared.PreferenceHelper;
 import app.shared.PurchaseFlowListener;
 import app.shared.RxInit;
 import app.shared.SaveCallback3;
-import app.shared.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
@@ -146,7 +146,7 @@ public class WePayManager {
     }
 
     public static void removeStickyEvent() {
-        AppEventBus.getInstance().removeStickyEvent(MembershipChangedEvent.class);
+        EventBus.getDefault().removeStickyEvent(MembershipChangedEvent.class);
     }
 
     public static class DateChangeReceiver extends BroadcastReceiver {
@@ -184,7 +184,7 @@ public class WePayManager {
         }
 
         public static void reloadSettings() {
-            PointSaver.checkAutoRefund();
+            PointSaver.checkAutoRefundDeal();
         }
 
         public static void registerDateReceiver(Context context) {
@@ -414,7 +414,7 @@ public class WePayManager {
 
     public static void postMembershipChange() {
         GuideTaskRegistry.initTasks();
-        AppEventBus.getInstance().post(new MembershipChangedEvent());
+        EventBus.getDefault().post(new MembershipChangedEvent());
         // The sticky event is removed after 3000 ms so late subscribers only see it during that
         // window.
         DelayedRunner.postDelayed(WePayManager::removeStickyEvent, 3000);

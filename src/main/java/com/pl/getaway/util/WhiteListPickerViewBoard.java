@@ -36,12 +36,12 @@ import com.pl.getaway.db.setting.PunishWhiteListSaver;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.handler.PointsManager;
 
-import app.shared.AppUsageCache;
+import app.shared.AppDatabase;
 import app.shared.CollectionUtil;
 import app.shared.ConfirmDialog;
 import app.shared.DelayedRunner;
 import app.shared.PreferenceHelper;
-import app.shared.RunningTaskUtil;
+import app.shared.ForegroundAppWatcher;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;
@@ -500,7 +500,7 @@ public class WhiteListPickerViewBoard implements View.OnClickListener, View.OnTo
 
     /** 加载已安装的APP*/
     private void loadInstalledApps() {
-        RunningTaskUtil.update();
+        ForegroundAppWatcher.update();
         List<ApplicationInfo> appInfo = AppListHelper.queryInstalledApps(true);
         if (CollectionUtil.isEmpty(appInfo)) {
             this.allAppWraps = new ArrayList<>();
@@ -518,7 +518,7 @@ public class WhiteListPickerViewBoard implements View.OnClickListener, View.OnTo
     /** 加载数据 根据 TYPE 加载不同名单*/
     private void loadLists() {
         loadInstalledApps();
-        AppUsageCache.refresh();
+        AppDatabase.clearSession();
         switch (boardType) {
             case 1:
                 //加载整合黑名单

@@ -25,9 +25,9 @@ import java.util.List;
  * calls back into its PunishView.
  */
 public class AppItemListener implements SelectedListAdapterInPunish.OnAppItemListener {
-    public final PunishView$16 builder;
+    public final PunishView.WhiteListDialogBuilder builder;
 
-    public AppItemListener(PunishView$16 builder) {
+    public AppItemListener(PunishView.WhiteListDialogBuilder builder) {
         this.builder = builder;
     }
 

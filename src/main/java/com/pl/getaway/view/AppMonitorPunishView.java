@@ -12,7 +12,7 @@ import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.util.DeviceUtil;
 
 import app.shared.DealStopEvent;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.PreferenceHelper;
 import app.shared.PunishViewController;
 import app.shared.ToastUtil2;
@@ -52,7 +52,7 @@ public class AppMonitorPunishView extends BasePunishView {
         // Clearing the notifier undoes bindPunishData. Otherwise toasts would keep going to this
         // view after it is reset.
         ToastUtil2.setNotifier(null);
-        wrongCount = 0;
+        failCount = 0;
     }
 
     public void bindPunishData(AppUsageWrapper appUsageWrapper, String content) {

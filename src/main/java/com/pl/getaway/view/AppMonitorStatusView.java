@@ -62,7 +62,7 @@ import app.shared.AdvancedMonitorManager;
 import app.shared.AidlConnection;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import app.shared.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
 import app.shared.ItemStateListener;
 import app.shared.PreferenceHelper;
@@ -211,7 +211,7 @@ public class AppMonitorStatusView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         connectionCallback = new AidlConnection.AidlCallback() {
             @Override
@@ -238,7 +238,7 @@ public class AppMonitorStatusView extends FrameLayout {
      */
     @Override
     public void onDetachedFromWindow() {
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         try {
             getContext().unbindService(serviceConnection);
         } catch (Throwable ignore) {

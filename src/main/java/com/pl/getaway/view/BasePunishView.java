@@ -56,7 +56,7 @@ import app.shared.ChecksumUtil;
 import app.shared.CollectionUtil;
 import app.shared.ConfirmDialog;
 import app.shared.DelayedRunner;
-import shared.EventHub;
+import de.greenrobot.event.EventBus;
 import app.shared.FloatToast;
 import app.shared.PreferenceHelper;
 import app.shared.PrefUtil;
@@ -77,6 +77,8 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
     public PunishView.PunishHost container;
     public FreeModeControlView freeModeView;
     public ToastUtil2.Notifier mToast;
+    public ViewToaster toaster;  // shows toasts inside the punish view, over its overlay
+    public Runnable hideToastRunnable;
     public KeyRelativeLayout keyLayout;
     public View dialogView;
     public Dialog currentDialog;
@@ -116,7 +118,7 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
 
     private void goToLogin() {
         MonitorHandler.getInstance().setMonitorStateShort(true, true);
-        EventHub.getDefault().post(new PunishStartEvent());
+        EventBus.getDefault().post(new PunishStartEvent());
         startLoginActivity(context, this);
     }
 
@@ -297,7 +299,7 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
 
     private void scheduleWhiteListAdd() {
         MonitorHandler.getInstance().startWeChatWhiteList(15000L);
-        EventHub.getDefault().post(new PunishStartEvent());
+        EventBus.getDefault().post(new PunishStartEvent());
         DelayedRunner.runDelayed(this::onWhiteListAutoAdded, 500L);
     }
 
@@ -308,7 +310,7 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
     }
 
     public static void startUnlockSequence() {
-        EventHub.getDefault().post(new SkipPunishEvent(null));
+        EventBus.getDefault().post(new SkipPunishEvent(null));
         DealDialogHelper.breakDeal(false);
         DelayedRunner.runDelayed(BasePunishView::showUnlockedNotice, 5000L);
     }
@@ -515,6 +517,47 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
         punishActive = false;
     }
 
+    /**
+     * The punish view's own toasts: the overlay covers the system's, so they show in its text line.
+     */
+    public class ViewToaster implements ToastUtil2.Notifier {
+        public final TextView toast;
+
+        public ViewToaster(TextView toast) {
+            this.toast = toast;
+        }
+
+        @Override
+        public void show(String text) {
+            showInViewToast(toast, text);
+        }
+
+        public void showText(String text) {
+            showInViewToast(toast, text);
+        }
+
+        public void showTextRes(int resId) {
+            showInViewToast(toast, context.getString(resId));
+        }
+    }
+
+    /**
+     * A toast shown in the view's own text line for 2.5 s; without one it goes to the float toast.
+     */
+    public void showInViewToast(TextView toast, String text) {
+        if (toast == null) {
+            mToast.show(text);
+            return;
+        }
+        toast.setText(text);
+        toast.setVisibility(VISIBLE);
+        if (hideToastRunnable != null) {
+            toast.removeCallbacks(hideToastRunnable);
+        }
+        hideToastRunnable = () -> toast.setVisibility(GONE);
+        toast.postDelayed(hideToastRunnable, 2500L);
+    }
+
     public void finishContainer() {
         PunishView.PunishHost host = container;
         if (host != null) {
@@ -544,6 +587,7 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
         mToast = FloatToast.getSharedInstance();
         keyLayout = findViewById(R.id.keyRl);
         TextView toast = keyLayout.findViewById(R.id.toast);
+        toaster = new ViewToaster(toast);
         keyLayout.setOnDispatchTouchLisener(new OnTouchListener() {
             MotionEvent lastDown;
             @Override

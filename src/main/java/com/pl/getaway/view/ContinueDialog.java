@@ -10,7 +10,7 @@ import com.pl.getaway.util.DialogUtil;
 import app.shared.LazyProvider;
 import app.shared.PunishStartEvent;
 import app.shared.DelayedRunner;
-import common.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.PunishStateEvent;
 
 /**
@@ -48,8 +48,8 @@ public class ContinueDialog extends DialogUtil.DefaultDialogCallback {
     public void onPositiveClick() {
         punishView.onClosed();
         MonitorHandler.getInstance().setMonitorState(true, false, true);
-        AppEventBus.getDefault().post(new PunishStartEvent());
-        AppEventBus.getDefault().post(new PunishStateEvent());
+        EventBus.getDefault().post(new PunishStartEvent());
+        EventBus.getDefault().post(new PunishStateEvent());
         punishView.finishContainer();
         // A one-element array lets the release lambda refer to the receiver before it exists. r[0]
         // must be set before onRelease can run.

@@ -176,7 +176,7 @@ public class CyclePeriodSelector extends LinearLayout {
             public SweepSelect.SelectResultListener selectionListener = new SweepSelect.SelectResultListener() {
 
                 @Override
-                public void onSelectChange(final int index, final boolean value) {
+                public void onItemSelect(final int index, final boolean value) {
                 }
 
                 @Override

@@ -22,7 +22,7 @@ import app.shared.Analytics;
 import app.shared.CloudJobTagRecord;
 import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
-import shared.EventCenter;
+import de.greenrobot.event.EventBus;
 import app.shared.PreferenceHelper;
 import app.shared.PunishStartEvent;
 import app.shared.PunishStateEvent;
@@ -93,14 +93,14 @@ class DelayPunishDialog extends SimpleDialog.Builder {
     }
 
     private void onManualRestStarted() {
-        EventCenter.getInstance().post(new PunishStartEvent());
-        EventCenter.getInstance().post(new PunishStateEvent());
+        EventBus.getDefault().post(new PunishStartEvent());
+        EventBus.getDefault().post(new PunishStateEvent());
         ToastUtil2.show(punishView.context.getString(R.string.delay_punish_now_of_pomo_manual_rest, selectedMinute + 1 + ""));
     }
 
     private void onDelayStarted() {
-        EventCenter.getInstance().post(new PunishStartEvent());
-        EventCenter.getInstance().post(new PunishStateEvent());
+        EventBus.getDefault().post(new PunishStartEvent());
+        EventBus.getDefault().post(new PunishStateEvent());
         ToastUtil2.show(punishView.context.getString(R.string.delay_punish_now, selectedMinute + 1 + ""));
     }
 
@@ -117,7 +117,7 @@ class DelayPunishDialog extends SimpleDialog.Builder {
         }
         tagChanged = true;
         if (TextUtils.isEmpty(reason))
-            tagContainer.t();
+            tagContainer.removeAllTags();
         else
             tagContainer.setTags(reason);
     }
@@ -133,7 +133,7 @@ class DelayPunishDialog extends SimpleDialog.Builder {
                 : this.presetReason;
         tagLayout.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(reason))
-            tagContainer.t();
+            tagContainer.removeAllTags();
         else
             tagContainer.setTags(reason);
         tagLayout.setOnClickListener(this::onTagLayoutClick);
@@ -230,12 +230,12 @@ class DelayPunishDialog extends SimpleDialog.Builder {
             punishView.onClosed();
             GuideTaskRegistry.markRewardReadyByKey("learn_to_use_delay_punish");
             if (isManualRest) {
-                EventCenter.getInstance().post(new PunishStartEvent());
+                EventBus.getDefault().post(new PunishStartEvent());
                 MonitorHandler.getInstance().refreshPunishTimes(selectedMinute + 1);
                 DelayedRunner.runDelayed(this::onManualRestStarted, 200);
                 PreferenceHelper.putInt("last_delay_punish_time_manual_rest_pomo", selectedMinute + 1);
             } else {
-                EventCenter.getInstance().post(new PunishStartEvent());
+                EventBus.getDefault().post(new PunishStartEvent());
                 MonitorHandler.getInstance().delayPunish(selectedMinute + 1, reason);
                 DelayedRunner.runDelayed(this::onDelayStarted, 200);
                 PreferenceHelper.putInt("last_delay_punish_time", selectedMinute + 1);

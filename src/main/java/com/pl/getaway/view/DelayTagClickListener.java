@@ -1,8 +1,8 @@
 package com.pl.getaway.view;
 
-import co.lujun.androidtagview.b;
+import co.lujun.androidtagview.TagView;
 
-public class DelayTagClickListener implements b.c {
+public class DelayTagClickListener implements TagView.OnTagClickListener {
     public final DelayPunishDialog dialog;
 
     public DelayTagClickListener(DelayPunishDialog dialog) {
@@ -10,17 +10,17 @@ public class DelayTagClickListener implements b.c {
     }
 
     @Override
-    public void b(int i, String s) {
+    public void onTagClick(int i, String s) {
         DelayPunishDialog.openReasonPickerFor(dialog);
     }
 
     @Override
-    public void c(int i, String s) {
+    public void onTagLongClick(int i, String s) {
         DelayPunishDialog.openReasonPickerFor(dialog);
     }
 
     @Override
-    public void a(int i) {
+    public void onTagCrossClick(int i) {
 
     }
 }

@@ -35,7 +35,7 @@ import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.util.WePayManager;
 
 import app.shared.AidlConnection;
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.PrefsUtil;
 import app.shared.RefreshEvent4;
 import app.shared.ItemStateListener;
@@ -345,7 +345,7 @@ public class FilterNoticeStatusView extends FrameLayout {
         super.onAttachedToWindow();
         // Registration is paired with unregister in onDetachedFromWindow, so events reach the view
         // only while it is attached.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         serviceCallback = new AidlConnection.AidlCallback() {
             @Override
             public void onConnected(GetAwayAidl aidl) {
@@ -366,7 +366,7 @@ public class FilterNoticeStatusView extends FrameLayout {
 
     @Override
     public void onDetachedFromWindow() {
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Unbinding can throw, for example if the bind never succeeded. The throw is swallowed so
         // detach always finishes and the timer is stopped.
         try{

@@ -295,7 +295,7 @@ public class FirstBuyToUseCard extends FrameLayout implements View.OnClickListen
         // Each time the activity resumes, the content is reloaded and the saved shrunk or expanded
         // state is applied again.
         if (this.context instanceof BaseActivity) {
-            ((BaseActivity) this.context).addLifecycleCallback(new BaseActivity.ActivityDestroyCallback() {
+            ((BaseActivity) this.context).addLifecycleListener(new BaseActivity.ActivityDestroyCallback() {
                 @Override
                 public void onResume() {
                     loadCardContent();

@@ -30,7 +30,7 @@ import app.shared.ConfigUpdateEvent;
 import app.shared.DefaultPicType;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import shared.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
 import app.shared.GuideHelper;
 import app.shared.GuideStepEvent;
@@ -119,7 +119,7 @@ public class FirstGuideCard extends FrameLayout implements View.OnClickListener 
 
     public static void advanceToStep(int step) {
         PreferenceHelper.putInt("guide_show_first_install_step", step); //设置下一步步骤
-        EventDispatcher.getInstance().post(new GuideStepEvent(step));
+        EventBus.getDefault().post(new GuideStepEvent(step));
     }
 
     /**
@@ -165,7 +165,7 @@ public class FirstGuideCard extends FrameLayout implements View.OnClickListener 
                 .addItem(new ConfigSection.ConfigItem(0, 0, "继续显示使用提示", "继续显示使用提示",
                         "https://cloud.example/files/config_intro/function_hint.html", "", "", false, null))
                 .addItem(new ConfigSection.ConfigItem(0, 0, "不再显示", "不再显示", "",
-                        GuideHelper.HIDE_HINT.getValue(), Collections.EMPTY_LIST, true));
+                        GuideHelper.GuideTags.collectGuideTags(), Collections.EMPTY_LIST, true));
         configModels.add(function_hint);
         //保存配置
         ConfigFunctionActivity.saveSectionSettings(configModels);
@@ -175,7 +175,7 @@ public class FirstGuideCard extends FrameLayout implements View.OnClickListener 
         Analytics.logEvent("value_simple_mode_config", "quite");
         ToastUtil2.show("正在切换~");
 
-        EventDispatcher.getInstance().post(new ConfigUpdateEvent());
+        EventBus.getDefault().post(new ConfigUpdateEvent());
         // Marks the guide done after 1.5 seconds, giving the config update event time to be
         // handled first.
         DelayedRunner.runDelayed(FirstGuideCard::markGuideDone, 1500L);
@@ -186,7 +186,7 @@ public class FirstGuideCard extends FrameLayout implements View.OnClickListener 
         PreferenceHelper.putInt("guide_show_first_install_step", 19); //设置下一步步骤
         // The sticky step event is removed, so new subscribers do not replay an old guide step
         // after the guide ends.
-        EventDispatcher.getInstance().removeSticky(GuideStepEvent.class);
+        EventBus.getDefault().removeStickyEvent(GuideStepEvent.class);
     }
 
     private void onCardClick(View view) {

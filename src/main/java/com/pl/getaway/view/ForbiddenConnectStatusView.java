@@ -51,7 +51,7 @@ import app.shared.AdvancedMonitorManager;
 import app.shared.AidlConnection;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.ItemStateListener;
 import app.shared.PreferenceHelper;
 import app.shared.PunishSituationManager;

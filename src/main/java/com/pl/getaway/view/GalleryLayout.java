@@ -33,12 +33,12 @@ import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.WePayManager;
 import com.squareup.picasso.Picasso;
 
-import app.shared.Disposable;
-import app.shared.Emitter;
-import app.shared.Observable;
-import app.shared.ObservableOnSubscribe;
-import shared.Observer;
-import app.shared.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import app.shared.ToastUtil2;
 
 import java.io.File;
@@ -299,7 +299,7 @@ public class GalleryLayout extends FrameLayout {
                         // first bitmap. An IOException is only logged before the emit.
                         Observable.create(new ObservableOnSubscribe<Bitmap>() {
                             @Override
-                            public void subscribe(Emitter<Bitmap> emitter) throws Exception {
+                            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                                 Bitmap bitmap = null;
                                 try {
                                     bitmap = Picasso.get().load(sources.get(position).getUrl())

@@ -11,7 +11,7 @@ import com.pl.getaway.getaway.fast.R;
 
 import app.shared.AppConfig;
 import app.shared.Analytics;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.MeSettingEvent;
 import app.shared.PrefUtil;
 
@@ -104,7 +104,7 @@ public class OpenAdCard extends IntroCard {
                     // 从设置里去关
                     saveAdSwitches(true);
                     AdClickMemberActivity.launch(context, true);
-                    EventBus.getInstance().post(new MeSettingEvent());
+                    EventBus.getDefault().post(new MeSettingEvent());
                     Analytics.onEvent("click_open_ad_go_set");
                     hideCard();
                     PrefUtil.put("main_tag_had_show_ad_intro",true);
@@ -138,7 +138,7 @@ public class OpenAdCard extends IntroCard {
                     saveAdSwitches(true);
                     AdClickMemberActivity.launch(context, true);
                     AppConfig.setHintShown("open_ad_guide");
-                    EventBus.getInstance().post(new MeSettingEvent());
+                    EventBus.getDefault().post(new MeSettingEvent());
                     Analytics.onEventValue("value_open_ad_show_already_open", "goto_set");
                     hideCard();
                 }

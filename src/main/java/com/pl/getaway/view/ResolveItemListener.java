@@ -9,9 +9,9 @@ import com.pl.getaway.component.Activity.punish.SelectedListAdcanceSettingAdapte
  */
 public class ResolveItemListener implements SelectedListAdcanceSettingAdapterInPunish.OnResolveItemListener {
 
-    public final PunishView$19 builder;
+    public final PunishView.ResolveChooserDialogBuilder builder;
 
-    public ResolveItemListener(PunishView$19 builder) {
+    public ResolveItemListener(PunishView.ResolveChooserDialogBuilder builder) {
         this.builder = builder;
     }
 

@@ -9,7 +9,7 @@ import com.pl.getaway.component.Activity.FeedbackActivity;
 import com.pl.getaway.getaway.fast.R;
 
 import app.shared.Analytics;
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.PreferenceHelper;
 import app.shared.ShareEvent;
 
@@ -64,7 +64,7 @@ public class ShareCard extends IntroCard {
             } else if (currentIndex == 1) {
                 PreferenceHelper.putValue("main_tag_had_shared", true);
                 Analytics.onEvent("click_sharecard_share");
-                AppEventBus.getInstance().post(new ShareEvent());
+                EventBus.getDefault().post(new ShareEvent());
                 hideCard();
             } else {
                 PreferenceHelper.putValue("main_tag_had_shared", true);

@@ -6,9 +6,9 @@ import android.view.View;
 import com.pl.getaway.getaway.fast.R;
 
 public class ShowAllAppsClickListener implements View.OnClickListener {
-    public final PunishView$16 dialog;
+    public final PunishView.WhiteListDialogBuilder dialog;
 
-    public ShowAllAppsClickListener(PunishView$16 dialog) {
+    public ShowAllAppsClickListener(PunishView.WhiteListDialogBuilder dialog) {
         this.dialog = dialog;
     }
 
@@ -20,17 +20,17 @@ public class ShowAllAppsClickListener implements View.OnClickListener {
             return;
         }
         if (id == R.id.show_all_apps) {
-            PunishView$16.setEditEnabled(dialog, !PunishView$16.getEditEnabled(dialog));
+            PunishView.WhiteListDialogBuilder.setEditEnabled(dialog, !PunishView.WhiteListDialogBuilder.getEditEnabled(dialog));
             String selectedIntro = dialog.punishView.context.getString(R.string.open_selected);
-            String tip = PunishView$16.getEditEnabled(dialog) ? selectedIntro + "\n" + dialog.punishView.context.getString(R.string.show_all_apps_can_not_open) : selectedIntro + "\n" + dialog.punishView.context.getString(R.string.show_can_open_apps);
+            String tip = PunishView.WhiteListDialogBuilder.getEditEnabled(dialog) ? selectedIntro + "\n" + dialog.punishView.context.getString(R.string.show_all_apps_can_not_open) : selectedIntro + "\n" + dialog.punishView.context.getString(R.string.show_can_open_apps);
 
-            PunishView$16.getSaverNameView(dialog).setText(PunishView$16.getSaverName(dialog));
-            if (TextUtils.isEmpty(PunishView$16.getSaverName(dialog)) || !PunishView$16.getEditEnabled(dialog))
-                PunishView$16.getSaverNameView(dialog).setVisibility(View.GONE);
+            PunishView.WhiteListDialogBuilder.getSaverNameView(dialog).setText(PunishView.WhiteListDialogBuilder.getSaverName(dialog));
+            if (TextUtils.isEmpty(PunishView.WhiteListDialogBuilder.getSaverName(dialog)) || !PunishView.WhiteListDialogBuilder.getEditEnabled(dialog))
+                PunishView.WhiteListDialogBuilder.getSaverNameView(dialog).setVisibility(View.GONE);
             else
-                PunishView$16.getSaverNameView(dialog).setVisibility(View.VISIBLE);
-            PunishView$16.getSelectedAppView(dialog).setText(tip);
-            dialog.adapter.setShowAllApps(PunishView$16.getEditEnabled(dialog));
+                PunishView.WhiteListDialogBuilder.getSaverNameView(dialog).setVisibility(View.VISIBLE);
+            PunishView.WhiteListDialogBuilder.getSelectedAppView(dialog).setText(tip);
+            dialog.adapter.setShowSelected(PunishView.WhiteListDialogBuilder.getEditEnabled(dialog));
         }
     }
 }

@@ -68,7 +68,7 @@ class SkipPunishDialog extends SimpleDialog.Builder {
         }
         tagChanged = true;
         if (TextUtils.isEmpty(reason))
-            tagContainer.t();
+            tagContainer.removeAllTags();
         else
             tagContainer.setTags(reason);
     }
@@ -78,7 +78,7 @@ class SkipPunishDialog extends SimpleDialog.Builder {
         reason = PreferenceHelper.getString("monitor_tag_last_skip_punish_reason_tag", "娱乐一下");
         tagLayout.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(reason))
-            tagContainer.t();
+            tagContainer.removeAllTags();
         else
             tagContainer.setTags(reason);
         tagLayout.setOnClickListener(this::onTagLayoutClick);

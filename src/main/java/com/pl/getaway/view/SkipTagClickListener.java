@@ -1,8 +1,8 @@
 package com.pl.getaway.view;
 
-import co.lujun.androidtagview.b;
+import co.lujun.androidtagview.TagView;
 
-public class SkipTagClickListener implements b.c {
+public class SkipTagClickListener implements TagView.OnTagClickListener {
     public final SkipPunishDialog dialog;
 
     public SkipTagClickListener(SkipPunishDialog dialog) {
@@ -10,17 +10,17 @@ public class SkipTagClickListener implements b.c {
     }
 
     @Override
-    public void b(int i, String s) {
+    public void onTagClick(int i, String s) {
         SkipPunishDialog.openReasonPickerFor(dialog);
     }
 
     @Override
-    public void c(int i, String s) {
+    public void onTagLongClick(int i, String s) {
         SkipPunishDialog.openReasonPickerFor(dialog);
     }
 
     @Override
-    public void a(int i) {
+    public void onTagCrossClick(int i) {
 
     }
 }

@@ -26,9 +26,9 @@ import app.shared.BitmapUtils;
 import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
 import app.shared.DisplayUtil2;
-import app.shared.PieChartConfig;
-import app.shared.PieChartItem;
-import app.shared.PieSliceData;
+import com.razerdp.widget.animatedpieview.AnimatedPieViewConfig;
+import com.razerdp.widget.animatedpieview.data.SimplePieInfo;
+import com.razerdp.widget.animatedpieview.data.IPieInfo;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
@@ -57,7 +57,7 @@ public class UsageFrequencyLayout extends RelativeLayout {
 
     public List<UsageItem> sortedByDuration, sortedByCount;
     public List<UsageItem> currentUsageWrappers;
-    public List<PieSliceData> pieItems;
+    public List<IPieInfo> pieItems;
 
     public long maxDuration;
     public int maxCount;
@@ -202,7 +202,7 @@ public class UsageFrequencyLayout extends RelativeLayout {
         }
         if (showPie) {
             float percentCount = 0;
-            List<PieSliceData> result = new ArrayList<>();
+            List<IPieInfo> result = new ArrayList<>();
             // The color index is reset so each rebuild gives apps the same colors in the same
             // order.
             UsageStatisticsHelper.resetColorIndex();
@@ -218,7 +218,7 @@ public class UsageFrequencyLayout extends RelativeLayout {
                 // items. A zero total gives infinity or NaN.
                 float percent = (durationMode ? usageItem.usageTime : usageItem.launchCount) * 100f / totalCount;
                 final String appName = UsageStatisticsHelper.getAppName(getContext(), usageItem.packageName);
-                PieChartItem pieChartItem = new PieChartItem(
+                SimplePieInfo pieChartItem = new SimplePieInfo(
                         value,
                         UsageStatisticsHelper.getAppColor(getContext(), usageItem.packageName),
                         appName + " " + value + titleEx + " " + String.format("%.1f", percent) + "%");
@@ -237,7 +237,7 @@ public class UsageFrequencyLayout extends RelativeLayout {
                     // The leftover value is a share of totalMinute. For example, 200 minutes at
                     // 7.5% gives 15.
                     int surplusValue = (int) (totalMinute * surplusPercent / 100);
-                    result.add(new PieChartItem(
+                    result.add(new SimplePieInfo(
                             surplusValue,
                             UsageStatisticsHelper.getAppColor(getContext(), usageItem.packageName),
                             "其余" + (currentUsageWrappers.size() - result.size()) + "个 " + surplusValue + titleEx + " " + String.format("%.1f", surplusPercent) + "%"));
@@ -280,7 +280,7 @@ public class UsageFrequencyLayout extends RelativeLayout {
         if (showPie) {
             pieChartLayout.setVisibility(VISIBLE);
             detailList.setVisibility(GONE);
-            PieChartConfig pieChartConfig = new PieChartConfig();
+            AnimatedPieViewConfig pieChartConfig = new AnimatedPieViewConfig();
             pieChartConfig
                     .addDatas(pieItems)
                     .drawText(true)
@@ -302,8 +302,8 @@ public class UsageFrequencyLayout extends RelativeLayout {
                     .focusAlpha(150)
                     .floatUpDistance(DensityUtil.dp2px(5))
                     .floatExpandSize(DensityUtil.dp2px(5));
-            pieView.b(pieChartConfig);
-            pieView.g();
+            pieView.applyConfig(pieChartConfig);
+            pieView.start();
             emptyView.setVisibility(GONE);
         } else {
             pieChartLayout.setVisibility(GONE);

@@ -23,7 +23,7 @@ import app.shared.BufferPool;
 import app.shared.ByteBufferHolder;
 import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
-import app.shared.EventHub;
+import de.greenrobot.event.EventBus;
 import app.shared.Logger;
 import app.shared.PreferenceHelper;
 import app.shared.StopVpnEvent;
@@ -119,7 +119,7 @@ public class ForbiddenConnectService extends VpnService {
             try {
                 ForbiddenConnectService.requestStop();
             } catch (Exception e) {
-                EventHub.getDefault().post(new StopVpnEvent());
+                EventBus.getDefault().post(new StopVpnEvent());
             }
         }
     }
@@ -278,7 +278,7 @@ public class ForbiddenConnectService extends VpnService {
             builder.addRoute("0.0.0.0", 0);
 
             Intent intent = SimpleModeContainerActivity.createIntent(this, getString(R.string.vpn_title), VPNSettingFragment.class);
-            intent  = SplashActivity.wrapLaunchIntent(intent);
+            intent  = SplashActivity.wrapIntent(intent);
             PendingIntent pIntent = PendingIntentProxy.getActivity(this, 1999, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setSession(getString(com.qq.e.R.string.app_name)).setConfigureIntent(pIntent);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -317,7 +317,7 @@ public class ForbiddenConnectService extends VpnService {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -325,7 +325,7 @@ public class ForbiddenConnectService extends VpnService {
      */
     @Override
     public void onDestroy() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         shutdown();
         instance = null;
         super.onDestroy();

@@ -10,8 +10,8 @@ import com.pl.getaway.util.RxUtils;
 
 import app.shared.AppConstants;
 import app.shared.AsyncFlow;
-import app.shared.DataCallback;
-import shared.FlowDisposable;
+import app.shared.Callback2;
+import io.reactivex.disposables.Disposable;
 import app.shared.FlowObserver;
 import app.shared.HttpClientProvider;
 import app.shared.OptionalValue;
@@ -48,7 +48,7 @@ public class WhiteNoiseCache {
      * download runs per URL. The maps are plain HashMaps, while onNext may run off the thread that
      * added to them.
      */
-    public Map<String, List<DataCallback<File>>> pendingCallbacks = new HashMap<>();
+    public Map<String, List<Callback2<File>>> pendingCallbacks = new HashMap<>();
     /**
      * Keyed by uri, holding 0..100. A missing entry reads as 0 through getProgress.
      */
@@ -227,11 +227,11 @@ public class WhiteNoiseCache {
      * The first caller for a fileUrl starts the download. Later callers for that URL only join the
      * pending list and are called with the same File.
      */
-    public void fetchFile(String uri, String fileUrl, final DataCallback<File> callback) {
+    public void fetchFile(String uri, String fileUrl, final Callback2<File> callback) {
         Analytics.onEvent("click_download_white_noise_total");
-        List<DataCallback<File>> editSaverWithCallbacks = pendingCallbacks.get(fileUrl);
+        List<Callback2<File>> editSaverWithCallbacks = pendingCallbacks.get(fileUrl);
         if (editSaverWithCallbacks == null) {
-            List<DataCallback<File>> newCallbacks = new ArrayList<>();
+            List<Callback2<File>> newCallbacks = new ArrayList<>();
             newCallbacks.add(callback);
             pendingCallbacks.put(fileUrl, newCallbacks);
             AsyncFlow<OptionalValue<File>> observable = AsyncFlow.fromCallable(new Callable<OptionalValue<File>>() {
@@ -246,18 +246,18 @@ public class WhiteNoiseCache {
             observable.compose(RxUtils.observableIoTransformer())
                     .subscribe(RxUtils.createFromSubscriber(new FlowObserver<OptionalValue<File>>() {
                         @Override
-                        public void onSubscribe(FlowDisposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
                         public void onNext(OptionalValue<File> fileMaybe) {
-                            List<DataCallback<File>> editSaverWithCallbacks = pendingCallbacks.get(fileUrl);
+                            List<Callback2<File>> editSaverWithCallbacks = pendingCallbacks.get(fileUrl);
                             // On failure the callbacks are never called. The entry is still
                             // removed in onComplete or onError, so a later fetch will retry.
                             if (editSaverWithCallbacks == null || !fileMaybe.isPresent())
                                 return;
-                            for (DataCallback<File> fileediteSaverWithCallback : editSaverWithCallbacks) {
+                            for (Callback2<File> fileediteSaverWithCallback : editSaverWithCallbacks) {
                                 if (fileediteSaverWithCallback != null) {
                                     fileediteSaverWithCallback.call(fileMaybe.get());
                                 }

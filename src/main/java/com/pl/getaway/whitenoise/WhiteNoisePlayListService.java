@@ -29,7 +29,7 @@ import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.db.setting.WhiteNoiseList;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.notice.GetAwayNotice;
-import com.pl.getaway.util.DeviceRomFlags;
+import com.pl.getaway.util.DeviceUtil;
 
 import app.shared.Logger;
 import app.shared.TimeUtil;
@@ -290,7 +290,7 @@ public class WhiteNoisePlayListService extends MediaBrowserServiceCompat {
                 .setPriority(Notification.PRIORITY_MAX)
                 .setOngoing(true);
         Notification notification;
-        if(DeviceRomFlags.isVersionAtLeast817){
+        if(DeviceUtil.isAndroid5Plus){
             builder.setContentText(getString(R.string.white_noise_notify_title));
             builder.setStyle(
                     new androidx.media.app.NotificationCompat.MediaStyle()

@@ -1,7 +1,7 @@
 package com.pl.getaway.advice.analysis;
 
 import com.pl.getaway.component.GetAwayApplication;
-import com.pl.getaway.db.statistics.AppUsageEvent;
+import com.pl.getaway.db.statistics.UsageStatistics;
 import com.pl.getaway.db.statistics.UsageOfApps;
 import com.pl.getaway.getaway.fast.R;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -75,7 +75,7 @@ public class AppUsageAnalyzer {
      * Unlike recordUsage, this accumulates: repeated calls for one app and day append events and
      * add up the three times.
      */
-    public void recordEvent(AppUsageEvent appSummary, CalendarDay day, long totalTime, long lockTime, long studyTime) {
+    public void recordEvent(UsageStatistics appSummary, CalendarDay day, long totalTime, long lockTime, long studyTime) {
         putEvent(contactMap, day, appSummary, totalTime, lockTime, studyTime);
         putEvent(lifeMap, day, appSummary, totalTime, lockTime, studyTime);
         putEvent(workMap, day, appSummary, totalTime, lockTime, studyTime);
@@ -138,8 +138,8 @@ public class AppUsageAnalyzer {
         }
     }
 
-    public final void putEvent(Map<String, Map<CalendarDay, UsageSummary>> map, CalendarDay day, AppUsageEvent appSummary, long totalTime, long lockTime, long studyTime) {
-        Map<CalendarDay, UsageSummary> summaries = map.get(appSummary.getPackageName());
+    public final void putEvent(Map<String, Map<CalendarDay, UsageSummary>> map, CalendarDay day, UsageStatistics appSummary, long totalTime, long lockTime, long studyTime) {
+        Map<CalendarDay, UsageSummary> summaries = map.get(appSummary.getPackageName2());
         if (summaries != null) {
             UsageSummary value = summaries.get(day);
             if (value == null) {
@@ -236,7 +236,7 @@ public class AppUsageAnalyzer {
     public static class UsageSummary {
         public UsageOfApps usage;
         public long firstSum = 0, secondSum = 0, thirdSum = 0;
-        public List<AppUsageEvent> events = new ArrayList<>(10);
+        public List<UsageStatistics> events = new ArrayList<>(10);
 
         public boolean hasUsageAtLeast(long usageTime) {
             return usage != null && usage.getU() >= usageTime;
@@ -248,13 +248,13 @@ public class AppUsageAnalyzer {
          */
         public boolean hasEventAtLeast(long sessionTime) {
             // Longest event first
-            Collections.sort(events, new Comparator<AppUsageEvent>() {
+            Collections.sort(events, new Comparator<UsageStatistics>() {
                 @Override
-                public int compare(AppUsageEvent o1, AppUsageEvent o2) {
-                    return (int) (o2.getDuration() - o1.getDuration());
+                public int compare(UsageStatistics o1, UsageStatistics o2) {
+                    return (int) (o2.getDuringTime() - o1.getDuringTime());
                 }
             });
-            return events.size() > 0 && events.get(0).getDuration() >= sessionTime;
+            return events.size() > 0 && events.get(0).getDuringTime() >= sessionTime;
         }
 
         public boolean hasTotalAtLeast(long totalTime) {

@@ -65,25 +65,25 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.shared.BackgroundExecutor;
 import app.shared.Callback2;
 import app.shared.CollectionUtil;
-import app.shared.DbInitializer;
+import app.shared.AppDatabase;
 import app.shared.DensityUtil;
 import app.shared.FeatureFlags;
 import app.shared.LoadingDialog;
-import shared.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.PermissionGuide;
 import app.shared.PomodoroSituationManager;
 import app.shared.PrefUtil;
 import app.shared.Predicate;
 import app.shared.PunishSituationManager;
-import shared.RxDisposable;
-import shared.RxFlow;
-import shared.RxObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import app.shared.SleepSituationManager;
 import app.shared.StatisticsQuery;
 import app.shared.TimeUtil;
 import app.shared.TimelineStats;
 import app.shared.ToastUtil2;
-import app.shared.UsagePermissionState;
+import app.shared.ForegroundAppWatcher;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -112,9 +112,9 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
     }
 
     public static void start(Context context) {
-        if (UsagePermissionState.getInstance().isUsageAccessMissing()) {
+        if (ForegroundAppWatcher.getInstance().isUsageStatsEmpty()) {
             PermissionGuide.showGuide(context, true, "缺少使用量权限，无法读取使用记录")
-                    .subscribe(RxUtils.emptyObserver());
+                    .subscribe(RxUtils.createLoggingObserver());
             return;
         }
         SimpleModeContainerActivity.start(context, context.getString(R.string.play_doctor_title),
@@ -268,7 +268,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
     public boolean multiDay = false;
     public List<CalendarDay> days = new ArrayList<>();
     public Set<String>         systemPackages;
-    public RxDisposable shareDisposable;
+    public Disposable shareDisposable;
     public long                 firstSessionAppTime    = 0L;
     public long                 firstSessionScreenTime = 0L;
     public long                 firstSessionOtherTime  = 0L;
@@ -319,7 +319,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
 
     public FragPlayDoctorBinding binding;
     public LoadingDialog loadingDialog;
-    public RxDisposable taskDisposable;
+    public Disposable taskDisposable;
     public int firstUsageCount;
     public int bedtimeUsageCount;
     public long firstUsageOffsetSum;
@@ -373,7 +373,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
                 Long dateFromCalendar = StatisticsQuery.getFirstRecordMillis(3);
                 if (dateFromCalendar != null){
                     CalendarDay selected = CalendarDay.from(new Date(dateFromCalendar.longValue()));
-                    if (startDay.o(selected)){
+                    if (startDay.isBefore(selected)){
                         startDay = selected;
                     }
                 }
@@ -384,7 +384,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
                 startDay = CalendarDay.from(new Date(startMillis));
                 endDay = CalendarDay.from(new Date(endMillis));
             }
-            if (endDay.o(startDay)) {
+            if (endDay.isBefore(startDay)) {
                 endDay = startDay;
             }
             loadAnalysisData();
@@ -409,12 +409,12 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show("生成中~");
         binding.scrollLayout.setVisibility(View.INVISIBLE);
-        RxFlow.fromCallable(PlayDoctorFragment::loadInstalledApps)
+        Observable.fromCallable(PlayDoctorFragment::loadInstalledApps)
                 .map(this::buildCategoryStats)
                 .map(this::processAnalysis)
-                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.observableIoMainTransformer())
                 .take(1L)
-                .subscribe(RxUtils.wrap(new RxObserver<AppUsageAnalyzer>() {
+                .subscribe(RxUtils.createFromSubscriber(new Observer<AppUsageAnalyzer>() {
                     @Override
                     public void onNext(@Nullable AppUsageAnalyzer appUsageAnalyzer) {
                         binding.scrollLayout.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
                     }
 
                     @Override
-                    public void onSubscribe(@NonNull RxDisposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         taskDisposable = d;
                     }
 
@@ -628,7 +628,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
     }
 
     public final List<DayUsageSummary> loadDailyRecords() {
-        DbInitializer.init();
+        AppDatabase.ensureInit();
         days.clear();
         long dayMillis = MS_PER_DAY;
         periodStart = startDay.getDate().getTime() + nightOffsetMillis;
@@ -957,9 +957,9 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
             return;
         }
         CheckJobFragment.captureBitmap(binding.scrollLayout, this::resetListPadding, this::applyListPadding)
-                .subscribeOn(MainThreadScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(RxUtils.wrap(new RxObserver<Bitmap>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RxUtils.createFromSubscriber(new Observer<Bitmap>() {
                     @Override public void onNext(Bitmap bitmap) {
                         ShareBitmapActivity.shareBitmap(
                                 (BaseActivity) getActivity(),
@@ -969,7 +969,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
                                 "playDoctor"
                         );
                     }
-                    @Override public void onSubscribe(RxDisposable d) { shareDisposable = d; }
+                    @Override public void onSubscribe(Disposable d) { shareDisposable = d; }
                     @Override public void onError(Throwable e) { e.printStackTrace(); }
                     @Override public void onComplete() {}
                 }));
@@ -1039,7 +1039,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
         CalendarDay current = today;
         if (fromCalendar != null) {
             current = CalendarDay.from(new Date(fromCalendar.longValue()));
-            if (!today.o(current)){
+            if (!today.isBefore(current)){
                 current = today;
             }
         }
@@ -1067,7 +1067,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
     public void setupMenu(Toolbar toolbar) {
         if (!(getActivity() instanceof GetAwayActivity)) {
             toolbar.inflateMenu(R.menu.play_doctor_menu);
-            BaseActivity.applyToolbarMenuStyle(getActivity(), toolbar);
+            BaseActivity.tintToolbar(getActivity(), toolbar);
             toolbar.getMenu().findItem(R.id.action_help).setOnMenuItemClickListener(this::onHelpClicked);
             toolbar.getMenu().findItem(R.id.share_usage).setOnMenuItemClickListener(this::onShareClicked);
             toolbar.getMenu().findItem(R.id.action_setting).setOnMenuItemClickListener(this::onSettingClicked);

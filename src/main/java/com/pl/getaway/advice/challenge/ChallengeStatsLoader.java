@@ -14,8 +14,8 @@ import app.shared.RxInit;
 import app.shared.StatisticsQuery;
 import app.shared.TimeUtil;
 import app.shared.UsageStat;
-import app.shared.cb0;
-import app.shared.y31;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class ChallengeStatsLoader {
                             SelfDisciplineChallengeConfig config, boolean save) {
         long startDate = config.startChallengeMillis;
         // 昨天作为数据正式统计的最后一天
-        long todayMillis = CalendarDay.r().h().getTime();
+        long todayMillis = CalendarDay.today().getDate().getTime();
         for (TargetSaver targetSaver : targets) {
             long millisStart = TimeUtil.parseDateMillis(targetSaver.getStartDate());
             long millisEnd = TimeUtil.parseDateMillis(targetSaver.getSince());
@@ -94,7 +94,7 @@ public class ChallengeStatsLoader {
                         UsageStat begin = UsageStatistics.summarizeUsages(mapList);
                         // Score is usage as a percent of the target; 90 minutes against a 60
                         // minute target gives 150. A zero target throws here.
-                        int percent = (int) (begin.usageMillis * 100 / targetSaver.getSelfDisciplineMillis());
+                        int percent = (int) (begin.totalTime * 100 / targetSaver.getSelfDisciplineMillis());
                         SelfDisciplineScore score = new SelfDisciplineScore();
                         score.dateMillis = j;
                         score.percent = percent;
@@ -115,7 +115,7 @@ public class ChallengeStatsLoader {
                 for (long j = millisStart; j <= millisEnd; j += DateUtils.DAY_IN_MILLIS) {
                     List<UsageStatistics> mapList = UsageStatistics.filterWhitelist(j, j + DateUtils.DAY_IN_MILLIS, list);
                     UsageStat begin = UsageStatistics.summarizeUsages(mapList);
-                    int percent = (int) (begin.usageMillis * 100 / targetSaver.getSelfDisciplineMillis());
+                    int percent = (int) (begin.totalTime * 100 / targetSaver.getSelfDisciplineMillis());
                     SelfDisciplineScore score = new SelfDisciplineScore();
                     score.dateMillis = j;
                     score.percent = percent;
@@ -155,7 +155,7 @@ public class ChallengeStatsLoader {
     }
 
     // 计算并返回自律挑战统计结果
-    public y31<StatsResult> observeResult(@NonNull SelfDisciplineChallengeConfig config, boolean save) {
+    public Observable<StatsResult> observeResult(@NonNull SelfDisciplineChallengeConfig config, boolean save) {
         List<TargetSaver> targets = TargetSaver.getAllSelfDisciplineTargets(config);
         long latest = findLatestScoreDate(config, targets);
         // Once scores reach the challenge end nothing is loaded and a fresh result holding only
@@ -163,9 +163,9 @@ public class ChallengeStatsLoader {
         if (latest >= config.endChallengeMillis) {
             StatsResult newResult = new StatsResult();
             newResult.targets = targets;
-            return y31.K(newResult);
+            return Observable.just(newResult);
         }
-        return y31.D(() -> loadDailyStats(config, latest)).L(new cb0<List<UsageStatistics>, StatsResult>() {
+        return Observable.fromCallable(() -> loadDailyStats(config, latest)).map(new Function<List<UsageStatistics>, StatsResult>() {
             @Override
             public StatsResult apply(List<UsageStatistics> map) throws Exception {
                 fillScores(map, targets, config, save);

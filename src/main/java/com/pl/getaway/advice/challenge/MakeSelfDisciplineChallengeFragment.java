@@ -43,17 +43,17 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.shared.AppCategoryGroups;
 import app.shared.Analytics;
 import app.shared.CollectionUtil;
-import app.shared.Combiner;
+import io.reactivex.functions.BiFunction;
 import app.shared.DealCheckResult;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.DensityUtil;
 import app.shared.LoadingDialog;
-import app.shared.Observable;
-import shared.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import app.shared.RxInit;
-import app.shared.RunningTaskUtil;
+import app.shared.ForegroundAppWatcher;
 import app.shared.StatisticsQuery;
-import app.shared.ThrowingFunction;
+import io.reactivex.functions.Function;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 import app.shared.UsageStat;
@@ -255,14 +255,14 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
             // The day count is inclusive. A span from the first day to the seventh day gives 6 + 1
             // = 7. All divisions are integer divisions and truncate.
             int days = (int) TimeUtil.daysBetween(CalendarDay.from(new Date(startTime)), CalendarDay.from(new Date(endTime))) + 1;
-            weekUsage.usageMillis /= days;
-            weekUsage.punishTimes /= days;
-            weekUsage.appUsageTimes /= days;
-            weekUsage.unlockTimes /= days;
-            newConfig.referenceUsageMillis = weekUsage.usageMillis;
-            newConfig.referencePunishTimes = weekUsage.punishTimes;
-            newConfig.referenceAppUsageTimes = weekUsage.appUsageTimes;
-            newConfig.referenceUnlockTimes = weekUsage.unlockTimes;
+            weekUsage.totalTime /= days;
+            weekUsage.punishCount /= days;
+            weekUsage.launchCount /= days;
+            weekUsage.unlockCount /= days;
+            newConfig.referenceUsageMillis = weekUsage.totalTime;
+            newConfig.referencePunishTimes = weekUsage.punishCount;
+            newConfig.referenceAppUsageTimes = weekUsage.launchCount;
+            newConfig.referenceUnlockTimes = weekUsage.unlockCount;
         }
     }
 
@@ -289,7 +289,7 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
     private void showPermissionDialog(View v) {
         // When no usage data is readable, the dialog offers a way to the usage-access setting. The
         // result view is shown only when data can be read.
-        boolean permissionMissing = RunningTaskUtil.getInstance().isUsageStatsEmpty();
+        boolean permissionMissing = ForegroundAppWatcher.getInstance().isUsageStatsEmpty();
         if (permissionMissing) {
             Analytics.onEvent("click_challenge_setting_no_permission");
             new RoundDialog.Builder(getActivity())
@@ -358,7 +358,7 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
             return;
         }
         // average daily usage of the last week, in minutes
-        double usageMinutes = weekUsage.usageMillis * 1.0 / 60000;
+        double usageMinutes = weekUsage.totalTime * 1.0 / 60000;
         // Bounds for an acceptable daily target, in minutes, both derived from the last week's
         // average. The lower bound is a third of the average, capped at 30 and never below 1. The
         // upper bound is the average plus two hours, but at least four hours. With a 300-minute
@@ -398,7 +398,7 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
         if (totalMinutes > usageMinutes) {
             // startTomorrow is set when today's usage is still below 80% of the target; it shifts
             // every start and end date below one day earlier.
-            if (todayUsage.usageMillis < (long) (totalMinutes * 0.8 * 60 * 1000)) {
+            if (todayUsage.totalTime < (long) (totalMinutes * 0.8 * 60 * 1000)) {
                 startTomorrow = true;
             }
             binding.targetRecycler.getLayoutParams().height = (int) DensityUtil.dp2px(160);
@@ -470,7 +470,7 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
             // Only the first, least strict sub-target decides startTomorrow. It must be set before
             // any dates are computed, because every later iteration reads it.
             if (i == 0) {
-                if (todayUsage.usageMillis < (long) (millis * 0.8)) {
+                if (todayUsage.totalTime < (long) (millis * 0.8)) {
                     startTomorrow = true;
                 }
             }
@@ -679,7 +679,7 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
             // The default hours value is half the weekly average, in whole hours, when that
             // average is above 4 hours, and 2 otherwise. With 5.5 h, the value is 5 / 2 = 2 by
             // integer division.
-            binding.hoursInput.setText((weekUsage.usageMillis > 4 * 60 * 60 * 1000 ? weekUsage.usageMillis / (60 * 60 * 1000) / 2 : 2) + "");
+            binding.hoursInput.setText((weekUsage.totalTime > 4 * 60 * 60 * 1000 ? weekUsage.totalTime / (60 * 60 * 1000) / 2 : 2) + "");
             binding.hoursInput.setSelection(binding.hoursInput.getText().length());
             binding.hoursInput.requestFocus();
             DensityUtil.showKeyboard(binding.hoursInput);
@@ -741,12 +741,12 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
         // Installed-app categories and usage lists load in parallel and are combined once both are
         // ready. The combined result is only a signal; the data itself lands in fields through
         // applyUsageLists.
-        Observable.zip(appCategoryGroupsObservable, usageMapObservable, new Combiner<AppCategoryGroups, Pair<List<UsageStatistics>, List<UsageStatistics>>, DealCheckResult<AppCategoryGroups, List<UsageStatistics>, List<UsageStatistics>>>() {
+        Observable.zip(appCategoryGroupsObservable, usageMapObservable, new BiFunction<AppCategoryGroups, Pair<List<UsageStatistics>, List<UsageStatistics>>, DealCheckResult<AppCategoryGroups, List<UsageStatistics>, List<UsageStatistics>>>() {
             @Override
             public DealCheckResult<AppCategoryGroups, List<UsageStatistics>, List<UsageStatistics>> apply(AppCategoryGroups appUsageGroups, Pair<List<UsageStatistics>, List<UsageStatistics>> usageLists) throws Exception {
                 return DealCheckResult.of(appUsageGroups, usageLists.first, usageLists.second);
             }
-        }).map(new ThrowingFunction<DealCheckResult<AppCategoryGroups, List<UsageStatistics>, List<UsageStatistics>>, String>() {
+        }).map(new Function<DealCheckResult<AppCategoryGroups, List<UsageStatistics>, List<UsageStatistics>>, String>() {
             @Override
             public String apply(DealCheckResult<AppCategoryGroups, List<UsageStatistics>, List<UsageStatistics>> appCategoryGroupsListListDealCheckResult) throws Exception {
                 applyUsageLists(appCategoryGroupsListListDealCheckResult.first, appCategoryGroupsListListDealCheckResult.second, appCategoryGroupsListListDealCheckResult.third);
@@ -766,7 +766,7 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
                 // (selectedIndex + 1) hours. A gap of more than one hour either way picks the
                 // "bigger" or "smaller" text, and anything else picks "almost". An average of 5.5
                 // h against a guess of 3 h (index 2) gives a gap of 2.5 h, which counts as bigger.
-                long diffUsage = weekUsage.usageMillis - (selectedIndex + 1) * 60 * 60 * 1000L;
+                long diffUsage = weekUsage.totalTime - (selectedIndex + 1) * 60 * 60 * 1000L;
                 if (diffUsage > 60 * 60 * 1000) {
                     binding.resultText.setText(isAgain ? challengeConfig.checkResultAgainBigger : challengeConfig.checkResultBigger);
                 } else if (diffUsage < -60 * 60 * 1000) {

@@ -37,7 +37,7 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.StringUtil;
-import com.pl.getaway.view.BottomSheetDialog;
+import com.rey.material.app.BottomSheetDialog;
 import com.pl.getaway.view.dialog.RoundDialog;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
@@ -59,8 +59,8 @@ import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 import app.shared.UsageStat;
 import app.shared.bd;
-import app.shared.h51;
-import app.shared.pw;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -73,7 +73,7 @@ import java.util.Map;
  * 21天自律挑战的状态显示，排行榜，重设等等
  */
 public class SelfDisciplineChallengeStateFragment extends BaseFragment {
-    public pw disposable;
+    public Disposable disposable;
     public FrameLayout container;
     public SelfDisciplineChallengeConfig config = null;
     public boolean finished = false;
@@ -99,15 +99,15 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         // On an empty list the summary is returned without dividing, so there is no division by a
         // zero day count.
         if (!CollectionUtil.isEmpty(usageStatisticsList)) {
-            long t = usageStatisticsList.get(0).getStartMillis();
-            long tt = usageStatisticsList.get(usageStatisticsList.size() - 1).getEndMillis();
+            long t = usageStatisticsList.get(0).getStartTime();
+            long tt = usageStatisticsList.get(usageStatisticsList.size() - 1).getEndTime();
             CalendarDay t0 = CalendarDay.from(new Date(t));
             CalendarDay tt0 = CalendarDay.from(new Date(tt));
             int day = (int) TimeUtil.daysBetweenDays(t0, tt0) + 1;
-            usageStatistics.usageMillis /= day;
-            usageStatistics.punishTimes /= day;
-            usageStatistics.appUsageTimes /= day;
-            usageStatistics.unlockTimes /= day;
+            usageStatistics.totalTime /= day;
+            usageStatistics.punishCount /= day;
+            usageStatistics.launchCount /= day;
+            usageStatistics.unlockCount /= day;
         }
         return usageStatistics;
     }
@@ -157,7 +157,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
     public void onDestroy() {
         // Stops the pending load so its callbacks do not touch views after the fragment is
         // destroyed.
-        if (disposable != null && !disposable.a()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
         super.onDestroy();
@@ -171,12 +171,12 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.showMessage("正在读取数据~");
         new ChallengeStatsLoader().observeResult(config, true)
-                .L(result -> {
+                .map(result -> {
                     return prepareStats(result);
                 })
-                .p(RxUtils.observableIoMainTransformer())
-                .a0(1)
-                .a(RxUtils.createFromSubscriber(new h51<ChallengeStatsLoader.StatsResult>() {
+                .compose(RxUtils.observableIoMainTransformer())
+                .take(1)
+                .subscribe(RxUtils.createFromSubscriber(new Observer<ChallengeStatsLoader.StatsResult>() {
 
                     @Override
                     public void onNext(ChallengeStatsLoader.StatsResult result) {
@@ -208,7 +208,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSubscribe(pw d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
                 }));
@@ -295,10 +295,10 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         targetViewHolder.bind(yesterdayTarget, true, true);
         // The comparison baseline is the reference usage stored in the challenge config.
         UsageStat compare = new UsageStat();
-        compare.usageMillis = config.referenceUsageMillis;
-        compare.punishTimes = config.referencePunishTimes;
-        compare.appUsageTimes = config.referenceAppUsageTimes;
-        compare.unlockTimes = config.referenceUnlockTimes;
+        compare.totalTime = config.referenceUsageMillis;
+        compare.punishCount = config.referencePunishTimes;
+        compare.launchCount = config.referenceAppUsageTimes;
+        compare.unlockCount = config.referenceUnlockTimes;
         dialogBinding.usageCompare.setData(config, yesterdayTarget, compare, yesterdayResult.second);
         final String anim;
         if (passed) {
@@ -471,7 +471,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
 
     private void showSettingGuide() {
         Callback2<View> callback2 = this::onSettingsGuideClick;
-        DialogConfig.GuideHighlightParams param = GuideHelper.createHighlightParams();
+        DialogConfig.GuideHighlightParams param = GuideHelper.createDefaultArrowParams();
         param.gravity = Gravity.TOP;
         param.offset = DensityUtil.getScreenWidth(getActivity()) / 5;
         param.margin = (int) DensityUtil.dpToPx(16);
@@ -559,10 +559,10 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
 
         this.target = allScoreTarget;
         this.referenceStats = new UsageStat();
-        this.referenceStats.usageMillis = config.referenceUsageMillis;
-        this.referenceStats.punishTimes = config.referencePunishTimes;
-        this.referenceStats.appUsageTimes = config.referenceAppUsageTimes;
-        this.referenceStats.unlockTimes = config.referenceUnlockTimes;
+        this.referenceStats.totalTime = config.referenceUsageMillis;
+        this.referenceStats.punishCount = config.referencePunishTimes;
+        this.referenceStats.launchCount = config.referenceAppUsageTimes;
+        this.referenceStats.unlockCount = config.referenceUnlockTimes;
         binding.stateCard.usageCompare.setData(config, allScoreTarget, referenceStats, averageStats);
         boolean complete = true;
         int passedScore = 0;
@@ -609,8 +609,8 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         if (complete) {
             LottieAnimationView animationView = new LottieAnimationView(getActivity());
             animationView.setAnimation("lottie/congratulations.json");
-            animationView.r(false);
-            animationView.t();
+            animationView.loop(false);
+            animationView.playAnimation();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                     , (int) (DisplayUtil2.getScreenWidth(getActivity()) * 1.3333333333333333));
             params.gravity = Gravity.TOP;
@@ -725,10 +725,10 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         }
         this.target = target;
         this.referenceStats = new UsageStat();
-        this.referenceStats.usageMillis = config.referenceUsageMillis;
-        this.referenceStats.punishTimes = config.referencePunishTimes;
-        this.referenceStats.appUsageTimes = config.referenceAppUsageTimes;
-        this.referenceStats.unlockTimes = config.referenceUnlockTimes;
+        this.referenceStats.totalTime = config.referenceUsageMillis;
+        this.referenceStats.punishCount = config.referencePunishTimes;
+        this.referenceStats.launchCount = config.referenceAppUsageTimes;
+        this.referenceStats.unlockCount = config.referenceUnlockTimes;
         viewHolder.bind(target, true, true);
         targetFinishView.setOnClickListener(this::onTargetClick);
         binding.stateCard.extraLayout.setVisibility(View.GONE);
@@ -814,8 +814,8 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
     public final void showSuccessAnimation(BottomSheetDialog dialog) {
         LottieAnimationView animationView = new LottieAnimationView(getActivity());
         animationView.setAnimation("lottie/congratulations.json");
-        animationView.r(false);
-        animationView.t();
+        animationView.loop(false);
+        animationView.playAnimation();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;

@@ -29,7 +29,7 @@ public class SelfDisciplineChallengeTargetAdapter extends SwipeMenuAdapter<Recyc
 
     // 102 为目标条目，其余为标题
     @Override
-    public View c(ViewGroup viewGroup, int viewType) {
+    public View onCreateContentView(ViewGroup viewGroup, int viewType) {
         // View type 102 inflates the target row layout; any other type, in practice 202, inflates
         // the title layout.
         if(viewType == 102){
@@ -40,7 +40,7 @@ public class SelfDisciplineChallengeTargetAdapter extends SwipeMenuAdapter<Recyc
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view, int viewType) {
+    public RecyclerView.ViewHolder onCompatCreateViewHolder(View view, int viewType) {
         // Must pair with the layout chosen in c(), because each holder binds its own row layout.
         if(viewType == 102){
             return new TargetAdapter.DefaultViewHolder(view);

@@ -29,13 +29,13 @@ import com.pl.getaway.util.RxUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import shared.CalendarScheme;
+
 import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.LoadingDialog;
-import shared.Observer;
+import io.reactivex.Observer;
 import app.shared.Predicate;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
@@ -50,8 +50,8 @@ import java.util.Map;
 import jp.wasabeef.recyclerview.animators.FadeInUpAnimator;
 
 public class SelfDisciplineChallengeTargetFragment extends BaseSimpleModeFragment implements
-        CalendarView.k,
-        CalendarView.s {
+        CalendarView.OnCalendarSelectListener,
+        CalendarView.OnYearChangeListener {
 
     public FragSelfDisciplineChallengeTargetBinding binding;
     public TextView dateText;
@@ -80,14 +80,14 @@ public class SelfDisciplineChallengeTargetFragment extends BaseSimpleModeFragmen
      * by the scheme's toString.
      */
     public final void updateSchemes() {
-        Map<String, CalendarScheme> map = new HashMap<>();
+        Map<String, com.haibin.calendarview.Calendar> map = new HashMap<>();
         if(targets != null) {
             for (TargetSaver saver : targets) {
                 List<SelfDisciplineScore> scoreList = saver.getSelfDisciplineScore();
                 if(!CollectionUtil.isEmpty(scoreList)) {
                     for(SelfDisciplineScore score : scoreList){
                         int percent = score.percent;
-                        CalendarScheme calendarScheme = createScheme(score.dateMillis, UsageStatisticsTodayCard.parseUsageColor(percent), "" + percent); //使用百分比作为点旁的文字
+                        com.haibin.calendarview.Calendar calendarScheme = createScheme(score.dateMillis, UsageStatisticsTodayCard.parseUsageColor(percent), "" + percent); //使用百分比作为点旁的文字
 
                         // Entries with the same toString key replace earlier ones, so a later
                         // score for that day wins.
@@ -100,16 +100,16 @@ public class SelfDisciplineChallengeTargetFragment extends BaseSimpleModeFragmen
         // todayPercent starts at -1 and is only set once the stats load, so no mark is drawn for
         // today before then.
         if(todayPercent >= 0){
-            CalendarScheme calendarScheme = createScheme(TimeUtil.getSyncedTimeMillis(), UsageStatisticsTodayCard.parseUsageColor(todayPercent), "" + todayPercent); //使用百分比作为点旁的文字
+            com.haibin.calendarview.Calendar calendarScheme = createScheme(TimeUtil.getSyncedTimeMillis(), UsageStatisticsTodayCard.parseUsageColor(todayPercent), "" + todayPercent); //使用百分比作为点旁的文字
             map.put(calendarScheme.toString(), calendarScheme);
         }
         calendarView.setSchemeDate(map);
     }
 
     @NonNull
-    public static CalendarScheme createScheme(long dateMillis, int color, String percent) {
+    public static com.haibin.calendarview.Calendar createScheme(long dateMillis, int color, String percent) {
         CalendarDay calendarDay = new CalendarDay(new Date(dateMillis));
-        CalendarScheme calendarScheme = new CalendarScheme();
+        com.haibin.calendarview.Calendar calendarScheme = new com.haibin.calendarview.Calendar();
         calendarScheme.setYear(calendarDay.getYear());
         calendarScheme.setMonth(calendarDay.getMonth() + 1);
         calendarScheme.setDay(calendarDay.getDay());
@@ -119,13 +119,13 @@ public class SelfDisciplineChallengeTargetFragment extends BaseSimpleModeFragmen
     }
 
     @Override
-    public void c(int year) {
+    public void onYearChange(int year) {
         dateText.setText(String.valueOf(year));
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void h(CalendarScheme scheme, boolean isClick) {
+    public void onCalendarSelect(com.haibin.calendarview.Calendar scheme, boolean isClick) {
         todayLabel.setVisibility(View.VISIBLE);
         yearText.setVisibility(View.VISIBLE);
         // Reads 月 and 日 as month and day labels in the header.
@@ -156,7 +156,7 @@ public class SelfDisciplineChallengeTargetFragment extends BaseSimpleModeFragmen
     }
 
     @Override
-    public void q(CalendarScheme calendarScheme) {
+    public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendarScheme) {
 
     }
 
@@ -208,7 +208,7 @@ public class SelfDisciplineChallengeTargetFragment extends BaseSimpleModeFragmen
                 long endChallengeMillis = challengeConfig.endChallengeMillis;
                 CalendarDay startDay = CalendarDay.from(new Date(startChallengeMillis));
                 CalendarDay endDay = CalendarDay.from(new Date(endChallengeMillis));
-                calendarView.k(startDay.getYear(), startDay.getMonth() + 1, startDay.getDay(), endDay.getYear(), endDay.getMonth() + 1, endDay.getDay());
+                calendarView.setRange(startDay.getYear(), startDay.getMonth() + 1, startDay.getDay(), endDay.getYear(), endDay.getMonth() + 1, endDay.getDay());
             } else {
                 CalendarDay today = CalendarDay.today();
                 long after365 = TimeUtil.addDays(today, 365).getDate().getTime();
@@ -216,7 +216,7 @@ public class SelfDisciplineChallengeTargetFragment extends BaseSimpleModeFragmen
                 // earliest date, and it ends 365 days after today.
                 CalendarDay startDay = CalendarDay.from(new Date(0));
                 CalendarDay endDay = CalendarDay.from(new Date(after365));
-                calendarView.k(startDay.getYear(), startDay.getMonth() + 1, startDay.getDay(), endDay.getYear(), endDay.getMonth() + 1, endDay.getDay());
+                calendarView.setRange(startDay.getYear(), startDay.getMonth() + 1, startDay.getDay(), endDay.getYear(), endDay.getMonth() + 1, endDay.getDay());
             }
             updateSchemes();
             updateHeader();
@@ -230,7 +230,7 @@ public class SelfDisciplineChallengeTargetFragment extends BaseSimpleModeFragmen
         CalendarDay startDay = CalendarDay.from(new Date(startChallengeMillis));
         CalendarDay endDay = CalendarDay.from(new Date(endChallengeMillis));
         long todayMillis = CalendarDay.today().getDate().getTime();
-        calendarView.k(startDay.getYear(), startDay.getMonth() + 1, startDay.getDay(), endDay.getYear(), endDay.getMonth()+1, endDay.getDay());
+        calendarView.setRange(startDay.getYear(), startDay.getMonth() + 1, startDay.getDay(), endDay.getYear(), endDay.getMonth()+1, endDay.getDay());
         // 展示计算loading
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setMessage("正在读取数据~");
@@ -339,7 +339,7 @@ public class SelfDisciplineChallengeTargetFragment extends BaseSimpleModeFragmen
             public void onClick(View v) {
                 // Switches the calendar to the selected year, and the header shows only the year
                 // until a day is chosen again.
-                calendarView.o(selectedYear);
+                calendarView.showYearSelectLayout(selectedYear);
                 todayLabel.setVisibility(View.GONE);
                 yearText.setVisibility(View.GONE);
                 dateText.setText(String.valueOf(selectedYear));
@@ -348,7 +348,7 @@ public class SelfDisciplineChallengeTargetFragment extends BaseSimpleModeFragmen
         binding.currentDayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.c();
+                calendarView.closeYearSelectLayout();
                 updateHeader();
             }
         });
@@ -374,10 +374,10 @@ public class SelfDisciplineChallengeTargetFragment extends BaseSimpleModeFragmen
             CalendarDay endDay = CalendarDay.from(new Date(challengeConfig.endChallengeMillis));
             long todayMillis = CalendarDay.today().getDate().getTime();
             if(todayMillis >= challengeConfig.startChallengeMillis && todayMillis <= challengeConfig.endChallengeMillis)
-                calendarView.i();
+                calendarView.scrollToCurrent();
             else
-                calendarView.g(startDay.getYear(), startDay.getMonth() + 1, startDay.getDay());
-            CalendarScheme calendarScheme = calendarView.getSelectedCalendar();
+                calendarView.scrollToCalendar(startDay.getYear(), startDay.getMonth() + 1, startDay.getDay());
+            com.haibin.calendarview.Calendar calendarScheme = calendarView.getSelectedCalendar();
             dateText.setText(calendarScheme.getMonth() + "月" + calendarScheme.getDay() + "日");
             yearText.setText(String.valueOf(calendarScheme.getYear()));
             todayLabel.setText(calendarScheme.getSchemeText());
@@ -387,13 +387,13 @@ public class SelfDisciplineChallengeTargetFragment extends BaseSimpleModeFragmen
                 scrollToMonth(startDay, currentDay);
             });
         } else
-            calendarView.i();
+            calendarView.scrollToCurrent();
     }
 
     private void scrollToMonth(CalendarDay startDay, CalendarDay currentDay) {
         // A very large upward scroll brings the list to the top so the next scroll starts from a
         // known offset.
-        calendarView.i.scrollBy(0, -1000000); // 滚动到顶部，将数据重置
+        calendarView.monthRecyclerView.scrollBy(0, -1000000); // 滚动到顶部，将数据重置
         CalendarDay firstDayOfStartMonth = CalendarDay.from(startDay.getYear(), startDay.getMonth(), 1);
         currentDay.getCalendar().setFirstDayOfWeek(Calendar.SUNDAY);
         firstDayOfStartMonth.getCalendar().setFirstDayOfWeek(Calendar.SUNDAY);
@@ -401,7 +401,7 @@ public class SelfDisciplineChallengeTargetFragment extends BaseSimpleModeFragmen
         // plus one, e.g. week 3 minus week 1 plus 1 gives 3 rows of 40dp, which is 120dp.
         int scrollToMonth = currentDay.getCalendar().get(Calendar.WEEK_OF_MONTH)
                            -firstDayOfStartMonth.getCalendar().get(Calendar.WEEK_OF_MONTH) + 1;
-        calendarView.i.scrollBy(0, (int) (scrollToMonth * DensityUtil.dpToPx(40)));
+        calendarView.monthRecyclerView.scrollBy(0, (int) (scrollToMonth * DensityUtil.dpToPx(40)));
     }
 
     public void setChallengeConfig(SelfDisciplineChallengeConfig challengeConfig){
@@ -607,8 +607,8 @@ public class SelfDisciplineChallengeTargetFragment extends BaseSimpleModeFragmen
                         anim = "lottie/all_challenge_success.json";
                 }
                 binding.historyItem.setAnimation(anim);
-                binding.historyItem.r(false);
-                binding.historyItem.t();
+                binding.historyItem.loop(false);
+                binding.historyItem.playAnimation();
                 if(clickable)
                     binding.getRoot().setOnClickListener(v->onItemClick(v));
             }

@@ -22,8 +22,8 @@ import app.shared.Analytics;
 import app.shared.DensityUtil;
 import app.shared.DisplayUtil2;
 import app.shared.UsageStat;
-import app.shared.e61;
-import app.shared.vz1;
+import com.ldoublem.ringPregressLibrary.OnSelectRing;
+import com.ldoublem.ringPregressLibrary.Ring;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,10 +77,10 @@ public class UsageCompareCard extends AbsFrameLayoutCard {
          */
         private long selfHours = targetSaver.getSelfDisciplineMillis() / DateUtils.HOUR_IN_MILLIS;
         private long selfMinutes = (targetSaver.getSelfDisciplineMillis() - selfHours * DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
-        private long firstHours = firstStats.usageMillis / DateUtils.HOUR_IN_MILLIS;
-        private long firstMinutes = (firstStats.usageMillis - firstHours * DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
-        private long secondHours = secondStats.usageMillis / DateUtils.HOUR_IN_MILLIS;
-        private long secondMinutes = (secondStats.usageMillis - secondHours * DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
+        private long firstHours = firstStats.totalTime / DateUtils.HOUR_IN_MILLIS;
+        private long firstMinutes = (firstStats.totalTime - firstHours * DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
+        private long secondHours = secondStats.totalTime / DateUtils.HOUR_IN_MILLIS;
+        private long secondMinutes = (secondStats.totalTime - secondHours * DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
         private double selfPercent;
         private double secondPercent;
         private double shownSelfPercent;
@@ -102,16 +102,16 @@ public class UsageCompareCard extends AbsFrameLayoutCard {
         public ProgressAnimator(){
 
             //今天使用时长是否超出自律目标
-            isOverTarget = targetSaver.getSelfDisciplineMillis() < secondStats.usageMillis;
+            isOverTarget = targetSaver.getSelfDisciplineMillis() < secondStats.totalTime;
             // Percent is the gap between usage and target relative to the target: target 2 h,
             // usage 3 h gives 50 (over); usage 1 h gives 50 (remaining). A zero target makes this
             // infinite or NaN.
-            long bigger = isOverTarget ? secondStats.usageMillis : targetSaver.getSelfDisciplineMillis();
-            long smaller = isOverTarget ? targetSaver.getSelfDisciplineMillis() : secondStats.usageMillis;
+            long bigger = isOverTarget ? secondStats.totalTime : targetSaver.getSelfDisciplineMillis();
+            long smaller = isOverTarget ? targetSaver.getSelfDisciplineMillis() : secondStats.totalTime;
             selfPercent = (double) (bigger - smaller) * 100 / targetSaver.getSelfDisciplineMillis() ;
             // Today's usage as a percent of the first stats; a zero first value gives infinity,
             // which is clamped to 999 below only after the colors are picked.
-            secondPercent = (double) secondStats.usageMillis * 100 / firstStats.usageMillis;
+            secondPercent = (double) secondStats.totalTime * 100 / firstStats.totalTime;
             // Larger percents get a larger step per tick so the count-up ends in a similar number
             // of frames.
             selfHourStep = (Math.abs(selfPercent) > 80) ? 26 : (Math.abs(selfPercent) > 40 ? 2 : 1);
@@ -128,31 +128,31 @@ public class UsageCompareCard extends AbsFrameLayoutCard {
             //使用百分比环
             primaryRing.setSweepAngle(270);
             primaryRing
-                .k(true, getResources().getColor(R.color.new_ui_divider));
+                .setDrawBg(true, getResources().getColor(R.color.new_ui_divider));
             primaryRing.setCorner(true);
-            primaryRing.setOnSelectRing(new e61() {
+            primaryRing.setOnSelectRing(new OnSelectRing() {
             });
 
             // The ring value is capped at 100 while the text can show more than 100%.
-            vz1 runningRing = new vz1((int) (selfPercent > 100 ? 100 : selfPercent), "", "", Color.parseColor(selfRingEndColor), Color.parseColor(selfTextColor));
-            List<vz1> runningRingList = new ArrayList<>();
+            Ring runningRing = new Ring((int) (selfPercent > 100 ? 100 : selfPercent), "", "", Color.parseColor(selfRingEndColor), Color.parseColor(selfTextColor));
+            List<Ring> runningRingList = new ArrayList<>();
             runningRingList.add(runningRing);
-            primaryRing.j(runningRingList, 1000);
+            primaryRing.setData(runningRingList, 1000);
 
             //对比百分比环
             secondaryRing.setSweepAngle(270);
             secondaryRing
-                .k(true, getResources().getColor(R.color.new_ui_divider));
+                .setDrawBg(true, getResources().getColor(R.color.new_ui_divider));
             secondaryRing.setCorner(true);
-            secondaryRing.setOnSelectRing(new e61() {
+            secondaryRing.setOnSelectRing(new OnSelectRing() {
             });
             if (Double.isInfinite(secondPercent)){
                 secondPercent = 999;
             }
-            vz1 compareRing = new vz1((int) (secondPercent > 100 ? 100 : secondPercent), "", "", Color.parseColor(secondTextColor), Color.parseColor(secondRingEndColor));
-            List<vz1> compareRingList = new ArrayList<>();
+            Ring compareRing = new Ring((int) (secondPercent > 100 ? 100 : secondPercent), "", "", Color.parseColor(secondTextColor), Color.parseColor(secondRingEndColor));
+            List<Ring> compareRingList = new ArrayList<>();
             compareRingList.add(compareRing);
-            secondaryRing.j(compareRingList, 1000);
+            secondaryRing.setData(compareRingList, 1000);
         }
 
         @Override

@@ -31,25 +31,25 @@ import com.pl.getaway.util.ScheduleUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.shared.StatisticsQuery;
-import app.shared.SingleSource;
+import io.reactivex.ObservableSource;
 import app.shared.RxInit;
-import shared.DisposableContainer;
-import app.shared.OnSelectRingListener;
+import io.reactivex.disposables.CompositeDisposable;
+import com.ldoublem.ringPregressLibrary.OnSelectRing;
 import app.shared.DelayedRunner;
 import app.shared.ToastUtil;
 import app.shared.PreferenceUtil;
-import shared.Observer;
+import io.reactivex.Observer;
 import app.shared.AppDatabase;
 import app.shared.UsageStat;
 import app.shared.DensityUtil;
 import app.shared.TimeUtil;
 import app.shared.DisplayUtil2;
-import app.shared.RunningTaskUtil;
+import app.shared.ForegroundAppWatcher;
 import app.shared.Analytics;
-import app.shared.Disposable;
-import app.shared.RingItem;
+import io.reactivex.disposables.Disposable;
+import com.ldoublem.ringPregressLibrary.Ring;
 import app.shared.CollectionUtil;
-import app.shared.Observable;
+import io.reactivex.Observable;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
     public boolean loading = false;
     public Handler handler = new Handler();
     public int launchMode = 3;
-    public DisposableContainer disposables = new DisposableContainer();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public NumberFormat percentFormat = NumberFormat.getNumberInstance();
     public boolean disabled;
     public boolean dataReady = false;
@@ -170,11 +170,11 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
     private void onCardClick(View view) {
         if (disabled) return;
         if (noUsageAccess) {
-            ((BaseActivity) context).addActivityCallback(new BaseActivity.ActivityDestroyCallback() {
+            ((BaseActivity) context).addLifecycleListener(new BaseActivity.ActivityDestroyCallback() {
                 @Override
                 public void onResume() {
                     refreshContent();
-                    ((BaseActivity) context).removeActivityCallback(this);
+                    ((BaseActivity) context).removeLifecycleListener(this);
                 }
             });
             SystemSettingGuides.openPermissionSetting(view, SystemSettingGuides.getUsageAccessGuide());
@@ -327,10 +327,10 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
         return statsResult;
     }
 
-    private SingleSource buildStatsSource(String s) throws Exception {
+    private ObservableSource buildStatsSource(String s) throws Exception {
         // A disabled card skips all loading. It emits an empty result, which still reaches onNext
         // and binds whatever fields are already set.
-        if (disabled) return Observable.K(new ChallengeStatsLoader.StatsResult());
+        if (disabled) return Observable.just(new ChallengeStatsLoader.StatsResult());
         // With a challenge, the reference comes from the values stored in the config. The target
         // is the current target, or else the config's targetMillis.
         if (challengeConfig != null) {
@@ -340,16 +340,16 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
                 targetSaver.setSelfDisciplineMillis(challengeConfig.targetMillis);
             }
             referenceStats = new UsageStat();
-            referenceStats.usageMillis = challengeConfig.referenceUsageMillis;
-            referenceStats.punishTimes = challengeConfig.referencePunishTimes;
-            referenceStats.appUsageTimes = challengeConfig.referenceAppUsageTimes;
-            referenceStats.unlockTimes = challengeConfig.referenceUnlockTimes;
+            referenceStats.totalTime = challengeConfig.referenceUsageMillis;
+            referenceStats.punishCount = challengeConfig.referencePunishTimes;
+            referenceStats.launchCount = challengeConfig.referenceAppUsageTimes;
+            referenceStats.unlockCount = challengeConfig.referenceUnlockTimes;
         } else {
             // 默认就是左环：基准均值
             referenceStats = new UsageStat();
-            referenceStats.usageMillis = averageMillis;
-            referenceStats.appUsageTimes = averageAppTimes;
-            referenceStats.unlockTimes = averageUnlockTimes;
+            referenceStats.totalTime = averageMillis;
+            referenceStats.launchCount = averageAppTimes;
+            referenceStats.unlockCount = averageUnlockTimes;
             // 无挑战配置时以均值作为目标
             targetSaver = new TargetSaver();
             targetSaver.setSelfDisciplineMillis(averageMillis);
@@ -358,12 +358,12 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
         // Only the challenge path waits for ChallengeStatsLoader. The other path computes today's
         // stats synchronously and emits an empty result.
         if (challengeConfig != null && targetSaver != null) {
-            return new ChallengeStatsLoader().observeResult(challengeConfig, false).L(result -> prepareStats(result));
+            return new ChallengeStatsLoader().observeResult(challengeConfig, false).map(result -> prepareStats(result));
         } else {
             long start = CalendarDay.today().getDate().getTime();
             long end = TimeUtil.getSyncedTimeMillis();
             displayStats = SelfDisciplineChallengeStateFragment.averageOf(StatisticsQuery.queryHourStatistics(start, end));
-            return Observable.K(new ChallengeStatsLoader.StatsResult());
+            return Observable.just(new ChallengeStatsLoader.StatsResult());
         }
     }
 
@@ -489,8 +489,8 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
         if (isInEditMode()) return;
         if (loading) return;
         dataReady = false;
-        AppDatabase.init();
-        noUsageAccess = RunningTaskUtil.getInstance().isUsageStatsEmpty();
+        AppDatabase.ensureInit();
+        noUsageAccess = ForegroundAppWatcher.getInstance().isUsageStatsEmpty();
         // Without usage access the card only shows a permission prompt and stops before any query.
         // onCardClick then opens the permission settings.
         if (noUsageAccess) {
@@ -536,15 +536,15 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
         binding.usePercentTitle.setText("目标剩余");
         binding.downPercentTitle.setText(compareLabel);
         // 先算出基准均值，再加载对比数据
-        Observable.D(() -> loadDailyStats())
-                .z(unused -> buildStatsSource(unused))
-                .p(RxUtils.observableIoMainTransformer())
-                .a0(1L)
-                .a(RxUtils.createFromSubscriber(new Observer<ChallengeStatsLoader.StatsResult>() {
+        Observable.fromCallable(() -> loadDailyStats())
+                .flatMap(unused -> buildStatsSource(unused))
+                .compose(RxUtils.observableIoMainTransformer())
+                .take(1L)
+                .subscribe(RxUtils.createFromSubscriber(new Observer<ChallengeStatsLoader.StatsResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // The subscription is kept so that onDetachedFromWindow can dispose of it.
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -642,30 +642,30 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
             // The millisecond values are split into whole hours and leftover minutes. Example:
             // 5,430,000 ms is 1h and 30min.
             targetMinutes = (targetSaver.getSelfDisciplineMillis() - targetHours * (60 * 60 * 1000)) / (60 * 1000);
-            referenceHours = baselineStats.usageMillis / (60 * 60 * 1000);
-            referenceMinutes = (baselineStats.usageMillis - referenceHours * (60 * 60 * 1000)) / (60 * 1000);
-            averageHours = averageStats.usageMillis / (60 * 60 * 1000);
-            averageMinutes = (averageStats.usageMillis - averageHours * (60 * 60 * 1000)) / (60 * 1000);
+            referenceHours = baselineStats.totalTime / (60 * 60 * 1000);
+            referenceMinutes = (baselineStats.totalTime - referenceHours * (60 * 60 * 1000)) / (60 * 1000);
+            averageHours = averageStats.totalTime / (60 * 60 * 1000);
+            averageMinutes = (averageStats.totalTime - averageHours * (60 * 60 * 1000)) / (60 * 1000);
             rescuedHours = rescuedMillis / (60 * 60 * 1000);
             rescuedMinutes = (rescuedMillis - rescuedHours * (60 * 60 * 1000)) / (60 * 1000);
             // The steps scale with the size of the count, so large counts reach their value in a
             // similar number of ticks. Example: 200 app uses gives a step of 5, about 40 ticks.
-            unlockStep = averageStats.unlockTimes > 60 ? 3 : 2;
-            appTimesStep = averageStats.appUsageTimes / 40 > 0 ? averageStats.appUsageTimes / 40 : 1;
+            unlockStep = averageStats.unlockCount > 60 ? 3 : 2;
+            appTimesStep = averageStats.launchCount / 40 > 0 ? averageStats.launchCount / 40 : 1;
             // overTarget flips the meaning of timePercent. Over the target it is the share
             // exceeded; otherwise it is the share left. It is capped at 999.
-            overTarget = targetSaver.getSelfDisciplineMillis() < averageStats.usageMillis;
+            overTarget = targetSaver.getSelfDisciplineMillis() < averageStats.totalTime;
             timePercent = Math.min(999,
                     (overTarget ?
-                            (averageStats.usageMillis - targetSaver.getSelfDisciplineMillis())
-                            : (targetSaver.getSelfDisciplineMillis() - averageStats.usageMillis))
+                            (averageStats.totalTime - targetSaver.getSelfDisciplineMillis())
+                            : (targetSaver.getSelfDisciplineMillis() - averageStats.totalTime))
                             * 100d / targetSaver.getSelfDisciplineMillis()
             );
             // These ratios can be infinite when the baseline count is 0. The values are capped at
             // 999 before the rings are built.
-            appTimesPercent = averageStats.appUsageTimes * 100d / baselineStats.appUsageTimes;
-            unlockPercent = averageStats.unlockTimes * 100d / baselineStats.unlockTimes;
-            usePercent = Math.min(999, averageStats.usageMillis * 100d / baselineStats.usageMillis);
+            appTimesPercent = averageStats.launchCount * 100d / baselineStats.launchCount;
+            unlockPercent = averageStats.unlockCount * 100d / baselineStats.unlockCount;
+            usePercent = Math.min(999, averageStats.totalTime * 100d / baselineStats.totalTime);
             // The percentage steps are about 1/40 of the value plus one, so at least 1 per tick.
             // Example: 130% gives a step of 4.
             timePercentStep = (long) (Math.abs(timePercent) / 40d + 1);
@@ -690,51 +690,51 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
 
             // 左右环背景颜色保持一致
             useRing.setSweepAngle(270);
-            useRing.k(true, getResources().getColor(R.color.new_ui_divider));
+            useRing.setDrawBg(true, getResources().getColor(R.color.new_ui_divider));
             useRing.setCorner(true);
-            useRing.setOnSelectRing(new OnSelectRingListener() {
+            useRing.setOnSelectRing(new OnSelectRing() {
             });
             // Each ring is filled to at most 100, while the text can show up to 999%.
-            RingItem item = new RingItem(timePercent > 100 ? 100 : (int) timePercent, "", "", Color.parseColor(timeStartColor), Color.parseColor(timeEndColor));
-            List<RingItem> ringList = new ArrayList<>();
+            Ring item = new Ring(timePercent > 100 ? 100 : (int) timePercent, "", "", Color.parseColor(timeStartColor), Color.parseColor(timeEndColor));
+            List<Ring> ringList = new ArrayList<>();
             ringList.add(item);
-            useRing.j(ringList, 1 * 1000);
+            useRing.setData(ringList, 1 * 1000);
 
             oldRing.setSweepAngle(270);
-            oldRing.k(true, getResources().getColor(R.color.new_ui_divider));
+            oldRing.setDrawBg(true, getResources().getColor(R.color.new_ui_divider));
             oldRing.setCorner(true);
-            oldRing.setOnSelectRing(new OnSelectRingListener() {
+            oldRing.setOnSelectRing(new OnSelectRing() {
             });
             if (Double.isInfinite(usePercent))
                 usePercent = 999;
-            RingItem item4 = new RingItem(usePercent > 100 ? 100 : (int) usePercent, "", "", Color.parseColor(useStartColor), Color.parseColor(useEndColor));
-            List<RingItem> ringList4 = new ArrayList<>();
+            Ring item4 = new Ring(usePercent > 100 ? 100 : (int) usePercent, "", "", Color.parseColor(useStartColor), Color.parseColor(useEndColor));
+            List<Ring> ringList4 = new ArrayList<>();
             ringList4.add(item4);
-            oldRing.j(ringList4, 1 * 1000);
+            oldRing.setData(ringList4, 1 * 1000);
 
             binding.appTimesPercentProcess.setSweepAngle(270);
-            binding.appTimesPercentProcess.k(true, getResources().getColor(R.color.new_ui_divider));
+            binding.appTimesPercentProcess.setDrawBg(true, getResources().getColor(R.color.new_ui_divider));
             binding.appTimesPercentProcess.setCorner(true);
-            binding.appTimesPercentProcess.setOnSelectRing(new OnSelectRingListener() {
+            binding.appTimesPercentProcess.setOnSelectRing(new OnSelectRing() {
             });
             if (Double.isInfinite(appTimesPercent))
                 appTimesPercent = 999;
-            RingItem itemAppTimes = new RingItem(appTimesPercent > 100 ? 100 : (int) appTimesPercent, "", "", Color.parseColor(appTimesStartColor), Color.parseColor(appTimesEndColor));
-            List<RingItem> ringListAppTimes = new ArrayList<>();
+            Ring itemAppTimes = new Ring(appTimesPercent > 100 ? 100 : (int) appTimesPercent, "", "", Color.parseColor(appTimesStartColor), Color.parseColor(appTimesEndColor));
+            List<Ring> ringListAppTimes = new ArrayList<>();
             ringListAppTimes.add(itemAppTimes);
-            binding.appTimesPercentProcess.j(ringListAppTimes, 1 * 1000);
+            binding.appTimesPercentProcess.setData(ringListAppTimes, 1 * 1000);
 
             binding.unlockTimesProcess.setSweepAngle(270);
-            binding.unlockTimesProcess.k(true, getResources().getColor(R.color.new_ui_divider));
+            binding.unlockTimesProcess.setDrawBg(true, getResources().getColor(R.color.new_ui_divider));
             binding.unlockTimesProcess.setCorner(true);
-            binding.unlockTimesProcess.setOnSelectRing(new OnSelectRingListener() {
+            binding.unlockTimesProcess.setOnSelectRing(new OnSelectRing() {
             });
             if (Double.isInfinite(unlockPercent))
                 unlockPercent = 999;
-            RingItem itemUnlockTimes = new RingItem(unlockPercent > 100 ? 100 : (int) unlockPercent, "", "", Color.parseColor(unlockStartColor), Color.parseColor(unlockEndColor));
-            List<RingItem> ringListUnlockTimes = new ArrayList<>();
+            Ring itemUnlockTimes = new Ring(unlockPercent > 100 ? 100 : (int) unlockPercent, "", "", Color.parseColor(unlockStartColor), Color.parseColor(unlockEndColor));
+            List<Ring> ringListUnlockTimes = new ArrayList<>();
             ringListUnlockTimes.add(itemUnlockTimes);
-            binding.unlockTimesProcess.j(ringListUnlockTimes, 1 * 1000);
+            binding.unlockTimesProcess.setData(ringListUnlockTimes, 1 * 1000);
         }
 
         @Override
@@ -778,11 +778,11 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
             if ((animUseFraction += useFractionStep) > usePercent - (long) usePercent) {
                 animUseFraction = usePercent - (long) usePercent;
             } else animOver = false;
-            if ((animatedAppTimes += appTimesStep) > averageStats.appUsageTimes) {
-                animatedAppTimes = averageStats.appUsageTimes;
+            if ((animatedAppTimes += appTimesStep) > averageStats.launchCount) {
+                animatedAppTimes = averageStats.launchCount;
             } else animOver = false;
-            if ((animatedUnlocks += unlockStep) > averageStats.unlockTimes) {
-                animatedUnlocks = averageStats.unlockTimes;
+            if ((animatedUnlocks += unlockStep) > averageStats.unlockCount) {
+                animatedUnlocks = averageStats.unlockCount;
             } else animOver = false;
 
             useTodayText.setText(Html.fromHtml("<font size=33 color=\"" + timeTextColor + "\">" +
@@ -816,11 +816,11 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
                     ((referenceHours == 0 ? "" : referenceHours + "时") + referenceMinutes + "分")));
             binding.downPercentTitle.setText(compareLabel);
             binding.appTimesPercent.setText(Html.fromHtml("<br/><font size=33 color=\"" + appTimesStartColor + "\"><b><big><big><big>"
-                    + animatedAppTimes + "</big></big></big></b>次</font><br/>/" + percentFormat.format(baselineStats.appUsageTimes == 0 ? 0 : animatedAppTimes * 100d / baselineStats.appUsageTimes) + "%"));
-            binding.appTimesTitle.setText("APP使用次数\n" + compareLabel + baselineStats.appUsageTimes + "次");
+                    + animatedAppTimes + "</big></big></big></b>次</font><br/>/" + percentFormat.format(baselineStats.launchCount == 0 ? 0 : animatedAppTimes * 100d / baselineStats.launchCount) + "%"));
+            binding.appTimesTitle.setText("APP使用次数\n" + compareLabel + baselineStats.launchCount + "次");
             binding.unlockTimesPercent.setText(Html.fromHtml("<br/><font size=33 color=\"" + unlockStartColor + "\"><b><big><big><big>"
-                    + animatedUnlocks + "</big></big></big></b>次</font><br/>/" + percentFormat.format(baselineStats.unlockTimes == 0 ? 0 : animatedUnlocks * 100d / baselineStats.unlockTimes) + "%"));
-            binding.unlockTimesTitle.setText("解锁手机次数\n" + compareLabel + baselineStats.unlockTimes + "次");
+                    + animatedUnlocks + "</big></big></big></b>次</font><br/>/" + percentFormat.format(baselineStats.unlockCount == 0 ? 0 : animatedUnlocks * 100d / baselineStats.unlockCount) + "%"));
+            binding.unlockTimesTitle.setText("解锁手机次数\n" + compareLabel + baselineStats.unlockCount + "次");
 
             // Clearing loading at the end re-enables refreshContent, which ignores calls while the
             // animation runs.
@@ -955,7 +955,7 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
     public void onDetachedFromWindow() {
         // Disposing the load and clearing queued frames stops callbacks from touching views after
         // detach. Clearing loading lets the next attach refresh.
-        disposables.d();
+        disposables.clear();
         handler.removeCallbacksAndMessages(null);
         loading = false;
         super.onDetachedFromWindow();

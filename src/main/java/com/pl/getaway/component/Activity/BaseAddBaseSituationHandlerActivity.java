@@ -137,12 +137,12 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
                 // The hint comes only from the first conflicting task; later conflicts are added
                 // to the list but do not change the text.
                 if (hint == null) {
-                    List msg = score.getWeakerItems();
+                    List msg = score.getNegativeMessages();
                     if (!CollectionUtil.isEmpty(msg)) {
                         hint = "● 变弱的设置：\n\t\t - " + StringUtil.join("\n\t\t - ", msg);
                     }
                     if (hint == null) {
-                        List msg2 = score.getMaybeWeakerItems();
+                        List msg2 = score.getMessages();
                         if (!CollectionUtil.isEmpty(msg2)) {
                             hint = "● 可能变弱的设置：\n\t\t - " + StringUtil.join("\n\t\t - ", msg2);
                         }
@@ -1023,7 +1023,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
         SituationScore score = handler.compareStrick(originalHandler, false);
         // Counts as not weaker only when the score reports no weakening and the new time span
         // covers the original one; either failing sends the flow to the tip-building branch.
-        boolean notWeaker = score.isNotWeaker() && score.isTimeCovered();
+        boolean notWeaker = score.isNonNegative() && score.isTimeCovered();
         String weakTip = "";
         if (notWeaker) {
             // 先把正在编辑的任务给剔除了，不然肯定冲突
@@ -1104,14 +1104,14 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
                 weakTip = "● 可能变弱的设置：\n\t\t - 任务时间/周期";
             } else {
                 String negative = "";
-                List weaks = score.getWeakerSettings();
+                List weaks = score.getNegativeMessages();
                 if (!CollectionUtil.isEmpty(weaks)) {
                     negative = "● 变弱的设置：\n\t\t - " + StringUtil.join("\n\t\t - ", weaks);
                 }
                 // Settings that may be weaker are listed only when none are definitely weaker, so
                 // the tip has at most one section.
                 if (TextUtils.isEmpty(negative)) {
-                    List confusingMsg = score.getMaybeWeakerSettings();
+                    List confusingMsg = score.getMessages();
                     if (!CollectionUtil.isEmpty(confusingMsg)) {
                         negative = "● 可能变弱的设置：\n\t\t - " + StringUtil.join("\n\t\t - ", confusingMsg);
                     }
@@ -1122,7 +1122,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
         // Saves without further checks when the original task is inactive or the new settings are
         // no weaker and cover the original time; otherwise the dialog text lists the weakened
         // settings collected in weakTip.
-        return BaseAddISituationHandlerActivity.validateSave(this, editMode, inactive || notWeaker, "设置只能增强任务强度，否则不能保存\n\n请修改：\n" + weakTip, true);
+        return BaseAddISituationHandlerActivity.checkStrictness(this, editMode, inactive || notWeaker, "设置只能增强任务强度，否则不能保存\n\n请修改：\n" + weakTip, true);
     }
 
     @Nullable

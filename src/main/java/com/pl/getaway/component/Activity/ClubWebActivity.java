@@ -229,21 +229,21 @@ public class ClubWebActivity extends BaseActivity {
      * Without a logged-in user a toast is shown and nothing is posted.
      */
     private void postUserInfo() {
-        LeanCloudUser leanCloudUser = LeanCloudUser.getLoggedInUser();
+        LeanCloudUser leanCloudUser = LeanCloudUser.getCurrentLoginUser();
         if (leanCloudUser == null) {
             ToastUtil2.show("请先登录再使用");
             return;
         }
         String openId = leanCloudUser.getObjectId();
         // Avatar hosts are rewritten to one host and forced to https before being sent.
-        String avatar1 = leanCloudUser.getAvatar().replace("ac-AppIdA1.clouddn.com", "files.app.example")
+        String avatar1 = leanCloudUser.getAvatarUrl().replace("ac-AppIdA1.clouddn.com", "files.app.example")
                 .replace("ac-AppIdB2.clouddn.com", "files.app.example")
                 .replace("lc-appidb2.cn-n1.lcfile.com", "files.app.example")
                 .replace("lc-AppIdB2.cn-n1.lcfile.com", "files.app.example")
                 .replace("http://", "https://");
         // The values are joined without URL-encoding, so an "&" or "=" in the nickname would split
         // the field.
-        String postData = "nickname=" + leanCloudUser.getNickname() +
+        String postData = "nickname=" + leanCloudUser.getNickName() +
                 "&avatar=" + avatar1  +
                 "&openid=" + openId;
         webView.postUrl("https://support.qq.com/product/PRODUCT_ID", postData.getBytes());

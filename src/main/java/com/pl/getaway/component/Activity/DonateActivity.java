@@ -59,14 +59,14 @@ public class DonateActivity extends BaseActivity {
             }
         }, new PurchaseFlowListener() {
             @Override
-            public void onPaySuccess() {
+            public void onSuccess() {
                 ToastUtil2.show("感谢您的捐赠，我们会继续努力哒💪");
                 // Logs the amount in cents, read from paymentType when the payment succeeds.
                 DeviceEventLog.logDonate(paymentType.totalFee);
             }
 
             @Override
-            public void onPayFail() {
+            public void onFailure() {
 
             }
         });

@@ -31,15 +31,15 @@ import com.squareup.picasso.Picasso;
 import app.shared.Analytics;
 import app.shared.CollectionUtil;
 import app.shared.DownloadManager;
-import app.shared.Disposable;
-import app.shared.Emitter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableEmitter;
 import app.shared.FeatureFlags;
-import app.shared.Observable;
-import shared.Observer;
-import app.shared.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.ObservableOnSubscribe;
 import app.shared.SafeLinkMovementMethod;
 import app.shared.StatusBarUtil;
-import app.shared.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.shared.ToastUtil2;
 import app.shared.Predicate;
 
@@ -90,7 +90,7 @@ public class FeedbackActivity extends BaseActivity {
         // The downloaded config is cached locally as "qq.json". The result is cast straight to
         // String, so a non-string payload throws ClassCastException here. That exception is caught
         // by the callers' Throwable handlers.
-        String sourceQqStr = (String) DownloadManager.getInstance().fetchFile("qq.json", qqConfigUrl, "qq.json", 0, true, false).getData();
+        String sourceQqStr = (String) DownloadManager.getInstance().fetch("qq.json", qqConfigUrl, "qq.json", 0, true, false).blockingFirst();
         return JSON.parseArray(sourceQqStr, QQSrc.class);
     }
 
@@ -199,7 +199,7 @@ public class FeedbackActivity extends BaseActivity {
                     // 下载群二维码保存到相册，再打开微信扫码
                     Observable.create(new ObservableOnSubscribe<Bitmap>() {
                         @Override
-                        public void subscribe(Emitter<Bitmap> emitter) throws Exception {
+                        public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                             Bitmap bitmap;
                             try {
                                 // Picasso.get() is a blocking load, hence the io scheduler above.

@@ -47,7 +47,7 @@ import com.pl.getaway.util.BottomDialogUtil;
 import com.pl.getaway.util.DelayTaskUtil;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.GuideUtil;
-import com.pl.getaway.util.HomeUtil;
+import com.pl.getaway.util.DeviceUtil;
 import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.StringUtil;
 import com.pl.getaway.util.WeekDay;
@@ -63,7 +63,7 @@ import app.shared.ContextHelper;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
 import app.shared.DialogConfig;
-import shared.EventHub;
+import de.greenrobot.event.EventBus;
 import app.shared.GuideHelper;
 import app.shared.GuideShape;
 import app.shared.PositivePomodoroMonitor;
@@ -195,7 +195,7 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
                 (int) (1111110L + pomoHandlerSaverId),
                 pomoIntent,
                 pendingFlag);
-        EventHub.getDefault()
+        EventBus.getDefault()
                 .post(new Events.UpdateNotification("已到任务时间：" + pomoHandler.getStart() + " - " + pomoHandler.getEnd() + "\n" + content, "getaway_pomo", !silent, !silent, false,
                         (int) (1111110L + pomoHandlerSaverId),
                         pomoPendingIntent));
@@ -822,7 +822,7 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
                     PomodoroSituationManager.getInstance().saveHandler(pomoHandler);
                     pomoHandler.scheduleOneTimeJobReserveSetting();
                     PomodoroMonitor.getInstance().restoreFromStorage();
-                    EventHub.getDefault().post(new PomoListChangedEvent());
+                    EventBus.getDefault().post(new PomoListChangedEvent());
                     cancelPomoTimer();
                     PomodoroMonitor.sendRefreshBroadcastDelayed();
                     finish();
@@ -894,7 +894,7 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
                         GuideTaskRegistry.markRewardReadyByKey("learn_to_use_pomo_positive");
                     } else {
                         PomodoroMonitor.getInstance().startPomodoro(new PomodoroLoadRequest(pomoHandler, pomoHandlerSaverId));
-                        EventHub.getDefault().post(new PomoListChangedEvent());
+                        EventBus.getDefault().post(new PomoListChangedEvent());
                         GuideTaskRegistry.markRewardReadyByKey("learn_to_use_pomo_fast");
                     }
                     resetAutoStartPomo();
@@ -926,13 +926,13 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
         StringUtil.setPunishTypeText(punishTypeDesc, 1, buildPunishConfig());
 
         // 指引去选择屏保
-        DialogConfig.GuideHighlightParams params = GuideHelper.newParams();
+        DialogConfig.GuideHighlightParams params = GuideHelper.createDefaultArrowParams();
         params.gravity = Gravity.TOP;
         // Half the screen width: 1080 px gives 540.
         params.width = DensityUtil.getScreenWidth(this) * 2 / 4;
         params.margin = (int) DensityUtil.dp2px(16.0F);
 
-        GuideHelper.showHighlight(PomoManuallyStartActivity.this,
+        GuideHelper.showGuideAtStep(PomoManuallyStartActivity.this,
                 punishTypeLayout,
                 GuideShape.GuideShapeType.ROUND_RECTANGLE,
                 "选择合适的【屏保强度】提高戒机效果\n\n等体验过屏保后再来尝试修改吧~",
@@ -940,12 +940,12 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
                 72, 5, params, 7, new Callback2<View>() {
                     @Override
                     public void call(View arg) {
-                        DialogConfig.GuideHighlightParams params = GuideHelper.newParams();
+                        DialogConfig.GuideHighlightParams params = GuideHelper.createDefaultArrowParams();
                         params.gravity = Gravity.TOP;
                         params.width = DensityUtil.getScreenWidth(PomoManuallyStartActivity.this) * 2 / 4;
                         params.margin = (int) DensityUtil.dp2px(16.0F);
 
-                        GuideHelper.showHighlight(PomoManuallyStartActivity.this,
+                        GuideHelper.showGuideAtStep(PomoManuallyStartActivity.this,
                                 punishWhiteListLayout,
                                 GuideShape.GuideShapeType.ROUND_RECTANGLE,
                                 "【屏保白名单】是在屏保中也可以使用的APP\n" +
@@ -955,12 +955,12 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
                                 88, 5, params, 8, new Callback2<View>() {
                                     @Override
                                     public void call(View arg) {
-                                        DialogConfig.GuideHighlightParams params = GuideHelper.newParams();
+                                        DialogConfig.GuideHighlightParams params = GuideHelper.createDefaultArrowParams();
                                         params.gravity = Gravity.TOP;
                                         params.width = DensityUtil.getScreenWidth(PomoManuallyStartActivity.this) * 2 / 4;
                                         params.margin = (int) DensityUtil.dp2px(16.0F);
 
-                                        GuideHelper.showHighlight(PomoManuallyStartActivity.this,
+                                        GuideHelper.showGuideAtStep(PomoManuallyStartActivity.this,
                                                 confirmView,
                                                 GuideShape.GuideShapeType.ROUND_RECTANGLE,
                                                 "确认设置好后，就可以执行了",
@@ -975,7 +975,7 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
                                                         PreferenceHelper.putInt("guide_show_first_install_step", 11);
                                                         MonitorHandler.getInstance().postInteractiveFlag(true);
                                                         confirmView.performClick();
-                                                        HomeUtil.backToHome(PomoManuallyStartActivity.this);
+                                                        DeviceUtil.startLauncher(PomoManuallyStartActivity.this);
                                                     }
                                                 });
                                     }
@@ -1175,14 +1175,14 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
     @Override
     public void onPause() {
         cancelClockTimer();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         CheckPermissionWrapper checkPermissionWrapper = ContextHelper.getPermissionWrapper(this);
         // Red hint for missing required permissions, grey hint for missing optional ones.
         if (checkPermissionWrapper.hasMissingRequired()) {

@@ -24,10 +24,10 @@ import com.pl.getaway.view.SimpleDialog
 
 import app.shared.BackPressListener
 import app.shared.ContextHelper
-import app.shared.RunningTaskUtil
+import app.shared.ForegroundAppWatcher
 import app.shared.StatusBarUtil
 import app.shared.ToastUtil2
-import app.shared.ViewTarget
+import com.github.amlcurran.showcaseview.targets.ViewTarget
 
 class PreSelectWhiteListActivity : BaseActivity() {
     var binding: ActivityPreSelectWhiteListBinding? = null
@@ -103,7 +103,7 @@ class PreSelectWhiteListActivity : BaseActivity() {
         super.onStart()
         // The usage-stats check runs first, so the overlay dialog is never offered during the same
         // start. Both checks run again on every onStart, including after returning from settings.
-        if (RunningTaskUtil.getInstance().isUsageStatsEmpty) {
+        if (ForegroundAppWatcher.getInstance().isUsageStatsEmpty) {
             ContextHelper.check(this, true).subscribe(RxUtils.createLoggingObserver())
         } else if (DeviceUtil.lacksOverlayPermission(this)) {
             DialogUtil.showCallbackDialogForActivity(this, object : DialogUtil.DefaultDialogCallback() {
@@ -311,16 +311,16 @@ class PreSelectWhiteListActivity : BaseActivity() {
         addBackPressListener(backPressListener)
         var showcaseView: ShowcaseView? = null
         showcaseView = ShowcaseView.Builder(this)
-            .j(ViewTarget(binding!!.closeToSet))
-            .e("1.点击按钮启动悬浮窗")
-            .a()
-            .l()
-            .i(R.style.CustomShowcaseTheme)
-            .c(R.layout.view_show_case_view_custom_button)
-            .f { v ->
+            .setTarget(ViewTarget(binding!!.closeToSet))
+            .setContentText("1.点击按钮启动悬浮窗")
+            .blockAllTouches()
+            .withHoloShowcase()
+            .setStyle(R.style.CustomShowcaseTheme)
+            .replaceEndButton(R.layout.view_show_case_view_custom_button)
+            .setOnClickListener { v ->
                 onStartShowcaseNext(showcaseView, this, v)
             }
-            .b()
+            .build()
         // The walkthrough button is centered in the parent rather than left at its default
         // position.
         val lp = RelativeLayout.LayoutParams(
@@ -339,34 +339,34 @@ class PreSelectWhiteListActivity : BaseActivity() {
         pendingCheck = true
         var showcaseView: ShowcaseView? = null
         showcaseView = ShowcaseView.Builder(this)
-            .j(ViewTarget(binding!!.controllerImage))
-            .e("2.点击悬浮窗控制开关\n\n按住可以拖动位置\n单击显示菜单\n长按打开“${getString(R.string.app_name)}”主界面")
-            .a()
-            .l()
-            .i(R.style.CustomShowcaseTheme)
-            .c(R.layout.view_show_case_view_custom_button)
-            .f { v ->
+            .setTarget(ViewTarget(binding!!.controllerImage))
+            .setContentText("2.点击悬浮窗控制开关\n\n按住可以拖动位置\n单击显示菜单\n长按打开“${getString(R.string.app_name)}”主界面")
+            .blockAllTouches()
+            .withHoloShowcase()
+            .setStyle(R.style.CustomShowcaseTheme)
+            .replaceEndButton(R.layout.view_show_case_view_custom_button)
+            .setOnClickListener { v ->
                 onStatusShowcaseNext(showcaseView, this, v)
             }
-            .b()
+            .build()
     }
 
     private fun showMenuShowcase() {
         var showcaseView: ShowcaseView? = null
         showcaseView = ShowcaseView.Builder(this)
-            .j(ViewTarget(binding!!.controllerImage))
-            .e("3.操作悬浮窗菜单，可以添加、删除、结束选择\n\n" +
+            .setTarget(ViewTarget(binding!!.controllerImage))
+            .setContentText("3.操作悬浮窗菜单，可以添加、删除、结束选择\n\n" +
                 "3.1、进入需要添加/删除白名单的应用界面\n" +
                 "3.2、点击悬浮窗菜单，选择“加号”将当前应用添加到白名单，“减号”从白名单删除\n" +
                 "3.3、操作完成后，点击悬浮窗菜单，选择“对勾”保存或退出悬浮窗")
-            .a()
-            .l()
-            .i(R.style.CustomShowcaseSmallTheme)
-            .c(R.layout.view_show_case_view_custom_button)
-            .f { v ->
+            .blockAllTouches()
+            .withHoloShowcase()
+            .setStyle(R.style.CustomShowcaseSmallTheme)
+            .replaceEndButton(R.layout.view_show_case_view_custom_button)
+            .setOnClickListener { v ->
                 onMenuShowcaseNext(showcaseView, this, v)
             }
-            .b()
+            .build()
     }
 
     companion object {
@@ -375,7 +375,7 @@ class PreSelectWhiteListActivity : BaseActivity() {
             act: PreSelectWhiteListActivity,
             v: View?
         ) {
-            showcaseView?.t()
+            showcaseView?.hide()
             act.binding!!.preSelectGuide.visibility = View.GONE
             act.binding!!.controllerImage.visibility = View.VISIBLE
             act.binding!!.selectedImage.visibility = View.VISIBLE
@@ -393,7 +393,7 @@ class PreSelectWhiteListActivity : BaseActivity() {
             act: PreSelectWhiteListActivity,
             v: View?
         ) {
-            showcaseView?.t()
+            showcaseView?.hide()
             act.binding!!.controllerImage.setImageResource(R.drawable.float_guild_control_expended)
             // This is posted for the same reason: the expanded control image must be drawn before
             // the menu step measures it.
@@ -409,19 +409,19 @@ class PreSelectWhiteListActivity : BaseActivity() {
             act: PreSelectWhiteListActivity,
             v: View?
         ) {
-            showcaseView?.t()
+            showcaseView?.hide()
             var selectedShowcaseView: ShowcaseView? = null
             selectedShowcaseView = ShowcaseView.Builder(act)
-                .j(ViewTarget(act.binding!!.selectedImage))
-                .e("4.查看已选中应用\n\n按住可拖动位置\n长按选中项弹出菜单")
-                .a()
-                .l()
-                .i(R.style.CustomShowcaseTheme)
-                .c(R.layout.view_show_case_view_custom_button)
-                .f { v2 ->
+                .setTarget(ViewTarget(act.binding!!.selectedImage))
+                .setContentText("4.查看已选中应用\n\n按住可拖动位置\n长按选中项弹出菜单")
+                .blockAllTouches()
+                .withHoloShowcase()
+                .setStyle(R.style.CustomShowcaseTheme)
+                .replaceEndButton(R.layout.view_show_case_view_custom_button)
+                .setOnClickListener { v2 ->
                     onSelectedShowcaseNext(selectedShowcaseView, act, v2)
                 }
-                .b()
+                .build()
         }
 
         private fun onSelectedShowcaseNext(
@@ -429,7 +429,7 @@ class PreSelectWhiteListActivity : BaseActivity() {
             act: PreSelectWhiteListActivity,
             v: View?
         ) {
-            showcaseView?.t()
+            showcaseView?.hide()
             // This restores the layout to the state it had before the walkthrough: guide shown,
             // mock overlay hidden, control collapsed. The guide can then be run again from the
             // start.

@@ -49,7 +49,7 @@ import com.pl.getaway.util.FileUtil;
 import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.SharingPicUtils;
 import com.pl.getaway.util.StringUtil;
-import com.pl.getaway.view.BottomSheetDialog;
+import com.rey.material.app.BottomSheetDialog;
 import com.pl.getaway.view.CircleSeekBar;
 import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogFragment;
@@ -69,7 +69,7 @@ import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
 import app.shared.DisplayUtil2;
-import app.shared.EventHub;
+import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
 import app.shared.FloatPreviewPicker;
 import app.shared.GalleryMenuPopup;
@@ -379,7 +379,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
 
                     // Sticky, so the handler also receives it after registering in onResume; the
                     // handler posts it again until the AIDL connection exists.
-                    EventHub.getDefault().postSticky(new ChangeLocalPunishImageEvent());
+                    EventBus.getDefault().postSticky(new ChangeLocalPunishImageEvent());
                     // 重新加载闪屏图片和背景图片
                     punishView.loadSplashImage();
                     PunishView.loadBackgroundImage(backgroundIv, horizontal, null);
@@ -414,7 +414,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
     public void onPause() {
         // Unregister here because onResume registers again; onResume checks isRegistered first so
         // there is never a double registration.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         punishView.onPausePunish();
         punishView.scheduleStopCountdown();
         super.onPause();
@@ -423,8 +423,8 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
     @Override
     public void onResume() {
         super.onResume();
-        if (!EventHub.getDefault().isRegistered(this))
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         punishView.onResumePunish();
         FloatSettingGuideController.getInstance().removeEntranceFrom(punishView);
@@ -1006,7 +1006,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
             @Override
             public void onClick(View v) {
                 picChanged = false;
-                EventHub.getDefault().post(new RefreshPicPickerEvent());
+                EventBus.getDefault().post(new RefreshPicPickerEvent());
                 bottomSheet.dismiss();
                 Analytics.onEvent("click_custom_pic_choose");
             }
@@ -1076,7 +1076,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
 
             private void onBingPicPicked() {
                 useBingPic();
-                EventHub.getDefault().postSticky(new ImageSetEvent(""));
+                EventBus.getDefault().postSticky(new ImageSetEvent(""));
                 picChanged = false;
                 Analytics.onEvent("click_bing_pic");
             }
@@ -1110,7 +1110,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
                             int localPicIndex = data.getIntExtra("extra_local_pic_index", -1);
                             if (localPicIndex != -1) {
                                 useDefaultPic(localPicIndex);
-                                EventHub.getDefault().postSticky(new ImageSetEvent(""));
+                                EventBus.getDefault().postSticky(new ImageSetEvent(""));
                                 picChanged = false;
                             }
                         }
@@ -1138,7 +1138,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
                             String url = data.getStringExtra("extra_net_pic_url");
                             if (!TextUtils.isEmpty(url)) {
                                 useNetPic(url);
-                                EventHub.getDefault().postSticky(new ImageSetEvent(""));
+                                EventBus.getDefault().postSticky(new ImageSetEvent(""));
                                 picChanged = false;
                             }
                         }
@@ -1723,7 +1723,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
         if (aidl != null) {
             try {
                 aidl.setImage();
-                EventHub.getDefault().removeStickyEvent(ChangeLocalPunishImageEvent.class);
+                EventBus.getDefault().removeStickyEvent(ChangeLocalPunishImageEvent.class);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1732,7 +1732,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
                 @Override
                 public void run() {
                     // 延迟发送出去等待服务连接成功
-                    EventHub.getDefault().postSticky(new ChangeLocalPunishImageEvent());
+                    EventBus.getDefault().postSticky(new ChangeLocalPunishImageEvent());
                 }
             }, 500L);
     }

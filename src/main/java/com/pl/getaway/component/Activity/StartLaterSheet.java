@@ -8,7 +8,7 @@ import com.pl.getaway.databinding.BottomPomoStartLatterSettingBinding;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.BottomDialogUtil;
 import com.pl.getaway.util.StringUtil;
-import com.pl.getaway.view.BottomSheetDialog;
+import com.rey.material.app.BottomSheetDialog;
 import com.pl.sweepselect.SweepSelect;
 
 import app.shared.PomodoroMonitor;

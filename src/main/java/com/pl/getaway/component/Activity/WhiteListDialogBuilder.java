@@ -22,7 +22,7 @@ import com.pl.getaway.view.SimpleDialog;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import app.shared.CollectionUtil;
-import app.shared.GroupListItem;
+import app.shared.ListItem;
 import app.shared.PinyinConverter;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ class WhiteListDialogBuilder extends SimpleDialog.Builder {
     }
 
     public final void loadWhiteListItems() {
-        List<GroupListItem> items = new ArrayList<>();
+        List<ListItem> items = new ArrayList<>();
         // 加载所有白名单
         List<PunishWhiteListSaver> all = PunishWhiteListSaver.getAllPunishWhiteListSavers();
         // 按照名字排序

@@ -53,13 +53,13 @@ public class UsageSummaryWidgetProvider extends AppWidgetProvider {
             views.setOnClickPendingIntent(R.id.refresh_button, refreshPendingIntent);
 
             // When this returns null the three statistic texts keep their layout defaults.
-            UsageStat usageStat = (UsageStat) GetAwayService.getUsageSubject().disposePunishSubscription();
+            UsageStat usageStat = (UsageStat) GetAwayService.getUsageSubject().getValue();
             if (usageStat != null) {
                 // useTime is in milliseconds, so dividing by 1000 gives seconds; a cast to int
                 // overflows only after about 68 years.
-                views.setTextViewText(R.id.statistics_use_today, TimeUtil.formatDurationSeconds((int) (usageStat.useTime / 1000L)));
+                views.setTextViewText(R.id.statistics_use_today, TimeUtil.formatDurationSeconds((int) (usageStat.totalTime / 1000L)));
                 // Usage time as a percentage of two hours.
-                double spinner_percent = usageStat.useTime * 100d / 2 / (1000 * 60 * 60);
+                double spinner_percent = usageStat.totalTime * 100d / 2 / (1000 * 60 * 60);
                 views.setTextColor(R.id.statistics_use_today, Color.parseColor(UsageCompareEnterCard.E(spinner_percent)));
                 views.setTextViewText(R.id.statistics_punish_today, usageStat.punishCount + "次");
                 // A count of 100 maps to 100 percent; for example 25 punishments gives 25.

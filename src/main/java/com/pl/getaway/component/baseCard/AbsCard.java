@@ -10,7 +10,7 @@ import com.pl.getaway.getaway.fast.R;
 
 import app.shared.Card;
 import app.shared.DensityUtil;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.RefreshSettingEvent;
 
 /**

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.shared.Card;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.RefreshSettingEvent;
 
 /**

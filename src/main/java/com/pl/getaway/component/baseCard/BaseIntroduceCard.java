@@ -19,7 +19,7 @@ import com.pl.getaway.view.ScrollTextView;
 
 import app.shared.Analytics;
 import app.shared.Card;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.IntroduceChangedEvent;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;

@@ -61,7 +61,7 @@ import app.shared.CheckedChangeListener;
 import app.shared.ContextHelper;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
-import shared.EventHub;
+import de.greenrobot.event.EventBus;
 import app.shared.HandlerSaver;
 import app.shared.MeSettingEvent;
 import app.shared.PrefUtil;
@@ -598,14 +598,14 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
         // The register and unregister calls for the event hub and the back-press listener are
         // paired across attach and detach. The context must be a BaseActivity here, or the cast
         // throws.
-        EventHub.getDefault().register(this);
-        ((BaseActivity) getContext()).addListener(this);
+        EventBus.getDefault().register(this);
+        ((BaseActivity) getContext()).addBackPressListener(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        EventHub.getDefault().unregister(this);
-        ((BaseActivity) getContext()).removeListener(this);
+        EventBus.getDefault().unregister(this);
+        ((BaseActivity) getContext()).removeBackPressListener(this);
         super.onDetachedFromWindow();
     }
 
@@ -807,7 +807,7 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
             @Override
             public void onDismiss() {
                 if (!confirm)
-                    listener.checked = false;
+                    listener.ignoreChanges = false;
             }
 
             @Override
@@ -828,6 +828,6 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
     }
 
     public static void postEventNotice() {
-        EventHub.getDefault().post(new MeSettingEvent());
+        EventBus.getDefault().post(new MeSettingEvent());
     }
 }

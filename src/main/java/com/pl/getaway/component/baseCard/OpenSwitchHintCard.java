@@ -40,7 +40,7 @@ import app.shared.Card;
 import app.shared.PunishJobStopEvent;
 import app.shared.PunishNoticeAfterPunishEvent;
 import app.shared.CollectionUtil;
-import app.shared.EventCenter;
+import de.greenrobot.event.EventBus;
 import app.shared.CallableTask;
 import app.shared.AidlProvider;
 
@@ -197,7 +197,7 @@ public class OpenSwitchHintCard extends FrameLayout implements Card {
                                         // Unlike the direct toggle, confirming also posts a
                                         // settings refresh, so other listeners update to the
                                         // switch that was just turned on.
-                                        EventCenter.getDefault().post(new RefreshSettingEvent());
+                                        EventBus.getDefault().post(new RefreshSettingEvent());
                                     }
 
                                     @Override
@@ -221,7 +221,7 @@ public class OpenSwitchHintCard extends FrameLayout implements Card {
         super.onAttachedToWindow();
         // Registration here is paired with unregistering in onDetachedFromWindow, so events reach
         // the card only while it is attached.
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         Activity activity = DensityUtil.getActivity(this);
         // Only a BaseActivity offers resume callbacks. Refreshing on resume picks up permissions
         // granted in system settings while the user was away from the screen.
@@ -232,7 +232,7 @@ public class OpenSwitchHintCard extends FrameLayout implements Card {
 
     @Override
     public void onDetachedFromWindow() {
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
@@ -256,7 +256,7 @@ public class OpenSwitchHintCard extends FrameLayout implements Card {
 
     public void onEventMainThread(RefreshSettingEvent event){
         if (event != null) {
-            Class clazz = event.clazz;
+            Class clazz = event.targetClass;
             // A null target class means every listener should refresh; otherwise only instances of
             // that class do.
             if (clazz == null || clazz.isInstance(this)){

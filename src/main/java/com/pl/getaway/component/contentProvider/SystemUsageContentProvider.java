@@ -40,7 +40,7 @@ public class SystemUsageContentProvider extends ContentProvider {
     @Nullable
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return StatsRefresher.getInstance().getSystemUsage().getDatabase().queryCursor(selection, selectionArgs);
+        return StatsRefresher.getInstance().getDatabase().rawQuery(selection, selectionArgs);
     }
 
     @Nullable

@@ -38,7 +38,7 @@ public class UsageContentProvider extends ContentProvider {
     @Nullable
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return AppDatabase.getInstance().getUsageStore().getDatabase().queryCursor(selection, selectionArgs);
+        return AppDatabase.getInstance().getDatabase().rawQuery(selection, selectionArgs);
     }
 
     @Nullable

@@ -20,7 +20,7 @@ import com.pl.getaway.component.fragment.help.HelpFragment;
 import com.pl.getaway.component.fragment.me.MeFragment;
 import com.pl.getaway.db.leancloud.LeanCloudUser;
 import com.pl.getaway.getaway.fast.R;
-import com.pl.getaway.util.AppStatus;
+import com.pl.getaway.util.ScheduleUtils;
 
 import app.shared.AdCardHelper;
 import app.shared.Card;
@@ -67,7 +67,7 @@ public class BaseSettingRecyclerFragment extends BaseFragment {
             AVObject user = LeanCloudUser.getCurrentLoginUser();
             // The "do not show" box starts checked when the app was installed more than 10 days
             // ago, or when the logged-in user's account is more than 10 days old by synced time.
-            boolean isNew = AppStatus.getDaysSinceInstall() > 10 ||
+            boolean isNew = ScheduleUtils.getDaysSinceInstall() > 10 ||
                     user != null && user.getCreatedAt() != null &&
                             TimeUtil.daysBetweenStrings(
                                     TimeUtil.formatDate(user.getCreatedAt().getTime()),

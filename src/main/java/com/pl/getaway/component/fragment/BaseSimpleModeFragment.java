@@ -21,9 +21,9 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.shared.AppConfig;
 import app.shared.ContextHelper;
 import app.shared.DelayedRunner;
-import shared.EventHub;
+import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
-import app.shared.GuideConfig;
+import app.shared.DialogConfig;
 import app.shared.GuideFlags;
 import app.shared.GuideHelper;
 import app.shared.GuideShape;
@@ -174,13 +174,13 @@ public class BaseSimpleModeFragment extends BaseFragment{
 			}
 		} else if (!permissionGuideShown) {
 			// The clock-in hint shows if any of the four guide groups is enabled.
-			boolean shown = GuideFlags.firstGroup().enabled;
+			boolean shown = GuideFlags.checkMonitorTime().allowed;
 			if (!shown)
-				shown = GuideFlags.secondGroup().enabled;
+				shown = GuideFlags.checkPomodoroTime().allowed;
 			if (!shown)
-				shown = GuideFlags.thirdGroup().enabled;
+				shown = GuideFlags.checkSleepTime().allowed;
 			if (!shown)
-				shown = GuideFlags.fourthGroup().enabled;
+				shown = GuideFlags.checkEarlyRiseTime().allowed;
 			if (shown) {
 				permissionGuideShown = true;
 				DelayedRunner.runDelayed(() -> showClockInHint(root), 700);
@@ -203,9 +203,9 @@ public class BaseSimpleModeFragment extends BaseFragment{
 			final View anchorView = checkPermissionItem == null ? toolbar.findViewById(R.id.check_permission_with_hint) : checkPermissionItem;
 			if (anchorView == null)
 				return;
-			GuideConfig.Options options = GuideHelper.newOptions();
+			DialogConfig.GuideHighlightParams options = GuideHelper.createDefaultArrowParams();
 			options.gravity = Gravity.BOTTOM;
-			GuideHelper.showStepGuide(
+			GuideHelper.showGuideAtStep(
 					getActivity(),
 					anchorView, GuideShape.GuideShapeType.CIRCLE,
 					event.step == 1 ? "第一步：权限加固，" + getActivity().getString(com.qq.e.R.string.app_name) + "才能正常工作" :
@@ -222,7 +222,7 @@ public class BaseSimpleModeFragment extends BaseFragment{
 							// Step 1 moves the first-install flow to step 2 in the stored state
 							// and on the event hub. Any other step ends the guide.
 							PreferenceHelper.putInt("guide_show_first_install_step", 2);
-							EventHub.getInstance().post(new GuideStepEvent(2));
+							EventBus.getDefault().post(new GuideStepEvent(2));
 						} else {
 							FirstGuideCard.finishGuide();
 						}
@@ -236,7 +236,7 @@ public class BaseSimpleModeFragment extends BaseFragment{
 			final View anchorView = checkPermissionItem == null ? toolbar.findViewById(R.id.check_permission_with_hint) : checkPermissionItem;
 			if (anchorView == null)
 				return;
-			GuideConfig.Options options = GuideHelper.newOptions();
+			DialogConfig.GuideHighlightParams options = GuideHelper.createDefaultArrowParams();
 			options.gravity = Gravity.BOTTOM;
 			GuideHelper.showGuide(
 					getActivity(),
@@ -283,7 +283,7 @@ public class BaseSimpleModeFragment extends BaseFragment{
 		if(alreadyShowFirstInstallGuide){
 			// Replays the last sticky guide step to catch an event that was posted while this
 			// fragment was not resumed. It runs only after the first-install guide flag is set.
-			GuideStepEvent guideStepEvent = EventHub.getInstance().getSticky(GuideStepEvent.class);
+			GuideStepEvent guideStepEvent = EventBus.getDefault().getStickyEvent(GuideStepEvent.class);
 			if(guideStepEvent != null)
 				onEventMainThread(guideStepEvent);
 		}

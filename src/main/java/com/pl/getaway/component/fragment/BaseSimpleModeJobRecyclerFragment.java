@@ -76,10 +76,10 @@ public class BaseSimpleModeJobRecyclerFragment extends BaseSimpleModeFragment {
                         List<String> hints = new ArrayList<>(2);
                         hints.add(getString(R.string.show_case_pomo_intro));
                         hints.add(getString(R.string.show_case_pomo_setting));
-                        GuideHelper.showGuideSequence((BaseActivity) BaseSimpleModeJobRecyclerFragment.this.getActivity(),
+                        GuideHelper.showSequence((BaseActivity) BaseSimpleModeJobRecyclerFragment.this.getActivity(),
                                 views, hints, "guide_tag_sleep_situation", new GuideSequence.GuideClickListener() {
                                     @Override
-                                    public void onItemClick(View v, int index) {
+                                    public void onGuideClick(View v, int index) {
                                         // Tapping a highlighted step forwards the tap to the view
                                         // it points at, so index 0 clicks the first view and index
                                         // 1 the second.

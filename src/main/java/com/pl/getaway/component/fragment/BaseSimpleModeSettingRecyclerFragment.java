@@ -172,10 +172,10 @@ public class BaseSimpleModeSettingRecyclerFragment extends BaseSimpleModeFragmen
                         List<String> hints = new ArrayList<>(2);
                         hints.add(getString(R.string.show_case_pomo_intro));
                         hints.add(getString(R.string.show_case_pomo_setting));
-                        GuideHelper.showGuideSequence((BaseActivity) BaseSimpleModeSettingRecyclerFragment.this.getActivity(),
+                        GuideHelper.showSequence((BaseActivity) BaseSimpleModeSettingRecyclerFragment.this.getActivity(),
                                 views, hints, "guide_tag_getaway_pomo_setting", new GuideSequence.GuideClickListener() {
                                     @Override
-                                    public void onItemClick(View v, int index) {
+                                    public void onGuideClick(View v, int index) {
                                         if (index == 0) {
                                             pair.first.performClick();
                                         } else if (index == 1) {

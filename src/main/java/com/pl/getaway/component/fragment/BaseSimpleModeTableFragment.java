@@ -20,7 +20,7 @@ import com.pl.getaway.view.TabViewWithHintIcon;
 import app.shared.AdCardHelper;
 import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
-import shared.EventCenter;
+import de.greenrobot.event.EventBus;
 import app.shared.TabHintEvent;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class BaseSimpleModeTableFragment extends BaseSimpleModeFragment {
             // Registered only when the view is first built but unregistered on every
             // onDestroyView, so a reused rootView stops getting tab hint events after the first
             // destroy.
-            EventCenter.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
         ViewParent parent;
         if ((parent = rootView.getParent()) != null) {
@@ -145,7 +145,7 @@ public class BaseSimpleModeTableFragment extends BaseSimpleModeFragment {
 
     @Override
     public void onDestroyView() {
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -170,7 +170,7 @@ public class BaseSimpleModeTableFragment extends BaseSimpleModeFragment {
             }
         } else {
             // 没有就全部清除了
-            EventCenter.getDefault().removeStickyEvent(TabHintEvent.class);
+            EventBus.getDefault().removeStickyEvent(TabHintEvent.class);
         }
     }
 

@@ -21,7 +21,7 @@ import com.pl.getaway.view.TabViewWithHintIcon;
 import app.shared.AdCardHelper;
 import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
-import shared.EventCenter;
+import de.greenrobot.event.EventBus;
 import app.shared.TabHintEvent;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class BaseTableFragment extends BaseFragment {
             updateTabStyles(0);
             // Registration happens only on first build while onDestroyView always unregisters, so
             // a reused view no longer gets events after that.
-            EventCenter.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
         ViewParent parent;
         if ((parent = rootView.getParent()) != null) {
@@ -146,7 +146,7 @@ public class BaseTableFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -171,7 +171,7 @@ public class BaseTableFragment extends BaseFragment {
             }
         } else {
             // 没有就全部清除了
-            EventCenter.getDefault().removeStickyEvent(TabHintEvent.class);
+            EventBus.getDefault().removeStickyEvent(TabHintEvent.class);
         }
     }
 

@@ -14,7 +14,7 @@ import app.shared.Callback2;
 import app.shared.DensityUtil;
 import app.shared.ErrorReporter;
 import app.shared.HttpClientProvider;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.PreferenceHelper;
 import app.shared.TimeUtil;
 

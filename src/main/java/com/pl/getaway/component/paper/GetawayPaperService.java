@@ -39,15 +39,15 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import app.shared.AppConfig;
-import shared.BackpressureStrategy;
-import shared.BehaviorSubject;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.subjects.BehaviorSubject;
 import app.shared.BitmapUtils;
-import app.shared.Combiner;
+import io.reactivex.functions.BiFunction;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.Logger;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.PreferenceHelper;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
@@ -246,7 +246,7 @@ public class GetawayPaperService extends WallpaperService {
                 }
                 // distinctUntilChanged means a count update only redraws when the number actually
                 // changes.
-                disposable = Observable.combineLatest(GetAwayService.getUsageSubject().map(ho -> ho.count).distinctUntilChanged(), pathSubject, new Combiner<Integer, String, Integer>() {
+                disposable = Observable.combineLatest(GetAwayService.getUsageSubject().map(ho -> ho.count).distinctUntilChanged(), pathSubject, new BiFunction<Integer, String, Integer>() {
                             @Override
                             public Integer apply(Integer integer, String str) throws Exception {
                                 return integer;

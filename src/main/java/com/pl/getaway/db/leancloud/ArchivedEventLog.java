@@ -21,9 +21,9 @@ import com.pl.getaway.db.setting.SettingsSaver;
 import app.shared.DeletableEventLog;
 import app.shared.CloudSync;
 import app.shared.ReflectUtil;
-import shared.Observer;
+import io.reactivex.Observer;
 import app.shared.ErrorReporter;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.CollectionUtil;
 
 import java.io.File;
@@ -233,7 +233,7 @@ public class ArchivedEventLog extends AVObject {
         if (networkingDetector == null || !networkingDetector.isConnected()) {
             add2ArchivedRequest(true);
         } else {
-            this.deleteInBackground().a(new Observer<AVNull>() {
+            this.deleteInBackground().subscribe(new Observer<AVNull>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
 
@@ -313,7 +313,7 @@ public class ArchivedEventLog extends AVObject {
         if (networkingDetector == null || !networkingDetector.isConnected()) {
             add2ArchivedRequest(false);
         } else {
-            this.saveInBackground().a(new Observer<AVObject>() {
+            this.saveInBackground().subscribe(new Observer<AVObject>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
 

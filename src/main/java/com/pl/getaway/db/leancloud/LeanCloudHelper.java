@@ -28,10 +28,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pl.getaway.util.RxUtils;
 
-import app.shared.Consumer;
-import app.shared.Observable;
-import shared.Observer;
-import app.shared.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import app.shared.CollectionUtil;
 
 import java.util.ArrayList;
@@ -43,15 +43,10 @@ import java.util.List;
  */
 public class LeanCloudHelper {
     /**
-     * No-op callback for fire-and-forget saves; both done methods ignore the error, so save
-     * failures through it are lost.
+     * No-op callback for fire-and-forget saves; done ignores the error, so save failures through
+     * it are lost.
      */
     public static final SaveCallback emptySaveCallback = new SaveCallback() {
-
-        @Override
-        public void internalDone0(Object o, AVException e) {
-
-        }
 
         @Override
         public void done(AVException e) {
@@ -72,7 +67,7 @@ public class LeanCloudHelper {
      * ClassCastException inside onError.
      */
     public static void requestCaptcha(AVCaptchaOption option, final @NonNull AVCallback<AVCaptchaDigest> callback) {
-        AVCaptcha.requestCaptchaInBackground(option).a(RxUtils.createFromSubscriber(new Observer<AVCaptchaDigest>() {
+        AVCaptcha.requestCaptchaInBackground(option).subscribe(RxUtils.createFromSubscriber(new Observer<AVCaptchaDigest>() {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
 
@@ -101,7 +96,7 @@ public class LeanCloudHelper {
      * in requestCaptcha.
      */
     public static void requestSmsCode(String phone, AVSMSOption option, final @NonNull RequestMobileCodeCallback callback) {
-        AVSMS.requestSMSCodeInBackground(phone, option).a(RxUtils.createFromSubscriber(new Observer<AVNull>() {
+        AVSMS.requestSMSCodeInBackground(phone, option).subscribe(RxUtils.createFromSubscriber(new Observer<AVNull>() {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
 
@@ -134,7 +129,7 @@ public class LeanCloudHelper {
      * The saved object is not handed to the callback; success is reported only as done(null).
      */
     public static <T extends AVObject> void saveObjectWithCallback(final T object, final @NonNull SaveCallback<T> callback) {
-        object.saveInBackground().W(avObject -> onSaveSuccess(callback, avObject), throwable ->  onSaveObjectError(callback, throwable));
+        object.saveInBackground().subscribe(avObject -> onSaveSuccess(callback, avObject), throwable ->  onSaveObjectError(callback, throwable));
     }
 
     private static void onSaveSuccess(SaveCallback callback, AVObject obj) throws Exception {
@@ -161,7 +156,7 @@ public class LeanCloudHelper {
      * verification fails.
      */
     public static void verifyCaptcha(String code, AVCaptchaDigest digest, final @NonNull AVCallback<String> callback) {
-        AVCaptcha.verifyCaptchaCodeInBackground(code, digest).a(RxUtils.createFromSubscriber(new Observer<AVCaptchaValidateResult>() {
+        AVCaptcha.verifyCaptchaCodeInBackground(code, digest).subscribe(RxUtils.createFromSubscriber(new Observer<AVCaptchaValidateResult>() {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
             }
@@ -195,9 +190,9 @@ public class LeanCloudHelper {
                 end = leanCloudObjects.size();
             }
             // Copies the slice so the batch does not stay a view of the caller's list.
-            List batchList = new ArrayList(100);
+            List<AVObject> batchList = new ArrayList<>(100);
             batchList.addAll(leanCloudObjects.subList(i, end));
-            JSONArray result = AVObject.saveAllInBackground(batchList).b();
+            JSONArray result = AVObject.saveAllInBackground(batchList).blockingFirst();
             // An empty or null result counts as a fully successful batch.
             if (result == null  || result.size() == 0) {
                 i = i + 100;
@@ -255,7 +250,7 @@ public class LeanCloudHelper {
     }
 
     public static void getFileByObjectId(String fileId, final @NonNull GetFileCallback callback) {
-        AVFile.withObjectIdInBackground(fileId).W(new Consumer<AVFile>() {
+        AVFile.withObjectIdInBackground(fileId).subscribe(new Consumer<AVFile>() {
             @Override
             public void accept(AVFile file) throws Exception {
                 callback.done(file, null);
@@ -269,7 +264,7 @@ public class LeanCloudHelper {
     }
 
     public static void deleteAllByQuery(AVQuery objectAVQuery, final @NonNull DeleteCallback callback) {
-        objectAVQuery.deleteAllInBackground().W(new Consumer<AVNull>() {
+        objectAVQuery.deleteAllInBackground().subscribe(new Consumer<AVNull>() {
             @Override
             public void accept(AVNull avNull) throws Exception {
                 callback.done(null);
@@ -289,9 +284,9 @@ public class LeanCloudHelper {
      */
     public static <T extends AVObject> void deleteAllBatched(List<T> objectList, @NonNull DeleteCallback callback){
         if (CollectionUtil.size(objectList) > 100) {
-            Observable.D(() -> deleteInBatches(objectList, callback)).p(RxUtils.observableIoTransformer()).a(RxUtils.createOnNextError(LeanCloudHelper::ignoreDeleteBatchResult, (e) -> onDeleteError(callback, e)));
+            Observable.fromCallable(() -> deleteInBatches(objectList, callback)).compose(RxUtils.observableIoTransformer()).subscribe(RxUtils.createOnNextError(LeanCloudHelper::ignoreDeleteBatchResult, (e) -> onDeleteError(callback, e)));
         } else {
-            AVObject.deleteAllInBackground(objectList).W(new Consumer<AVNull>() {
+            AVObject.deleteAllInBackground(objectList).subscribe(new Consumer<AVNull>() {
                 @Override
                 public void accept(AVNull leanCloudObjects) throws Exception {
                     callback.done(null);
@@ -322,7 +317,7 @@ public class LeanCloudHelper {
             }
             List batchList = new ArrayList(100);
             batchList.addAll(leanCloudObjects.subList(i, end));
-            AVObject.deleteAllInBackground(batchList).b();
+            AVObject.deleteAllInBackground(batchList).blockingFirst();
             i = i + 100;
         }
         callback.done(null);
@@ -333,7 +328,7 @@ public class LeanCloudHelper {
      * callback may be null here, unlike the other helpers; both handlers check for it.
      */
     public static <T extends AVObject> void deleteObject(final T object, @Nullable  DeleteCallback callback){
-        object.deleteInBackground().W(avNull -> {
+        object.deleteInBackground().subscribe(avNull -> {
             onDeleteSuccess(callback, avNull);
         }, throwable -> {
             onDeleteFailure(callback, throwable);
@@ -352,7 +347,7 @@ public class LeanCloudHelper {
     }
 
     public static <T extends AVObject> void fetchObject(final T object, final @NonNull GetCallback<T> callback){
-        object.fetchInBackground().W(new Consumer<AVObject>() {
+        object.fetchInBackground().subscribe(new Consumer<AVObject>() {
             @Override
             public void accept(AVObject leanCloudObjects) throws Exception {
                 // Unchecked cast; fetch is expected to return the same subtype as the object
@@ -410,12 +405,12 @@ public class LeanCloudHelper {
         try {
             queryCountClone = query.clone();
         } catch (CloneNotSupportedException e) {
-            query.findInBackground().a(ObserverBuilder.buildSingleObserver(callback));
+            query.findInBackground().subscribe(ObserverBuilder.buildSingleObserver(callback));
             return;
         }
         // The count runs asynchronously; paging then runs on io and delivers the list on the main
         // thread.
-        queryCountClone.countInBackground().a(ObserverBuilder.buildSingleObserver(new CountCallback() {
+        queryCountClone.countInBackground().subscribe(ObserverBuilder.buildSingleObserver(new CountCallback() {
             @Override
             public void done(int count, AVException e) {
                 if (e != null) {
@@ -428,7 +423,7 @@ public class LeanCloudHelper {
                     return;
                 }
                 List<T> results = new ArrayList<>(count);
-                Observable.D(() -> {
+                Observable.fromCallable(() -> {
                     for (int skip=0; skip <= count; skip+=pageLimit){
                         try {
                             AVQuery queryClone = query.clone();
@@ -439,7 +434,7 @@ public class LeanCloudHelper {
                         }
                     }
                     return results;
-                }).p(RxUtils.observableIoMainTransformer()).a(RxUtils.createOnNextError(list -> callback.done(list, null), throwable -> callback.done(null, new AVException(throwable))));
+                }).compose(RxUtils.observableIoMainTransformer()).subscribe(RxUtils.createOnNextError(list -> callback.done(list, null), throwable -> callback.done(null, new AVException(throwable))));
             }
         }));
     }
@@ -450,7 +445,7 @@ public class LeanCloudHelper {
      * @param query lean cloud query
      */
     public static <T extends AVObject> void getFirstObject(AVQuery<T> query, final @NonNull GetCallback<T> callback){
-        query.countInBackground().a(ObserverBuilder.buildSingleObserver(new CountCallback() {
+        query.countInBackground().subscribe(ObserverBuilder.buildSingleObserver(new CountCallback() {
             @Override
             public void done(int i, AVException e) {
                 // An empty result is reported as an error whose cause is null, not as done(null,
@@ -459,7 +454,7 @@ public class LeanCloudHelper {
                     callback.done(null, new AVException(e));
                     return;
                 }
-                query.getFirstInBackground().W(new Consumer<T>() {
+                query.getFirstInBackground().subscribe(new Consumer<T>() {
                     @Override
                     public void accept(T obj) throws Exception {
                         callback.done(obj,null);
@@ -480,9 +475,9 @@ public class LeanCloudHelper {
      */
     public static <T extends AVObject> void saveAllBatched(List<T> objects, @NonNull SaveCallback callback){
         if (CollectionUtil.size(objects) > 100) {
-            Observable.D(() -> saveInBatches(objects, callback)).p(RxUtils.observableIoTransformer()).a(RxUtils.createOnNextError(LeanCloudHelper::ignoreSaveBatchResult, (e) -> onSaveFailure(callback, e)));
+            Observable.fromCallable(() -> saveInBatches(objects, callback)).compose(RxUtils.observableIoTransformer()).subscribe(RxUtils.createOnNextError(LeanCloudHelper::ignoreSaveBatchResult, (e) -> onSaveFailure(callback, e)));
         } else {
-            AVObject.saveAllInBackground(objects).W(array -> onSaveAllResult(callback, array), (e) -> onSaveAllError(callback, e));
+            AVObject.saveAllInBackground(objects).subscribe(array -> onSaveAllResult(callback, array), (e) -> onSaveAllError(callback, e));
         }
     }
 

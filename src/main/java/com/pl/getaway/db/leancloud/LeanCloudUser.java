@@ -25,18 +25,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.util.RxUtils;
 
-import app.shared.Consumer;
-import app.shared.JsonConverterFactory;
+import io.reactivex.functions.Consumer;
+import retrofit2.converter.fastjson.FastJsonConverterFactory;
 import app.shared.SaveCallback2;
 import app.shared.ToastUtil;
 import app.shared.PrefsUtil;
-import shared.Observer;
+import io.reactivex.Observer;
 import app.shared.LogUtil2;
-import app.shared.Retrofit;
-import app.shared.Disposable;
-import app.shared.RxCallAdapterFactory;
+import retrofit2.Retrofit;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import app.shared.OauthUserInfo;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.UserApi;
 
 import java.util.Date;
@@ -103,8 +103,8 @@ public class LeanCloudUser extends AVUser {
         String endpoint = AppRouter.getInstance().getEndpoint(AVOSCloud.getApplicationId(), AVOSService.API).blockingFirst();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(endpoint)
-                .addConverterFactory(JsonConverterFactory.create())
-                .addCallAdapterFactory(RxCallAdapterFactory.create())
+                .addConverterFactory(FastJsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okhttpClient)
                 .build();
         UserApi userApi = retrofit.create(UserApi.class);
@@ -147,16 +147,16 @@ public class LeanCloudUser extends AVUser {
     public static void loginWithThirdParty(OauthUserInfo info, LogInCallback<LeanCloudUser> callback) {
         Map<String, Object> authData = new HashMap<>();
         authData.put("expires_in", info.expiresIn);
-        authData.put("uid", info.uid);
-        authData.put("access_token", info.accessToken);
+        authData.put("uid", info.openId);
+        authData.put("access_token", info.oauthToken);
         authData.put("refresh_token", info.refreshToken);
-        authData.put("nickname", info.nickname);
+        authData.put("nickname", info.name);
         authData.put("gender", info.gender);
         authData.put("province", info.province);
         authData.put("city", info.city);
         authData.put("country", info.country);
-        authData.put("headimgurl", info.headImgUrl);
-        AVUser.loginWithAuthData(LeanCloudUser.class, authData, "getaway_" + info.platform, info.unionId, info.unionIdPlatform, true).subscribe(ObserverBuilder.buildSingleObserver(new LogInCallback<LeanCloudUser>() {
+        authData.put("headimgurl", info.iconUrl);
+        AVUser.loginWithAuthData(LeanCloudUser.class, authData, "getaway_" + info.platformName, info.unionId, info.appName, true).subscribe(ObserverBuilder.buildSingleObserver(new LogInCallback<LeanCloudUser>() {
             @Override
             public void done(LeanCloudUser avUser, AVException e) {
                 if (e == null && avUser != null) {
@@ -164,8 +164,8 @@ public class LeanCloudUser extends AVUser {
                     DeviceEventLog.logLogin();
                     // 没头像的，用第三方默认的头像和昵称进行更新
                     if (TextUtils.isEmpty(avUser.getAvatarUrl())) {
-                        avUser.setAvatarUrl(info.headImgUrl);
-                        avUser.setNickName(info.nickname);
+                        avUser.setAvatarUrl(info.iconUrl);
+                        avUser.setNickName(info.name);
                         LeanCloudHelper.saveObjectWithCallback(avUser, new SaveCallback() {
                             @Override
                             public void done(AVException e1) {
@@ -220,7 +220,7 @@ public class LeanCloudUser extends AVUser {
         dataMap.put("mobilePhoneNumber", phoneNumber);
         OkHttpClient okhttpClient = PaasClient.getGlobalOkHttpClient();
         String endpoint = AppRouter.getInstance().getEndpoint(AVOSCloud.getApplicationId(), AVOSService.API).blockingFirst();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(endpoint).addConverterFactory(JsonConverterFactory.create()).addCallAdapterFactory(RxCallAdapterFactory.create()).client(okhttpClient).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(endpoint).addConverterFactory(FastJsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(okhttpClient).build();
         UserApi userApi = retrofit.create(UserApi.class);
         StorageClient userClient = new StorageClient(userApi, AppConfiguration.isAsynchronized(), AppConfiguration.getDefaultScheduler());
         return userClient.wrapObservable(userApi.requestMobileCode(sessionToken, dataMap));
@@ -395,16 +395,16 @@ public class LeanCloudUser extends AVUser {
     public void bindThirdParty(OauthUserInfo info, SaveCallback callback){
         Map<String, Object> authData = new HashMap<>();
         authData.put("expires_in", info.expiresIn);
-        authData.put("uid", info.uid);
-        authData.put("access_token", info.accessToken);
+        authData.put("uid", info.openId);
+        authData.put("access_token", info.oauthToken);
         authData.put("refresh_token", info.refreshToken);
-        authData.put("nickname", info.nickname);
+        authData.put("nickname", info.name);
         authData.put("gender", info.gender);
         authData.put("province", info.province);
         authData.put("city", info.city);
         authData.put("country", info.country);
-        authData.put("headimgurl", info.headImgUrl);
-        associateWithAuthData(authData, "getaway_" + info.platform,  info.unionId, info.unionIdPlatform, true).subscribe(ObserverBuilder.buildSingleObserver(new SaveCallback() {
+        authData.put("headimgurl", info.iconUrl);
+        associateWithAuthData(authData, "getaway_" + info.platformName,  info.unionId, info.appName, true).subscribe(ObserverBuilder.buildSingleObserver(new SaveCallback() {
             @Override
             public void done(AVException e) {
                 if(e != null) {

@@ -16,8 +16,8 @@ import app.shared.AbsPreferenceSaver;
 import app.shared.CallableTask;
 import app.shared.ChecksumUtil;
 import app.shared.HttpClientProvider;
-import shared.RxObservable;
-import app.shared.ThrowingFunction;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,9 +31,9 @@ import okhttp3.Response;
 public abstract class CloudObjectRefresher extends AbsPreferenceSaver {
     
     @Override
-    public RxObservable<AVObject> refreshInBackground(final String objectId) {
+    public Observable<AVObject> refreshInBackground(final String objectId) {
         final LeanCloudUser user = LeanCloudUser.getCurrentLoginUser();
-        return RxObservable.fromCallable(new CallableTask<String>() {
+        return Observable.fromCallable(new CallableTask<String>() {
             @Override
             public String call() {
                 OkHttpClient client = HttpClientProvider.getClient();
@@ -74,7 +74,7 @@ public abstract class CloudObjectRefresher extends AbsPreferenceSaver {
                 return "";
             }
         })
-                .map(new ThrowingFunction<String, AVObject>() {
+                .map(new Function<String, AVObject>() {
             @Override
             public AVObject apply(String json) throws Exception {
                 Object jsonObj = JSON.parseArray(json);

@@ -21,7 +21,7 @@ import app.shared.AppDatabase;
 import app.shared.CollectionUtil;
 import app.shared.PinyinConverter;
 import app.shared.PreferenceHelper;
-import app.shared.QueryCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,7 +118,7 @@ public class DiyUninstallSaver extends AbsAvObjectSaver implements Cloneable {
      * nothing matches.
      */
     public static DiyUninstallSaver getDiyUninstallSaver(String objectId, Long id) {
-        QueryCondition condition;
+        WhereCondition condition;
         if (TextUtils.isEmpty(objectId))
             condition = DiyUninstallSaverDao.Properties.Id.eq(id);
         else

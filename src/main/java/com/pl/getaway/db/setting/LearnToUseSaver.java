@@ -70,7 +70,7 @@ public class LearnToUseSaver extends CloudObjectRefresher {
 
     @Override
     public String getSaverIdFromUser(LeanCloudUser leanCloudUser) {
-        return leanCloudUser.getLearnToUseSaverId();
+        return leanCloudUser.getLeanToUseSaverId();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class LearnToUseSaver extends CloudObjectRefresher {
 
     @Override
     public void setIdToUser(LeanCloudUser leanCloudUser) {
-        leanCloudUser.setLearnToUseSaverId(getObjectId());
+        leanCloudUser.setLeanToUseSaverId(getObjectId());
     }
 
     @Override

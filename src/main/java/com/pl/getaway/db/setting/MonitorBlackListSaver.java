@@ -215,8 +215,8 @@ public class MonitorBlackListSaver extends AbsAvObjectSaver implements Comparabl
             // 如果都是类别
             if(AppCategoryHelper.isCategoryName(appPackage) && AppCategoryHelper.isCategoryName(base.packageName)) {
                 // 取出类别中的包名
-                Pair<String, Set<String>> packageNamePair1 = AppCategorySaver.queryAppCategoryWithName(appPackage);
-                Pair<String, Set<String>> packageNamePair2 = AppCategorySaver.queryAppCategoryWithName(base.packageName);
+                Pair<AppCategorySaver, Set<String>> packageNamePair1 = AppCategorySaver.queryAppCategoryWithName(appPackage);
+                Pair<AppCategorySaver, Set<String>> packageNamePair2 = AppCategorySaver.queryAppCategoryWithName(base.packageName);
                 if(packageNamePair1 == null || packageNamePair2 == null || packageNamePair1.second == null || packageNamePair2.second == null)
                     return Pair.create(sc, Boolean.FALSE);
                 // retainAll changes the set returned by the query for the first category in place,
@@ -229,7 +229,7 @@ public class MonitorBlackListSaver extends AbsAvObjectSaver implements Comparabl
             }
             // 只有当前分类，没有其他分类
             else if(AppCategoryHelper.isCategoryName(appPackage)) {
-                Pair<String, Set<String>> packageNamePair1 = AppCategorySaver.queryAppCategoryWithName(appPackage);
+                Pair<AppCategorySaver, Set<String>> packageNamePair1 = AppCategorySaver.queryAppCategoryWithName(appPackage);
                 if(packageNamePair1 == null || packageNamePair1.second == null)
                     return Pair.create(sc, Boolean.FALSE);
                 if(!packageNamePair1.second.contains(base.packageName))
@@ -237,7 +237,7 @@ public class MonitorBlackListSaver extends AbsAvObjectSaver implements Comparabl
             }
             // 反之
             else if(AppCategoryHelper.isCategoryName(base.packageName)) {
-                Pair<String, Set<String>> packageNamePair2 = AppCategorySaver.queryAppCategoryWithName(base.packageName);
+                Pair<AppCategorySaver, Set<String>> packageNamePair2 = AppCategorySaver.queryAppCategoryWithName(base.packageName);
                 if(packageNamePair2 == null || packageNamePair2.second == null)
                     return Pair.create(sc, Boolean.FALSE);
                 if(!packageNamePair2.second.contains(appPackage))
@@ -1060,7 +1060,7 @@ public class MonitorBlackListSaver extends AbsAvObjectSaver implements Comparabl
 
     @Nullable
     private static MonitorBlackListSaver getMonitorBlackListSaverById(long restrictType) {
-        MonitorBlackListSaverDao blackListDao = AppDatabase.getInstance().getMonitorBlackListDao();
+        MonitorBlackListSaverDao blackListDao = AppDatabase.getInstance().getMonitorBlackListSaverDao();
         List<MonitorBlackListSaver> list = blackListDao.queryBuilder()
                 .where(MonitorBlackListSaverDao.Properties.CreateId.eq(restrictType))
                 .list();
@@ -1105,7 +1105,7 @@ public class MonitorBlackListSaver extends AbsAvObjectSaver implements Comparabl
     }
 
     public static List<MonitorBlackListSaver> getAllMonitorBlackListSavers() {
-        List<MonitorBlackListSaver> monitorBlackListSaverList = AppDatabase.getInstance().getMonitorBlackListDao().loadAll();
+        List<MonitorBlackListSaver> monitorBlackListSaverList = AppDatabase.getInstance().getMonitorBlackListSaverDao().loadAll();
         if(monitorBlackListSaverList != null) {
             for(MonitorBlackListSaver monitorBlackListSaver : monitorBlackListSaverList) {
                 monitorBlackListSaver.prepareDataToUse();
@@ -1143,9 +1143,9 @@ public class MonitorBlackListSaver extends AbsAvObjectSaver implements Comparabl
             monitorBlackListSaver.prepareDataToUse();
         }
         Logger.debug("convertFromOldFile", "MonitorBlackListSaver saveMonitorBlackListsToDbAndCloud=" + monitorBlackListSavers);
-        AppDatabase.getInstance().getMonitorBlackListDao().saveInTx(monitorBlackListSavers);
+        AppDatabase.getInstance().getMonitorBlackListSaverDao().saveInTx(monitorBlackListSavers);
 
-        List<MonitorBlackListSaver> all = AppDatabase.getInstance().getMonitorBlackListDao().loadAll();
+        List<MonitorBlackListSaver> all = AppDatabase.getInstance().getMonitorBlackListSaverDao().loadAll();
         Logger.debug("convertFromOldFile", "MonitorBlackListSaver loadAll size=" + all.size() + " ,data=" + all);
         // An empty instance serves only as the upload handle. It is marked uploaded before the
         // save, is cleared on success and is marked again on error.
@@ -1253,17 +1253,17 @@ public class MonitorBlackListSaver extends AbsAvObjectSaver implements Comparabl
     @Override
     public void saveToLocal() {
         // Inserts the row or replaces the existing one with the same key.
-        AppDatabase.getInstance().getMonitorBlackListDao().insertOrReplace(this);
+        AppDatabase.getInstance().getMonitorBlackListSaverDao().insertOrReplace(this);
     }
 
     @Override
     public void deleteFromLocal() {
-        AppDatabase.getInstance().getMonitorBlackListDao().delete(this);
+        AppDatabase.getInstance().getMonitorBlackListSaverDao().delete(this);
     }
 
     @Override
     public List<MonitorBlackListSaver> getAllLocalDataToUpload() {
-        List<MonitorBlackListSaver> all = AppDatabase.getInstance().getMonitorBlackListDao().loadAll();
+        List<MonitorBlackListSaver> all = AppDatabase.getInstance().getMonitorBlackListSaverDao().loadAll();
         return all;
     }
 
@@ -1273,12 +1273,12 @@ public class MonitorBlackListSaver extends AbsAvObjectSaver implements Comparabl
         // rows are deleted before the new ones are saved.
         if(!CollectionUtil.isEmpty(datas)) {
             if(clear)
-                AppDatabase.getInstance().getMonitorBlackListDao().deleteAll();
+                AppDatabase.getInstance().getMonitorBlackListSaverDao().deleteAll();
             List<MonitorBlackListSaver> saverList = new ArrayList<>(datas.size());
             for(Object object : datas) {
                 saverList.add((MonitorBlackListSaver) object);
             }
-            AppDatabase.getInstance().getMonitorBlackListDao().saveInTx(saverList);
+            AppDatabase.getInstance().getMonitorBlackListSaverDao().saveInTx(saverList);
             // The broadcast tells listeners that the list changed after a local bulk save.
             GetAwayApplication.getInstance().sendBroadcast(new Intent("fastrefresh_monitor_white_list_broadcast"));
         }

@@ -136,7 +136,7 @@ public class MonitorWhiteListSaver extends AbsAvObjectSaver implements Comparabl
 
     public static List<MonitorWhiteListSaver> getAllMonitorWhiteListSavers(){
         // Callers receive null if the DAO returns null.
-        List<MonitorWhiteListSaver> monitorWhiteListSavers = AppDatabase.getDaoSession().getMonitorWhiteListSaverDao().loadAll();
+        List<MonitorWhiteListSaver> monitorWhiteListSavers = AppDatabase.getInstance().getMonitorWhiteListSaverDao().loadAll();
         if(monitorWhiteListSavers != null){
             for (MonitorWhiteListSaver monitorWhiteListSaver:monitorWhiteListSavers) {
                 monitorWhiteListSaver.prepareDataToUse();
@@ -148,7 +148,7 @@ public class MonitorWhiteListSaver extends AbsAvObjectSaver implements Comparabl
     @Nullable
     private static MonitorWhiteListSaver getMonitorWhiteListSaverById(long targetCreateId) {
         MonitorWhiteListSaver monitorWhiteListSaver;
-        List<MonitorWhiteListSaver> monitorWhiteListSavers = AppDatabase.getDaoSession().getMonitorWhiteListSaverDao().queryBuilder().u(MonitorWhiteListSaverDao.Properties.CreateId.b(targetCreateId)).n();
+        List<MonitorWhiteListSaver> monitorWhiteListSavers = AppDatabase.getInstance().getMonitorWhiteListSaverDao().queryBuilder().where(MonitorWhiteListSaverDao.Properties.CreateId.eq(targetCreateId)).list();
         if(monitorWhiteListSavers != null){
             // createId is expected to be unique; when duplicates exist the first is returned and
             // the rest are deleted from the database.
@@ -156,7 +156,7 @@ public class MonitorWhiteListSaver extends AbsAvObjectSaver implements Comparabl
                 // keep the first entry and drop duplicates sharing the same createId
                 monitorWhiteListSaver = monitorWhiteListSavers.get(0);
                 monitorWhiteListSavers.remove(monitorWhiteListSaver);
-                AppDatabase.getDaoSession().getMonitorWhiteListSaverDao().deleteInTx(monitorWhiteListSavers);
+                AppDatabase.getInstance().getMonitorWhiteListSaverDao().deleteInTx(monitorWhiteListSavers);
                 return monitorWhiteListSaver;
             }else if(monitorWhiteListSavers.size() == 1){
                 return monitorWhiteListSavers.get(0);
@@ -217,8 +217,8 @@ public class MonitorWhiteListSaver extends AbsAvObjectSaver implements Comparabl
         Logger.d("convertFromOldFile","MonitorWhiteListSaver saveMonitorWhiteListsToDbAndCloud="+monitorWhiteListSavers);
         // Writes all lists locally first; the upload below works from the database through a blank
         // saver.
-        AppDatabase.getDaoSession().getMonitorWhiteListSaverDao().saveInTx(monitorWhiteListSavers);
-        List<MonitorWhiteListSaver> dbMonitorWhiteListSaver = AppDatabase.getDaoSession().getMonitorWhiteListSaverDao().loadAll();
+        AppDatabase.getInstance().getMonitorWhiteListSaverDao().saveInTx(monitorWhiteListSavers);
+        List<MonitorWhiteListSaver> dbMonitorWhiteListSaver = AppDatabase.getInstance().getMonitorWhiteListSaverDao().loadAll();
         Logger.d("convertFromOldFile","MonitorWhiteListSaver loadAll size="+dbMonitorWhiteListSaver.size()+" ,data="+dbMonitorWhiteListSaver);
         MonitorWhiteListSaver newSaver = new MonitorWhiteListSaver();
         // Marked pending before the upload starts, so a crash mid-upload leaves it to be retried;
@@ -278,12 +278,12 @@ public class MonitorWhiteListSaver extends AbsAvObjectSaver implements Comparabl
 
     @Override
     public List<MonitorWhiteListSaver> getAllLocalDataToUpload() {
-        return AppDatabase.getDaoSession().getMonitorWhiteListSaverDao().loadAll();
+        return AppDatabase.getInstance().getMonitorWhiteListSaverDao().loadAll();
     }
 
     @Override
     public void saveToLocal(){
-        AppDatabase.getDaoSession().getMonitorWhiteListSaverDao().insertOrReplace(this);
+        AppDatabase.getInstance().getMonitorWhiteListSaverDao().insertOrReplace(this);
     }
 
     @Override
@@ -295,13 +295,13 @@ public class MonitorWhiteListSaver extends AbsAvObjectSaver implements Comparabl
         if(handleNoId){
             // With handleNoId, all local lists are removed before saving, so the table ends up
             // matching the given list.
-            AppDatabase.getDaoSession().getMonitorWhiteListSaverDao().deleteAll();
+            AppDatabase.getInstance().getMonitorWhiteListSaverDao().deleteAll();
         }
         List<MonitorWhiteListSaver> dbObjects = new ArrayList<>(listWithId.size());
         for (Object object:listWithId) {
             dbObjects.add((MonitorWhiteListSaver) object);
         }
-        AppDatabase.getDaoSession().getMonitorWhiteListSaverDao().saveInTx(dbObjects);
+        AppDatabase.getInstance().getMonitorWhiteListSaverDao().saveInTx(dbObjects);
         //通知刷新数据
         GetAwayApplication.getInstance().sendBroadcast(new Intent("fastrefresh_monitor_white_list_broadcast"));
     }
@@ -321,6 +321,6 @@ public class MonitorWhiteListSaver extends AbsAvObjectSaver implements Comparabl
 
     @Override
     public void deleteFromLocal() {
-        AppDatabase.getDaoSession().getMonitorWhiteListSaverDao().delete(this);
+        AppDatabase.getInstance().getMonitorWhiteListSaverDao().delete(this);
     }
 }

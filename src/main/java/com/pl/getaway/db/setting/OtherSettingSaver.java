@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import com.alibaba.fastjson.JSON;
 import com.pl.getaway.component.Activity.user.deal.DealFragment;
 import com.pl.getaway.component.fragment.punishview.SuperStrickPressAction;
-import com.pl.getaway.util.DeviceRomFlags;
+import com.pl.getaway.util.DeviceUtil;
 
 import app.shared.AppConfig;
 import app.shared.PreferenceHelper;
@@ -229,10 +229,10 @@ public class OtherSettingSaver {
             PreferenceHelper.putLong("both_tag_refund_deal_interval", otherSetting.refundDealInterval);
             PreferenceHelper.putInt("both_tag_direct_break_deal_price", otherSetting.directBreakDealPrice);
             // The system notify style is stored as enabled only when
-            // DeviceRomFlags.isVersionAtLeast817 is also true. A snapshot from a device that
+            // DeviceUtil.isAndroid5Plus is also true. A snapshot from a device that
             // allowed it does not turn it on here. loadAllLocalData reads the stored value back
             // without this check.
-            PreferenceHelper.putBoolean("main_tag_system_notify_style", otherSetting.system_notify_style && DeviceRomFlags.isVersionAtLeast817);
+            PreferenceHelper.putBoolean("main_tag_system_notify_style", otherSetting.system_notify_style && DeviceUtil.isAndroid5Plus);
             PreferenceHelper.putLong("both_tag_default_page_uninstall_list_id", otherSetting.default_page_uninstall_list_id);
             PreferenceHelper.putBoolean("both_tag_audio_silent_in_punish", otherSetting.audio_silent_in_punish);
             PreferenceHelper.putBoolean("both_tag_audio_volume_down_in_punish", otherSetting.audio_volume_down_in_punish);

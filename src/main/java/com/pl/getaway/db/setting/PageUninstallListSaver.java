@@ -354,7 +354,7 @@ public class PageUninstallListSaver extends AbsAvObjectSaver implements Comparab
 
     @Override
     public List<PageUninstallListSaver> getAllLocalDataToUpload() {
-        AppDatabase.checkInit();
+        AppDatabase.ensureInit();
         List<PageUninstallListSaver> pageUninstallListSaverList = AppDatabase.getInstance().getPageUninstallListSaverDao().loadAll();
         List<DiyUninstallSaver> allDiys = DiyUninstallSaver.getAllDiyUninstallSaver();
         if (!CollectionUtil.isEmpty(pageUninstallListSaverList) && !CollectionUtil.isEmpty(allDiys)) {
@@ -495,7 +495,7 @@ public class PageUninstallListSaver extends AbsAvObjectSaver implements Comparab
 
     @Override
     public <T> void saveDataToLocal(List<T> data, boolean replace) {
-        AppDatabase.checkInit();
+        AppDatabase.ensureInit();
         if (!CollectionUtil.isEmpty(data)) {
             if (replace) {
                 // Clearing happens before the rewrite. A failure later in this method leaves the

@@ -41,7 +41,7 @@ import app.shared.CollectionUtil;
 import app.shared.ChecksumUtil;
 import app.shared.AppConfig;
 import app.shared.Pipeline;
-import shared.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -521,7 +521,7 @@ public class PointSaver extends AbsPreferenceSaver {
 
                     PreferenceHelper.putLong("both_tag_last_upload_point_saver_millis", TimeUtil.getSyncedTimeMillis());
 
-                    EventDispatcher.getInstance().post(new PointsRefreshEvent());
+                    EventBus.getDefault().post(new PointsRefreshEvent());
                     return "";
                 }
                 DataBuffer debugInfoCache = new DataBuffer();

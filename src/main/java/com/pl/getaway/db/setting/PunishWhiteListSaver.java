@@ -17,7 +17,7 @@ import com.pl.getaway.component.fragment.labs.vpn.VPNGlobalSettingCard;
 import com.pl.getaway.db.AbsAvObjectSaver;
 import com.pl.getaway.db.PunishWhiteListSaverDao;
 import com.pl.getaway.handler.PointsManager;
-import com.pl.getaway.situation.SituationCompareResult;
+import com.pl.getaway.situation.SituationScore;
 
 import app.shared.AppDatabase;
 import app.shared.CloudSync;
@@ -95,8 +95,8 @@ public class PunishWhiteListSaver extends AbsAvObjectSaver implements Comparable
     @Nullable
     private static PunishWhiteListSaver getPunishWhiteListSaverById(long createId) {
         final List<PunishWhiteListSaver> punishWhiteListSavers = AppDatabase.getInstance().getPunishWhiteListSaverDao().queryBuilder()
-                .u(PunishWhiteListSaverDao.Properties.CreateId.b(createId))
-                .n();
+                .where(PunishWhiteListSaverDao.Properties.CreateId.eq(createId))
+                .list();
         if (punishWhiteListSavers != null) {
             if (punishWhiteListSavers.size() > 1) {
                 final PunishWhiteListSaver saver = punishWhiteListSavers.get(0);
@@ -400,7 +400,7 @@ public class PunishWhiteListSaver extends AbsAvObjectSaver implements Comparable
      * Score sign: positive marks this list as less strict than another, negative as stricter, and
      * Integer.MIN_VALUE as not comparable.
      */
-    public SituationCompareResult compareStrick(ComparableWhiteList another, boolean setStrick, boolean needStrick) {
+    public SituationScore compareStrick(ComparableWhiteList another, boolean setStrick, boolean needStrick) {
         final List<String> selfListString = convertToList();
         final List<String> anotherListString = another.convertToList();
         boolean selfOneEmpty = CollectionUtil.isEmpty(selfListString);
@@ -434,19 +434,19 @@ public class PunishWhiteListSaver extends AbsAvObjectSaver implements Comparable
         } else if (!selfOneEmpty && anotherOneEmpty) {
             positiveNotices.add("屏保白名单不为空");
         } else {
-            final SituationCompareResult compareResult = SituationComparator.compare(this, another, true);
-            blackListCompareScore = compareResult.getScore();
+            final SituationScore compareResult = SituationComparator.compare(this, another, true);
+            blackListCompareScore = compareResult.getValue();
             if(blackListCompareScore > 0) {
-                negativeNotices.addAll(compareResult.getNegativeNotices());
+                negativeNotices.addAll(compareResult.getNegativeMessages());
             }else if (blackListCompareScore == Integer.MIN_VALUE) {
-                blockNotices.addAll(compareResult.getBlockNotices());
+                blockNotices.addAll(compareResult.getMessages());
             }else if(blackListCompareScore < 0) {
-                positiveNotices.addAll(compareResult.getPositiveNotices());
+                positiveNotices.addAll(compareResult.getPositiveMessages());
             }
         }
         // Example: whitelist score 2 with vpn score 1 gives 3; 2 with -1 gives Integer.MIN_VALUE.
         int finalScore = calculateScore(blackListCompareScore, vpnConnectableCompareScore);
-        return SituationCompareResult.createWithoutOrigin(0, finalScore, blockNotices, negativeNotices, positiveNotices);
+        return SituationScore.createWithoutOrigin(0, finalScore, blockNotices, negativeNotices, positiveNotices);
     }
 
     // Scores with opposite signs cannot be combined and yield Integer.MIN_VALUE

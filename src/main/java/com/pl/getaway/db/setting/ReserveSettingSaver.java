@@ -21,7 +21,7 @@ import com.pl.getaway.db.situation.SleepHandlerSaver;
 import com.pl.getaway.eventbus.Events;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.monitor.MonitorHandler;
-import com.pl.getaway.situation.appmonitor.AppMonitorSituationHandler;
+import com.pl.getaway.situation.appmonitor.AppMonitorSituation;
 import com.pl.getaway.situation.pomodoro.PomodoroSituationHandler;
 import com.pl.getaway.situation.punish.PunishSituationHandler;
 import com.pl.getaway.situation.sleep.SleepSituationHandler;
@@ -29,12 +29,12 @@ import com.pl.getaway.util.AppListHelper;
 
 import app.shared.DelayedRunner;
 import app.shared.ToastUtil2;
-import app.shared.PunishMonitor;
+import app.shared.MonitorState;
 import app.shared.PreferenceHelper;
 import app.shared.RefreshSettingEvent;
 import app.shared.AppDatabase;
 import app.shared.PunishSituationManager;
-import app.shared.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.shared.PomodoroMonitor;
 import app.shared.TimeUtil;
 import app.shared.SleepMonitor;
@@ -42,7 +42,7 @@ import app.shared.AdvancedMonitorManager;
 import app.shared.PunishState;
 import app.shared.CollectionUtil;
 import app.shared.AppConfig;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.PomodoroSituationManager;
 import app.shared.SleepSituationManager;
 
@@ -178,7 +178,7 @@ public class ReserveSettingSaver implements Cloneable{
      * broadcast, reloads all records.
      */
     public static void save(ReserveSettingSaver reserveSettingSaver) {
-        AppDatabase.getDaoSession().getReserveSettingSaverDao().save(reserveSettingSaver);
+        AppDatabase.getInstance().getReserveSettingSaverDao().save(reserveSettingSaver);
         if(sIsMonitorProcess)
             scheduleReserveSetting(reserveSettingSaver);
         else
@@ -186,10 +186,10 @@ public class ReserveSettingSaver implements Cloneable{
     }
     public static void deleteReserveSetting(ReserveSettingSaver reserveSettingSaver) {
         if(reserveSettingSaver != null)
-            AppDatabase.getDaoSession().getReserveSettingSaverDao().delete(reserveSettingSaver);
+            AppDatabase.getInstance().getReserveSettingSaverDao().delete(reserveSettingSaver);
     }
     public static void deleteAll() {
-        AppDatabase.getDaoSession().getReserveSettingSaverDao().deleteAll();
+        AppDatabase.getInstance().getReserveSettingSaverDao().deleteAll();
     }
 
     /**
@@ -197,24 +197,24 @@ public class ReserveSettingSaver implements Cloneable{
      * class and id.
      */
     public static ReserveSettingSaver loadScheduledDbReserveSetting(String dbClass, Long id){
-        QueryBuilder<ReserveSettingSaver> qb = AppDatabase.getDaoSession().getReserveSettingSaverDao().queryBuilder();
+        QueryBuilder<ReserveSettingSaver> qb = AppDatabase.getInstance().getReserveSettingSaverDao().queryBuilder();
         List<ReserveSettingSaver> list = qb.where(qb.and(ReserveSettingSaverDao.Properties.DbClass.eq(dbClass), ReserveSettingSaverDao.Properties.DbId.eq(id)))
                 .build().list();
         return CollectionUtil.isEmpty(list) ? null : list.get(0);
     }
     public static List<ReserveSettingSaver> loadScheduledDbReserveSettingForClass(String dbClass){
-        QueryBuilder<ReserveSettingSaver> qb = AppDatabase.getDaoSession().getReserveSettingSaverDao().queryBuilder();
+        QueryBuilder<ReserveSettingSaver> qb = AppDatabase.getInstance().getReserveSettingSaverDao().queryBuilder();
         List<ReserveSettingSaver> list = qb.where(ReserveSettingSaverDao.Properties.DbClass.eq(dbClass))
                 .build().list();
         return list;
     }
     public static ReserveSettingSaver loadScheduledSpReserveSetting(String spKey, boolean toState){
-        List<ReserveSettingSaver> list = AppDatabase.getDaoSession().getReserveSettingSaverDao().queryBuilder()
+        List<ReserveSettingSaver> list = AppDatabase.getInstance().getReserveSettingSaverDao().queryBuilder()
                 .where(ReserveSettingSaverDao.Properties.SpKey.eq(spKey), ReserveSettingSaverDao.Properties.ToState.eq(toState)).build().list();
         return CollectionUtil.isEmpty(list) ? null : list.get(0);
     }
     public static List<ReserveSettingSaver> loadScheduledSpReserveSettings(boolean toState, String ... spKey){
-        return AppDatabase.getDaoSession().getReserveSettingSaverDao().queryBuilder()
+        return AppDatabase.getInstance().getReserveSettingSaverDao().queryBuilder()
                 .where(ReserveSettingSaverDao.Properties.SpKey.in(spKey), ReserveSettingSaverDao.Properties.ToState.eq(toState)).build().list();
     }
 
@@ -223,7 +223,7 @@ public class ReserveSettingSaver implements Cloneable{
      * true. Results are ordered by trigger time.
      */
     public static List<ReserveSettingSaver> loadAllReserveSettingSavers(boolean containSilent){
-        QueryBuilder<ReserveSettingSaver> qb = AppDatabase.getDaoSession().getReserveSettingSaverDao().queryBuilder();
+        QueryBuilder<ReserveSettingSaver> qb = AppDatabase.getInstance().getReserveSettingSaverDao().queryBuilder();
         return qb.orderAsc(ReserveSettingSaverDao.Properties.Millis)
                 .whereOr(ReserveSettingSaverDao.Properties.Silent.eq(false), ReserveSettingSaverDao.Properties.Silent.eq(containSilent))
                 .build().list();
@@ -241,8 +241,8 @@ public class ReserveSettingSaver implements Cloneable{
 
 
     public static void deleteScheduleDbReserveSetting(String dbClass, Long id, boolean toState, boolean notifyReserveSetting){
-        QueryBuilder<ReserveSettingSaver> qb = AppDatabase.getDaoSession().getReserveSettingSaverDao().queryBuilder();
-        AppDatabase.getDaoSession().getReserveSettingSaverDao().deleteInTx(qb
+        QueryBuilder<ReserveSettingSaver> qb = AppDatabase.getInstance().getReserveSettingSaverDao().queryBuilder();
+        AppDatabase.getInstance().getReserveSettingSaverDao().deleteInTx(qb
                 .where(qb.and(ReserveSettingSaverDao.Properties.DbClass.eq(dbClass), ReserveSettingSaverDao.Properties.DbId.eq(id), ReserveSettingSaverDao.Properties.ToState.eq(toState)))
                 .build().list());
         // The flag is inverted: passing false makes the monitor reschedule everything now
@@ -255,8 +255,8 @@ public class ReserveSettingSaver implements Cloneable{
         }
     }
     public static void deleteScheduleSpReserveSetting(String spKey, boolean toState, boolean notifyReserveSetting){
-        QueryBuilder<ReserveSettingSaver> qb = AppDatabase.getDaoSession().getReserveSettingSaverDao().queryBuilder();
-        AppDatabase.getDaoSession().getReserveSettingSaverDao().deleteInTx(qb
+        QueryBuilder<ReserveSettingSaver> qb = AppDatabase.getInstance().getReserveSettingSaverDao().queryBuilder();
+        AppDatabase.getInstance().getReserveSettingSaverDao().deleteInTx(qb
                 .where(ReserveSettingSaverDao.Properties.SpKey.eq(spKey), ReserveSettingSaverDao.Properties.ToState.eq(toState))
                 .build().list());
         if(!notifyReserveSetting){
@@ -285,7 +285,7 @@ public class ReserveSettingSaver implements Cloneable{
         reserveSettingSaver.setMillis(millis);
         reserveSettingSaver.setSilent(silnent);
         reserveSettingSaver.setAutoDelete(autoDelete);
-        AppDatabase.getDaoSession().getReserveSettingSaverDao().save(reserveSettingSaver);
+        AppDatabase.getInstance().getReserveSettingSaverDao().save(reserveSettingSaver);
         if(sIsMonitorProcess)
             scheduleReserveSetting(reserveSettingSaver);
         else
@@ -311,7 +311,7 @@ public class ReserveSettingSaver implements Cloneable{
         reserveSettingSaver.setToState(toState);
         reserveSettingSaver.setMillis(millis);
         reserveSettingSaver.setSilent(silent);
-        AppDatabase.getDaoSession().getReserveSettingSaverDao().save(reserveSettingSaver);
+        AppDatabase.getInstance().getReserveSettingSaverDao().save(reserveSettingSaver);
         if(dryRun)
             return;
         if(sIsMonitorProcess)
@@ -353,7 +353,7 @@ public class ReserveSettingSaver implements Cloneable{
                 // reflect storage; the two-second sleep then holds the handler thread, which
                 // delays every other queued record by the same amount.
                 PomodoroMonitor.getInstance().restoreFromStorage();
-                PunishMonitor.getInstance().loadPunishSettings();
+                MonitorState.getInstance().loadPunishSettings();
                 SleepMonitor.getInstance().reloadState();
                 try{
                     Thread.sleep(2000);
@@ -397,10 +397,10 @@ public class ReserveSettingSaver implements Cloneable{
                                 break;
                             }
                         }
-                        PunishMonitor.getInstance().loadPunishSettings();
+                        MonitorState.getInstance().loadPunishSettings();
                     }else if(AppMonitorHandlerSaver.class.getName().equals(reserveSettingSaver.dbClass)){
-                        for(AppMonitorSituationHandler handler : AdvancedMonitorManager.getInstance().getHandlers()){
-                            AppMonitorHandlerSaver punishHandlerSaver = handler.getHandlerSaver();
+                        for(AppMonitorSituation handler : AdvancedMonitorManager.getInstance().getHandlers()){
+                            AppMonitorHandlerSaver punishHandlerSaver = (AppMonitorHandlerSaver) handler.getHandlerSaver();
                             if(reserveSettingSaver.dbId.equals(punishHandlerSaver.getId())){
                                 promptLabel = "独立APP监督-【" + handler.toString() + '】';
                                 handler.setIsUsing(reserveSettingSaver.toState);
@@ -413,7 +413,7 @@ public class ReserveSettingSaver implements Cloneable{
                         }
                         // Unlike the other branches, this one refreshes app usage rather than
                         // reloading a monitor's settings.
-                        PunishMonitor.getInstance().refreshAppUsage();
+                        MonitorState.getInstance().refreshAppUsage();
                     }else if(SleepHandlerSaver.class.getName().equals(reserveSettingSaver.dbClass)){
                         for(SleepSituationHandler pomodoroSituationHandler : SleepSituationManager.getInstance().getHandlers()){
                             SleepHandlerSaver sleepHandlerSaver = (SleepHandlerSaver) pomodoroSituationHandler.getHandlerSaver();
@@ -500,7 +500,7 @@ public class ReserveSettingSaver implements Cloneable{
                         default: promptLabel = "功能开关" + "设置";
                     }
                     PomodoroMonitor.getInstance().restoreFromStorage();
-                    PunishMonitor.getInstance().loadPunishSettings();
+                    MonitorState.getInstance().loadPunishSettings();
                     SleepMonitor.getInstance().reloadState();
                     GetAwayApplication.getInstance().sendBroadcast(new Intent(AppConfig.REFRESH_UNINSTALL_ACTION));
                     // The sound plays for every SP record, including silent ones; the silent flag
@@ -511,7 +511,7 @@ public class ReserveSettingSaver implements Cloneable{
                 // Removing the record after it is applied keeps it from being scheduled again by
                 // later applyAllReserveSettings calls. If anything above throws, this line is
                 // skipped and the record runs again on the next reschedule.
-                AppDatabase.getDaoSession().getReserveSettingSaverDao().delete(reserveSettingSaver);
+                AppDatabase.getInstance().getReserveSettingSaverDao().delete(reserveSettingSaver);
                 // The message needs a label, and the record must not be silent.
                 if(!TextUtils.isEmpty(promptLabel) && !reserveSettingSaver.silent){
                     final String content = promptLabel + "已到预设时间，自动" + promptState;
@@ -540,7 +540,7 @@ public class ReserveSettingSaver implements Cloneable{
             return;
         if(sHandler != null)
             sHandler.removeCallbacksAndMessages(null);
-        AppDatabase.clearCache();
+        AppDatabase.clearSession();
         final List<ReserveSettingSaver> reserveSettingSavers = loadAllReserveSettingSavers(true);
         if(!CollectionUtil.isEmpty(reserveSettingSavers)){
             for(ReserveSettingSaver reserveSettingSaver : reserveSettingSavers){
@@ -559,7 +559,7 @@ public class ReserveSettingSaver implements Cloneable{
         final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                AppDatabase.clearCache();
+                AppDatabase.clearSession();
                 PomodoroSituationManager.getInstance().reload();
                 PunishSituationManager.getInstance().reload();
                 SleepSituationManager.getInstance().reload();

@@ -14,7 +14,7 @@ import app.shared.SaveCallback3;
 
 import com.pl.getaway.component.fragment.punish.PunishNoticeSettingCard;
 import com.pl.getaway.db.leancloud.LeanCloudUser;
-import com.pl.getaway.util.DeviceRomFlags;
+import com.pl.getaway.util.DeviceUtil;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -1544,7 +1544,7 @@ public class SettingsSaver extends AbsPreferenceSaver {
         setAntiHuaWeiSuperSavePowerState(PreferenceHelper.getBoolean("both_tag_anti_hw_super_save", false) ? 2 : PreferenceHelper.getBoolean("both_tag_anti_hw_super_save_only_in_monitor", false) ? 1 : 0);
         // The default is chosen per device by DeviceRomFlags, so two devices without the
         // preference can upload different values.
-        setHideActivityTask(PreferenceHelper.getBoolean("both_tag_hide_activity_task", DeviceRomFlags.isHideTaskDefault()));
+        setHideActivityTask(PreferenceHelper.getBoolean("both_tag_hide_activity_task", DeviceUtil.defaultHideActivityTask()));
         setBlockVivoMiuiRecent(PreferenceHelper.getBoolean("both_tag_block_vivo_miui_recent", false));
         setWakeScreenAfterScreen(PreferenceHelper.getBoolean("both_tag_punish_over_wake_screen", false));
         setDelayPunish(PreferenceHelper.getInt("both_tag_is_use_delay_punish", 7));

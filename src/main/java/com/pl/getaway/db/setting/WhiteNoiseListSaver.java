@@ -75,10 +75,10 @@ public class WhiteNoiseListSaver extends AbsAvObjectSaver implements ComparableW
     }
 
     public static List<WhiteNoiseListSaver> getAllWhiteNoiseListSavers() {
-        List<WhiteNoiseListSaver> list = AppDatabase.getDaoSession().getWhiteNoiseListSaverDao()
+        List<WhiteNoiseListSaver> list = AppDatabase.getInstance().getWhiteNoiseListSaverDao()
                 .queryBuilder()
-                .q(WhiteNoiseListSaverDao.Properties.CreateId)
-                .n();
+                .orderAsc(WhiteNoiseListSaverDao.Properties.CreateId)
+                .list();
         List<WhiteNoiseListSaver> whiteNoiseListSavers = new ArrayList<>();
         if (!CollectionUtil.isEmpty(list)) {
 
@@ -100,15 +100,15 @@ public class WhiteNoiseListSaver extends AbsAvObjectSaver implements ComparableW
 
     @Nullable
     private static WhiteNoiseListSaver getWhiteNoiseListSaverById(long createId) {
-        List<WhiteNoiseListSaver> list = AppDatabase.getDaoSession().getWhiteNoiseListSaverDao()
+        List<WhiteNoiseListSaver> list = AppDatabase.getInstance().getWhiteNoiseListSaverDao()
                 .queryBuilder()
-                .u(WhiteNoiseListSaverDao.Properties.CreateId.b(createId))
-                .n();
+                .where(WhiteNoiseListSaverDao.Properties.CreateId.eq(createId))
+                .list();
         if (list != null) {
             if (list.size() > 1) {
                 WhiteNoiseListSaver whiteNoiseListSaver = list.get(0);
                 list.remove(whiteNoiseListSaver);
-                AppDatabase.getDaoSession().getWhiteNoiseListSaverDao().deleteInTx(list);
+                AppDatabase.getInstance().getWhiteNoiseListSaverDao().deleteInTx(list);
                 return whiteNoiseListSaver;
             } else if (list.size() == 1) {
                 return list.get(0);
@@ -186,12 +186,12 @@ public class WhiteNoiseListSaver extends AbsAvObjectSaver implements ComparableW
 
     @Override
     public void deleteFromLocal() {
-        AppDatabase.getDaoSession().getWhiteNoiseListSaverDao().delete(this);
+        AppDatabase.getInstance().getWhiteNoiseListSaverDao().delete(this);
     }
 
     @Override
     public List<WhiteNoiseListSaver> getAllLocalDataToUpload() {
-        return AppDatabase.getDaoSession().getWhiteNoiseListSaverDao().loadAll();
+        return AppDatabase.getInstance().getWhiteNoiseListSaverDao().loadAll();
     }
 
     @Override
@@ -238,19 +238,19 @@ public class WhiteNoiseListSaver extends AbsAvObjectSaver implements ComparableW
     public <T> void saveDataToLocal(List<T> list, boolean needClear) {
         if (!CollectionUtil.isEmpty(list)) {
             if (needClear) {
-                AppDatabase.getDaoSession().getWhiteNoiseListSaverDao().deleteAll();
+                AppDatabase.getInstance().getWhiteNoiseListSaverDao().deleteAll();
             }
             List<WhiteNoiseListSaver> alarms = new ArrayList<>(list.size());
             for (T t : list) {
                 alarms.add((WhiteNoiseListSaver) t);
             }
-            AppDatabase.getDaoSession().getWhiteNoiseListSaverDao().saveInTx(alarms);
+            AppDatabase.getInstance().getWhiteNoiseListSaverDao().saveInTx(alarms);
         }
     }
 
     @Override
     public void saveToLocal() {
-        AppDatabase.getDaoSession().getWhiteNoiseListSaverDao().insertOrReplace(this);
+        AppDatabase.getInstance().getWhiteNoiseListSaverDao().insertOrReplace(this);
     }
 
     public void setCreateId(Long createId) {

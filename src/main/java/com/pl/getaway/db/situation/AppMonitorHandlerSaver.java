@@ -68,7 +68,7 @@ public class AppMonitorHandlerSaver extends BaseCloudSaver implements HandlerSav
      */
     @Override
     public void delete() {
-        AppDatabase.getDatabase().getAppMonitorHandlerSaverDao().delete(this);
+        AppDatabase.getInstance().getAppMonitorHandlerSaverDao().delete(this);
         // Fills fields and the objectId before deleteEventually, which needs the objectId to
         // target the cloud row.
         prePareToSaveToCloud();

@@ -54,7 +54,7 @@ public class PomoHandlerSaver extends BaseCloudSaver implements HandlerSaver<Pom
     @Override
     public void delete() {
         // Local delete always runs. The cloud delete is queued only for a logged-in user.
-        AppDatabase.getDatabase().getPomoHandlerSaverDao().delete(this);
+        AppDatabase.getInstance().getPomoHandlerSaverDao().delete(this);
         // Sets the objectId that deleteEventually needs.
         prePareToSaveToCloud();
         if (LeanCloudUser.getCurrentLoginUser() != null)

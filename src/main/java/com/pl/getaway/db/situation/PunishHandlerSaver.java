@@ -64,7 +64,7 @@ public class PunishHandlerSaver extends BaseCloudSaver implements HandlerSaver<P
      */
     @Override
     public void delete() {
-        AppDatabase.getDatabase().getPunishHandlerSaverDao().delete(this);
+        AppDatabase.getInstance().getPunishHandlerSaverDao().delete(this);
         prePareToSaveToCloud();
         if (LeanCloudUser.getCurrentLoginUser() != null)
             deleteEventually();

@@ -50,7 +50,7 @@ public class SleepHandlerSaver extends BaseCloudSaver implements HandlerSaver<Sl
     @Override
     public void delete() {
         // The local row always goes. The cloud delete is queued only for a logged-in user.
-        AppDatabase.getDatabase().getSleepHandlerSaverDao().delete(this);
+        AppDatabase.getInstance().getSleepHandlerSaverDao().delete(this);
         // Supplies the objectId that deleteEventually targets.
         prePareToSaveToCloud();
         if (LeanCloudUser.getCurrentLoginUser() != null)

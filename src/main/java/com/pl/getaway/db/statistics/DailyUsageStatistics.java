@@ -8,8 +8,8 @@ import com.pl.getaway.view.UsageFrequencyLayout;
 
 import app.shared.AppDatabase;
 import app.shared.CollectionUtil;
-import shared.DaoProperty;
-import shared.DaoQueryBuilder;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.shared.ForegroundAppWatcher;
 import app.shared.PreferenceHelper;
 import app.shared.StatisticsQuery;
@@ -120,8 +120,8 @@ public class DailyUsageStatistics {
     }
 
     public static List<DailyUsageStatistics> getSaversByDate(long from, long end) {
-        DaoQueryBuilder<DailyUsageStatistics> queryBuilder = AppDatabase.getInstance().getDailyUsageStatisticsDao().queryBuilder();
-        DaoProperty dateProperty = DailyUsageStatisticsDao.Properties.DateMillis;
+        QueryBuilder<DailyUsageStatistics> queryBuilder = AppDatabase.getInstance().getDailyUsageStatisticsDao().queryBuilder();
+        Property dateProperty = DailyUsageStatisticsDao.Properties.DateMillis;
         // Both bounds are inclusive, ordered oldest first.
         return queryBuilder.where(queryBuilder.and(dateProperty.ge(from), dateProperty.le(end))).orderAsc(dateProperty).list();
     }

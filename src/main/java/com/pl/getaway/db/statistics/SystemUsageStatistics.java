@@ -17,12 +17,12 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.FileUtil;
 
 import app.shared.CollectionUtil;
-import app.shared.CursorEntityLoader;
+import org.greenrobot.greendao.InternalQueryDaoAccess;
 import app.shared.Logger;
 import app.shared.PreferenceHelper;
-import app.shared.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.shared.ReflectUtil;
-import app.shared.RunningTaskUtil;
+import app.shared.ForegroundAppWatcher;
 import app.shared.StatsRefresher;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
@@ -179,7 +179,7 @@ public class SystemUsageStatistics {
 
         UsageEvents.Event usageEvent = new UsageEvents.Event();
         UsageEvents queryEvents;
-        UsageStatsManager statsManager = ((UsageStatsManager) SystemServiceHooker.getSystemService(GetAwayApplication.getInstance(), "usagestats"));
+        UsageStatsManager statsManager = ((UsageStatsManager) getSystemService(GetAwayApplication.getInstance(), "usagestats"));
         try {
             // The query starts two hours before the resume point to pick up events the system may
             // have recorded late. The check against monitoringSystemUsageStamp below drops
@@ -215,7 +215,7 @@ public class SystemUsageStatistics {
                                 usageEvent.getPackageName(),
                                 usageEvent.getClassName(),
                                 15,
-                                RunningTaskUtil.getInstanceId(usageEvent)));
+                                ForegroundAppWatcher.getInstanceId(usageEvent)));
                     } else if (usageEvent.getEventType() == 16) {
                         usageEventTimeStamp = usageEvent.getTimeStamp();
                         statisticsList.add(new SystemUsageStatistics(
@@ -224,7 +224,7 @@ public class SystemUsageStatistics {
                                 usageEvent.getPackageName(),
                                 usageEvent.getClassName(),
                                 16,
-                                RunningTaskUtil.getInstanceId(usageEvent)));
+                                ForegroundAppWatcher.getInstanceId(usageEvent)));
                     } else if (usageEvent.getEventType() == 17) {
                         usageEventTimeStamp = usageEvent.getTimeStamp();
                         statisticsList.add(new SystemUsageStatistics(
@@ -233,7 +233,7 @@ public class SystemUsageStatistics {
                                 usageEvent.getPackageName(),
                                 usageEvent.getClassName(),
                                 17,
-                                RunningTaskUtil.getInstanceId(usageEvent)));
+                                ForegroundAppWatcher.getInstanceId(usageEvent)));
                     } else if (usageEvent.getEventType() == 18) {
                         usageEventTimeStamp = usageEvent.getTimeStamp();
                         statisticsList.add(new SystemUsageStatistics(
@@ -242,7 +242,7 @@ public class SystemUsageStatistics {
                                 usageEvent.getPackageName(),
                                 usageEvent.getClassName(),
                                 18,
-                                RunningTaskUtil.getInstanceId(usageEvent)));
+                                ForegroundAppWatcher.getInstanceId(usageEvent)));
                     } else if (usageEvent.getEventType() == 26) {
                         usageEventTimeStamp = usageEvent.getTimeStamp();
                         statisticsList.add(new SystemUsageStatistics(
@@ -251,7 +251,7 @@ public class SystemUsageStatistics {
                                 usageEvent.getPackageName(),
                                 usageEvent.getClassName(),
                                 26,
-                                RunningTaskUtil.getInstanceId(usageEvent)));
+                                ForegroundAppWatcher.getInstanceId(usageEvent)));
                     } else if (usageEvent.getEventType() == 27) {
                         usageEventTimeStamp = usageEvent.getTimeStamp();
                         statisticsList.add(new SystemUsageStatistics(
@@ -260,8 +260,8 @@ public class SystemUsageStatistics {
                                 usageEvent.getPackageName(),
                                 usageEvent.getClassName(),
                                 27,
-                                RunningTaskUtil.getInstanceId(usageEvent)));
-                    } else if (RunningTaskUtil.isForegroundEventType(usageEvent.getEventType())) {
+                                ForegroundAppWatcher.getInstanceId(usageEvent)));
+                    } else if (ForegroundAppWatcher.isForegroundEventType(usageEvent.getEventType())) {
                         usageEventTimeStamp = usageEvent.getTimeStamp();
                         statisticsList.add(new SystemUsageStatistics(
                                 null,
@@ -269,8 +269,8 @@ public class SystemUsageStatistics {
                                 usageEvent.getPackageName(),
                                 usageEvent.getClassName(),
                                 1,
-                                RunningTaskUtil.getInstanceId(usageEvent)));
-                    } else if (RunningTaskUtil.isStopEventType(usageEvent.getEventType())) {
+                                ForegroundAppWatcher.getInstanceId(usageEvent)));
+                    } else if (ForegroundAppWatcher.isStopEventType(usageEvent.getEventType())) {
                         usageEventTimeStamp = usageEvent.getTimeStamp();
                         statisticsList.add(new SystemUsageStatistics(
                                 null,
@@ -278,7 +278,7 @@ public class SystemUsageStatistics {
                                 usageEvent.getPackageName(),
                                 usageEvent.getClassName(),
                                 2,
-                                RunningTaskUtil.getInstanceId(usageEvent)));
+                                ForegroundAppWatcher.getInstanceId(usageEvent)));
                     }
                 }
             }
@@ -378,9 +378,9 @@ public class SystemUsageStatistics {
             if (null == cursor) {
                 return new ArrayList<>();
             }
-            CursorEntityLoader<SystemUsageStatistics> cursorLoader = new CursorEntityLoader<>(StatsRefresher.getInstance().getSystemUsageStatisticsDao());
+            InternalQueryDaoAccess<SystemUsageStatistics> cursorLoader = new InternalQueryDaoAccess<>(StatsRefresher.getInstance().getSystemUsageStatisticsDao());
             try {
-                return cursorLoader.loadAll(cursor);
+                return cursorLoader.loadAllAndCloseCursor(cursor);
             } catch (OutOfMemoryError oom) {
                 String message = oom.getMessage();
                 // The error is rethrown with the range and page added, which lets queryUsageSafely

@@ -22,14 +22,14 @@ import com.pl.getaway.view.UsageFrequencyLayout;
 
 import app.shared.StatisticsQuery;
 import app.shared.RxInit;
-import app.shared.CursorMapper;
-import shared.getSideBar;
+import org.greenrobot.greendao.InternalQueryDaoAccess;
+import app.shared.DayStatistics;
 import app.shared.ToastUtil2;
 import app.shared.Callback2;
 import app.shared.AppDatabase;
 import app.shared.UsageStat;
 import app.shared.Logger;
-import app.shared.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.shared.TimeUtil;
 import app.shared.CollectionUtil;
 import app.shared.RefreshHelper;
@@ -153,9 +153,9 @@ public class UsageStatistics {
                 return new ArrayList<>();
             }
             // 估计OOM的地方
-            CursorMapper<UsageStatistics> mapper = new CursorMapper<>(AppDatabase.get().usageDao());
+            InternalQueryDaoAccess<UsageStatistics> mapper = new InternalQueryDaoAccess<>(AppDatabase.getInstance().getUsageStatisticsDao());
             try {
-            return mapper.map(cursor);
+            return mapper.loadAllAndCloseCursor(cursor);
             } catch (OutOfMemoryError e){
                 // The error is rethrown with the query bounds added, so reports show which page
                 // ran out of memory. queryUsages catches it and shrinks batchSize.
@@ -171,7 +171,7 @@ public class UsageStatistics {
     }
 
     public static void saveAll(List<UsageStatistics> statisticsList) {
-        AppDatabase.get().usageDao().saveInTx(statisticsList);
+        AppDatabase.getInstance().getUsageStatisticsDao().saveInTx(statisticsList);
     }
 
     /**
@@ -406,7 +406,7 @@ public class UsageStatistics {
         if (Logger.isEnabled()) Logger.d(com.pl.getaway.db.statistics.UsageStatistics.class.getSimpleName(), "queryUsage " + GetAwayApplication.getInstance().isMonitorProcess());
         List<UsageStatistics> statisticsList;
         if (GetAwayApplication.getInstance().isMonitorProcess()) {
-            QueryBuilder<UsageStatistics> qb = AppDatabase.get().usageDao().queryBuilder();
+            QueryBuilder<UsageStatistics> qb = AppDatabase.getInstance().getUsageStatisticsDao().queryBuilder();
             qb.where(qb.and(
                     UsageStatisticsDao.Properties.EndTime.le(endTime),
                     UsageStatisticsDao.Properties.StartTime.ge(startTime)
@@ -638,7 +638,7 @@ public class UsageStatistics {
                 if (isCacheEnabled()) {
                     getPendingUsages().add(usage);
                 } else {
-                    AppDatabase.get().usageDao().insertOrReplace(usage);
+                    AppDatabase.getInstance().getUsageStatisticsDao().insertOrReplace(usage);
                 }
             }
         });
@@ -787,7 +787,7 @@ public class UsageStatistics {
         return buildFrequencyMap(usageStatistics1);
     }
 
-    public static getSideBar queryStatistics(long startTime, long endTime) {
+    public static DayStatistics queryStatistics(long startTime, long endTime) {
         List<UsageStatistics> usageList = queryUsages(startTime, endTime);
         return summarizeTotals(usageList);
     }
@@ -796,8 +796,8 @@ public class UsageStatistics {
      * Counts one accessOffCount each time a record with the access flag off follows a record with
      * it on. Only records whose access flag is off add to accessOffTime.
      */
-    public static getSideBar summarizeTotals(List<UsageStatistics> usages) {
-        getSideBar summary = new getSideBar();
+    public static DayStatistics summarizeTotals(List<UsageStatistics> usages) {
+        DayStatistics summary = new DayStatistics();
         if (CollectionUtil.isEmpty(usages))
             return summary;
 
@@ -923,7 +923,7 @@ public class UsageStatistics {
     }
 
     public static void deleteAll(List<UsageStatistics> usageList) {
-        AppDatabase.get().usageDao().deleteInTx(usageList);
+        AppDatabase.getInstance().getUsageStatisticsDao().deleteInTx(usageList);
     }
 
     /**
@@ -1061,7 +1061,7 @@ public class UsageStatistics {
      * Returns null when the table is empty.
      */
     public static Long queryEarliestStart() {
-        QueryBuilder<UsageStatistics> builder = AppDatabase.get().usageDao().queryBuilder();
+        QueryBuilder<UsageStatistics> builder = AppDatabase.getInstance().getUsageStatisticsDao().queryBuilder();
         builder.orderAsc(UsageStatisticsDao.Properties.StartTime).limit(1);
         UsageStatistics usage = builder.unique();
         if (usage != null) {

@@ -119,7 +119,7 @@ public class CloudConfig {
                         0,
                         true,
                         false
-                ).getResult();
+                ).blockingFirst();
                 CloudConfig cloudConfig = JSON.parseObject((String) content, CloudConfig.class);
                 if (cloudConfig == null)
                     throw new Exception();

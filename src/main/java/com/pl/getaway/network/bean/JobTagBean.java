@@ -38,7 +38,7 @@ public class JobTagBean {
                     0,
                     true,
                     false
-            ).getResult();
+            ).blockingFirst();
             JobTagBean jobTagBean = JSON.parseObject((String) content, JobTagBean.class);
             if (jobTagBean == null) {
                 throw new Exception();
@@ -54,7 +54,7 @@ public class JobTagBean {
         // A null argument is ignored; the file is overwritten with the full serialized bean. Write
         // failures are only logged, so the caller is not told.
         if (jobTagBean != null) {
-            File jobTagsTempFile = DownloadManager.getFile(JobTagBean.JOB_TAGS_JSON_NAME);
+            File jobTagsTempFile = DownloadManager.getCacheFile(JobTagBean.JOB_TAGS_JSON_NAME);
             try {
                 FileUtil.writeString(jobTagsTempFile, JSON.toJSONString(jobTagBean));
             } catch (IOException e) {

@@ -63,13 +63,13 @@ public class PaymentBundel {
      * allow it. This mutates the parsed plans in place.
      */
     private void adjustOriginFeeAfterBuy(long timeMills) {
-        CalendarDay now = CalendarDay.r();
+        CalendarDay now = CalendarDay.today();
         WeekDay firstDay = TimeUtil.getWeekDay(now);
         long lastMonthPayMillis = PreferenceHelper.getLong("main_tag_last_buy_monthly_member_millis", 0L);
-        String currentDeadLineDateString = getAutoDeadLineDateString(CalendarDay.d(new Date(lastMonthPayMillis)));
+        String currentDeadLineDateString = getAutoDeadLineDateString(CalendarDay.from(new Date(lastMonthPayMillis)));
         // The next deadline is worked out from the last monthly purchase plus 604800000 ms, which
         // is 7 days.
-        String nextDeadLineDateString = getAutoDeadLineDateString(CalendarDay.d(new Date(lastMonthPayMillis + 604800000L)));
+        String nextDeadLineDateString = getAutoDeadLineDateString(CalendarDay.from(new Date(lastMonthPayMillis + 604800000L)));
         boolean allowShowDeadline = false;
         long realTime = TimeUtil.getSyncedTimeMillis();
 
@@ -130,11 +130,11 @@ public class PaymentBundel {
      */
     private String getAutoDeadLineDateString(CalendarDay beginDay) {
         // Rebuilds the day from its Date, which yields a fresh CalendarDay instance.
-        beginDay = CalendarDay.d(new Date(beginDay.h().getTime()));
+        beginDay = CalendarDay.from(new Date(beginDay.getDate().getTime()));
         int autoDeadLineStartWeekDay = (this.autoDeadLineStartWeekDay == null ? 0 : this.autoDeadLineStartWeekDay.ordinal()) + 1;
         List<CalendarDay> week = TimeUtil.getWeekFrom(beginDay, autoDeadLineStartWeekDay);
         CalendarDay calendarDay = week.get(week.size() - 1);
-        return TimeUtil.formatDate(calendarDay.h().getTime());
+        return TimeUtil.formatDate(calendarDay.getDate().getTime());
     }
 
     public static PaymentBundel getPaymentBundelSync() {
@@ -152,7 +152,7 @@ public class PaymentBundel {
         try {
             // The cache key and URL use PAYMENT_BUNDLE_URL, while the local name stays
             // "payment_bundel.json" whatever PAYMENT_FILE_NAME is.
-            json = (String) DownloadManager.getInstance().download("payment_bundel.json", PAYMENT_BUNDLE_URL, "payment_bundel.json", timeMills, true, false).execute();
+            json = (String) DownloadManager.getInstance().fetch("payment_bundel.json", PAYMENT_BUNDLE_URL, "payment_bundel.json", timeMills, true, false).blockingFirst();
             reportEvent(TYPE_FILE_CACHE);
             PaymentBundel paymentBundel = JSON.parseObject(json, PaymentBundel.class);
             if (paymentBundel != null && !CollectionUtil.isEmpty(paymentBundel.bundel)) {
@@ -167,10 +167,10 @@ public class PaymentBundel {
             GetAwayApplication.getInstance().reportError(new IllegalStateException("getPaymentBundelSync error ,json=" + json, throwable));
         }
         try {
-            DownloadManager.getInstance().clearCache("payment_bundel.json");
+            DownloadManager.getInstance().removeCache("payment_bundel.json");
             // With the cache cleared and a null URL, this result depends entirely on how
             // DownloadManager handles a missing URL.
-            json = (String) DownloadManager.getInstance().download("payment_bundel.json", null, "payment_bundel.json", timeMills, true, false).execute();
+            json = (String) DownloadManager.getInstance().fetch("payment_bundel.json", null, "payment_bundel.json", timeMills, true, false).blockingFirst();
             reportEvent(TYPE_FILE_CLEARED_CACHE);
             PaymentBundel paymentBundel = JSON.parseObject(json, PaymentBundel.class);
             if (paymentBundel != null && !CollectionUtil.isEmpty(paymentBundel.bundel)) {
@@ -188,7 +188,7 @@ public class PaymentBundel {
             try {
                 // The cache is cleared before the asset is read, so the next call starts from the
                 // network again.
-                DownloadManager.getInstance().clearCache("payment_bundel.json");
+                DownloadManager.getInstance().removeCache("payment_bundel.json");
                 json = FileUtil.readStream(inputStream);
                 reportEvent(TYPE_ASSETS);
                 paymentBundel = JSON.parseObject(json, PaymentBundel.class);
@@ -512,7 +512,7 @@ public class PaymentBundel {
             if (isAutoDeadLine() || TextUtils.isEmpty(getDeadline())) {
                 String deadline = getDeadline();
                 if (TextUtils.isEmpty(deadline)) {
-                    CalendarDay calendarDay = CalendarDay.r();
+                    CalendarDay calendarDay = CalendarDay.today();
                     deadline = getAutoDeadLineDateString(calendarDay);
                 }
                 if (TextUtils.isEmpty(getTitle())) {

@@ -534,8 +534,8 @@ public class ProductsBundle {
     public static ProductsBundle getProductBundleSync(long timeout) {
         String json = null;
         try {
-            json = (String) DownloadManager.getInstance().loadFile(PRODUCTS_BUNDLE_FILE_NAME, PRODUCTS_BUNDLE_URL, PRODUCTS_BUNDLE_FILE_NAME,
-                    timeout, true, false).getResult();
+            json = (String) DownloadManager.getInstance().fetch(PRODUCTS_BUNDLE_FILE_NAME, PRODUCTS_BUNDLE_URL, PRODUCTS_BUNDLE_FILE_NAME,
+                    timeout, true, false).blockingFirst();
             ProductsBundle productsBundle = JSON.parseObject(json, ProductsBundle.class);
             if (productsBundle == null || CollectionUtil.isEmpty(productsBundle.bundle)) {
                 // An empty or unparsable bundle counts as failure so the next source is tried.
@@ -550,9 +550,9 @@ public class ProductsBundle {
             //获取远程文件方式出错，上报错误
             GetAwayApplication.getInstance().reportError(new IllegalStateException("getProductBundleSync error" + " ,json=" + json, e));
             try {
-                DownloadManager.getInstance().invalidate(PRODUCTS_BUNDLE_FILE_NAME);
-                json = (String) DownloadManager.getInstance().loadFile(PRODUCTS_BUNDLE_FILE_NAME, null, PRODUCTS_BUNDLE_FILE_NAME,
-                        timeout, true, false).getResult();
+                DownloadManager.getInstance().removeCache(PRODUCTS_BUNDLE_FILE_NAME);
+                json = (String) DownloadManager.getInstance().fetch(PRODUCTS_BUNDLE_FILE_NAME, null, PRODUCTS_BUNDLE_FILE_NAME,
+                        timeout, true, false).blockingFirst();
                 ProductsBundle productsBundle = JSON.parseObject(json, ProductsBundle.class);
                 if (productsBundle == null || CollectionUtil.isEmpty(productsBundle.bundle)) {
                     throw new Exception();
@@ -565,7 +565,7 @@ public class ProductsBundle {
                 try (InputStream inputStream = GetAwayApplication.getInstance().getAssets().open(PRODUCTS_BUNDLE_FILE_NAME)) {
                     // Drops the cached entry before falling back to the asset so the bad cache is
                     // not reused next time.
-                    DownloadManager.getInstance().invalidate(PRODUCTS_BUNDLE_FILE_NAME);
+                    DownloadManager.getInstance().removeCache(PRODUCTS_BUNDLE_FILE_NAME);
                     json = FileUtil.readString(inputStream);
                     ProductsBundle productsBundle = JSON.parseObject(json, ProductsBundle.class);
                     if (productsBundle == null || CollectionUtil.isEmpty(productsBundle.bundle)) {

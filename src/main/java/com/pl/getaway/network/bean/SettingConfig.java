@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 
 import app.shared.ConfigCache;
 import app.shared.DownloadManager;
-import app.shared.FileNameUtil;
+import app.shared.FeatureFlags;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class SettingConfig {
      * Left null unless the JSON supplies it, so readers must handle a null list.
      */
     private List<WenjuanConfig> wenjuanConfig;
-    public static final String CONFIG_FILE_NAME = FileNameUtil.getName("setting_config.json");
+    public static final String CONFIG_FILE_NAME = FeatureFlags.getFileName("setting_config.json");
 
     @NonNull
     public static SettingConfig parseSettingConfig() {
@@ -64,7 +64,7 @@ public class SettingConfig {
                 // The download result is read as text and parsed with fastjson. Any failure here,
                 // including a network error or bad JSON, falls through to the catch and yields
                 // defaults.
-                final String text = DownloadManager.getInstance().download("setting_config.json", basicDownloadUrl + CONFIG_FILE_NAME, "setting_config.json", 0, true, true).getText();
+                final String text = DownloadManager.getInstance().fetch("setting_config.json", basicDownloadUrl + CONFIG_FILE_NAME, "setting_config.json", 0, true, true).blockingFirst();
                 SettingConfig settingConfig = JSON.parseObject(text, SettingConfig.class);
                 // An empty or "null" body makes fastjson return null. A fresh instance is returned
                 // in that case, so callers always get a non-null config.

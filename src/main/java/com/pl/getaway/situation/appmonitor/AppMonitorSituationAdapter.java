@@ -402,8 +402,8 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
         AppUsageWrapper[] allEffectPackages = new AppUsageWrapper[0];
         try {
             if (monitorService != null) {
-                if (monitorService.getService()!=null)
-                allEffectPackages = monitorService.getService().getEffectAppMonitor();
+                if (monitorService.getAidl()!=null)
+                allEffectPackages = monitorService.getAidl().getEffectAppMonitor();
             }
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.util.DeviceUtil;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.RxUtils;
-import com.pl.getaway.view.BottomSheetDialog;
+import com.rey.material.app.BottomSheetDialog;
 
 import app.shared.Callback;
 import app.shared.Callback2;
@@ -42,10 +42,10 @@ import app.shared.ContextHelper;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.LoadingDialog;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.Predicate;
-import app.shared.RunningTaskUtil;
-import app.shared.SubjectRelay;
+import app.shared.ForegroundAppWatcher;
+import io.reactivex.subjects.PublishSubject;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class SelectAppHelper {
      * come back and a fresh load starts. Waiting dialogs filter out the empty value, so only a
      * completed load reopens them.
      */
-    public SubjectRelay<String> refreshSubject = SubjectRelay.create();
+    public PublishSubject<String> refreshSubject = PublishSubject.create();
     public List<ApplicationInfoWrap> allApps;
     public Map<String, ApplicationInfoWrap> appWrapMap;
     public List<ApplicationInfoWrap> openableApps;
@@ -135,7 +135,7 @@ public class SelectAppHelper {
         // Any broadcast with this action triggers a full reload, so the lists pick up category
         // edits made elsewhere.
         activity.registerReceiver(br, new IntentFilter("fastedit_app_category_broadcast"));
-        activity.registerDestroyCallback(new BaseActivity.ActivityDestroyCallback() {
+        activity.addLifecycleListener(new BaseActivity.ActivityDestroyCallback() {
             public boolean hadIssue = false;
 
             @Override
@@ -143,7 +143,7 @@ public class SelectAppHelper {
                 // The receiver and this callback are both released here. Without this the activity
                 // would leak the receiver.
                 activity.unregisterReceiver(br);
-                activity.unregisterDestroyCallback(this);
+                activity.removeLifecycleListener(this);
             }
 
             @Override
@@ -152,7 +152,7 @@ public class SelectAppHelper {
                 // hadIssue is then not updated either.
                 if (!autoRefresh)
                     return;
-                RunningTaskUtil runningTaskUtil = RunningTaskUtil.getInstance();
+                ForegroundAppWatcher runningTaskUtil = ForegroundAppWatcher.getInstance();
                 boolean noAccessibility = !MonitorTaskService.isAccessibilitySettingsOn(activity);
                 boolean noPermission = DeviceUtil.lacksInstalledAppsPermission();
                 // An issue means the installed-apps permission is missing, or usage stats are

@@ -321,7 +321,7 @@ public class PomodoroSituationAdapter extends BaseSituationAdapter<PomodoroSitua
         try {
             // A missing AIDL interface means no job is running (-1); on RemoteException the
             // previous id is kept.
-            currentSituationId = activity.getAidlInterface() == null ? -1L : activity.getAidlInterface().getCurrentPomoSituationId();
+            currentSituationId = activity.getAidl() == null ? -1L : activity.getAidl().getCurrentPomoSituationId();
         } catch (RemoteException remoteException) {
             remoteException.printStackTrace();
         }

@@ -197,7 +197,7 @@ public class PomodoroSituationHandler extends BaseSituationHandler implements Cl
         setIsUsing(true);
         // A return of -1 from canHandleNow means it can handle now. isusing is forced true only
         // for this check and then restored, so the result ignores the in-use switch.
-        int canHandle = canHandleNow(CalendarDay.r(), WeekDay.values()[TimeUtil.getCurrentWeekDayIndex()], TimeUtil.getCurrentDateString(), true);
+        int canHandle = canHandleNow(CalendarDay.today(), WeekDay.values()[TimeUtil.getCurrentWeekDayIndex()], TimeUtil.getCurrentTimeString(), true);
         boolean result = canHandle == -1;
         setIsUsing(tempIsUsing);
         return result;

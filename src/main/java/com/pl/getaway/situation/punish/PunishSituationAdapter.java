@@ -216,7 +216,7 @@ public class PunishSituationAdapter extends BaseSituationAdapter<PunishSituation
         try {
             // With no remote service the id falls back to -1, so no item is marked. If the call
             // throws, the previous id is kept.
-            punishSituationId = punishService.getRemoteService() == null ? -1:punishService.getRemoteService().getCurrentPunishSituationId();
+            punishSituationId = punishService.getAidl() == null ? -1:punishService.getAidl().getCurrentPunishSituationId();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -4,14 +4,14 @@ import com.haibin.calendarview.CalendarView;
 import com.pl.getaway.util.WeekDay;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import app.shared.CalendarItem;
+import com.haibin.calendarview.Calendar;
 
 import java.util.Date;
 
 /**
  * Copies range taps from the calendar into the owning builder and its header labels.
  */
-public class CalendarRangeListener implements CalendarView.j {
+public class CalendarRangeListener implements CalendarView.OnCalendarRangeSelectListener {
     public final DateRangePickerBuilder owner;
 
     public CalendarRangeListener(DateRangePickerBuilder owner) {
@@ -19,11 +19,11 @@ public class CalendarRangeListener implements CalendarView.j {
     }
 
     @Override
-    public void a(CalendarItem calendar, boolean isEnd) {
+    public void onCalendarRangeSelect(Calendar calendar, boolean isEnd) {
         // A start tap begins a new range. It clears endDay and resets the end labels, so no stale
         // end survives.
         if (!isEnd) {
-            owner.startDay = CalendarDay.d(new Date(calendar.getTimeInMillis()));
+            owner.startDay = CalendarDay.from(new Date(calendar.getTimeInMillis()));
             owner.endDay = null;
             // Formats as month + "月" + day + "日", e.g. month 3, day 5 gives "3月5日".
             owner.binding.startDateText.setText(calendar.getMonth() + "月" + calendar.getDay() + "日");
@@ -33,19 +33,19 @@ public class CalendarRangeListener implements CalendarView.j {
             owner.binding.endDateText.setText("");
         } else {
             // The end tap sets endDay only and leaves startDay as chosen.
-            owner.endDay = CalendarDay.d(new Date(calendar.getTimeInMillis()));
+            owner.endDay = CalendarDay.from(new Date(calendar.getTimeInMillis()));
             owner.binding.endDateText.setText(calendar.getMonth() + "月" + calendar.getDay() + "日");
             owner.binding.endWeekText.setText(WeekDay.getWeekDays()[calendar.getWeek()].getWeekDayCH());
         }
     }
 
     @Override
-    public void b(CalendarItem calendar) {
+    public void onCalendarSelectOutOfRange(Calendar calendar) {
 
     }
 
     @Override
-    public void c(CalendarItem calendar, boolean isEnd) {
+    public void onSelectOutOfRange(Calendar calendar, boolean isEnd) {
 
     }
 }

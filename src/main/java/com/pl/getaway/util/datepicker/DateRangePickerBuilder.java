@@ -70,7 +70,7 @@ class DateRangePickerBuilder extends SimpleDialog.Builder {
         binding.currentDayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.calendarView.c();
+                binding.calendarView.closeYearSelectLayout();
                 scrollToSelectedRange();
             }
         });
@@ -78,10 +78,10 @@ class DateRangePickerBuilder extends SimpleDialog.Builder {
         binding.currentDayText.setText(String.valueOf(binding.calendarView.getCurDay()));
         // The range limits and selection come from CalendarDay triples, with the second value
         // passed as k() + 1.
-        binding.calendarView.k(minDay.l(), minDay.k() + 1, minDay.i(),
-                maxDay.l(), maxDay.k() + 1, maxDay.i());
-        binding.calendarView.l(selectedDayStart.l(), selectedDayStart.k() + 1,
-                selectedDayStart.i(), selectedDayEnd.l(), selectedDayEnd.k() + 1, selectedDayEnd.i());
+        binding.calendarView.setRange(minDay.getYear(), minDay.getMonth() + 1, minDay.getDay(),
+                maxDay.getYear(), maxDay.getMonth() + 1, maxDay.getDay());
+        binding.calendarView.setSelectCalendarRange(selectedDayStart.getYear(), selectedDayStart.getMonth() + 1,
+                selectedDayStart.getDay(), selectedDayEnd.getYear(), selectedDayEnd.getMonth() + 1, selectedDayEnd.getDay());
         scrollToSelectedRange();
     }
 
@@ -89,23 +89,23 @@ class DateRangePickerBuilder extends SimpleDialog.Builder {
      * 今天在已选范围内时定位到今天，否则定位到范围的开始日期
      */
     public void scrollToSelectedRange() {
-        CalendarDay curDay = CalendarDay.r();
+        CalendarDay curDay = CalendarDay.today();
         CalendarDay preDay = selectedDayStart;
         CalendarDay lastDay = selectedDayEnd;
-        if (curDay.h().getTime() >= preDay.h().getTime() && curDay.h().getTime() <= lastDay.h().getTime()) {
-            binding.calendarView.i();
+        if (curDay.getDate().getTime() >= preDay.getDate().getTime() && curDay.getDate().getTime() <= lastDay.getDate().getTime()) {
+            binding.calendarView.scrollToCurrent();
         } else {
             CalendarDay calendarDay = preDay;
-            binding.calendarView.g(calendarDay.l(), calendarDay.k() + 1, calendarDay.i());
+            binding.calendarView.scrollToCalendar(calendarDay.getYear(), calendarDay.getMonth() + 1, calendarDay.getDay());
         }
         binding.calendarView.getSelectedCalendar();
-        binding.calendarView.i();
+        binding.calendarView.scrollToCurrent();
     }
 
     private void resetSelection(View v) {
         startDay = null;
         endDay = null;
-        binding.calendarView.a();
+        binding.calendarView.clearSelectRange();
         binding.startWeekText.setText("开始日期");
         binding.endWeekText.setText("结束日期");
         binding.startDateText.setText("");

@@ -14,13 +14,13 @@ public class HourWheelListener implements WheelView.OnSelectListener {
     }
 
     @Override
-    public void onSelected(int i, String s) {
+    public void endSelect(int i, String s) {
         builder.hour = i;
         builder.updateTitle();
     }
 
     @Override
-    public void onSelecting(int i, String s) {
+    public void selecting(int i, String s) {
         builder.hour = i;
         builder.updateTitle();
     }

@@ -14,13 +14,13 @@ public class MinuteWheelListener implements WheelView.OnSelectListener {
     }
 
     @Override
-    public void onSelected(int i, String s) {
+    public void endSelect(int i, String s) {
         builder.minute = i;
         builder.updateTitle();
     }
 
     @Override
-    public void onSelecting(int i, String s) {
+    public void selecting(int i, String s) {
         builder.minute = i;
         builder.updateTitle();
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.PreferenceHelper;
 import app.shared.RefreshEvent;
 
@@ -64,7 +64,7 @@ public class SelfDisciplineChallengeFloatSettingCard extends AbsSettingCard {
                 SettingsSaver.getInstance().refreshOtherSettingSaverJson();
                 // Asks the floating monitor view to redraw with the new setting.
                 getCardContext(SelfDisciplineChallengeFloatSettingCard.this).sendBroadcast(new Intent("fastrefresh_monitor_float_view_broadcast"));
-                AppEventBus.getInstance().post(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 refresh();
             }
         });

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import app.shared.NoticeRefreshEvent;
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.PreferenceHelper;
 
 import com.pl.getaway.component.GetAwayService;
@@ -60,7 +60,7 @@ public class SelfDisciplineChallengeNoticeSettingCard extends AbsSettingCard {
                 // Asks the service to refresh its state and signals notification listeners so the
                 // shown notification updates.
                 GetAwayService.requestRefresh();
-                AppEventBus.getInstance().post(new NoticeRefreshEvent());
+                EventBus.getDefault().post(new NoticeRefreshEvent());
                 refresh();
             }
         });

@@ -40,7 +40,7 @@ import com.pl.getaway.util.DeviceUtil;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.ReverseSettingUtil;
 import com.pl.getaway.util.SystemSettingGuides;
-import com.pl.getaway.view.BottomSheetDialog;
+import com.rey.material.app.BottomSheetDialog;
 import com.pl.getaway.view.SizePageTransformer;
 import com.pl.getaway.view.SwitchTextView;
 
@@ -182,7 +182,7 @@ public class AntiUninstallGuideActivity extends BaseActivity {
         // are running. The punish text depends on whether a task is already running or only about
         // to start.
         if (punishRunning)
-            msg = PunishSituationManager.getInstance().getState().runningTask == null ? "由于有监督任务离开始时间不到30分钟，本次操作需要等待1分钟方可继续。"
+            msg = PunishSituationManager.getInstance().pickSuitableSituation().handler == null ? "由于有监督任务离开始时间不到30分钟，本次操作需要等待1分钟方可继续。"
                     : "由于有监督任务正在生效中，本次操作需要等待1分钟方可继续。";
         else if (sleepRunning) {
             msg = "由于有睡眠任务离开始时间不到30分钟，本次操作需要等待1分钟方可继续。";

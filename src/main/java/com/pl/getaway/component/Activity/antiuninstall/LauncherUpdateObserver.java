@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.pl.getaway.util.DialogUtil;
 
 import app.shared.DensityUtil;
-import app.shared.Disposable;
-import app.shared.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Handles the result of the launcher update check. Only a false value opens the up-to-date dialog.

@@ -14,7 +14,7 @@ import com.pl.getaway.databinding.CardOtherUninstallSettingMultyUserBinding;
 import com.pl.getaway.db.setting.SettingsSaver;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DelayTaskUtil;
-import com.pl.getaway.util.DeviceRomFlags;
+import com.pl.getaway.util.DeviceUtil;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.SystemSettingGuides;
 
@@ -47,7 +47,7 @@ public class OtherAntiUninstallSettingMultyUserCard extends AbsSettingCard {
                 SettingsSaver.getInstance().refreshOtherSettingSaverJson();
                 // Only turning the option on needs device admin, so switching off never opens the
                 // guide.
-                if (isChecked && !DeviceRomFlags.isAdminActive2(context)) {
+                if (isChecked && !DeviceUtil.isAdminActive(context)) {
                     try {
                         Intent intent = SystemSettingGuides.getManagerGuide();
                         SystemSettingGuides.openPermissionSetting(buttonView, intent);

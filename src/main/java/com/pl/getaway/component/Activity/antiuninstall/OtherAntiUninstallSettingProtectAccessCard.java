@@ -14,7 +14,7 @@ import com.pl.getaway.db.setting.DiyUninstallSaver;
 import com.pl.getaway.db.setting.SettingsSaver;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DelayTaskUtil;
-import com.pl.getaway.util.DeviceRomFlags;
+import com.pl.getaway.util.DeviceUtil;
 
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
@@ -111,9 +111,9 @@ public class OtherAntiUninstallSettingProtectAccessCard extends AbsSettingCard {
         // These three options default to on when never stored.
         binding.protectAccess.setChecked(PreferenceHelper.getBoolean("protect_access", true));
         binding.protectDeviceAdmin.setChecked(PreferenceHelper.getBoolean("protect_device_admin", true));
-        // The running-service option is only shown when DeviceRomFlags.isTiramisuOrLater; its
+        // The running-service option is only shown when DeviceUtil.isAndroid13Plus; its
         // checked state is still loaded when it is hidden.
-        if (DeviceRomFlags.isTiramisuOrLater) {
+        if (DeviceUtil.isAndroid13Plus) {
             binding.protectRunningService.setVisibility(VISIBLE);
         } else {
             binding.protectRunningService.setVisibility(GONE);

@@ -16,7 +16,7 @@ import com.pl.getaway.db.setting.DiyUninstallSaver;
 import com.pl.getaway.db.setting.SettingsSaver;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DelayTaskUtil;
-import com.pl.getaway.util.DeviceRomFlags;
+import com.pl.getaway.util.DeviceUtil;
 import com.pl.getaway.util.SystemSettingGuides;
 import com.pl.getaway.view.SwitchTextView;
 
@@ -190,8 +190,8 @@ public class OtherAntiUninstallSettingWithAccessCard extends AbsSettingCard {
     public void refresh() {
         // Two of the switches are only made visible when one of these ROM flags is set; otherwise
         // their visibility stays as the layout defines it.
-        if (DeviceRomFlags.isVivo || DeviceRomFlags.isMiui || DeviceRomFlags.isHuawei || DeviceRomFlags.isOppo
-                || DeviceRomFlags.isMeizu || DeviceRomFlags.isOnePlus) {
+        if (DeviceUtil.isVivo || DeviceUtil.isXiaomi || DeviceUtil.isHuawei || DeviceUtil.isOppo
+                || DeviceUtil.isMeizu || DeviceUtil.isOnePlus) {
             xiaoAiSwitch.setVisibility(VISIBLE);
             superPowerSwitch.setVisibility(VISIBLE);
         }

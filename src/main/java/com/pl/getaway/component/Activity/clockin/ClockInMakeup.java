@@ -17,11 +17,11 @@ import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.ScheduleUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.Callback2;
 import app.shared.ClockInUpdatedEvent;
 import app.shared.LoadingDialog;
-import shared.RxObservable;
+import io.reactivex.Observable;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
@@ -345,7 +345,7 @@ public class ClockInMakeup {
      * or error goes to the matching success or error handler.
      */
     public static void makeUpAppUsageAsync(Callback2<List<ClockInSaver>> callback2) {
-        RxObservable.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             return makeUpAppUsageClockIns();
         }).compose(RxUtils.<List<ClockInSaver>>observableIoMainTransformer()).subscribe(RxUtils.createOnNextError((List<ClockInSaver> saver) -> {
             onAppUsageMakeupSuccess(callback2, saver);
@@ -362,7 +362,7 @@ public class ClockInMakeup {
         List<ClockInSaver> clockInSavers = buildAppUsageClockIns(30, false);
         if (clockInSavers.size() > 0) {
             ToastUtil2.show("已补打卡" + clockInSavers.size() + "次");
-            AppEventBus.getInstance().post(new ClockInUpdatedEvent());
+            EventBus.getDefault().post(new ClockInUpdatedEvent());
         } else {
             ToastUtil2.show("所有数据都已打卡，无需再补打卡啦~");
         }
@@ -417,7 +417,7 @@ public class ClockInMakeup {
     }
 
     public static void makeUpSleepAsync(Callback2<List<ClockInSaver>> callback2) {
-        RxObservable.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             return makeUpSleepClockIns();
         }).compose(RxUtils.<List<ClockInSaver>>observableIoMainTransformer()).subscribe(RxUtils.createOnNextError((List<ClockInSaver> saver) -> {
             onSleepMakeupSuccess(callback2, saver);
@@ -430,7 +430,7 @@ public class ClockInMakeup {
         List<ClockInSaver> clockInSavers = buildSleepClockIns();
         if (clockInSavers.size() > 0) {
             ToastUtil2.show("已补打卡" + clockInSavers.size() + "次");
-            AppEventBus.getInstance().post(new ClockInUpdatedEvent());
+            EventBus.getDefault().post(new ClockInUpdatedEvent());
         } else {
             ToastUtil2.show("所有数据都已打卡，无需再补打卡啦~");
         }
@@ -483,7 +483,7 @@ public class ClockInMakeup {
     }
 
     public static void makeUpPomodoroAsync(Callback2<List<ClockInSaver>> callback2) {
-        RxObservable.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             return makeUpPomodoro();
         }).compose(RxUtils.<List<ClockInSaver>>observableIoMainTransformer()).subscribe(RxUtils.createOnNextError((List<ClockInSaver> saver) -> {
             onPomodoroMakeupSuccess(callback2, saver);
@@ -496,7 +496,7 @@ public class ClockInMakeup {
         List<ClockInSaver> clockInSavers = buildPomodoroClockIns();
         if (clockInSavers.size() > 0) {
             ToastUtil2.show("已补打卡" + clockInSavers.size() + "次");
-            AppEventBus.getInstance().post(new ClockInUpdatedEvent());
+            EventBus.getDefault().post(new ClockInUpdatedEvent());
         } else {
             ToastUtil2.show("所有数据都已打卡，无需再补打卡啦~");
         }
@@ -549,7 +549,7 @@ public class ClockInMakeup {
     }
 
     public static void makeUpEarlyWakeAsync(Callback2<List<ClockInSaver>> callback2) {
-        RxObservable.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             return makeUpEarlyWake();
         }).compose(RxUtils.<List<ClockInSaver>>observableIoMainTransformer()).subscribe(RxUtils.createOnNextError((List<ClockInSaver> saver) -> {
             onEarlyWakeMakeupSuccess(callback2, saver);
@@ -562,7 +562,7 @@ public class ClockInMakeup {
         List<ClockInSaver> clockInSavers = buildEarlyWakeClockIns();
         if (clockInSavers.size() > 0) {
             ToastUtil2.show("已补打卡" + clockInSavers.size() + "次");
-            AppEventBus.getInstance().post(new ClockInUpdatedEvent());
+            EventBus.getDefault().post(new ClockInUpdatedEvent());
         } else {
             ToastUtil2.show("所有数据都已打卡，无需再补打卡啦~");
         }

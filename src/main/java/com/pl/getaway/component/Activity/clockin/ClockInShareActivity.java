@@ -287,7 +287,7 @@ public class ClockInShareActivity extends BaseActivity {
     public final void bindHeader() {
         final Pair<Integer, Integer> theme = ClockInActivity.getClockInImages(type);
         binding.clockInImage.setImageResource(theme.second);
-        binding.clockInDate.setText(TimeUtil.formatDate(date.h().getTime()));
+        binding.clockInDate.setText(TimeUtil.formatDate(date.getDate().getTime()));
         binding.clockInWeekday.setText(TimeUtil.getWeekDay(date).getWeekDayCH());
         // Rounds the goal up to the next whole ten while total is at most 100, and to the next
         // whole hundred above that; totals of 10 or less use 10. For example, 10 gives 10, 11

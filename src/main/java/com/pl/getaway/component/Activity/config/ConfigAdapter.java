@@ -20,16 +20,17 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DialogUtil;
 
 import app.shared.Callback;
+import app.shared.Callback2;
 import app.shared.CollectionUtil;
 import app.shared.ConfigClosedEvent;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigViewHolder> {
     public boolean settingChanged = false;
-    public Callback<Runnable> actionCallback;
+    public Callback2<Runnable> actionCallback;
 
     public class ConfigViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
@@ -109,7 +110,7 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
         return new ConfigViewHolder(itemView);
     }
 
-    public void setActionCallback(Callback<Runnable> actionCallback) {
+    public void setActionCallback(Callback2<Runnable> actionCallback) {
         this.actionCallback = actionCallback;
     }
 
@@ -159,7 +160,7 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
 
                     @Override
                     public void onNeutralClick() {
-                        EventBus.getInstance().post(new ConfigClosedEvent());
+                        EventBus.getDefault().post(new ConfigClosedEvent());
                         DelayedRunner.postDelayed(configItem.action, 1000L);
                     }
                 });
@@ -168,7 +169,7 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigView
                 DialogUtil.showCallbackDialog(activity, new DialogUtil.DefaultDialogCallback() {
                     @Override
                     public void onPositiveClick() {
-                        EventBus.getInstance().post(new ConfigClosedEvent());
+                        EventBus.getDefault().post(new ConfigClosedEvent());
                         DelayedRunner.postDelayed(configItem.action, 1000L);
                     }
 

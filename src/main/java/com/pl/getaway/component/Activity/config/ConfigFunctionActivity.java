@@ -23,7 +23,7 @@ import app.shared.CollectionUtil;
 import app.shared.ConfigClosedEvent;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
 import app.shared.PomodoroSelectEvent;
 import app.shared.PrefUtil;
@@ -100,19 +100,19 @@ public class ConfigFunctionActivity extends BaseActivity {
     }
 
     public static void postUsageEvent() {
-        EventBus.getInstance().post(new SyncSettingEvent());
+        EventBus.getDefault().post(new SyncSettingEvent());
     }
 
     public static void postSleepEvent() {
-        EventBus.getInstance().post(new SleepSwitchEvent());
+        EventBus.getDefault().post(new SleepSwitchEvent());
     }
 
     public static void postPunishEvent() {
-        EventBus.getInstance().post(new PunishSwitchEvent());
+        EventBus.getDefault().post(new PunishSwitchEvent());
     }
 
     public static void postPomodoroEvent() {
-        EventBus.getInstance().post(new PomodoroSelectEvent());
+        EventBus.getDefault().post(new PomodoroSelectEvent());
     }
 
     public static void saveSectionSettings(List<ConfigSection> sections) {
@@ -223,7 +223,7 @@ public class ConfigFunctionActivity extends BaseActivity {
         sendBroadcast(new Intent("fastcom.pl.getaway.refresh_notification"));
         FeatureFlags.notifyConfigChanged();
         finish();
-        EventBus.getInstance().post(new ConfigClosedEvent());
+        EventBus.getDefault().post(new ConfigClosedEvent());
         if (action != null)
             DelayedRunner.postDelayed(() -> runCallback(action), 1000L);
     }

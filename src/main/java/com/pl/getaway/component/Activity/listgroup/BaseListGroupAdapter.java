@@ -15,16 +15,16 @@ import com.pl.getaway.component.Activity.listgroup.item.GroupNormalWithDetailIte
 import com.pl.getaway.component.Activity.listgroup.item.GroupPageUninstallItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
-import app.shared.GroupItem;
+import app.shared.ListItem;
 
 import java.util.List;
 
 /**
- * Swipe-menu list adapter that delegates view creation and binding to GroupItem types chosen by
+ * Swipe-menu list adapter that delegates view creation and binding to ListItem types chosen by
  * view type.
  */
 public class BaseListGroupAdapter extends SwipeMenuAdapter<BaseListGroupAdapter.GroupViewHolder> {
-    public List<GroupItem> items;
+    public List<ListItem> items;
 
     public static class GroupViewHolder extends RecyclerView.ViewHolder {
         public GroupViewHolder(View itemView) {
@@ -93,7 +93,7 @@ public class BaseListGroupAdapter extends SwipeMenuAdapter<BaseListGroupAdapter.
         return items.get(position).getItemViewType(position);
     }
 
-    public void setItems(List<GroupItem> items) {
+    public void setItems(List<ListItem> items) {
         this.items = items;
         // Replaces the list reference without copying, so later changes to the caller's list show
         // up only after another notify.

@@ -27,7 +27,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import app.shared.ComparableWhiteList;
 import app.shared.CollectionUtil;
-import app.shared.GroupItem;
+import app.shared.ListItem;
 import app.shared.PinyinConverter;
 import app.shared.PunishState;
 import app.shared.ToastUtil2;
@@ -52,7 +52,7 @@ class SelectAppToSetBaseActivity$6 extends SimpleDialog.Builder {
     public SwipeMenuRecyclerView groupRecyclerView;
     public BaseListGroupAdapter groupAdapter;
     public CheckBox selectAllBox;
-    public List<GroupItem> groupItems;
+    public List<ListItem> groupItems;
     public GroupNormalWithDetailItem.ItemActionListener itemListener = new SelectAppToSetBaseActivity$6$GroupItemListener(this);
     public final SelectAppToSetBaseActivity owner;
     public final boolean selectMode;

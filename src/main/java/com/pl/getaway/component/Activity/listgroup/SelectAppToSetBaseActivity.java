@@ -47,7 +47,7 @@ import app.shared.CollectionUtil;
 import app.shared.PinyinConverter;
 import app.shared.PrefUtil;
 import app.shared.PunishState;
-import app.shared.RunningTaskUtil;
+import app.shared.ForegroundAppWatcher;
 import app.shared.StatusBarUtil;
 import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
@@ -485,13 +485,13 @@ public abstract class SelectAppToSetBaseActivity<T extends ComparableWhiteList> 
 
                 ImageView searchViewButton = (ImageView) searchView.findViewById(cn.leancloud.R.id.search_mag_icon);
                 Drawable drawable=searchViewButton.getDrawable();
-                tintDrawable(this, drawable);
+                tintIcon(this, drawable);
             }
             {
 
                 ImageView searchViewButton = (ImageView) searchView.findViewById(cn.leancloud.R.id.search_close_btn);
                 Drawable drawable=searchViewButton.getDrawable();
-                tintDrawable(this, drawable);
+                tintIcon(this, drawable);
             }
         }
 
@@ -513,7 +513,7 @@ public abstract class SelectAppToSetBaseActivity<T extends ComparableWhiteList> 
     @Override
     public void onStart() {
         super.onStart();
-        RunningTaskUtil rt = RunningTaskUtil.getInstance();
+        ForegroundAppWatcher rt = ForegroundAppWatcher.getInstance();
         boolean noAccessibility = !MonitorTaskService.isAccessibilitySettingsOn(this);
         boolean noAppListPermission = DeviceUtil.lacksAppListPermission();
         // The prompt appears when the app list is unreadable, or when both usage stats and

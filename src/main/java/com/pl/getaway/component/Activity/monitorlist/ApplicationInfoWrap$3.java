@@ -855,7 +855,7 @@ class ApplicationInfoWrap$3 extends SimpleDialog.Builder {
         punishTimeLayout.setOnClickListener(new TimeRangeClickListener(this));
         punishTimeTv.setText(timeRange[0] + " - " + timeRange[1]);
         punishCycleLayout.setOnClickListener(new CyclePeriodClickListener(this));
-        punishCycleTv.setText(FastSettingActivity.formatCycleText(dayFlags[0], dayFlags[1], dayFlags[2], weekDays));
+        punishCycleTv.setText(FastSettingActivity.getCyclePeriodText(dayFlags[0], dayFlags[1], dayFlags[2], weekDays));
     }
 
     @Override

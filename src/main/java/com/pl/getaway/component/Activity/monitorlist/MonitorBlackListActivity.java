@@ -57,7 +57,7 @@ import app.shared.PrefUtil;
 import app.shared.StatusBarUtil;
 import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
-import app.shared.UsageStatsHelper;
+import app.shared.ForegroundAppWatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -174,17 +174,17 @@ public class MonitorBlackListActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        UsageStatsHelper usageStatsHelper = UsageStatsHelper.getInstance();
+        ForegroundAppWatcher usageStatsHelper = ForegroundAppWatcher.getInstance();
         boolean accessibilityOff = !MonitorTaskService.isAccessibilitySettingsOn(this);
         boolean lacksAppListPermission = DeviceUtil.lacksAppListPermission();
         // && binds tighter than ||. The usage warning shows only when usage permission is needed
         // and accessibility is also off, while a missing app-list permission always warns.
-        if (lacksAppListPermission || usageStatsHelper.needsUsagePermission() && accessibilityOff) {
+        if (lacksAppListPermission || usageStatsHelper.isUsageStatsEmpty() && accessibilityOff) {
             PermissionTip.check(this, true,
                     lacksAppListPermission
                             ? "缺少读取应用列表权限，无法获取完整应用列表"
                             : "缺少使用量权限，无法检测正在使用的应用")
-                    .subscribe(RxUtils.emptyObserver());
+                    .subscribe(RxUtils.createLoggingObserver());
         }
         if (openableApps == null || openableApps.size() == 0) {
             initViews();
@@ -227,9 +227,9 @@ public class MonitorBlackListActivity extends BaseActivity {
                     return false;
                 }
             });
-            BaseActivity.tintDrawable(this, ((ImageView) searchView
+            BaseActivity.tintIcon(this, ((ImageView) searchView
                     .findViewById(R.id.search_mag_icon)).getDrawable());
-            BaseActivity.tintDrawable(this,((ImageView)
+            BaseActivity.tintIcon(this,((ImageView)
                     searchView.findViewById(R.id.search_close_btn)).getDrawable());
         } else {
             menu.findItem(R.id.ab_search).setVisible(false);
@@ -415,7 +415,7 @@ public class MonitorBlackListActivity extends BaseActivity {
         List<String> descTexts = new ArrayList<>(4);
         descTexts.add("点击编辑单个设置");
         descTexts.add("长按进入多选模式");
-        GuideHelper.showGuide(this, clickViews, descTexts, "guide_tag_monitor_black_guide", new GuideSequence.GuideClickListener() {
+        GuideHelper.showSequence(this, clickViews, descTexts, "guide_tag_monitor_black_guide", new GuideSequence.GuideClickListener() {
             @Override
             public void onGuideClick(View view, int index) {
                 // Index 1 is the long-press step. Multi-select is turned on so the toolbar icons
@@ -449,7 +449,7 @@ public class MonitorBlackListActivity extends BaseActivity {
             clickViews.add(null);
             descTexts.add(getString(R.string.show_case_punish_white_load_app_in_vivo));
         }
-        GuideHelper.showGuide(this, clickViews, descTexts, "guide_tag_monitor_black_guide", new GuideSequence.GuideClickListener() {
+        GuideHelper.showSequence(this, clickViews, descTexts, "guide_tag_monitor_black_guide", new GuideSequence.GuideClickListener() {
             @Override
             public void onGuideClick(View view, int index) {
                 // Index 1 is the second step. Later steps, such as the extra vivo step, run while
@@ -923,29 +923,29 @@ public class MonitorBlackListActivity extends BaseActivity {
         tempSaver.setAdvancedSettingList(advancedSetting);
         //更改比较赋予的分数，更改前＞更改后分数（＜0）就可以保存
         SituationScore compare = tempSaver.compareStrick(originalSaver, true, false);
-        boolean canSave = compare.isStricter();
+        boolean canSave = compare.isNonNegative();
 
         String reason = "设置只能增强任务强度，否则不能保存\n\n请修改：\n";
         // A timing weakness overrides the other reasons. Definite weaker settings are listed
         // before possible ones, and the possible ones are shown only when there are no definite
         // ones.
-        if(!compare.isTimeNotWeaker()){
+        if(!compare.isTimeCovered()){
             reason += "● 可能变弱的设置：\n\t\t - 任务时间/周期";
         } else {
-            List<String> lessStrictList = compare.getWeakerSettings();
+            List<String> lessStrictList = compare.getNegativeMessages();
             String notStrict = "";
             if (!CollectionUtil.isEmpty(lessStrictList)) {
                 notStrict = "● 变弱的设置：\n\t\t - "+ StringUtil.joinWithSeparator("\n\t\t - ", lessStrictList);
             }
             if (TextUtils.isEmpty(notStrict)) {
-                List<String> couldBeLessStrictList = compare.getPossiblyWeakerSettings();
+                List<String> couldBeLessStrictList = compare.getMessages();
                 if(!CollectionUtil.isEmpty(couldBeLessStrictList)){
                     notStrict = "● 可能变弱的设置：\n\t\t - "+ StringUtil.joinWithSeparator("\n\t\t - ", couldBeLessStrictList);
                 }
             }
             reason += notStrict;
         }
-        if(!BaseAddISituationHandlerActivity.checkCanSave(this, saveCreateId, canSave, reason,true ))
+        if(!BaseAddISituationHandlerActivity.checkStrictness(this, saveCreateId, canSave, reason,true ))
             return;
 
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {

@@ -30,7 +30,7 @@ import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.ScheduleUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import app.shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.BackgroundExecutor;
 import app.shared.ContextHelper;
 import app.shared.DailyReportStatistics;
@@ -192,31 +192,31 @@ public class NoticeScheduler {
             // A zero baseline would divide by zero in the ratios below, and the first two days
             // after install have no useful comparison. In that case only today's use time is
             // shown.
-            if (yesterday.useTime == 0 || yesterday.appUseCount == 0 || yesterday.unlockCount == 0 || ScheduleUtils.getDaysSinceInstall() <= 2) {
-                title = dailyReportStatistics.getDayText() + "使用手机" + StringUtil.highlightBlue(TimeUtil.formatDurationChinese((int)(today.useTime / 60000))) + getLookAtReportText();
+            if (yesterday.totalTime == 0 || yesterday.launchCount == 0 || yesterday.unlockCount == 0 || ScheduleUtils.getDaysSinceInstall() <= 2) {
+                title = dailyReportStatistics.getDayText() + "使用手机" + StringUtil.highlightBlue(TimeUtil.formatDurationChinese((int)(today.totalTime / 60000))) + getLookAtReportText();
             }else {
                 double stepChangePercent;
                 String keyName = null;
                 String keyWord = null;
                 // The change is a fraction of the baseline. For example, 90 min today against 60
                 // min yesterday gives 0.5, shown as 50%.
-                stepChangePercent = 1.0 * today.useTime / yesterday.useTime - 1;
+                stepChangePercent = 1.0 * today.totalTime / yesterday.totalTime - 1;
                 //找到有较大变化的一项
-                if (Math.abs(stepChangePercent) > Math.abs(1.0 * today.appUseCount / yesterday.appUseCount - 1)
+                if (Math.abs(stepChangePercent) > Math.abs(1.0 * today.launchCount / yesterday.launchCount - 1)
                         && Math.abs(stepChangePercent) > Math.abs(1.0 * today.unlockCount / yesterday.unlockCount - 1)){
-                    keyWord = TimeUtil.formatDurationChinese((int)(today.useTime / 60000));
+                    keyWord = TimeUtil.formatDurationChinese((int)(today.totalTime / 60000));
                     keyName = "使用手机";
                 }else {
                     // The strict comparisons let a tie between the largest changes fall through to
                     // zero. keyName and keyWord then stay null, and the title shows the literal
                     // text "null".
-                    if (Math.abs(1.0 * today.appUseCount / yesterday.appUseCount - 1) > Math.abs(1.0 * today.useTime / yesterday.useTime - 1)
-                            && Math.abs(1.0 * today.appUseCount / yesterday.appUseCount - 1) > Math.abs(1.0 * today.unlockCount / yesterday.unlockCount - 1)){
+                    if (Math.abs(1.0 * today.launchCount / yesterday.launchCount - 1) > Math.abs(1.0 * today.totalTime / yesterday.totalTime - 1)
+                            && Math.abs(1.0 * today.launchCount / yesterday.launchCount - 1) > Math.abs(1.0 * today.unlockCount / yesterday.unlockCount - 1)){
                         keyName = "使用APP";
-                        stepChangePercent = 1.0 * today.appUseCount / yesterday.appUseCount - 1;
-                        keyWord = today.appUseCount + "次";
-                    }else if (Math.abs(1.0 * today.unlockCount / yesterday.unlockCount - 1) > Math.abs(1.0 * today.useTime / yesterday.useTime - 1)
-                            && Math.abs(1.0 * today.unlockCount / yesterday.unlockCount - 1) > Math.abs(1.0 * today.appUseCount / yesterday.appUseCount - 1)){
+                        stepChangePercent = 1.0 * today.launchCount / yesterday.launchCount - 1;
+                        keyWord = today.launchCount + "次";
+                    }else if (Math.abs(1.0 * today.unlockCount / yesterday.unlockCount - 1) > Math.abs(1.0 * today.totalTime / yesterday.totalTime - 1)
+                            && Math.abs(1.0 * today.unlockCount / yesterday.unlockCount - 1) > Math.abs(1.0 * today.launchCount / yesterday.launchCount - 1)){
                         keyName = "解锁手机";
                         stepChangePercent = 1.0 * today.unlockCount / yesterday.unlockCount - 1;
                         keyWord = today.unlockCount + "次";
@@ -256,7 +256,7 @@ public class NoticeScheduler {
             Events.UpdateNotification updateNotification = new Events.UpdateNotification(
                     Html.fromHtml(title), "getaway_usage", true, true, false, 4443437, pendingIntent
             );
-            AppEventBus.getDefault().post(updateNotification);
+            EventBus.getDefault().post(updateNotification);
         }
         // 周报
         if (PreferenceHelper.getBoolean("monitor_tag_push_to_use_weekly", true)
@@ -270,30 +270,30 @@ public class NoticeScheduler {
             UsageStat weekTo = statisticsHelper.getLastWeekSummary();
             // A weekly comparison needs about two weeks of data, so it waits until more than 12
             // days after install.
-            if (weekTo.useTime == 0 || weekTo.appUseCount == 0 || weekTo.unlockCount == 0 || ScheduleUtils.getDaysSinceInstall() <= 12) {
+            if (weekTo.totalTime == 0 || weekTo.launchCount == 0 || weekTo.unlockCount == 0 || ScheduleUtils.getDaysSinceInstall() <= 12) {
                 // The per-day average uses integer division by 7. For example, 700 min in a week
                 // shows as 100 min a day.
-                title = "本周平均每天使用手机" + StringUtil.highlightBlue(TimeUtil.formatDurationChinese((int)(weekCurrent.useTime / 60000) / 7)) + getLookAtReportText();
+                title = "本周平均每天使用手机" + StringUtil.highlightBlue(TimeUtil.formatDurationChinese((int)(weekCurrent.totalTime / 60000) / 7)) + getLookAtReportText();
             }else {
                 double stepChangePercent;
                 String keyName = null;
                 String keyWord = null;
-                stepChangePercent = 1.0 * weekCurrent.useTime / weekTo.useTime - 1;
+                stepChangePercent = 1.0 * weekCurrent.totalTime / weekTo.totalTime - 1;
                 //找到有较大变化的一项
-                if (Math.abs(stepChangePercent) > Math.abs(1.0 * weekCurrent.appUseCount / weekTo.appUseCount - 1)
+                if (Math.abs(stepChangePercent) > Math.abs(1.0 * weekCurrent.launchCount / weekTo.launchCount - 1)
                         && Math.abs(stepChangePercent) > Math.abs(1.0 * weekCurrent.unlockCount / weekTo.unlockCount - 1)){
-                    keyWord = TimeUtil.formatDurationChinese((int)(weekCurrent.useTime / 60000) / 7);
+                    keyWord = TimeUtil.formatDurationChinese((int)(weekCurrent.totalTime / 60000) / 7);
                     keyName = "使用手机";
                 }else {
-                    if (Math.abs(1.0 * weekCurrent.appUseCount / weekTo.appUseCount - 1) > Math.abs(1.0 * weekCurrent.useTime / weekTo.useTime - 1)
-                            && Math.abs(1.0 * weekCurrent.appUseCount / weekTo.appUseCount - 1) > Math.abs(1.0 * weekCurrent.unlockCount / weekTo.unlockCount - 1)){
+                    if (Math.abs(1.0 * weekCurrent.launchCount / weekTo.launchCount - 1) > Math.abs(1.0 * weekCurrent.totalTime / weekTo.totalTime - 1)
+                            && Math.abs(1.0 * weekCurrent.launchCount / weekTo.launchCount - 1) > Math.abs(1.0 * weekCurrent.unlockCount / weekTo.unlockCount - 1)){
                         keyName = "使用APP";
-                        stepChangePercent = 1.0 * weekCurrent.appUseCount / weekTo.appUseCount - 1;
+                        stepChangePercent = 1.0 * weekCurrent.launchCount / weekTo.launchCount - 1;
                         // The shown count is the weekly total divided by 7, but the percentage
                         // compares the weekly totals.
-                        keyWord = weekCurrent.appUseCount / 7 + "次";
-                    }else if (Math.abs(1.0 * weekCurrent.unlockCount / weekTo.unlockCount - 1) > Math.abs(1.0 * weekCurrent.useTime / weekTo.useTime - 1)
-                            && Math.abs(1.0 * weekCurrent.unlockCount / weekTo.unlockCount - 1) > Math.abs(1.0 * weekCurrent.appUseCount / weekTo.appUseCount - 1)){
+                        keyWord = weekCurrent.launchCount / 7 + "次";
+                    }else if (Math.abs(1.0 * weekCurrent.unlockCount / weekTo.unlockCount - 1) > Math.abs(1.0 * weekCurrent.totalTime / weekTo.totalTime - 1)
+                            && Math.abs(1.0 * weekCurrent.unlockCount / weekTo.unlockCount - 1) > Math.abs(1.0 * weekCurrent.launchCount / weekTo.launchCount - 1)){
                         keyName = "解锁手机";
                         stepChangePercent = 1.0 * weekCurrent.unlockCount / weekTo.unlockCount - 1;
                         keyWord = weekCurrent.unlockCount / 7 + "次";
@@ -327,7 +327,7 @@ public class NoticeScheduler {
             );
             updateNotification.iconRes = R.drawable.daily_report_show_icon;
             updateNotification.color = GetAwayApplication.getInstance().getResources().getColor(R.color.usage_Indigo);
-            AppEventBus.getDefault().post(updateNotification);
+            EventBus.getDefault().post(updateNotification);
         }
 
     }
@@ -364,7 +364,7 @@ public class NoticeScheduler {
         if (!PunishState.shouldSkipPermissionCheck()) {
             // The check is skipped in punish states that call for it. The reschedule below still
             // runs.
-            ContextHelper.with(application).checkPermissions(RxUtils.defaultObserver());
+            ContextHelper.with(application).checkPermissions(RxUtils.createPlainObserver());
         }
 
         lastPermissionCheckTime = TimeUtil.getSystemTimeMillis();
@@ -478,7 +478,7 @@ public class NoticeScheduler {
         PendingIntent pendingIntent =
                 NoticeSchedulerHooks.getActivity(context, 4443430, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         String text = "点击返回【" + context.getString(com.qq.e.R.string.app_name) + "】屏保页面";
-        AppEventBus.getDefault().post(new Events.UpdateNotification(text, "getaway_foreground", false, false, false,  4443430, pendingIntent));
+        EventBus.getDefault().post(new Events.UpdateNotification(text, "getaway_foreground", false, false, false,  4443430, pendingIntent));
     }
 
     public static void notifyPermissionNeeded(Context context, CheckPermissionWrapper checkPermissionWrapper) {
@@ -489,7 +489,7 @@ public class NoticeScheduler {
         if (GetAwayApplication.getInstance().isMonitorProcess() && MonitorHandler.getInstance().shouldRemindAccess() && checkPermissionWrapper.getNeedAccessibility()) {
             text = GetAwayApplication.getInstance().getString(R.string.app_name_short) + "缺少辅助服务权限，点我设置！\n否则可能导致抵扣保证金";
         }
-        AppEventBus.getDefault().post(new Events.UpdateNotification(text, "getaway_other", false, false, false,  4443435, pendingIntent));
+        EventBus.getDefault().post(new Events.UpdateNotification(text, "getaway_other", false, false, false,  4443435, pendingIntent));
     }
 
     public static Object getSystemServiceProxy(GetAwayApplication application, String name) {

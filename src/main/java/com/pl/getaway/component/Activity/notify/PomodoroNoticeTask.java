@@ -14,8 +14,8 @@ import com.pl.getaway.situation.pomodoro.PomodoroSituationHandler;
 import com.pl.getaway.util.WeekDay;
 import com.pl.getaway.util.RxUtils;
 
-import app.shared.AppEventBus;
-import app.shared.AsyncObservable;
+import de.greenrobot.event.EventBus;
+import io.reactivex.Observable;
 import app.shared.Callback;
 import app.shared.CollectionUtil;
 import app.shared.GeneralSettingRedirect;
@@ -53,7 +53,7 @@ public class PomodoroNoticeTask implements Runnable {
         Intent intent = SplashActivity.wrapIntent(originIntent);
         // Shares the id 4443440 with the pomo alarm and the notification it posts.
         PendingIntent pendingIntent = PomodoroNoticeHooks.getActivity(GetAwayApplication.getInstance(), 4443440, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AppEventBus.getDefault().post(new Events.UpdateNotification("今天准备怎么过？我们来帮你做好规划~",
+        EventBus.getDefault().post(new Events.UpdateNotification("今天准备怎么过？我们来帮你做好规划~",
                 "getaway_pomo", true,false, false, 4443440, pendingIntent));
     }
 
@@ -65,9 +65,9 @@ public class PomodoroNoticeTask implements Runnable {
         if (!PreferenceHelper.getBoolean("monitor_tag_push_to_use_pomo", true)){
             return;
         }
-        // Handler lookup runs through AsyncObservable with RxUtils schedulers. The callback posts
+        // Handler lookup runs through Observable with RxUtils schedulers. The callback posts
         // from that thread.
-        AsyncObservable.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             if (PunishState.shouldSkipPomoNotice()){
                 return "";
             }
@@ -105,7 +105,7 @@ public class PomodoroNoticeTask implements Runnable {
                 callback.call();
             }
             return "";
-        }).compose(RxUtils.applySchedulers()).subscribe(RxUtils.emptyObserver());
+        }).compose(RxUtils.observableIoMainTransformer()).subscribe(RxUtils.createLoggingObserver());
     }
 
     public static PendingIntent getActivityProxy(Context context, int requestCode, Intent intent, int flags) {

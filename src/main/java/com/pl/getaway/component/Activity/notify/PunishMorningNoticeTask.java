@@ -15,8 +15,8 @@ import com.pl.getaway.situation.punish.PunishSituationHandler;
 import com.pl.getaway.util.WeekDay;
 import com.pl.getaway.util.RxUtils;
 
-import app.shared.AppEventBus;
-import app.shared.AsyncObservable;
+import de.greenrobot.event.EventBus;
+import io.reactivex.Observable;
 import app.shared.Callback;
 import app.shared.CollectionUtil;
 import app.shared.GeneralSettingRedirect;
@@ -55,7 +55,7 @@ public class PunishMorningNoticeTask implements Runnable {
         // Uses id 4443439, which is shared with the noon punish notice and its PendingIntent.
         // Posting one replaces the other.
         PendingIntent pendingIntent = PunishMorningNoticeHooks.getActivity(GetAwayApplication.getInstance(), 4443439, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AppEventBus.getDefault().post(new Events.UpdateNotification("快用监督玩机，不怕沉迷手机~",
+        EventBus.getDefault().post(new Events.UpdateNotification("快用监督玩机，不怕沉迷手机~",
                 "getaway_punish", true,false, false, 4443439, pendingIntent));
     }
 
@@ -67,7 +67,7 @@ public class PunishMorningNoticeTask implements Runnable {
         if (!PreferenceHelper.getBoolean("monitor_tag_push_to_use_punish_morning", true)){
             return;
         }
-        AsyncObservable.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             if (DailyClickSaver.isNoticePushToUsePunishMorning()){
                 return "";
             }
@@ -124,7 +124,7 @@ public class PunishMorningNoticeTask implements Runnable {
                 callback.call();
             }
             return "";
-        }).compose(RxUtils.applySchedulers()).subscribe(RxUtils.emptyObserver());
+        }).compose(RxUtils.observableIoMainTransformer()).subscribe(RxUtils.createLoggingObserver());
     }
 
     public static PendingIntent getActivityProxy(Context context, int requestCode, Intent intent, int flags) {

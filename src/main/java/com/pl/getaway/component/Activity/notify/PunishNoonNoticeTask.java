@@ -16,8 +16,8 @@ import com.pl.getaway.situation.punish.PunishSituationHandler;
 import com.pl.getaway.util.WeekDay;
 import com.pl.getaway.util.RxUtils;
 
-import app.shared.AppEventBus;
-import app.shared.AsyncObservable;
+import de.greenrobot.event.EventBus;
+import io.reactivex.Observable;
 import app.shared.Callback2;
 import app.shared.CollectionUtil;
 import app.shared.GeneralSettingRedirect;
@@ -81,7 +81,7 @@ public class PunishNoonNoticeTask implements Runnable {
         // The body starts with a newline, so the usage title sits on its own line.
         String body = !hasHandler ? "\n今天荒度了一半，现在努力还不算晚" :
                 "\n一天过半，现在努力还不算晚";
-        AppEventBus.getDefault().post(new Events.UpdateNotification(title + body,
+        EventBus.getDefault().post(new Events.UpdateNotification(title + body,
                 "getaway_punish", true,false, false, 4443439, pendingIntent));
     }
 
@@ -93,7 +93,7 @@ public class PunishNoonNoticeTask implements Runnable {
         if (!PreferenceHelper.getBoolean("monitor_tag_push_to_use_punish_noon", true)){
             return;
         }
-        AsyncObservable.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             if (DailyClickSaver.isNoticePushToUsePunishNoon()){
                 return "";
             }
@@ -130,16 +130,16 @@ public class PunishNoonNoticeTask implements Runnable {
                 UsageStat used = StatisticsQuery.queryUsage(usageWhiteListWithMember);
                 // Only the first threshold met is reported, checked in this order: more than 3 h
                 // use (10800000 ms), then more than 50 unlocks, then more than 50 app opens.
-                if (used.useTime > 3 * 60 * 60 * 1000){
+                if (used.totalTime > 3 * 60 * 60 * 1000){
                     callback.call("使用手机超过 3 小时");
                 }else if (used.unlockCount > 50){
                     callback.call("解锁手机超过 50 次");
-                }else if (used.appUseCount > 50){
+                }else if (used.launchCount > 50){
                     callback.call("使用APP超过 50 次");
                 }
             }
             return "";
-        }).compose(RxUtils.applySchedulers()).subscribe(RxUtils.emptyObserver());
+        }).compose(RxUtils.observableIoMainTransformer()).subscribe(RxUtils.createLoggingObserver());
     }
 
     public static PendingIntent getActivityProxy(Context context, int requestCode, Intent intent, int flags) {

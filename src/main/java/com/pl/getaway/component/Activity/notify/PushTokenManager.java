@@ -39,10 +39,10 @@ import app.shared.AppStateChecker;
 import app.shared.ConfirmDialog;
 import app.shared.DelayedRunner;
 import app.shared.DeviceIds2;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.Logger;
 import app.shared.OaidHelper;
-import app.shared.Observer;
+import io.reactivex.Observer;
 import app.shared.PreferenceHelper;
 import app.shared.TimeUtil;
 
@@ -196,7 +196,7 @@ public class PushTokenManager {
             }
         }
         changed = changed | putStringIfChanged(avInstallation, "oaid", oaid);
-        LeanCloudUser avUser = LeanCloudUser.getCurrentUser();
+        LeanCloudUser avUser = LeanCloudUser.getCurrentLoginUser();
         changed = changed | putUserIfChanged(avInstallation, "user", avUser);
         changed = changed | putIntIfChanged(avInstallation, "version_code", 10020080);
 
@@ -224,7 +224,7 @@ public class PushTokenManager {
         // Set before the save finishes so that calls made during the save are throttled too;
         // onError moves it back.
         lastPushTokenUploadTime = TimeUtil.getSyncedTimeMillis();
-        avInstallation.saveInBackground().a(RxUtils.createFromSubscriber(new Observer<AVObject>() {
+        avInstallation.saveInBackground().subscribe(RxUtils.createFromSubscriber(new Observer<AVObject>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -259,14 +259,14 @@ public class PushTokenManager {
                     // 网络或其他原因错误的情况下，需要重新上传
                     // 网络恢复连接时主动触发一次检查
                     ConnectivityReceiver.connectivityObservable()
-                            .y(connected -> {
+                            .filter(connected -> {
                                 if (connected) {
                                     return true;
                                 }
                                 return false;
                             })
-                            .a0(1L)
-                            .a(RxUtils.createOnNextError(aBoolean -> {
+                            .take(1L)
+                            .subscribe(RxUtils.createOnNextError(aBoolean -> {
                                 checkDealStatusReminder();
                             }, error -> {
                                 // This reports the original save error e, not the connectivity

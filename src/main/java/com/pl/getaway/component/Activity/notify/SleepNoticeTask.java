@@ -14,8 +14,8 @@ import com.pl.getaway.situation.sleep.SleepSituationHandler;
 import com.pl.getaway.util.WeekDay;
 import com.pl.getaway.util.RxUtils;
 
-import app.shared.AppEventBus;
-import app.shared.AsyncObservable;
+import de.greenrobot.event.EventBus;
+import io.reactivex.Observable;
 import app.shared.Callback;
 import app.shared.CollectionUtil;
 import app.shared.GeneralSettingRedirect;
@@ -52,7 +52,7 @@ public class SleepNoticeTask implements Runnable {
         Intent intent = SplashActivity.wrapIntent(originIntent);
         // Uses id 4443438, the same as the sleep alarm.
         PendingIntent pendingIntent = SleepNoticeHooks.getActivity(GetAwayApplication.getInstance(), 4443438, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AppEventBus.getDefault().post(new Events.UpdateNotification("不早点睡吗？明天才能元气满满哦~",
+        EventBus.getDefault().post(new Events.UpdateNotification("不早点睡吗？明天才能元气满满哦~",
                 "getaway_sleep", true,false, false, 4443438, pendingIntent));
     }
 
@@ -64,7 +64,7 @@ public class SleepNoticeTask implements Runnable {
         if (!PreferenceHelper.getBoolean("monitor_tag_push_to_use_sleep", true)){
             return;
         }
-        AsyncObservable.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             if (DailyClickSaver.isNoticePushToUseSleep()){
                 return "";
             }
@@ -99,7 +99,7 @@ public class SleepNoticeTask implements Runnable {
                 callback.call();
             }
             return "";
-        }).compose(RxUtils.applySchedulers()).subscribe(RxUtils.emptyObserver());
+        }).compose(RxUtils.observableIoMainTransformer()).subscribe(RxUtils.createLoggingObserver());
     }
 
     public static PendingIntent getActivityProxy(Context context, int requestCode, Intent intent, int flags) {

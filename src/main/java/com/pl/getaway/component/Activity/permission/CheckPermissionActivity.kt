@@ -56,7 +56,7 @@ import com.pl.getaway.util.StringUtil
 import com.pl.getaway.util.SystemSettingGuides
 import com.pl.getaway.util.permission.EasyPermissions
 import com.pl.getaway.util.permission.PermissionChecker
-import com.pl.getaway.view.BottomSheetDialog
+import com.rey.material.app.BottomSheetDialog
 import com.pl.getaway.view.Dialog
 import com.pl.getaway.view.FirstGuideCard
 import com.pl.getaway.view.HintTextView
@@ -67,7 +67,7 @@ import com.pl.getaway.view.SwitchTextView
 import app.shared.AccessibilityHelper
 import app.shared.Action
 import app.shared.AppConfig
-import app.shared.AppEventBus
+import de.greenrobot.event.EventBus
 import app.shared.AppStateChecker
 import app.shared.Analytics
 import app.shared.BackgroundStatusProvider
@@ -90,7 +90,7 @@ import app.shared.PreferenceHelper
 import app.shared.PunishSituationManager
 import app.shared.RecentTaskLockGuide
 import app.shared.RegexMatcher
-import app.shared.RunningTaskUtil
+import app.shared.ForegroundAppWatcher
 import app.shared.SleepSituationManager
 import app.shared.StatusBarUtil
 import app.shared.TimeUtil
@@ -248,7 +248,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             wrapper.setNeedFloat(false)
         }
         // 判断是否需要设置使用量权限
-        if (RunningTaskUtil.getInstance().isUsageStatsEmpty) {
+        if (ForegroundAppWatcher.getInstance().isUsageStatsEmpty) {
             wrapper.setNeedUsage(true)
         } else {
             wrapper.setNeedUsage(false)
@@ -1526,7 +1526,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.activity_permission_menu, menu)
-        BaseActivity.setupToolbar(this, toolbar)
+        BaseActivity.tintToolbar(this, toolbar)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -1535,7 +1535,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
      * isRegistered, so it never registers twice.
      */
     override fun onDestroy() {
-        AppEventBus.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -1552,14 +1552,14 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             val target: View = permissionLayout.getChildAt(0)
             val onGuideClick = Callback<View> {
                 guideActive = false
-                AppEventBus.getInstance().removeStickyEvent(guideStepEvent)
+                EventBus.getDefault().removeStickyEvent(guideStepEvent)
                 target.performClick()
                 PreferenceHelper.putInt("guide_show_first_install_step", 3)
                 // The next step is posted after a delay so the click's system-settings jump starts
                 // first. It is skipped once the activity is finishing or destroyed.
                 DelayedRunner.runDelayed({
                     if (!isFinishing && (Build.VERSION.SDK_INT < 17 || !isDestroyed)) {
-                        AppEventBus.getInstance().post(GuideStepEvent(3))
+                        EventBus.getDefault().post(GuideStepEvent(3))
                     }
                 }, 200)
             }
@@ -1567,12 +1567,12 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             if (isFinishing || Build.VERSION.SDK_INT >= 17 && isDestroyed) {
                 return
             }
-            val shape = GuideShape.Type.ROUND_RECTANGLE
-            val config = GuideHelper.createConfig()
+            val shape = GuideShape.GuideShapeType.ROUND_RECTANGLE
+            val config = GuideHelper.createDefaultArrowParams()
             config.gravity = 80
             config.maxWidth = DensityUtil.getScreenWidth(this) * 3 / 4
             guideActive = true
-            GuideHelper.show(
+            GuideHelper.showGuideAtStep(
                 this,
                 target,
                 shape,
@@ -1624,22 +1624,22 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
         val target = permissionLayout.getChildAt(floatGuideIndex)
         val onGuideClick = Callback<View> {
             guideActive = false
-            AppEventBus.getInstance().removeStickyEvent(guideStepEvent)
+            EventBus.getDefault().removeStickyEvent(guideStepEvent)
             target.performClick()
             PreferenceHelper.putInt("guide_show_first_install_step", 4)
             DelayedRunner.runDelayed({
                 if (!isFinishing && (Build.VERSION.SDK_INT < 17 || !isDestroyed)) {
-                    AppEventBus.getInstance().post(GuideStepEvent(4))
+                    EventBus.getDefault().post(GuideStepEvent(4))
                 }
             }, 500)
         }
         if (!isFinishing && (Build.VERSION.SDK_INT < 17 || !isDestroyed)) {
-            val shape = GuideShape.Type.ROUND_RECTANGLE
-            val config = GuideHelper.createConfig()
+            val shape = GuideShape.GuideShapeType.ROUND_RECTANGLE
+            val config = GuideHelper.createDefaultArrowParams()
             config.gravity = 80
             config.maxWidth = DensityUtil.getScreenWidth(this) * 3 / 4
             guideActive = true
-            GuideHelper.show(
+            GuideHelper.showGuideAtStep(
                 this,
                 target,
                 shape,
@@ -1659,22 +1659,22 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
         val target = permissionLayout.getChildAt(usageGuideIndex)
         val onGuideClick = Callback<View> {
             guideActive = false
-            AppEventBus.getInstance().removeStickyEvent(guideStepEvent)
+            EventBus.getDefault().removeStickyEvent(guideStepEvent)
             target.performClick()
             PreferenceHelper.putInt("guide_show_first_install_step", 5)
             DelayedRunner.runDelayed({
                 if (!isFinishing && (Build.VERSION.SDK_INT < 17 || !isDestroyed)) {
-                    AppEventBus.getInstance().post(GuideStepEvent(5))
+                    EventBus.getDefault().post(GuideStepEvent(5))
                 }
             }, 500)
         }
         if (!isFinishing && (Build.VERSION.SDK_INT < 17 || !isDestroyed)) {
-            val shape = GuideShape.Type.ROUND_RECTANGLE
-            val config = GuideHelper.createConfig()
+            val shape = GuideShape.GuideShapeType.ROUND_RECTANGLE
+            val config = GuideHelper.createDefaultArrowParams()
             config.gravity = 80
             config.maxWidth = DensityUtil.getScreenWidth(this) * 3 / 4
             guideActive = true
-            GuideHelper.show(
+            GuideHelper.showGuideAtStep(
                 this,
                 target,
                 shape,
@@ -1694,7 +1694,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
         val target = permissionLayout.getChildAt(permissionLayout.childCount - count)
         val onGuideClick = Callback<View> {
             guideActive = false
-            AppEventBus.getInstance().removeStickyEvent(guideStepEvent)
+            EventBus.getDefault().removeStickyEvent(guideStepEvent)
             target.performClick()
             // In segmented mode the saved step is removed instead of set to 6, so the next resume
             // falls back to -1.
@@ -1705,17 +1705,17 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             }
             // The last guide step removes every sticky GuideStepEvent and records that the
             // background guide was shown, so step 5 will not repeat.
-            AppEventBus.getInstance().removeStickyEventsOfType(GuideStepEvent::class.java)
+            EventBus.getDefault().removeStickyEvent(GuideStepEvent::class.java)
             PreferenceHelper.putBoolean("main_tag_had_show_first_guide_backgoutnd_settiing", true)
         }
         if (!isFinishing && (Build.VERSION.SDK_INT < 17 || !isDestroyed)) {
-            val shape = GuideShape.Type.ROUND_RECTANGLE
-            val config = GuideHelper.createConfig()
+            val shape = GuideShape.GuideShapeType.ROUND_RECTANGLE
+            val config = GuideHelper.createDefaultArrowParams()
             config.gravity = 48
             config.maxWidth = DensityUtil.getScreenWidth(this) * 3 / 4
             config.offsetY = DensityUtil.dp(32f).toInt()
             guideActive = true
-            GuideHelper.show(
+            GuideHelper.showGuideAtStep(
                 this,
                 target,
                 shape,
@@ -1760,18 +1760,18 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
         // prevents the same step from being shown twice. When no step is saved, the default is 1,
         // or -1 in segmented mode. A value outside validSteps posts nothing.
         if (!guideActive && AppConfig.isShowHintPending("main_tag_already_show_first_install_guide")
-            && AppEventBus.getInstance().getStickyEvent(GuideStepEvent::class.java) == null
+            && EventBus.getDefault().getStickyEvent(GuideStepEvent::class.java) == null
         ) {
             val step = PreferenceHelper.getInt(
                 "guide_show_first_install_step",
                 if (FirstGuideCard.isSegmented()) -1 else 1
             )
             if (GuideStepEvent.validSteps.contains(step)) {
-                AppEventBus.getInstance().post(GuideStepEvent(step))
+                EventBus.getDefault().post(GuideStepEvent(step))
             }
         }
-        if (!AppEventBus.getInstance().isRegistered(this)) {
-            AppEventBus.getInstance().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // On tablets the normal list is hidden and the sheet is shown on every resume instead.
         if (FeatureFlags.tabletLayout) {

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 
 import com.pl.getaway.component.GetAwayApplication;
 
-import app.shared.EventSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Shares the needs-setting state across processes: the primary process broadcasts it and the
  * monitor process repeats it into its own subject.
  */
 public class PermissionSubjectHolder {
-    public static EventSubject<Boolean> subject = EventSubject.create();
+    public static PublishSubject<Boolean> subject = PublishSubject.create();
     public static class MonitorProcessBR extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {

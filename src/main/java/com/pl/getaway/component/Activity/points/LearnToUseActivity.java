@@ -45,10 +45,10 @@ import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.StringUtil;
 import com.pl.getaway.view.dialog.RoundDialog;
 
-import app.shared.e41;
-import app.shared.h51;
-import app.shared.pw;
-import app.shared.y31;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 
 public class LearnToUseActivity extends BaseActivity {
     private ActivityLearnToUseBinding binding;
-    private pw disposable;
+    private Disposable disposable;
     private List<TaskItem> items, allItems;
     private MyAdapter adapter;
     private LoadingDialog loadingDialog;
@@ -148,9 +148,9 @@ public class LearnToUseActivity extends BaseActivity {
                 }
             });
             ImageView closeButtonImage = searchView.findViewById(R.id.search_mag_icon);
-            tintDrawable(this, closeButtonImage.getDrawable());
+            tintIcon(this, closeButtonImage.getDrawable());
             closeButtonImage = searchView.findViewById(R.id.search_close_btn);
-            tintDrawable(this, closeButtonImage.getDrawable());
+            tintIcon(this, closeButtonImage.getDrawable());
         }else {
             menu.findItem(R.id.action_search).setVisible(false);
         }
@@ -161,7 +161,7 @@ public class LearnToUseActivity extends BaseActivity {
     protected void onDestroy() {
         // Cancels a pending load so that its callbacks do not touch views after the activity is
         // gone.
-        if (disposable != null && !disposable.a())
+        if (disposable != null && !disposable.isDisposed())
             disposable.dispose();
         super.onDestroy();
     }
@@ -244,13 +244,13 @@ public class LearnToUseActivity extends BaseActivity {
         // The load waits at least 500 ms and for the cloud sync to emit, then builds the list off
         // the main thread and delivers it on the main thread. Only the first combined value is
         // used.
-        y31.i(y31.e0(500, TimeUnit.MILLISECONDS),  y31.q(this::syncFromCloud), (aLong, o) -> o)
-                .a0(1)
-                .L(this::collectItems)
-                .p(RxUtils.observableIoMainTransformer())
-                .a(RxUtils.createFromSubscriber(new h51<List<TaskItem>>() {
+        Observable.combineLatest(Observable.timer(500, TimeUnit.MILLISECONDS),  Observable.create(this::syncFromCloud), (aLong, o) -> o)
+                .take(1)
+                .map(this::collectItems)
+                .compose(RxUtils.observableIoMainTransformer())
+                .subscribe(RxUtils.createFromSubscriber(new Observer<List<TaskItem>>() {
                     @Override
-                    public void onSubscribe(@NonNull pw d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposable = d;
                     }
 
@@ -325,7 +325,7 @@ public class LearnToUseActivity extends BaseActivity {
      * Without a logged-in user, this emits immediately so the list still builds from local data. A
      * cloud load failure is passed on as an error, and the list is not built.
      */
-    private void syncFromCloud(e41<String> emitter) throws Exception {
+    private void syncFromCloud(ObservableEmitter<String> emitter) throws Exception {
         LeanCloudUser currentLoginUser = LeanCloudUser.getCurrentLoginUser();
         if (currentLoginUser == null) {
             emitter.onNext("");

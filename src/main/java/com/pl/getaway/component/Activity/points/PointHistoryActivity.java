@@ -21,7 +21,7 @@ import app.shared.DensityUtil;
 import app.shared.LoadingDialog;
 import app.shared.StatusBarUtil;
 
-import app.shared.y31;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -56,11 +56,11 @@ public class PointHistoryActivity extends BaseActivity {
      */
     private void loadHistoryAsync() {
         loadingDialog.show();
-        y31.D(() -> {
+        Observable.fromCallable(() -> {
                     return queryPointHistory();
                 })
-                .p(RxUtils.observableIoMainTransformer())
-                .a(RxUtils.createOnNext(pointsHistorySavers -> onHistoryLoaded(pointsHistorySavers)));
+                .compose(RxUtils.observableIoMainTransformer())
+                .subscribe(RxUtils.createOnNext(pointsHistorySavers -> onHistoryLoaded(pointsHistorySavers)));
     }
 
 

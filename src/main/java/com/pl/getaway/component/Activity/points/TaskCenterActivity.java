@@ -42,7 +42,7 @@ import com.pl.getaway.floatguide.GuideTaskRegistry;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.handler.PointsManager;
 import com.pl.getaway.network.bean.SettingConfig;
-import com.pl.getaway.util.RxUtil;
+import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.StringUtil;
 import com.pl.getaway.view.SignInSuccessUnitView;
 import com.pl.getaway.view.dialog.RoundDialog;
@@ -53,19 +53,19 @@ import app.shared.AdGate;
 import app.shared.Analytics;
 import app.shared.ClockInRewardDialog;
 import app.shared.ClockInStats;
-import app.shared.ClockInSwitch;
+import app.shared.GuideFlags;
 import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.DisplayUtil2;
-import shared.EventHub;
+import de.greenrobot.event.EventBus;
 import app.shared.HintPopup;
 import app.shared.LoadingDialog;
 import app.shared.PreferenceHelper;
 import app.shared.RefreshEvent;
-import shared.RxDisposable;
-import shared.RxObserver;
-import shared.RxStream;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 import app.shared.SaveCallback3;
 import app.shared.StatusBarUtil;
 import app.shared.TimeUtil;
@@ -81,7 +81,7 @@ public class TaskCenterActivity extends BaseActivity {
     public List<TaskItem> items;
     public ShareSpanSizeLookup spanSizeLookup;
     public MyAdapter adapter;
-    public RxDisposable disposable;
+    public Disposable disposable;
     public LoadingDialog loadingDialog;
     public int itemWidth;
     public int itemHeight;
@@ -130,7 +130,7 @@ public class TaskCenterActivity extends BaseActivity {
                 List<CalendarDay> days = new ArrayList<>();
                 // The arguments to getWeekFrom decide which days form "this week". The clock-in
                 // counts and claim lookups below all use this list.
-                days.addAll(TimeUtil.getWeekFrom(CalendarDay.r(), 2));
+                days.addAll(TimeUtil.getWeekFrom(CalendarDay.today(), 2));
                 addClockInItems(items, CLOCK_IN_EVERY_WEEK_TITLE, days,
                         "本周", 1, 5,
                         getSignInReward(settingConfig), 24, 25, 26, 23);
@@ -140,7 +140,7 @@ public class TaskCenterActivity extends BaseActivity {
         {
             if (settingConfig.getRewardPointsWhenClockInEveryMonth() > 0) {
                 List<CalendarDay> days = new ArrayList<>();
-                days.addAll(TimeUtil.getDaysOfMonth(CalendarDay.r()));
+                days.addAll(TimeUtil.getDaysOfMonth(CalendarDay.today()));
                 addClockInItems(items, CLOCK_IN_EVERY_MONTH_TITLE, days,
                         "本月", 2, 21,
                         settingConfig.getRewardPointsWhenClockInEveryMonth(), 28, 29, 30, 27);
@@ -150,7 +150,7 @@ public class TaskCenterActivity extends BaseActivity {
         {
             if (settingConfig.getRewardPointsWhenClockInEveryYear() > 0) {
                 List<CalendarDay> days = new ArrayList<>();
-                days.addAll(TimeUtil.getDaysOfYear(CalendarDay.r()));
+                days.addAll(TimeUtil.getDaysOfYear(CalendarDay.today()));
                 addClockInItems(items, CLOCK_IN_EVERY_YEAR_TITLE, days,
                         "今年", 5, 240,
                         settingConfig.getRewardPointsWhenClockInEveryYear(), 32, 33, 34, 31);
@@ -167,7 +167,7 @@ public class TaskCenterActivity extends BaseActivity {
         items.add(new TaskItem(SIGN_IN_TITLE, TaskCenterActivity.TYPE_DIVIDER));
         // 签到
         {
-            PointsHistorySaver.SignInWrapper wrapper = PointsHistorySaver.hadSignedInToday().getValue();
+            PointsHistorySaver.SignInWrapper wrapper = PointsHistorySaver.hadSignedInToday().blockingFirst();
             // The reward depends on whether the streak is still alive: a sign-in either today or
             // yesterday keeps it going.
             int continuousDay = PointsManager.getSignInReward(wrapper.hadSignedToday || wrapper.hadSignedYestoday);
@@ -214,7 +214,7 @@ public class TaskCenterActivity extends BaseActivity {
             TaskItem taskItem = new TaskItem("早起打卡", TYPE_CLOCK_IN_EVERYDAY);
             taskItem.imageUrl = "http://files.example/pw9qfkGcJYaXlNqHofEeOds4VIuWuxOt/wakeup.png";
             taskItem.clockInKey = "clock_in_wake_up";
-            if (ClockInSwitch.wakeUp().enabled) {
+            if (GuideFlags.checkEarlyRiseTime().noRecord) {
                 // History type 16 records today's wake-up reward. With no such record the item
                 // offers a make-up claim. Otherwise it offers the share bonus, or shows as claimed
                 // once getSharePoints returns 0.
@@ -225,7 +225,7 @@ public class TaskCenterActivity extends BaseActivity {
                     // Make-up reward is the streak plus one, capped at 10. It is one point less
                     // than getStreakReward for the same streak: with a streak of 3, make-up gives
                     // 4 while getStreakReward gives 5.
-                    taskItem.rewardPoints = Math.min(10, ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(2), CalendarDay.r()).firstStreak + 2 - 1);
+                    taskItem.rewardPoints = Math.min(10, ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(2), CalendarDay.today()).firstStreak + 2 - 1);
                 } else {
                     int points = ClockInActivity.getSharePoints(2);
                     if (points > 0)
@@ -244,12 +244,12 @@ public class TaskCenterActivity extends BaseActivity {
             TaskItem taskItem = new TaskItem("番茄打卡", TYPE_CLOCK_IN_EVERYDAY);
             taskItem.imageUrl = "http://files.example/3yP6aP2XAGaAuhX9lqTllWUPQ0CJk7jR/pomo.png";
             taskItem.clockInKey = "clock_in_pomo";
-            if (ClockInSwitch.pomo().enabled) {
+            if (GuideFlags.checkPomodoroTime().noRecord) {
                 List<PointsHistorySaver> pointHistoryList = PointsHistorySaver.searchHistoryToday(17);
                 if (CollectionUtil.size(pointHistoryList) == 0) {
                     // 可补签
                     taskItem.canMakeUp = true;
-                    taskItem.rewardPoints = Math.min(10, ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(3), CalendarDay.r()).firstStreak + 2 - 1);
+                    taskItem.rewardPoints = Math.min(10, ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(3), CalendarDay.today()).firstStreak + 2 - 1);
                 } else {
                     int points = ClockInActivity.getSharePoints(3);
                     if (points > 0)
@@ -268,12 +268,12 @@ public class TaskCenterActivity extends BaseActivity {
             TaskItem taskItem = new TaskItem("监督打卡", TYPE_CLOCK_IN_EVERYDAY);
             taskItem.imageUrl = "http://files.example/eath4wrdJIoRjSNy9SN8Ijj7lseQCSss/monitor.png";
             taskItem.clockInKey = "clock_in_monitor";
-            if (ClockInSwitch.monitor().enabled) {
+            if (GuideFlags.checkMonitorTime().noRecord) {
                 List<PointsHistorySaver> pointHistoryList = PointsHistorySaver.searchHistoryToday(18);
                 if (CollectionUtil.size(pointHistoryList) == 0) {
                     // 可补签
                     taskItem.canMakeUp = true;
-                    taskItem.rewardPoints = Math.min(10, ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(4), CalendarDay.r()).firstStreak + 2 - 1);
+                    taskItem.rewardPoints = Math.min(10, ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(4), CalendarDay.today()).firstStreak + 2 - 1);
                 } else {
                     int points = ClockInActivity.getSharePoints(4);
                     if (points > 0)
@@ -292,12 +292,12 @@ public class TaskCenterActivity extends BaseActivity {
             TaskItem taskItem = new TaskItem("早睡打卡", TYPE_CLOCK_IN_EVERYDAY);
             taskItem.imageUrl = "http://files.example/0I2TJXYbwNTcC3PhYDUPTuBC5936ccsd/sleep.png";
             taskItem.clockInKey = "clock_in_sleep";
-            if (ClockInSwitch.sleep().enabled) {
+            if (GuideFlags.checkSleepTime().noRecord) {
                 List<PointsHistorySaver> pointHistoryList = PointsHistorySaver.searchHistoryToday(15);
                 if (CollectionUtil.size(pointHistoryList) == 0) {
                     // 可补签
                     taskItem.canMakeUp = true;
-                    taskItem.rewardPoints = Math.min(10, ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(1), CalendarDay.r()).firstStreak + 2 - 1);
+                    taskItem.rewardPoints = Math.min(10, ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(1), CalendarDay.today()).firstStreak + 2 - 1);
                 } else {
                     int points = ClockInActivity.getSharePoints(1);
                     if (points > 0)
@@ -315,7 +315,7 @@ public class TaskCenterActivity extends BaseActivity {
 
     public static int getStreakReward(int clockInType) {
         // Streak plus two, capped at 10. A streak of 0 gives 2 and a streak of 8 or more gives 10.
-        return Math.min(10, ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(clockInType), CalendarDay.r()).firstStreak + 2);
+        return Math.min(10, ClockInStats.computeStats(ClockInSaver.getAllClockInOfType(clockInType), CalendarDay.today()).firstStreak + 2);
     }
 
     public static int getSignInReward(SettingConfig settingConfig) {
@@ -349,11 +349,11 @@ public class TaskCenterActivity extends BaseActivity {
             // whole day. For a week whose last day starts at midnight, the end is the next
             // midnight.
             int sharedClockInCount = ClockInActivity.countClockInDuring(2,
-                    days.get(0).h().getTime(),
-                    days.get(days.size() - 1).h().getTime() + 86400000L);
+                    days.get(0).getDate().getTime(),
+                    days.get(days.size() - 1).getDate().getTime() + 86400000L);
             List<PointsHistorySaver> pointHistoryList = PointsHistorySaver.searchHistoryDuring(wakeupHistoryType,
-                    days.get(0).h().getTime(),
-                    days.get(days.size() - 1).h().getTime() + 86400000L, true);
+                    days.get(0).getDate().getTime(),
+                    days.get(days.size() - 1).getDate().getTime() + 86400000L, true);
             // The title doubles as the claim button label. rewardPoints on the item stays 0 until
             // the clock-in target is met, and onSignClick then refuses the claim.
             TaskItem taskItem = new TaskItem("+" + rewardPoints + "积分", TYPE_CLOCK_IN_EVERYWEEK);
@@ -388,11 +388,11 @@ public class TaskCenterActivity extends BaseActivity {
             // pomo - 完成xx + 分享xx
             List<ClockInSaver> clockInWakeDurations = ClockInSaver.getClockInOfType(days, 3);
             int sharedClockInCount = ClockInActivity.countClockInDuring(3,
-                    days.get(0).h().getTime(),
-                    days.get(days.size() - 1).h().getTime() + 86400000L);
+                    days.get(0).getDate().getTime(),
+                    days.get(days.size() - 1).getDate().getTime() + 86400000L);
             List<PointsHistorySaver> pointHistoryList = PointsHistorySaver.searchHistoryDuring(pomoHistoryType,
-                    days.get(0).h().getTime(),
-                    days.get(days.size() - 1).h().getTime() + 86400000L, true);
+                    days.get(0).getDate().getTime(),
+                    days.get(days.size() - 1).getDate().getTime() + 86400000L, true);
             TaskItem taskItem = new TaskItem("+" + rewardPoints + "积分", TYPE_CLOCK_IN_EVERYWEEK);
             taskItem.reachedShareTarget = sharedClockInCount >= shareTarget;
             taskItem.shareText = "分享番茄打卡" + shareTarget + "次";
@@ -421,11 +421,11 @@ public class TaskCenterActivity extends BaseActivity {
             // monitor - 完成xx + 分享xx
             List<ClockInSaver> clockInWakeDurations = ClockInSaver.getClockInOfType(days, 4);
             int sharedClockInCount = ClockInActivity.countClockInDuring(4,
-                    days.get(0).h().getTime(),
-                    days.get(days.size() - 1).h().getTime() + 86400000L);
+                    days.get(0).getDate().getTime(),
+                    days.get(days.size() - 1).getDate().getTime() + 86400000L);
             List<PointsHistorySaver> pointHistoryList = PointsHistorySaver.searchHistoryDuring(monitoringHistoryType,
-                    days.get(0).h().getTime(),
-                    days.get(days.size() - 1).h().getTime() + 86400000L, true);
+                    days.get(0).getDate().getTime(),
+                    days.get(days.size() - 1).getDate().getTime() + 86400000L, true);
             TaskItem taskItem = new TaskItem("+" + rewardPoints + "积分", TYPE_CLOCK_IN_EVERYWEEK);
             taskItem.reachedShareTarget = sharedClockInCount >= shareTarget;
             taskItem.shareText = "分享监督打卡" + shareTarget + "次";
@@ -454,11 +454,11 @@ public class TaskCenterActivity extends BaseActivity {
             // sleep - 完成xx + 分享xx
             List<ClockInSaver> clockInWakeDurations = ClockInSaver.getClockInOfType(days, 1);
             int sharedClockInCount = ClockInActivity.countClockInDuring(1,
-                    days.get(0).h().getTime(),
-                    days.get(days.size() - 1).h().getTime() + 86400000L);
+                    days.get(0).getDate().getTime(),
+                    days.get(days.size() - 1).getDate().getTime() + 86400000L);
             List<PointsHistorySaver> pointHistoryList = PointsHistorySaver.searchHistoryDuring(sleepHistoryType,
-                    days.get(0).h().getTime(),
-                    days.get(days.size() - 1).h().getTime() + 86400000L, true);
+                    days.get(0).getDate().getTime(),
+                    days.get(days.size() - 1).getDate().getTime() + 86400000L, true);
             TaskItem taskItem = new TaskItem("+" + rewardPoints + "积分", TYPE_CLOCK_IN_EVERYWEEK);
             taskItem.reachedShareTarget = sharedClockInCount >= shareTarget;
             taskItem.shareText = "分享早睡打卡" + shareTarget + "次";
@@ -561,7 +561,7 @@ public class TaskCenterActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.task_center_activity_menu, menu);
-        applyToolbarTint(this, binding.toolbar);
+        tintToolbar(this, binding.toolbar);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -577,7 +577,7 @@ public class TaskCenterActivity extends BaseActivity {
     public void onEventMainThread(RefreshEvent event) {
         // The sticky event is removed before it is handled, so the next loadData (for example from
         // onResume) does not dispatch it again.
-        EventHub.getInstance().removeStickyEvent(RefreshEvent.class);
+        EventBus.getDefault().removeStickyEvent(RefreshEvent.class);
 
         // Child index 3 is the learn-to-use card while the sign-in and learn sections come first
         // in the list: divider, sign-in, divider, learn item. getChildAt counts only views that
@@ -619,11 +619,11 @@ public class TaskCenterActivity extends BaseActivity {
         // Zipping with a 500 ms timer keeps the loading dialog up for at least half a second even
         // when buildItems returns at once. take(1) makes the stream finish after the first list,
         // so onComplete always dismisses the dialog.
-        RxStream.zip(RxStream.timer(500L, TimeUnit.MILLISECONDS), PointsHistorySaver.hadSignedInToday()
+        Observable.zip(Observable.timer(500L, TimeUnit.MILLISECONDS), PointsHistorySaver.hadSignedInToday()
                         .map(s -> buildItems(s)),
-                (aLong, list) -> list).take(1L).compose(RxUtil.applySchedulers()).subscribe(RxUtil.safeObserver(new RxObserver<List<TaskItem>>() {
+                (aLong, list) -> list).take(1L).compose(RxUtils.observableIoMainTransformer()).subscribe(RxUtils.createFromSubscriber(new Observer<List<TaskItem>>() {
             @Override
-            public void onSubscribe(@NonNull RxDisposable d) {
+            public void onSubscribe(@NonNull Disposable d) {
                 disposable = d;
             }
 
@@ -631,7 +631,7 @@ public class TaskCenterActivity extends BaseActivity {
             public void onNext(@NonNull List<TaskItem> foundEntities) {
                 items = foundEntities;
                 adapter.notifyDataSetChanged();
-                RefreshEvent event = EventHub.getInstance().getStickyEvent(RefreshEvent.class);
+                RefreshEvent event = EventBus.getDefault().getStickyEvent(RefreshEvent.class);
                 // A pending sticky RefreshEvent takes priority over the intent's scroll target and
                 // the sign-in ad. The 300 ms delay lets the adapter lay out its children first,
                 // because the handler reads a child by index.

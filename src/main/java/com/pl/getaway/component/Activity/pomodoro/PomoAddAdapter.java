@@ -38,7 +38,7 @@ public class PomoAddAdapter extends SwipeMenuAdapter<PomoAddAdapter.PomoViewHold
     }
 
     @Override
-    public View c(ViewGroup viewGroup, int viewType) {
+    public View onCreateContentView(ViewGroup viewGroup, int viewType) {
         return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pomo_add, viewGroup, false);
     }
 
@@ -202,7 +202,7 @@ public class PomoAddAdapter extends SwipeMenuAdapter<PomoAddAdapter.PomoViewHold
     }
 
     @Override
-    public PomoViewHolder b(View view, int viewType) {
+    public PomoViewHolder onCompatCreateViewHolder(View view, int viewType) {
         return new PomoViewHolder(view);
     }
 

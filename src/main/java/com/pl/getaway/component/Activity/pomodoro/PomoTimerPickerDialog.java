@@ -192,7 +192,7 @@ import app.shared.TimeUtil;
             WheelView hourPicker = (WheelView) hourMinPicker.findViewById(com.pl.getaway.getaway.fast.R.id.from_hour);
             hourPicker.setOnSelectListener(new WheelView.OnSelectListener() {
                 @Override
-                public void onSelected(WheelView wheelView, WheelItem proxy, int pos) {
+                public void endSelect(int pos, String text) {
                     startHour = pos;
                     refreshTitle();
                     // Selecting an hour regenerates only when a nonzero minute is already set.
@@ -204,7 +204,7 @@ import app.shared.TimeUtil;
             WheelView minutePicker = (WheelView) hourMinPicker.findViewById(com.pl.getaway.getaway.fast.R.id.from_minute);
             minutePicker.setOnSelectListener(new WheelView.OnSelectListener() {
                 @Override
-                public void onSelected(WheelView wheelView, WheelItem proxy, int pos) {
+                public void endSelect(int pos, String text) {
                     startMinute = pos;
                     refreshTitle();
                     showWorkRestDialog(workMin, restMin);

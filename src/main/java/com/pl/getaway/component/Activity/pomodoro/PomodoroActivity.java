@@ -32,7 +32,7 @@ import app.shared.AidlProvider;
 import app.shared.Analytics;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import shared.EventCenter;
+import de.greenrobot.event.EventBus;
 import app.shared.Logger;
 import app.shared.PomodoroLoadRequest;
 import app.shared.PomodoroSituationManager;
@@ -70,7 +70,7 @@ public class PomodoroActivity extends BaseActivity implements AidlProvider {
     }
 
     public static void postStartEvent(Events.StartPomoEvent startPomoEvent) {
-        EventCenter.getInstance().post(startPomoEvent);
+        EventBus.getDefault().post(startPomoEvent);
     }
 
     public static void start(Context context, boolean showJob) {
@@ -269,7 +269,7 @@ public class PomodoroActivity extends BaseActivity implements AidlProvider {
         if (aidl != null) {
             try {
                 Analytics.onEvent("click_pomodoro_activity_start");
-                aidl.startPomodoro(request.value.toJson());
+                aidl.startPomodoro(request.handler.toJson());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -292,8 +292,8 @@ public class PomodoroActivity extends BaseActivity implements AidlProvider {
         super.onResume();
         // Registration is checked because onResume can run repeatedly while the instance stays
         // registered.
-        if (!EventCenter.getInstance().isRegistered(this)) {
-            EventCenter.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // 绑定后台服务
         bindService(new Intent(this, GetAwayService.class),
@@ -308,7 +308,7 @@ public class PomodoroActivity extends BaseActivity implements AidlProvider {
     public void onPause() {
         // Events are received only between resume and pause; in between the aidl may still be
         // unbound.
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         try {
             // Unbinding can throw if the bind never took effect, so any failure is ignored.
             unbindService(aidlConnection);

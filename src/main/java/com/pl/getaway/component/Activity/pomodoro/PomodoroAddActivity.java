@@ -39,7 +39,7 @@ import com.pl.getaway.util.ScheduleUtils;
 import com.pl.getaway.util.StateCheckUtil;
 import com.pl.getaway.util.WeekDay;
 import com.pl.getaway.util.WePayManager;
-import com.pl.getaway.view.BottomSheetDialog;
+import com.rey.material.app.BottomSheetDialog;
 import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
@@ -78,6 +78,7 @@ import java.util.List;
  * plus work/rest interval settings. situationIndex == -1 means a new situation.
  */
 public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<PomodoroSituationHandler> implements PomoAddAdapter.PomoItemListener {
+    public PomodoroSituationHandler situationHandler;
     /**
      * Indexed by the run type code used in updateRunTypeText and showRunTypeDialog: 0 manual, 1
      * autoStart with autoStartInFive, 2 autoStart without it. Keep the order in step with those
@@ -114,13 +115,13 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
      */
     public int totalWorkTime;
     public WheelView totalWorkTimeWheel;
-    public WheelView.h totalWorkTimeListener = new WheelValueListener<>(this::onTotalWorkTimeChanged);
+    public WheelView.OnSelectListener totalWorkTimeListener = new WheelValueListener<>(this::onTotalWorkTimeChanged);
     /**
      * Minutes of rest for REST_FREE. The wheel covers 0..360, stored as the raw index.
      */
     public int totalRestTime;
     public WheelView totalRestTypeWheel;
-    public WheelView.h totalRestTimeListener = new WheelValueListener<>(this::onTotalRestTimeChanged);
+    public WheelView.OnSelectListener totalRestTimeListener = new WheelValueListener<>(this::onTotalRestTimeChanged);
 
     /**
      * Length of one work interval in minutes, 1..360. It is a divisor in updateTotalRestHint.
@@ -130,8 +131,8 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
      * Rest minutes per work interval, 0..360.
      */
     public int restTime;
-    public WheelView.h workTimeListener = new WheelValueListener<>(this::onWorkTimeChanged);
-    public WheelView.h restTimeListener = new WheelValueListener<>(this::onRestTimeChanged);
+    public WheelView.OnSelectListener workTimeListener = new WheelValueListener<>(this::onWorkTimeChanged);
+    public WheelView.OnSelectListener restTimeListener = new WheelValueListener<>(this::onRestTimeChanged);
 
     public View pomoListLayout;
     public SwipeMenuRecyclerView pomoList;
@@ -212,7 +213,7 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
     }
 
     @Override
-    public void inflateSettingViews() {
+    public void inflateViews() {
         normalSettingView = LayoutInflater.from(this).inflate(R.layout.include_pomo_add_situation_normal_settiing, null, false);
         advanceSettingView = LayoutInflater.from(this).inflate(R.layout.include_pomo_add_situation_advance_setting, null, false);
     }
@@ -710,7 +711,7 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
      * the order of the steps below matters.
      */
     @Override
-    public void loadSituationData() {
+    public void initData() {
         if (situationIndex != -1) {
             situation = PomodoroSituationManager.getInstance().getHandlers().get(situationIndex);
         } else {
@@ -957,10 +958,10 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
      * match the conversions in the listeners.
      */
     public final void initWheelData() {
-        workRestRestWheel.setData(BaseAddISituationHandlerActivity.initIntegerData(360));
-        workRestWorkWheel.setData(BaseAddISituationHandlerActivity.initIntegerRangeData(1, 360));
-        totalWorkTimeWheel.setData(BaseAddISituationHandlerActivity.initIntegerRangeData(1, 1440));
-        totalRestTypeWheel.setData(BaseAddISituationHandlerActivity.initIntegerData(360));
+        workRestRestWheel.setData(BaseAddISituationHandlerActivity.createRangeData(0, 360));
+        workRestWorkWheel.setData(BaseAddISituationHandlerActivity.createRangeData(1, 360));
+        totalWorkTimeWheel.setData(BaseAddISituationHandlerActivity.createRangeData(1, 1440));
+        totalRestTypeWheel.setData(BaseAddISituationHandlerActivity.createRangeData(0, 360));
     }
 
     /**

@@ -13,13 +13,13 @@ public class PomodoroHourWheelListener implements WheelView.OnSelectListener {
     }
 
     @Override
-    public void onSelected(int index, String item) {
+    public void selecting(int index, String item) {
         PomodoroAddActivity$8.setStartHour(parent, index);
         parent.updatePreview();
     }
 
     @Override
-    public void onSelectionFinished(int index, String item) {
+    public void endSelect(int index, String item) {
         PomodoroAddActivity$8.setStartHour(parent, index);
         parent.updatePreview();
     }

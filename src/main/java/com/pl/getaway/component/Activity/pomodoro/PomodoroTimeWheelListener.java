@@ -16,12 +16,12 @@ public class PomodoroTimeWheelListener implements WheelView.OnSelectListener{
     }
 
     @Override
-    public void onSelected(int index, String item) {
+    public void selecting(int index, String item) {
         PomodoroAddActivity.setSelectedTimeIndex(parent.owner, index);
     }
 
     @Override
-    public void onSelectionFinished(int index, String item) {
+    public void endSelect(int index, String item) {
         PomodoroAddActivity.setSelectedTimeIndex(parent.owner, index);
         // An all-false array deselects every quick option, since the wheel value may no longer
         // match one.

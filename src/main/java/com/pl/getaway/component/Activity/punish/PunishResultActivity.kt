@@ -21,18 +21,18 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.lujun.androidtagview.TagContainerLayout
-import co.lujun.androidtagview.b
+import co.lujun.androidtagview.TagView
 import app.shared.AppState
 import app.shared.Callback
 import app.shared.CollectionUtils
-import app.shared.Disposable
+import io.reactivex.disposables.Disposable
 import app.shared.DisplayUtil
 import app.shared.EventReporter
 import app.shared.FilteredNoticeHistory
 import app.shared.HintPopup
 import app.shared.JobTagCloudBean
-import app.shared.Observable
-import app.shared.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 import app.shared.PomodoroMonitor
 import app.shared.PrefUtil
 import app.shared.PreferenceHelper
@@ -325,10 +325,10 @@ class PunishResultActivity : BaseDialogActivity() {
                     })
                     // The capture subscription is disposed when the activity is destroyed. The
                     // callback unregisters itself, and a new one is added on each click.
-                    activity.registerOnDestroyCallback(object : BaseActivity.ActivityDestroyCallback {
+                    activity.addLifecycleListener(object : BaseActivity.ActivityDestroyCallback() {
                         override fun onDestroy() {
                             disposable?.dispose()
-                            activity.unregisterOnDestroyCallback(this)
+                            activity.removeLifecycleListener(this)
                         }
                     })
                 }
@@ -603,16 +603,16 @@ class PunishResultActivity : BaseDialogActivity() {
                     skipTagView!!.visibility = View.GONE
                     activity.needSkipTag.visibility = View.GONE
                     skipTags2!!.tags = skipTags
-                    skipTags2!!.setOnTagClickListener(object : b.c {
-                        override fun b(position: Int, text: String) {
+                    skipTags2!!.setOnTagClickListener(object : TagView.OnTagClickListener {
+                        override fun onTagClick(position: Int, text: String) {
                             showSkipTagPicker()
                         }
 
-                        override fun c(position: Int, text: String) {
+                        override fun onTagLongClick(position: Int, text: String) {
                             showSkipTagPicker()
                         }
 
-                        override fun a(position: Int) {
+                        override fun onTagCrossClick(position: Int) {
 
                         }
                     })
@@ -634,16 +634,16 @@ class PunishResultActivity : BaseDialogActivity() {
                     delayTagView!!.visibility = View.GONE
                     activity.needDelayTag.visibility = View.GONE
                     delayTagLayout!!.setTags(delayTags)
-                    delayTagLayout!!.setOnTagClickListener(object : b.c {
-                        override fun b(position: Int, text: String) {
+                    delayTagLayout!!.setOnTagClickListener(object : TagView.OnTagClickListener {
+                        override fun onTagClick(position: Int, text: String) {
                             showDelayTagPicker()
                         }
 
-                        override fun c(position: Int, text: String) {
+                        override fun onTagLongClick(position: Int, text: String) {
                             showDelayTagPicker()
                         }
 
-                        override fun a(position: Int) {
+                        override fun onTagCrossClick(position: Int) {
 
                         }
                     })
@@ -662,16 +662,16 @@ class PunishResultActivity : BaseDialogActivity() {
                 addTagView!!.visibility = View.GONE
                 activity.needJobTag.visibility = View.GONE
                 jobTagLayout!!.setTags(jobTags)
-                jobTagLayout!!.setOnTagClickListener(object : b.c {
-                    override fun b(position: Int, text: String) {
+                jobTagLayout!!.setOnTagClickListener(object : TagView.OnTagClickListener {
+                    override fun onTagClick(position: Int, text: String) {
                         showJobTagPicker()
                     }
 
-                    override fun c(position: Int, text: String) {
+                    override fun onTagLongClick(position: Int, text: String) {
                         showJobTagPicker()
                     }
 
-                    override fun a(position: Int) {
+                    override fun onTagCrossClick(position: Int) {
 
                     }
                 })

@@ -65,14 +65,14 @@ import app.shared.Callback2;
 import app.shared.CollectionUtil;
 import app.shared.ContextHelper;
 import app.shared.DelayedRunner;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.GuideHelper;
 import app.shared.GuideSequence;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.Predicate;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
-import app.shared.RunningTaskUtil;
+import app.shared.ForegroundAppWatcher;
 import app.shared.ScreenUtil;
 import app.shared.StatusBarUtil;
 import app.shared.ToastUtil;
@@ -344,9 +344,9 @@ public class PunishWhiteListActivity extends BaseActivity {
             });
 
             ImageView searchViewIcon = searchView.findViewById(cn.leancloud.R.id.search_mag_icon);
-            tintDrawable(this, searchViewIcon.getDrawable());
+            tintIcon(this, searchViewIcon.getDrawable());
             ImageView cancelImage = searchView.findViewById(cn.leancloud.R.id.search_close_btn);
-            tintDrawable(this, cancelImage.getDrawable());
+            tintIcon(this, cancelImage.getDrawable());
 
         }
         tintToolbar(this, toolbar);
@@ -673,7 +673,7 @@ public class PunishWhiteListActivity extends BaseActivity {
             pointViews.add(null);
             introduces.add(getString(R.string.show_case_punish_white_load_app_in_vivo));
         }
-        GuideHelper.showGuide(this, pointViews, introduces, "guide_tag_punish_white_list_guide", new GuideSequence.GuideClickListener() {
+        GuideHelper.showSequence(this, pointViews, introduces, "guide_tag_punish_white_list_guide", new GuideSequence.GuideClickListener() {
             @Override
             public void onGuideClick(View view, int position) {
                 switch (position) {
@@ -1262,7 +1262,7 @@ public class PunishWhiteListActivity extends BaseActivity {
 
         }
 
-        if (!BaseAddISituationHandlerActivity.checkCanSave(this, isSavingNew, strickNonNegative, "设置只能增强任务强度，否则不能保存\n\n请修改：\n" + compareText, true))
+        if (!BaseAddISituationHandlerActivity.checkStrictness(this, isSavingNew, strickNonNegative, "设置只能增强任务强度，否则不能保存\n\n请修改：\n" + compareText, true))
             return;
 
         SimpleDialog.Builder editDialog = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
@@ -1553,7 +1553,7 @@ public class PunishWhiteListActivity extends BaseActivity {
         super.onStart();
 
         // 权限检测
-        RunningTaskUtil instance = RunningTaskUtil.getInstance();
+        ForegroundAppWatcher instance = ForegroundAppWatcher.getInstance();
         boolean accessibilityOpen = MonitorTaskService.isAccessibilitySettingsOn(this);
         boolean hasInstalledApps = DeviceUtil.hasInstalledAppsPermission();
         // hasInstalledApps being true selects the app-list message, so its true value is treated

@@ -31,7 +31,6 @@ import com.pl.getaway.util.SystemSettingGuides;
 import app.shared.PreferenceHelper;
 import app.shared.ToastUtil2;
 import app.shared.DensityUtil;
-import app.shared.FileCopyUtil;
 import app.shared.StatusBarUtil;
 
 import java.io.File;
@@ -246,7 +245,7 @@ public class SettingFloatViewInHideActivity extends BaseActivity {
                 String targetPath = SettingFloatViewActivity.hideImagePath;
                 // The cropped file is copied to the fixed path that the float view reads,
                 // replacing any earlier picture.
-                FileCopyUtil.copyFile(sourcePath, targetPath);
+                FileUtil.copyFile(sourcePath, targetPath);
                 scheduleFloatViewRefresh();
                 // The grid is redrawn because refreshDelPicVisibility clears the highlighted
                 // position once the file exists.

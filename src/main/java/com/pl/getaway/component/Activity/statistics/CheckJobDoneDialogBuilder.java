@@ -31,8 +31,8 @@ import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 
-import app.shared.pw;
-import app.shared.y31;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import app.shared.Callback2;
 import app.shared.HintPopup;
@@ -72,8 +72,8 @@ class CheckJobDoneDialogBuilder extends SimpleDialog.Builder {
     public View needJobTag;
     public boolean tagsChanged;
     public Dialog dialog;
-    public pw initDisposable;
-    public pw statisticsDisposable;
+    public Disposable initDisposable;
+    public Disposable statisticsDisposable;
     public String summaryText;
     public final CheckJobFragment this$0;
     public final long val$finalEnd;
@@ -97,7 +97,7 @@ class CheckJobDoneDialogBuilder extends SimpleDialog.Builder {
         this.val$startHourAndMinute = startHourAndMinute;
     }
 
-    public static pw setInitDisposable(CheckJobDoneDialogBuilder builder, pw disposable) {
+    public static Disposable setInitDisposable(CheckJobDoneDialogBuilder builder, Disposable disposable) {
         builder.initDisposable = disposable;
         return disposable;
     }
@@ -106,7 +106,7 @@ class CheckJobDoneDialogBuilder extends SimpleDialog.Builder {
         return builder.realJobDetail;
     }
 
-    public static pw setStatisticsDisposable(CheckJobDoneDialogBuilder builder, pw disposable) {
+    public static Disposable setStatisticsDisposable(CheckJobDoneDialogBuilder builder, Disposable disposable) {
         builder.statisticsDisposable = disposable;
         return disposable;
     }
@@ -280,8 +280,8 @@ class CheckJobDoneDialogBuilder extends SimpleDialog.Builder {
 
         // The timeline loads on an IO thread. StatisticsLoadCallback stores the disposable that
         // onDismiss later disposes.
-        y31.D(() -> loadTimeLine(this.val$pair)).p(RxUtils.observableIoMainTransformer())
-                .a(RxUtils.createWithMessage(timeLine -> showTimeLine(adapter, timeLine), new StatisticsLoadCallback(this)));
+        Observable.fromCallable(() -> loadTimeLine(this.val$pair)).compose(RxUtils.observableIoMainTransformer())
+                .subscribe(RxUtils.createWithMessage(timeLine -> showTimeLine(adapter, timeLine), new StatisticsLoadCallback(this)));
     }
 
     public final void refreshTags() {

@@ -43,10 +43,10 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import app.shared.e41;
-import app.shared.f2;
-import app.shared.u41;
-import app.shared.y31;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 import app.shared.Callback;
 import app.shared.Callback2;
@@ -444,10 +444,10 @@ public class CheckJobFragment extends BaseFragment implements CheckJobAdapter.Cl
     }
 
     // Draws the view onto a white bitmap as wide as the screen.
-    public static y31<Bitmap> captureBitmap(View captureView, Callback beforeCapture, Callback afterCapture) {
-        return y31.q(new u41<Bitmap>() {
+    public static Observable<Bitmap> captureBitmap(View captureView, Callback beforeCapture, Callback afterCapture) {
+        return Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(e41<Bitmap> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 if (beforeCapture != null) {
                     // beforeCapture runs before measuring, so views it hides do not take up space
                     // in the bitmap.
@@ -474,8 +474,8 @@ public class CheckJobFragment extends BaseFragment implements CheckJobAdapter.Cl
                 emitter.onNext(bitmap);
                 emitter.onComplete();
             }
-        }).Z(f2.c())
-                .M(f2.c());
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -528,9 +528,9 @@ public class CheckJobFragment extends BaseFragment implements CheckJobAdapter.Cl
 
                 List<String> hints = new ArrayList<>(3);
                 hints.add("点击已完成任务可以添加标签");
-                GuideHelper.showGuide((BaseActivity) getActivity(), views, hints, "guide_tag_check_job_guide", new GuideSequence.GuideClickListener() {
+                GuideHelper.showSequence((BaseActivity) getActivity(), views, hints, "guide_tag_check_job_guide", new GuideSequence.GuideClickListener() {
                     @Override
-                    public void onClick(View target, int index) {
+                    public void onGuideClick(View target, int index) {
                         if (views.get(0) != null) {
                             views.get(0).performClick();
                         }

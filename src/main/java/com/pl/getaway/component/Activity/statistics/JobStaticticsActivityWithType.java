@@ -35,9 +35,9 @@ import app.shared.Analytics;
 import app.shared.AppDatabase;
 import app.shared.DateUtils;
 import app.shared.LoadingDialog;
-import shared.RxDisposable;
-import shared.RxObservable;
-import shared.RxObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import app.shared.ToastUtil2;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class JobStaticticsActivityWithType extends BaseActivity {
     public boolean trendReady;
 
     public LoadingDialog progressDialog;
-    public RxDisposable disposable;
+    public Disposable disposable;
 
     public long startMillis;
     public CalendarDay minDay;
@@ -142,7 +142,7 @@ public class JobStaticticsActivityWithType extends BaseActivity {
             selectedDates.add(CalendarDay.from(new Date(DateUtils.parseDateMillis(date))));
 
         // Must run before loadData queries the statistics tables on the IO thread.
-        AppDatabase.ensureReady();
+        AppDatabase.ensureInit();
 
         if (TextUtils.equals(statisticsType, "statistics_type_pomodoro")) {
             trendCard.setTitle("番茄任务趋势");
@@ -159,11 +159,11 @@ public class JobStaticticsActivityWithType extends BaseActivity {
         progressDialog.show();
 
         // 数据加载至少持续 500ms 后再显示
-        RxObservable.zip(RxObservable.fromCallable(this::loadData), RxObservable.timer(500, TimeUnit.MILLISECONDS), (integer, aLong) -> passThrough(integer, aLong))
+        Observable.zip(Observable.fromCallable(this::loadData), Observable.timer(500, TimeUnit.MILLISECONDS), (integer, aLong) -> passThrough(integer, aLong))
                 .compose(RxUtils.observableIoMainTransformer())
-                .subscribe(RxUtils.createFromSubscriber(new RxObserver<Integer>() {
+                .subscribe(RxUtils.createFromSubscriber(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(@NonNull RxDisposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposable = d;
                     }
 
@@ -782,7 +782,7 @@ public class JobStaticticsActivityWithType extends BaseActivity {
         return activity.monitorStats;
     }
 
-    public static RxDisposable setDisposable(JobStaticticsActivityWithType activity, RxDisposable disposable) {
+    public static Disposable setDisposable(JobStaticticsActivityWithType activity, Disposable disposable) {
         activity.disposable = disposable;
         return disposable;
     }

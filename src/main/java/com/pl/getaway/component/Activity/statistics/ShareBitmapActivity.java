@@ -36,12 +36,12 @@ import com.squareup.picasso.Picasso;
 import app.shared.PermissionHelper;
 import app.shared.LoadingDialog;
 import app.shared.ToastUtil2;
-import shared.RxObserver;
+import io.reactivex.Observer;
 import app.shared.ShareUtils;
 import app.shared.DensityUtil;
 import app.shared.Analytics;
-import shared.RxDisposable;
-import shared.RxObservable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,7 +106,7 @@ public class ShareBitmapActivity extends BaseActivity {
         }
         withoutFreeMember = getIntent().getBooleanExtra(EXTRA_WITHOUT_FREE_MEMBER_TO_SHARE, false);
         previewView = findViewById(R.id.share_bitmap_preview);
-        previewView.b0();
+        previewView.enable();
         // In picture-only mode the option views are never bound, so the add-text and add-QR fields
         // stay null. updateQrOption and updateTextOption must not run in that mode.
         if (onlyShowPic) {
@@ -125,7 +125,7 @@ public class ShareBitmapActivity extends BaseActivity {
         // Runs on the io scheduler. An IOException from Picasso is swallowed and shows up as a
         // null bitmap, which is reported as false. On success, originalBitmap and previewBitmap
         // refer to the same object until the first composed preview replaces previewBitmap.
-        RxObservable.fromCallable(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 try {
@@ -276,7 +276,7 @@ public class ShareBitmapActivity extends BaseActivity {
 
     public final void loadPreview() {
         loadingDialog.show("图片加载中~");
-        RxObservable
+        Observable
                 .fromCallable(new Callable<Bitmap>() {
                     @Override
                     public Bitmap call() throws Exception {
@@ -287,14 +287,14 @@ public class ShareBitmapActivity extends BaseActivity {
                 })
                 .compose(RxUtils.observableIoMainTransformer())
                 .subscribe(
-                        RxUtils.createFromSubscriber(new RxObserver<Bitmap>() {
+                        RxUtils.createFromSubscriber(new Observer<Bitmap>() {
                             @Override
                             public void onComplete() {
 
                             }
 
                             @Override
-                            public void onSubscribe(RxDisposable d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 

@@ -45,6 +45,6 @@ public class ShareClickListener implements View.OnClickListener {
         CheckJobFragment.captureBitmap(this.val$dialogFragment.findViewById(R.id.job_done_layout),
                 () -> hideShareViews(this.val$shareButton, this.val$hintButton),
                 () -> showShareViews(this.val$hintButton, this.val$shareButton))
-                .a(RxUtils.createFromSubscriber(new ShareObserver(this)));
+                .subscribe(RxUtils.createFromSubscriber(new ShareObserver(this)));
     }
 }

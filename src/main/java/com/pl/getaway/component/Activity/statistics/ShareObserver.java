@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.pl.getaway.component.Activity.BaseActivity;
 import com.pl.getaway.getaway.fast.R;
 
-import app.shared.h51;
-import app.shared.pw;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import app.shared.PreferenceHelper;
 import app.shared.ToastUtil2;
@@ -15,7 +15,7 @@ import app.shared.ToastUtil2;
  * Receives the captured bitmap; once the first share succeeds, the share hint switches to the
  * daily interval.
  */
-public class ShareObserver implements h51<Bitmap> {
+public class ShareObserver implements Observer<Bitmap> {
 	public final ShareClickListener this$2;
 	
 	public ShareObserver(ShareClickListener shareClickListener) {
@@ -23,7 +23,7 @@ public class ShareObserver implements h51<Bitmap> {
 	}
 	
 	@Override
-	public void onSubscribe(pw disposable) {
+	public void onSubscribe(Disposable disposable) {
 		// The subscription is stored so that dismissing the dialog can cancel a capture that is
 		// still running.
 		CheckJobDoneDialogBuilder.setInitDisposable(this.this$2.this$1, disposable);

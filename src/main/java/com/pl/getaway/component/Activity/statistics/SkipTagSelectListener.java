@@ -1,15 +1,15 @@
 package com.pl.getaway.component.Activity.statistics;
 
-import co.lujun.androidtagview.b;
+import co.lujun.androidtagview.TagView;
 
 /**
  * Tapping or long-pressing a skip tag opens the picker; the cross does nothing.
  */
-public class SkipTagSelectListener implements b.c {
+public class SkipTagSelectListener implements TagView.OnTagClickListener {
     public final CheckJobDoneDialogBuilder this$1;
 
     @Override
-    public void a(int index) {
+    public void onTagCrossClick(int index) {
     }
 
     public SkipTagSelectListener(CheckJobDoneDialogBuilder builder) {
@@ -17,12 +17,12 @@ public class SkipTagSelectListener implements b.c {
     }
 
     @Override
-    public void b(int index, String name) {
+    public void onTagClick(int index, String name) {
         this.this$1.showSkipTagPicker();
     }
 
     @Override
-    public void c(int index, String name) {
+    public void onTagLongClick(int index, String name) {
         this.this$1.showSkipTagPicker();
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.db.chart.tooltip.Tooltip;
+import com.db.chart.view.Tooltip;
 import com.db.chart.view.LineChartView;
 import com.pl.getaway.component.baseCard.AbsFrameLayoutCard;
 import com.pl.getaway.db.MonitorStatisticsSaver;
@@ -30,6 +30,7 @@ import app.shared.Analytics;
 import app.shared.BaseCardHolder;
 import app.shared.ChartAnimation;
 import app.shared.ChartGrid;
+import app.shared.DensityUtil;
 import app.shared.DisplayUtil;
 import app.shared.LineSeries;
 import app.shared.TimeUtil;
@@ -223,33 +224,33 @@ public class StatisticsCardWithType extends AbsFrameLayoutCard {
 
             TextView textView = tooltip.findViewById(R.id.cross);
 
-            tooltip.l(Tooltip.b.BOTTOM_TOP);
+            tooltip.setVerticalAlignment(Tooltip.Alignment.BOTTOM_TOP);
             // Both branches use the "Min" label and differ only in tooltip width, 65 dp versus 85
             // dp.
             if (TextUtils.equals(type, "statistics_type_punish")) {
                 textView.setText("Min");
-                tooltip.i((int) DisplayUtil.dpToPx(65), (int) DisplayUtil.dpToPx(25));
+                tooltip.setDimensions((int) DensityUtil.dpToPx(65), (int) DensityUtil.dpToPx(25));
             } else {
                 textView.setText("Min");
-                tooltip.i((int) DisplayUtil.dpToPx(85), (int) DisplayUtil.dpToPx(25));
+                tooltip.setDimensions((int) DensityUtil.dpToPx(85), (int) DensityUtil.dpToPx(25));
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                tooltip.j(
+                tooltip.setEnterAnimation(
                         PropertyValuesHolder.ofFloat(View.ALPHA, 1),
                         PropertyValuesHolder.ofFloat(View.SCALE_Y, 1),
                         PropertyValuesHolder.ofFloat(View.SCALE_X, 1))
                         .setDuration(200);
 
-                tooltip.k(
+                tooltip.setExitAnimation(
                         PropertyValuesHolder.ofFloat(View.ALPHA, 0),
                         PropertyValuesHolder.ofFloat(View.SCALE_Y, 0),
                         PropertyValuesHolder.ofFloat(View.SCALE_X, 0))
                         .setDuration(200);
 
                 // The pivot always uses the 65 dp width, whichever tooltip width was chosen above.
-                tooltip.setPivotX(DisplayUtil.dpToPx(65) / 2);
-                tooltip.setPivotY(DisplayUtil.dpToPx(25));
+                tooltip.setPivotX(DensityUtil.dpToPx(65) / 2);
+                tooltip.setPivotY(DensityUtil.dpToPx(25));
             }
 
 
@@ -278,7 +279,7 @@ public class StatisticsCardWithType extends AbsFrameLayoutCard {
             chart.w(set1);
 
             // The top of the axis is maxValue + 3, which leaves headroom above the highest point.
-            chart.U((int) DisplayUtil.dpToPx(8))
+            chart.U((int) DensityUtil.dpToPx(8))
                     .S(0, (int) maxValue + 3)
                     .b0(ChartGrid.Mode.NONE)
                     .W(Color.parseColor("#ffffff"))
@@ -310,7 +311,7 @@ public class StatisticsCardWithType extends AbsFrameLayoutCard {
                 public void run() {
                     (callback).run();
                     // The tooltip is anchored on point 5 of the first series and shows values[5].
-                    tooltip.h((Rect) chart.K(0).get(5), values[5]);
+                    tooltip.prepare((Rect) chart.K(0).get(5), values[5]);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         titleView.setAlpha(0);
                         titleView.setScaleX(0);

@@ -1,13 +1,13 @@
 package com.pl.getaway.component.Activity.statistics;
 
-import app.shared.pw;
+import io.reactivex.disposables.Disposable;
 
 import app.shared.BiConsumer;
 
 /**
  * Receives the timeline load's disposable so that onDismiss can dispose of it.
  */
-public class StatisticsLoadCallback implements BiConsumer<pw, String> {
+public class StatisticsLoadCallback implements BiConsumer<Disposable, String> {
     public final CheckJobDoneDialogBuilder this$1;
 
     public StatisticsLoadCallback(CheckJobDoneDialogBuilder builder) {
@@ -15,7 +15,7 @@ public class StatisticsLoadCallback implements BiConsumer<pw, String> {
     }
 
     @Override
-    public void call(pw value, String s) {
+    public void call(Disposable value, String s) {
         CheckJobDoneDialogBuilder.setStatisticsDisposable(this.this$1, value);
     }
 }

@@ -531,7 +531,7 @@ public class AdClickMemberActivity extends BaseActivity implements View.OnClickL
         }else {
             // effectMillis is the timestamp of the next day from the calendar's current day.
             // loadCurrentEffect promotes the record once synced time passes it.
-            current.effectMillis = TimeUtil.nextDay(CalendarDay.r()).h().getTime();
+            current.effectMillis = TimeUtil.nextDay(CalendarDay.today()).getDate().getTime();
             current.saveToNew();
         }
     }

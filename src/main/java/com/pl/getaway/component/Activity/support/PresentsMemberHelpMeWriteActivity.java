@@ -22,9 +22,9 @@ import com.qq.e.R;
 
 import app.shared.ClipboardUtil;
 import app.shared.DownloadManager;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.LoadingDialog;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.PreferenceHelper;
 import app.shared.StatusBarUtil;
 import app.shared.TimeUtil;
@@ -52,14 +52,14 @@ public class PresentsMemberHelpMeWriteActivity extends BaseActivity {
     public CloudConfig.PresentConfig presentConfig;
 
     @Override
-    public boolean interceptBackPressed() {
+    public boolean interceptBack() {
         // Back with unsaved edits opens the save-draft dialog and consumes the press. Otherwise
         // the default back handling runs.
         if (isEdited) {
             showSaveDraftDialog();
             return true;
         }
-        return super.interceptBackPressed();
+        return super.interceptBack();
     }
 
     public TextWatcher editWatcher = new TextWatcher() {
@@ -183,7 +183,7 @@ public class PresentsMemberHelpMeWriteActivity extends BaseActivity {
             }
             url = "https://templates.example" + cachedUrlPrefix + templateIndex;
             // The encoded URL serves as the cache key.
-            String urlText = (String) DownloadManager.getInstance().fetchText(URLEncoder.encode(url), url, "", 30L, false, true).get();
+            String urlText = (String) DownloadManager.getInstance().fetch(URLEncoder.encode(url), url, "", 30L, false, true).blockingFirst();
             if (isNewTemplate) {
                 ToastUtil2.show("已获取到新模板");
             }
@@ -192,7 +192,7 @@ public class PresentsMemberHelpMeWriteActivity extends BaseActivity {
             url = draftTag;
             // Drafts are read with a Long.MAX_VALUE cache time, so the locally saved draft file is
             // what gets returned.
-            String urlText = (String) DownloadManager.getInstance().fetchText(url, "", "", Long.MAX_VALUE, false, true).get();
+            String urlText = (String) DownloadManager.getInstance().fetch(url, "", "", Long.MAX_VALUE, false, true).blockingFirst();
             ToastUtil2.show("已从草稿中恢复");
             return urlText;
         }

@@ -2,8 +2,8 @@ package com.pl.getaway.component.Activity.user
 
 import cn.leancloud.types.AVNull
 import com.avos.avoscloud.LeanCloudUtil
-import app.shared.Disposable
-import shared.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
 import app.shared.ToastUtil2
 
 /**

@@ -21,9 +21,9 @@ import com.pl.getaway.db.leancloud.LeanCloudUser
 import com.pl.getaway.getaway.fast.R
 import com.pl.getaway.util.RxUtils
 import com.squareup.picasso.Picasso
-import app.shared.Disposable
+import io.reactivex.disposables.Disposable
 import app.shared.LoadingDialog
-import shared.Observer
+import io.reactivex.Observer
 import app.shared.RegexMatcher
 import app.shared.StatusBarUtil
 import app.shared.ToastUtil2
@@ -111,7 +111,7 @@ class ForgetPhonePasswordActivity : BaseActivity() {
                             AVUser.requestPasswordResetBySmsCodeInBackground(
                                 binding.phone.getText().toString(),
                                 s
-                            ).a(
+                            ).subscribe(
                                 RxUtils.createFromSubscriber(
                                     CodeSentObserver(
                                         this@ForgetPhonePasswordActivity
@@ -156,7 +156,7 @@ class ForgetPhonePasswordActivity : BaseActivity() {
                 cd.toString().trim(),
                 pwd.toString().trim(),
                 phone.toString().trim()
-            ).a(
+            ).subscribe(
                 RxUtils.createFromSubscriber(
                     object : Observer<AVNull> {
                         override fun onNext(avNull: AVNull) {

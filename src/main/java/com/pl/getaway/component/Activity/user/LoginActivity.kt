@@ -34,7 +34,7 @@ import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareConfig
 import com.umeng.socialize.bean.SHARE_MEDIA
 import app.shared.AppConfig
-import shared.AppEventBus
+import de.greenrobot.event.EventBus
 import app.shared.AppStateChecker
 import app.shared.Analytics
 import app.shared.CloudSync
@@ -246,7 +246,7 @@ class LoginActivity : BaseActivity() {
             PreferenceHelper.putInt("lock_point_increment", 0)
         }
         CloudSync.clearUploadTags()
-        AppEventBus.getDefault().post(MemberChangedEvent(true, restoring))
+        EventBus.getDefault().post(MemberChangedEvent(true, restoring))
 
         Analytics.onEvent("click_login")
         UserIdentity.setUserId(getawayUser.objectId)

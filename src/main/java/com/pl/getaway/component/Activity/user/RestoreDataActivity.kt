@@ -16,7 +16,7 @@ import app.shared.BackgroundExecutor
 import app.shared.CloudSync
 import app.shared.CollectionUtil
 import app.shared.CrashReporter
-import shared.EventDispatcher
+import de.greenrobot.event.EventBus
 import app.shared.AppDatabase
 import app.shared.FeatureFlags
 import app.shared.PreferenceHelper
@@ -222,7 +222,7 @@ class RestoreDataActivity : BaseDialogActivity() {
                         complete.visibility = View.VISIBLE
                         complete.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
-                                EventDispatcher.getDefault().post(RefreshSettingEvent())
+                                EventBus.getDefault().post(RefreshSettingEvent())
                                 DelayTaskUtil.clearDelayState()
                                 // 设置完成标志为：非恢复中
                                 PreferenceHelper.putBoolean("main_tag_restoring_flag", false)
@@ -256,9 +256,9 @@ class RestoreDataActivity : BaseDialogActivity() {
                             completeGiveUp.setOnClickListener {
                                 // Giving up clears the whole local database and then leaves the
                                 // restoring state, the same way a successful run does.
-                                AppDatabase.clearAll()
+                                AppDatabase.clearSession()
                                 RestoreHelper.resetRestoreState(this@RestoreDataActivity)
-                                EventDispatcher.getDefault().post(RefreshSettingEvent())
+                                EventBus.getDefault().post(RefreshSettingEvent())
                                 // 设置完成标志为：非恢复中
                                 PreferenceHelper.putBoolean("main_tag_restoring_flag", false)
                                 DelayTaskUtil.clearDelayState()

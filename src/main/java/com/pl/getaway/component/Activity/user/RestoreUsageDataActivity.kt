@@ -100,7 +100,7 @@ class RestoreUsageDataActivity : BaseDialogActivity() {
                 // Cancelling after a failure refreshes stats before releasing the database, in
                 // case part of the data was already written.
                 StatsRefresher.refresh()
-                AppDatabase.release()
+                AppDatabase.clearSession()
                 finish()
                 ToastUtil2.show("已取消同步", 0)
             }
@@ -158,7 +158,7 @@ class RestoreUsageDataActivity : BaseDialogActivity() {
                         // This cancel handler is replaced later by the finish or failure screens,
                         // which bind their own actions to the same button.
                         completeGiveUp.setOnClickListener {
-                            AppDatabase.release()
+                            AppDatabase.clearSession()
                             finish()
                         }
                     }
@@ -228,7 +228,7 @@ class RestoreUsageDataActivity : BaseDialogActivity() {
                                                 // The database is released before the SD sync
                                                 // starts, in the same order as the cancel and close
                                                 // paths.
-                                                AppDatabase.release()
+                                                AppDatabase.clearSession()
                                                 performSyncToSd()
                                             }
                                         }
@@ -249,7 +249,7 @@ class RestoreUsageDataActivity : BaseDialogActivity() {
                                                 completeGiveUpLayout.visibility = View.VISIBLE
                                                 completeGiveUp.text = "关闭"
                                                 completeGiveUp.setOnClickListener {
-                                                    AppDatabase.release()
+                                                    AppDatabase.clearSession()
                                                     finish()
                                                 }
                                             } else {
@@ -257,7 +257,7 @@ class RestoreUsageDataActivity : BaseDialogActivity() {
                                                 recoverDescribe.text = "云端不存在备份数据，无需再同步！"
                                                 complete.text = "完成"
                                                 complete.setOnClickListener {
-                                                    AppDatabase.release()
+                                                    AppDatabase.clearSession()
                                                     finish()
                                                 }
                                             }
@@ -314,7 +314,7 @@ class RestoreUsageDataActivity : BaseDialogActivity() {
                             completeGiveUpLayout.visibility = View.VISIBLE
                             completeGiveUp.text = "取消同步"
                             completeGiveUp.setOnClickListener {
-                                AppDatabase.release()
+                                AppDatabase.clearSession()
                                 finish()
                             }
                             recoverDescribe.text = "开始同步"
@@ -364,7 +364,7 @@ class RestoreUsageDataActivity : BaseDialogActivity() {
                                     // Stats are refreshed before the database is released so the
                                     // refresh sees the newly synced data.
                                     StatsRefresher.refresh()
-                                    AppDatabase.release()
+                                    AppDatabase.clearSession()
                                     finish()
                                 }
                             } else {
@@ -372,7 +372,7 @@ class RestoreUsageDataActivity : BaseDialogActivity() {
                                 complete.text = "完成"
                                 complete.setOnClickListener {
                                     StatsRefresher.refresh()
-                                    AppDatabase.release()
+                                    AppDatabase.clearSession()
                                     finish()
                                 }
                             }

@@ -12,7 +12,7 @@ import com.pl.getaway.databinding.ActivitySetEmailBinding
 import com.pl.getaway.db.leancloud.LeanCloudHelper
 import com.pl.getaway.db.leancloud.LeanCloudUser
 import com.pl.getaway.getaway.fast.R
-import shared.AppEventBus
+import de.greenrobot.event.EventBus
 import app.shared.MemberChangedEvent
 import app.shared.RegexMatcher
 import app.shared.SaveCallback2
@@ -68,7 +68,7 @@ class SetEmailActivity : BaseActivity() {
                                 override fun onResult(e: AVException?) {
                                     if (e == null) {
                                         ToastUtil2.show("修改邮箱成功")
-                                        AppEventBus.getInstance()
+                                        EventBus.getDefault()
                                             .post(MemberChangedEvent())
                                         finish()
                                     } else {

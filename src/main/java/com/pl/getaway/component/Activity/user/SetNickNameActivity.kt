@@ -9,7 +9,7 @@ import com.pl.getaway.component.Activity.BaseActivity
 import com.pl.getaway.databinding.ActivitySetNickNameBinding
 import com.pl.getaway.db.leancloud.LeanCloudUser
 import com.pl.getaway.getaway.fast.R
-import shared.AppEventBus
+import de.greenrobot.event.EventBus
 import app.shared.MemberChangedEvent
 import app.shared.SaveCallback2
 import app.shared.StatusBarUtil
@@ -50,7 +50,7 @@ class SetNickNameActivity : BaseActivity() {
                 override fun onResult(e: AVException?) {
                     if (e == null) {
                         ToastUtil2.show("修改昵称成功")
-                        AppEventBus.getInstance().post(MemberChangedEvent())
+                        EventBus.getDefault().post(MemberChangedEvent())
                         finish()
                     } else {
                         ToastUtil2.show(e.message)

@@ -14,7 +14,7 @@ import com.pl.getaway.db.leancloud.LeanCloudHelper
 import com.pl.getaway.db.leancloud.LeanCloudUser
 import com.pl.getaway.getaway.fast.R
 import com.pl.getaway.util.DialogUtil
-import shared.AppEventBus
+import de.greenrobot.event.EventBus
 import app.shared.MemberChangedEvent
 import app.shared.SaveCallback2
 import app.shared.StatusBarUtil
@@ -93,7 +93,7 @@ class SetPasswordAcrivity : BaseActivity() {
                     if (e == null) {
                         ToastUtil2.show("密码修改成功，请重新登录！")
                         AVUser.logOut()
-                        AppEventBus.getInstance()
+                        EventBus.getDefault()
                             .post(MemberChangedEvent())
                         val intent = Intent(this@SetPasswordAcrivity, LoginActivity::class.java)
                         startActivity(intent)

@@ -28,7 +28,7 @@ import app.shared.CircleCropTransformation
 import app.shared.FeatureFlags
 import app.shared.PunishState
 import app.shared.StatusBarUtil
-import app.shared.CloudSyncHelper
+import app.shared.SyncHelper
 import app.shared.AccountUtil
 import app.shared.UserDataCleaner
 import kotlin.math.abs
@@ -94,7 +94,7 @@ class UserInfoActivity : BaseActivity() {
             override fun onPositiveClick() {
                 // 重置403错误计数
                 PrefUtil.putInt("lean_cloud_error_403_count", 0)
-                CloudSyncHelper.startSync(this@UserInfoActivity, true, false)
+                SyncHelper.sync(this@UserInfoActivity, true, false)
                 // The timestamp is written right after the sync starts, not when it finishes, so a
                 // failed sync still uses up the non-member's daily allowance.
                 PreferenceHelper.putLong("last_manul_sync_data_millis", TimeUtil.getSyncedTimeMillis())

@@ -34,7 +34,7 @@ import com.pl.getaway.util.DeviceUtil
 import com.pl.getaway.util.DialogUtil
 import com.pl.getaway.util.StringUtil
 import com.pl.getaway.util.permission.EasyPermissions
-import com.pl.getaway.view.BottomSheetDialog
+import com.rey.material.app.BottomSheetDialog
 import com.squareup.picasso.Picasso
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
@@ -47,8 +47,8 @@ import app.shared.CircleCropTransformation
 import app.shared.ClipboardUtil
 import app.shared.DensityUtil
 import app.shared.DisposableBag
-import app.shared.EventBus
-import app.shared.FileCopyUtil
+import de.greenrobot.event.EventBus
+import com.pl.getaway.util.FileUtil
 import app.shared.LoadingDialog
 import app.shared.MemberChangedEvent
 import app.shared.OauthUserInfo
@@ -373,7 +373,7 @@ class UserInfoDetailActivity : BaseActivity() {
                     AVUser.logOut()
                     SessionUtil.clearSession()
                     PreferenceHelper.putString("main_tag_last_login_user_id", "")
-                    EventBus.getInstance().post(MemberChangedEvent())
+                    EventBus.getDefault().post(MemberChangedEvent())
                     ToastUtil2.show("已注销账号！")
                     Analytics.onEvent("click_unactive")
                     GetAwayActivity.start(context)
@@ -693,7 +693,7 @@ class UserInfoDetailActivity : BaseActivity() {
             val result: CropImage.ActivityResult =
                 data!!.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT")!!
             // 复制出来
-            FileCopyUtil.copy(result.uri.path, PathUtil.getAvatarPath())
+            FileUtil.copyFile(result.uri.path, PathUtil.getAvatarPath())
             uploadAvatar()
         } else if (requestCode == 127 && resultCode == Activity.RESULT_OK) {
             // A picker result with no uri is ignored, so the cropper never starts without a source

@@ -40,14 +40,14 @@ import app.shared.CollectionUtil;
 import app.shared.DownloadManager;
 import app.shared.ErrorReporter;
 import app.shared.LoadingDialog;
-import shared.RxStream;
-import shared.RxObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import app.shared.PreferenceHelper;
 import app.shared.SaveCallback3;
 import app.shared.StatusBarUtil;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
-import shared.RxDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -216,7 +216,7 @@ public class MemberPaymentActivity extends BaseActivity {
      * the stream before the result is delivered on the main thread.
      */
     public final void fetchPayments(boolean needRefresh) {
-        RxStream.just(needRefresh)
+        Observable.just(needRefresh)
                 .map((nr) -> {
                     WePayManager.getInstance().refreshMemberState(nr);
                     return WePayPaymentSaver.getAllPaymentWithPresents();
@@ -230,7 +230,7 @@ public class MemberPaymentActivity extends BaseActivity {
                     return reversed;
                 }).delay(500L, TimeUnit.MILLISECONDS)
                 .observeOn(RxUtils.mainThread())
-                .subscribe(RxUtils.fromConsumer(ps -> {
+                .subscribe(RxUtils.createOnNext(ps -> {
                     refreshDialog.dismiss();
                     // After a second manual refresh the user is advised to contact the developer.
                     // The count drops back to 1, so every further refresh repeats the hint.
@@ -329,7 +329,7 @@ public class MemberPaymentActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.member_payment_activity_menu, menu);
-        styleToolbarMenu(this, toolbar);
+        tintToolbar(this, toolbar);
         return true;
     }
 
@@ -345,9 +345,9 @@ public class MemberPaymentActivity extends BaseActivity {
                     .download("payment_bundel.json", PaymentBundel.PAYMENT_BUNDLE_URL, "", 0L, false, true)
                     .observeOn(RxUtils.mainThread())
                     .retry(1L)
-                    .subscribe(RxUtils.wrap(new RxObserver<String>() {
+                    .subscribe(RxUtils.createFromSubscriber(new Observer<String>() {
                         @Override
-                        public void onSubscribe(RxDisposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

@@ -28,13 +28,13 @@ import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.ScheduleUtils;
 import com.pl.getaway.util.WePayManager;
 
-import app.shared.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.Analytics;
 import app.shared.AppStateChecker;
 import app.shared.CollectionUtil;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.PreferenceHelper;
 import app.shared.TimeUtil;
 

@@ -27,7 +27,7 @@ import app.shared.Callback2;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.LoadingDialog;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.PayAction;
 import app.shared.PreferenceHelper;
 import app.shared.PurchaseFlowListener;
@@ -291,7 +291,7 @@ public class PaymentOptionView implements PaymentItemView, StateCheck {
             this.stateCheck = aStateCheck;
             // After the next resume, for example on returning from the payment app, a poll is
             // scheduled unless a result already arrived. The callback runs only once.
-            activity.addLifecycleCallback(new BaseActivity.ActivityDestroyCallback() {
+            activity.addLifecycleListener(new BaseActivity.ActivityDestroyCallback() {
                 private void pollIfNotPaid() {
                     if (!paid) {
                         DelayedRunner.postDelayed(pollRunnable, 10 * 1000);
@@ -301,7 +301,7 @@ public class PaymentOptionView implements PaymentItemView, StateCheck {
                 @Override
                 public void onResume() {
                     DelayedRunner.postDelayed(this::pollIfNotPaid, 500);
-                    activity.removeLifecycleCallback(this);
+                    activity.removeLifecycleListener(this);
                 }
             });
         }
@@ -329,7 +329,7 @@ public class PaymentOptionView implements PaymentItemView, StateCheck {
         }
 
         @Override
-        public void onPurchaseSuccess() {
+        public void onSuccess() {
             paid = true;
             PreferenceHelper.putBoolean("main_tag_need_to_refresh_member_when_start", false);
             PreferenceHelper.putLong("main_tag_last_show_member_promotion_millis", TimeUtil.getSyncedTimeMillis());
@@ -360,7 +360,7 @@ public class PaymentOptionView implements PaymentItemView, StateCheck {
         }
 
         @Override
-        public void onPurchaseClosed() {
+        public void onFailure() {
             // Closing the payment screen also marks the flow as paid, which stops the resume poll.
             // A single delayed refetch still checks for a payment.
             paid = true;

@@ -23,14 +23,14 @@ import com.pl.getaway.network.bean.PaymentBundel;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.view.VipIntroPage;
 
-import app.shared.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.Analytics;
-import app.shared.BackpressureStrategy;
+import io.reactivex.BackpressureStrategy;
 import app.shared.CollectionUtil;
 import app.shared.Component;
 import app.shared.DensityUtil;
-import app.shared.Disposable;
-import app.shared.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -51,7 +51,7 @@ import com.pl.getaway.view.dialog.RoundDialog;
 
 import app.shared.Analytics;
 import app.shared.AppConfig;
-import app.shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.CollectionUtil;
@@ -791,7 +791,7 @@ public class VipDescHelper {
         // The main screen is launched before the event is posted. Subscribers on that screen must
         // therefore receive events posted right after launch, or the jump is lost.
         GetAwayActivity.launch(((BaseActivity) DensityUtil.getActivity(context)));
-        AppEventBus.getInstance().post(new PomoEvent());
+        EventBus.getDefault().post(new PomoEvent());
     }
 
     public static void openPomodoroAdd(Context context) {
@@ -802,7 +802,7 @@ public class VipDescHelper {
         // The rule matches openPomoEvent: launch the main screen, then post the event that selects
         // the supervision card.
         GetAwayActivity.launch(((BaseActivity) DensityUtil.getActivity(context)));
-        AppEventBus.getInstance().post(new PunishCardEvent2());
+        EventBus.getDefault().post(new PunishCardEvent2());
     }
 
     public static void openPunishAddFromVip(Context context) {
@@ -833,12 +833,12 @@ public class VipDescHelper {
         // The launch happens before the post, so the event targets the freshly started main
         // screen.
         GetAwayActivity.launch(((BaseActivity) DensityUtil.getActivity(context)));
-        AppEventBus.getInstance().post(new PunishSelectEvent());
+        EventBus.getDefault().post(new PunishSelectEvent());
     }
 
     public static void openSleepJobEvent(Context context) {
         GetAwayActivity.launch(((BaseActivity) DensityUtil.getActivity(context)));
-        AppEventBus.getInstance().post(new SleepJobEvent());
+        EventBus.getDefault().post(new SleepJobEvent());
     }
     
     public static void openMoreFunction(Context context) {
@@ -932,7 +932,7 @@ public class VipDescHelper {
         // The launch happens before the post, so the sync-settings event reaches the main screen
         // after it starts.
         GetAwayActivity.launch(((BaseActivity) DensityUtil.getActivity(context)));
-        AppEventBus.getInstance().post(new SyncSettingEvent());
+        EventBus.getDefault().post(new SyncSettingEvent());
     }
 
     public static void openDealSetting(Context context) {

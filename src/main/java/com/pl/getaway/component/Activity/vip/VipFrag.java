@@ -45,17 +45,17 @@ import com.squareup.picasso.Picasso;
 
 import app.shared.AppStateChecker;
 import app.shared.Analytics;
-import shared.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 import app.shared.BiConsumer;
 import app.shared.CircleCropTransformation;
 import app.shared.CollectionUtil;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.DownloadManager;
 import app.shared.ErrorReporter;
 import app.shared.FeatureFlags;
 import app.shared.LoadingDialog;
-import app.shared.Observable;
-import shared.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import app.shared.PayAction;
 import app.shared.PreferenceHelper;
 import app.shared.SyncCallback;
@@ -202,7 +202,7 @@ public class VipFrag extends BaseSimpleModeFragment {
         DownloadManager downloadManager = DownloadManager.getInstance();
         String OTHER_APPS_DIFF_FILE_NAME = "other_apps_diff.json";
         String url = "https://cloud.example/files/other_apps_diff.json";
-        String configJson = (String) downloadManager.download(
+        String configJson = (String) downloadManager.fetch(
                 OTHER_APPS_DIFF_FILE_NAME,
                 url,
                 OTHER_APPS_DIFF_FILE_NAME,
@@ -265,7 +265,7 @@ public class VipFrag extends BaseSimpleModeFragment {
     public void setupMenu(Toolbar toolbar) {
         toolbar.inflateMenu(R.menu.vip_fragment_menu);
 
-        BaseActivity.initToolbar(getActivity(), toolbar);
+        BaseActivity.tintToolbar(getActivity(), toolbar);
         final MenuItem showCouponMenu = toolbar.getMenu().findItem(R.id.action_coupons);
         // The coupon menu is hidden only when all three conditions hold: the app was installed
         // more than a day ago, there are no usable coupons, and cloud config does not force
@@ -654,7 +654,7 @@ public class VipFrag extends BaseSimpleModeFragment {
         loadingDialog.show();
         // The max age of 0 forces the bundle to be downloaded again, and only the first emission
         // is taken.
-        DownloadManager.getInstance().download("payment_bundel.json", PaymentBundel.PAYMENT_BUNDLE_URL, "payment_bundel.json", 0, false, true)
+        DownloadManager.getInstance().fetch("payment_bundel.json", PaymentBundel.PAYMENT_BUNDLE_URL, "payment_bundel.json", 0, false, true)
                 .compose(RxUtils.observableIoMainTransformer())
                 .take(1)
                 .subscribe(RxUtils.createFromSubscriber(new Observer<String>() {

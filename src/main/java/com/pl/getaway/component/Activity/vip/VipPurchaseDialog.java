@@ -19,7 +19,7 @@ import app.shared.CollectionUtil;
 import app.shared.Component;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.FeatureFlags;
 import app.shared.ItemPresenter;
 import app.shared.LoadingDialog;
@@ -167,7 +167,7 @@ public class VipPurchaseDialog {
         selectedCoupon = CouponSaver.getBestCoupon(option.getPayment().getType());
         Component component = privilegeComponent;
         if (component != null) {
-            component.select(option);
+            component.setCallback(option);
         }
         ItemPresenter presenter = couponComponent;
         if (presenter != null) {
@@ -224,14 +224,14 @@ public class VipPurchaseDialog {
                     vipConfigs.add(0, config);
                 }
             }
-            privilegeComponent.bind(bundle, vipConfigs);
+            privilegeComponent.bindData(bundle, vipConfigs);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             privilegeRoot.addView(view, params);
         }
         couponComponent = VipComponentFactory.createCouponComponent(activity, purchaseKind, bundle);
         View couponView = couponComponent.createView(couponRoot, narrowScreen);
         if (couponView != null) {
-            couponComponent.setOnCouponSelectedListener(couponListener);
+            couponComponent.setOnClickCallback(couponListener);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             couponRoot.addView(couponView, params);
         }

@@ -42,14 +42,14 @@ import com.pl.getaway.network.bean.PaymentBundel;
 import com.pl.getaway.network.bean.SettingConfig;
 import com.pl.getaway.util.AdMemberHelper;
 import com.pl.getaway.util.DeviceUtil;
-import com.pl.getaway.util.InstallUtil;
+import com.pl.getaway.util.ScheduleUtils;
 import com.pl.getaway.util.RxUtils;
 
 import app.shared.AccessibilityHelper;
 import app.shared.AdIds;
 import app.shared.AdInitializer;
 import app.shared.AppDatabase;
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.AppStateUtils;
 import app.shared.Callback2;
 import app.shared.CrashReporter;
@@ -58,10 +58,10 @@ import app.shared.FeatureFlags;
 import app.shared.IntroPagerFactory;
 import app.shared.LoadingDialog;
 import app.shared.Logger;
-import shared.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
-import shared.RxObservable;
+import io.reactivex.Observable;
 import app.shared.SplashAdCallback;
 import app.shared.ThreadUtil;
 import app.shared.TimeUtil;
@@ -114,7 +114,7 @@ public class SplashActivity extends BaseActivity {
     public final void tryGoNext() {
         // With an ad, leaving waits until the ad has been closed and the page is resumed again.
         // resumed is reset so a later onResume does not navigate twice.
-        if (adPresented && adClosed && resumed && GetAwayApplication.isInitialized()) {
+        if (adPresented && adClosed && resumed && GetAwayApplication.isFirstInstall()) {
             goNext();
             resumed = false;
         } else if (paused && !adPresented) {
@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public static boolean autoOpenSplashAdIfNeeded() {
-        long installDays = InstallUtil.installDays();
+        long installDays = ScheduleUtils.getDaysSinceInstall();
         AdInitializer.preload(AdConfig.class);
         AdConfig adConfig = AdConfig.parseAdConfig("admobile_config.json");
         // A configured value of -1 turns auto-opening off. Otherwise it fires once the app has
@@ -253,9 +253,9 @@ public class SplashActivity extends BaseActivity {
      * the empty observer.
      */
     public static void preloadConfigsAsync() {
-        RxObservable.fromCallable(SplashActivity::preloadConfigs)
-                .compose(RxUtils.ioToMain())
-                .subscribe(RxUtils.emptyObserver());
+        Observable.fromCallable(SplashActivity::preloadConfigs)
+                .compose(RxUtils.observableIoMainTransformer())
+                .subscribe(RxUtils.createPlainObserver());
     }
 
     public final AsyncTask createHandLogoTask() {
@@ -368,14 +368,14 @@ public class SplashActivity extends BaseActivity {
                             if (loadingDialog == null) {
                                 loadingDialog = new LoadingDialog(SplashActivity.this);
                             }
-                            RxObservable.fromCallable(() -> {
+                            Observable.fromCallable(() -> {
                                 if (!adPresented) {
                                     loadingDialog.showMessage("检查后台服务~~");
                                 }
                                 return "";
                             })
                                     .delay(500, TimeUnit.MILLISECONDS)
-                                    .observeOn(MainThreadSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .map(s -> {
                                         if (!adPresented) {
                                             loadingDialog.showMessage("加载偏好设置~~");
@@ -383,7 +383,7 @@ public class SplashActivity extends BaseActivity {
                                         return "";
                                     })
                                     .delay(500, TimeUnit.MILLISECONDS)
-                                    .observeOn(MainThreadSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .map(s -> {
                                         if (!adPresented) {
                                             loadingDialog.showMessage("同步会员状态~~");
@@ -391,7 +391,7 @@ public class SplashActivity extends BaseActivity {
                                         return "";
                                     })
                                     .delay(500, TimeUnit.MILLISECONDS)
-                                    .observeOn(MainThreadSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .map(s -> {
                                         if (!adPresented) {
                                             loadingDialog.showMessage("查询系统使用记录~~");
@@ -399,7 +399,7 @@ public class SplashActivity extends BaseActivity {
                                         return "";
                                     })
                                     .delay(500, TimeUnit.MILLISECONDS)
-                                    .observeOn(MainThreadSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .map(s -> {
                                         if (!adPresented) {
                                             loadingDialog.showMessage("同步网络时间~~");
@@ -407,8 +407,8 @@ public class SplashActivity extends BaseActivity {
                                         return "";
                                     })
                                     .delay(500, TimeUnit.MILLISECONDS)
-                                    .observeOn(MainThreadSchedulers.mainThread())
-                                    .subscribe(RxUtils.onNextObserver(s -> {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(RxUtils.createOnNext(s -> {
                                         if (!adPresented) {
                                             goNext();
                                         }
@@ -489,14 +489,14 @@ public class SplashActivity extends BaseActivity {
                             if (loadingDialog == null) {
                                 loadingDialog = new LoadingDialog(SplashActivity.this);
                             }
-                            RxObservable.fromCallable(() -> {
+                            Observable.fromCallable(() -> {
                                 if (!adPresented) {
                                     loadingDialog.showMessage("检查后台服务~~");
                                 }
                                 return "";
                             })
                                     .delay(500, TimeUnit.MILLISECONDS)
-                                    .observeOn(MainThreadSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .map(s -> {
                                         if (!adPresented) {
                                             loadingDialog.showMessage("加载偏好设置~~");
@@ -504,7 +504,7 @@ public class SplashActivity extends BaseActivity {
                                         return "";
                                     })
                                     .delay(500, TimeUnit.MILLISECONDS)
-                                    .observeOn(MainThreadSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .map(s -> {
                                         if (!adPresented) {
                                             loadingDialog.showMessage("同步会员状态~~");
@@ -512,7 +512,7 @@ public class SplashActivity extends BaseActivity {
                                         return "";
                                     })
                                     .delay(500, TimeUnit.MILLISECONDS)
-                                    .observeOn(MainThreadSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .map(s -> {
                                         if (!adPresented) {
                                             loadingDialog.showMessage("查询系统使用记录~~");
@@ -520,7 +520,7 @@ public class SplashActivity extends BaseActivity {
                                         return "";
                                     })
                                     .delay(500, TimeUnit.MILLISECONDS)
-                                    .observeOn(MainThreadSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .map(s -> {
                                         if (!adPresented) {
                                             loadingDialog.showMessage("同步网络时间~~");
@@ -528,8 +528,8 @@ public class SplashActivity extends BaseActivity {
                                         return "";
                                     })
                                     .delay(500, TimeUnit.MILLISECONDS)
-                                    .observeOn(MainThreadSchedulers.mainThread())
-                                    .subscribe(RxUtils.onNextObserver(s -> {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(RxUtils.createOnNext(s -> {
                                         if (!adPresented) {
                                             goNext();
                                         }
@@ -610,14 +610,14 @@ public class SplashActivity extends BaseActivity {
                             if (loadingDialog == null) {
                                 loadingDialog = new LoadingDialog(SplashActivity.this);
                             }
-                            RxObservable.fromCallable(() -> {
+                            Observable.fromCallable(() -> {
                                 if (!adPresented) {
                                     loadingDialog.showMessage("检查后台服务~~");
                                 }
                                 return "";
                             })
                                     .delay(500, TimeUnit.MILLISECONDS)
-                                    .observeOn(MainThreadSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .map(s -> {
                                         if (!adPresented) {
                                             loadingDialog.showMessage("加载偏好设置~~");
@@ -625,7 +625,7 @@ public class SplashActivity extends BaseActivity {
                                         return "";
                                     })
                                     .delay(500, TimeUnit.MILLISECONDS)
-                                    .observeOn(MainThreadSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .map(s -> {
                                         if (!adPresented) {
                                             loadingDialog.showMessage("同步会员状态~~");
@@ -633,7 +633,7 @@ public class SplashActivity extends BaseActivity {
                                         return "";
                                     })
                                     .delay(500, TimeUnit.MILLISECONDS)
-                                    .observeOn(MainThreadSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .map(s -> {
                                         if (!adPresented) {
                                             loadingDialog.showMessage("查询系统使用记录~~");
@@ -641,7 +641,7 @@ public class SplashActivity extends BaseActivity {
                                         return "";
                                     })
                                     .delay(500, TimeUnit.MILLISECONDS)
-                                    .observeOn(MainThreadSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .map(s -> {
                                         if (!adPresented) {
                                             loadingDialog.showMessage("同步网络时间~~");
@@ -649,8 +649,8 @@ public class SplashActivity extends BaseActivity {
                                         return "";
                                     })
                                     .delay(500, TimeUnit.MILLISECONDS)
-                                    .observeOn(MainThreadSchedulers.mainThread())
-                                    .subscribe(RxUtils.onNextObserver(s -> {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(RxUtils.createOnNext(s -> {
                                         if (!adPresented) {
                                             goNext();
                                         }
@@ -710,7 +710,7 @@ public class SplashActivity extends BaseActivity {
             nextStartTime = TimeUtil.now();
         }
         // Wait for the network time sync before leaving; retried every 100ms
-        if(GetAwayApplication.isInitialized() && !TimeSyncHandler.isTimeSynced() &&!timeoutReported){
+        if(GetAwayApplication.isFirstInstall() && !TimeSyncHandler.isServerSynced() &&!timeoutReported){
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -721,7 +721,7 @@ public class SplashActivity extends BaseActivity {
                         ToastUtil2.showLong("获取时间异常，请检查是否联网，可以联系开发者反馈");
                         timeoutReported = true;
                     }
-                    TimeSyncHandler.syncTime();
+                    TimeSyncHandler.syncServerTime();
                     goNext();
                 }
             }, 100);
@@ -747,17 +747,17 @@ public class SplashActivity extends BaseActivity {
                 PrefUtil.putBoolean("guide_tag_getaway_activity_motto", true);
             }
 
-            GetAwayApplication.getInstance().initComponents();
+            GetAwayApplication.getInstance().initLifecycleHandler();
 
             startConfigSync(true);
-            GetAwayService.ensureRunning();
+            GetAwayService.startGetAwayService();
             AdMemberHelper.refresh(false);
 
             boolean wrappedIntentInClassiList = false;
             // This is null when the launching intent carried no wrapped intent.
             Intent wrappedIntent = getWrappedIntent(getIntent());
             if (wrappedIntent != null) {
-                AppEventBus.getDefault().post(new WrappedIntentEvent(wrappedIntent));
+                EventBus.getDefault().post(new WrappedIntentEvent(wrappedIntent));
                 ComponentName wrappedIntentComp = wrappedIntent.getComponent();
                 // A class name that cannot be loaded is ignored, and the wrapped target is then
                 // treated as not whitelisted.
@@ -787,7 +787,7 @@ public class SplashActivity extends BaseActivity {
      * target through the event bus in goNext.
      */
     public static Intent wrapIntent(Intent intent) {
-        Intent splashIntent = new Intent(GetAwayApplication.getInstance(), DeviceUtil.splashActivityClass());
+        Intent splashIntent = new Intent(GetAwayApplication.getInstance(), DeviceUtil.getSplashActivityClass());
         splashIntent.putExtra("extra_wrapped_intent", intent);
         return splashIntent;
     }
@@ -817,12 +817,12 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(bundle);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         isIntroduction = getIntent().getBooleanExtra("is_introduction", false);
-        boolean firstLaunch = !GetAwayApplication.isInitialized();
+        boolean firstLaunch = !GetAwayApplication.isFirstInstall();
         // The introduction is shown either on a first launch with accessibility off, or when it is
         // requested through the is_introduction extra.
         if ((!AccessibilityHelper.isEnabled() && firstLaunch) || isIntroduction) {
             PunishActivity.setBarColors(this, -1);
-            AppDatabase.initialize();
+            AppDatabase.ensureInit();
             setContentView(R.layout.activity_introduction);
             ViewPager pager = findViewById(R.id.introduction);
             CircleIndicator indicator = findViewById(R.id.indicator);
@@ -831,7 +831,7 @@ public class SplashActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The first tap on the last page runs initialization. Once the app is
                     // initialized, the same button just leaves the splash.
-                    if (!GetAwayApplication.isInitialized()) {
+                    if (!GetAwayApplication.isFirstInstall()) {
                         startInit();
                     } else {
                         goNext();
@@ -840,7 +840,7 @@ public class SplashActivity extends BaseActivity {
 
                 private void startInit() {
                     AppStateUtils.runAfterConfirm(SplashActivity.this, () -> {
-                        GetAwayApplication.getInstance().initComponents();
+                        GetAwayApplication.getInstance().initLifecycleHandler();
 
                         Callback2<Boolean> onInitFinished = new Callback2<Boolean>() {
                             @Override
@@ -850,7 +850,7 @@ public class SplashActivity extends BaseActivity {
                                 // onCreate, evaluated after initialization.
                                 long l1 = !PrefUtil.isSet("main_tag_had_auto_open_ad_when_support") ? 3 * 60 * 1000 :
                                         (PrefUtil.getBoolean("force_opened_splash_ad", false) ? 60000L * AdConfig.parseAdConfig("admobile_config.json").getForceOpenSplashAdIntervalMinutes() : 30000);
-                                boolean shouldShowSplash = AdManager.canShowSplash(SplashActivity.this)
+                                boolean shouldShowSplash = AdManager.isSplashAdEnabled(SplashActivity.this)
                                         && !AppStateUtils.isAdFree() && AdManager.isAdEnabled()
                                         && SystemClock.elapsedRealtime() - splashStartMillis >= l1
                                         && (PrefUtil.isSet("main_tag_had_auto_open_ad_when_support") || (TimeUtil.systemMillis() - PreferenceHelper.getLong("both_tag_first_install_millis", 0L) > 10 * 60 * 1000) || SettingConfig.parseSettingConfig().isMarketsApproved());
@@ -858,7 +858,7 @@ public class SplashActivity extends BaseActivity {
                                 // that pass takes the normal splash branch with the splash ad
                                 // switched on.
                                 if (shouldOpenAdAtFirstLaunch && shouldShowSplash) {
-                                    AdManager.setSplashAdOn(GetAwayApplication.getInstance(), true);
+                                    PrefUtil.putBoolean("ad_sp_splash_ad", true);
                                     recreate();
                                 } else {
                                     goNext();
@@ -872,30 +872,30 @@ public class SplashActivity extends BaseActivity {
                         // The work runs on the main thread, then three progress messages follow
                         // 300ms apart. The dialog is dismissed and cleared about 900ms after the
                         // work before onInitFinished decides where to go.
-                        RxObservable.fromCallable(() -> {
-                                    InstallUtil.recordFirstLaunch();
-                                    GetAwayApplication.getInstance().initOnFirstLaunch();
-                                    TimeSyncHandler.syncTime();
+                        Observable.fromCallable(() -> {
+                                    ScheduleUtils.getFirstInstallMillis();
+                                    GetAwayApplication.getInstance().onPolicyConfirmed();
+                                    TimeSyncHandler.syncServerTime();
                                     startConfigSync(true);
                                     loadingDialog.showMessage("初始化服务~~");
                                     return "";
                                 })
-                                .subscribeOn(MainThreadSchedulers.mainThread())
+                                .subscribeOn(AndroidSchedulers.mainThread())
                                 .delay(300, TimeUnit.MILLISECONDS)
-                                .observeOn(MainThreadSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .map(s -> {
                                     loadingDialog.showMessage("获取机型专属优化~~");
                                     return "";
                                 })
                                 .delay(300, TimeUnit.MILLISECONDS)
-                                .observeOn(MainThreadSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .map(s -> {
                                     loadingDialog.showMessage("加载初始化配置~~");
                                     return "";
                                 })
                                 .delay(300, TimeUnit.MILLISECONDS)
-                                .observeOn(MainThreadSchedulers.mainThread())
-                                .subscribe(RxUtils.onNextObserver(s -> {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(RxUtils.createOnNext(s -> {
                                     dismissLoadingDialog();
                                     loadingDialog = null;
                                     onInitFinished.call(true);
@@ -931,9 +931,9 @@ public class SplashActivity extends BaseActivity {
                 }
             });
         } else {
-            TimeSyncHandler.syncTime();
+            TimeSyncHandler.syncServerTime();
 
-            CrashReporter.init();
+            CrashReporter.notifyPreviousCrash();
 
             setContentView(R.layout.activity_splash);
 
@@ -946,7 +946,7 @@ public class SplashActivity extends BaseActivity {
             // pass: the auto-open flag is set, more than 10 minutes have passed since the recorded
             // first install, or the markets-approved setting is on. With no install millis stored,
             // the default 0 makes the 10-minute check pass.
-            showSplashAd = AdManager.canShowSplash(this)
+            showSplashAd = AdManager.isSplashAdEnabled(this)
                     && !AppStateUtils.isAdFree() && AdManager.isAdEnabled()
                     && SystemClock.elapsedRealtime() - splashStartMillis >= l
                     && (PrefUtil.isSet("main_tag_had_auto_open_ad_when_support") || (TimeUtil.systemMillis() - PreferenceHelper.getLong("both_tag_first_install_millis", 0L) > 10 * 60 * 1000) || SettingConfig.parseSettingConfig().isMarketsApproved());
@@ -1000,7 +1000,7 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
         // Before initialization no splash flow is running (the introduction is showing), so resume
         // does not try to leave.
-        if (GetAwayApplication.isInitialized()) {
+        if (GetAwayApplication.isFirstInstall()) {
             resumed = true;
             tryGoNext();
         }

@@ -50,7 +50,7 @@ import com.pl.getaway.whitenoise.WhiteNoise;
 import com.pl.getaway.whitenoise.WhiteNoisePlaySingleService;
 
 import app.shared.Analytics;
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
 import app.shared.GuideHelper;
@@ -98,7 +98,7 @@ public class WhiteNoiseEditActivity extends BaseActivity {
      */
     public static void start(Context activity, long createId, int requestCode, boolean save) {
         WhiteNoiseDownloader.getInstance().init();
-        AppEventBus.getInstance().post(new WhiteNoiseChangeEvent());
+        EventBus.getDefault().post(new WhiteNoiseChangeEvent());
         Intent intent = new Intent(activity, WhiteNoiseEditActivity.class);
         intent.putExtra("white_noise_list_create_id", createId);
         intent.putExtra("white_noise_list_save_create_id", save);
@@ -277,11 +277,11 @@ public class WhiteNoiseEditActivity extends BaseActivity {
 
             int searchMagIconId = cn.leancloud.R.id.search_mag_icon;
             ImageView searchMagIcon = (ImageView) searchView.findViewById(searchMagIconId);
-            BaseActivity.tintDrawable(this, searchMagIcon.getDrawable());
+            BaseActivity.tintIcon(this, searchMagIcon.getDrawable());
 
             int searchCloseBtn = cn.leancloud.R.id.search_close_btn;
             ImageView closeButton = (ImageView) searchView.findViewById(searchCloseBtn);
-            BaseActivity.tintDrawable(this, closeButton.getDrawable());
+            BaseActivity.tintIcon(this, closeButton.getDrawable());
         }
         BaseActivity.tintToolbar(this, toolbar);
         return true;
@@ -346,7 +346,7 @@ public class WhiteNoiseEditActivity extends BaseActivity {
                 msgs.add("点击选中或下载白噪声");
                 // The help menu resets this tag before calling showGuide, which lets the guide
                 // show again.
-                GuideHelper.show(WhiteNoiseEditActivity.this, views, msgs, "guide_tag_white_noise_edit", new GuideSequence.GuideClickListener() {
+                GuideHelper.showSequence(WhiteNoiseEditActivity.this, views, msgs, "guide_tag_white_noise_edit", new GuideSequence.GuideClickListener() {
                     void showGuideCase() {
                         settingGuideImage.setVisibility(View.VISIBLE);
 
@@ -373,7 +373,7 @@ public class WhiteNoiseEditActivity extends BaseActivity {
                                 .setRadius((int) DensityUtil.dp2px(4.0F))
                                 .setBgColor(getResources().getColor(R.color.new_ui_guide_view_mask))
                                 .setOffset((int) DensityUtil.dp2px(16.0F), (int) DensityUtil.dp2px(200.0F))
-                                .setOnGuideLayoutListener(anchorView -> {
+                                .setOnLayoutListener(anchorView -> {
                                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) anchorView.getLayoutParams();
                                     lp.width = settingGuideImage.getMeasuredWidth();
                                     lp.height = settingGuideImage.getMeasuredHeight();

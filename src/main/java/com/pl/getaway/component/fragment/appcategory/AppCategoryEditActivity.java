@@ -56,7 +56,7 @@ import app.shared.Callback2;
 import app.shared.CollectionUtil;
 import app.shared.ComparableWhiteList;
 import app.shared.DensityUtil;
-import app.shared.ListGroupItem;
+import app.shared.ListItem;
 import app.shared.ObjectEquals;
 import app.shared.PinyinConverter;
 import app.shared.Predicate;
@@ -106,7 +106,7 @@ public class AppCategoryEditActivity extends BaseActivity {
      * confirm and back stop here when editing is not allowed.
      */
     public boolean checkEditable() {
-        return BaseAddISituationHandlerActivity.checkCanEdit(AppCategoryEditActivity.this, readOnly, false,
+        return BaseAddISituationHandlerActivity.checkStrictness(AppCategoryEditActivity.this, readOnly, false,
                 "只能查看设置，不能保存编辑\n\n您做的修改都不会生效哦", true);
     }
 
@@ -647,7 +647,7 @@ public class AppCategoryEditActivity extends BaseActivity {
 
             public SwipeMenuRecyclerView recyclerView;
             public BaseListGroupAdapter adapter;
-            public List<ListGroupItem> items;
+            public List<ListItem> items;
 
             @Override
             public void onBuildDone(Dialog dialogFragment) {

@@ -180,7 +180,7 @@ public class AppCategoryHelper {
                         // Receiver is one-shot: it unregisters itself and drops the destroy hook
                         // on the first broadcast.
                         activity.unregisterReceiver(this);
-                        activity.removeActivityCallback(callback[0]);
+                        activity.removeLifecycleListener(callback[0]);
                         // -1 is the missing-extra sentinel; no category lookup is done for it.
                         long extra = intent.getLongExtra("extra_app_category_id", -1);
                         if (extra != -1) {
@@ -198,10 +198,10 @@ public class AppCategoryHelper {
                                         public void onResume() {
                                             super.onResume();
                                             callback2.call(applicationInfo);
-                                            activity.removeActivityCallback(this);
+                                            activity.removeLifecycleListener(this);
                                         }
                                     };
-                                    activity.addActivityCallback(ac);
+                                    activity.addLifecycleListener(ac);
                                 }
                             }
                         }
@@ -214,10 +214,10 @@ public class AppCategoryHelper {
                     @Override
                     public void onDestroy() {
                         activity.unregisterReceiver(receiver);
-                        activity.removeActivityCallback(this);
+                        activity.removeLifecycleListener(this);
                     }
                 };
-                activity.addActivityCallback(callback[0]);
+                activity.addLifecycleListener(callback[0]);
             }
 
             @Override

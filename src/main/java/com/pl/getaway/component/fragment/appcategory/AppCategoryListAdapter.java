@@ -22,7 +22,7 @@ import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
-import shared.RxObservable;
+import io.reactivex.Observable;
 import app.shared.ToastUtil2;
 
 import com.pl.getaway.component.Activity.monitorlist.MonitorBlackListActivity;
@@ -229,7 +229,7 @@ public class AppCategoryListAdapter extends RecyclerView.Adapter {
                 appHolder.icon.setImageResource(R.drawable.ico_notfound);
                 // The icon loads off the main thread and is applied on the main thread. One retry
                 // is made if loading fails.
-                RxObservable.fromCallable(() -> loadIcon(position))
+                Observable.fromCallable(() -> loadIcon(position))
                         .compose(RxUtils.observableIoMainTransformer())
                         .retry(1L)
                         .subscribe((icon) -> setIcon(appHolder, icon));

@@ -56,7 +56,7 @@ public class AppCategoryListFragment extends BaseSimpleModeFragment {
     @Override
     public void setupMenu(Toolbar toolbar) {
         toolbar.inflateMenu(R.menu.activity_help_menu);
-        BaseActivity.styleToolbar(getActivity(), toolbar);
+        BaseActivity.tintToolbar(getActivity(), toolbar);
         // -----toolbar右边按钮 菜单callback部分开始----------
         toolbar.getMenu().findItem(R.id.action_help).setOnMenuItemClickListener((menuItem) -> onHelpClicked(menuItem));
     }

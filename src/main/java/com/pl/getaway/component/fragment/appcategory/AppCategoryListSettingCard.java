@@ -331,12 +331,12 @@ public class AppCategoryListSettingCard extends AbsFrameLayoutCard implements Ap
         }
         // When the activity resumes after editing, the list is reloaded and filtered again once,
         // then the callback removes itself.
-        activity.addActivityCallback(new BaseActivity.ActivityDestroyCallback() {
+        activity.addLifecycleListener(new BaseActivity.ActivityDestroyCallback() {
             @Override
             public void onResume() {
                 refreshCard(AppCategoryListSettingCard.this);
                 AppCategoryListSettingCard.this.refresh();
-                activity.removeActivityCallback(this);
+                activity.removeLifecycleListener(this);
             }
         });
         AppCategoryEditActivity.launch(activity, createId, asClone);

@@ -40,13 +40,13 @@ public class AboutPrivacyCard extends AbsSettingCard {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.privacy_statement: {
-                    WebActivity.openUrl(context, AppStateChecker.PRIVACY_STATEMENT_URL);
+                    WebActivity.openUrl(context, AppStateChecker.PRIVACY_POLICY_URL);
                     // Only the privacy statement click is reported to analytics.
                     Analytics.onEvent("click_privacy_statement");
                     break;
                 }
                 case R.id.user_deal: {
-                    WebActivity.openUrl(context, AppStateChecker.USER_DEAL_URL);
+                    WebActivity.openUrl(context, AppStateChecker.USER_AGREEMENT_URL);
                     break;
                 }
             }

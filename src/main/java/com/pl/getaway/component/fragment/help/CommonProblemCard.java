@@ -15,7 +15,7 @@ import app.shared.IntroductionClickedEvent;
 import app.shared.PreferenceHelper;
 import app.shared.PrefUtil;
 import app.shared.Analytics;
-import shared.EventCenter;
+import de.greenrobot.event.EventBus;
 
 /**
  * Help entry card; its guide marker stays on until the help screen has been opened once.
@@ -50,7 +50,7 @@ public class CommonProblemCard extends AbsSettingCard {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     Analytics.onEvent("click_introduction");
-                    EventCenter.getDefault().post(new IntroductionClickedEvent());
+                    EventBus.getDefault().post(new IntroductionClickedEvent());
                     // Refresh after setting the flag so the guide marker disappears at once.
                     refresh();
                     break;

@@ -36,7 +36,7 @@ import app.shared.Callback;
 import app.shared.ClipboardUtil;
 import app.shared.CrashReporter;
 import app.shared.DensityUtil;
-import app.shared.PermissionChecker;
+import com.pl.getaway.util.permission.PermissionChecker;
 import app.shared.Analytics;
 import app.shared.ToastUtil2;
 

@@ -34,7 +34,7 @@ import com.pl.getaway.network.bean.OtherApp;
 import com.pl.getaway.network.bean.OtherAppDiff;
 import com.pl.getaway.util.BottomDialogUtil;
 import com.pl.getaway.util.DialogUtil;
-import com.pl.getaway.view.BottomSheetDialog;
+import com.rey.material.app.BottomSheetDialog;
 import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.ReplaceNameTextView;
 import com.pl.getaway.view.SimpleDialog;
@@ -79,7 +79,7 @@ public class OtherOurAppsCard extends AbsFrameLayoutCard {
         // Both files are fetched with a 24 * 60 * 60 * 1000 = 86,400,000 ms (one day) lifetime.
         // Empty content hides the whole card, and initView stops here, so no adapter or diff
         // button is set up.
-        String json = downloadManager.fetchFile("other_apps.json", "https://cdn.example/files/other_apps.json", "other_apps.json", 24 * 60 * 60 * 1000L, true, true).getContent();
+        String json = downloadManager.fetch("other_apps.json", "https://cdn.example/files/other_apps.json", "other_apps.json", 24 * 60 * 60 * 1000L, true, true).getContent();
         if (TextUtils.isEmpty(json)) {
             setVisibility(GONE);
             return;
@@ -106,7 +106,7 @@ public class OtherOurAppsCard extends AbsFrameLayoutCard {
 
         // The diff file is optional. Empty or unparseable content leaves otherAppDiff null, and
         // hasNoDiffApps then hides the compare button instead of hiding the card.
-        String diffJson = downloadManager.fetchFile("other_apps_diff.json", "https://cdn.example/files/other_apps_diff.json", "other_apps_diff.json", 24 * 60 * 60 * 1000L, true, true).getContent();
+        String diffJson = downloadManager.fetch("other_apps_diff.json", "https://cdn.example/files/other_apps_diff.json", "other_apps_diff.json", 24 * 60 * 60 * 1000L, true, true).getContent();
         try {
             otherAppDiff = JSON.parseObject(diffJson, OtherAppDiff.class);
         } catch (Exception e) {

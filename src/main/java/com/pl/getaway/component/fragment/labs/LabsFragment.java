@@ -31,7 +31,7 @@ import com.pl.getaway.view.dialog.RoundDialog;
 
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
-import shared.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
 import app.shared.LabsEvent;
 import app.shared.PermissionHelper;
@@ -241,7 +241,7 @@ public class LabsFragment extends BaseSimpleModeSettingRecyclerFragment {
             SimpleModeContainerActivity.start(getActivity(), getActivity().getString(R.string.self_control_title), SettingSelfControlFragment.class);
             // The sticky event is removed after the page is opened. This stops the same event from
             // opening the self-control page again when the fragment registers in onResume.
-            EventDispatcher.getInstance().removeSticky(LabsEvent.class);
+            EventBus.getDefault().removeStickyEvent(LabsEvent.class);
         }
     }
 
@@ -270,7 +270,7 @@ public class LabsFragment extends BaseSimpleModeSettingRecyclerFragment {
         super.onPause();
         // Registration is tied to the resumed state, so events are handled only between onResume
         // and onPause.
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class LabsFragment extends BaseSimpleModeSettingRecyclerFragment {
         super.onResume();
         // Registering again each time the fragment resumes is how a pending LabsEvent reaches
         // onEventMainThread after the fragment comes back to the foreground.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     // “暂不查看”按钮的回调，无需处理

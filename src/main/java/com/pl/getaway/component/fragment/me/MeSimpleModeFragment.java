@@ -5,7 +5,7 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.handler.UsageRankingUploader;
 import com.pl.getaway.util.AppListHelper;
 
-import shared.EventBusHolder;
+import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
 
 public class MeSimpleModeFragment extends BaseSimpleModeRecyclerFragment {
@@ -26,13 +26,13 @@ public class MeSimpleModeFragment extends BaseSimpleModeRecyclerFragment {
         recyclerView.setPadding(0, 0, 0, getActivity().getResources().getDimensionPixelSize(R.dimen.margin_four));
         // Registered here and unregistered in onDestroy. Each setupCards call must be matched by
         // one onDestroy, or registration is repeated.
-        EventBusHolder.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         AppListHelper.gcAsync();
-        EventBusHolder.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

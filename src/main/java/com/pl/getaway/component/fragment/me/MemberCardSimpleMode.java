@@ -143,12 +143,12 @@ public class MemberCardSimpleMode extends AbsFrameLayoutCard {
     public void onAttachedToWindow() {
         // The cast assumes the card is always hosted by a BaseActivity.
         super.onAttachedToWindow();
-        ((BaseActivity) context).addActivityLifecycleListener(resumeListener);
+        ((BaseActivity) context).addLifecycleListener(resumeListener);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        ((BaseActivity) context).removeActivityLifecycleListener(resumeListener);
+        ((BaseActivity) context).removeLifecycleListener(resumeListener);
         // The listener is removed before the parent detach so a resume can no longer reach a
         // detached card.
         super.onDetachedFromWindow();

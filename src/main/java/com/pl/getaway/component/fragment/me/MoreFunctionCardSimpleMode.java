@@ -55,7 +55,7 @@ import com.pl.getaway.floatguide.GuideTaskRegistry;
 import com.pl.getaway.freemode.FreeModeIntroActivity;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.WePayManager;
-import com.pl.getaway.view.BottomSheetDialog;
+import com.rey.material.app.BottomSheetDialog;
 import com.pl.getaway.view.dialog.RoundDialog;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -67,13 +67,13 @@ import app.shared.ContextHelper;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
-import shared.EventCenter;
+import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
 import app.shared.GuideHelper;
-import app.shared.GuideRequestEvent;
+import app.shared.ShowStudyGuideEvent;
 import app.shared.GuideShape;
 import app.shared.GuideStepEvent;
-import app.shared.GuideTip;
+import app.shared.DialogConfig;
 import shared.ItemMoveListener;
 import shared.ItemMovementCallback;
 import app.shared.ItemStateListener;
@@ -262,7 +262,7 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
                 FastSettingActivity.exitSimpleMode();
                 GuideTaskRegistry.markRewardReadyByKey("learn_to_use_exit_simple_mode");
                 Analytics.onEvent("value_simple_mode_config", "quite");
-                EventCenter.getInstance().post(new SimpleModeChangeEvent());
+                EventBus.getDefault().post(new SimpleModeChangeEvent());
             }
         });
 
@@ -379,8 +379,8 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
                     ((FrameLayout.LayoutParams) lottieAnimationView.getLayoutParams()).width = (int) DensityUtil.dp2px(240);
                     ((FrameLayout.LayoutParams) lottieAnimationView.getLayoutParams()).height = (int) DensityUtil.dp2px(100);
                     ((FrameLayout.LayoutParams) lottieAnimationView.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
-                    lottieAnimationView.r(true);
-                    lottieAnimationView.t();
+                    lottieAnimationView.loop(true);
+                    lottieAnimationView.playAnimation();
                     lottieAnimationView.setAnimation("lottie/free_mode_exit.json");
 
                     new RoundDialog.Builder(getFreeModeExitContext(MoreFunctionCardSimpleMode.this))
@@ -400,7 +400,7 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
                 private void exitFreeMode() {
                     PreferenceHelper.putBoolean("main_tag_is_in_free_mode", false);
                     Analytics.onEvent("value_free_mode_config", "quite");
-                    EventCenter.getInstance().post(new SimpleModeChangeEvent());
+                    EventBus.getDefault().post(new SimpleModeChangeEvent());
                 }
 
                 private void showFreeModeIntro() {
@@ -652,7 +652,7 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
     }
 
     public final void checkGuideShow() {
-        GuideStepEvent guideStepEvent = EventCenter.getInstance().getStickyEvent(GuideStepEvent.class);
+        GuideStepEvent guideStepEvent = EventBus.getDefault().getStickyEvent(GuideStepEvent.class);
         // No guide here while steps 12 to 15 are in progress
         if (guideStepEvent != null && guideStepEvent.step >= 12 && guideStepEvent.step < 16) {
             return;
@@ -677,7 +677,7 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
         // This anchors the guide to the first grid cell. After a saved reorder that cell may not
         // be the help item.
         View view = binding.moreFunctionList.getChildAt(0);
-        GuideTip.Options options = GuideHelper.createOptions();
+        DialogConfig.GuideHighlightParams options = GuideHelper.createDefaultArrowParams();
         options.gravity = 48;
         options.offset = (int) DensityUtil.dp2px(40);
         // The horizontal center of the anchor cell, in parent coordinates.
@@ -696,11 +696,11 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
     private void onIntroGuideClicked(View view) {
         PreferenceHelper.putBoolean("had_enter_intro", true);
         ((RecyclerView) getParent()).scrollToPosition(0);
-        EventCenter.getInstance().postSticky(new GuideRequestEvent());
+        EventBus.getDefault().postSticky(new ShowStudyGuideEvent());
     }
 
     public static void showLearnToUseGuide() {
-        EventCenter.getInstance().postSticky(new GuideRequestEvent());
+        EventBus.getDefault().postSticky(new ShowStudyGuideEvent());
     }
 
 
@@ -801,7 +801,7 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
         }
         FastSettingActivity.enterSimpleMode();
         GuideTaskRegistry.markRewardReadyByKey("learn_to_use_simple_mode");
-        EventCenter.getInstance().post(new SimpleModeChangeEvent());
+        EventBus.getDefault().post(new SimpleModeChangeEvent());
     }
 
     @Override
@@ -888,7 +888,7 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
         }
 
         @Override
-        public View c(ViewGroup view, int viewType) {
+        public View onCreateContentView(ViewGroup view, int viewType) {
             return LayoutInflater.from(context)
                     .inflate(R.layout.item_me_more_fuction,
                             view,
@@ -911,7 +911,7 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
         }
 
         @Override
-        public MoreFucntionViewHolder b(View realContentView, int viewType) {
+        public MoreFucntionViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
             return new MoreFucntionViewHolder(realContentView);
         }
 

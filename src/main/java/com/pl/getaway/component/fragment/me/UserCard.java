@@ -29,16 +29,16 @@ import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.WePayManager;
 import com.squareup.picasso.Picasso;
 
-import app.shared.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.CircleCropTransformation;
 import app.shared.CloudSync;
-import app.shared.CloudSyncHelper;
-import app.shared.Disposable;
+import app.shared.SyncHelper;
+import io.reactivex.disposables.Disposable;
 import app.shared.DensityUtil;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.LoadingDialog;
 import app.shared.MemberChangedEvent;
-import shared.Observer;
+import io.reactivex.Observer;
 import app.shared.PointsRefreshEvent;
 import app.shared.ToastUtil2;
 import app.shared.TimeUtil;
@@ -88,12 +88,12 @@ public class UserCard extends AbsFrameLayoutCard {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ((BaseActivity) context).registerLifecycleListener(activityListener);
+        ((BaseActivity) context).addLifecycleListener(activityListener);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        ((BaseActivity) context).unregisterLifecycleListener(activityListener);
+        ((BaseActivity) context).removeLifecycleListener(activityListener);
         super.onDetachedFromWindow();
     }
 
@@ -368,7 +368,7 @@ public class UserCard extends AbsFrameLayoutCard {
                 // needSync event without overwrite does nothing here.
                 if (event.needSync) {
                     if (event.overwrite) {
-                        CloudSyncHelper.sync(context, false, true);
+                        SyncHelper.sync(context, false, true);
                     }
                 }
             } else {

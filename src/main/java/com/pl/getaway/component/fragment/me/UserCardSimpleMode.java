@@ -44,10 +44,10 @@ import com.squareup.picasso.Picasso;
 
 import app.shared.CloudSync;
 import app.shared.LoadingDialog;
-import app.shared.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.ToastUtil2;
 import app.shared.PointsRefreshEvent;
-import common.Observer;
+import io.reactivex.Observer;
 import app.shared.Logger;
 import app.shared.DensityUtil;
 import app.shared.DialogConfig;
@@ -57,7 +57,7 @@ import app.shared.MemberChangedEvent;
 import app.shared.MemberChangeHandledEvent;
 import app.shared.Analytics;
 import app.shared.GuideHelper;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.CircleCropTransformation;
 import app.shared.PunishState;
 import app.shared.IntRangeProvider;
@@ -66,7 +66,7 @@ import app.shared.OpenStudyTaskEvent;
 import app.shared.ShowStudyGuideEvent;
 import app.shared.GuideShape;
 import app.shared.CollectionUtil;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -727,7 +727,7 @@ public class UserCardSimpleMode extends AbsFrameLayoutCard {
             if (LeanCloudUser.getCurrentLoginUser() != null) {
                 // Sync runs only right after a login that asks for it. Otherwise a logged-in user
                 // only gets the card refreshed.
-                if (event.justLoggedIn && event.shouldSync)
+                if (event.needSync && event.overwrite)
                     SyncHelper.sync(context, false, true);
             } else {
                 CloudSync.onLogout();
@@ -742,7 +742,7 @@ public class UserCardSimpleMode extends AbsFrameLayoutCard {
 
     public void onEventMainThread(ShowStudyGuideEvent event) {
         EventBus.getDefault().removeStickyEvent(ShowStudyGuideEvent.class);
-        DialogConfig.Options guideConfig = GuideHelper.newConfig();
+        DialogConfig.GuideHighlightParams guideConfig = GuideHelper.createDefaultArrowParams();
         // 80 is the Android Gravity.BOTTOM value.
         guideConfig.gravity = 80;
         GuideHelper.showGuide(

@@ -24,7 +24,7 @@ import app.shared.PositivePomodoroMonitor;
 import app.shared.PomodoroMonitor;
 import app.shared.PreferenceHelper;
 import app.shared.ToastUtil2;
-import app.shared.PomoHalfModalEvent;
+import app.shared.PomoStatusEvent;
 
 /**
  * Shows the running pomodoro in a half modal inflated from a ViewStub, and closes it on back press
@@ -172,7 +172,7 @@ public class PomoStatusHelper implements BackPressListener {
     /**
      * show=true rebuilds the modal for the given mode; show=false hides it if it exists.
      */
-    public void onEvent(PomoHalfModalEvent pomoHalfModalEvent) {
+    public void onEvent(PomoStatusEvent pomoHalfModalEvent) {
         if (pomoHalfModalEvent.show)
             initHalfModal(pomoHalfModalEvent.positive);
         else {

@@ -124,7 +124,7 @@ public class PomodoroAutoStartSettiingCard extends AbsSettingCard {
                         && PreferenceHelper.getBoolean("both_tag_is_run_service", true)) {
                     // Closing is deferred when a task starts soon; the switch is forced back on
                     // until confirmation.
-                    if (SituationConflicts.isPendingSoon(PomodoroSituationManager.getNextSituation())) {
+                    if (SituationConflicts.isPendingSoon(PomodoroSituationManager.getInstance())) {
                         binding.pomodoroAutoStart.setChecked(true);
                         DelayTaskUtil.confirmCloseTask(
                                 (BaseActivity) context,

@@ -56,7 +56,7 @@ import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.DialogConfig;
 import app.shared.DownloadManager;
-import app.shared.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import app.shared.GuideHelper;
 import app.shared.GuideShape;
 import app.shared.GuideStepEvent;
@@ -83,14 +83,14 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
      * The same file is rewritten by editJobLengthAt, so user edits to the duration list persist
      * across restarts and are read back by the static block.
      */
-    public static File jobFile = DownloadManager.getFile("fast_pomo_job.json");
+    public static File jobFile = DownloadManager.getCacheFile("fast_pomo_job.json");
 
     static {
         try {
             // Loads the cached quick-start duration list through DownloadManager. If loading or
             // parsing throws, the cached file is deleted and the list starts empty, so the card
             // shows no sweep items instead of failing class initialisation.
-            jobNames = JSON.parseArray((String) DownloadManager.getInstance().load("fast_pomo_job.json", "", "fast_pomo_job.json", Long.MAX_VALUE, true, false).getData(), String.class);
+            jobNames = JSON.parseArray((String) DownloadManager.getInstance().fetch("fast_pomo_job.json", "", "fast_pomo_job.json", Long.MAX_VALUE, true, false).blockingFirst(), String.class);
         } catch (Exception e) {
             jobFile.delete();
             jobNames = new ArrayList<>();
@@ -186,13 +186,13 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
         tipView.findViewById(R.id.guide_confirm_layout).setOnClickListener(v -> invokeCallbackOnClick(guideConfirm, v));
         guideView = new GuideView.Builder(getContext())
                 .setTargetView((View) findViewById(R.id.pomo_fast_start).getParent())
-                .setHandView(arrow)
-                .setTipView(tipView)
-                .setOnGuideClickListener(() -> invokeCallback(guideConfirm))
+                .setCustomGuideView(arrow)
+                .setTextGuideView(tipView)
+                .setOnTargetClickListener(() -> invokeCallback(guideConfirm))
                 .setShape(GuideView.Shape.RECTANGULAR)
                 .setOffset((int) DensityUtil.dpToPx(24), 0)
-                .setMaskColor(getResources().getColor(R.color.new_ui_guide_view_mask))
-                .setOnViewAddedListener(v -> positionGuideViews(tipView, animateRunnable, v))
+                .setBgColor(getResources().getColor(R.color.new_ui_guide_view_mask))
+                .setOnLayoutListener(v -> positionGuideViews(tipView, animateRunnable, v))
                 .build();
         guideView.show();
     }
@@ -335,7 +335,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
         // Only a visible card consumes guide step 6. If the card is hidden, the event stays
         // available for other receivers.
         if (guideStepEvent.step == 6 && isShown()) {
-            EventBusHelper.getDefault().consumeEvent(guideStepEvent);
+            EventBus.getDefault().removeStickyEvent(guideStepEvent);
             showFirstUseGuide();
         }
     }
@@ -533,7 +533,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                     ValueCallback<View> confirm = v ->
                             openPomodoroAdd(context, v);
                     GuideShape.GuideShapeType guideShapeType = GuideShape.GuideShapeType.CIRCLE;
-                    DialogConfig.GuideHighlightParams guideHighlightParams = GuideHelper.newHighlightParams();
+                    DialogConfig.GuideHighlightParams guideHighlightParams = GuideHelper.createDefaultArrowParams();
                     guideHighlightParams.padding = 48;
                     guideHighlightParams.width = (int) DensityUtil.dpToPx(32f);
                     guideHighlightParams.height = (int) DensityUtil.dpToPx(32f);
@@ -737,12 +737,12 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 jobPicker.setLoopVisibility(false);
                 rangePicker.setOnResultListener(new FromToTimePicker.OnTimeRangeResultListener() {
                     @Override
-                    public void onCheckChanged(boolean fromTimeChecked, boolean toTimeChecked, boolean weekDayChecked, List<WeekDay> weekDays) {
+                    public void onWeekRangeResult(boolean fromTimeChecked, boolean toTimeChecked, boolean weekDayChecked, List<WeekDay> weekDays) {
 
                     }
 
                     @Override
-                    public void onTimeChanged(int from_hour, int from_minute, int to_hour, int to_minute) {
+                    public void onTimeRangeResult(int from_hour, int from_minute, int to_hour, int to_minute) {
                         fromHour = from_hour;
                         fromMinute = from_minute;
                         toHour = to_hour;
@@ -1074,12 +1074,12 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 delayWheel = (WheelView) dialog.findViewById(R.id.delay_time);
                 punishWheel = (WheelView) dialog.findViewById(R.id.punish_time);
                 refreshText();
-                BaseAddISituationHandlerActivity.bindWheelView(delayWheel, new WheelValueListener<>((data, position) -> {
+                BaseAddISituationHandlerActivity.initWheel(delayWheel, new WheelValueListener<>((data, position) -> {
                     delayMinutes = data;
                     refreshText();
                 }), IntRangeProvider.create(0, 120, value -> value));
 
-                BaseAddISituationHandlerActivity.bindWheelView(punishWheel, new WheelValueListener<>((data, position) -> {
+                BaseAddISituationHandlerActivity.initWheel(punishWheel, new WheelValueListener<>((data, position) -> {
                     // The wheel shows 1 to 240 with indexes starting at 0, so 1 is added to get
                     // minutes, and setDefault below subtracts 1. Delay wheel values 0 to 120 map
                     // directly.

@@ -23,7 +23,7 @@ import com.pl.getaway.component.baseCard.BaseIntroduceCard;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.situation.pomodoro.PomodoroSituationHandler;
 import com.pl.getaway.util.ScheduleUtils;
-import com.pl.getaway.view.BottomSheetDialog;
+import com.rey.material.app.BottomSheetDialog;
 import com.pl.getaway.view.GuideView;
 import com.pl.sweepselect.SweepSelect;
 
@@ -33,7 +33,7 @@ import app.shared.Callback;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
-import app.shared.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import app.shared.GuideStepEvent;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
@@ -168,7 +168,7 @@ public class PomodoroSimpleModeFastStartCard extends AbsFrameLayoutCard {
      */
     public void onEventMainThread(GuideStepEvent event) {
         if (event.step == 6 && isShown()) {
-            EventBusHelper.getInstance().removeStickyEvent(event);
+            EventBus.getDefault().removeStickyEvent(event);
             // 6 显示番茄快速开始指引
             showPomoGuide();
         } else if (event.step == 19 && isShown()) {
@@ -266,15 +266,15 @@ public class PomodoroSimpleModeFastStartCard extends AbsFrameLayoutCard {
         });
         (guideView = new GuideView.Builder(getContext())
                 .setTargetView(findViewById(R.id.fast_setting_pomo_simple))
-                .setIndicatorView(indicateView)
-                .setHintView(guideLayout)
+                .setCustomGuideView(indicateView)
+                .setTextGuideView(guideLayout)
                 .setOnTargetClickListener(() -> {
                     // 点击执行番茄钟
                     onConfirmClickListener.call();
                 })
                 .setShape(GuideView.Shape.CIRCULAR)
                 .setOffset((int)DensityUtil.dpToPx(24),0)
-                .setBackgroundColor(getResources().getColor(R.color.new_ui_guide_view_mask))
+                .setBgColor(getResources().getColor(R.color.new_ui_guide_view_mask))
                 .setOnLayoutListener(targetView -> positionGuide(guideLayout, pomoAnimRunnable, targetView))
                 .build())
                 .show();

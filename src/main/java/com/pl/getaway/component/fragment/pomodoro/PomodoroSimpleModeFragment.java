@@ -11,7 +11,7 @@ import com.pl.getaway.component.baseCard.OpenSwitchHintCard;
 import com.pl.getaway.component.fragment.BaseSimpleModeJobRecyclerFragment;
 import com.pl.getaway.getaway.fast.R;
 
-import app.shared.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import app.shared.PomoStatusEvent;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class PomodoroSimpleModeFragment extends BaseSimpleModeJobRecyclerFragmen
     public void onDestroyView() {
         // The bus registration is tied to the view: it is made in onViewCreated and removed here,
         // so events only come while a view exists.
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -60,6 +60,6 @@ public class PomodoroSimpleModeFragment extends BaseSimpleModeJobRecyclerFragmen
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 }

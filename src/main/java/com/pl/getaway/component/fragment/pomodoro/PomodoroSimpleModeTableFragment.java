@@ -4,7 +4,7 @@ import com.pl.getaway.component.Activity.BaseActivity;
 import com.pl.getaway.component.fragment.BaseSimpleModeTableFragment;
 import com.pl.getaway.getaway.fast.R;
 
-import app.shared.EventBusHelper;
+import de.greenrobot.event.EventBus;
 import app.shared.PomoEvent;
 import app.shared.PomoStatusEvent;
 import app.shared.PomodoroSelectEvent;
@@ -49,7 +49,7 @@ public class PomodoroSimpleModeTableFragment extends BaseSimpleModeTableFragment
             // Goes to the pomodoro job tab: index 1 with the fast-start tab, or 0 without it. The
             // sticky event is then cleared so it is not handled again.
             viewPager.setCurrentItem(1 - (PreferenceHelper.getBoolean("both_tag_pomodoro_show_fast_start", true) ? 0 : 1));
-            EventBusHelper.getInstance().removeStickyEvents(PomoEvent.class);
+            EventBus.getDefault().removeStickyEvent(PomoEvent.class);
         }
     }
 
@@ -57,7 +57,7 @@ public class PomodoroSimpleModeTableFragment extends BaseSimpleModeTableFragment
         if (event != null) {
             // Goes to the settings tab: index 2 with the fast-start tab, or 1 without it.
             viewPager.setCurrentItem(2 - (PreferenceHelper.getBoolean("both_tag_pomodoro_show_fast_start", true) ? 0 : 1));
-            EventBusHelper.getInstance().removeStickyEvents(PomodoroSelectEvent.class);
+            EventBus.getDefault().removeStickyEvent(PomodoroSelectEvent.class);
         }
     }
 }

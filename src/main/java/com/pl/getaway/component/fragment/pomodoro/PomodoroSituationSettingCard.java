@@ -31,8 +31,8 @@ import com.pl.getaway.view.SimpleDialog;
 import app.shared.AlarmHelper;
 import app.shared.Analytics;
 import app.shared.AppMonitorStopEvent;
-import app.shared.AppUsageCache;
-import shared.EventBusHolder;
+import app.shared.AppDatabase;
+import de.greenrobot.event.EventBus;
 import app.shared.PrefsUtil;
 import app.shared.PomodoroSituationManager;
 import app.shared.ScreenUtil;
@@ -50,7 +50,7 @@ public class PomodoroSituationSettingCard extends BaseSituationSettingCard<Pomod
                 @Override
                 public void run() {
                     // 重置已使用时间
-                    AppUsageCache.resetUsedTime();
+                    AppDatabase.clearSession();
                     // Used time is reset before the reload so the list does not show stale usage.
                     adapter.reload();
                     // Runs refreshRunnable instead of calling refresh() directly, so the 30 s
@@ -212,7 +212,7 @@ public class PomodoroSituationSettingCard extends BaseSituationSettingCard<Pomod
                     // 删除旧的数据库设置
                     ReserveSettingSaver.deleteScheduleDbReserveSetting(lockHandlerSaver.getClass().getName(), lockHandlerSaver.getId(), true, false);
                 }
-                adapter.refreshItems();
+                adapter.refresh();
             }
 
             @Override
@@ -260,7 +260,7 @@ public class PomodoroSituationSettingCard extends BaseSituationSettingCard<Pomod
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventBusHolder.getDefault().post(new AppMonitorStopEvent());
+                                EventBus.getDefault().post(new AppMonitorStopEvent());
 
                                 context.sendBroadcast(new Intent("fastpomodoro_setting_update"));
                                 checkServiceEnabled();

@@ -20,7 +20,7 @@ import com.pl.getaway.view.SimpleDialog;
 import app.shared.CloudJobTagRecord;
 import app.shared.CollectionUtil;
 import app.shared.Analytics;
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.PreferenceHelper;
 import app.shared.SkipPunishEvent;
 import app.shared.ToastUtil2;
@@ -60,7 +60,7 @@ class SkipPunishDialog extends SimpleDialog.Builder {
         // Positive mode only posts an event; otherwise points are charged and a toast reports a
         // shortfall.
         if (positive) {
-            AppEventBus.getDefault().post(new SkipPunishEvent(reasonTag));
+            EventBus.getDefault().post(new SkipPunishEvent(reasonTag));
             ToastUtil2.showTextRes(R.string.skip_punish_of_positive_pomo);
         } else {
             if (!PointsManager.skipPunish(owner.activity, owner.rootView, reasonTag))
@@ -101,7 +101,7 @@ class SkipPunishDialog extends SimpleDialog.Builder {
         reasonTag = PreferenceHelper.getString("monitor_tag_last_skip_punish_reason_tag", "娱乐一下");
         tagLayout.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(reasonTag))
-            tagContainer.t();
+            tagContainer.removeAllTags();
         else
             tagContainer.setTags(reasonTag);
         tagLayout.setOnClickListener(this::onTagLayoutClick);
@@ -135,7 +135,7 @@ class SkipPunishDialog extends SimpleDialog.Builder {
         }
         tagChanged = true;
         if (TextUtils.isEmpty(reasonTag))
-            tagContainer.t();
+            tagContainer.removeAllTags();
         else
             tagContainer.setTags(reasonTag);
     }

@@ -17,12 +17,12 @@ class SkipTagClickListener implements TagView.OnTagClickListener {
     }
 
     @Override
-    public void b(int position, String text) {
+    public void onTagClick(int position, String text) {
         SkipPunishDialog.showTagPicker(dialog);
     }
 
     @Override
-    public void c(int position, String text) {
+    public void onTagLongClick(int position, String text) {
         SkipPunishDialog.showTagPicker(dialog);
     }
 }

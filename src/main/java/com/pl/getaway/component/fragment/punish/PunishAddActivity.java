@@ -29,10 +29,10 @@ import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.util.BottomDialogUtil;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.GuideUtil;
-import com.pl.getaway.util.RestInSleepUtils;
+import com.pl.getaway.util.ScheduleUtils;
 import com.pl.getaway.util.WeekDay;
 import com.pl.getaway.util.WePayManager;
-import com.pl.getaway.view.BottomSheetDialog;
+import com.rey.material.app.BottomSheetDialog;
 import com.pl.getaway.view.NewUISwitchTextView;
 import com.pl.getaway.view.SwitchTextView;
 import com.pl.getaway.view.WheelViewDialogUtil;
@@ -60,6 +60,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
     public NewUISwitchTextView monitorBlackListItem, priorityItem;
     public NewUISwitchTextView ignoreWhiteListSwitch;
     public WheelView intervalWheel, punishTimeWheel, maxTimeWheel;
+    public PunishSituationHandler editingHandler;
     public TextView punishTitleView;
     public SwitchTextView punishTypeLayout;
     public TextView punishTypeText;
@@ -72,10 +73,10 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
     public long monitorBlackListId = -2L;
     public boolean monitorBlackListChanged = false;
 
-    public static void startForResult(Context context, int targetPosition, int defaultMoveTo, boolean isCopyMode) {
+    public static void startForResult(Context context, int targetPosition, int defaultMoveTo, boolean saveInNewSituation) {
         Intent starter = new Intent(context, PunishAddActivity.class);
         starter.putExtra("com.pl.getaway.situation.punish.position", targetPosition);
-        starter.putExtra("save_in_new_situation_flag", isCopyMode);
+        starter.putExtra("save_in_new_situation_flag", saveInNewSituation);
         ((Activity) context).startActivityForResult(starter, defaultMoveTo);
     }
 
@@ -195,7 +196,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
     }
 
     @Override
-    public void updateEmptyView() {
+    public void onConfirm() {
         // Warn once when the total play time is set to the shortest value
         if (totalIntervalIndex == 0 && !hasShownShortTimeDialog) {
             hasShownShortTimeDialog = true;
@@ -228,7 +229,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
             });
             return;
         }
-        if (saveSituation(pageType, holiday, workday, fromEnd, weekDays, startHour, startMinute, endHour, endMinute, intervalValue, reminderMode, totalIntervalIndex, priorityValue, nameEdit.getText().toString(), punishMode, ignoreWhiteListSwitch.isChecked())) {
+        if (saveSituation(situationIndex, holiday, workday, fromEnd, weekDays, startHour, startMinute, endHour, endMinute, intervalValue, reminderMode, totalIntervalIndex, priorityValue, nameEdit.getText().toString(), punishMode, ignoreWhiteListSwitch.isChecked())) {
             // After a successful save, the old scheduled reserve setting for this saver is deleted
             // before the one-time job is scheduled again, so stale schedules do not remain
             // alongside the new one.
@@ -280,14 +281,14 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
     }
 
     @Override
-    public void loadInitialData() {
-        // pageType -1 means a new task. It starts at the current time and ends 8 hours later, or
+    public void initData() {
+        // situationIndex -1 means a new task. It starts at the current time and ends 8 hours later, or
         // at 23:59 when adding 8 hours would pass midnight. For example, 17:30 plus 08:00
         // overflows, so the end becomes 23:59.
-        if (pageType == -1) {
-            currentHandler = PunishSituationManager.getInstance().buildNewHandler("", null, TimeUtil.getCurrentTime(), "23:59", "15", "15");
-            RestInSleepUtils.TimeBean timeBean = RestInSleepUtils.addTimes(TimeUtil.getCurrentTime(), "08:00");
-            if (timeBean.overflow) {
+        if (situationIndex == -1) {
+            situation = PunishSituationManager.getInstance().buildNewHandler("", null, TimeUtil.getCurrentTime(), "23:59", "15", "15");
+            ScheduleUtils.TimeOfDay timeBean = ScheduleUtils.addTimes(TimeUtil.getCurrentTime(), "08:00");
+            if (timeBean.nextDay) {
                 // The defaults "15","15","120" go through fillFields, which treats them as stored
                 // values. The interval wheel therefore starts at index 14 (15 minutes), the
                 // reminder wheel at 15, and the total wheel at index 119 (120 minutes).
@@ -298,27 +299,27 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
         } else {
             // The position can be stale if the list shrank, so the screen closes with a message
             // instead of indexing past the end.
-            if (pageType >= PunishSituationManager.getInstance().getHandlerList().size()) {
+            if (situationIndex >= PunishSituationManager.getInstance().getHandlerList().size()) {
                 finish();
                 ToastUtil2.showText("数据获取错误，请重试");
                 return;
             }
-            currentHandler = PunishSituationManager.getInstance().getHandlerList().get(pageType);
+            situation = PunishSituationManager.getInstance().getHandlerList().get(situationIndex);
             // A task with no week days, or with the NULL marker that saveSituation writes for an
             // empty list, is loaded with no selected days.
-            if (CollectionUtil.isEmpty(((PunishSituationHandler) currentHandler).getWeekDay()) || ((PunishSituationHandler) currentHandler).getWeekDay().contains(WeekDay.NULL)) {
-                fillFields(currentHandler.isHoliday(), currentHandler.isWorkday(), currentHandler.isFromEnd(), null, currentHandler.getStart(), currentHandler.getEnd(), currentHandler.getInterval(), currentHandler.getPunish(), currentHandler.getTotalInterval(), currentHandler.getName(), currentHandler.getPriority());
+            if (CollectionUtil.isEmpty(((PunishSituationHandler) situation).getWeekDay()) || ((PunishSituationHandler) situation).getWeekDay().contains(WeekDay.NULL)) {
+                fillFields(situation.isHoliday(), situation.isWorkday(), situation.isFromEnd(), null, situation.getStart(), situation.getEnd(), situation.getInterval(), situation.getPunish(), situation.getTotalInterval(), situation.getName(), situation.getPriority());
             } else {
-                fillFields(currentHandler.isHoliday(), currentHandler.isWorkday(), currentHandler.isFromEnd(), ((PunishSituationHandler) currentHandler).getWeekDay().toArray(new WeekDay[1]), currentHandler.getStart(), currentHandler.getEnd(), currentHandler.getInterval(), currentHandler.getPunish(), currentHandler.getTotalInterval(), currentHandler.getName(), currentHandler.getPriority());
+                fillFields(situation.isHoliday(), situation.isWorkday(), situation.isFromEnd(), ((PunishSituationHandler) situation).getWeekDay().toArray(new WeekDay[1]), situation.getStart(), situation.getEnd(), situation.getInterval(), situation.getPunish(), situation.getTotalInterval(), situation.getName(), situation.getPriority());
             }
         }
         // A copy edits a clone with its saver cleared, so saving creates a new record instead of
         // overwriting the source.
-        if (isCopyMode && pageType != -1) {
-            editingHandler = currentHandler.clone();
+        if (saveInNewSituation && situationIndex != -1) {
+            editingHandler = situation.clone();
             ((PunishSituationHandler) editingHandler).setHandlerSaver(null);
         } else {
-            editingHandler = currentHandler;
+            editingHandler = situation;
         }
         refreshMonitorBlackListText();
         refreshPriorityLabel();
@@ -331,7 +332,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
             punishMode = 1;
         }
         refreshPunishModeViewsState();
-        ignoreWhiteListSwitch.setChecked(currentHandler.isIgnoreWhiteList());
+        ignoreWhiteListSwitch.setChecked(situation.isIgnoreWhiteList());
     }
 
     @Override
@@ -371,9 +372,9 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
         situationDistanceText = normalSettingView.findViewById(R.id.situation_distance);
         // The interval and total wheels start at 1, so their converters subtract 1 to turn a value
         // back into a zero-based index. The reminder wheel starts at 0 and needs no shift.
-        BaseAddISituationHandlerActivity.setupWheel(intervalWheel, intervalWheelListener, IntRangeProvider.create(1, 360, PunishAddActivity::decrementIntervalValue));
-        BaseAddISituationHandlerActivity.setupWheel(punishTimeWheel, punishTimeWheelListener, IntRangeProvider.create(0, 360, PunishAddActivity::identityConverter));
-        BaseAddISituationHandlerActivity.setupWheel(maxTimeWheel, maxTimeWheelListener, IntRangeProvider.create(1, 720, PunishAddActivity::decrementTotalValue));
+        BaseAddISituationHandlerActivity.initWheel(intervalWheel, intervalWheelListener, IntRangeProvider.create(1, 360, PunishAddActivity::decrementIntervalValue));
+        BaseAddISituationHandlerActivity.initWheel(punishTimeWheel, punishTimeWheelListener, IntRangeProvider.create(0, 360, PunishAddActivity::identityConverter));
+        BaseAddISituationHandlerActivity.initWheel(maxTimeWheel, maxTimeWheelListener, IntRangeProvider.create(1, 720, PunishAddActivity::decrementTotalValue));
         intervalWheel.setData(BaseAddISituationHandlerActivity.createRangeData(1, 360));
         punishTimeWheel.setData(BaseAddISituationHandlerActivity.createRangeData(0, 360));
         maxTimeWheel.setData(BaseAddISituationHandlerActivity.createRangeData(1, 720));
@@ -429,7 +430,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
         if (monitorBlackListChanged) {
             blackListSaverId = monitorBlackListId;
         } else {
-            blackListSaverId = currentHandler.getMonitorBlackListSaverId();
+            blackListSaverId = situation.getMonitorBlackListSaverId();
         }
         String name = MonitorBlackListSaver.loadMonitorBlackList(blackListSaverId).getName();
         String desc;
@@ -498,7 +499,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
         if (monitorBlackListChanged && handler != null) {
             handler.setMonitorBlackId(monitorBlackListId);
         } else if (handler != null) {
-            handler.setMonitorBlackId(currentHandler.getMonitorBlackId());
+            handler.setMonitorBlackId(situation.getMonitorBlackId());
         }
     }
 
@@ -521,7 +522,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
         // For a new task or a copy, the freshly built handler replaces editingHandler so the
         // existing task is left untouched; in plain edit mode the existing handler is changed in
         // place.
-        if (position == -1 || isCopyMode) {
+        if (position == -1 || saveInNewSituation) {
             editingHandler = saveHandler;
         }
         boolean isMember = WePayManager.getInstance().isMember();
@@ -531,7 +532,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
         }
         // The task-count limit is checked only in copy mode here; new tasks reach this point with
         // position -1 and are not counted by this check.
-        if (isCopyMode && CollectionUtil.size(PunishSituationManager.getInstance().getSituationList()) >= 5 && !WePayManager.getInstance().isMember()) {
+        if (saveInNewSituation && CollectionUtil.size(PunishSituationManager.getInstance().getSituationList()) >= 5 && !WePayManager.getInstance().isMember()) {
             VipDescHelper.showVipDialog(this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.vip_job_unlimited);
             return false;
         }
@@ -562,8 +563,8 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
         editingHandler.setEnd(endH + ":" + endM);
         // New tasks are always switched on; an edited or copied task keeps the on/off state of the
         // task it came from.
-        boolean isNewCreation = pageType == -1;
-        editingHandler.setIsUsing(isNewCreation || currentHandler.isIsusing());
+        boolean isNewCreation = situationIndex == -1;
+        editingHandler.setIsUsing(isNewCreation || situation.isIsusing());
         editingHandler.setName(situationName);
         // Wheel indices are zero-based while stored minutes start at 1, so index 14 is stored as
         // "15". The total interval uses the same +1 mapping.
@@ -579,7 +580,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
         applyMonitorBlackId(editingHandler);
         // Only a plain edit saves in place; new tasks and copies must be added to the manager
         // first, then saved.
-        if (position != -1 && !isCopyMode) {
+        if (position != -1 && !saveInNewSituation) {
             PunishSituationManager.getInstance().save((PunishSituationHandler) editingHandler);
         } else {
             PunishSituationManager.getInstance().add((PunishSituationHandler) editingHandler);
@@ -593,8 +594,8 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
     public void refreshDistanceText() {
         String start = startHour + ":" + startMinute;
         String end = endHour + ":" + endMinute;
-        RestInSleepUtils.TimeBean distance = RestInSleepUtils.subtractTimes(end, start);
-        if (!distance.overflow) {
+        ScheduleUtils.TimeOfDay distance = ScheduleUtils.subtractTimes(end, start);
+        if (!distance.nextDay) {
             // The task includes its end minute, so one minute is added. For example, 08:00 to
             // 08:59 gives 59 minutes, plus 1, which is 60.
             String textTime = TimeUtil.formatMinutes(distance.hour * 60 + distance.minute + 1);
@@ -630,10 +631,10 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
             nameText.setText(situationName);
         }
         nameEdit.setText(situationName);
-        startHour = RestInSleepUtils.parseValidHour(start);
-        startMinute = RestInSleepUtils.parseValidMinute(start);
-        endHour = RestInSleepUtils.parseValidHour(end);
-        endMinute = RestInSleepUtils.parseValidMinute(end);
+        startHour = ScheduleUtils.parseValidHour(start);
+        startMinute = ScheduleUtils.parseValidMinute(start);
+        endHour = ScheduleUtils.parseValidHour(end);
+        endMinute = ScheduleUtils.parseValidMinute(end);
         // intervalValue and totalIntervalIndex briefly hold the 1-based stored values here. The
         // wheel listeners replace them with zero-based indices when the wheels report a selection.
         intervalValue = Integer.parseInt(interval);
@@ -661,7 +662,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
         if (monitorBlackListChanged) {
             currentId = monitorBlackListId;
         } else {
-            currentId = currentHandler.getMonitorBlackListSaverId();
+            currentId = situation.getMonitorBlackListSaverId();
         }
         // For the -1 all-apps id, the group picker opens directly. Otherwise the current group's
         // apps are listed first.
@@ -685,7 +686,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
             List appInfos = (List) AppListHelper.resolveAppInfoPair(pkgNames, false, true).first;
             // Ids of 1 or below get the limited form of the dialog; its action either opens the
             // group picker or, in newbie mode, offers only the basic group.
-            showMultiPunishDialog(appInfos, currentId <= 1, "APP监督组合设置", () -> showMonitorBlackListDialog(currentId));
+            confirmMultiAction(appInfos, currentId <= 1, "APP监督组合设置", () -> showMonitorBlackListDialog(currentId));
         }
     }
 

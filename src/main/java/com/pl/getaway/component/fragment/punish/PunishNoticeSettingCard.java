@@ -15,7 +15,7 @@ import com.pl.getaway.view.ThreeWheelPicker;
 import com.pl.getaway.view.WheelViewDialogUtil;
 
 import app.shared.Analytics;
-import shared.EventHub;
+import de.greenrobot.event.EventBus;
 import app.shared.PreferenceHelper;
 import app.shared.PunishNoticeAfterPunishEvent;
 import app.shared.PunishNoticeTimeEvent;
@@ -47,7 +47,7 @@ public class PunishNoticeSettingCard extends AbsSettingCard {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PreferenceHelper.putBoolean("both_tag_punish_notice_after_punish", isChecked);
-                EventHub.getDefault()
+                EventBus.getDefault()
                         .post(new PunishNoticeAfterPunishEvent());
                 Analytics.onValueEvent("value_punish_notice_after_punish", "" + isChecked);
                 if (userChanged) {
@@ -119,7 +119,7 @@ public class PunishNoticeSettingCard extends AbsSettingCard {
                 // 更新记录时间
                 PreferenceHelper.putInt("both_tag_punish_notice_time", delay);
                 SettingsSaver.getInstance().setPunishNoticeTime(delay);
-                EventHub.getDefault().post(new PunishNoticeTimeEvent());
+                EventBus.getDefault().post(new PunishNoticeTimeEvent());
                 Analytics.onValueEvent("value_punish_notice", "" + delay);
                 refresh();
             }

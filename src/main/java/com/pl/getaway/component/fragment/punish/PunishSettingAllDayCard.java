@@ -15,7 +15,7 @@ import com.pl.getaway.db.setting.SettingsSaver;
 import com.pl.getaway.floatguide.GuideTaskRegistry;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DelayTaskUtil;
-import com.pl.getaway.util.VipManager;
+import com.pl.getaway.util.WePayManager;
 import com.pl.getaway.view.HourMinTimePicker;
 import com.pl.getaway.view.ThreeWheelPicker;
 import com.pl.getaway.view.WheelViewDialogUtil;
@@ -23,7 +23,7 @@ import com.pl.getaway.view.WheelViewDialogUtil;
 import app.shared.AppDatabase;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.PunishNoticeAfterPunishEvent;
 import app.shared.PunishState;
 import app.shared.PreferenceHelper;
@@ -62,7 +62,7 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
             // also removes any pending post.
             if (attached) {
                 AppDatabase.ensureInit();
-                MonitorStatisticsSaver monitorStatisticsSaver = MonitorStatisticsSaver.getTimeFromMonitorTableWithDate(TimeUtil.getToday());
+                MonitorStatisticsSaver monitorStatisticsSaver = MonitorStatisticsSaver.getTimeFromMonitorTableWithDate(TimeUtil.getTodayDate());
                 String timeText = "";
                 if (monitorStatisticsSaver != null) {
                     // Play time is in milliseconds, shown in whole minutes, e.g. 185000 ms gives
@@ -102,7 +102,7 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
                     return;
                 }
                 PreferenceHelper.putBoolean("both_tag_punish_monitor_all_day", isChecked);
-                AppEventBus.getInstance().post(new PunishNoticeAfterPunishEvent());
+                EventBus.getDefault().post(new PunishNoticeAfterPunishEvent());
                 Analytics.onValueEvent("value_punish_all_day", isChecked + "");
                 // Only user-made changes reach SettingsSaver; changes written by refresh() update
                 // the preference alone.
@@ -176,7 +176,7 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
                         viewModel.lengthText.set(TimeUtil.formatMinutes(sum));
                         PreferenceHelper.putInt("both_tag_punish_monitor_all_day_length", sum);
                         SettingsSaver.getInstance().setMonitorAllDayLength(sum);
-                        AppEventBus.getInstance().post(new PunishNoticeAfterPunishEvent());
+                        EventBus.getDefault().post(new PunishNoticeAfterPunishEvent());
                         Analytics.onValueEvent("value_punish_all_day_length", sum + "");
                         refresh();
                         if (PreferenceHelper.getBoolean("both_tag_punish_monitor_all_day", false)) {
@@ -189,7 +189,7 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
     public final void showIntervalPicker() {
         // Interval and punish pickers are VIP only; refresh() also resets both values to their
         // defaults for non-VIP users.
-        if (!VipManager.getInstance().isVip()) {
+        if (!WePayManager.getInstance().isMember()) {
             VipDescHelper.showVipDialog((BaseActivity) DensityUtil.getActivity(context), VipDescHelper.DialogType.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_step_punish_inteval_time);
             return;
         }
@@ -223,7 +223,7 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
                         }
                         PreferenceHelper.putInt("both_tag_punish_monitor_all_day_interval", sum);
                         SettingsSaver.getInstance().setMonitorAllDayInterval(sum);
-                        AppEventBus.getInstance().post(new PunishNoticeAfterPunishEvent());
+                        EventBus.getDefault().post(new PunishNoticeAfterPunishEvent());
                         Analytics.onValueEvent("value_punish_all_day_interval", sum + "");
                         refresh();
                     }
@@ -231,7 +231,7 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
     }
 
     public final void showPunishPicker() {
-        if (!VipManager.getInstance().isVip()) {
+        if (!WePayManager.getInstance().isMember()) {
             VipDescHelper.showVipDialog((BaseActivity) DensityUtil.getActivity(context), VipDescHelper.DialogType.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_step_punish_inteval_time);
             return;
         }
@@ -260,7 +260,7 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
                         int sum = hour * 60 * 60 + second * 60 + third;
                         PreferenceHelper.putInt("both_tag_punish_monitor_all_day_punish", sum);
                         SettingsSaver.getInstance().setMonitorAllDayPunish(sum);
-                        AppEventBus.getInstance().post(new PunishNoticeAfterPunishEvent());
+                        EventBus.getDefault().post(new PunishNoticeAfterPunishEvent());
                         Analytics.onValueEvent("value_punish_all_day_punish", sum + "");
                         refresh();
                     }
@@ -288,12 +288,12 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
         int punish = PreferenceHelper.getInt("both_tag_punish_monitor_all_day_punish", 180);
 
         // 非会员时恢复默认的间隔与监督时长
-        if (!VipManager.getInstance().isVip() && (interval != 60 || punish != 180)) {
+        if (!WePayManager.getInstance().isMember() && (interval != 60 || punish != 180)) {
             PreferenceHelper.putInt("both_tag_punish_monitor_all_day_interval", 60);
             PreferenceHelper.putInt("both_tag_punish_monitor_all_day_punish", 180);
             SettingsSaver.getInstance().setMonitorAllDayInterval(60);
             SettingsSaver.getInstance().setMonitorAllDayPunish(180);
-            AppEventBus.getInstance().post(new PunishNoticeAfterPunishEvent());
+            EventBus.getDefault().post(new PunishNoticeAfterPunishEvent());
         }
 
         int length = PreferenceHelper.getInt("both_tag_punish_monitor_all_day_length", 180);

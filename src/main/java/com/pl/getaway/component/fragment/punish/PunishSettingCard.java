@@ -21,7 +21,7 @@ import app.shared.PunishSituationManager;
 import app.shared.Analytics;
 import app.shared.PunishState;
 import app.shared.PunishNoticeAfterPunishEvent;
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Card with the main supervision on/off switch, delayed turn-off and scheduled re-enable.
@@ -47,7 +47,7 @@ public class PunishSettingCard extends AbsSettingCard {
                 runByUser = false;
                 clicked = false;
                 PreferenceHelper.putBoolean("both_tag_is_punish_monitor_run", false);
-                AppEventBus.getInstance().post(new PunishNoticeAfterPunishEvent());
+                EventBus.getDefault().post(new PunishNoticeAfterPunishEvent());
                 Analytics.onValueEvent("value_punish_run", false + "");
                 SettingsSaver.getInstance().setPunishRun(false);
                 binding.punishRunRl.setChecked(false);
@@ -79,7 +79,7 @@ public class PunishSettingCard extends AbsSettingCard {
                     if (PreferenceHelper.getBoolean("both_tag_is_run_service", true)) {
                         if (SituationConflicts.hasConflict(PunishSituationManager.getInstance())) {
                             String remindText;
-                            if (PunishSituationManager.getInstance().getSituation().currentTask != null) {
+                            if (PunishSituationManager.getInstance().pickSuitableSituation().handler != null) {
                                 remindText = "有监督任务正在生效中，本次操作需要等待1分钟方可继续。";
                             } else {
                                 remindText = "由于有监督任务离开始时间不到30分钟，本次操作需要等待1分钟方可继续。";
@@ -95,7 +95,7 @@ public class PunishSettingCard extends AbsSettingCard {
 
                 // 其他情况
                 PreferenceHelper.putBoolean("both_tag_is_punish_monitor_run", isChecked);
-                AppEventBus.getInstance().post(new PunishNoticeAfterPunishEvent());
+                EventBus.getDefault().post(new PunishNoticeAfterPunishEvent());
                 Analytics.onValueEvent("value_punish_run", isChecked + "");
                 // Only click-driven changes are saved to SettingsSaver and clear pending
                 // reservations; refresh()-driven setChecked calls stop at the preference write.

@@ -4,7 +4,7 @@ import com.pl.getaway.component.fragment.BaseSimpleModeTableFragment;
 import com.pl.getaway.component.fragment.punish.app.PunishAppSettingFragment;
 import com.pl.getaway.getaway.fast.R;
 
-import shared.EventHub;
+import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
 import app.shared.PunishCardEvent;
 import app.shared.PunishSelectEvent;
@@ -57,7 +57,7 @@ public class PunishSimpleModeTableFragment extends BaseSimpleModeTableFragment {
             viewPager.setCurrentItem(fragments.indexOf(jobFragment));
             // The sticky event is removed only after a successful jump, so it stays pending if the
             // tab is missing.
-            EventHub.getInstance().removeSticky(ShowPunishJobEvent.class);
+            EventBus.getDefault().removeStickyEvent(ShowPunishJobEvent.class);
         }
     }
 
@@ -67,7 +67,7 @@ public class PunishSimpleModeTableFragment extends BaseSimpleModeTableFragment {
                 return;
             }
             viewPager.setCurrentItem(fragments.indexOf(appSettingFragment));
-            EventHub.getInstance().removeSticky(PunishCardEvent.class);
+            EventBus.getDefault().removeStickyEvent(PunishCardEvent.class);
         }
     }
 
@@ -77,7 +77,7 @@ public class PunishSimpleModeTableFragment extends BaseSimpleModeTableFragment {
                 return;
             }
             viewPager.setCurrentItem(fragments.indexOf(allDaySettingFragment));
-            EventHub.getInstance().removeSticky(PunishSelectEvent.class);
+            EventBus.getDefault().removeStickyEvent(PunishSelectEvent.class);
         }
     }
 
@@ -88,7 +88,7 @@ public class PunishSimpleModeTableFragment extends BaseSimpleModeTableFragment {
                 return;
             }
             viewPager.setCurrentItem(fragments.indexOf(settingFragment));
-            EventHub.getInstance().removeSticky(PunishSwitchEvent.class);
+            EventBus.getDefault().removeStickyEvent(PunishSwitchEvent.class);
         }
     }
 }

@@ -25,7 +25,7 @@ import app.shared.Analytics;
 import app.shared.AppDatabase;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import shared.EventHub;
+import de.greenrobot.event.EventBus;
 import app.shared.PreferenceHelper;
 import app.shared.PunishNoticeAfterPunishEvent;
 import app.shared.PunishSituationManager;
@@ -170,7 +170,7 @@ public class PunishSituationSettingCard extends BaseSituationSettingCard<PunishS
             DelayedRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppDatabase.reload();
+                    AppDatabase.clearSession();
                     // 刷新
                     adapter.refresh();
                 }
@@ -211,7 +211,7 @@ public class PunishSituationSettingCard extends BaseSituationSettingCard<PunishS
                         @Override
                         public void onClick(View v) {
                             PreferenceHelper.put("both_tag_is_punish_monitor_run", Boolean.TRUE);
-                            EventHub.getInstance().post(new PunishNoticeAfterPunishEvent());
+                            EventBus.getDefault().post(new PunishNoticeAfterPunishEvent());
                             Analytics.onEvent("value_punish_run", true + "");
                             SettingsSaver.getInstance().setPunishRun(true);
                         }
@@ -237,7 +237,7 @@ public class PunishSituationSettingCard extends BaseSituationSettingCard<PunishS
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventHub.getInstance().post(new PunishNoticeAfterPunishEvent());
+                                EventBus.getDefault().post(new PunishNoticeAfterPunishEvent());
                                 checkServiceEnabled();
                             }
                         }, 100);

@@ -4,7 +4,7 @@ import com.pl.getaway.component.fragment.BaseSimpleModeTableFragment;
 import com.pl.getaway.db.setting.SettingsSaver;
 import com.pl.getaway.getaway.fast.R;
 
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.MeFunctionEvent;
 import app.shared.MeFunctionEvent2;
 import app.shared.PunishWhiteListTabEvent;

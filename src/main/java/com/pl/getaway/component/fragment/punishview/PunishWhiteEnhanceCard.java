@@ -12,7 +12,7 @@ import com.pl.getaway.component.baseCard.AbsSettingCard;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DialogUtil;
 
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.LabsEvent;
 
 /**

@@ -71,12 +71,12 @@ public class PunishWhiteListDefaultSettingCard extends AbsSettingCard {
                 return;
             }
             if (id == R.id.select_default_white_list) {
-                ((BaseActivity) context).addOnActivityResultListener(new PreferenceManager.OnActivityResultListener() {
+                ((BaseActivity) context).addActivityResultListener(new PreferenceManager.OnActivityResultListener() {
                     @Override
                     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
                         // 110 must match the request code passed to startForSelection below.
                         if (requestCode == 110) {
-                            ((BaseActivity) context).removeOnActivityResultListener(this);
+                            ((BaseActivity) context).removeActivityResultListener(this);
                             if (resultCode == Activity.RESULT_OK) {
                                 // 成功返回
                                 long selectedWhiteId = data.getLongExtra("selected_saver_create_id", -100L);

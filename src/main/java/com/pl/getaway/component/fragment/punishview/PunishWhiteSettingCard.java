@@ -20,7 +20,7 @@ import app.shared.PreferenceHelper;
 import app.shared.PrefUtil;
 import app.shared.PunishState;
 import app.shared.ToastUtil;
-import app.shared.y71;
+import de.greenrobot.event.EventBus;
 
 /**
  * Settings card for the punish-screen whitelist: two switches open screens, the other four toggle
@@ -96,9 +96,9 @@ public class PunishWhiteSettingCard extends AbsSettingCard {
         Analytics.onEvent("click_set_white_list");
         BaseListGroupActivity.startEditMode(mContext, PunishWhiteListGroupActivity.class);
         PrefUtil.put("had_enter_punish_white_list_group", Boolean.TRUE);
-        // Posts an event on y71.a() so that other parts can react to the group screen having been
+        // Posts an event on EventBus.getDefault() so that other parts can react to the group screen having been
         // entered.
-        y71.a().d(new PunishWhiteGroupEnteredEvent());
+        EventBus.getDefault().post(new PunishWhiteGroupEnteredEvent());
         updateClickGuide();
     }
 

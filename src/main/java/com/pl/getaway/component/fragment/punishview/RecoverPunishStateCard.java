@@ -11,7 +11,7 @@ import com.pl.getaway.view.SwitchTextView;
 import app.shared.Analytics;
 import app.shared.RecoverPunishStateEvent;
 import app.shared.ToastUtil2;
-import app.shared.y71;
+import de.greenrobot.event.EventBus;
 
 /**
  * Card with one button that asks the app to re-apply the punish screen state.
@@ -35,7 +35,7 @@ public class RecoverPunishStateCard extends AbsSettingCard {
             if (id == R.id.recover_punish_state) {
                 // Only posts the event; the toast is shown right away, whether or not the state
                 // actually changed.
-                y71.a().d(new RecoverPunishStateEvent());
+                EventBus.getDefault().post(new RecoverPunishStateEvent());
                 Analytics.onEvent("click_recover_punish_state");
                 ToastUtil2.show("已刷新屏保状态，请查看");
             }

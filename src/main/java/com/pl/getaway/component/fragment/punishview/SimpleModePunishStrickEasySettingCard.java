@@ -19,7 +19,7 @@ import app.shared.PreferenceHelper;
 import app.shared.PunishState;
 import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
-import app.shared.y71;
+import de.greenrobot.event.EventBus;
 
 /**
  * Simple-mode card for picking a preset strictness level for the punish screen.
@@ -89,11 +89,11 @@ public class SimpleModePunishStrickEasySettingCard extends AbsFrameLayoutCard {
         refresh();
         // Broadcasts so that other cards, including this one through onEventMainThread, reload
         // their state.
-        y71.a().d(new CardRefreshEvent());
+        EventBus.getDefault().post(new CardRefreshEvent());
     }
 
     /**
-     * Called through the y71 event bus when a CardRefreshEvent is posted.
+     * Called through the EventBus when a CardRefreshEvent is posted.
      */
     public void onEventMainThread(CardRefreshEvent cardRefreshEvent) {
         refresh();

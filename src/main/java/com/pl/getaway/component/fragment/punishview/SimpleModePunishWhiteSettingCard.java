@@ -32,20 +32,20 @@ import com.pl.getaway.floatguide.GuideTaskRegistry;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.handler.PointsManager;
 import com.pl.getaway.util.DelayTaskUtil;
-import com.pl.getaway.util.DeviceRomFlags;
+import com.pl.getaway.util.DeviceUtil;
 import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.StringUtil;
 import com.pl.getaway.util.WePayManager;
-import com.pl.getaway.view.BottomSheetDialog;
+import com.rey.material.app.BottomSheetDialog;
 
 import app.shared.CollectionUtil;
 import app.shared.ContextHelper;
 import app.shared.DensityUtil;
 import app.shared.PinyinConverter;
 import app.shared.PunishState;
-import app.shared.RunningTaskUtil;
-import shared.RxObservable;
+import app.shared.ForegroundAppWatcher;
+import io.reactivex.Observable;
 import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
@@ -80,19 +80,19 @@ public class SimpleModePunishWhiteSettingCard extends AbsFrameLayoutCard {
         initView(context);
         Activity activity = DensityUtil.getActivity(context);
         if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).addActivityDestroyCallback(new BaseActivity.ActivityDestroyCallback() {
+            ((BaseActivity) activity).addLifecycleListener(new BaseActivity.ActivityDestroyCallback() {
                 public boolean wasWarned = false;
 
                 @Override
                 public void onDestroy() {
-                    ((BaseActivity) activity).removeActivityDestroyCallback(this);
+                    ((BaseActivity) activity).removeLifecycleListener(this);
                 }
 
                 @Override
                 public void onStart() {
-                    RunningTaskUtil instance = RunningTaskUtil.getInstance();
+                    ForegroundAppWatcher instance = ForegroundAppWatcher.getInstance();
                     boolean accessibilityOff = !MonitorTaskService.isAccessibilitySettingsOn(context);
-                    boolean hasInstalledAppsPermission = DeviceRomFlags.hasInstalledAppsPermission();
+                    boolean hasInstalledAppsPermission = DeviceUtil.needInstalledAppsPermission();
                     // Warns when installed-apps permission is flagged, or when usage stats are
                     // empty and accessibility is off; the message picks the first case when both
                     // apply.
@@ -138,7 +138,7 @@ public class SimpleModePunishWhiteSettingCard extends AbsFrameLayoutCard {
     }
 
     public final void loadAppsAsync() {
-        RxObservable.fromCallable(this::loadSelectedAppsInBackground)
+        Observable.fromCallable(this::loadSelectedAppsInBackground)
                 .compose(RxUtils.observableIoMainTransformer())
                 .subscribe(RxUtils.createOnNext(this::updateSelectedAdapter));
     }

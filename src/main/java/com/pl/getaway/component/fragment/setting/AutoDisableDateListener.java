@@ -22,7 +22,7 @@ public class AutoDisableDateListener implements DialogUtil.DateTimeListener {
     public void onDateTimeSelected(CalendarDay calendarDay, String time) {
         boolean earlyToday = ScheduleUtils.subtractTimes(time, TimeUtil.getNowString()).nextDay;
         // Accepts a day after today, or today at a time later than now.
-        if (calendarDay.n(CalendarDay.today()) || calendarDay.equals(CalendarDay.today()) && !earlyToday) {
+        if (calendarDay.isAfter(CalendarDay.today()) || calendarDay.equals(CalendarDay.today()) && !earlyToday) {
             long millis = ScheduleUtils.getTimeMillisOnDay(calendarDay, time);
             String dayLabel = SelfControlSettingCard.formatDayLabel(millis);
             this.outer.detailText.setText("在【" + dayLabel + " " + TimeUtil.formatTimeInZone(millis) + "】自动关闭\n" + this.outer.hint + "（点击调整时间日期）");

@@ -21,13 +21,13 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.StringUtil;
 import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.ScheduleUtils;
-import com.pl.getaway.view.BottomSheetDialog;
+import com.rey.material.app.BottomSheetDialog;
 import com.pl.getaway.view.SwitchTextView;
 
 import app.shared.BiConsumer;
 import app.shared.CollectionUtil;
 import app.shared.DealCheckResult;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.DensityUtil;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;

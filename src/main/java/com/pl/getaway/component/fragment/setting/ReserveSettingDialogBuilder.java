@@ -26,7 +26,7 @@ import app.shared.CollectionUtil;
 import app.shared.PomodoroSituationManager;
 import app.shared.PreferenceHelper;
 import app.shared.SituationConflicts;
-import app.shared.SituationManager;
+import app.shared.SleepSituationManager;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
@@ -178,11 +178,11 @@ class ReserveSettingDialogBuilder extends SimpleDialog.Builder {
                 return;
             }
         }
-        List handlers = SituationManager.getInstance().getHandlers();
+        List handlers = SleepSituationManager.getInstance().getHandlers();
         List<PomodoroSituationHandler> pomodoroHandlers = PomodoroSituationManager.getInstance().getHandlers();
         // A throwaway handler built only for the equal-time and overlap checks. Note that it
         // passes !isCycleStart.
-        BaseSituationHandler tempHandler = SituationManager.getInstance().buildHandler("", this.isHoliday, this.isWorkday, !this.isCycleStart, this.days, TimeUtil.formatClock(this.startHour, this.startMinute), TimeUtil.formatClock(this.endHour, this.endMinute));
+        BaseSituationHandler tempHandler = SleepSituationManager.getInstance().buildHandler("", this.isHoliday, this.isWorkday, !this.isCycleStart, this.days, TimeUtil.formatClock(this.startHour, this.startMinute), TimeUtil.formatClock(this.endHour, this.endMinute));
         if (tempHandler.getStart().equals(tempHandler.getEnd())) {
             ToastUtil2.show("开始时间和结束时间相同，可修改时间为0");
             return;

@@ -16,7 +16,7 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.RxUtils;
 
-import app.shared.y31;
+import io.reactivex.Observable;
 import app.shared.LoadingDialog;
 import app.shared.CollectionUtil;
 import app.shared.StatusBarUtil;
@@ -54,7 +54,7 @@ public class ReserveSettingRecordActivity extends BaseActivity {
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
     getMenuInflater().inflate(R.menu.activity_reserve_setting_menu, menu);
-    setupToolbarMenu(this, binding.toolbar);
+    tintToolbar(this, binding.toolbar);
     return true;
   }
 
@@ -99,12 +99,12 @@ public class ReserveSettingRecordActivity extends BaseActivity {
 
   public final void reload() {
     loadingDialog.show();
-    // The load runs through y31 with RxUtils.contextTransformer() applied, and the result is
+    // The load runs through Observable with RxUtils.contextTransformer() applied, and the result is
     // delivered to showSettings. The loading dialog is dismissed only in showSettings, so if the
     // load fails it stays on screen.
-    y31.D(this::loadReserveSettings)
-        .p(RxUtils.contextTransformer())
-        .a(RxUtils.createOnNext(result -> {
+    Observable.fromCallable(this::loadReserveSettings)
+        .compose(RxUtils.contextTransformer())
+        .subscribe(RxUtils.createOnNext(result -> {
           showSettings(result);
         }));
   }

@@ -40,7 +40,7 @@ import app.shared.PreferenceHelper;
 import app.shared.PunishSituationManager;
 import app.shared.PunishState;
 import app.shared.SituationConflicts;
-import app.shared.SituationManager;
+import app.shared.SleepSituationManager;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
@@ -166,7 +166,7 @@ public class SelfControlSettingCard extends AbsSettingCard {
                 if (isPomodoroPending && !PreferenceHelper.getBoolean("both_tag_pomodoro_auto_start", true)){
                     isPomodoroPending = false;
                 }
-                boolean isSleepPending = SituationConflicts.isPendingSoon(SituationManager.getInstance());
+                boolean isSleepPending = SituationConflicts.isPendingSoon(SleepSituationManager.getInstance());
                 if (isSleepPending && !PreferenceHelper.getBoolean("both_tag_is_sleep_monitor_run", true)){
                     isSleepPending = false;
                 }
@@ -190,7 +190,7 @@ public class SelfControlSettingCard extends AbsSettingCard {
                 String waitMessage = null;
                 // 优先级 punish >sleep > pomodoro
                 if (isPunishPending) {
-                    waitMessage = PunishSituationManager.getInstance().getState().current != null ? "由于有监督任务正在生效中，本次操作需要等待1分钟方可继续。" : "由于有监督任务离开始时间不到30分钟，本次操作需要等待1分钟方可继续。";
+                    waitMessage = PunishSituationManager.getInstance().pickSuitableSituation().handler != null ? "由于有监督任务正在生效中，本次操作需要等待1分钟方可继续。" : "由于有监督任务离开始时间不到30分钟，本次操作需要等待1分钟方可继续。";
                 } else if (isSleepPending) {
                     waitMessage = "由于有睡眠任务离开始时间不到30分钟，本次操作需要等待1分钟方可继续。";
                 }else if (isPomodoroPending){

@@ -14,7 +14,7 @@ import com.pl.getaway.util.DelayTaskUtil;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.view.SwitchTextView;
 
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.DensityUtil;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
@@ -85,7 +85,7 @@ public class SelfControlSituationStrickCompareSleepCard extends AbsSettingCard {
                                 // Posting the event tells
                                 // SelfControlSituationStrickComparePunishWhiteCard to refresh its
                                 // switch to the new false value.
-                                AppEventBus.getDefault().post(new SettingChangedEvent());
+                                EventBus.getDefault().post(new SettingChangedEvent());
                             }
 
                             @Override

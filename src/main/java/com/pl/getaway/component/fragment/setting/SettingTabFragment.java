@@ -7,7 +7,7 @@ import com.pl.getaway.component.fragment.BaseTableFragment;
 import com.pl.getaway.db.setting.SettingsSaver;
 import com.pl.getaway.getaway.fast.R;
 
-import app.shared.y71;
+import de.greenrobot.event.EventBus;
 import app.shared.GeneralSettingRedirect;
 
 public class SettingTabFragment extends BaseTableFragment {
@@ -29,7 +29,7 @@ public class SettingTabFragment extends BaseTableFragment {
         // A redirect to general settings selects tab 0; the sticky event is then removed so it
         // does not fire again on the next registration.
         viewPager.setCurrentItem(0);
-        y71.a().h(GeneralSettingRedirect.class);
+        EventBus.getDefault().removeStickyEvent(GeneralSettingRedirect.class);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class SettingTabFragment extends BaseTableFragment {
     @Override
     public void onPause() {
         // Unregisters before pausing so no event is delivered to a paused fragment.
-        y71.a().j(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -55,8 +55,8 @@ public class SettingTabFragment extends BaseTableFragment {
     public void onResume() {
         super.onResume();
         // Registers only if not already registered, since onResume can run repeatedly.
-        if (!y71.a().c(this))
-            y71.a().g(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override

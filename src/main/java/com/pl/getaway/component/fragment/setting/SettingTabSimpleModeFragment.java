@@ -4,7 +4,7 @@ import com.pl.getaway.component.fragment.BaseSimpleModeTableFragment;
 import com.pl.getaway.db.setting.SettingsSaver;
 import com.pl.getaway.getaway.fast.R;
 
-import app.shared.y71;
+import de.greenrobot.event.EventBus;
 import app.shared.GeneralSettingRedirect;
 import app.shared.MeCardEvent;
 
@@ -32,21 +32,21 @@ public class SettingTabSimpleModeFragment extends BaseSimpleModeTableFragment {
         // A MeCardEvent jumps to tab 1, the background-running page, then the sticky event is
         // cleared.
         viewPager.setCurrentItem(1);
-        y71.a().h(MeCardEvent.class);
+        EventBus.getDefault().removeStickyEvent(MeCardEvent.class);
     }
 
     @Override
     public void onPause() {
         // Unregistered while paused and re-registered in onResume only when absent.
-        y71.a().j(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!y71.a().c(this))
-            y71.a().g(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -61,6 +61,6 @@ public class SettingTabSimpleModeFragment extends BaseSimpleModeTableFragment {
             return;
         // Selects tab 0 and clears the sticky redirect so it is handled once.
         viewPager.setCurrentItem(0);
-        y71.a().h(GeneralSettingRedirect.class);
+        EventBus.getDefault().removeStickyEvent(GeneralSettingRedirect.class);
     }
 }

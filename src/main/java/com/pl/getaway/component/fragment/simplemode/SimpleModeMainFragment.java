@@ -43,7 +43,7 @@ import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
 import app.shared.DialogConfig;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
 import app.shared.GeneralSettingRedirect;
 import app.shared.GuideHelper;
@@ -65,8 +65,8 @@ import app.shared.PunishCardEvent2;
 import app.shared.PunishOpenEvent;
 import app.shared.PunishSelectEvent;
 import app.shared.PunishSwitchEvent;
-import app.shared.ShowcaseListener;
-import app.shared.ShowcaseTargetHolder;
+import com.github.amlcurran.showcaseview.SimpleShowcaseEventListener;
+import com.github.amlcurran.showcaseview.targets.Target;
 import app.shared.SleepJobEvent;
 import app.shared.SleepSwitchEvent;
 import app.shared.SyncSettingEvent;
@@ -389,7 +389,7 @@ public class SimpleModeMainFragment extends BaseFragment {
     private void showFreeModeHint(DialogConfig.GuideHighlightParams highlightParams, View spotView, int margin) {
         View spot = getActivity().findViewById(R.id.switch_to_free_mode);
         highlightParams.left = spotView.getLeft();
-        GuideHelper.showGuide(getActivity(), spot,
+        GuideHelper.showGuideAtStep(getActivity(), spot,
                 GuideShape.GuideShapeType.ROUND_RECTANGLE,
                 "【自由探索模式】\n\n" +
                         "开启此模式后，您可以随意尝试各种设置\n" +
@@ -424,7 +424,7 @@ public class SimpleModeMainFragment extends BaseFragment {
         // highlightParams is one object shared by the whole chain. Each step overwrites left
         // before it shows.
         highlightParams.left = spot.getLeft();
-        GuideHelper.showGuide(getActivity(), spot,
+        GuideHelper.showGuideAtStep(getActivity(), spot,
                 GuideShape.GuideShapeType.CIRCLE,
                 "【睡眠计划】\n\n定时执行，避免熬夜，早睡早起精神好"
                 , "下一步",
@@ -448,7 +448,7 @@ public class SimpleModeMainFragment extends BaseFragment {
     private void showPunishGuide(DialogConfig.GuideHighlightParams highlightParams, int margin) {
         View spot = binding.bottomNavigation.findViewById(R.id.menu_punish);
         highlightParams.left = (spot.getRight() + spot.getLeft()) / 2;
-        GuideHelper.showGuide(getActivity(), spot,
+        GuideHelper.showGuideAtStep(getActivity(), spot,
                 GuideShape.GuideShapeType.CIRCLE,
                 "【监督玩机】\n\n" +
                         "可以限制连续玩机时间、累计玩机时间、\n" +
@@ -470,7 +470,7 @@ public class SimpleModeMainFragment extends BaseFragment {
      * confirm callback.
      */
     public void showPomodoroGuide() {
-        DialogConfig.GuideHighlightParams highlightParams = GuideHelper.newHighlightParams();
+        DialogConfig.GuideHighlightParams highlightParams = GuideHelper.createDefaultArrowParams();
         highlightParams.margin = 48;
         highlightParams.size = (int) DensityUtil.dpToPx(56);
         // When usageFirst is on, the highlight is centred on the screen width. Otherwise it sits
@@ -480,7 +480,7 @@ public class SimpleModeMainFragment extends BaseFragment {
         else
             highlightParams.left = (int) DensityUtil.dpToPx(32);
         int margin = 144;
-        GuideHelper.showGuide(getActivity(), binding.bottomNavigation.findViewById(R.id.menu_pomodoro),
+        GuideHelper.showGuideAtStep(getActivity(), binding.bottomNavigation.findViewById(R.id.menu_pomodoro),
                 GuideShape.GuideShapeType.CIRCLE,
                 "【番茄工作】\n\n在工作学习时使用，保持专注不分心\n\n可以立即屏保、预约定时屏保、正计时任务",
                 "下一步", margin, 3, highlightParams, 13,
@@ -706,12 +706,12 @@ public class SimpleModeMainFragment extends BaseFragment {
         } else if (guideStepEvent.step == 12 && guideShown == false) {
             guideShown = true;
             new ShowcaseView.Builder(getActivity())
-                    .j(ShowcaseTargetHolder.target).a()
-                    .k().i(R.style.CustomShowcaseSmallTheme)
-                    .c(R.layout.guide_layout)
-                    .h(new ShowcaseListener() {
+                    .setTarget(Target.NONE).blockAllTouches()
+                    .useDecorViewAsParent().setStyle(R.style.CustomShowcaseSmallTheme)
+                    .replaceEndButton(R.layout.guide_layout)
+                    .setShowcaseEventListener(new SimpleShowcaseEventListener() {
                         @Override
-                        public void onShown(ShowcaseView showcaseView) {
+                        public void onShowcaseViewShow(ShowcaseView showcaseView) {
                             TextView textView = showcaseView.findViewById(R.id.guide_confirm);
                             textView.setText("下一步");
                             textView = showcaseView.findViewById(R.id.guide_msg);
@@ -728,7 +728,7 @@ public class SimpleModeMainFragment extends BaseFragment {
                             showcaseView.setShouldCentreText(true);
                             View view = showcaseView.findViewById(R.id.guide_confirm_layout);
                             view.setOnClickListener((theView) -> {
-                                showcaseView.t();
+                                showcaseView.hide();
                                 if (binding.bottomNavigation.getSelectedItemId() != R.id.menu_pomodoro) {
                                     binding.bottomNavigation.setSelectedItemId(R.id.menu_pomodoro);
                                 }
@@ -743,7 +743,7 @@ public class SimpleModeMainFragment extends BaseFragment {
                         private void restartPomodoroGuide() {
                             showPomodoroGuide();
                         }
-                    }).b();
+                    }).build();
         }
     }
 

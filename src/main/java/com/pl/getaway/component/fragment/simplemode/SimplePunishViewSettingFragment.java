@@ -11,7 +11,7 @@ import com.pl.getaway.component.fragment.punishview.SimpleModePunishWhiteSetting
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.AppListHelper;
 
-import app.shared.y71;
+import de.greenrobot.event.EventBus;
 import app.shared.AppConfig;
 import app.shared.FeatureFlags;
 import app.shared.MeFunctionEvent;
@@ -27,9 +27,9 @@ public class SimplePunishViewSettingFragment extends BaseSettingRecyclerFragment
         AppConfig.setHintShown("punish_strike_function");
         PrefUtil.put("had_enter_punish_white_list_group", Boolean.TRUE);
         // Clears the sticky events that point the user here, so they are not handled again.
-        y71.a().h(MeFunctionEvent2.class);
-        y71.a().h(PunishViewSettingEvent.class);
-        y71.a().h(MeFunctionEvent.class);
+        EventBus.getDefault().removeStickyEvent(MeFunctionEvent2.class);
+        EventBus.getDefault().removeStickyEvent(PunishViewSettingEvent.class);
+        EventBus.getDefault().removeStickyEvent(MeFunctionEvent.class);
 
         // Cards appear in this order, with the preview first.
         cards.add(new SimpleModePreviewPunishCard(getActivity()));

@@ -20,12 +20,12 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 
 import app.shared.Analytics;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.PreferenceHelper;
 import app.shared.PunishJobStopEvent;
 import app.shared.PunishState;
 import app.shared.SituationConflicts;
-import app.shared.SituationManager;
+import app.shared.SleepSituationManager;
 import app.shared.ToastUtil;
 
 /**
@@ -110,7 +110,7 @@ public class SleepSettingCard extends AbsSettingCard {
                 if (userToggling && !isChecked
                         && !DelayTaskUtil.hasDelaySetting()
                         && PreferenceHelper.getBoolean("both_tag_is_run_service", true)) {
-                    SituationManager situationManager = SituationManager.getInstance();
+                    SleepSituationManager situationManager = SleepSituationManager.getInstance();
                     if (SituationConflicts.isSleepStartingSoon(situationManager)) {
                         // 强制重置为开启状态
                         binding.oneSwitch.setChecked(true);
@@ -123,7 +123,7 @@ public class SleepSettingCard extends AbsSettingCard {
                 boolean oldBoolean = PreferenceHelper.getBoolean("both_tag_is_sleep_monitor_run", true);
                 // Turning on from off while a sleep job is already running asks whether to apply
                 // it now; the switch stays off until the dialog answers.
-                if (isChecked && !oldBoolean && SituationManager.getInstance().getSleepState().runningJob != null) {
+                if (isChecked && !oldBoolean && SleepSituationManager.getInstance().pickSuitableSituation().handler != null) {
                     showHandleNowDialog();
                     binding.oneSwitch.setChecked(false);
                 } else {

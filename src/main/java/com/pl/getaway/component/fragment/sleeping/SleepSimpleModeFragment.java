@@ -13,7 +13,7 @@ import com.pl.getaway.getaway.fast.R;
 
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.PrefUtil;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.pl.getaway.component.fragment.sleeping;
 import com.pl.getaway.component.fragment.BaseSimpleModeTableFragment;
 import com.pl.getaway.getaway.fast.R;
 
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.SleepSwitchEvent;
 
 public class SleepSimpleModeTableFragment extends BaseSimpleModeTableFragment {

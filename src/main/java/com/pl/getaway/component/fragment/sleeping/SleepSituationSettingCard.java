@@ -34,7 +34,7 @@ import app.shared.AppDatabase;
 import app.shared.Analytics;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import shared.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.shared.PreferenceHelper;
 import app.shared.PunishJobStopEvent;
 import app.shared.PunishState;
@@ -141,7 +141,7 @@ public class SleepSituationSettingCard extends BaseSituationSettingCard<SleepSit
                 public void onClick(View v) {
                     PreferenceHelper.put("both_tag_is_sleep_monitor_run", Boolean.TRUE);
                     SettingsSaver.getInstance().setSleepRun(true);
-                    EventDispatcher.getDefault().post(new PunishJobStopEvent());
+                    EventBus.getDefault().post(new PunishJobStopEvent());
                     Analytics.logEvent("value_sleep_run", true + "");
                 }
             });
@@ -202,7 +202,7 @@ public class SleepSituationSettingCard extends BaseSituationSettingCard<SleepSit
                     final SleepHandlerSaver handlerSaver = (SleepHandlerSaver) sleepSituationHandler.getHandlerSaver();
                     ReserveSettingSaver.deleteScheduleDbReserveSetting(handlerSaver.getClass().getName(), handlerSaver.getId(), true, false);
                 }
-                SleepSituationSettingCard.this.adapter.notifyDataChanged();
+                SleepSituationSettingCard.this.adapter.refresh();
             }
 
             @Override
@@ -334,7 +334,7 @@ public class SleepSituationSettingCard extends BaseSituationSettingCard<SleepSit
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventDispatcher.getDefault().post(new PunishJobStopEvent());
+                                EventBus.getDefault().post(new PunishJobStopEvent());
                                 checkServiceEnabled();
                             }
                         }, 100);

@@ -46,10 +46,10 @@ import app.shared.GuideHelper;
 import app.shared.HintPopup;
 import app.shared.ScreenUtil;
 import app.shared.ThreadUtil;
-import app.shared.f2;
-import app.shared.h51;
-import app.shared.pw;
-import app.shared.ua;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ abstract public class JobStatisticsFragment extends BaseFragment {
     public View.OnClickListener clickListener;
 
     public Handler handler;
-    public pw disposable;
+    public Disposable disposable;
     public UsageStatisticsSpanSizeLookup spanSizeLookup;
 
     public List<CalendarDay> selectedDays;
@@ -377,23 +377,23 @@ abstract public class JobStatisticsFragment extends BaseFragment {
             String dateRange="";
             // Today gets a highlighted label with the full date below it. k() is incremented
             // before display, so it is treated as a zero-based month.
-            if (CalendarDay.r().equals(days.get(0))) {
+            if (CalendarDay.today().equals(days.get(0))) {
                 dateRange = "<font size=33 color=\"#009688\"><b><big><big>" + todayText + "</big></big></b></font>" + "<br/>    "+ days
-                        .get(0).l() + yearUnit + (days.get(0).k() + 1) + monthUnit + days
-                        .get(0).i() + dateUnit + "(" + DateUtil.getWeekDayFromCalendar(days.get(0).f())
+                        .get(0).getYear() + yearUnit + (days.get(0).getMonth() + 1) + monthUnit + days
+                        .get(0).getDay() + dateUnit + "(" + DateUtil.getWeekDayFromCalendar(days.get(0).getCalendar())
                         .getWeekDayCH() + ")";
             } else {
-                dateRange = "<font size=33 ><b><big><big>" + days.get(0).l() + yearUnit + (days
-                        .get(0).k() + 1) + monthUnit + days.get(0).i() + dateUnit + "(" + DateUtil
-                        .getWeekDayFromCalendar(days.get(0).f()).getWeekDayCH() + ")</big></big></b></font>";
+                dateRange = "<font size=33 ><b><big><big>" + days.get(0).getYear() + yearUnit + (days
+                        .get(0).getMonth() + 1) + monthUnit + days.get(0).getDay() + dateUnit + "(" + DateUtil
+                        .getWeekDayFromCalendar(days.get(0).getCalendar()).getWeekDayCH() + ")</big></big></b></font>";
             }
             timeView.setText(Html.fromHtml(dateRange));
         } else {
             // A range shows the first and last entries of selectedDays, so the list is assumed to
             // be in date order.
-            String fromDate = "<font size=33 ><b><big><big>" + days.get(0).l() + yearUnit + (days
-                    .get(0).k() + 1) + monthUnit + days.get(0).i() + dateUnit + "</big></big></b></font>";
-                String toDate = days.get(days.size() - 1).l() + yearUnit + (days.get(days.size() - 1).k() + 1) + monthUnit + days.get(days.size() - 1).i() + dateUnit;
+            String fromDate = "<font size=33 ><b><big><big>" + days.get(0).getYear() + yearUnit + (days
+                    .get(0).getMonth() + 1) + monthUnit + days.get(0).getDay() + dateUnit + "</big></big></b></font>";
+                String toDate = days.get(days.size() - 1).getYear() + yearUnit + (days.get(days.size() - 1).getMonth() + 1) + monthUnit + days.get(days.size() - 1).getDay() + dateUnit;
                 String dateRange = fromDate + "<br/>    —— " + toDate;
                 timeView.setText(Html.fromHtml(dateRange));
 
@@ -402,9 +402,9 @@ abstract public class JobStatisticsFragment extends BaseFragment {
     }
     public void showGuide(){
         dataReadySubject
-                .y(isReady -> isReady)
-                .a0(1)
-                .a(RxUtils.createOnNext(new Callback2<Boolean>() {
+                .filter(isReady -> isReady)
+                .take(1)
+                .subscribe(RxUtils.createOnNext(new Callback2<Boolean>() {
                     @Override
                     public void call(Boolean arg) {
                         rootView.postDelayed(new Runnable() {
@@ -422,13 +422,13 @@ abstract public class JobStatisticsFragment extends BaseFragment {
                                 texts.add(getString(R.string.show_case_usage_statistics_menu));
                                 texts.add(getString(R.string.show_case_usage_statistics_item));
                                 texts.add(getString(R.string.show_case_usage_statistics_help));
-                                GuideHelper.showGuides((BaseActivity) getActivity(), targetList, texts, "guide_tag_usage_fragment_menu", false);
+                                GuideHelper.showSequenceSimple((BaseActivity) getActivity(), targetList, texts, "guide_tag_usage_fragment_menu", false);
                             }
                         }, 50);
                     }
                 }));
     }
-    public ua<Boolean> dataReadySubject = ua.j0();
+    public BehaviorSubject<Boolean> dataReadySubject = BehaviorSubject.create();
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -513,11 +513,11 @@ abstract public class JobStatisticsFragment extends BaseFragment {
 
     public final void share() {
         CheckJobFragment.captureBitmap(rootView, null, null)
-                .Z(f2.c())
-                .M(f2.c())
-                .a(RxUtils.createFromSubscriber(new h51<Bitmap>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RxUtils.createFromSubscriber(new Observer<Bitmap>() {
                     @Override
-                    public void onSubscribe(pw d) {
+                    public void onSubscribe(Disposable d) {
                         // The subscription is saved so onDestroy can dispose it if capture or
                         // sharing is still running.
                         disposable = d;

@@ -16,9 +16,9 @@ import com.pl.getaway.getaway.fast.R;
 import com.razerdp.widget.animatedpieview.AnimatedPieView;
 
 import app.shared.DensityUtil;
-import app.shared.PieChartConfig;
-import app.shared.PieChartItem;
-import app.shared.PieSliceData;
+import com.razerdp.widget.animatedpieview.AnimatedPieViewConfig;
+import com.razerdp.widget.animatedpieview.data.SimplePieInfo;
+import com.razerdp.widget.animatedpieview.data.IPieInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,9 +33,9 @@ public class JobTagTrendCard extends AbsCard {
     public AnimatedPieView pieView;
     public HashMap<String, Integer> tagCounts;
     public String unit;
-    public PieChartConfig pieConfig;
+    public AnimatedPieViewConfig pieConfig;
 
-    public List<PieSliceData> items;
+    public List<IPieInfo> items;
     public int total;
 
     public JobTagTrendCard(Context context) {
@@ -61,7 +61,7 @@ public class JobTagTrendCard extends AbsCard {
         // Resetting the color index first makes slices get the same colors in the same order on
         // every rebind.
         UsageStatisticsHelper.resetColorIndex();
-        List<PieSliceData> pieChartItems = new ArrayList<>();
+        List<IPieInfo> pieChartItems = new ArrayList<>();
         for (String key : tagCounts.keySet()) {
             // The rate is the tag's share of total scaled by 0.1, e.g. 3 of 12 gives 0.025; all
             // slices use the same scale, so only their ratios matter.
@@ -70,33 +70,33 @@ public class JobTagTrendCard extends AbsCard {
             // The description is the tag, count and unit joined with no separators, e.g. "work3次";
             // unit must be set or the text ends in "null".
             String desc = key + tagCounts.get(key) + unit;
-            PieChartItem pieChartItem = new PieChartItem(rate, sliceColor, desc);
+            SimplePieInfo pieChartItem = new SimplePieInfo(rate, sliceColor, desc);
             pieChartItems.add(pieChartItem);
         }
         items = pieChartItems;
-        pieConfig.d(true);
-        pieConfig.h(true);
-        pieConfig.k(true);
+        pieConfig.animatePie(true);
+        pieConfig.canTouch(true);
+        pieConfig.drawText(true);
         // Clears the previous slice list before adding the new one, so slices from an earlier
         // refresh do not pile up.
-        pieConfig.w().clear();
-        pieConfig.c(items);
+        pieConfig.getDatas().clear();
+        pieConfig.addDatas(items);
     }
 
     // Grey placeholder slices shown while there is no tag data
     public final void bindEmptyData(){
-        List<PieSliceData> pieChartItems = new ArrayList<>();
+        List<IPieInfo> pieChartItems = new ArrayList<>();
         // The values 0 to 4 give unequal grey slices; the first has weight 0.
         for(int i = 0; i < 5; i++){
-            PieChartItem pieChartItem = new PieChartItem(i, getContext().getResources().getColor(R.color.new_ui_divider_light), "");
+            SimplePieInfo pieChartItem = new SimplePieInfo(i, getContext().getResources().getColor(R.color.new_ui_divider_light), "");
             pieChartItems.add(pieChartItem);
         }
         items = pieChartItems;
-        pieConfig.d(false);
-        pieConfig.h(false);
-        pieConfig.k(false);
-        pieConfig.w().clear();
-        pieConfig.c(items);
+        pieConfig.animatePie(false);
+        pieConfig.canTouch(false);
+        pieConfig.drawText(false);
+        pieConfig.getDatas().clear();
+        pieConfig.addDatas(items);
     }
 
     /**
@@ -109,20 +109,20 @@ public class JobTagTrendCard extends AbsCard {
         spinner = findViewById(R.id.trend_spinner);
         pieView = findViewById(R.id.trend_chart);
 
-        pieConfig = new PieChartConfig();
-        pieConfig.e(true).k(true).h(true)
-                .p0(true).q0((int) DensityUtil.dp2px(40f))
-                .m(300L).o0(0f).t0(DensityUtil.dp2px(10f))
-                .s0((int) DensityUtil.dp2px(1f)).n0(DensityUtil.dp2px(1f))
-                .Y(new DecelerateInterpolator())
-                .g(true).l0(1f)
-                .n(300L).r(300L)
-                .d(true)
-                .t(Gravity.CENTER)
-                .s(150)
-                .q(DensityUtil.dp2px(10f))
-                .p(DensityUtil.dp2px(10f));
-        pieView.b(pieConfig);
+        pieConfig = new AnimatedPieViewConfig();
+        pieConfig.autoSize(true).drawText(true).canTouch(true)
+                .strokeMode(true).strokeWidth((int) DensityUtil.dp2px(40f))
+                .duration(300L).startAngle(0f).textSize(DensityUtil.dp2px(10f))
+                .guideLineWidth((int) DensityUtil.dp2px(1f)).splitAngle(DensityUtil.dp2px(1f))
+                .interpolator(new DecelerateInterpolator())
+                .animOnTouch(true).pieRadiusRatio(1f)
+                .floatUpDuration(300L).floatDownDuration(300L)
+                .animatePie(true)
+                .textGravity(Gravity.CENTER)
+                .focusAlpha(150)
+                .floatUpDistance(DensityUtil.dp2px(10f))
+                .floatExpandSize(DensityUtil.dp2px(10f));
+        pieView.applyConfig(pieConfig);
     }
 
     public void setupSpinner(List<String> spinnerItem, int position, AdapterView.OnItemSelectedListener onItemSelectedListener){
@@ -141,7 +141,7 @@ public class JobTagTrendCard extends AbsCard {
             bindEmptyData();
         }
         // Redraws the chart after either branch has replaced the slices.
-        pieView.g();
+        pieView.start();
     }
 
 

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.pl.getaway.component.baseCard.AbsFrameLayoutCard;
 import com.pl.getaway.getaway.fast.R;
 
-import app.shared.Axis;
-import app.shared.AxisValue;
-import app.shared.ChartAnimationListener;
-import app.shared.Line;
-import app.shared.LineChartData;
-import app.shared.LineChartOnValueSelectListener;
-import app.shared.PointValue;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.animation.ChartAnimationListener;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.PointValue;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -122,14 +122,14 @@ public class JobTrendStatisticsCardOnTop extends AbsFrameLayoutCard {
         lineData = new LineChartData(lines);
         // 底部 label
         lineData.setAxisXBottom(new Axis(axisValues)
-                .o(true)
+                .setHasLines(true)
                 .setTextSize(labelSize)
                 .setTextColor(context.getResources().getColor(R.color.secondary_text))
                 .setMaxLabelChars(8)
         );
         // 左边 label
         lineData.setAxisYLeft(Axis.generateAxisFromRange(0, maxValue + Math.max(4, (int) (maxValue * 0.2)), 1)
-                .o(true)
+                .setHasLines(true)
                 .setName(yLabelName)
                 .setTextSize(8)
                 .setTextColor(context.getResources().getColor(R.color.secondary_text))
@@ -162,7 +162,7 @@ public class JobTrendStatisticsCardOnTop extends AbsFrameLayoutCard {
         viewport.left = -1;
         chart.setMaximumViewport(viewport);
         // 设置chart所能缩放的最大极限
-        chart.setMaxZoom(viewport.i());
+        chart.setMaxZoom(viewport.width());
         Viewport viewport1 = new Viewport(chart.getMaximumViewport());
         // Shows only the last viewPortWidth units when the data is wider, e.g. 30 days and width 7
         // shows 23 to 30.

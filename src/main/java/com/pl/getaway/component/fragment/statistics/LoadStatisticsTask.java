@@ -145,7 +145,7 @@ public class LoadStatisticsTask extends BackgroundTask {
             timeTableCard.setTableSize(fragment.selectedDays.size(), 24);
             CharSequence[] title = new CharSequence[fragment.selectedDays.size()];
             for (int i = 0 ;i< fragment.selectedDays.size(); i++){
-                title[i] = "" + fragment.selectedDays.get(i).i();
+                title[i] = "" + fragment.selectedDays.get(i).getDay();
             }
             timeTableCard.setTextArray(title);
             timeTableCard.setTimeTableItemColor(TimeTableColorUtil.pomodoroColors(begin, end, 3600000L, Color.parseColor("#FF5435"), fragment.getResources().getColor(R.color.divider), allSavers, fragment.statisticsSavers));

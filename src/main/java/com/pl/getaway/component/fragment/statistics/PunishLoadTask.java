@@ -176,7 +176,7 @@ public class PunishLoadTask extends BackgroundTask {
             timeTableCard.setTableSize(fragment.selectedDays.size(), 24);
             CharSequence[] array = new CharSequence[fragment.selectedDays.size()];
             for (int i = 0; i < fragment.selectedDays.size(); i++) {
-                array[i] = "" + fragment.selectedDays.get(i).i();
+                array[i] = "" + fragment.selectedDays.get(i).getDay();
             }
             timeTableCard.setTextArray(array);
             final long unitDuration = 60 * 60 * 1000L;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.pl.getaway.db.PunishStatisticsSaver;
 import com.pl.getaway.getaway.fast.R;
 
-import app.shared.StatisticsResult;
+import app.shared.StatisticsData;
 
 import java.util.List;
 
@@ -50,15 +50,15 @@ public class SleepJobStatisticsFragment extends JobStatisticsFragment {
      * header cards counted by the span lookup.
      */
     public final void buildStatisticCards(List<PunishStatisticsSaver> endingRecords, List<PunishStatisticsSaver> startingRecords) {
-        long startTimeMillis = selectedDays.get(0).h().getTime();
+        long startTimeMillis = selectedDays.get(0).getDate().getTime();
         // The range runs to the end of the last selected day, e.g. a midnight start plus 86400000
         // ms (24 h) is the next midnight.
-        long endTimeMillis = selectedDays.get(selectedDays.size() - 1).h().getTime() + 86400000L;
-        StatisticsResult result = PunishStatisticsSaver.calculateStatisticsData("statistics_type_sleep", startTimeMillis, endTimeMillis, endingRecords, startingRecords);
+        long endTimeMillis = selectedDays.get(selectedDays.size() - 1).getDate().getTime() + 86400000L;
+        StatisticsData result = PunishStatisticsSaver.calculateStatisticsData("statistics_type_sleep", startTimeMillis, endTimeMillis, endingRecords, startingRecords);
         int sleepTimes = result.count;
         int interruptTimes = result.interruptCount;
-        long totalTimeMillis = result.totalTimeMillis;
-        long interruptTimeMillis = result.interruptTimeMillis;
+        long totalTimeMillis = result.workTime;
+        long interruptTimeMillis = result.interruptTime;
         int delayTime = result.delayTime;
 
         // Integer division truncates before rounding, so 119999 ms gives 1 minute, not 2.

@@ -47,8 +47,8 @@ public class SleepStatisticsTask extends BackgroundTask {
         if(owner.isDataNotReady())
             return null;
 
-        long startTimeMillis = owner.selectedDays.get(0).h().getTime();
-        long endTimeMillis = owner.selectedDays.get(owner.selectedDays.size() - 1).h().getTime() + 86400000L;
+        long startTimeMillis = owner.selectedDays.get(0).getDate().getTime();
+        long endTimeMillis = owner.selectedDays.get(owner.selectedDays.size() - 1).getDate().getTime() + 86400000L;
         Analytics.logEvent("value_usage_dates",String.valueOf(owner.selectedDays.get(0)) + "____" +    owner.selectedDays.get(owner.selectedDays.size() - 1));
         int size = owner.punishSavers.size();
         for (int i = 0; i < size; i++) {
@@ -142,8 +142,8 @@ public class SleepStatisticsTask extends BackgroundTask {
         sleepTimeTableStatisticsCard.setSampleColor(Color.parseColor("#7B1FA2"));
         sleepTimeTableStatisticsCard.setTitle("睡眠统计时间块");
 
-        long startMillis = owner.selectedDays.get(0).h().getTime();
-        long endMillis = owner.selectedDays.get(owner.selectedDays.size() - 1).h().getTime() + 86400000L;
+        long startMillis = owner.selectedDays.get(0).getDate().getTime();
+        long endMillis = owner.selectedDays.get(owner.selectedDays.size() - 1).getDate().getTime() + 86400000L;
         // Grid size follows the date mode: 24 rows × 12 five-minute cells for a day, 14 × 24
         // half-hour cells, or one row per selected day × 24 hourly cells.
         if (owner.dateMode == 1) {
@@ -165,7 +165,7 @@ public class SleepStatisticsTask extends BackgroundTask {
             sleepTimeTableStatisticsCard.setTableSize(owner.selectedDays.size(), 24);
             CharSequence[] textArray = new CharSequence[owner.selectedDays.size()];
             for (int i = 0; i < owner.selectedDays.size(); i++) {
-                textArray[i] = owner.selectedDays.get(i).i() + "";
+                textArray[i] = owner.selectedDays.get(i).getDay() + "";
             }
             sleepTimeTableStatisticsCard.setTextArray(textArray);
             sleepTimeTableStatisticsCard.setTimeTableItemColor(TimelineStats.sleepColors(startMillis, endMillis, 3600000,

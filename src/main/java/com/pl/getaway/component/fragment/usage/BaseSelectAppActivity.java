@@ -38,7 +38,7 @@ import com.pl.getaway.util.RxUtils;
 
 import app.shared.PinyinConverter;
 import app.shared.PrefUtil;
-import app.shared.RunningTaskUtil;
+import app.shared.ForegroundAppWatcher;
 import app.shared.StatusBarUtil;
 import app.shared.TipDialogHelper;
 import app.shared.ToastUtil;
@@ -420,9 +420,9 @@ public abstract class BaseSelectAppActivity extends BaseActivity {
 
             //更改图标
             ImageView magImage = searchView.findViewById(cn.leancloud.R.id.search_mag_icon);
-            setSearchImageToTintedImage(this, magImage.getDrawable());
+            tintIcon(this, magImage.getDrawable());
             ImageView closeButton = searchView.findViewById(cn.leancloud.R.id.search_close_btn);
-            setSearchImageToTintedImage(this, closeButton.getDrawable());
+            tintIcon(this, closeButton.getDrawable());
         }
         MenuItem menuItem = menu.findItem(R.id.show_all_apps);
         boolean showAll = PrefUtil.getBoolean("usage_white_list_show_all_apps", false);
@@ -487,12 +487,12 @@ public abstract class BaseSelectAppActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        RunningTaskUtil runningTaskUtil = RunningTaskUtil.getInstance();
+        ForegroundAppWatcher runningTaskUtil = ForegroundAppWatcher.getInstance();
         boolean defectiveService = !MonitorTaskService.isAccessibilitySettingsOn(BaseSelectAppActivity.this);
         boolean lacksAppListPermission = DeviceUtil.lacksInstalledAppsPermission();
         if (lacksAppListPermission || (runningTaskUtil.isUsageStatsEmpty() && defectiveService))
             TipDialogHelper.showTextDialog(BaseSelectAppActivity.this, true, lacksAppListPermission ? "缺少读取应用列表权限，无法获取完整应用列表" : "缺少使用量权限，无法检测正在使用的应用")
-                    .a(RxUtils.createLoggingObserver());
+                    .subscribe(RxUtils.createLoggingObserver());
         // Views are only looked up while nothing has loaded. A restart with data already loaded
         // keeps the existing views and still starts a reload.
         if (openableApps == null || openableApps.size() == 0)

@@ -90,8 +90,8 @@ public class CleanUsageHistorySettingCard extends AbsSettingCard {
      * Posting the refresh puts it back on the view's thread after the stores are reset.
      */
     public final void clearUsageData() {
-        AppDatabase.reset();
-        StatsRefresher.reset();
+        AppDatabase.clearSession();
+        StatsRefresher.refresh();
         post(this::refreshStatsTextInternal);
     }
 
@@ -145,18 +145,18 @@ public class CleanUsageHistorySettingCard extends AbsSettingCard {
                     // anything is deleted.
                     if (!DelayTaskUtil.canRunTask(CleanUsageHistorySettingCard.this))
                         return;
-                    if (AlarmHelper.isInPunishment()) {
+                    if (AlarmHelper.isInPunish()) {
                         ToastUtil2.showRes(R.string.count_not_set_during_punish);
                         return;
                     }
                     Analytics.onEvent("click_clear_statistic");
                     // All four usage tables and the event table in StatsRefresher are emptied
                     // before the stores are reset.
-                    AppDatabase.getSession().getUsageStatisticsDao().deleteAll();
-                    AppDatabase.getSession().getDailyUsageStatisticsDao().deleteAll();
-                    AppDatabase.getSession().getAppUsageRecordDao().deleteAll();
-                    AppDatabase.getSession().getUsageEventDao().deleteAll();
-                    StatsRefresher.getSession().getUsageEventDao().deleteAll();
+                    AppDatabase.getInstance().getUsageStatisticsDao().deleteAll();
+                    AppDatabase.getInstance().getDailyUsageStatisticsDao().deleteAll();
+                    AppDatabase.getInstance().getUsageStatisticsDao().deleteAll();
+                    AppDatabase.getInstance().getSystemUsageStatisticsDao().deleteAll();
+                    StatsRefresher.getInstance().getSystemUsageStatisticsDao().deleteAll();
                     // Resetting the last system record time to 0 and clearing the daily-fill flag
                     // lets the statistics be rebuilt from scratch.
                     PreferenceHelper.putLong("monitor_tag_last_system_usage_record_millis", 0);

@@ -20,11 +20,11 @@ import com.pl.getaway.util.GuideUtil;
 import com.pl.getaway.util.RxUtils;
 
 import app.shared.Analytics;
-import app.shared.BackgroundScheduler;
-import app.shared.DisposableGroup;
-import app.shared.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.RxInit;
-import app.shared.RxStream;
+import io.reactivex.Observable;
 import app.shared.StatisticsQuery;
 import app.shared.StatsRefresher;
 import app.shared.UsageStat;
@@ -41,7 +41,7 @@ public class InnerUsageStatisticsTodayCard extends AbsFrameLayoutCard {
     public ImageButton updateButton;
     public boolean animating = false;
     public UsageStat usageStat;
-    public DisposableGroup disposables = new DisposableGroup();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public Handler handler = new Handler();
 
     /**
@@ -75,7 +75,7 @@ public class InnerUsageStatisticsTodayCard extends AbsFrameLayoutCard {
         StatsRefresher.refresh();
         // The current animating value is captured when the stream is built, so a load requested
         // mid-animation is dropped and the numbers on screen are not replaced partway.
-        RxStream.just(animating).filter(InnerUsageStatisticsTodayCard::isFalse).subscribeOn(BackgroundScheduler.get()).map(this::queryUsageStat).map(InnerUsageStatisticsTodayCard::fillPunishCount).observeOn(MainThreadScheduler.get()).subscribe(RxUtils.createWithMessage(this::onUsageStatLoaded,
+        Observable.just(animating).filter(InnerUsageStatisticsTodayCard::isFalse).subscribeOn(Schedulers.io()).map(this::queryUsageStat).map(InnerUsageStatisticsTodayCard::fillPunishCount).observeOn(AndroidSchedulers.mainThread()).subscribe(RxUtils.createWithMessage(this::onUsageStatLoaded,
                 (disposable, message) -> disposables.add(disposable)
         ));
     }
@@ -190,20 +190,20 @@ public class InnerUsageStatisticsTodayCard extends AbsFrameLayoutCard {
          * Derived once from the stat loaded when the animation starts; for example 9,000,000 ms
          * gives 2 hours here and 30 remaining minutes on the next line.
          */
-        private long totalHours = usageStat.usageMillis / (1000 * 60 * 60);
-        private long remainderMinutes = (usageStat.usageMillis - totalHours * 1000 * 60 * 60) / (1000 * 60);
+        private long totalHours = usageStat.totalTime / (1000 * 60 * 60);
+        private long remainderMinutes = (usageStat.totalTime - totalHours * 1000 * 60 * 60) / (1000 * 60);
         /**
          * Larger counts take bigger steps so the count-up ends in a similar number of 20 ms ticks;
          * an app count of 200 gives a step of 5, and anything under 80 steps by 1.
          */
         private long unlockStep = usageStat.unlockCount > 60 ? 3 : 2;
         private long minuteStep = remainderMinutes <= 40 ? 1 : 2;
-        private long appStep = usageStat.appUseCount / 40 > 0 ? (usageStat.appUseCount / 40) : 1;
+        private long appStep = usageStat.launchCount / 40 > 0 ? (usageStat.launchCount / 40) : 1;
         /**
          * The highlight colour changes at 2 hours of use, or at 100 app uses or unlocks.
          */
-        private String usageColor = usageStat.usageMillis < 2 * 60 * 60 * 1000 ? "#009688" : "#ff5435";
-        private String appColor = usageStat.appUseCount < 100 ? "#009688" : "#ff5435";
+        private String usageColor = usageStat.totalTime < 2 * 60 * 60 * 1000 ? "#009688" : "#ff5435";
+        private String appColor = usageStat.launchCount < 100 ? "#009688" : "#ff5435";
         private String unlockColor = usageStat.unlockCount < 100 ? "#009688" : "#ff5435";
 
         @Override
@@ -214,8 +214,8 @@ public class InnerUsageStatisticsTodayCard extends AbsFrameLayoutCard {
                 shownHours = totalHours;
             if ((shownMinutes += minuteStep) > remainderMinutes)
                 shownMinutes = remainderMinutes;
-            if ((shownApps += appStep) > usageStat.appUseCount)
-                shownApps = usageStat.appUseCount;
+            if ((shownApps += appStep) > usageStat.launchCount)
+                shownApps = usageStat.launchCount;
             if ((shownUnlocks += unlockStep) > usageStat.unlockCount)
                 shownUnlocks = usageStat.unlockCount;
             useTodayText.setText(Html.fromHtml("使用手机<br/><font size=33 color=\"" + (usageColor) + "\"><b><big><big><big><big>" + shownHours + "</big></big></big></big></b>小时" +
@@ -227,7 +227,7 @@ public class InnerUsageStatisticsTodayCard extends AbsFrameLayoutCard {
             // The animation stops only when all four counters equal their targets; clamping above
             // guarantees this is reached, and clearing the flag lets the next load start a new
             // run.
-            if (shownHours == totalHours && shownMinutes == remainderMinutes && shownApps == usageStat.appUseCount && shownUnlocks == usageStat.unlockCount) {
+            if (shownHours == totalHours && shownMinutes == remainderMinutes && shownApps == usageStat.launchCount && shownUnlocks == usageStat.unlockCount) {
                 animating = false;
             } else
                 handler.postDelayed(this, 20);

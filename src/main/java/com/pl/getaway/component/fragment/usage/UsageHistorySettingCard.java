@@ -20,7 +20,7 @@ import com.pl.getaway.db.SituationsDatabaseMerger;
 import com.pl.getaway.db.SystemUsageStatisticsMerger;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DialogUtil;
-import com.pl.getaway.util.DeviceRomFlags;
+import com.pl.getaway.util.DeviceUtil;
 import com.pl.getaway.util.FileUtil;
 import com.pl.getaway.util.permission.EasyPermissions;
 import com.pl.getaway.util.permission.PermissionRequest;
@@ -32,7 +32,7 @@ import app.shared.DensityUtil;
 import app.shared.ActivityLauncher;
 import app.shared.Logger;
 import app.shared.PermissionCallback;
-import app.shared.PermissionChecker;
+import com.pl.getaway.util.permission.PermissionChecker;
 import app.shared.StatsRefresher;
 import app.shared.ToastUtil2;
 
@@ -42,7 +42,7 @@ import java.io.InputStream;
 
 /**
  * Settings card that shows the size of the usage-history backup folder and offers sync and delete
- * actions; it picks SAF document access or plain file access from DeviceRomFlags.usesSafStorage.
+ * actions; it picks SAF document access or plain file access from DeviceUtil.isAndroid11Plus.
  */
 public class UsageHistorySettingCard extends AbsSettingCard {
 
@@ -143,7 +143,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
             }
         };
         progressCallback.onStart();
-        if (DeviceRomFlags.usesSafStorage) {
+        if (DeviceUtil.isAndroid11Plus) {
             progressCallback.onProgress(7, 1, "检查存储权限");
             backupDir.mkdirs();
             // A null result means access to the folder is not yet available; the lambda restarts
@@ -264,7 +264,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
                 Logger.log("syncUsageToSD", "STEP_DESC_3-1");
                 try (final InputStream inputStream = context.getContentResolver().openInputStream(foundSitFile.getUri())) {
                     Logger.log("syncUsageToSD", "STEP_DESC_3-2");
-                    boolean success = FileUtil.copyStreamToFile(inputStream, SituationsDatabaseMerger.getWorkingFile().getAbsolutePath());
+                    boolean success = FileUtil.copyStreamToFile(inputStream, SituationsDatabaseMerger.getBackupDatabaseFile().getAbsolutePath());
                     Logger.log("syncUsageToSD", "STEP_DESC_3-3");
                     if (!success) {
                         Logger.log("syncUsageToSD", "STEP_DESC_3-4");
@@ -283,14 +283,14 @@ public class UsageHistorySettingCard extends AbsSettingCard {
                 Logger.log("syncUsageToSD", "STEP_DESC_3-7");
                 // Merge and reload run only after the stream has been copied and closed; a failed
                 // copy returns early without merging.
-                SituationsDatabaseMerger.merge();
+                SituationsDatabaseMerger.mergeAllFromBackup();
                 Logger.log("syncUsageToSD", "STEP_DESC_3-8");
-                AppDatabase.reload();
+                AppDatabase.clearSession();
             }
         }
         if (push) {
             progressCallback.onProgress(progressCallbackStep, 4, "生成新的内部使用统计备份文件");
-            if (SituationsDatabaseMerger.getDatabaseFile(context).exists()) {
+            if (SituationsDatabaseMerger.resetBackupDatabase(context).exists()) {
                 // The old document is deleted before the new copy is written, so a failed export
                 // leaves no backup of this file.
                 if (foundSitFile != null && foundSitFile.exists()) {
@@ -299,7 +299,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
                 // The export writes through the java.io path under backupDir and not through the
                 // DocumentFile. An export error is reported but the run goes on, and onComplete
                 // still follows.
-                if (!FileUtil.copyFile(SituationsDatabaseMerger.getWorkingFile().getAbsolutePath(), newSitFile.getAbsolutePath())) {
+                if (!FileUtil.copyFile(SituationsDatabaseMerger.getBackupDatabaseFile().getAbsolutePath(), newSitFile.getAbsolutePath())) {
                     progressCallback.onError(new RuntimeException("导出使用统计出错"));
                 } else {
                     ToastUtil2.show("同步使用统计到手机存储已完成");
@@ -327,7 +327,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
             progressCallback.onProgress(progressCallbackStep, 6, "读取内部系统使用统计备份文件中的数据");
             if (foundSitFile != null && foundSitFile.exists()) {
                 try (final InputStream inputStream = context.getContentResolver().openInputStream(foundSitFile.getUri())) {
-                    if (!FileUtil.copyStreamToFile(inputStream, SystemUsageStatisticsMerger.getWorkingFile().getAbsolutePath())) {
+                    if (!FileUtil.copyStreamToFile(inputStream, SystemUsageStatisticsMerger.getBackupDatabaseFile().getAbsolutePath())) {
                         progressCallback.onError(new RuntimeException("导入系统使用统计出错"));
                         doneRunnable.run();
                         return;
@@ -338,7 +338,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
                     doneRunnable.run();
                     return;
                 }
-                SystemUsageStatisticsMerger.merge();
+                SystemUsageStatisticsMerger.mergeFromBackup();
                 StatsRefresher.refresh();
             }
         }
@@ -346,12 +346,12 @@ public class UsageHistorySettingCard extends AbsSettingCard {
         if (push) {
             progressCallback.onProgress(progressCallbackStep, 7, "生成新的系统使用统计备份文件");
             //备份系统usage
-            if (SystemUsageStatisticsMerger.getDatabaseFile(context).exists()) {
+            if (SystemUsageStatisticsMerger.resetBackupDatabase(context).exists()) {
                 if (foundSitFile != null && foundSitFile.exists()) {
                     // The old system backup is likewise removed before the new copy is written.
                     foundSitFile.delete();
                 }
-                if (!FileUtil.copyFile(SystemUsageStatisticsMerger.getWorkingFile().getAbsolutePath(), newSystemFile.getAbsolutePath())) {
+                if (!FileUtil.copyFile(SystemUsageStatisticsMerger.getBackupDatabaseFile().getAbsolutePath(), newSystemFile.getAbsolutePath())) {
                     progressCallback.onError(new RuntimeException("导出系统使用统计出错"));
                 } else {
                     ToastUtil2.show("同步系统使用统计到手机存储已完成");
@@ -377,19 +377,19 @@ public class UsageHistorySettingCard extends AbsSettingCard {
         if (pull) {
             progressCallback.onProgress(progressCallbackStep, 3, "读取内部使用统计备份文件中的数据");
             if (newSitFile.exists()) {
-                if (!FileUtil.copyFile(newSitFile.getAbsolutePath(), SituationsDatabaseMerger.getWorkingFile().getAbsolutePath())) {
+                if (!FileUtil.copyFile(newSitFile.getAbsolutePath(), SituationsDatabaseMerger.getBackupDatabaseFile().getAbsolutePath())) {
                     progressCallback.onError(new RuntimeException("导入使用统计出错"));
                     doneRunnable.run();
                     return;
                 }
-                SituationsDatabaseMerger.merge();
-                AppDatabase.reload();
+                SituationsDatabaseMerger.mergeAllFromBackup();
+                AppDatabase.clearSession();
             }
         }
         if (push) {
             progressCallback.onProgress(progressCallbackStep, 4, "生成新的内部使用统计备份文件");
-            if (SituationsDatabaseMerger.getDatabaseFile(context).exists()) {
-                if (!FileUtil.copyFile(SituationsDatabaseMerger.getWorkingFile().getAbsolutePath(), newSitFile.getAbsolutePath())) {
+            if (SituationsDatabaseMerger.resetBackupDatabase(context).exists()) {
+                if (!FileUtil.copyFile(SituationsDatabaseMerger.getBackupDatabaseFile().getAbsolutePath(), newSitFile.getAbsolutePath())) {
                     progressCallback.onError(new RuntimeException("导出使用统计出错"));
                 } else {
                     ToastUtil2.show("同步使用统计到手机存储已完成");
@@ -406,12 +406,12 @@ public class UsageHistorySettingCard extends AbsSettingCard {
             progressCallback.onProgress(progressCallbackStep, 5, "查找手机存储中的系统使用统计备份文件");
             progressCallback.onProgress(progressCallbackStep, 6, "读取内部系统使用统计备份文件中的数据");
             if (newSystemFile.exists()) {
-                if (!FileUtil.copyFile(newSystemFile.getAbsolutePath(), SystemUsageStatisticsMerger.getWorkingFile().getAbsolutePath())) {
+                if (!FileUtil.copyFile(newSystemFile.getAbsolutePath(), SystemUsageStatisticsMerger.getBackupDatabaseFile().getAbsolutePath())) {
                     progressCallback.onError(new RuntimeException("导入系统使用统计出错"));
                     doneRunnable.run();
                     return;
                 }
-                SystemUsageStatisticsMerger.merge();
+                SystemUsageStatisticsMerger.mergeFromBackup();
                 StatsRefresher.refresh();
             }
         }
@@ -419,8 +419,8 @@ public class UsageHistorySettingCard extends AbsSettingCard {
         if (push) {
             progressCallback.onProgress(progressCallbackStep, 7, "生成新的系统使用统计备份文件");
             //备份系统usage
-            if (SystemUsageStatisticsMerger.getDatabaseFile(context).exists()) {
-                if (!FileUtil.copyFile(SystemUsageStatisticsMerger.getWorkingFile().getAbsolutePath(), newSystemFile.getAbsolutePath())) {
+            if (SystemUsageStatisticsMerger.resetBackupDatabase(context).exists()) {
+                if (!FileUtil.copyFile(SystemUsageStatisticsMerger.getBackupDatabaseFile().getAbsolutePath(), newSystemFile.getAbsolutePath())) {
                     progressCallback.onError(new RuntimeException("导出系统使用统计出错"));
                 } else {
                     ToastUtil2.show("同步系统使用统计到手机存储已完成");
@@ -454,7 +454,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
      * the size text.
      */
     public final void deleteBackupFiles() {
-        if (DeviceRomFlags.usesSafStorage) {
+        if (DeviceUtil.isAndroid11Plus) {
             ToastUtil2.show("加载中，请稍后");
             DocumentFile backupDocument = HowToUseCard.findBackupDocument(hostContext, backupDirPath, true, this::deleteBackupFilesOnReady, null);
             if (backupDocument == null) {
@@ -507,7 +507,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
      */
     @Override
     public void refresh() {
-        if (DeviceRomFlags.usesSafStorage) {
+        if (DeviceUtil.isAndroid11Plus) {
             DocumentFile backupDocument = HowToUseCard.findBackupDocument(hostContext, backupDirPath, false, null, null);
             if (backupDocument == null) {
                 cleanUsageText.setText("未授权");
@@ -536,7 +536,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
      * refresh.
      */
     public final void notifyUsageChanged() {
-        AppDatabase.reload();
+        AppDatabase.clearSession();
         StatsRefresher.refresh();
         post(() -> onResumeRefresh());
     }

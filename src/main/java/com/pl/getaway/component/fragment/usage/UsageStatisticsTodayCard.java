@@ -20,10 +20,10 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.GuideUtil;
 import com.pl.getaway.util.RxUtils;
 
-import app.shared.dm;
-import app.shared.f2;
-import app.shared.y12;
-import app.shared.y31;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 import app.shared.Analytics;
 import app.shared.AppDatabase;
 import app.shared.StatisticsQuery;
@@ -41,7 +41,7 @@ public class UsageStatisticsTodayCard extends AbsFrameLayoutCard {
     public ImageButton updateButton;
     public UsageStat usageWrapper;
     public boolean animating = false;
-    public dm disposables = new dm();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public Handler handler = new Handler();
     /**
      * Number of days passed to the query, to the detail screens and to the cache clear on update,
@@ -97,15 +97,15 @@ public class UsageStatisticsTodayCard extends AbsFrameLayoutCard {
         if (isInEditMode()) {
             return;
         }
-        AppDatabase.ensureInitialized();
+        AppDatabase.ensureInit();
         // Skip loading while the count animation is still running
-        y31.K(animating)
-                .y(aBoolean -> !aBoolean)
-                .Z(y12.a())
-                .L(this::loadUsageWrapper)
-                .L(UsageStatisticsTodayCard::fillPunishCount)
-                .M(f2.c())
-                .a(RxUtils.createWithMessage(this::applyUsageWrapper, (subscription, s) -> disposables.b(subscription)));
+        Observable.just(animating)
+                .filter(aBoolean -> !aBoolean)
+                .subscribeOn(Schedulers.io())
+                .map(this::loadUsageWrapper)
+                .map(UsageStatisticsTodayCard::fillPunishCount)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RxUtils.createWithMessage(this::applyUsageWrapper, (subscription, s) -> disposables.add(subscription)));
     }
 
     /**
@@ -135,7 +135,7 @@ public class UsageStatisticsTodayCard extends AbsFrameLayoutCard {
      */
     public void reset() {
         animating = false;
-        disposables.d();
+        disposables.clear();
         handler.removeCallbacksAndMessages(null);
         usageTimeText.setText(R.string.card_title_statistics);
         appUseText.setText(R.string.card_title_statistics);
@@ -160,7 +160,7 @@ public class UsageStatisticsTodayCard extends AbsFrameLayoutCard {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        disposables.d();
+        disposables.clear();
         animating = false;
         handler.removeCallbacksAndMessages(null);
     }
@@ -272,11 +272,11 @@ public class UsageStatisticsTodayCard extends AbsFrameLayoutCard {
          * Targets and colours are read when the animator is built, so a newer usageWrapper only
          * takes effect with a new animator.
          */
-        long targetHours = usageWrapper.usageTime / (3600 * 1000);
+        long targetHours = usageWrapper.totalTime / (3600 * 1000);
         /**
          * Minutes left over after whole hours: 5,400,000 ms gives 1 hour and 30 minutes.
          */
-        long targetMinutes = (usageWrapper.usageTime - targetHours * 3600 * 1000) / (60 * 1000);
+        long targetMinutes = (usageWrapper.totalTime - targetHours * 3600 * 1000) / (60 * 1000);
         long shownHours;
         long shownMinutes;
         long shownAppUses;
@@ -288,15 +288,15 @@ public class UsageStatisticsTodayCard extends AbsFrameLayoutCard {
          * Large counts step by count/40 so they finish in about 40 frames; 120 uses step by 3.
          * Smaller counts step by 1.
          */
-        long appUseStep = usageWrapper.appUseCount / 40 > 0 ? usageWrapper.appUseCount / 40 : 1;
+        long appUseStep = usageWrapper.launchCount / 40 > 0 ? usageWrapper.launchCount / 40 : 1;
 
         String usageColor;
         String appUseColor;
         String unlockColor;
 
         {
-            this.usageColor = colorForPercent(usageWrapper.usageTime * 100d / timeThreshold);
-            this.appUseColor = colorForPercent(usageWrapper.appUseCount * 100d / appThreshold);
+            this.usageColor = colorForPercent(usageWrapper.totalTime * 100d / timeThreshold);
+            this.appUseColor = colorForPercent(usageWrapper.launchCount * 100d / appThreshold);
             this.unlockColor = colorForPercent(usageWrapper.unlockCount * 100d / unlockThreshold);
         }
 
@@ -309,13 +309,13 @@ public class UsageStatisticsTodayCard extends AbsFrameLayoutCard {
             shownMinutes += minuteStep;
             if (shownMinutes > targetMinutes) shownMinutes = targetMinutes;
             shownAppUses += appUseStep;
-            if (shownAppUses > usageWrapper.appUseCount) shownAppUses = usageWrapper.appUseCount;
+            if (shownAppUses > usageWrapper.launchCount) shownAppUses = usageWrapper.launchCount;
             shownUnlocks += unlockStep;
             if (shownUnlocks > usageWrapper.unlockCount) shownUnlocks = usageWrapper.unlockCount;
             usageTimeText.setText(Html.fromHtml("使用手机<br/><font size=33 color=\"" + usageColor + "\"><b><big><big><big><big>" + shownHours + "</big></big></big></big></b>时<b><big><big><big><big>" + shownMinutes + "</big></big></big></big></b>分</font>"));
             appUseText.setText(Html.fromHtml("使用应用<br/><font size=33 color=\"" + appUseColor + "\"><b><big><big><big><big>" + shownAppUses + "</big></big></big></big></b>次</font>"));
             unlockCountText.setText(Html.fromHtml("解锁手机<br/><font size=33 color=\"" + unlockColor + "\"><b><big><big><big><big>" + shownUnlocks + "</big></big></big></big></b>次</font>"));
-            if (shownHours == targetHours && shownMinutes == targetMinutes && shownAppUses == usageWrapper.appUseCount && shownUnlocks == usageWrapper.unlockCount) {
+            if (shownHours == targetHours && shownMinutes == targetMinutes && shownAppUses == usageWrapper.launchCount && shownUnlocks == usageWrapper.unlockCount) {
                 animating = false;
                 return;
             }

@@ -5,7 +5,7 @@ import com.pl.getaway.component.fragment.BaseTableFragment;
 import com.pl.getaway.component.fragment.usage.ranking.UsageRankingRoomFragment;
 import com.pl.getaway.getaway.fast.R;
 
-import app.shared.y71;
+import de.greenrobot.event.EventBus;
 import app.shared.ShowRankingRoomEvent;
 
 /**
@@ -35,7 +35,7 @@ public class UsageTableFragment extends BaseTableFragment {
             // Index 2 is the ranking room tab given by the order in initTabs. The sticky event is
             // then removed so it is not handled again.
             viewPager.setCurrentItem(2);
-            y71.a().h(ShowRankingRoomEvent.class);
+            EventBus.getDefault().removeStickyEvent(ShowRankingRoomEvent.class);
         }
     }
 
@@ -56,14 +56,14 @@ public class UsageTableFragment extends BaseTableFragment {
     public void onPause() {
         // Unregistered on pause and registered again on resume, so events are handled only while
         // the fragment is in the foreground; the check avoids registering twice.
-        y71.a().j(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!y71.a().c(this))
-            y71.a().g(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 }

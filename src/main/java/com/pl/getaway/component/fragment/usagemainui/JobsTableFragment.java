@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.github.amlcurran.showcaseview.d;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.pl.getaway.component.Activity.BaseActivity;
 import com.pl.getaway.component.fragment.BaseSimpleModeTableFragment;
 import com.pl.getaway.component.fragment.pomodoro.PomodoroJobFragment;
@@ -18,7 +18,7 @@ import com.pl.getaway.getaway.fast.R;
 import app.shared.AppConfig;
 import app.shared.DensityUtil;
 import app.shared.DialogConfig;
-import shared.EventCenter;
+import de.greenrobot.event.EventBus;
 import app.shared.GuideHelper;
 import app.shared.GuideShape;
 import app.shared.GuideStepEvent;
@@ -28,8 +28,8 @@ import app.shared.PrefUtil;
 import app.shared.PunishCardEvent;
 import app.shared.PunishOpenEvent;
 import app.shared.SelfDisciplineGuideEvent;
-import app.shared.ShowcaseListener;
-import app.shared.ShowcaseTargetHolder;
+import com.github.amlcurran.showcaseview.SimpleShowcaseEventListener;
+import com.github.amlcurran.showcaseview.targets.Target;
 import app.shared.SleepJobEvent;
 import app.shared.ThreadUtil;
 
@@ -46,7 +46,7 @@ public class JobsTableFragment extends BaseSimpleModeTableFragment {
     public static void onGuideFinished(View dialog) {
         // ==== 标记使用引导 ====
         PrefUtil.put("guide_tag_already_show_job_table_frag", true);
-        EventCenter.getDefault().post(new GuideStepEvent(18));
+        EventBus.getDefault().post(new GuideStepEvent(18));
     }
 
     // ==== 引导 Step 3: 睡眠计划 ====
@@ -58,7 +58,7 @@ public class JobsTableFragment extends BaseSimpleModeTableFragment {
         // The highlight is centred on the tab horizontally. For example, left 540 and right 720
         // give centerX 630. The shared params object is changed in place for each step.
         params.centerX = (rect.right + rect.left) / 2;
-        GuideHelper.showGuide(
+        GuideHelper.showGuideInternal(
                 getActivity(), guideTarget, GuideShape.GuideShapeType.CIRCLE,
                 "【睡眠计划】\n\n定时执行，避免熬夜，早睡早起精神好",
                 "我知道了", bgColor, 5, params, true, null, (view) -> JobsTableFragment.onGuideFinished(view)
@@ -80,7 +80,7 @@ public class JobsTableFragment extends BaseSimpleModeTableFragment {
         View guideTarget = tabLayout.getTabAt(2).getCustomView();
         guideTarget.getGlobalVisibleRect(rect);
         params.centerX = (rect.right + rect.left) / 2;
-        GuideHelper.showGuide(
+        GuideHelper.showGuideInternal(
                 getActivity(), guideTarget, GuideShape.GuideShapeType.CIRCLE,
                 "【番茄工作】\n\n在工作学习时使用，保持专注不分心\n\n可以立即屏保、预约定时屏保、正计时任务",
                 "下一步", bgColor, 5, params, true, null, (view) -> advanceToSleepPlanGuide(rect, params, bgColor, view)
@@ -99,7 +99,7 @@ public class JobsTableFragment extends BaseSimpleModeTableFragment {
         View guideTarget = tabLayout.getTabAt(1).getCustomView();
         guideTarget.getGlobalVisibleRect(rect);
         params.centerX = (rect.right + rect.left) / 2;
-        GuideHelper.showGuide(
+        GuideHelper.showGuideInternal(
                 getActivity(), guideTarget, GuideShape.GuideShapeType.CIRCLE,
                 "【独立APP监督】\n\n对每个APP单独进行限制，更灵活",
                 "下一步", bgColor, 3, params, true, null, (view) -> advanceToPomodoroGuide(rect, params, bgColor, view)
@@ -119,7 +119,7 @@ public class JobsTableFragment extends BaseSimpleModeTableFragment {
         View guideTarget = tabLayout.getTabAt(0).getCustomView();
         guideTarget.getGlobalVisibleRect(rect);
         params.centerX = (rect.right + rect.left) / 2;
-        GuideHelper.showGuide(
+        GuideHelper.showGuideInternal(
                 getActivity(), guideTarget, GuideShape.GuideShapeType.CIRCLE,
                 "【监督玩机】\n\n可以限制连续玩机时间、累计玩机时间，防止沉迷手机",
                 "下一步", bgColor, 3, params, true, null, (view) -> advanceToAppMonitorGuide(rect, params, bgColor, view)
@@ -182,7 +182,7 @@ public class JobsTableFragment extends BaseSimpleModeTableFragment {
             return;
         }
         viewPager.setCurrentItem(0);
-        EventCenter.getDefault().removeStickyEvent(PunishOpenEvent.class);
+        EventBus.getDefault().removeStickyEvent(PunishOpenEvent.class);
     }
 
     /**
@@ -190,15 +190,15 @@ public class JobsTableFragment extends BaseSimpleModeTableFragment {
      * then starts the chain at tab 0.
      */
     public void showSelfDisciplineGuide() {
-        new d.e(getActivity())
-                .j(ShowcaseTargetHolder.DEFAULT)
-                .a()
-                .k()
-                .i(R.style.CustomShowcaseSmallTheme)
-                .c(R.layout.guide_layout)
-                .h(new ShowcaseListener() {
+        new ShowcaseView.Builder(getActivity())
+                .setTarget(Target.NONE)
+                .blockAllTouches()
+                .useDecorViewAsParent()
+                .setStyle(R.style.CustomShowcaseSmallTheme)
+                .replaceEndButton(R.layout.guide_layout)
+                .setShowcaseEventListener(new SimpleShowcaseEventListener() {
                     @Override
-                    public void onShow(d showcaseView) {
+                    public void onShowcaseViewShow(ShowcaseView showcaseView) {
                         ((TextView) showcaseView.findViewById(R.id.guide_confirm)).setText("下一步");
                         ((TextView) showcaseView.findViewById(R.id.guide_msg)).setText("【自律任务】\n\n我们建议将时间划分为不同时段\n\n每段可以设置不同的任务类型\n\n根据你的需要进行灵活定制\n\n一起来了解一下吧");
                         showcaseView.setShouldCentreText(true);
@@ -206,22 +206,22 @@ public class JobsTableFragment extends BaseSimpleModeTableFragment {
                         ((ViewGroup.MarginLayoutParams) showcaseView.findViewById(R.id.guide_layout).getLayoutParams()).bottomMargin = (int) DensityUtil.dpToPx(180.0f);
                     }
 
-                    private void onNextClicked(d showcaseView, View view) {
+                    private void onNextClicked(ShowcaseView showcaseView, View view) {
                         // The showcase is hidden before the chain starts, so the two overlays are
                         // never shown together.
-                        showcaseView.t();
+                        showcaseView.hide();
                         startGuideChain();
                     }
 
                 })
-                .b();
+                .build();
     }
 
     // ==== 欢迎引导起点 ====
     public void startGuideChain() {
         // One params object and one Rect are shared by the whole chain. Bottom gravity with a 176
         // dp offset applies to every step.
-        final DialogConfig.GuideHighlightParams defaultParams = GuideHelper.createParams();
+        final DialogConfig.GuideHighlightParams defaultParams = GuideHelper.createDefaultArrowParams();
         defaultParams.gravity = Gravity.BOTTOM;
         defaultParams.offsetY = (int) DensityUtil.dpToPx(176.0f);
         Rect rect = new Rect();
@@ -235,7 +235,7 @@ public class JobsTableFragment extends BaseSimpleModeTableFragment {
             return;
         }
         viewPager.setCurrentItem(1);
-        EventCenter.getDefault().removeStickyEvent(PunishCardEvent.class);
+        EventBus.getDefault().removeStickyEvent(PunishCardEvent.class);
     }
 
     /**
@@ -246,7 +246,7 @@ public class JobsTableFragment extends BaseSimpleModeTableFragment {
             return;
         }
         viewPager.setCurrentItem(2);
-        EventCenter.getDefault().removeStickyEvent(PomodoroOpenEvent.class);
+        EventBus.getDefault().removeStickyEvent(PomodoroOpenEvent.class);
     }
 
     public void onEventMainThread(PomoEvent pomoEvent){
@@ -254,7 +254,7 @@ public class JobsTableFragment extends BaseSimpleModeTableFragment {
             return;
         }
         viewPager.setCurrentItem(2);
-        EventCenter.getDefault().removeStickyEvent(PomoEvent.class);
+        EventBus.getDefault().removeStickyEvent(PomoEvent.class);
     }
 
     public void onEventMainThread(SleepJobEvent sleepJobEvent){
@@ -262,7 +262,7 @@ public class JobsTableFragment extends BaseSimpleModeTableFragment {
             return;
         }
         viewPager.setCurrentItem(3);
-        EventCenter.getDefault().removeStickyEvent(SleepJobEvent.class);
+        EventBus.getDefault().removeStickyEvent(SleepJobEvent.class);
     }
 
     /**
@@ -273,6 +273,6 @@ public class JobsTableFragment extends BaseSimpleModeTableFragment {
             return;
         }
         showSelfDisciplineGuide();
-        EventCenter.getDefault().removeStickyEvent(SelfDisciplineGuideEvent.class);
+        EventBus.getDefault().removeStickyEvent(SelfDisciplineGuideEvent.class);
     }
 }

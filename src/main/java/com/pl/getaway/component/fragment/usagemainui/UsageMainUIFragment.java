@@ -9,7 +9,7 @@ import com.pl.getaway.component.fragment.simplemode.SimpleModeMainFragment;
 import com.pl.getaway.getaway.fast.R;
 
 import app.shared.DeviceCheck;
-import shared.EventCenter;
+import de.greenrobot.event.EventBus;
 import app.shared.GeneralSettingOpenEvent;
 import app.shared.GeneralSettingRedirect;
 import app.shared.LabsEvent;
@@ -109,7 +109,7 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
         }
         binding.bottomNav.setSelectedItemId(R.id.menu_usage);
         // The usage tab has no inner handler, so this class removes the sticky event itself.
-        EventCenter.getDefault().removeStickyEvent(UsageOpenEvent.class);
+        EventBus.getDefault().removeStickyEvent(UsageOpenEvent.class);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
             binding.bottomNav.setSelectedItemId(R.id.menu_me);
             // The sticky event is removed before the white noise page opens, so only one page is
             // opened per event.
-            EventCenter.getDefault().removeStickyEvent(MeCardEvent.class);
+            EventBus.getDefault().removeStickyEvent(MeCardEvent.class);
             MoreFunctionCardSimpleMode.openWhiteNoise(getActivity());
         }
     }
@@ -200,7 +200,7 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
     public void onEventMainThread(MeSettingEvent meSettingEvent) {
         if (meSettingEvent != null) {
             binding.bottomNav.setSelectedItemId(R.id.menu_me);
-            EventCenter.getDefault().removeStickyEvent(MeSettingEvent.class);
+            EventBus.getDefault().removeStickyEvent(MeSettingEvent.class);
         }
     }
 

@@ -340,14 +340,14 @@ public class WhiteNoiseListSettingCard extends AbsFrameLayoutCard implements Whi
 
         // The one-shot listener removes itself on result 11018 whatever the result code, and
         // refreshes only on RESULT_OK.
-        activity.addOnActivityResultListener(new PreferenceManager.OnActivityResultListener() {
+        activity.addActivityResultListener(new PreferenceManager.OnActivityResultListener() {
             @Override
             public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (requestCode == 11018) {
                     if (resultCode == Activity.RESULT_OK) {
                         refresh();
                     }
-                    activity.removeOnActivityResultListener(this);
+                    activity.removeActivityResultListener(this);
                     return true;
                 }
                 return false;

@@ -26,7 +26,7 @@ import com.pl.getaway.util.AppListHelper;
 
 import app.shared.CollectionUtil;
 import app.shared.ComparableWhiteList;
-import app.shared.ListGroupItem;
+import app.shared.ListItem;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * per-app setting is given, a detail card with that app's limits. T must be a ComparableWhiteList,
  * so its name, type name and app list can be read.
  */
-public class GroupNormalWithDetailItem<T extends ComparableWhiteList> implements ListGroupItem {
+public class GroupNormalWithDetailItem<T extends ComparableWhiteList> implements ListItem {
     private Context context;
     private boolean selected = false;
     private boolean hideRadio = false;
@@ -62,7 +62,7 @@ public class GroupNormalWithDetailItem<T extends ComparableWhiteList> implements
     }
 
     @Override
-    public T getItem() {
+    public T getData() {
         return item;
     }
 

@@ -18,9 +18,9 @@ import app.shared.ChartAnimation
 import app.shared.ChartCardBase
 import app.shared.CollectionUtil
 import app.shared.DisplayUtil2
-import app.shared.PieChartConfig
-import app.shared.PieChartItem
-import app.shared.PieSliceData
+import com.razerdp.widget.animatedpieview.AnimatedPieViewConfig
+import com.razerdp.widget.animatedpieview.data.SimplePieInfo
+import com.razerdp.widget.animatedpieview.data.IPieInfo
 import app.shared.PixelUtil
 import app.shared.ScreenUtil
 import app.shared.StackBarSet
@@ -112,9 +112,9 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
     @JvmField
     var todayCounts: List<UsageItem>? = null
     @JvmField
-    var todayPieItems: List<PieSliceData>? = null
+    var todayPieItems: List<IPieInfo>? = null
     @JvmField
-    var yesterdayPieItems: List<PieSliceData>? = null
+    var yesterdayPieItems: List<IPieInfo>? = null
     @JvmField
     var todayTotal = 0
     @JvmField
@@ -363,10 +363,10 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
         var totalUse2: Long = 0
         val minSize1 = Math.min(4, yesterdayDurations!!.size)
         val minSize2 = Math.min(4, todayDurations!!.size)
-        val pieItems: MutableList<PieChartItem> = ArrayList()
-        val pieItems2: MutableList<PieChartItem> = ArrayList()
-        val pieInfoMap: HashMap<String, PieChartItem> = HashMap()
-        val pieInfoMap2: HashMap<String, PieChartItem> = HashMap()//颜色一致，饼图上方便改
+        val pieItems: MutableList<SimplePieInfo> = ArrayList()
+        val pieItems2: MutableList<SimplePieInfo> = ArrayList()
+        val pieInfoMap: HashMap<String, SimplePieInfo> = HashMap()
+        val pieInfoMap2: HashMap<String, SimplePieInfo> = HashMap()//颜色一致，饼图上方便改
         val colorMap = HashMap<String, Int>()//简单的颜色对应
         // Resets the color index before assigning colors so each rebuild starts from the same
         // palette position.
@@ -382,7 +382,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
                 packageName?.let {
                     val desc = UsageStatisticsHelper.getAppName(context, it)
                     val color = UsageStatisticsHelper.getAppColor(context, it)
-                    val pieItem = PieChartItem(
+                    val pieItem = SimplePieInfo(
                         value,
                         color,
                         desc
@@ -414,7 +414,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
             val color =
                 UsageStatisticsHelper.getAppColor(context, "其他")
             pieItems2.add(
-                PieChartItem(
+                SimplePieInfo(
                     otherItem.usageTime.toFloat(),
                     color, "其他"
                 )
@@ -432,7 +432,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
                 if (color == null) {
                     color = UsageStatisticsHelper.getAppColor(context, todayDurations!![i].packageName)
                 }
-                val pieItem = PieChartItem(value, color, name)
+                val pieItem = SimplePieInfo(value, color, name)
                 pieItem.setIcon(
                     BitmapUtils.drawableToBitmap(
                         AppListHelper.getAppIcon(
@@ -463,7 +463,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
                 color = UsageStatisticsHelper.getAppColor(context, "其他")
             }
             pieItems.add(
-                PieChartItem(
+                SimplePieInfo(
                     otherItem.usageTime.toFloat(),
                     color, "其他"
                 )
@@ -471,7 +471,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
         }
         todayPieItems = pieItems
         yesterdayPieItems = pieItems2
-        val config1 = PieChartConfig()
+        val config1 = AnimatedPieViewConfig()
         config1
             .animatePie(true)
             .canTouch(true)
@@ -499,12 +499,12 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
             .guideLineMarginStart(ScreenUtil.dp2px(2f))
         // The copy is made before data and listeners are set, so the two charts share styling but
         // each gets its own data and listener.
-        val config2 = PieChartConfig(config1)
+        val config2 = AnimatedPieViewConfig(config1)
         // selecting a slice on one chart highlights the same app on the other chart
-        config1.setData(todayPieItems!!).selectListener { pieInfo: PieSliceData?, i: Int, b: Boolean ->
+        config1.setData(todayPieItems!!).selectListener { pieInfo: IPieInfo?, i: Int, b: Boolean ->
             onYesterdayPieClick(
                 pieInfoMap2,
-                pieInfo as PieSliceData,
+                pieInfo as IPieInfo,
                 i,
                 b
             )
@@ -515,18 +515,18 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
                 (DisplayUtil2.getScreenWidth(ScreenUtil.getActivity(this)) / 2 -
                         ScreenUtil.dp2px(25f)) / 2
             )
-            .selectListener { pieInfo: PieSliceData?, i: Int, b: Boolean ->
+            .selectListener { pieInfo: IPieInfo?, i: Int, b: Boolean ->
                 onTodayPieClick(
                     pieInfoMap,
-                    pieInfo as PieSliceData,
+                    pieInfo as IPieInfo,
                     i,
                     b
                 )
             }
-        daily_compare_app_current_chart.b(config1)
-        daily_compare_app_current_chart.g()
-        daily_compare_app_prev_chart.b(config2)
-        daily_compare_app_prev_chart.g()
+        daily_compare_app_current_chart.applyConfig(config1)
+        daily_compare_app_current_chart.start()
+        daily_compare_app_prev_chart.applyConfig(config2)
+        daily_compare_app_prev_chart.start()
         val prevTop = yesterdayDurations!![0]
         val currentTop = todayDurations!![0]
         // The share is the top app's time divided by the sum of the shown slices and "其他", not by
@@ -675,7 +675,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
      * 60000 because it is in milliseconds. Then it selects the slice with the same name on
      * yesterday's chart. Today's chart uses this handler.
      */
-    private fun onYesterdayPieClick(pieInfoMap: HashMap<String, PieChartItem>, pieInfo: PieSliceData, i: Int, b: Boolean) {
+    private fun onYesterdayPieClick(pieInfoMap: HashMap<String, SimplePieInfo>, pieInfo: IPieInfo, i: Int, b: Boolean) {
         if (b) {
             ToastUtil.show(
                 pieInfo.desc + "使用" + TimeUtil.formatMinutes(
@@ -684,14 +684,14 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
             )
         }
         // If the app is not among yesterday's slices, the lookup gives null.
-        daily_compare_app_prev_chart.f(pieInfoMap[pieInfo.desc], false)
+        daily_compare_app_prev_chart.setSelected(pieInfoMap[pieInfo.desc], false)
     }
 
     /**
      * The mirror of the handler above. Yesterday's chart uses this one to select the matching
      * slice on today's chart.
      */
-    private fun onTodayPieClick(pieInfoMap: HashMap<String, PieChartItem>, pieInfo: PieSliceData, i: Int, b: Boolean) {
+    private fun onTodayPieClick(pieInfoMap: HashMap<String, SimplePieInfo>, pieInfo: IPieInfo, i: Int, b: Boolean) {
         if (b) {
             ToastUtil.show(
                 pieInfo.desc + "使用" + TimeUtil.formatMinutes(
@@ -699,7 +699,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
                 )
             )
         }
-        daily_compare_app_current_chart.f(pieInfoMap[pieInfo.desc], false)
+        daily_compare_app_current_chart.setSelected(pieInfoMap[pieInfo.desc], false)
     }
 
     /**

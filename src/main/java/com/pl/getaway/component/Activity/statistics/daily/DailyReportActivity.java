@@ -42,13 +42,13 @@ import app.shared.CallableTask;
 import app.shared.Card;
 import app.shared.DailyReportStatistics;
 import app.shared.DelayedRunner;
-import shared.DisposeHandle;
+import io.reactivex.disposables.Disposable;
 import app.shared.HintPopup;
 import app.shared.LoadingDialog;
 import app.shared.PreferenceHelper;
 import app.shared.SchedulerProvider;
 import app.shared.StatusBarUtil;
-import shared.StreamObserver;
+import io.reactivex.Observer;
 import app.shared.TimeUtil;
 import app.shared.UsageStat;
 
@@ -75,7 +75,7 @@ public class DailyReportActivity extends BaseActivity {
     public DailyReportSleepTimeCard sleepTimeCard;
     public DailyReportTimeTableCard timeTableCard;
     public ReportEvaluationCard evaluationCard;
-    public DisposeHandle loadDisposable, shareDisposable;
+    public Disposable loadDisposable, shareDisposable;
     public DailyReportStatistics reportData = new DailyReportStatistics();
 
     public DailyReportActivity() {
@@ -153,9 +153,9 @@ public class DailyReportActivity extends BaseActivity {
         AsyncStream.fromCallable(this::loadReportData)
                 .delay(500, TimeUnit.MILLISECONDS)
                 .compose(RxUtils.observableIoMainTransformer())
-                .subscribe(RxUtils.createWithMessage(this::onDataLoaded, new BiCallback<DisposeHandle, String>() {
+                .subscribe(RxUtils.createWithMessage(this::onDataLoaded, new BiCallback<Disposable, String>() {
                     @Override
-                    public void call(DisposeHandle disposable, String s) {
+                    public void call(Disposable disposable, String s) {
                         // The handle is kept so onDestroy can stop a load that is still pending;
                         // each onStart overwrites it without disposing the earlier one.
                         loadDisposable = disposable;
@@ -209,7 +209,7 @@ public class DailyReportActivity extends BaseActivity {
         useTimeCard.setTodayDate(todayDate);
         useTimeCard.setYestodayDate(yestodayDate);
         // Millisecond usage is truncated to whole minutes, e.g. 5,399,999 ms becomes 89 minutes.
-        useTimeCard.setTimeCompare((int) (todayUsageSobriety.usageMillis / DateUtils.MINUTE_IN_MILLIS), (int) (yestodayUsageSobriety.usageMillis / DateUtils.MINUTE_IN_MILLIS));
+        useTimeCard.setTimeCompare((int) (todayUsageSobriety.totalTime / DateUtils.MINUTE_IN_MILLIS), (int) (yestodayUsageSobriety.totalTime / DateUtils.MINUTE_IN_MILLIS));
         // The date hint appears only when the user has not picked dates and the default "today"
         // label reads as the previous day.
         useTimeCard.setDateHintShow(!reportData.dateManuallyChosen && TextUtils.equals(todayDate, "昨天"));
@@ -251,8 +251,8 @@ public class DailyReportActivity extends BaseActivity {
         // The option card's "today" slot gets the yesterday minutes and its "yesterday" slot gets
         // the today minutes; useTimeCard on the comparison above passes them in the opposite
         // order.
-        dailyReportOptionCard.setTodayUsage(todayDate, (int) (yestodayUsageSobriety.usageMillis / DateUtils.MINUTE_IN_MILLIS));
-        dailyReportOptionCard.setYesterdayUsage(yestodayDate, (int) (todayUsageSobriety.usageMillis / DateUtils.MINUTE_IN_MILLIS));
+        dailyReportOptionCard.setTodayUsage(todayDate, (int) (yestodayUsageSobriety.totalTime / DateUtils.MINUTE_IN_MILLIS));
+        dailyReportOptionCard.setYesterdayUsage(yestodayDate, (int) (todayUsageSobriety.totalTime / DateUtils.MINUTE_IN_MILLIS));
         dailyReportOptionCard.setLockStats(reportData.todayLockStats, reportData.yesterdayLockStats);
 
 
@@ -445,10 +445,10 @@ public class DailyReportActivity extends BaseActivity {
     public final void shareUsage() {
         // Capture and delivery both run on the main thread because the screenshot is taken from
         // the live card list view.
-        CheckJobFragment.captureView(cardList, () -> showShareTip(), null).subscribeOn(SchedulerProvider.mainThread()).observeOn(SchedulerProvider.mainThread()).subscribe(RxUtils.createFromSubscriber(new StreamObserver<Bitmap>() {
+        CheckJobFragment.captureView(cardList, () -> showShareTip(), null).subscribeOn(SchedulerProvider.mainThread()).observeOn(SchedulerProvider.mainThread()).subscribe(RxUtils.createFromSubscriber(new Observer<Bitmap>() {
 
             @Override
-            public void onSubscribe(DisposeHandle disposable) {
+            public void onSubscribe(Disposable disposable) {
                 shareDisposable = disposable;
             }
 

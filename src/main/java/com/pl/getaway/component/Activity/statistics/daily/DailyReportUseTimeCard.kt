@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import com.github.amlcurran.showcaseview.d
+import com.github.amlcurran.showcaseview.ShowcaseView
 import com.pl.getaway.component.Activity.BaseActivity
 import com.pl.getaway.component.baseCard.AbsFrameLayoutCard
 import com.pl.getaway.getaway.fast.R
@@ -17,7 +17,7 @@ import com.pl.getaway.getaway.fast.R
 import app.shared.BackPressListener
 import app.shared.PrefUtil
 import app.shared.TimeUtil
-import app.shared.ViewTarget
+import com.github.amlcurran.showcaseview.targets.ViewTarget
 
 /**
  * This card compares the use time of two days on one progress bar. Taps on the two date texts go
@@ -40,7 +40,7 @@ class DailyReportUseTimeCard : AbsFrameLayoutCard {
     val daily_compare_time_txtview_current_time by lazy { findViewById<TextView>(R.id.daily_compare_time_txtview_current_time) }
     val daily_compare_prev_time_under by lazy { findViewById<View>(R.id.daily_compare_prev_time_under) }
     val daily_compare_current_time_under by lazy { findViewById<ImageView>(R.id.daily_compare_current_time_under) }
-    private var showcaseView: d? = null
+    private var showcaseView: ShowcaseView? = null
 
     constructor(context: Context) : super(context) {
         initView(context)
@@ -131,15 +131,15 @@ class DailyReportUseTimeCard : AbsFrameLayoutCard {
         val onBackPressListener = BackPressListener { true }
         // 设置返回键不可用
         (activityContext as BaseActivity).addBackPressListener(onBackPressListener)
-        showcaseView = d.e(activityContext as BaseActivity)
-            .j(ViewTarget(daily_compare_time_txtview_title))
-            .e("点击可选择日期！")
-            .a()
-            .k()
-            .i(R.style.CustomShowcaseTheme)
-            .c(R.layout.view_show_case_view_custom_button)
-            .f { v ->
-                showcaseView?.t()
+        showcaseView = ShowcaseView.Builder(activityContext as BaseActivity)
+            .setTarget(ViewTarget(daily_compare_time_txtview_title))
+            .setContentText("点击可选择日期！")
+            .blockAllTouches()
+            .useDecorViewAsParent()
+            .setStyle(R.style.CustomShowcaseTheme)
+            .replaceEndButton(R.layout.view_show_case_view_custom_button)
+            .setOnClickListener { v ->
+                showcaseView?.hide()
                 // The flag is written only when the guide's button is pressed. If the guide is
                 // closed any other way, it shows again next time.
                 PrefUtil.putValue(
@@ -149,6 +149,6 @@ class DailyReportUseTimeCard : AbsFrameLayoutCard {
                 // 重置返回键可用
                 (activityContext as BaseActivity).removeBackPressListener(onBackPressListener)
             }
-            .b()
+            .build()
     }
 }

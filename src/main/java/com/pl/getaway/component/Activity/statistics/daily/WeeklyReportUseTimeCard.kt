@@ -71,20 +71,20 @@ class WeeklyReportUseTimeCard : AbsFrameLayoutCard {
         ((mContext as BaseActivity).addBackPressListener(backPressListener))
         // mContext must be a BaseActivity, or this cast throws.
         showcaseView = ShowcaseView.Builder(mContext as BaseActivity)
-            .j(GuideViewTarget(daily_compare_time_txtview_title))
-            .e("点击可选择日期！")
-            .a()
-            .k()
-            .i(R.style.CustomShowcaseTheme)
-            .c(R.layout.view_show_case_view_custom_button)
-            .f {
+            .setTarget(GuideViewTarget(daily_compare_time_txtview_title))
+            .setContentText("点击可选择日期！")
+            .blockAllTouches()
+            .useDecorViewAsParent()
+            .setStyle(R.style.CustomShowcaseTheme)
+            .replaceEndButton(R.layout.view_show_case_view_custom_button)
+            .setOnClickListener {
                 // The flag is written only when the guide is dismissed, so a guide left
                 // undismissed shows again next time.
-                showcaseView?.t()
+                showcaseView?.hide()
                 PrefUtil.put("guide_tag_new_statistics_daily", true)
                 (mContext as BaseActivity).removeBackPressListener(backPressListener)
             }
-            .b()
+            .build()
     }
 
     fun initView(context: Context) {

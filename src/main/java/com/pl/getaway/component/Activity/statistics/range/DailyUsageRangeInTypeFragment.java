@@ -40,14 +40,14 @@ import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.ChecksumUtil;
 import app.shared.DensityUtil;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.DownloadManager;
 import app.shared.HttpClientProvider;
 import app.shared.LoadingDialog;
 import app.shared.Logger;
 import app.shared.ObjectEquals;
-import app.shared.Observable;
-import shared.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
@@ -449,7 +449,7 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
         }
         Observable.fromCallable((Callable<String>) () -> {
                     String fileUrl = AVFile.withObjectIdInBackground(fileId).blockingFirst().getUrl();
-                    String byPath = DownloadManager.getInstance().download(fileId + ".txt", fileUrl, "", DateUtils.DAY_IN_MILLIS * 30, true, true).get();
+                    String byPath = DownloadManager.getInstance().fetch(fileId + ".txt", fileUrl, "", DateUtils.DAY_IN_MILLIS * 30, true, true).blockingFirst();
                     return byPath == null ? "" : byPath;
                 })
                 .map(DailyUsageRangeInTypeFragment::parseArray)

@@ -42,11 +42,11 @@ import app.shared.PreferenceHelper;
 import app.shared.ShareUtils;
 import app.shared.BiConsumer;
 import app.shared.RoomChangedEvent;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.StatusBarUtil;
 import app.shared.AppConfig;
-import app.shared.Observable;
-import app.shared.EventBus;
+import io.reactivex.Observable;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -190,7 +190,7 @@ public class RoomDetailActivity extends BaseActivity {
                                         room.addMember(currentUser.getObjectId());
                                         if (room.getId() != null)
                                             room.saveToLocal();
-                                        EventBus.getInstance().post(new RoomChangedEvent());
+                                        EventBus.getDefault().post(new RoomChangedEvent());
                                     }
                                 });
                             }
@@ -265,7 +265,7 @@ public class RoomDetailActivity extends BaseActivity {
 
                                 if (room.getId() != null)
                                     room.saveToLocal();
-                                EventBus.getInstance().post(new RoomChangedEvent());
+                                EventBus.getDefault().post(new RoomChangedEvent());
                             }
                         });
                     }
@@ -310,7 +310,7 @@ public class RoomDetailActivity extends BaseActivity {
                                 if (e == null) {
                                     loadingDialog.dismiss();
                                     ToastUtil2.showToast("解散房间成功");
-                                    EventBus.getInstance().post(new RoomChangedEvent());
+                                    EventBus.getDefault().post(new RoomChangedEvent());
                                     finish();
                                 } else {
                                     ToastUtil2.showToast("解散房间失败，请刷新列表");
@@ -379,7 +379,7 @@ public class RoomDetailActivity extends BaseActivity {
                     currentUser.addJoinedRoomId(editingRoom.getObjectId());
                     currentUser.saveEventually();
                     //更新房间列表
-                    EventBus.getInstance().post(new RoomChangedEvent());
+                    EventBus.getDefault().post(new RoomChangedEvent());
                     finish();
                 } else {
                     ToastUtil2.showToastWithError("保存失败：", e);

@@ -23,7 +23,7 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
 import app.shared.TimeUtil;

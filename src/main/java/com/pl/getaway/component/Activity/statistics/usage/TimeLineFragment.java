@@ -23,13 +23,13 @@ import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.RxUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import app.shared.Disposable;
-import app.shared.EventBus;
+import io.reactivex.disposables.Disposable;
+import de.greenrobot.event.EventBus;
 import app.shared.LoadingDialog;
 import app.shared.AppDatabase;
 import app.shared.BiConsumer;
 import app.shared.CollectionUtil;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.RefreshEvent3;
 import app.shared.StatisticsQuery;
 import app.shared.TimeUtil;
@@ -67,7 +67,7 @@ public class TimeLineFragment extends BaseSimpleModeFragment {
     @Override
     public void setupMenu(Toolbar toolBar) {
         toolBar.inflateMenu(R.menu.usage_time_linestatistics);
-        BaseActivity.applyToolbar(getActivity(), toolBar);
+        BaseActivity.tintToolbar(getActivity(), toolBar);
     }
 
     /**
@@ -229,7 +229,7 @@ public class TimeLineFragment extends BaseSimpleModeFragment {
         // parent before it is returned again.
         if ((ViewGroup) binding.getRoot().getParent() != null)
             ((ViewGroup) binding.getRoot().getParent()).removeView(binding.getRoot());
-        AppDatabase.ensureCreated();
+        AppDatabase.ensureInit();
         // Init Common String
         yearUnit = getString(R.string.unit_year);
         monthUnit = getString(R.string.unit_month);

@@ -42,7 +42,7 @@ import com.pl.getaway.component.Activity.statistics.ShareBitmapActivity;
 import com.pl.getaway.component.baseCard.DividerCard;
 import com.pl.getaway.component.fragment.appcategory.AppCategoryHelper;
 import com.pl.getaway.db.AppCategorySaver;
-import com.pl.getaway.db.statistics.UsageRecord;
+import com.pl.getaway.db.statistics.UsageStatistics;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.util.CommonUtil;
@@ -58,7 +58,7 @@ import app.shared.AxisValueType;
 import app.shared.BottomAxis;
 import app.shared.Callback;
 import app.shared.Callback2;
-import app.shared.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.shared.ChartClickListener;
 import app.shared.ChartContext;
 import app.shared.ChartEntry;
@@ -71,24 +71,24 @@ import app.shared.ChartScrollSpec;
 import app.shared.ChartSelection;
 import app.shared.CartesianChart;
 import app.shared.CollectionUtil;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.DensityUtil;
 import app.shared.EntryProducer;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.FloatEntry;
 import app.shared.HorizontalLayout;
 import app.shared.HintPopup;
 import app.shared.MarkerAdapter;
 import app.shared.Maybe;
-import app.shared.Observable;
-import app.shared.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import app.shared.PreferenceHelper;
 import app.shared.RefreshEvent3;
 import app.shared.ScrollBounds;
 import app.shared.StartAxis;
 import app.shared.StatisticsQuery;
 import app.shared.BackgroundExecutor;
-import app.shared.ThrowingFunction;
+import io.reactivex.functions.Function;
 import app.shared.ThreadUtil;
 import app.shared.ToastUtil2;
 import app.shared.TimeUtil;
@@ -96,10 +96,10 @@ import app.shared.UsageStat;
 import app.shared.ValueFormatter;
 import app.shared.ValueFunction;
 import app.shared.Logger;
-import app.shared.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.BiConsumer;
 import app.shared.StatusBarUtil;
-import app.shared.Subject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -135,13 +135,13 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
     public ViewPager weekColumnViewPager;
     public Disposable calcDisposable;
     public View statisticsContainer;
-    public Map<Long, List<UsageRecord>> hourlyUsageMap = new HashMap<>();
+    public Map<Long, List<UsageStatistics>> hourlyUsageMap = new HashMap<>();
     //每天，每小时的数据
-    public HashMap<CalendarDay, Subject<Maybe<List<UsageRecord>>>> dayLoadSubjects = new HashMap<>();
-    public HashMap<CalendarDay, List<UsageRecord>> dayUsageMap = new HashMap<>();
+    public HashMap<CalendarDay, BehaviorSubject<Maybe<List<UsageStatistics>>>> dayLoadSubjects = new HashMap<>();
+    public HashMap<CalendarDay, List<UsageStatistics>> dayUsageMap = new HashMap<>();
     //每天，每小时的白名单数据
-    public List<UsageRecord> usageRecords;
-    public Map<Long, List<UsageRecord>> hourlyWhiteListUsageMap = new HashMap<>();
+    public List<UsageStatistics> usageRecords;
+    public Map<Long, List<UsageStatistics>> hourlyWhiteListUsageMap = new HashMap<>();
     public View displayTypeLayout;
     public Handler mainHandler = new Handler();
     public long selectedHour = 0L;
@@ -419,7 +419,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.usage_statistics, menu);
-        BaseActivity.applyToolbarStyle(this, toolbar);
+        BaseActivity.tintToolbar(this, toolbar);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -623,7 +623,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                 .subscribeOn(AndroidSchedulers.from(queryHandler.getLooper()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(this::loadQuarterAndPass)
-                .subscribe(RxUtils.safeObserver(new Observer<Object>() {
+                .subscribe(RxUtils.createFromSubscriber(new Observer<Object>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         queryDisposable = d;
@@ -847,14 +847,14 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
             if (calcDisposable != null && !calcDisposable.isDisposed()) {
                 calcDisposable.dispose();
             }
-            Observable<Maybe<Pair<List<UsageRecord>, List<UsageRecord>>>> observable;
+            Observable<Maybe<Pair<List<UsageStatistics>, List<UsageStatistics>>>> observable;
             if (isShowInWeek) {
-                List<Observable<Maybe<Pair<List<UsageRecord>, List<UsageRecord>>>>> dayObservables = new ArrayList<>();
+                List<Observable<Maybe<Pair<List<UsageStatistics>, List<UsageStatistics>>>>> dayObservables = new ArrayList<>();
                 for (CalendarDay day : days) {
-                    Observable<Maybe<Pair<List<UsageRecord>, List<UsageRecord>>>> map = getDayDataSubject(day)
-                            .map(new ThrowingFunction<Maybe<List<UsageRecord>>, Maybe<Pair<List<UsageRecord>, List<UsageRecord>>>>() {
+                    Observable<Maybe<Pair<List<UsageStatistics>, List<UsageStatistics>>>> map = getDayDataSubject(day)
+                            .map(new Function<Maybe<List<UsageStatistics>>, Maybe<Pair<List<UsageStatistics>, List<UsageStatistics>>>>() {
                                 @Override
-                                public Maybe<Pair<List<UsageRecord>, List<UsageRecord>>> apply(Maybe<List<UsageRecord>> listMaybe) throws Exception {
+                                public Maybe<Pair<List<UsageStatistics>, List<UsageStatistics>>> apply(Maybe<List<UsageStatistics>> listMaybe) throws Exception {
                                     if (listMaybe.isPresent()) {
                                         return Maybe.of(Pair.create(listMaybe.get(), dayUsageMap.get(day)));
                                     }
@@ -865,16 +865,16 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                 }
                 // combineLatest waits for every day of the week to emit before merging; the
                 // white-list and all-usage lists are concatenated in day order.
-                observable = Observable.combineLatest(dayObservables, new ThrowingFunction<Object[], Maybe<Pair<List<UsageRecord>, List<UsageRecord>>>>() {
+                observable = Observable.combineLatest(dayObservables, new Function<Object[], Maybe<Pair<List<UsageStatistics>, List<UsageStatistics>>>>() {
                     @Override
-                    public Maybe<Pair<List<UsageRecord>, List<UsageRecord>>> apply(Object[] objects) throws Exception {
-                        List<List<UsageRecord>> allLists = new ArrayList<>(objects.length);
-                        List<List<UsageRecord>> whiteLists = new ArrayList<>(objects.length);
+                    public Maybe<Pair<List<UsageStatistics>, List<UsageStatistics>>> apply(Object[] objects) throws Exception {
+                        List<List<UsageStatistics>> allLists = new ArrayList<>(objects.length);
+                        List<List<UsageStatistics>> whiteLists = new ArrayList<>(objects.length);
                         int allSize = 0;
                         int whiteSize = 0;
                         for (Object obj : objects) {
-                            Maybe<Pair<List<UsageRecord>, List<UsageRecord>>> maybe = (Maybe<Pair<List<UsageRecord>, List<UsageRecord>>>) obj;
-                            Pair<List<UsageRecord>, List<UsageRecord>> data = maybe.orElseGet(() -> null);
+                            Maybe<Pair<List<UsageStatistics>, List<UsageStatistics>>> maybe = (Maybe<Pair<List<UsageStatistics>, List<UsageStatistics>>>) obj;
+                            Pair<List<UsageStatistics>, List<UsageStatistics>> data = maybe.orElseGet(() -> null);
                             if (data != null) {
                                 if (data.first != null) {
                                     allLists.add(data.first);
@@ -886,17 +886,17 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                                 }
                             }
                         }
-                        final List<UsageRecord> mergedAll = new ArrayList<>(allSize);
-                        final List<UsageRecord> mergedWhite = new ArrayList<>(whiteSize);
-                        CollectionUtil.forEach(whiteLists, new Callback2<List<UsageRecord>>() {
+                        final List<UsageStatistics> mergedAll = new ArrayList<>(allSize);
+                        final List<UsageStatistics> mergedWhite = new ArrayList<>(whiteSize);
+                        CollectionUtil.forEach(whiteLists, new Callback2<List<UsageStatistics>>() {
                             @Override
-                            public void call(List<UsageRecord> list) {
+                            public void call(List<UsageStatistics> list) {
                                 mergedWhite.addAll(list);
                             }
                         });
-                        CollectionUtil.forEach(allLists, new Callback2<List<UsageRecord>>() {
+                        CollectionUtil.forEach(allLists, new Callback2<List<UsageStatistics>>() {
                             @Override
-                            public void call(List<UsageRecord> list) {
+                            public void call(List<UsageStatistics> list) {
                                 mergedAll.addAll(list);
                             }
                         });
@@ -905,9 +905,9 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                 });
             } else {
                 observable = getDayDataSubject(days.get(0))
-                        .map(new ThrowingFunction<Maybe<List<UsageRecord>>, Maybe<Pair<List<UsageRecord>, List<UsageRecord>>>>() {
+                        .map(new Function<Maybe<List<UsageStatistics>>, Maybe<Pair<List<UsageStatistics>, List<UsageStatistics>>>>() {
                             @Override
-                            public Maybe<Pair<List<UsageRecord>, List<UsageRecord>>> apply(Maybe<List<UsageRecord>> listMaybe) throws Exception {
+                            public Maybe<Pair<List<UsageStatistics>, List<UsageStatistics>>> apply(Maybe<List<UsageStatistics>> listMaybe) throws Exception {
                                 if (listMaybe.isPresent()) {
                                     return Maybe.of(Pair.create(listMaybe.get(), dayUsageMap.get(days.get(0))));
                                 }
@@ -918,20 +918,20 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
 
             // take(1) runs the calculation once per call. A subject that has not emitted yet
             // delays the run until it does.
-            observable.compose(RxUtils.applySchedulers()).take(1L).subscribe(RxUtils.createFromSubscriber(
+            observable.compose(RxUtils.observableIoMainTransformer()).take(1L).subscribe(RxUtils.createFromSubscriber(
                     pair -> {
                         // A missing value becomes a pair of nulls, then empty lists, which
                         // getUsageOrPlaceholder turns into zero-length placeholders.
-                        Pair<List<UsageRecord>, List<UsageRecord>> dataPair = pair.orElse(new Pair<>(null, null));
-                        List<UsageRecord> usages = dataPair.second == null ? new ArrayList<>() : dataPair.second;
-                        List<UsageRecord> mergedUsages = dataPair.first == null ? new ArrayList<>() : dataPair.first;
-                        final List<UsageRecord> placeholderUsage = getUsageOrPlaceholder(days, mergedUsages);
+                        Pair<List<UsageStatistics>, List<UsageStatistics>> dataPair = pair.orElse(new Pair<>(null, null));
+                        List<UsageStatistics> usages = dataPair.second == null ? new ArrayList<>() : dataPair.second;
+                        List<UsageStatistics> mergedUsages = dataPair.first == null ? new ArrayList<>() : dataPair.first;
+                        final List<UsageStatistics> placeholderUsage = getUsageOrPlaceholder(days, mergedUsages);
 
                         if (!isShowInWeek && !isShowInDay) {
                             buildHourlyData(days, placeholderUsage);
                             // Hour buckets are keyed by day start plus selectedHour hours.
                             // Example: hour 9 uses day start + 32 400 000 ms.
-                            List<UsageRecord> hourWhiteRecords = hourlyWhiteListUsageMap.get(days.get(0).getDate().getTime() + selectedHour * 60 * 60 * 1000L);
+                            List<UsageStatistics> hourWhiteRecords = hourlyWhiteListUsageMap.get(days.get(0).getDate().getTime() + selectedHour * 60 * 60 * 1000L);
                             UsageStatisticsHelper.UsageSummary hourSummary = UsageStatisticsHelper.summarizeWithCategories(hourWhiteRecords, isWhiteListMode, isSystemDataSource);
                             UsageStatisticsHelper.UsageSummary pieSummary = UsageStatisticsHelper.summarizeUsage(hourlyUsageMap.get(days.get(0).getDate().getTime() + selectedHour * 60 * 60 * 1000L), selectedAppPackageSet);
                             if (hourSummary.appUsage.size() > 1) {
@@ -956,7 +956,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                                     false
                             );
                         } else {
-                            final List<UsageRecord> finalUsageRecords = getUsageOrPlaceholder(days, usages);
+                            final List<UsageStatistics> finalUsageRecords = getUsageOrPlaceholder(days, usages);
                             UsageStatisticsHelper.UsageSummary summary = UsageStatisticsHelper.summarizeWithCategories(finalUsageRecords, isWhiteListMode, isSystemDataSource);
                             if (selectedAppWrappers.size() > 1) {
                                 usageFrequencyLayout.setVisibility(View.VISIBLE);
@@ -1040,7 +1040,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
     public final void shareUsage() {
         List<UsageFrequencyLayout.UsageItem> wrappers = usageFrequencyLayout.getCurrentUsageWrappers();
         CheckJobFragment.showCheckJob(statisticsContainer, () -> onShareConfirmed(wrappers), () -> showDetailList(wrappers))
-                .subscribe(RxUtils.safeObserver(new Observer<Bitmap>() {
+                .subscribe(RxUtils.createFromSubscriber(new Observer<Bitmap>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 
@@ -1120,13 +1120,13 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
     }
 
     @NonNull
-    public final List<UsageRecord> getUsageOrPlaceholder(List<CalendarDay> days, List<UsageRecord> usages) {
+    public final List<UsageStatistics> getUsageOrPlaceholder(List<CalendarDay> days, List<UsageStatistics> usages) {
         // Two zero-length records at the day's start and 24 h later keep the summaries and the
         // time line spanning a whole day when there is no usage.
         if (CollectionUtil.isEmpty(usages)) {
             usages = new ArrayList<>();
-            usages.add(new UsageRecord(0L, days.get(0).getDate().getTime(), days.get(0).getDate().getTime(), 0L, getPackageName(), false, "normal_use", false));
-            usages.add(new UsageRecord(0L, days.get(0).getDate().getTime() + 24 * 3600 * 1000L, days.get(0).getDate().getTime() + 24 * 3600 * 1000L, 0L, getPackageName(), false, "normal_use", false));
+            usages.add(new UsageStatistics(0L, days.get(0).getDate().getTime(), days.get(0).getDate().getTime(), 0L, getPackageName(), false, "normal_use", false));
+            usages.add(new UsageStatistics(0L, days.get(0).getDate().getTime() + 24 * 3600 * 1000L, days.get(0).getDate().getTime() + 24 * 3600 * 1000L, 0L, getPackageName(), false, "normal_use", false));
         }
         return usages;
     }
@@ -1145,7 +1145,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
             Logger.debug(TAG, "generateChartDataInDay queryUsageWithWhiteList start :startMillis=" + startMillis + ", endMillis=" + endMillis);
         }
         long cost = System.currentTimeMillis();
-        List<UsageRecord> fetched = StatisticsQuery.queryUsages(startMillis, endMillis, dataSourceType);
+        List<UsageStatistics> fetched = StatisticsQuery.queryUsages(startMillis, endMillis, dataSourceType);
         if (usageRecords == null) {
             usageRecords = new ArrayList<>(fetched);
         } else {
@@ -1159,17 +1159,17 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
         // With no records at all, two zero-length placeholders (start of today and now) are added
         // so the day range below still covers today and every day gets a subject.
         if (CollectionUtil.isEmpty(usageRecords)) {
-            usageRecords.add(new UsageRecord(0L, TimeUtil.startOfDay(TimeUtil.currentDay()), TimeUtil.startOfDay(TimeUtil.currentDay()), 0L, getPackageName(), false, "normal_use", false));
-            usageRecords.add(new UsageRecord(0L, nowMillis, nowMillis, 0L, getPackageName(), false, "normal_use", false));
+            usageRecords.add(new UsageStatistics(0L, TimeUtil.startOfDay(TimeUtil.currentDay()), TimeUtil.startOfDay(TimeUtil.currentDay()), 0L, getPackageName(), false, "normal_use", false));
+            usageRecords.add(new UsageStatistics(0L, nowMillis, nowMillis, 0L, getPackageName(), false, "normal_use", false));
         }
         long rangeEnd = Long.MIN_VALUE;
         long rangeStart = Long.MAX_VALUE;
         if (Logger.isEnabled()) {
             Logger.debug(TAG, "generateChartDataInDay queryUsageWithWhiteList cost2:" + (System.currentTimeMillis() - cost));
         }
-        Map<CalendarDay, List<UsageRecord>> whiteListUsageMap = new HashMap<>();
-        Map<CalendarDay, List<UsageRecord>> allUsageMap = new HashMap<>();
-        for (UsageRecord usage : usageRecords) {
+        Map<CalendarDay, List<UsageStatistics>> whiteListUsageMap = new HashMap<>();
+        Map<CalendarDay, List<UsageStatistics>> allUsageMap = new HashMap<>();
+        for (UsageStatistics usage : usageRecords) {
             long tmpStart = usage.getStartMillis();
             long tmpEnd = usage.getEndMillis();
             if (tmpEnd > rangeEnd) {
@@ -1188,14 +1188,14 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                     || TextUtils.equals(usage.getType(), "process_start") || TextUtils.equals(usage.getType(), "process_stop") || TextUtils.equals(usage.getType(), "lock_screen") || TextUtils.equals(usage.getType(), "unlock_screen");
             if (startDate.equals(endDate)) {
                 if (isSystemEvent) {
-                    List<UsageRecord> whiteListUsageList = whiteListUsageMap.get(startDate);
+                    List<UsageStatistics> whiteListUsageList = whiteListUsageMap.get(startDate);
                     if (whiteListUsageList == null) {
                         whiteListUsageList = new ArrayList<>();
                         whiteListUsageMap.put(startDate, whiteListUsageList);
                     }
                     whiteListUsageList.add(usage);
                 }
-                List<UsageRecord> allUsageList = allUsageMap.get(startDate);
+                List<UsageStatistics> allUsageList = allUsageMap.get(startDate);
                 if (allUsageList == null) {
                     allUsageList = new ArrayList<>();
                     allUsageMap.put(startDate, allUsageList);
@@ -1203,22 +1203,22 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                 allUsageList.add(usage);
             } else {
                 // split a record crossing midnight into the part before and the part after
-                UsageRecord startUsage = usage.clone();
-                UsageRecord endUsage = usage.clone();
+                UsageStatistics startUsage = usage.clone();
+                UsageStatistics endUsage = usage.clone();
                 startUsage.setEndMillis(endDate.getDate().getTime() - 1L);
                 // The first piece's duration is the original minus the part after midnight.
                 // Example: 23:50 to 00:20 with a duration of 30 min gives an end of 23:59:59.999,
                 // and 30 min minus 20 min plus 1 ms is about 10 min.
                 startUsage.setDuration(usage.getDuration() - (tmpEnd - (endDate.getDate().getTime() - 1L)));
                 if (isSystemEvent) {
-                    List<UsageRecord> whiteListUsageList = whiteListUsageMap.get(startDate);
+                    List<UsageStatistics> whiteListUsageList = whiteListUsageMap.get(startDate);
                     if (whiteListUsageList == null) {
                         whiteListUsageList = new ArrayList<>();
                         whiteListUsageMap.put(startDate, whiteListUsageList);
                     }
                     whiteListUsageList.add(startUsage);
                 }
-                List<UsageRecord> allUsageList = allUsageMap.get(startDate);
+                List<UsageStatistics> allUsageList = allUsageMap.get(startDate);
                 if (allUsageList == null) {
                     allUsageList = new ArrayList<>();
                     allUsageMap.put(startDate, allUsageList);
@@ -1227,14 +1227,14 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                 endUsage.setStartMillis(endDate.getDate().getTime());
                 endUsage.setDuration(tmpEnd - endDate.getDate().getTime());
                 if (isSystemEvent) {
-                    List<UsageRecord> whiteListUsageList = whiteListUsageMap.get(endDate);
+                    List<UsageStatistics> whiteListUsageList = whiteListUsageMap.get(endDate);
                     if (whiteListUsageList == null) {
                         whiteListUsageList = new ArrayList<>();
                         whiteListUsageMap.put(endDate, whiteListUsageList);
                     }
                     whiteListUsageList.add(endUsage);
                 }
-                List<UsageRecord> allUsageList2 = allUsageMap.get(endDate);
+                List<UsageStatistics> allUsageList2 = allUsageMap.get(endDate);
                 if (allUsageList2 == null) {
                     allUsageList2 = new ArrayList<>();
                     allUsageMap.put(endDate, allUsageList2);
@@ -1261,11 +1261,11 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
             // Index i = dayDiff - 1 is today; each earlier i steps back one 24 h block from the
             // current time.
             CalendarDay tmpDay = CalendarDay.from(new Date(nowMillis - (dayDiff - i - 1) * (24 * 3600 * 1000L)));
-            UsageStat tmpWhiteListUsage = UsageRecord.summarizeUsages(whiteListUsageMap.get(tmpDay));
+            UsageStat tmpWhiteListUsage = UsageStatistics.summarizeUsages(whiteListUsageMap.get(tmpDay));
             dayWhiteListStats.put(tmpDay, tmpWhiteListUsage);
-            UsageStat tmpAllUsage = UsageRecord.summarizeUsages(allUsageMap.get(tmpDay));
+            UsageStat tmpAllUsage = UsageStatistics.summarizeUsages(allUsageMap.get(tmpDay));
             dayAllStats.put(tmpDay, tmpAllUsage);
-            Subject<Maybe<List<UsageRecord>>> subject = dayLoadSubjects.get(tmpDay);
+            BehaviorSubject<Maybe<List<UsageStatistics>>> subject = dayLoadSubjects.get(tmpDay);
             if (subject == null) {
                 // Double-checked under the activity lock, the same lock that guards
                 // getDayDataSubject and isDayDataReady, so a page asking for a day on the main
@@ -1273,7 +1273,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                 synchronized (UsageStatisticsOfAPPActivity.this) {
                     subject = dayLoadSubjects.get(tmpDay);
                     if (subject == null) {
-                        subject = Subject.create();
+                        subject = BehaviorSubject.create();
                     }
                     dayLoadSubjects.put(tmpDay, subject);
                 }
@@ -1312,7 +1312,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
         Observable.fromCallable(() -> loadUsageRange(start, oldStart))
                 .subscribeOn(AndroidSchedulers.from(queryHandler.getLooper()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RxUtils.safeObserver(new Observer<Integer>() {
+                .subscribe(RxUtils.createFromSubscriber(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         compositeDisposable.add(d);
@@ -1415,19 +1415,19 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
      * outside the loaded range that are not being loaded get a throwaway subject that already
      * holds an empty list; it is not stored in the map.
      */
-    public final synchronized Subject<Maybe<List<UsageRecord>>> getDayDataSubject(CalendarDay day) {
+    public final synchronized BehaviorSubject<Maybe<List<UsageStatistics>>> getDayDataSubject(CalendarDay day) {
         if (dayLoadSubjects.get(day) == null) {
             if (earliestLoadedTime == Long.MAX_VALUE) {
-                Subject<Maybe<List<UsageRecord>>> subject = Subject.create();
+                BehaviorSubject<Maybe<List<UsageStatistics>>> subject = BehaviorSubject.create();
                 dayLoadSubjects.put(day, subject);
                 return subject;
             }
             if (earliestLoadedTime > latestLoadedTime && day.getDate().getTime() <= nowMillis) {
-                Subject<Maybe<List<UsageRecord>>> subject = Subject.create();
+                BehaviorSubject<Maybe<List<UsageStatistics>>> subject = BehaviorSubject.create();
                 dayLoadSubjects.put(day, subject);
                 return subject;
             }
-            return Subject.createDefault(Maybe.ofNullable(Collections.EMPTY_LIST));
+            return BehaviorSubject.createDefault(Maybe.ofNullable(Collections.EMPTY_LIST));
         } else {
             return dayLoadSubjects.get(day);
         }
@@ -1442,7 +1442,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
      * 1's stats already exist for that day the work is skipped, so a cached day is never rebuilt;
      * the caches are cleared only by generateChartData.
      */
-    public final void buildHourlyData(List<CalendarDay> days, List<UsageRecord> usages) {
+    public final void buildHourlyData(List<CalendarDay> days, List<UsageStatistics> usages) {
         long hourStart = days.get(0).getDate().getTime() + 1 * 60 * 60 * 1000L;
         days.get(0).getDate().getTime();
         if (hourWhiteListStats.get(hourStart) != null && hourAllStats.get(hourStart) != null){
@@ -1452,10 +1452,10 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
         for (int i = 0; i < 24; i++) {
             long startTime = days.get(0).getDate().getTime() + i * 60 * 60 * 1000L;
             long endTime = days.get(0).getDate().getTime() + i * 60 * 60 * 1000L + 60 * 60 * 1000L;
-            List<UsageRecord> hourlyRecords = new ArrayList<>();
-            List<UsageRecord> hourlyWhiteListRecords = new ArrayList<>();
+            List<UsageStatistics> hourlyRecords = new ArrayList<>();
+            List<UsageStatistics> hourlyWhiteListRecords = new ArrayList<>();
             if (usages != null) {
-                for (UsageRecord usage : usages) {
+                for (UsageStatistics usage : usages) {
                     boolean isWhiteAPP = selectedAppPackageSet.contains(usage.getPackageName());
                     // The first branch only takes records strictly inside the hour; one that
                     // starts exactly on a boundary is handled by the clipping branches.
@@ -1465,7 +1465,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                             hourlyWhiteListRecords.add(usage.clone());
                         }
                     } else if (usage.getStartMillis() <= startTime && usage.getEndMillis() > endTime) {
-                        UsageRecord clone = usage.clone();
+                        UsageStatistics clone = usage.clone();
                         clone.setStartMillis(startTime);
                         clone.setEndMillis(endTime);
                         clone.setDuration(clone.getEndMillis() - clone.getStartMillis());
@@ -1474,7 +1474,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                             hourlyWhiteListRecords.add(clone);
                         }
                     } else if (usage.getStartMillis() <= startTime && usage.getEndMillis() >= startTime && usage.getEndMillis() <= endTime) {
-                        UsageRecord clone = usage.clone();
+                        UsageStatistics clone = usage.clone();
                         clone.setStartMillis(startTime);
                         clone.setDuration(clone.getEndMillis() - clone.getStartMillis());
                         hourlyRecords.add(clone);
@@ -1482,7 +1482,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                             hourlyWhiteListRecords.add(clone);
                         }
                     } else if (usage.getStartMillis() <= endTime && usage.getEndMillis() > endTime) {
-                        UsageRecord clone = usage.clone();
+                        UsageStatistics clone = usage.clone();
                         clone.setEndMillis(endTime);
                         clone.setDuration(clone.getEndMillis() - clone.getStartMillis());
                         hourlyRecords.add(clone);
@@ -1494,9 +1494,9 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
             }
             hourlyUsageMap.put(startTime, hourlyRecords);
             hourlyWhiteListUsageMap.put(startTime, hourlyWhiteListRecords);
-            UsageStat whiteListStat = UsageRecord.summarizeUsages(hourlyWhiteListRecords);
+            UsageStat whiteListStat = UsageStatistics.summarizeUsages(hourlyWhiteListRecords);
             hourWhiteListStats.put(startTime, whiteListStat);
-            UsageStat allStat = UsageRecord.summarizeUsages(hourlyRecords);
+            UsageStat allStat = UsageStatistics.summarizeUsages(hourlyRecords);
             hourAllStats.put(startTime, allStat);
         }
     }
@@ -1613,23 +1613,23 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
             if (isDayDataReady(day)) {
                 bindData(Maybe.ofNullable(Collections.EMPTY_LIST), true);
                 getDayDataSubject(day)
-                        .compose(RxUtils.applySchedulers())
-                        .subscribe(RxUtils.simpleObserver(dayMaybe -> {
+                        .compose(RxUtils.observableIoMainTransformer())
+                        .subscribe(RxUtils.createOnNext(dayMaybe -> {
                             bindData(dayMaybe, false);
                             renderChart();
                         }));
             } else {
-                Maybe<List<UsageRecord>> maybe = getDayDataSubject(day).getValue();
+                Maybe<List<UsageStatistics>> maybe = getDayDataSubject(day).getValue();
                 bindData(maybe, false);
             }
             renderChart();
         }
 
-        public final void bindData(Maybe<List<UsageRecord>> maybe, boolean isEmpty) {
+        public final void bindData(Maybe<List<UsageStatistics>> maybe, boolean isEmpty) {
             if (isShowInDay) {
                 buildDayEntries(isEmpty);
             } else {
-                List<UsageRecord> usages = maybe.orElseGet(ArrayList::new);
+                List<UsageStatistics> usages = maybe.orElseGet(ArrayList::new);
                 buildHourEntries(usages, isEmpty);
             }
         }
@@ -1652,13 +1652,13 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                     if (isShowLength) {
                         // Durations are stored in ms and charted in whole minutes, truncated: 119
                         // 999 ms gives 1.
-                        tmpDuration = (int) (whiteCheckStat.duration / (1000L * 60));
+                        tmpDuration = (int) (whiteCheckStat.totalTime / (1000L * 60));
                     } else {
-                        tmpDuration = whiteCheckStat.openCount;
+                        tmpDuration = whiteCheckStat.launchCount;
                     }
                 }
-                long totalDurationInDay = whiteCheckStat == null ? 0L : whiteCheckStat.duration;
-                int totalOpenCountInDay = whiteCheckStat == null ? 0 : whiteCheckStat.openCount;
+                long totalDurationInDay = whiteCheckStat == null ? 0L : whiteCheckStat.totalTime;
+                int totalOpenCountInDay = whiteCheckStat == null ? 0 : whiteCheckStat.launchCount;
                 int totalUnlockCountInDay = whiteCheckStat == null ? 0 : whiteCheckStat.unlockCount;
                 if (maxValue < tmpDuration) {
                     maxValue = tmpDuration;
@@ -1677,9 +1677,9 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                 int tmpDurationAll = 0;
                 if (allCheckStat != null) {
                     if (isShowLength) {
-                        tmpDurationAll = (int) (allCheckStat.duration / (1000L * 60));
+                        tmpDurationAll = (int) (allCheckStat.totalTime / (1000L * 60));
                     } else {
-                        tmpDurationAll = allCheckStat.openCount;
+                        tmpDurationAll = allCheckStat.launchCount;
                     }
                 }
                 if (maxValue < tmpDurationAll) {
@@ -1748,7 +1748,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
             }
         }
 
-        public final void buildHourEntries(List<UsageRecord> usages, boolean isEmpty) {
+        public final void buildHourEntries(List<UsageStatistics> usages, boolean isEmpty) {
             List<ChartEntry> leftEntries = new ArrayList<>();
             List<ChartEntry> rightEntries = new ArrayList<>();
             currentDayIndex = (int) CommonUtil.getCurrentDayIndex();
@@ -1766,13 +1766,13 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                 int tmpDuration = 0;
                 if (whiteCheckStat != null) {
                     if (isShowLength) {
-                        tmpDuration = (int) (whiteCheckStat.duration / (1000L * 60));
+                        tmpDuration = (int) (whiteCheckStat.totalTime / (1000L * 60));
                     } else {
-                        tmpDuration = whiteCheckStat.openCount;
+                        tmpDuration = whiteCheckStat.launchCount;
                     }
                 }
-                long totalDurationInDay = whiteCheckStat == null ? 0L : whiteCheckStat.duration;
-                int totalOpenCountInDay = whiteCheckStat == null ? 0 : whiteCheckStat.openCount;
+                long totalDurationInDay = whiteCheckStat == null ? 0L : whiteCheckStat.totalTime;
+                int totalOpenCountInDay = whiteCheckStat == null ? 0 : whiteCheckStat.launchCount;
                 int totalUnlockCountInDay = whiteCheckStat == null ? 0 : whiteCheckStat.unlockCount;
                 if (maxValue < tmpDuration) {
                     maxValue = tmpDuration;
@@ -1792,9 +1792,9 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                 int tmpDurationAll = 0;
                 if (allCheckStat != null) {
                     if (isShowLength) {
-                        tmpDurationAll = (int) (allCheckStat.duration / (1000L * 60));
+                        tmpDurationAll = (int) (allCheckStat.totalTime / (1000L * 60));
                     } else {
-                        tmpDurationAll = allCheckStat.openCount;
+                        tmpDurationAll = allCheckStat.launchCount;
                     }
                 }
                 if (maxValue < tmpDurationAll) {

@@ -66,7 +66,7 @@ import app.shared.BackgroundExecutor;
 import shared.BottomAxis;
 import app.shared.Callback;
 import app.shared.Callback2;
-import app.shared.Cancelable;
+import io.reactivex.disposables.Disposable;
 import shared.ChartClickListener;
 import shared.ChartHighlight;
 import shared.ChartHorizontalLayout;
@@ -83,17 +83,17 @@ import shared.DefaultChartStyle;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
-import shared.DisposableGroup;
-import shared.EventHub;
+import io.reactivex.disposables.CompositeDisposable;
+import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
 import app.shared.ForegroundAppWatcher;
-import app.shared.GuideConfig;
+import app.shared.DialogConfig;
 import app.shared.GuideHelper;
 import app.shared.GuideShape;
 import app.shared.HintPopup;
 import shared.LabelCounts;
 import app.shared.Logger;
-import shared.LooperSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import shared.MarkerValues;
 import app.shared.OptionalValue;
 import app.shared.PairCallback;
@@ -101,17 +101,17 @@ import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
 import app.shared.RefreshEvent3;
 import app.shared.RxInit;
-import shared.RxStream;
+import io.reactivex.Observable;
 import shared.ScrollSpec;
 import shared.StartAxis;
 import app.shared.StatisticsQuery;
-import shared.StreamObserver;
-import app.shared.ThrowingFunction;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
-import shared.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import app.shared.UsageStat;
-import shared.ValueSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -135,14 +135,14 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
     public List<CalendarDay> selectedDays;
     public String dateText;
     public HandlerThread queryThread;//数据加载线程
-    public Cancelable queryDisposable, chartDisposable;
+    public Disposable queryDisposable, chartDisposable;
     public UsageWeekColumnAdapter weekAdapter;
-    public DisposableGroup disposables = new DisposableGroup();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public volatile long earliestLoadedMillis = Long.MAX_VALUE;
     public volatile long oldestQueryMillis = Long.MAX_VALUE;//最早一次查询记录的时间
     public CalendarDay todayDay = CalendarDay.today(), selectedDay;
     public long todayStartMillis = todayDay.getDate().getTime(), nowMillis = TimeUtil.getSyncedTimeMillis(), chartStartMillis = nowMillis;
-    public HashMap<CalendarDay, ValueSubject<OptionalValue<List<UsageStatistics>>>> dayLoadSubjects = new HashMap<>();//按日加载的使用数据
+    public HashMap<CalendarDay, BehaviorSubject<OptionalValue<List<UsageStatistics>>>> dayLoadSubjects = new HashMap<>();//按日加载的使用数据
     public Map<Long, List<UsageStatistics>> hourlyRecords = new HashMap<>();
     public Handler mainHandler = new Handler(), queryHandler;
     public long hourOffset = 0;
@@ -272,7 +272,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                                 whiteList.add(usageItem.packageName);
                                 UsageWhiteListSaver.saveUsageWhiteList(whiteList);
                                 activity.sendBroadcast(new Intent("fastusage_white_list_update"));
-                                EventHub.getDefault().post(new RefreshEvent3());
+                                EventBus.getDefault().post(new RefreshEvent3());
                             }
                             ToastUtil2.show("已将本应用设置成不统计，取消设置请前往 使用统计->统计功能设置->不统计的应用");
                         } else {
@@ -528,7 +528,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
     @Override
     public void setupMenu(Toolbar toolbar) {
         toolbar.inflateMenu(R.menu.usage_statistics);
-        BaseActivity.setupToolbarMenu(getActivity(), toolbar);
+        BaseActivity.tintToolbar(getActivity(), toolbar);
     }
 
     /**
@@ -537,7 +537,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
      * callback runs.
      */
     public final void loadDataAsync(Callback callback) {
-        RxStream.fromCallable(new Callable<Object>() {
+        Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 RxInit.init();
@@ -545,12 +545,12 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                 queryInitialUsage();
                 return "";
             }
-        }).subscribeOn(LooperSchedulers.from(queryHandler.getLooper()))
-                .observeOn(LooperSchedulers.mainThread())
+        }).subscribeOn(AndroidSchedulers.from(queryHandler.getLooper()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::loadOlderDataAsync)
-                .subscribe(RxUtils.createFromSubscriber(new StreamObserver<Object>() {
+                .subscribe(RxUtils.createFromSubscriber(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(Cancelable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         queryDisposable = disposable;
                     }
 
@@ -719,11 +719,11 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
         if (getActivity() == null) {
             return;
         }
-        GuideConfig.Params params = GuideHelper.newConfig();
+        DialogConfig.GuideHighlightParams params = GuideHelper.createDefaultArrowParams();
         params.gravity = 48;
         params.width = DensityUtil.getScreenWidth(getActivity()) * 3 / 5;
         params.offsetY = (int) DensityUtil.dp2px(56.0F);
-        GuideHelper.show(getActivity(), binding.challenge, GuideShape.Type.ROUND_RECTANGLE,
+        GuideHelper.showGuide(getActivity(), binding.challenge, GuideShape.GuideShapeType.ROUND_RECTANGLE,
                 "参加自律挑战\n\n一起来挑战每天拯救2小时", "开始挑战", 128, 48, params, onGuideClick);
     }
 
@@ -790,17 +790,17 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
             //先停止其他加载
             if (chartDisposable != null && !chartDisposable.isDisposed())
                 chartDisposable.dispose();
-            RxStream<OptionalValue<List<UsageStatistics>>> recordObserver;
+            Observable<OptionalValue<List<UsageStatistics>>> recordObserver;
             if (isSelectDayArea) {
-                List<RxStream<OptionalValue<List<UsageStatistics>>>> observables = new ArrayList<>();
+                List<Observable<OptionalValue<List<UsageStatistics>>>> observables = new ArrayList<>();
                 for (final CalendarDay selectedDate : days) {
                     observables.add(getDayRecords(selectedDate));
                 }
                 // Combines each day's records into one list. Days without data add an empty list,
                 // so the zip still completes.
-                recordObserver = RxStream.zip(
+                recordObserver = Observable.zip(
                         observables,
-                        new ThrowingFunction<Object[], OptionalValue<List<UsageStatistics>>>() {
+                        new Function<Object[], OptionalValue<List<UsageStatistics>>>() {
                             @Override
                             public OptionalValue<List<UsageStatistics>> apply(Object[] objects) throws Exception {
                                 List<List<UsageStatistics>> dayList = new ArrayList<>(objects.length);
@@ -832,9 +832,9 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                     .take(1L)
                     .subscribe(RxUtils.createWithMessage(o -> {
                         showStatistics(days, isSelectDayAreaFactor, isSelectHourOfDayFactor, o);
-                    }, new PairCallback<Cancelable, String>() {
+                    }, new PairCallback<Disposable, String>() {
                         @Override
-                        public void call(Cancelable disposable, String s) {
+                        public void call(Disposable disposable, String s) {
                             chartDisposable = disposable;
                         }
                     }));
@@ -1043,9 +1043,9 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                 statisticsContainer,
                 () -> onShareListReady(usageItems),
                 () -> showShareList(usageItems)
-        ).subscribe(RxUtils.createFromSubscriber(new StreamObserver<Bitmap>() {
+        ).subscribe(RxUtils.createFromSubscriber(new Observer<Bitmap>() {
             @Override
-            public void onSubscribe(Cancelable disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -1194,7 +1194,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
 
     @Override
     public void onPause() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -1207,7 +1207,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
     public void onResume() {
         super.onResume();
         // Registered only while resumed. It is unregistered in onPause.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         updatePermissionCard();
         reloadData();
     }
@@ -1231,23 +1231,23 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                         // starting inside and ending after keeps its start. In every cut case the
                         // usage is recomputed from the clipped span, so per-hour sums never exceed
                         // 60 minutes per record.
-                        if (usageStatistic.getStartMillis() > startTime && usageStatistic.getEndMillis() < endTime) {
+                        if (usageStatistic.getStartTime() > startTime && usageStatistic.getEndTime() < endTime) {
                             usageRecords.add(usageStatistic.clone());
-                        } else if (usageStatistic.getStartMillis() <= startTime && usageStatistic.getEndMillis() > endTime) {
+                        } else if (usageStatistic.getStartTime() <= startTime && usageStatistic.getEndTime() > endTime) {
                             UsageStatistics hourRecord = usageStatistic.clone();
-                            hourRecord.setStartMillis(startTime);
-                            hourRecord.setEndMillis(endTime);
-                            hourRecord.setUsageMillis(hourRecord.getEndMillis() - hourRecord.getStartMillis());
+                            hourRecord.setStartTime(startTime);
+                            hourRecord.setEndTime(endTime);
+                            hourRecord.setDuringTime(hourRecord.getEndTime() - hourRecord.getStartTime());
                             usageRecords.add(hourRecord);
-                        } else if (usageStatistic.getStartMillis() <= startTime && usageStatistic.getEndMillis() >= startTime && usageStatistic.getEndMillis() <= endTime) {
+                        } else if (usageStatistic.getStartTime() <= startTime && usageStatistic.getEndTime() >= startTime && usageStatistic.getEndTime() <= endTime) {
                             UsageStatistics hourRecord = usageStatistic.clone();
-                            hourRecord.setStartMillis(startTime);
-                            hourRecord.setUsageMillis(hourRecord.getEndMillis() - hourRecord.getStartMillis());
+                            hourRecord.setStartTime(startTime);
+                            hourRecord.setDuringTime(hourRecord.getEndTime() - hourRecord.getStartTime());
                             usageRecords.add(hourRecord);
-                        } else if (usageStatistic.getStartMillis() <= endTime && usageStatistic.getEndMillis() > endTime) {
+                        } else if (usageStatistic.getStartTime() <= endTime && usageStatistic.getEndTime() > endTime) {
                             UsageStatistics hourRecord = usageStatistic.clone();
-                            hourRecord.setEndMillis(endTime);
-                            hourRecord.setUsageMillis(hourRecord.getEndMillis() - hourRecord.getStartMillis());
+                            hourRecord.setEndTime(endTime);
+                            hourRecord.setDuringTime(hourRecord.getEndTime() - hourRecord.getStartTime());
                             usageRecords.add(hourRecord);
                         }
                     }
@@ -1256,7 +1256,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                 // Hours keyed by their start time get a list even when empty, so later lookups
                 // find a summary for each of the 24 hours.
                 hourlyRecords.put(startTime, usageRecords);
-                UsageStat usageStat = UsageStatistics.summarize(usageRecords);
+                UsageStat usageStat = UsageStatistics.summarizeUsages(usageRecords);
                 hourStatistics.put(startTime, usageStat);
             }
         }
@@ -1321,7 +1321,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
         //先按天分隔
         Map<CalendarDay, List<UsageStatistics>> tmpMapUsage = new HashMap<>();
         for (UsageStatistics usage : usageList) {
-            long start = usage.getStartMillis(), end = usage.getEndMillis();
+            long start = usage.getStartTime(), end = usage.getEndTime();
             if (end > maxEndTime)
                 maxEndTime = end;
             if (start < minStartTime)
@@ -1340,11 +1340,11 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
             } else {
                 UsageStatistics clone1 = usage.clone();
                 UsageStatistics clone2 = usage.clone();
-                clone1.setEndMillis(calendarDateEnd.getDate().getTime() - 1);
+                clone1.setEndTime(calendarDateEnd.getDate().getTime() - 1);
                 // The first part ends 1 ms before the end day's midnight and loses the usage after
                 // that point. For example, 23:50 to 00:20 with 30 minutes of usage gives 30 min −
                 // (20 min + 1 ms) ≈ 10 minutes for the first day.
-                clone1.setUsageMillis((usage.getUsageMillis() - (end - (calendarDateEnd.getDate().getTime() - 1))));
+                clone1.setDuringTime((usage.getDuringTime() - (end - (calendarDateEnd.getDate().getTime() - 1))));
                 List<UsageStatistics> dayUsageList1 = tmpMapUsage.get(calendarDateStart);
                 if (dayUsageList1 == null) {
                     dayUsageList1 = new ArrayList<>();
@@ -1352,10 +1352,10 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                 }
                 dayUsageList1.add(clone1);
 
-                clone2.setStartMillis(calendarDateEnd.getDate().getTime());
+                clone2.setStartTime(calendarDateEnd.getDate().getTime());
                 // The second part keeps only the time from midnight to the end, 20 minutes in the
                 // example.
-                clone2.setUsageMillis((end - calendarDateEnd.getDate().getTime()));
+                clone2.setDuringTime((end - calendarDateEnd.getDate().getTime()));
                 List<UsageStatistics> dayUsageList2 = tmpMapUsage.get(calendarDateEnd);
                 if (dayUsageList2 == null) {
                     dayUsageList2 = new ArrayList<>();
@@ -1389,14 +1389,14 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
             CalendarDay selectedDate = CalendarDay.from(new Date(currentStartTime - (dayOffset - i - 1) * 86400000L));
             UsageStat dayUsage = UsageStatistics.summarize(tmpMapUsage.get(selectedDate));
             dayStatistics.put(selectedDate, dayUsage);
-            ValueSubject<OptionalValue<List<UsageStatistics>>> usageSubject = dayLoadSubjects.get(selectedDate);
+            BehaviorSubject<OptionalValue<List<UsageStatistics>>> usageSubject = dayLoadSubjects.get(selectedDate);
             if (usageSubject == null) {
                 // Check again under the same lock the synchronized getDayRecords and isDayLoading
                 // use, so the query thread and the main thread end up sharing one subject per day.
                 synchronized (UsageStatisticsOfDayFragment.this) {
                     usageSubject = dayLoadSubjects.get(selectedDate);
                     if (usageSubject == null) {
-                        usageSubject = ValueSubject.create();
+                        usageSubject = BehaviorSubject.create();
                     }
                     dayLoadSubjects.put(selectedDate, usageSubject);
                 }
@@ -1448,12 +1448,12 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
             chartStartMillis = startDayMillis;
         }
 
-        RxStream.fromCallable(() -> queryUsageInRange(startDayMillis, endDayMillis, clear))
-                .subscribeOn(LooperSchedulers.from(queryHandler.getLooper()))
-                .observeOn(LooperSchedulers.mainThread())
-                .subscribe(RxUtils.createFromSubscriber(new StreamObserver<Integer>() {
+        Observable.fromCallable(() -> queryUsageInRange(startDayMillis, endDayMillis, clear))
+                .subscribeOn(AndroidSchedulers.from(queryHandler.getLooper()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RxUtils.createFromSubscriber(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(Cancelable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         disposables.add(disposable);
                     }
 
@@ -1483,7 +1483,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
 
     // 返回true表示该日的数据仍需等待加载
     public final synchronized boolean isDayLoading(CalendarDay day) {
-        ValueSubject<OptionalValue<List<UsageStatistics>>> subject = dayLoadSubjects.get(day);
+        BehaviorSubject<OptionalValue<List<UsageStatistics>>> subject = dayLoadSubjects.get(day);
         if (subject == null) {
             if (earliestLoadedMillis == Long.MAX_VALUE) {
                 return true;
@@ -1508,12 +1508,12 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
      * throwaway subject already holding an empty list is returned, so subscribers get an answer at
      * once and the map does not grow with days that will never load.
      */
-    public final synchronized ValueSubject<OptionalValue<List<UsageStatistics>>> getDayRecords(CalendarDay day) {
-        ValueSubject<OptionalValue<List<UsageStatistics>>> subject = dayLoadSubjects.get(day);
+    public final synchronized BehaviorSubject<OptionalValue<List<UsageStatistics>>> getDayRecords(CalendarDay day) {
+        BehaviorSubject<OptionalValue<List<UsageStatistics>>> subject = dayLoadSubjects.get(day);
         if (subject == null) {
 
             if (earliestLoadedMillis == Long.MAX_VALUE) {
-                subject = ValueSubject.create();
+                subject = BehaviorSubject.create();
                 dayLoadSubjects.put(day, subject);
                 return subject;
             }
@@ -1521,12 +1521,12 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
             // A day after nowMillis can never be filled by a query, so no subject is registered
             // for it.
             if (earliestLoadedMillis > oldestQueryMillis && day.getDate().getTime() <= nowMillis) {
-                subject = ValueSubject.create();
+                subject = BehaviorSubject.create();
                 dayLoadSubjects.put(day, subject);
                 return subject;
             }
 
-            return ValueSubject.createDefault(OptionalValue.ofNullable(Collections.EMPTY_LIST));
+            return BehaviorSubject.createDefault(OptionalValue.ofNullable(Collections.EMPTY_LIST));
         } else {
             return subject;
         }
@@ -1601,8 +1601,8 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                 }
                 // The bar value depends on the mode: unlocks, whole minutes of use, or launch
                 // count.
-                int time = dayData == null ? 0 : isShowUnlocks ? dayData.unlockCount : isShowDuration ? (int) (dayData.duration / 60000L) : dayData.launchCount;
-                long totalTime = dayData == null ? 0 : dayData.duration;
+                int time = dayData == null ? 0 : isShowUnlocks ? dayData.unlockCount : isShowDuration ? (int) (dayData.totalTime / 60000L) : dayData.launchCount;
+                long totalTime = dayData == null ? 0 : dayData.totalTime;
                 int totalActivate = dayData == null ? 0 : dayData.launchCount;
                 int totalUnlock = dayData == null ? 0 : dayData.unlockCount;
 
@@ -1643,7 +1643,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                 } else {
                     previousWeekDay = dayStatistics.get(lastWeekDay);
                 }
-                long previousDuration = previousWeekDay == null ? 0 : previousWeekDay.duration;
+                long previousDuration = previousWeekDay == null ? 0 : previousWeekDay.totalTime;
                 int previousCount = previousWeekDay == null ? 0 : previousWeekDay.launchCount;
                 int previousUnlock = previousWeekDay == null ? 0 : previousWeekDay.unlockCount;
                 UsageColumnView.this.previousDuration += previousDuration;
@@ -1677,8 +1677,8 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                     hourStat = hourStatistics.get(hourStart);
                 }
 
-                int time = hourStat == null ? 0 : isShowUnlocks ? hourStat.unlockCount : isShowDuration ? (int) (hourStat.duration / 60000L) : hourStat.launchCount;
-                long totalTime = hourStat == null ? 0 : hourStat.duration;
+                int time = hourStat == null ? 0 : isShowUnlocks ? hourStat.unlockCount : isShowDuration ? (int) (hourStat.totalTime / 60000L) : hourStat.launchCount;
+                long totalTime = hourStat == null ? 0 : hourStat.totalTime;
                 int totalActivate = hourStat == null ? 0 : hourStat.launchCount;
                 int totalUnlock = hourStat == null ? 0 : hourStat.unlockCount;
 
@@ -1731,7 +1731,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
             return new ArrayList<>();
         }
 
-        public class MarkerFormatter implements TwoArgFunction<ChartHighlight.Point, Integer, String> {
+        public class MarkerFormatter implements Function2<ChartHighlight.Point, Integer, String> {
             public String unit;
             public boolean hasToday;
             public int today;

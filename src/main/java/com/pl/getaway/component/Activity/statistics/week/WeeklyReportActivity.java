@@ -41,13 +41,13 @@ import app.shared.CallableTask;
 import app.shared.Card;
 import app.shared.DailyCompareCard;
 import app.shared.DelayedRunner;
-import app.shared.DisposableHandle;
+import io.reactivex.disposables.Disposable;
 import app.shared.HintPopup;
 import app.shared.LoadingDialog;
 import app.shared.ObservableTask;
 import app.shared.SchedulerProvider;
 import app.shared.StatusBarUtil;
-import app.shared.StreamObserver;
+import io.reactivex.Observer;
 import app.shared.UsageStat;
 import app.shared.WeeklyReportData;
 
@@ -73,8 +73,8 @@ public class WeeklyReportActivity extends BaseActivity {
     public WeeklyReportUseTimeCard useTimeCard;
     public LoadingDialog loadingDialog;
 
-    public DisposableHandle loadDisposable;
-    public DisposableHandle shareDisposable;
+    public Disposable loadDisposable;
+    public Disposable shareDisposable;
     public WeeklyReportData reportData = new WeeklyReportData();
     public static boolean isFeatureEnabled() {
         return true;
@@ -83,7 +83,7 @@ public class WeeklyReportActivity extends BaseActivity {
     /**
      * Returns the handle it stores, so it can be used inline from the subscription callback.
      */
-    public static DisposableHandle setLoadDisposable(WeeklyReportActivity activity, DisposableHandle disposable) {
+    public static Disposable setLoadDisposable(WeeklyReportActivity activity, Disposable disposable) {
         activity.loadDisposable = disposable;
         return disposable;
     }
@@ -96,7 +96,7 @@ public class WeeklyReportActivity extends BaseActivity {
         activity.shareReport();
     }
 
-    public static DisposableHandle setShareDisposable(WeeklyReportActivity activity, DisposableHandle disposable) {
+    public static Disposable setShareDisposable(WeeklyReportActivity activity, Disposable disposable) {
         activity.shareDisposable = disposable;
         return disposable;
     }
@@ -254,8 +254,8 @@ public class WeeklyReportActivity extends BaseActivity {
                 });
         // Usage time is in milliseconds. Dividing by 60000 gives whole minutes, so 150000 ms shows
         // as 2.
-        appUsageCard.setTodayDate(todayDate, (int) (summaryToday.usageTime / 60000L));
-        appUsageCard.setYestodayDate(yesterdayDate, (int) (summaryLast.usageTime / 60000L));
+        appUsageCard.setTodayDate(todayDate, (int) (summaryToday.totalTime / 60000L));
+        appUsageCard.setYestodayDate(yesterdayDate, (int) (summaryLast.totalTime / 60000L));
         appUsageCard.updateData(
                 reportData.reportType,
                 reportData.getLastUsageRank(),
@@ -453,9 +453,9 @@ public class WeeklyReportActivity extends BaseActivity {
         ObservableTask.fromCallable(activity::loadData)
                 .delay(500, TimeUnit.MILLISECONDS)
                 .compose(RxUtils.observableIoMainTransformer())
-                .subscribe(RxUtils.createWithMessage(activity::onLoadFinished, new BiConsumer<DisposableHandle, String>() {
+                .subscribe(RxUtils.createWithMessage(activity::onLoadFinished, new BiConsumer<Disposable, String>() {
                     @Override
-                    public void call(DisposableHandle disposable, String s) {
+                    public void call(Disposable disposable, String s) {
                         setLoadDisposable(activity, disposable);
                     }
                 }));
@@ -468,9 +468,9 @@ public class WeeklyReportActivity extends BaseActivity {
                 .subscribeOn(SchedulerProvider.defaultScheduler())
                 .observeOn(SchedulerProvider.defaultScheduler())
                 .subscribe(RxUtils.createFromSubscriber(
-                        new StreamObserver<Bitmap>() {
+                        new Observer<Bitmap>() {
                             @Override
-                            public void onSubscribe(DisposableHandle disposable) {
+                            public void onSubscribe(Disposable disposable) {
                                 setShareDisposable(activity, disposable);
                             }
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.pl.getaway.component.baseCard.AbsFrameLayoutCard;
 import com.pl.getaway.getaway.fast.R;
 
-import app.shared.ChartPoint;
-import app.shared.OnValueTouchListener;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
 
 import lecho.lib.hellocharts.view.LineChartView;
 
@@ -68,10 +68,10 @@ public class WeeklyReportTrendCard extends AbsFrameLayoutCard {
     }
 
     // 折线点触摸监听
-    public class ValueTouchListener implements OnValueTouchListener {
+    public class ValueTouchListener implements LineChartOnValueSelectListener {
 
         @Override
-        public void onValueSelected(int lineIndex, int pointIndex, ChartPoint value) {
+        public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
 
         }
 

@@ -11,8 +11,8 @@ import com.pl.getaway.handler.ConnectivityReceiver;
 import com.pl.getaway.util.RxUtils;
 
 import app.shared.BiConsumer;
-import app.shared.EventBus;
-import app.shared.Observable;
+import de.greenrobot.event.EventBus;
+import io.reactivex.Observable;
 import app.shared.ToastUtil;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.pl.getaway.component.Activity.user.deal;
 
 import app.shared.BiConsumer;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Stores the subscription that each connectivity watch creates on the checker, so later handlers

@@ -35,20 +35,20 @@ import com.pl.getaway.util.ScheduleUtils;
 import com.pl.getaway.util.WePayManager;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import app.shared.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.BackgroundExecutor;
-import shared.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 import app.shared.BiConsumer;
 import app.shared.Callback;
 import app.shared.ChecksumUtil;
 import app.shared.CollectionUtil;
 import app.shared.DayStatistics;
 import app.shared.DealCheckResult;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.ForegroundAppWatcher;
 import app.shared.HttpClientProvider;
 import app.shared.LogUtil2;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.PrefsUtil;
 import app.shared.RxInit;
 import app.shared.ThreadUtil;
@@ -613,8 +613,8 @@ public class DealBreakChecker {
     public static List<Pair<CalendarDay, DayStatistics>> getDailyStats(CalendarDay startDay, CalendarDay endDay) {
         List<Pair<CalendarDay, DayStatistics>> result = new ArrayList<>();
         CalendarDay day = startDay;
-        while (day.o(endDay)) {
-            long startMillis = day.h().getTime();
+        while (day.isBefore(endDay)) {
+            long startMillis = day.getDate().getTime();
             long endMillis = startMillis + 86400000L;
             result.add(Pair.create(day, UsageStatistics.queryStatistics(startMillis, endMillis)));
             day = TimeUtil.nextDay(day);
@@ -740,17 +740,17 @@ public class DealBreakChecker {
         }
         if (dealDesc.checkPermission && dealDesc.accessPermissionUnstableMillis >= 0) {
             //check access permission
-            CalendarDay now = CalendarDay.d(new Date(TimeUtil.getSystemTimeMillis()));
+            CalendarDay now = CalendarDay.from(new Date(TimeUtil.getSystemTimeMillis()));
             // The access check starts on the day after the deal starts. Once more than 4 days
             // (345,600,000 ms) have passed, only the last 3 days up to today are checked.
-            CalendarDay toastDay = CalendarDay.d(new Date(PrefsUtil.getLong("both_tag_make_deal_start_millis", TimeUtil.getSyncedTimeMillis()) + 86400000L));
-            if (now.n(toastDay)) {
+            CalendarDay toastDay = CalendarDay.from(new Date(PrefsUtil.getLong("both_tag_make_deal_start_millis", TimeUtil.getSyncedTimeMillis()) + 86400000L));
+            if (now.isAfter(toastDay)) {
                 List<Pair<CalendarDay, DayStatistics>> dailyStats = getDailyStats(
                         TimeUtil.getSystemTimeMillis() - PrefsUtil.getLong("both_tag_make_deal_start_millis", TimeUtil.getSyncedTimeMillis()) > 345600000L
                                 ? TimeUtil.addDays(now, -3) : toastDay,
                         now);
                 for (Pair<CalendarDay, DayStatistics> pair : dailyStats) {
-                    long closeAccessPermissionTime = pair.second.closeAccessMillis;
+                    long closeAccessPermissionTime = pair.second.accessOffTime;
                     if (LogUtil2.isEnabled()) {
                         LogUtil2.debug("DealBreakChecker", "closeAccessTime=" + closeAccessPermissionTime);
                         LogUtil2.debug("DealBreakChecker", "accessPermissionUnstableMillis=" + dealDesc.accessPermissionUnstableMillis);
@@ -802,10 +802,10 @@ public class DealBreakChecker {
         }
         if (!CollectionUtil.isEmpty(usageLimits)) {
             UsageLimitChecker checker = new UsageLimitChecker();
-            CalendarDay endDay = CalendarDay.r();
+            CalendarDay endDay = CalendarDay.today();
             CalendarDay startDay = TimeUtil.previousDay(endDay);
             // The weekly window starts 7 days (604,800,000 ms) before now.
-            CalendarDay weekStartDay = CalendarDay.d(new Date(TimeUtil.getSyncedTimeMillis() - 604800000L));
+            CalendarDay weekStartDay = CalendarDay.from(new Date(TimeUtil.getSyncedTimeMillis() - 604800000L));
             // 检查日或周的使用量时间是否达标
             for (DealDesc.UsageLimit limit : usageLimits) {
 

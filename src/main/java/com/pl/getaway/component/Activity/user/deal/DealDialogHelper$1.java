@@ -31,10 +31,10 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.shared.AdvancedMonitorManager;
 import app.shared.Callback;
 import app.shared.ChecksumUtil;
-import app.shared.DailyUsageStat;
+import app.shared.DayStatistics;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.PreferenceHelper;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
@@ -58,7 +58,7 @@ class DealDialogHelper$1 extends SimpleDialog.Builder {
 
     public Dialog dialog;
     public ServiceStatusLog breakCheckInfo;
-    public DailyUsageStat preventEditInfo;
+    public DayStatistics preventEditInfo;
     public String[] refundDurationOptions;
     public String[] priceOptions;
     public String selectedPrice;
@@ -201,7 +201,7 @@ class DealDialogHelper$1 extends SimpleDialog.Builder {
                             createGuideLine = true;
                         }
                         if (accessibilityLimitMillis > 0 && closeServiceCheck.isChecked()) {
-                            message += "\n● 设置了【辅助服务权限最多关闭时长】需在解锁" + (accessibilityLimitMillis / (1000 * 60)) + "分钟内重新开启手机控总开关，今天已关闭时长" + TimeUtil.formatDurationSeconds((int) (preventEditInfo.accessibilityOffMillis / 1000));
+                            message += "\n● 设置了【辅助服务权限最多关闭时长】需在解锁" + (accessibilityLimitMillis / (1000 * 60)) + "分钟内重新开启手机控总开关，今天已关闭时长" + TimeUtil.formatDurationSeconds((int) (preventEditInfo.accessOffTime / 1000));
                             createGuideLine = true;
                         }
 
@@ -222,7 +222,7 @@ class DealDialogHelper$1 extends SimpleDialog.Builder {
                         noticePaymentType.timeCount = 1;
                         noticePaymentType.isHide = false;
                         if (context instanceof BaseActivity) {
-                            ((BaseActivity) context).addLifecycleCallback(new ResumeRefreshCallback(this, context));
+                            ((BaseActivity) context).addLifecycleListener(new ResumeRefreshCallback(this, context));
                         }
 
                         WePayManager.DealConfig dealConfig = new WePayManager.DealConfig(TimeUtil.formatDate(TimeSyncHandler.getCurrentServerMillis() + 31536000000L), 1, priceDays.get(selectedPrice), DealFragment.getRefundIntervalDays(), true, null);
@@ -395,14 +395,14 @@ class DealDialogHelper$1 extends SimpleDialog.Builder {
     public final void loadComputedLimits() {
         Observable.fromCallable(() -> computeLimitInfo())
                 .compose(RxUtils.observableIoMainTransformer())
-                .subscribeObserver(RxUtils.createOnNextError(this::showLimitHint, e -> onRefundLoadError(e)));
+                .subscribe(RxUtils.createOnNextError(this::showLimitHint, e -> onRefundLoadError(e)));
     }
 
     private String computeLimitInfo() throws Exception {
         DealBreakChecker dealBreakChecker = new DealBreakChecker();
         breakCheckInfo = dealBreakChecker.getOneDayStats();
         CalendarDay today = CalendarDay.today();
-        preventEditInfo = (DailyUsageStat) ((Pair) DealBreakChecker.getDailyStats(today, TimeUtil.nextDay(today)).get(0)).second;
+        preventEditInfo = (DayStatistics) ((Pair) DealBreakChecker.getDailyStats(today, TimeUtil.nextDay(today)).get(0)).second;
         lockLimitMillis = SelfControlSettingCard.isDealLimitActive()
                 ? 600000L : -1;
         accessibilityLimitMillis = dealBreakChecker.getAccessPermissionUnstableMillis();
@@ -420,7 +420,7 @@ class DealDialogHelper$1 extends SimpleDialog.Builder {
         }
         if (accessibilityLimitMillis >= 0) {
             if (accessibilityLimitMillis < minTipLimitMillis || minTipLimitMillis == -1) {
-                minTipLimitMillis = accessibilityLimitMillis - preventEditInfo.accessibilityOffMillis;
+                minTipLimitMillis = accessibilityLimitMillis - preventEditInfo.accessOffTime;
                 minTipLimitMillis = Math.max(0, minTipLimitMillis);
                 minTipLimitDescription = "辅助服务权限最多关闭时长";
             }
@@ -477,7 +477,7 @@ class DealDialogHelper$1 extends SimpleDialog.Builder {
     }
 
     private void loadDealsForRefund(Callback onClose, Callback onDealFound, boolean showResult) {
-        DealPaymentSaver.getDeals(true).subscribeObserver(RxUtils.createOnNextError(deals -> {
+        DealPaymentSaver.getDeals(true).subscribe(RxUtils.createOnNextError(deals -> {
             notifyMissingDeals(onClose, onDealFound, showResult, deals);
         }, e -> onDealsLoadError(e)));
     }

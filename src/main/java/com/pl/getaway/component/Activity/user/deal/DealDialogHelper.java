@@ -36,12 +36,12 @@ import app.shared.Callback;
 import app.shared.ChecksumUtil;
 import app.shared.DealStateChangedEvent;
 import app.shared.DelayedRunner;
-import app.shared.Disposable;
-import app.shared.EventBus;
+import io.reactivex.disposables.Disposable;
+import de.greenrobot.event.EventBus;
 import app.shared.HttpClientProvider;
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.PreferenceHelper;
-import app.shared.PunishMonitor;
+import app.shared.MonitorState;
 import app.shared.PunishStartEvent;
 import app.shared.PunishState;
 import app.shared.RefreshSettingEvent;
@@ -72,7 +72,7 @@ public class DealDialogHelper {
             intent.putExtra("fastcom.pl.getaway.component.deal.check.break.without.saver", closeServiceNow);
             GetAwayApplication.getInstance().sendBroadcast(intent);
 
-            EventBus.getInstance().post(new DealStateChangedEvent());
+            EventBus.getDefault().post(new DealStateChangedEvent());
             return;
         }
 
@@ -119,10 +119,10 @@ public class DealDialogHelper {
                     appMonitorSituation.setIsUsing(false);
                     AdvancedMonitorManager.getInstance().update(appMonitorSituation);
                     MonitorHandler.getInstance().refreshUi();
-                    EventBus.getInstance().post(new SituationChangedEvent());
+                    EventBus.getDefault().post(new SituationChangedEvent());
                     break;
                 }
-                PunishMonitor.getInstance().refreshAppUsage();
+                MonitorState.getInstance().refreshAppUsage();
             }
         }
 
@@ -132,23 +132,23 @@ public class DealDialogHelper {
             if (current != null) {
                 current.setIsUsing(false);
                 current.saveToDbAndCloud();
-                PunishMonitor.getInstance().loadPunishSettings();
+                MonitorState.getInstance().loadPunishSettings();
                 MonitorHandler.getInstance().refreshUi();
 
-                EventBus.getInstance().post(new SituationChangedEvent());
+                EventBus.getDefault().post(new SituationChangedEvent());
             }
         }
 
         // 跳过当前监督任务
         if (!analytics || PreferenceHelper.getBoolean("break_deal_scope_skip_current_punish", true)) {
             MonitorHandler.getInstance().refreshUi();
-            EventBus.getInstance().post(new SkipPunishEvent(null));
+            EventBus.getDefault().post(new SkipPunishEvent(null));
             AntiUninstallMonitor.getInstance().resetPunishTime();
         }
 
         GetAwayService.sendRunningRefresh();
-        EventBus.getInstance().post(new RefreshSettingEvent(SelfControlSettingCard.class));
-        EventBus.getInstance().post(new DealStateChangedEvent());
+        EventBus.getDefault().post(new RefreshSettingEvent(SelfControlSettingCard.class));
+        EventBus.getDefault().post(new DealStateChangedEvent());
 
         PunishState.scheduleAlarm(GetAwayApplication.getInstance(), TimeUtil.getSystemTimeMillis() + 900000L, "fastcom.pl.getaway.component.deal.check", 11088);
     }
@@ -311,8 +311,8 @@ public class DealDialogHelper {
             breakDeal(closeServiceNow);
             return;
         }
-        AppDatabase.ensureOpen();
-        DealPaymentSaver.getDeals(false).subscribeObserver(RxUtils.createOnNext(deals -> {
+        AppDatabase.ensureInit();
+        DealPaymentSaver.getDeals(false).subscribe(RxUtils.createOnNext(deals -> {
             if (deals == null) {
                 ToastUtil2.show("刷新不到保证金记录");
                 return;
@@ -366,7 +366,7 @@ public class DealDialogHelper {
 
     public static void startWechatAndCheck(Context context) {
         context.sendBroadcast(new Intent("fastto_start_wechat_broadcast"));
-        EventBus.getInstance().post(new PunishStartEvent());
+        EventBus.getDefault().post(new PunishStartEvent());
         DelayedRunner.postDelayed(() -> showWechatWhitelistToast(), 500L);
     }
 

@@ -42,16 +42,16 @@ import app.shared.DealChangedEvent;
 import app.shared.DealHelpDialog;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.ErrorReporter;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
 import app.shared.HttpClientProvider;
 import app.shared.IntroLayoutDialog;
 import app.shared.LoadingDialog;
 import app.shared.Logger;
-import app.shared.Observable;
-import app.shared.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import app.shared.PointsRefreshEvent;
 import app.shared.PreferenceHelper;
 import app.shared.PurchaseFlowListener;
@@ -119,9 +119,9 @@ public class DealPaymentActivity extends BaseActivity {
         // retry(1) calls requestRefund a second time, so that call must cope with being sent
         // twice.
         Observable.fromCallable(() -> requestRefund(currentPoint, refundPoint, refundLockedPoint, saver)).
-                compose(RxUtils.applySchedulers()).
+                compose(RxUtils.observableIoMainTransformer()).
                 retry(1L).
-                subscribe(RxUtils.wrapObserver(new Observer<String>() {
+                subscribe(RxUtils.createFromSubscriber(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -224,7 +224,7 @@ public class DealPaymentActivity extends BaseActivity {
                     case 102:
                         // Codes 10 and 102 count as success for the caller, but they only trigger
                         // a cloud reload of deals and leave the local deal untouched.
-                        DealPaymentSaver.getDeals(true).subscribe(RxUtils.ignoreObserver());
+                        DealPaymentSaver.getDeals(true).subscribe(RxUtils.createLoggingObserver());
                         return errorMessage;
                     case 0:
                         JSONObject object = objectJson.optJSONObject("msg");
@@ -288,7 +288,7 @@ public class DealPaymentActivity extends BaseActivity {
                             refundDealSaver.setAlready_complete(true);
                             refundDealSaver.setRefundingStatus(1);
                             refundDealSaver.saveToLocal();
-                            DealPaymentSaver.getDeals(true).subscribe(RxUtils.emptyObserver());
+                            DealPaymentSaver.getDeals(true).subscribe(RxUtils.createLoggingObserver());
                         }
                         // Records the sync time so later uploads can tell the point saver was just
                         // reconciled.
@@ -456,7 +456,7 @@ public class DealPaymentActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.payment_activity_menu, menu);
-        styleToolbar(DealPaymentActivity.this, toolbar);
+        tintToolbar(DealPaymentActivity.this, toolbar);
         return true;
     }
 
@@ -547,7 +547,7 @@ public class DealPaymentActivity extends BaseActivity {
                 },
                 new PurchaseFlowListener() {
                     @Override
-                    public void onPayFailed() {
+                    public void onFailure() {
                         waitingForPay = false;
                         PreferenceHelper.putBoolean("main_tag_need_to_refresh_deal_when_start", false);
                         // Remove any pending refresh first so a second payment result does not
@@ -559,7 +559,7 @@ public class DealPaymentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPaySucceeded() {
+                    public void onSuccess() {
                         waitingForPay = false;
                         PreferenceHelper.putBoolean("main_tag_need_to_refresh_deal_when_start", false);
                         DelayedRunner.remove(refreshRunnable);
@@ -587,7 +587,7 @@ public class DealPaymentActivity extends BaseActivity {
             PreferenceHelper.putBoolean("main_tag_need_to_refresh_deal_when_start", false);
         }
         // A refresh waits 500 ms first, which may give the server time to settle.
-        DealPaymentSaver.getDeals(needRefresh).delay(needRefresh ? 500 : 0, TimeUnit.MILLISECONDS).compose(RxUtils.applySchedulers()).subscribe(RxUtils.wrapObserver(new Observer<List<DealPaymentSaver>>() {
+        DealPaymentSaver.getDeals(needRefresh).delay(needRefresh ? 500 : 0, TimeUnit.MILLISECONDS).compose(RxUtils.observableIoMainTransformer()).subscribe(RxUtils.createFromSubscriber(new Observer<List<DealPaymentSaver>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Only the latest subscription is kept, so onDestroy disposes just that one.

@@ -20,7 +20,7 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.handler.TimeSyncHandler;
 import com.pl.getaway.util.DialogUtil;
 
-import app.shared.ActivityUtil;
+import app.shared.DensityUtil;
 import app.shared.Callback2;
 import app.shared.ToastUtil2;
 import app.shared.TimeUtil;
@@ -371,7 +371,7 @@ public class DealPaymentAdapter extends RecyclerView.Adapter<DealPaymentAdapter.
         BreakDealHistorySaver history = BreakDealHistorySaver.getHisotryById(historyId);
         if (history != null) {
             // The context must resolve to an AppCompatActivity for this cast to succeed.
-            DialogUtil.showCallbackDialog((AppCompatActivity) ActivityUtil.getActivity(context), new DialogUtil.DefaultDialogCallback() {
+            DialogUtil.showCallbackDialog((AppCompatActivity) DensityUtil.getActivity(context), new DialogUtil.DefaultDialogCallback() {
                 @Override
                 public String getTitle() {
                     return "抵扣记录";

@@ -30,7 +30,7 @@ import app.shared.Analytics;
 import app.shared.CollectionUtil;
 import app.shared.HideTaskUtil;
 import app.shared.PreferenceHelper;
-import shared.RxScheduler;
+import io.reactivex.Observable;
 import app.shared.TimeUtil;
 
 import java.util.Calendar;
@@ -300,12 +300,12 @@ public class DealToRefundActivity extends BaseDialogActivity {
      * Runs at most once per day, until the user dismisses the dialog. Emits whether a dialog was
      * started.
      */
-    public static RxScheduler<Boolean> checkRefundNeeded(Context context) {
+    public static Observable<Boolean> checkRefundNeeded(Context context) {
         if (!DailyClickSaver.hasNoticedDealRefund()){
             return DealPaymentSaver.getDeals(PreferenceHelper.getBoolean("main_tag_need_to_refresh_deal_because_of_refund", false)).map(dealPaymentSavers -> startRefundIfNeeded(context, dealPaymentSavers))
                     .compose(RxUtils.observableIoMainTransformer());
         }
-        return RxScheduler.just(false);
+        return Observable.just(false);
     }
 
     /**

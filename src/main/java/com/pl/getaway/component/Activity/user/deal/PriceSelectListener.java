@@ -21,7 +21,7 @@ public class PriceSelectListener implements SweepSelect.SelectResultListener {
     }
 
     @Override
-    public void onSelectChanged(int position, boolean selected) {
+    public void onItemSelect(int position, boolean selected) {
 
     }
 }

@@ -23,6 +23,6 @@ public class ResumeRefreshCallback extends BaseActivity.ActivityDestroyCallback 
                     owner.scheduleRefresh(false, false);
                 }, 10 * 1000L);
         }, 1000);
-        ((BaseActivity) context).removeLifecycleCallback(this);
+        ((BaseActivity) context).removeLifecycleListener(this);
     }
 }

@@ -265,9 +265,9 @@ public class UsageLimitChecker {
             // Each day window is a fixed 24 hours from the start of the day. Example:
             // 24*60*60*1000 = 86,400,000 ms.
             long todayEndTime = todayStartTime + 24 * 60 * 60 * 1000;
-            List<UsageStatistics> todayItem = UsageStatistics.filterByTime(todayStartTime, todayEndTime, usageStatistics, limitedPks, whiteList);
-            UsageStat avg = UsageStatistics.sumUsage(todayItem);
-            usages.add(new DailyUsage(today, avg.usageMillis, "内部记录"));
+            List<UsageStatistics> todayItem = UsageStatistics.splitUsages(todayStartTime, todayEndTime, usageStatistics, limitedPks, whiteList);
+            UsageStat avg = UsageStatistics.summarizeUsages(todayItem);
+            usages.add(new DailyUsage(today, avg.totalTime, "内部记录"));
         }
         return usages;
     }

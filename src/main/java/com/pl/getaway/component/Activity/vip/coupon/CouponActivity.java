@@ -17,24 +17,24 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.Observable;
+import io.reactivex.Observable;
 import app.shared.Callback;
 import app.shared.Callback2;
-import app.shared.Callback3;
+import app.shared.BiCallback;
 import app.shared.ChecksumUtil;
 import app.shared.ClipboardUtil;
 import app.shared.CollectionUtil;
 import app.shared.CouponRefreshEvent;
 import app.shared.DownloadManager;
-import app.shared.Disposable;
-import app.shared.EventBus;
+import io.reactivex.disposables.Disposable;
+import de.greenrobot.event.EventBus;
 import app.shared.HttpClientProvider;
 import app.shared.LoadingDialog;
 import app.shared.MapTuple;
 import app.shared.SaveCallback2;
 import app.shared.SaveCallback3;
 import app.shared.ShareUtils;
-import app.shared.SingleSource;
+import io.reactivex.ObservableSource;
 import app.shared.StatusBarUtil;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
@@ -334,7 +334,7 @@ public class CouponActivity extends BaseActivity {
                 ToastUtil2.showWithError(getString(com.pl.getaway.getaway.fast.R.string.add_coupon_failed), throwable);
             }
 
-            private SingleSource lookupCoupon(String code) throws Exception {
+            private ObservableSource lookupCoupon(String code) throws Exception {
                 CouponSaver couponSaver = CouponSaver.queryCouponFromLocal(code);
                 if (couponSaver == null) {
                     String newInput = "[0-9a-fA-F]{24}";
@@ -475,7 +475,7 @@ public class CouponActivity extends BaseActivity {
                                         ToastUtil2.showError(throwable);
                                         loadingDialog.dismiss();
                                     }
-                                }, new Callback3<Disposable, String>() {
+                                }, new BiCallback<Disposable, String>() {
                                     @Override
                                     public void call(Disposable d, String mes) {
                                         createDisposable = d;
@@ -488,7 +488,7 @@ public class CouponActivity extends BaseActivity {
         });
     }
 
-    private static SingleSource createCouponFromCode(CouponCodeSaver item, Pair<CouponCodeSaver, List<CouponCodeSaver>> codeSaverTuple, String input) throws Exception {
+    private static ObservableSource createCouponFromCode(CouponCodeSaver item, Pair<CouponCodeSaver, List<CouponCodeSaver>> codeSaverTuple, String input) throws Exception {
         String newCouponId;
         try {
             if (item == codeSaverTuple.first) {
@@ -618,7 +618,7 @@ public class CouponActivity extends BaseActivity {
             creatableDisposable.dispose();
         Observable<Pair<CouponCodeSaver, List<CouponCodeSaver>>> zip = Observable.zip(
                 //简易满赠活动兑换码信息从静态资源获取
-                DownloadManager.getInstance().download("member_coupon_config.json", "https://server.example/files/member_coupon_config_2024_04_11.json", "", 0, false, true)
+                DownloadManager.getInstance().fetch("member_coupon_config.json", "https://server.example/files/member_coupon_config_2024_04_11.json", "", 0, false, true)
                         .map(codeinfo -> parseCouponCode(codeinfo)),
                 //活动兑换码信息从云端查询
                 CouponCodeSaver.queryCanCreateCouponFromCloud(null, true),
@@ -687,7 +687,7 @@ public class CouponActivity extends BaseActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(com.pl.getaway.getaway.fast.R.menu.coupon_activity_menu, menu);
         menu.findItem(com.pl.getaway.getaway.fast.R.id.action_add).setVisible(!showExpired && !showMyCreated);
-        applyToolbarTint(this, toolbar);
+        tintToolbar(this, toolbar);
         return true;
     }
 

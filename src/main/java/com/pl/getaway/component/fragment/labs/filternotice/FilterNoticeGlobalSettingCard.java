@@ -19,7 +19,7 @@ import com.pl.getaway.util.GuideUtil;
 import com.pl.getaway.util.WePayManager;
 
 import app.shared.Callback2;
-import shared.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
 import app.shared.RefreshEvent4;
@@ -179,7 +179,7 @@ public class FilterNoticeGlobalSettingCard extends AbsSettingCard{
                    SettingsSaver.getInstance().refreshOtherSettingSaverJson();
                    //发广播刷新
                    activity.sendBroadcast(new Intent("fastrefresh_filter_notice_setting_broadcast"));
-                   EventDispatcher.getDefault().post(new RefreshEvent4());
+                   EventBus.getDefault().post(new RefreshEvent4());
                    FilterNoticeGlobalSettingCard.this.refresh();
                    if (afterCallback != null) {
                        afterCallback.call(index);

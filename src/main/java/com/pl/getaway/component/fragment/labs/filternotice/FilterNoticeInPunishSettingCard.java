@@ -19,7 +19,7 @@ import com.pl.getaway.util.WePayManager;
 import com.pl.getaway.view.SwitchTextView;
 
 import app.shared.CardRefreshEvent;
-import shared.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.shared.PreferenceHelper;
 import app.shared.RefreshEvent4;
 
@@ -132,7 +132,7 @@ public class FilterNoticeInPunishSettingCard extends AbsSettingCard{
                    SettingsSaver.getInstance().refreshOtherSettingSaverJson();
                    //发广播刷新
                    activity.sendBroadcast(new Intent("fastrefresh_filter_notice_setting_broadcast"));
-                   EventDispatcher.getDefault().post(new RefreshEvent4());
+                   EventBus.getDefault().post(new RefreshEvent4());
                    FilterNoticeInPunishSettingCard.this.refresh();
                    return true;
                }

@@ -17,7 +17,7 @@ import com.pl.getaway.util.WePayManager;
 import com.pl.getaway.view.SwitchTextView;
 
 import app.shared.DensityUtil;
-import app.shared.EventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.FilterNoticeSettingChangedEvent;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
@@ -57,7 +57,7 @@ public class FilterNoticeJobSettingCard extends AbsSettingCard {
                     PreferenceHelper.putBoolean("both_tag_filter_notice_setting_in_job", isChecked);
                     SettingsSaver.getInstance().refreshOtherSettingSaverJson();
                     context.sendBroadcast(new Intent("fastrefresh_filter_notice_setting_broadcast"));
-                    EventBus.getInstance().post(new FilterNoticeSettingChangedEvent());
+                    EventBus.getDefault().post(new FilterNoticeSettingChangedEvent());
                 }
             }
         });

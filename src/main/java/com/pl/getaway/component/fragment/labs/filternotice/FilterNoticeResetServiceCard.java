@@ -19,8 +19,8 @@ import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.SystemSettingGuides;
 
 import app.shared.AidlConnection;
-import app.shared.EventBus;
-import app.shared.GlobalToast;
+import de.greenrobot.event.EventBus;
+import app.shared.ToastUtil2;
 import app.shared.PermissionStatusEvent;
 
 /**
@@ -41,7 +41,7 @@ public class FilterNoticeResetServiceCard extends AbsSettingCard {
         // Re-checking on resume picks up permissions granted in system settings; this only applies
         // when the context is a BaseActivity.
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).addLifecycleCallback(new BaseActivity.ActivityDestroyCallback(){
+            ((BaseActivity) context).addLifecycleListener(new BaseActivity.ActivityDestroyCallback(){
                 @Override
                 public void onResume() {
                     FilterNoticeResetServiceCard.this.refresh();
@@ -55,7 +55,7 @@ public class FilterNoticeResetServiceCard extends AbsSettingCard {
         // API 18 is the first level with notification listener services, so older systems stop
         // here.
         if (sdkVersion < 18) {
-            GlobalToast.show("您的手机系统版本过低，暂不支持该功能");
+            ToastUtil2.show("您的手机系统版本过低，暂不支持该功能");
             return;
         }
         if (!GetAwayNotificationListenerService.isEnabled(context)) {
@@ -84,7 +84,7 @@ public class FilterNoticeResetServiceCard extends AbsSettingCard {
         }
 
         // The event is only posted once every permission check has passed.
-        EventBus.getInstance().post(new PermissionStatusEvent());
+        EventBus.getDefault().post(new PermissionStatusEvent());
     }
 
     private void refreshLater() {

@@ -57,8 +57,8 @@ public class FilterNoticeSettingFragment extends BaseSimpleModeSettingRecyclerFr
     public BackPressListener backPressHandler = new BackPressListener() {
         @Override
         public boolean onBackPressed() {
-            if (halfModalView != null && halfModalView.f()) {
-                halfModalView.j();
+            if (halfModalView != null && halfModalView.isOpened()) {
+                halfModalView.closeModal();
                 return true;
             }
             return false;
@@ -86,9 +86,9 @@ public class FilterNoticeSettingFragment extends BaseSimpleModeSettingRecyclerFr
         halfModalView.setVisibility(View.VISIBLE);
         halfModalView.setBackgroundButtonTrigger(ContextCompat.getDrawable(getActivity(), R.color.new_ui_accent_color));
         halfModalView.setBackgroundButtonExpanded(ContextCompat.getDrawable(getActivity(), R.color.new_ui_accent_color_pressed));
-        halfModalView.setModalViewCallback(new HalfModalView.a() {
+        halfModalView.setModalViewCallback(new HalfModalView.ModalViewCallback() {
             @Override
-            public void a(boolean expanded) {
+            public void onModalToggle(boolean expanded) {
                 // The status list is refreshed only on expand, so a collapsed modal does no work.
                 if (expanded) {
                     statusView.refreshAdapter();
@@ -99,7 +99,7 @@ public class FilterNoticeSettingFragment extends BaseSimpleModeSettingRecyclerFr
     }
 
     public static void hideHalfModal(HalfModalView view) {
-        view.a();
+        view.dismiss();
     }
 
     public final void refreshStatus() {

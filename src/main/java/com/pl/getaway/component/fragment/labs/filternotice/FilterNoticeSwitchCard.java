@@ -21,7 +21,7 @@ import com.pl.getaway.util.WePayManager;
 
 import app.shared.Callback;
 import app.shared.DensityUtil;
-import shared.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
 import app.shared.RefreshEvent4;
@@ -71,7 +71,7 @@ public class FilterNoticeSwitchCard extends AbsSettingCard {
                         PreferenceHelper.putBoolean("both_tag_filter_notice_switch", isChecked);
                         SettingsSaver.getInstance().refreshOtherSettingSaverJson();
                         context.sendBroadcast(new Intent("fastrefresh_filter_notice_setting_broadcast"));
-                        EventDispatcher.getInstance().post(new RefreshEvent4());
+                        EventBus.getDefault().post(new RefreshEvent4());
                         refresh();
                         // 启用的需要询问什么时候启用
                         if (!isChecked) {

@@ -109,7 +109,7 @@ public class FilteredNoticeHistoryAdapter extends SwipeMenuAdapter<RecyclerView.
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(View realContentView, int viewType) {
+    public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
         // View type 1 is the divider and is decided in getItemViewType(). Both create methods must
         // agree on it.
         if (1 == viewType) {

@@ -123,7 +123,7 @@ public class FilteredNoticesHistoryFragment extends BaseSimpleModeFragment {
     @Override
     public void setupMenu(Toolbar toolbar) {
         toolbar.inflateMenu(R.menu.filtered_notice_history_menu);
-        BaseActivity.setupToolbarMenu(getActivity(), toolbar);
+        BaseActivity.tintToolbar(getActivity(), toolbar);
         Menu menu = toolbar.getMenu();
 
         MenuItem settingItem = menu.findItem(R.id.action_setting);
@@ -329,7 +329,7 @@ public class FilteredNoticesHistoryFragment extends BaseSimpleModeFragment {
 
             private void showStartPicker(View v) {
                 // The selected date is limited to the current start and end range.
-                DialogUtil.showDateTimePicker((BaseActivity) FilteredNoticesHistoryFragment.this.getActivity(), CalendarDay.d(new Date(startTime)), CalendarDay.d(new Date(startTime)), CalendarDay.d(new Date(endTime)), TimeUtil.formatTime(startTime), this::onStartPicked);
+                DialogUtil.showDateTimePicker((BaseActivity) FilteredNoticesHistoryFragment.this.getActivity(), CalendarDay.from(new Date(startTime)), CalendarDay.from(new Date(startTime)), CalendarDay.from(new Date(endTime)), TimeUtil.formatTime(startTime), this::onStartPicked);
             }
 
             private void onEndPicked(CalendarDay day, String time) {
@@ -339,7 +339,7 @@ public class FilteredNoticesHistoryFragment extends BaseSimpleModeFragment {
             }
 
             private void showEndPicker(View v) {
-                DialogUtil.showDateTimePicker((BaseActivity) FilteredNoticesHistoryFragment.this.getActivity(), CalendarDay.d(new Date(endTime)), CalendarDay.d(new Date(startTime)), CalendarDay.d(new Date(endTime)), TimeUtil.formatTime(endTime), this::onEndPicked);
+                DialogUtil.showDateTimePicker((BaseActivity) FilteredNoticesHistoryFragment.this.getActivity(), CalendarDay.from(new Date(endTime)), CalendarDay.from(new Date(startTime)), CalendarDay.from(new Date(endTime)), TimeUtil.formatTime(endTime), this::onEndPicked);
             }
 
             // Returning false lets the normal click run after a long press, so the selection is

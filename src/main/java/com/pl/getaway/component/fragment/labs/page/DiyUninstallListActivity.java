@@ -437,7 +437,7 @@ public class DiyUninstallListActivity extends BaseActivity {
      * package changes, so this relies on the sort below keeping one package's savers together.
      */
     public void reloadItems() {
-        AppDatabase.ensureLoaded();
+        AppDatabase.ensureInit();
         // Entries are matched by objectId first and local id second. Old list entries with an
         // objectId are indexed only by objectId; current rows are indexed by both, so a row that
         // gained an objectId after a save is still found by id.
@@ -748,7 +748,7 @@ public class DiyUninstallListActivity extends BaseActivity {
                 }
             });
         }
-        tintToolbarIcons(this, toolbar);
+        tintToolbar(this, toolbar);
     }
 
     /**
@@ -1317,7 +1317,7 @@ public class DiyUninstallListActivity extends BaseActivity {
             strickTestCount++;
         }
         String messageStr = "设置只能增强强度，否则不能保存\n\n请修改：\n" + message;
-        if (!BaseAddISituationHandlerActivity.checkStrengthBeforeSave(this, saveCreateId, isModify, messageStr, true)) {
+        if (!BaseAddISituationHandlerActivity.checkStrictness(this, saveCreateId, isModify, messageStr, true)) {
             return false;
         }
         return true;
@@ -1608,9 +1608,9 @@ public class DiyUninstallListActivity extends BaseActivity {
                     return false;
                 }
             });
-            tintDrawable(this, ((ImageView) searchView
+            tintIcon(this, ((ImageView) searchView
                     .findViewById(cn.leancloud.R.id.search_mag_icon)).getDrawable());
-            tintDrawable(this, ((ImageView) searchView
+            tintIcon(this, ((ImageView) searchView
                     .findViewById(cn.leancloud.R.id.search_close_btn)).getDrawable());
         } else {
             MenuItem searchItem = menu.findItem(R.id.ab_search);
@@ -1683,7 +1683,7 @@ public class DiyUninstallListActivity extends BaseActivity {
 
         updateMenuForSelectMode(false);
 
-        tintToolbarIcons(this, toolbar);
+        tintToolbar(this, toolbar);
         return super.onCreateOptionsMenu(menu);
     }
 

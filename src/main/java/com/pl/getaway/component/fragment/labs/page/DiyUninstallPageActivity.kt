@@ -12,7 +12,7 @@ import app.shared.AppStateChecker
 import app.shared.BackPressListener
 import app.shared.StatusBarUtil
 import app.shared.ToastUtil2
-import app.shared.ViewTarget
+import com.github.amlcurran.showcaseview.targets.ViewTarget
 import com.github.amlcurran.showcaseview.ShowcaseView
 import com.pl.getaway.component.Activity.BaseActivity
 import com.pl.getaway.component.GetAwayApplication
@@ -313,16 +313,16 @@ class DiyUninstallPageActivity : BaseActivity() {
 
         var ref: ShowcaseView? = null
         ref = ShowcaseView.Builder(this)
-            .j(ViewTarget(binding.closeToSet))
-            .e("1、点击按钮启动悬浮窗")
-            .l()
-            .a()
-            .i(R.style.CustomShowcaseTheme)
-            .c(R.layout.view_show_case_view_custom_button)
-            .f {
+            .setTarget(ViewTarget(binding.closeToSet))
+            .setContentText("1、点击按钮启动悬浮窗")
+            .withHoloShowcase()
+            .blockAllTouches()
+            .setStyle(R.style.CustomShowcaseTheme)
+            .replaceEndButton(R.layout.view_show_case_view_custom_button)
+            .setOnClickListener {
                 // Each stage hides its own showcase before the next is built, so only one overlay
                 // covers the screen at a time.
-                ref?.t()
+                ref?.hide()
                 binding.preSelectGuide.visibility = View.GONE
                 binding.controllerBinding.root.visibility = View.VISIBLE
                 binding.selectedBinding.root.visibility = View.VISIBLE
@@ -334,7 +334,7 @@ class DiyUninstallPageActivity : BaseActivity() {
                     showToggleShowcase()
                 }
             }
-            .b()
+            .build()
 
         val lps = RelativeLayout.LayoutParams(-2, -2).apply {
             addRule(RelativeLayout.CENTER_IN_PARENT)
@@ -354,40 +354,40 @@ class DiyUninstallPageActivity : BaseActivity() {
 
         var ref: ShowcaseView? = null
         ref = ShowcaseView.Builder(this)
-            .j(ViewTarget(binding.controllerBinding.root))
-            .e("2、点击悬浮窗控制开关\n\n按住可以拖动位置")
-            .a()
-            .i(R.style.CustomShowcaseTheme)
-            .l()
-            .c(R.layout.view_show_case_view_custom_button)
-            .f {
-                ref?.t()
+            .setTarget(ViewTarget(binding.controllerBinding.root))
+            .setContentText("2、点击悬浮窗控制开关\n\n按住可以拖动位置")
+            .blockAllTouches()
+            .setStyle(R.style.CustomShowcaseTheme)
+            .withHoloShowcase()
+            .replaceEndButton(R.layout.view_show_case_view_custom_button)
+            .setOnClickListener {
+                ref?.hide()
                 binding.controllerBinding.root.post {
                     var refY: ShowcaseView? = null
                     refY = ShowcaseView.Builder(this)
-                        .j(ViewTarget(binding.controllerBinding.root))
-                        .e("3、操作悬浮窗菜单，可以添加页面、结束选择\n\n" +
+                        .setTarget(ViewTarget(binding.controllerBinding.root))
+                        .setContentText("3、操作悬浮窗菜单，可以添加页面、结束选择\n\n" +
                                 "\t\t\t\t3.1、进入需要添加防卸载的应用页面\n" +
                                 "\t\t\t\t3.2、选择“加号”将当前页面添加到防卸载\n" +
                                 "\t\t\t\t3.3、操作面板，完成屏蔽配置\n" +
                                 "\t\t\t\t3.4、添加完成后，选择“对勾”退出悬浮窗选择")
-                        .a()
-                        .i(R.style.CustomShowcaseSmallTheme)
-                        .l()
-                        .c(R.layout.view_show_case_view_custom_button)
-                        .f {
-                            refY?.t()
+                        .blockAllTouches()
+                        .setStyle(R.style.CustomShowcaseSmallTheme)
+                        .withHoloShowcase()
+                        .replaceEndButton(R.layout.view_show_case_view_custom_button)
+                        .setOnClickListener {
+                            refY?.hide()
                             var refZ: ShowcaseView? = null
                             refZ = ShowcaseView.Builder(this)
-                                .j(ViewTarget(binding.selectedBinding.helpButton))
-                                .e("4.编辑防卸载配置\n\n按住可拖动位置\n" +
+                                .setTarget(ViewTarget(binding.selectedBinding.helpButton))
+                                .setContentText("4.编辑防卸载配置\n\n按住可拖动位置\n" +
                                         "操作方式点击“问号”查看")
-                                .a()
-                                .l()
-                                .i(R.style.CustomShowcaseTheme)
-                                .c(R.layout.view_show_case_view_custom_button)
-                                .f {
-                                    refZ?.t()
+                                .blockAllTouches()
+                                .withHoloShowcase()
+                                .setStyle(R.style.CustomShowcaseTheme)
+                                .replaceEndButton(R.layout.view_show_case_view_custom_button)
+                                .setOnClickListener {
+                                    refZ?.hide()
                                     binding.preSelectGuide.visibility = View.VISIBLE
                                     binding.controllerBinding.root.visibility = View.GONE
                                     binding.selectedBinding.root.visibility = View.GONE
@@ -396,11 +396,11 @@ class DiyUninstallPageActivity : BaseActivity() {
                                     // registered when the guide started.
                                     addBackPressListener(pendingCheck)
                                 }
-                                .b()
+                                .build()
                         }
-                        .b()
+                        .build()
                 }
             }
-            .b()
+            .build()
     }
 }

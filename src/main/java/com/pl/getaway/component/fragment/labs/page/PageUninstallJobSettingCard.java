@@ -74,13 +74,13 @@ public class PageUninstallJobSettingCard extends AbsSettingCard {
             // 110 is the request code shared by the listener below and startForSelection; both
             // must change together.
             if (view == binding.selectDefaultPageUninstallList) {
-                ((BaseActivity) mContext).addOnActivityResultListener(new PreferenceManager.OnActivityResultListener() {
+                ((BaseActivity) mContext).addActivityResultListener(new PreferenceManager.OnActivityResultListener() {
                     @Override
                     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
                         // The listener is removed only on a 110 result, so other results leave it
                         // registered for later ones.
                         if (requestCode == 110) {
-                            ((BaseActivity) mContext).removeOnActivityResultListener(this);
+                            ((BaseActivity) mContext).removeActivityResultListener(this);
                             if (resultCode == Activity.RESULT_OK) {
                                 // -100 means the result carried no selected id; the dialog opens
                                 // only for a real id.

@@ -18,7 +18,7 @@ import app.shared.ToastUtil2;
 import app.shared.PunishSituationManager;
 import app.shared.SleepSituationManager;
 import app.shared.CollectionUtil;
-import app.shared.GroupListItem;
+import app.shared.ListItem;
 import app.shared.PomodoroSituationManager;
 
 import java.util.ArrayList;
@@ -92,14 +92,14 @@ public class PageUninstallListGroupActivity extends BaseListGroupActivity<PageUn
     }
 
     @Override
-    @NonNull public GroupListItem createItem(PageUninstallListSaver groupItem) {
+    @NonNull public ListItem createItem(PageUninstallListSaver groupItem) {
         // The item shows as selected only when its create id equals the currently selected id.
         return new GroupPageUninstallItem<>(this, groupItem, editMode, groupItem.getCreateId() == selectedCreateId, normalItemListener);
     }
 
     @NonNull
     @Override
-    public List<BaseSituationHandler> getHandlers(PageUninstallListSaver item) {
+    public List<BaseSituationHandler> getSituationHandlers(PageUninstallListSaver item) {
         return getBoundSituationHandlers(item);
     }
 

@@ -37,8 +37,8 @@ import app.shared.DensityUtil;
 import app.shared.DiyUninstallItem;
 import app.shared.DownloadManager;
 import app.shared.LoadingDialog;
-import shared.RxDisposable;
-import shared.RxObservable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import app.shared.StatusBarUtil;
 import app.shared.ToastUtil;
 
@@ -50,7 +50,7 @@ import java.util.List;
  * under header rows, and returns the chosen entries as JSON in the result Intent.
  */
 public class SelectPresetPageUninstallActivity extends BaseActivity {
-    public RxDisposable loadTask;
+    public Disposable loadTask;
     public LoadingDialog loadingDialog;
     public List<DiyUninstallItem> items;
     public Toolbar toolbar;
@@ -101,7 +101,7 @@ public class SelectPresetPageUninstallActivity extends BaseActivity {
         loadingDialog.setMessage("加载数据中~");
         // Loading runs off the main thread and the result is delivered on the main thread; any
         // failure shows a toast and closes the screen.
-        RxObservable.fromCallable(this::loadSortedSavers)
+        Observable.fromCallable(this::loadSortedSavers)
                   .compose(RxUtils.observableIoMainTransformer())
                   .subscribe(RxUtils.createWithErrorMessage(this::onItemsLoaded, this::onLoadError, this::storeLoadTask));
     }
@@ -146,9 +146,9 @@ public class SelectPresetPageUninstallActivity extends BaseActivity {
                 }
             });
             ImageView searchImageViewIcon = searchView.findViewById(R.id.search_mag_icon);
-            tintDrawable(this, searchImageViewIcon.getDrawable());
+            tintIcon(this, searchImageViewIcon.getDrawable());
             ImageView closeIcon = searchView.findViewById(R.id.search_close_btn);
-            tintDrawable(this, closeIcon.getDrawable());
+            tintIcon(this, closeIcon.getDrawable());
         }
         else {
             menu.findItem(R.id.ab_search)
@@ -246,7 +246,7 @@ public class SelectPresetPageUninstallActivity extends BaseActivity {
         finish();
     }
 
-    private void storeLoadTask(RxDisposable disposable, String tag) {
+    private void storeLoadTask(Disposable disposable, String tag) {
         loadTask = disposable;
     }
 
@@ -266,7 +266,7 @@ public class SelectPresetPageUninstallActivity extends BaseActivity {
     public final List<DiyUninstallSaver> loadPresetSavers() {
         String content = (String) DownloadManager.getInstance()
                                              .fetch("diy_uninstall_preset_config.json", "https://cloud.example/files/diy_uninstall_preset_config.json", "diy_uninstall_preset_config.json", 0L, true, false)
-                                             .getContent();
+                                             .blockingFirst();
         List<PresetPageUninstall> configs = JSON.parseArray(content, PresetPageUninstall.class);
         if (configs == null) {
             return null;

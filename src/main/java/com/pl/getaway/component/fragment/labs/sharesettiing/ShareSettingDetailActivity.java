@@ -32,7 +32,7 @@ import com.pl.getaway.util.ScheduleUtils;
 import com.pl.getaway.util.WePayManager;
 
 import app.shared.AppDatabase;
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.Callback2;
 import app.shared.ConfigRefresher;
 import app.shared.ErrorReporter;
@@ -367,9 +367,9 @@ public class ShareSettingDetailActivity extends BaseActivity {
             public void onSuccess() {
                 // The cache is cleared before the reload and the refresh event, so both see the
                 // new values and not cached old ones.
-                AppDatabase.clearCache();
+                AppDatabase.clearSession();
                 ConfigRefresher.reloadSettings(ShareSettingDetailActivity.this);
-                AppEventBus.getDefault().post(new RefreshSettingEvent());
+                EventBus.getDefault().post(new RefreshSettingEvent());
                 loadingDialog.dismiss();
                 DialogUtil.showCallbackDialogForActivity(ShareSettingDetailActivity.this, new DialogUtil.DefaultDialogCallback() {
                     @Override
@@ -541,7 +541,7 @@ public class ShareSettingDetailActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = this.getMenuInflater();
         inflater.inflate(R.menu.activity_help_menu, menu);
-        applyToolbarStyle(this, toolbar);
+        tintToolbar(this, toolbar);
         return true;
     }
 }

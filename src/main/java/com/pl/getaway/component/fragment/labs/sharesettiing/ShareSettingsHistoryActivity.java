@@ -30,15 +30,15 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.GuideUtil;
 import com.pl.getaway.util.RxUtils;
-import com.pl.getaway.view.BottomSheetDialog;
+import com.rey.material.app.BottomSheetDialog;
 
 import app.shared.ClipboardUtil;
 import app.shared.LoadingDialog;
 import app.shared.Callback2;
 import app.shared.CollectionUtil;
-import app.shared.Disposable;
-import app.shared.Observer;
-import app.shared.RxScheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 import app.shared.ShareUtils;
 import app.shared.StatusBarUtil;
 import app.shared.ToastUtil2;
@@ -118,7 +118,7 @@ public class ShareSettingsHistoryActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.activity_help_menu, menu);
-        BaseActivity.setupToolbarMenu(this, toolbar);
+        BaseActivity.tintToolbar(this, toolbar);
         return true;
     }
 
@@ -171,7 +171,7 @@ public class ShareSettingsHistoryActivity extends BaseActivity {
         }
         // The 500 ms delay keeps the loading dialog on screen for a moment even when the local
         // read is instant.
-        RxScheduler.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             return loadLocalSettings();
         }).delay(500L, TimeUnit.MILLISECONDS)
                 .compose(RxUtils.observableIoMainTransformer())
@@ -219,7 +219,7 @@ public class ShareSettingsHistoryActivity extends BaseActivity {
             disposable.dispose();
         }
         // The user is read before the background work starts; null means only local data is used.
-        RxScheduler.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             return fetchAllSettings(currentUser);
         }).map(allShareSettings -> {
             // Owners are fetched in a batch off the main thread, so the adapter's per-row lookup

@@ -23,7 +23,7 @@ import com.pl.getaway.util.WePayManager;
 import app.shared.AidlProvider;
 import app.shared.Callback;
 import app.shared.DensityUtil;
-import shared.EventBusHolder;
+import de.greenrobot.event.EventBus;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
 import app.shared.ToastUtil;
@@ -79,7 +79,7 @@ public class VPNSwitchCard extends AbsSettingCard {
                         e.printStackTrace();
                     }
                 }
-                EventBusHolder.getDefault().post(new VpnSettingChangedEvent());
+                EventBus.getDefault().post(new VpnSettingChangedEvent());
                 refresh();
                 // After turning off, the user is offered a scheduled re-enable. The chosen delay
                 // is stored through scheduleReserve.

@@ -46,6 +46,7 @@ public class AppMonitorAddActivity extends BaseAddISituationHandlerActivity<AppM
     public SelectedListAdapter adapter;
     public MonitorBlackListSaver.AdvancedBlackSetting advancedSetting;
     public String packageName;
+    public AppMonitorSituation saveSituation;
 
     @Override
     public String getSubtitle()
@@ -71,22 +72,22 @@ public class AppMonitorAddActivity extends BaseAddISituationHandlerActivity<AppM
         endMinute = ScheduleUtils.parseValidMinute(end);
         // The saver fields are matched by position only: start hour, start minute, end hour, end
         // minute; swapping two lines silently swaps the stored values.
-        editingSaver.setDefault(startHour);
-        originalSaver.setDefault(startMinute);
-        itemListener.setDefault(endHour);
-        endMinuteSaver.setDefault(endMinute);
-        isGlobalMode = holiday;
-        saveCreateId = workday;
-        pageNameEdit = fromEnd;
-        sideBar = new ArrayList<>();
+        startHourWheel.setDefault(startHour);
+        startMinuteWheel.setDefault(startMinute);
+        endHourWheel.setDefault(endHour);
+        endMinuteWheel.setDefault(endMinute);
+        this.holiday = holiday;
+        this.workday = workday;
+        this.fromEnd = fromEnd;
+        this.weekDays = new ArrayList<>();
         if (weekDays != null)
-            sideBar.addAll(Arrays.asList(weekDays));
-        updateDistanceText();
+            this.weekDays.addAll(Arrays.asList(weekDays));
+        refreshDistanceText();
     }
 
     @Nullable
     @Override
-    public String getSearchWord()
+    public String getSearchKeyword()
     {
         return getString(R.string.query_word_monitor_app);
     }
@@ -102,7 +103,7 @@ public class AppMonitorAddActivity extends BaseAddISituationHandlerActivity<AppM
             ToastUtil2.show("参数错误，请重试");
             return;
         }
-        if (position == -1)
+        if (situationIndex == -1)
         {
             // 新建默认规则
             situation = new AppMonitorSituation();
@@ -116,7 +117,7 @@ public class AppMonitorAddActivity extends BaseAddISituationHandlerActivity<AppM
         }
         else
         {
-            situation = AdvancedMonitorManager.getInstance().getSituations().get(position);
+            situation = AdvancedMonitorManager.getInstance().getSituations().get(situationIndex);
             advancedSetting = situation.getAdvancedBlackSetting();
             // A stored weekday set that contains WeekDay.NULL is treated as no weekday selection
             // and passed on as null.
@@ -132,9 +133,9 @@ public class AppMonitorAddActivity extends BaseAddISituationHandlerActivity<AppM
         // In copy mode an existing situation is cloned and its handler saver is cleared, so saving
         // creates a separate entry instead of overwriting the original; a brand-new situation is
         // saved as is.
-        if (copyMode)
+        if (saveInNewSituation)
         {
-            if (position != -1)
+            if (situationIndex != -1)
             {
                 saveSituation = situation.clone();
                 ((AppMonitorSituation)saveSituation).setHandlerSaver(null);
@@ -158,7 +159,7 @@ public class AppMonitorAddActivity extends BaseAddISituationHandlerActivity<AppM
     }
 
     @Override
-    public String getPageTitle()
+    public String getTitleText()
     {
         return "独立APP监督";
     }
@@ -234,7 +235,7 @@ public class AppMonitorAddActivity extends BaseAddISituationHandlerActivity<AppM
     }
 
     @Override
-    public void updateDistanceText()
+    public void refreshDistanceText()
     {
         // Minutes are joined without zero padding, so 9:05 becomes "9:5"; subtractTimes must
         // accept that form.

@@ -16,7 +16,7 @@ import com.pl.getaway.component.Activity.BaseActivity;
 import com.pl.getaway.component.baseCard.OpenSwitchHintCard;
 import com.pl.getaway.component.fragment.BaseSimpleModeJobRecyclerFragment;
 import com.pl.getaway.getaway.fast.R;
-import com.pl.getaway.util.PackageUtil;
+import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.view.AppMonitorStatusView;
 
 import app.shared.AppMonitorHeaderCard;
@@ -42,9 +42,9 @@ public class AppMonitorJobFragment extends BaseSimpleModeJobRecyclerFragment
         {
             // Back first collapses an open half modal and consumes the event; otherwise it falls
             // through to the default handling.
-            if (halfModalView != null && halfModalView.f())
+            if (halfModalView != null && halfModalView.isOpened())
             {
-                halfModalView.j();
+                halfModalView.closeModal();
                 return true;
             }
             return false;
@@ -71,7 +71,7 @@ public class AppMonitorJobFragment extends BaseSimpleModeJobRecyclerFragment
             toolbar.setContentInsetStartWithNavigation(0);
             // 使用绝对值，是不会反着来的..就很离谱
             toolbar.setContentInsetsAbsolute(0,0);
-            return "独立APP监督-"+PackageUtil.getAppName(getContext(), packageName);
+            return "独立APP监督-"+AppListHelper.getAppLabel(getContext(), packageName);
         }
     }
 
@@ -127,9 +127,9 @@ public class AppMonitorJobFragment extends BaseSimpleModeJobRecyclerFragment
         halfModalView.setVisibility(View.VISIBLE);
         halfModalView.setBackgroundButtonTrigger(ContextCompat.getDrawable(getActivity(), R.color.punish_add_n));
         halfModalView.setBackgroundButtonExpanded(ContextCompat.getDrawable(getActivity(), R.color.punish_add_n));
-        halfModalView.setModalViewCallback(new HalfModalView.a(){
+        halfModalView.setModalViewCallback(new HalfModalView.ModalViewCallback() {
             @Override
-            public void a(boolean b) {
+            public void onModalToggle(boolean b) {
                 // The status list is refreshed each time the modal reports true.
                 if(b)
                     AppMonitorJobFragment.getStatusView(AppMonitorJobFragment.this).refreshAdapter();
@@ -147,7 +147,7 @@ public class AppMonitorJobFragment extends BaseSimpleModeJobRecyclerFragment
     }
 
     public static void closeModal(HalfModalView halfModalView) {
-        halfModalView.a();
+        halfModalView.dismiss();
     }
 
     public final void refreshStatus(){
@@ -174,7 +174,7 @@ public class AppMonitorJobFragment extends BaseSimpleModeJobRecyclerFragment
     @Override
     public void onDestroy() {
         ((BaseActivity)getActivity()).removeBackPressListener(backKeyHandler);
-        PackageUtil.release();
+        AppListHelper.gcAsync();
         super.onDestroy();
     }
 

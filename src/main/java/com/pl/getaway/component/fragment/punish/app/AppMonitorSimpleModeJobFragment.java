@@ -16,7 +16,7 @@ import com.pl.getaway.component.baseCard.BaseIntroduceCard;
 import com.pl.getaway.component.baseCard.OpenSwitchHintCard;
 import com.pl.getaway.component.fragment.BaseSimpleModeJobRecyclerFragment;
 import com.pl.getaway.getaway.fast.R;
-import com.pl.getaway.util.PackageUtil;
+import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.view.AppMonitorStatusView;
 
 import app.shared.AdvancedMonitorManager;
@@ -41,9 +41,9 @@ public class AppMonitorSimpleModeJobFragment extends BaseSimpleModeJobRecyclerFr
         @Override
         public boolean onBackPressed()
         {
-            if (halfModalView != null && halfModalView.f())
+            if (halfModalView != null && halfModalView.isOpened())
             {
-                halfModalView.j();
+                halfModalView.closeModal();
                 return true;
             }
             return false;
@@ -118,9 +118,9 @@ public class AppMonitorSimpleModeJobFragment extends BaseSimpleModeJobRecyclerFr
         halfModalView.setVisibility(View.VISIBLE);
         halfModalView.setBackgroundButtonTrigger(ContextCompat.getDrawable(getActivity(), R.color.punish_add_n));
         halfModalView.setBackgroundButtonExpanded(ContextCompat.getDrawable(getActivity(), R.color.punish_add_n));
-        halfModalView.setModalViewCallback(new HalfModalView.a(){
+        halfModalView.setModalViewCallback(new HalfModalView.ModalViewCallback() {
             @Override
-            public void a(boolean b) {
+            public void onModalToggle(boolean b) {
                 if(b)
                     AppMonitorSimpleModeJobFragment.getStatusView(AppMonitorSimpleModeJobFragment.this).refreshAdapter();
             }
@@ -137,7 +137,7 @@ public class AppMonitorSimpleModeJobFragment extends BaseSimpleModeJobRecyclerFr
     }
 
     public static void closeModal(HalfModalView halfModalView) {
-        halfModalView.a();
+        halfModalView.dismiss();
     }
 
     public final void refreshStatus(){
@@ -158,7 +158,7 @@ public class AppMonitorSimpleModeJobFragment extends BaseSimpleModeJobRecyclerFr
     @Override
     public void onDestroy() {
         ((BaseActivity)getActivity()).removeBackPressListener(backKeyHandler);
-        PackageUtil.release();
+        AppListHelper.gcAsync();
         super.onDestroy();
     }
 

@@ -65,7 +65,7 @@ import com.pl.getaway.view.SimpleDialog;
 import app.shared.AdvancedMonitorManager;
 import app.shared.Analytics;
 import app.shared.AppDatabase;
-import shared.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.CallableTask;
@@ -121,7 +121,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
             DelayedRunner.runDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppDatabase.refreshCache();
+                    AppDatabase.clearSession();
                     adapter.refresh();
                 }
             }, 500);
@@ -134,7 +134,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
      */
     public AppMonitorSimpleModeSituationSettingCard(@NonNull Context context, boolean sortTypeApp) {
         this(context, AdvancedMonitorManager.getInstance());
-        this.appSelectHelper.setSortTypeApp(sortTypeApp);
+        setSortTypeApp(sortTypeApp);
     }
 
     @Override
@@ -220,18 +220,18 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
             SituationScore situationStrict = situation.compareStrick(oldSit);
             // Counts as strengthening only when both the overall score and the time range are
             // stricter; otherwise checkStrictness decides and shows the listed weakened items.
-            boolean increase = situationStrict.isStricter() && situationStrict.isTimeStricter();
+            boolean increase = situationStrict.isNonNegative() && situationStrict.isTimeCovered();
             final String diff;
             // A weaker time range is reported alone; otherwise definite weakened items take
             // priority over possibly weakened ones, and diff is empty when neither list has
             // entries.
-            if (!situationStrict.isTimeStricter())
+            if (!situationStrict.isTimeCovered())
                 diff = "● 可能变弱的设置：\n\t\t - 任务时间/周期";
             else {
-                List<String> situationReduce = situationStrict.getWeakenedItems();
+                List<String> situationReduce = situationStrict.getNegativeMessages();
                 String situationReduceStr = CollectionUtil.isEmpty(situationReduce) ? "" : "● 变弱的设置：\n\t\t - " + StringUtil.joinWithSeparator("\n\t\t - ", situationReduce);
                 if (TextUtils.isEmpty(situationReduceStr)) {
-                    List<String> situationMaybe = situationStrict.getMaybeWeakenedItems();
+                    List<String> situationMaybe = situationStrict.getMessages();
                     String situationMaybeStr = CollectionUtil.isEmpty(situationMaybe) ? "" : "● 可能变弱的设置：\n\t\t - " + StringUtil.joinWithSeparator("\n\t\t - ", situationMaybe);
                     diff = situationMaybeStr;
                 } else
@@ -581,7 +581,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
                 @Override
                 public void onClick(View v) {
                     PreferenceHelper.put("both_tag_is_punish_monitor_run", true);
-                    AppEventBus.getDefault().post(new PunishNoticeAfterPunishEvent());
+                    EventBus.getDefault().post(new PunishNoticeAfterPunishEvent());
                     Analytics.onEvent("value_punish_run", true + "");
                     SettingsSaver.getInstance().setPunishRun(true);
                 }

@@ -77,7 +77,7 @@ public class PunishAppMonitorListDefaultSettingCard
                         if (requestCode == 110) {
                             BaseActivity activity = (BaseActivity) cardContext;
 
-                            activity.removeOnActivityResultListener(this);
+                            activity.removeActivityResultListener(this);
                             if (resultCode == Activity.RESULT_OK)
                             {
                                 // The value -100 is the "no id returned" marker. Any other id,
@@ -92,7 +92,7 @@ public class PunishAppMonitorListDefaultSettingCard
                 };
                 // The listener must be registered before the picker starts, or the result could
                 // arrive with nobody listening.
-                activity.addOnActivityResultListener(onActivityResultListener);
+                activity.addActivityResultListener(onActivityResultListener);
                 // The current default id, or 1 if none is stored, is passed in so the picker can
                 // start from it.
                 BaseListGroupActivity.startForSelection((Activity) cardContext, PreferenceHelper.getLong("both_tag_default_monitor_app_list_id", 1), 110, MonitorBlackListGroupActivity.class);

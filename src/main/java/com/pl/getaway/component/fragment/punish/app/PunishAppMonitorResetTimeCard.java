@@ -17,7 +17,7 @@ import com.pl.getaway.view.HourMinTimePicker;
 import com.pl.getaway.view.WheelViewDialogUtil;
 
 import app.shared.DensityUtil;
-import app.shared.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.shared.PreferenceHelper;
 import app.shared.PunishNoticeAfterPunishEvent;
 import app.shared.PunishState;
@@ -94,7 +94,7 @@ public class PunishAppMonitorResetTimeCard
                 long start = hour * DateUtils.HOUR_IN_MILLIS + min * DateUtils.MINUTE_IN_MILLIS;
                 PreferenceHelper.putLong("both_tag_punish_monitor_all_day_start", start);
                 SettingsSaver.getInstance().setMonitorAllDayStart(start);
-                EventDispatcher.getInstance().post(new PunishNoticeAfterPunishEvent());
+                EventBus.getDefault().post(new PunishNoticeAfterPunishEvent());
                 refresh();
             }
 

@@ -45,7 +45,7 @@ public class UsageRankingRoomAdapter extends RecyclerView.Adapter<UsageRankingRo
 
     public final void showRoomGuide(RoomViewHolder holder) {
         if (showGuide) {
-            GuideHelper.showGuide((BaseActivity) context, holder.getSettingButton(), "点击查看本房间的排行榜", "guide_tag_already_show_ranking_room_guide", 100L, true);
+            GuideHelper.showShowcase((BaseActivity) context, holder.getSettingButton(), "点击查看本房间的排行榜", "guide_tag_already_show_ranking_room_guide", 100L, true);
         }
     }
 
@@ -53,7 +53,7 @@ public class UsageRankingRoomAdapter extends RecyclerView.Adapter<UsageRankingRo
         // The share guide only shows after the room guide flag is set, so the two guides come one
         // after the other.
         if (showGuide && PrefUtil.getBoolean("guide_tag_already_show_ranking_room_guide", false)) {
-            GuideHelper.showGuide((BaseActivity) context, holder.getShareButton(), "将排行榜房间分享给朋友", "guide_tag_already_show_share_ranking_room_guide", 100L, true);
+            GuideHelper.showShowcase((BaseActivity) context, holder.getShareButton(), "将排行榜房间分享给朋友", "guide_tag_already_show_share_ranking_room_guide", 100L, true);
         }
     }
 

@@ -35,19 +35,19 @@ import com.pl.getaway.handler.UsageRankingUploader;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.WePayManager;
 import com.pl.getaway.util.RxUtils;
-import com.pl.getaway.view.BottomSheetDialog;
+import com.rey.material.app.BottomSheetDialog;
 
 import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 import app.shared.PreferenceHelper;
-import shared.Observer;
+import io.reactivex.Observer;
 import app.shared.ShareUtils;
 import app.shared.RoomChangedEvent;
-import app.shared.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.shared.CollectionUtil;
 import app.shared.AppConfig;
-import app.shared.Observable;
-import app.shared.EventBus;
+import io.reactivex.Observable;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;

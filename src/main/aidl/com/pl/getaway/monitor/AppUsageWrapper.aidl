@@ -1,0 +1,3 @@
+package com.pl.getaway.monitor;
+
+parcelable AppUsageWrapper;

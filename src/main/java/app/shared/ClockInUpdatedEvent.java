@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * 补打卡完成的事件
+ */
+public class ClockInUpdatedEvent {
+}

@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * 指引状态刷新的事件
+ */
+public class GuideRefreshEvent {
+}

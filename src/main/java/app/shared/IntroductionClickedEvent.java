@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * 点击使用介绍的事件
+ */
+public class IntroductionClickedEvent {
+}

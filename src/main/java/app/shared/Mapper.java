@@ -1,0 +1,8 @@
+package app.shared;
+
+/**
+ * Maps one value to another.
+ */
+public interface Mapper<T, R> {
+    R call(T t);
+}

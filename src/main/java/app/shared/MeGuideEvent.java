@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * 跳转到指引的事件
+ */
+public class MeGuideEvent {
+}

@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * 会员状态改变的事件
+ */
+public class MembershipChangedEvent {
+}

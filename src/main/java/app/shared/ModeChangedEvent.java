@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * 使用模式改变的事件
+ */
+public class ModeChangedEvent {
+}

@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * 权限检查全部通过的事件
+ */
+public class PermissionStatusEvent {
+}

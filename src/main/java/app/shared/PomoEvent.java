@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * 跳转到番茄任务的事件
+ */
+public class PomoEvent {
+}

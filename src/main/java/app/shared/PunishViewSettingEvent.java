@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * 跳转到屏保设置的事件
+ */
+public class PunishViewSettingEvent {
+}

@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * 跳转到屏保白名单的事件
+ */
+public class PunishWhiteListTabEvent {
+}

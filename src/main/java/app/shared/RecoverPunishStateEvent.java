@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * 恢复屏保状态的事件
+ */
+public class RecoverPunishStateEvent {
+}

@@ -1,0 +1,17 @@
+package app.shared;
+
+import android.content.Context;
+
+/**
+ * The service lookups written as ReflectUtilB; they go to ReflectUtil.
+ */
+public class ReflectUtilB {
+
+    public static Object getSystemServiceOfMonitor(Context service, String name) {
+        return ReflectUtil.getSystemServiceOfMonitor(service, name);
+    }
+
+    public static Object getMonitorService(Context service, String name) {
+        return ReflectUtil.getMonitorService(service, name);
+    }
+}

@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * 分享的事件
+ */
+public class ShareEvent {
+}

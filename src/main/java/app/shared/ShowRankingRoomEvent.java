@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * 跳转到排行房间的事件
+ */
+public class ShowRankingRoomEvent {
+}

@@ -1,0 +1,7 @@
+package app.shared;
+
+/**
+ * 断网设置改变的事件
+ */
+public class VpnSettingChangedEvent {
+}

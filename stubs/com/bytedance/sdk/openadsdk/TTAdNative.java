@@ -1,0 +1,58 @@
+// Stand-in for the CSJ (Pangle) ad SDK's TTAdNative: the ad requests and their listeners.
+package com.bytedance.sdk.openadsdk;
+
+import java.util.List;
+
+public interface TTAdNative {
+    interface CSJSplashAdListener {
+        void onSplashLoadSuccess(CSJSplashAd ad);
+
+        void onSplashLoadFail(CSJAdError error);
+
+        void onSplashRenderSuccess(CSJSplashAd ad);
+
+        void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
+    }
+
+    interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
+    }
+
+    interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+
+        void onRewardVideoCached(TTRewardVideoAd ad);
+    }
+
+    interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+
+        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+
+    void loadSplashAd(AdSlot slot, CSJSplashAdListener listener);
+
+    void loadFeedAd(AdSlot slot, FeedAdListener listener);
+
+    void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener);
+
+    void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener);
+
+    void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener);
+}

@@ -1,0 +1,19 @@
+// Stand-in for Umeng common's UMConfigure: initialising does nothing here.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+
+    public static final int DEVICE_TYPE_PHONE = 1;
+    public static final int DEVICE_TYPE_BOX = 2;
+
+    public static void setLogEnabled(boolean enabled) {
+    }
+
+    public static void preInit(Context context, String appKey, String channel) {
+    }
+
+    public static void init(Context context, int deviceType, String pushSecret) {
+    }
+}
