@@ -10,14 +10,14 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class BufferPool {
 
-    public static ConcurrentLinkedQueue<PooledBuffer> pool = new ConcurrentLinkedQueue<>();
+    public static ConcurrentLinkedQueue<ByteBufferHolder> pool = new ConcurrentLinkedQueue<>();
 
-    public static PooledBuffer obtain() {
+    public static ByteBufferHolder obtain() {
         // try get from the pool
-        PooledBuffer b = pool.poll();
+        ByteBufferHolder b = pool.poll();
         if (b == null) {
             // if not found in pool, create new one
-            b = new PooledBuffer();
+            b = new ByteBufferHolder();
             // Only created when the pool is empty, so the pool never grows beyond what callers
             // recycle.
             ByteBuffer byteBuffer = ByteBuffer.allocateDirect(16384);
@@ -33,7 +33,7 @@ public class BufferPool {
     /**
      * Null is ignored, and a buffer already in the pool is not offered twice.
      */
-    public static void recycle(PooledBuffer buf) {
+    public static void recycle(ByteBufferHolder buf) {
         if (buf == null) return;
 
         // put buffer to pool

@@ -568,7 +568,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
             .guidePointRadius(ScreenUtil.dp2px(1f))
             .interpolator(DecelerateInterpolator())
             .drawGuideLine(false)
-            .pieRadius( (DisplayUtil.getScreenWidth(ScreenUtil.getActivity(context))/2 - ScreenUtil.dp2px(25f))/2f)
+            .pieRadius( (DensityUtil.getScreenWidth(ScreenUtil.getActivity(context))/2 - ScreenUtil.dp2px(25f))/2f)
             .floatUpDuration(300L)
             .floatDownDuration(300L)
             .floatShadow(true)
@@ -598,7 +598,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
         }
         pieCfg2.addDatas(yesterdayPieInfos!!)
             .drawGuideLine(false)
-            .pieRadius( (DisplayUtil.getScreenWidth(ScreenUtil.getActivity(context))/2 - ScreenUtil.dp2px(25f))/2f)
+            .pieRadius( (DensityUtil.getScreenWidth(ScreenUtil.getActivity(context))/2 - ScreenUtil.dp2px(25f))/2f)
             .selectListener{pieInfo, index, isDoubleTapped ->
             if (TextUtils.equals(pieInfo.desc, "其他")) return@selectListener
             if (isDoubleTapped){

@@ -150,7 +150,7 @@ public class ShareUtils {
                         Analytics.onEventValue("value_share_success_url_title", title + "_" + link);
                         DeviceEventLog.logShare(platform.getName(), title, link);
                         // 引导
-                        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_get_share_member");
+                        GuideTaskRegistry.onTaskCompleted("learn_to_use_get_share_member");
                     }
 
                     @Override

@@ -278,17 +278,17 @@ public class AdviceMainFragment extends BaseSimpleModeFragment {
 
                     @Override
                     public void onNext(AppCategoryGroups appGroup) {
-                        appFragment.setContactList(appGroup.contactList);
-                        appFragment.setLifeList(appGroup.lifeList);
+                        appFragment.setContactList(appGroup.contactApps);
+                        appFragment.setLifeList(appGroup.lifeApps);
                         // The work list merges the regular work list with the work-to-student
                         // list. It is sized to hold both, so it never grows during the merge.
-                        List<String> workList = new ArrayList<>(appGroup.workList.size() + appGroup.workToStudentList.size());
-                        workList.addAll(appGroup.workList);
-                        workList.addAll(appGroup.workToStudentList);
+                        List<String> workList = new ArrayList<>(appGroup.workApps.size() + appGroup.workToStudentApps.size());
+                        workList.addAll(appGroup.workApps);
+                        workList.addAll(appGroup.workToStudentApps);
                         appFragment.setWorkList(workList);
-                        appFragment.setStudyList(appGroup.studyList);
-                        appFragment.setFunList(appGroup.funList);
-                        appFragment.setGameList(appGroup.gameList);
+                        appFragment.setStudyList(appGroup.studyApps);
+                        appFragment.setFunList(appGroup.funApps);
+                        appFragment.setGameList(appGroup.gameApps);
                         // 时间和分类都已有保存记录时，直接跳转到最后一步
                         if (timeSettingsChanged && categoryLoaded)
                             binding.segmentControl.setSelectedIndex(2);
@@ -334,62 +334,62 @@ public class AdviceMainFragment extends BaseSimpleModeFragment {
         AppCategoryGroups appGroup = new AppCategoryGroups();
         // 联络组
         if (categoryAppMap.containsKey("分类：" + getString(R.string.advice_app_contact))) {
-            appGroup.contactList.addAll(categoryAppMap.get("分类：" + getString(R.string.advice_app_contact)));
+            appGroup.contactApps.addAll(categoryAppMap.get("分类：" + getString(R.string.advice_app_contact)));
             categoryLoaded = true;
         } else {
             for (String appId : categoryAdvice.getContactAppList())
                 if (installedSet.contains(appId))
-                    appGroup.contactList.add(appId);
+                    appGroup.contactApps.add(appId);
         }
         // 生活
         if (categoryAppMap.containsKey("分类：" + getString(R.string.advice_app_life))) {
-            appGroup.lifeList.addAll(categoryAppMap.get("分类：" + getString(R.string.advice_app_life)));
+            appGroup.lifeApps.addAll(categoryAppMap.get("分类：" + getString(R.string.advice_app_life)));
             categoryLoaded = true;
         } else {
             for (String appId : categoryAdvice.getLifeAppList())
                 if (installedSet.contains(appId))
-                    appGroup.lifeList.add(appId);
+                    appGroup.lifeApps.add(appId);
         }
         // 工作
         if (categoryAppMap.containsKey("分类：" + getString(R.string.advice_app_work))) {
             // If a saved work category exists, workToStudentList stays empty. Only the fallback
             // fills both work lists.
-            appGroup.workList.addAll(categoryAppMap.get("分类：" + getString(R.string.advice_app_work)));
+            appGroup.workApps.addAll(categoryAppMap.get("分类：" + getString(R.string.advice_app_work)));
             categoryLoaded = true;
         } else {
             for (String appId : categoryAdvice.getWorkAppList())
                 if (installedSet.contains(appId))
-                    appGroup.workList.add(appId);
+                    appGroup.workApps.add(appId);
             for (String appId : categoryAdvice.getWorkAppToStudentList())
                 if (installedSet.contains(appId))
-                    appGroup.workToStudentList.add(appId);
+                    appGroup.workToStudentApps.add(appId);
         }
         // 学习
         if (categoryAppMap.containsKey("分类：" + getString(R.string.advice_app_study))) {
-            appGroup.studyList.addAll(categoryAppMap.get("分类：" + getString(R.string.advice_app_study)));
+            appGroup.studyApps.addAll(categoryAppMap.get("分类：" + getString(R.string.advice_app_study)));
             categoryLoaded = true;
         } else {
             for (String appId : categoryAdvice.getStudyAppList())
                 if (installedSet.contains(appId))
-                    appGroup.studyList.add(appId);
+                    appGroup.studyApps.add(appId);
         }
         // 娱乐
         if (categoryAppMap.containsKey("分类：" + getString(R.string.advice_app_fun))) {
-            appGroup.funList.addAll(categoryAppMap.get("分类：" + getString(R.string.advice_app_fun)));
+            appGroup.funApps.addAll(categoryAppMap.get("分类：" + getString(R.string.advice_app_fun)));
             categoryLoaded = true;
         } else {
             for (String appId : categoryAdvice.getFunAppList())
                 if (installedSet.contains(appId))
-                    appGroup.funList.add(appId);
+                    appGroup.funApps.add(appId);
         }
         // 游戏
         if (categoryAppMap.containsKey("分类：" + getString(R.string.advice_app_game))) {
-            appGroup.gameList.addAll(categoryAppMap.get("分类：" + getString(R.string.advice_app_game)));
+            appGroup.gameApps.addAll(categoryAppMap.get("分类：" + getString(R.string.advice_app_game)));
             categoryLoaded = true;
         } else {
             for (String appId : categoryAdvice.getGameAppList())
                 if (installedSet.contains(appId))
-                    appGroup.gameList.add(appId);
+                    appGroup.gameApps.add(appId);
         }
         return appGroup;
     }

@@ -1225,7 +1225,7 @@ public class AdviceSolutionFragment extends BaseFragment {
         if(PreferenceHelper.getBoolean("main_tag_is_in_free_mode", false) != binding.freeMode.isChecked()){
             freeModeChanged = true;
             PreferenceHelper.putBoolean("main_tag_is_in_free_mode", binding.freeMode.isChecked());
-            GuideTaskRegistry.markRewardReadyByKey("learn_to_use_free_mode");
+            GuideTaskRegistry.onTaskCompleted("learn_to_use_free_mode");
         }
         // Runs last so the next advice time uses the challenge config loaded when the view was
         // created.

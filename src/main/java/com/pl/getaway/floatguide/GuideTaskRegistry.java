@@ -156,6 +156,14 @@ public class GuideTaskRegistry {
         }
     }
 
+    /**
+     * Makes the task with this key the one the floating guide shows. An unregistered key clears
+     * the guide's task.
+     */
+    public static void startTask(String taskKey) {
+        FloatSettingGuideController.getInstance().saveTask(taskMap.get(taskKey));
+    }
+
     // Marks the reward as available and, if this is the guide task currently shown, hints the user once to claim it.
     public static void onTaskCompleted(String taskKey){
         // The reward flag is written before the checks below. For tasks with a derived reward key,

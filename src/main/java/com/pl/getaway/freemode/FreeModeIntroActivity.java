@@ -61,7 +61,7 @@ public class FreeModeIntroActivity extends BaseActivity {
             return false;
         }
         PreferenceHelper.putBoolean("main_tag_is_in_free_mode", true);
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_free_mode");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_free_mode");
         Analytics.onEvent("value_free_mode_config", "enter");
         EventBus.getDefault().post(new SimpleModeChangeEvent());
         return true;

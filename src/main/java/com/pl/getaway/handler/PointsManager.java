@@ -97,22 +97,23 @@ public class PointsManager {
     /**
      * 计算手机使用但没有触发监控页的时间
      */
-    public static int calcIdleMinutes(@Nullable StatisticsHandler.UsageStats2 statsToday, @Nullable MonitorStatisticsSaver statisticsSaver, UsageStat timeStat) {
+    public static int calcIdleMinutes(@Nullable UsageRankingUploader.ScoreData statsToday, @Nullable MonitorStatisticsSaver statisticsSaver, UsageStat timeStat) {
         if (statisticsSaver == null && statsToday == null)
             return 0;
 
         // statsToday wins when it is present. Otherwise the values come from statisticsSaver and
         // timeStat, and the guard above only ensures one of statsToday or statisticsSaver exists.
-        long allTime = statsToday != null ? statsToday.monitorTime : statisticsSaver.getMonitor_time();
+        long allTime = statsToday != null ? statsToday.underMonitorMillis : statisticsSaver.getMonitor_time();
         allTime /= (1000 * 60);
-        long count = statsToday != null ? statsToday.playTime : statisticsSaver.getPlay_time();
+        long count = statsToday != null ? statsToday.playMillis : statisticsSaver.getPlay_time();
         count /= (1000 * 60);
-        long count1 = statsToday != null ? statsToday.whiteListTime : timeStat.whiteListTime;
+        long count1 = statsToday != null ? statsToday.unmonitorMillis : timeStat.whiteListTime;
         count1 /= (1000 * 60);
         // Punish and pause values are already in minutes and are not divided. Only the three
         // millisecond fields are converted.
-        long count2 = statsToday != null ? statsToday.punishMinutes : timeStat.punishMinutes;
-        long count3 = statsToday != null ? statsToday.pauseMinutes : timeStat.pauseMinutes;
+        long count2 = statsToday != null ? statsToday.punishMillis : timeStat.punishMinutes;
+        // The day's score data keeps no pause time, so the pause always comes from timeStat.
+        long count3 = timeStat.pauseMinutes;
 
         // 已统计的时间只扣除一半
         long greyTime = allTime - (count + count1 + count2 + count3) / 2;

@@ -48,6 +48,7 @@ import com.pl.getaway.view.DialogBuilderCallback;
 import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.ReplaceNameTextView;
 import com.pl.getaway.view.SimpleDialog;
+import com.pl.getaway.view.HourMinTimePickerSmall;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -66,10 +67,17 @@ import app.shared.PickModeHelper;
 import app.shared.PreferenceHelper;
 import app.shared.StatusBarUtil;
 import app.shared.ToastUtil2;
+import app.shared.TimeUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+
+import static java.util.Calendar.DATE;
+import static java.util.Calendar.DAY_OF_WEEK;
+import static java.util.Calendar.MONTH;
+import static java.util.Calendar.YEAR;
 
 public class DialogUtil {
     public interface SettingListener {
@@ -801,8 +809,8 @@ public class DialogUtil {
 
         SimpleDialog.Builder builder = new SimpleDialog.Builder() {
             @Override
-            public void onItemSelectionChanged(int which, boolean isChecked) {
-                super.onItemSelectionChanged(which, isChecked);
+            public void onSelectionChanged(int which, boolean isChecked) {
+                super.onSelectionChanged(which, isChecked);
                 callback.onItemChecked(which, isChecked);
             }
 
@@ -1043,8 +1051,8 @@ public class DialogUtil {
             }
 
             @Override
-            public void onItemSelectionChanged(int which, boolean isChecked) {
-                super.onItemSelectionChanged(which, isChecked);
+            public void onSelectionChanged(int which, boolean isChecked) {
+                super.onSelectionChanged(which, isChecked);
                 if (isChecked) {
                     // Guards against indexes that have no entry in items.
                     if (items.size() > which) {
@@ -1218,8 +1226,8 @@ public class DialogUtil {
         CharSequence[] items = callback.getItems();
         SimpleDialog.Builder builder = new SimpleDialog.Builder() {
             @Override
-            public void onItemSelectionChanged(int which, boolean isChecked) {
-                super.onItemSelectionChanged(which, isChecked);
+            public void onSelectionChanged(int which, boolean isChecked) {
+                super.onSelectionChanged(which, isChecked);
                 callback.onItemChecked(which, isChecked);
             }
 
@@ -1374,5 +1382,193 @@ public class DialogUtil {
         DialogFragment.newInstance(builder).show(activity.getSupportFragmentManager(), null);
     }
 
+    /**
+     * Builds a dialog with one calendar and a small hour/minute picker, and reports both through
+     * dateTimeListener when confirmed.
+     */
+    static class DateTimePickerBuilder extends SimpleDialog.Builder {
+        public final String initialTime;
+        public final CalendarDay minDate, maxDate, selectedDate;
+        public final DialogUtil.DateTimeListener dateTimeListener;
+        public MaterialCalendarView calendarView;
+        public HourMinTimePickerSmall timePicker;
+        public int hour;
+        public int minute;
 
+        public DateTimePickerBuilder(int resId, String initialTime, CalendarDay minDate, CalendarDay maxDate, CalendarDay selectedDate, DialogUtil.DateTimeListener dateTimeListener) {
+            super(resId);
+            this.initialTime = initialTime;
+            this.minDate = minDate;
+            this.maxDate = maxDate;
+            this.selectedDate = selectedDate;
+            this.dateTimeListener = dateTimeListener;
+        }
+
+        @Override
+        public void onBuildDone(final Dialog dialog) {
+            dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.contentMargin(0, (int) DensityUtil.dpToPx(16.0F), 0, 0);
+            StatusBarUtil.setLightStatusBar(dialog.getWindow(), true);
+            calendarView = dialog.findViewById(R.id.calendarView);
+            timePicker = dialog.findViewById(R.id.timepicker);
+            // The date listener does nothing; the selected date is read from the calendar only when
+            // the dialog is confirmed.
+            calendarView.setOnDateChangedListener(new DateChangedListener() {
+                @Override
+                public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+                }
+            });
+            timePicker.setOnResultListener(new TimeListener(this));
+            // Seeds hour and minute from initialTime so that confirming without touching the picker
+            // still returns the initial time.
+            hour = ScheduleUtils.parseValidHour(initialTime);
+            minute = ScheduleUtils.parseValidMinute(initialTime);
+            timePicker.setCurrentDate(initialTime);
+            // Restrict the selectable range only when both bounds are given
+            if (minDate != null && maxDate != null)
+                calendarView.state().edit().setMinimumDate(minDate).setMaximumDate(maxDate).commit();
+            // Scrolls the calendar to selectedDate and then marks that day as selected.
+            calendarView.setCurrentDate(selectedDate);
+            calendarView.setDateSelected(selectedDate, true);
+        }
+
+        @Override
+        public void onPositiveActionClicked(DialogFragment dialog) {
+            // Flushes the picker first so the listener updates hour and minute before they are
+            // formatted below.
+            timePicker.notifyResult();
+            // The date comes from the calendar's current selection and the time from the hour and
+            // minute fields.
+            dateTimeListener.onDateTimeSelected(calendarView.getSelectedDate(), TimeUtil.formatClock(hour, minute));
+            super.onPositiveActionClicked(dialog);
+        }
+
+
+        /**
+         * Copies the picked hour and minute back into the owning date-time dialog builder.
+         */
+        static class TimeListener implements HourMinTimePickerSmall.HourMinSmallResultListener {
+            public final DateTimePickerBuilder owner;
+
+            public TimeListener(DateTimePickerBuilder dialog) {
+                owner = dialog;
+            }
+
+            @Override
+            public void onResult(int hour, int minute) {
+                owner.hour = hour;
+                // Called by the picker with the chosen time; d() reads these fields once notifyResult()
+                // has run.
+                owner.minute = minute;
+            }
+        }
+    }
+
+    /**
+     * Builds a dialog with two calendars, each selecting a whole week, and passes both ranges to
+     * listener when confirmed.
+     */
+    static class WeekRangePickerBuilder extends SimpleDialog.Builder {
+        public final CalendarDay leftDate, rightDate;
+        public final WeekDay weekStart;
+        public final DialogUtil.DateRangeListener listener;
+        public MaterialCalendarView leftCalendar, rightCalendar;
+
+        public WeekRangePickerBuilder(int resId, CalendarDay leftDate, CalendarDay rightDate, WeekDay weekStart, DialogUtil.DateRangeListener listener) {
+            super(resId);
+            this.leftDate = leftDate;
+            this.rightDate = rightDate;
+            this.weekStart = weekStart;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onBuildDone(final Dialog dialog) {
+            dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.contentMargin(0, (int) DensityUtil.dpToPx(16.0F), 0, 0);
+            StatusBarUtil.setLightStatusBar(dialog.getWindow(), true);
+            leftCalendar = dialog.findViewById(R.id.calendarView);
+            rightCalendar = dialog.findViewById(R.id.calendarView_right);
+            leftCalendar.setOnDateChangedListener(new LeftDateListener(this));
+            rightCalendar.setOnDateChangedListener(new RightDateListener(this));
+            // Both calendars open with the full weeks around leftDate and rightDate already selected.
+            selectWeek(leftCalendar, leftDate);
+            selectWeek(rightCalendar, rightDate);
+        }
+
+        // Selects the whole week that contains the given day as a range
+        public void selectWeek(@NonNull MaterialCalendarView calendarView, @NonNull CalendarDay calendarDay) {
+            List<CalendarDay> dates = new ArrayList<>();
+            final int y = calendarDay.getYear();
+            final int m = calendarDay.getMonth();
+            final int d = calendarDay.getDay();
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(y, m, d);
+            // The Calendar first-day constant is derived from weekStart's ordinal as (ordinal + 2) %
+            // 7.
+            calendar.setFirstDayOfWeek((weekStart.ordinal() + 2) % 7);
+            // This is the offset of the day from the week start, wrapped into the range 0..6. With
+            // Monday (2) as first day, a Wednesday (4) gives 2 and a Sunday (1) gives -1, which
+            // becomes 6.
+            int current = calendar.get(DAY_OF_WEEK) - calendar.getFirstDayOfWeek();
+            if (current < 0) current += 7;
+            int next = 7 - current;
+            // This covers exactly 7 days. For Wednesday, i runs from -2 to 4, which is Monday through
+            // Sunday.
+            for (int i = -current; i < next; i++) {
+                calendar.add(DATE, i);
+                dates.add(new CalendarDay(calendar.get(YEAR), calendar.get(MONTH), calendar.get(DATE)));
+                // Steps back so that each offset is measured from the original day and does not
+                // accumulate.
+                calendar.add(DATE, -i);
+            }
+            calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE);
+            // The first and last entries are the week's boundaries, and the list always holds 7
+            // entries.
+            calendarView.selectRange(dates.get(0), dates.get(dates.size() - 1));
+        }
+
+        @Override
+        public void onPositiveActionClicked(DialogFragment dialog) {
+            // Reports both calendars' selected weeks before the base class handles the confirmation.
+            listener.onRangeChanged(leftCalendar.getSelectedDates(), rightCalendar.getSelectedDates());
+            super.onPositiveActionClicked(dialog);
+        }
+
+
+        /**
+         * Keeps the left calendar's selection snapped to whole weeks.
+         */
+        static class LeftDateListener implements DateChangedListener {
+            public final WeekRangePickerBuilder owner;
+
+            public LeftDateListener(WeekRangePickerBuilder dialog) {
+                owner = dialog;
+            }
+
+            @Override
+            public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+                // Any tap on the left calendar widens the selection to the whole week containing that day.
+                owner.selectWeek(owner.leftCalendar, date);
+            }
+        }
+
+        /**
+         * Keeps the right calendar's selection snapped to whole weeks.
+         */
+        static class RightDateListener implements DateChangedListener {
+            public final WeekRangePickerBuilder owner;
+
+            public RightDateListener(WeekRangePickerBuilder dialog) {
+                owner = dialog;
+            }
+
+            @Override
+            public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+                // Any tap on the right calendar widens the selection to the whole week containing that
+                // day.
+                owner.selectWeek(owner.rightCalendar, date);
+            }
+        }
+    }
 }

@@ -17,10 +17,10 @@ public final class RateGuideTask implements Runnable {
     public void run() {
         // A layout resource of 0 means none was set, so the plain title and description screen
         // opens; otherwise both layout ids are passed on.
-        if (params.getLayoutRes() == 0) {
-            SystemSettingGuideActivity.start(context, params.getTitle(), params.getDescription());
+        if (params.getMainLayoutRes() == 0) {
+            SystemSettingGuideActivity.start(context, params.getTitle(), params.getHint());
         } else {
-            SystemSettingGuideActivity.startWithLayouts(context, params.getTitle(), params.getDescription(), params.getLayoutRes(), params.getSecondLayoutRes());
+            SystemSettingGuideActivity.startWithLayouts(context, params.getTitle(), params.getHint(), params.getMainLayoutRes(), params.getSubLayoutRes());
         }
     }
 }

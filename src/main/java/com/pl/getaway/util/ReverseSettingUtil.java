@@ -790,7 +790,7 @@ public class ReverseSettingUtil {
             return;
         }
         final BaseActivity activity = currentActivity;
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_try_reverse_setting");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_try_reverse_setting");
         String start = PreferenceHelper.getString("both_tag_reverse_setting_start", "");
         String end = PreferenceHelper.getString("both_tag_reverse_setting_end", "");
         String weekdayJson = PreferenceHelper.getString("both_tag_reverse_setting_weekday", "");
@@ -863,7 +863,7 @@ public class ReverseSettingUtil {
 
             @Override
             public void onPositiveClick() {
-                GuideTaskRegistry.markRewardReadyByKey("learn_to_use_try_delay_setting");
+                GuideTaskRegistry.onTaskCompleted("learn_to_use_try_delay_setting");
                 if (PunishState.isPunishing()) {
                     ToastUtil2.showToastRes(R.string.please_setting_after_job_finish);
                 } else {

@@ -310,7 +310,7 @@ public class SystemSettingGuides {
         context.startActivity(intent);
         // The guide is built from huaweiGuide, never from the passed guideInfo, so the hint
         // matches whichever screen was reached.
-        DelayedRunner.postDelayed(new GuideCheckTask(context, huaweiGuide), 400);
+        DelayedRunner.postDelayed(new RateGuideTask(context, huaweiGuide), 400);
     }
 
     /**
@@ -342,7 +342,7 @@ public class SystemSettingGuides {
                 }
             }
         }
-        DelayedRunner.postDelayed(new GuideCheckTask(context, guideInfo), 400);
+        DelayedRunner.postDelayed(new RateGuideTask(context, guideInfo), 400);
     }
 
     /**
@@ -452,7 +452,7 @@ public class SystemSettingGuides {
         }
         // This is reached only when one of the attempts above started without throwing; a
         // SecurityException on the first attempt returns earlier.
-        DelayedRunner.postDelayed(new GuideCheckTask(context, guideInfo), 400);
+        DelayedRunner.postDelayed(new RateGuideTask(context, guideInfo), 400);
     }
 
     /**
@@ -482,7 +482,7 @@ public class SystemSettingGuides {
                 }
             }
         }
-        DelayedRunner.postDelayed(new GuideCheckTask(context, guideInfo), 400);
+        DelayedRunner.postDelayed(new RateGuideTask(context, guideInfo), 400);
     }
 
     /**
@@ -517,7 +517,7 @@ public class SystemSettingGuides {
                     intent.setAction("com.letv.android.permissionautoboot");
                     intent.setComponent(null);
                     context.startActivity(intent);
-                    DelayedRunner.postDelayed(new GuideCheckTask(context, guideInfo), 400);
+                    DelayedRunner.postDelayed(new RateGuideTask(context, guideInfo), 400);
                 } else if (getManufacturer().equalsIgnoreCase("samsung")) {
                     startComponentWithGuide(context, intent, guideInfo, "com.samsung.android.sm_cn",
                             "com.samsung.android.sm.ui.ram.AutoRunActivity");
@@ -525,7 +525,7 @@ public class SystemSettingGuides {
                     // unflattenFromString expands the leading dot against the package name.
                     intent.setComponent(ComponentName.unflattenFromString("com.meizu.safe/.permission.PermissionMainActivity"));
                     context.startActivity(intent);
-                    DelayedRunner.postDelayed(new GuideCheckTask(context, guideInfo), 400);
+                    DelayedRunner.postDelayed(new RateGuideTask(context, guideInfo), 400);
                 } else {
                     // Clearing both layouts makes the guide fall back to its plain form, because
                     // the switch layout chosen above describes a startup manager and not the
@@ -558,7 +558,7 @@ public class SystemSettingGuides {
     public static void startComponentWithGuide(Context context, Intent intent, GuideInfo guideInfo, String packageName, String activity) {
         intent.setComponent(new ComponentName(packageName, activity));
         context.startActivity(intent);
-        DelayedRunner.postDelayed(new GuideCheckTask(context, guideInfo), 400);
+        DelayedRunner.postDelayed(new RateGuideTask(context, guideInfo), 400);
     }
 
     /**
@@ -613,7 +613,7 @@ public class SystemSettingGuides {
                             }
                         }
                     }
-                    DelayedRunner.postDelayed(new GuideCheckTask(context, guideInfo), 400);
+                    DelayedRunner.postDelayed(new RateGuideTask(context, guideInfo), 400);
                 } catch (Exception e) {
                     // Reached when setting up the OPPO attempts throws outside the nested catches,
                     // for example in openAppDetailsSettings; general settings is the last resort.
@@ -635,14 +635,14 @@ public class SystemSettingGuides {
                         context.startActivity(intent);
                         // The guide is posted inside each successful branch, since the vivo path
                         // has no shared post after the attempts.
-                        DelayedRunner.postDelayed(new GuideCheckTask(context, guideInfo), 400);
+                        DelayedRunner.postDelayed(new RateGuideTask(context, guideInfo), 400);
                     } catch (Exception e) {
                         try {
                             ComponentName comp = new ComponentName("com.iqoo.powersaving",
                                     "com.iqoo.powersaving.PowerSavingManagerActivity");
                             intent.setComponent(comp);
                             context.startActivity(intent);
-                            DelayedRunner.postDelayed(new GuideCheckTask(context, guideInfo), 400);
+                            DelayedRunner.postDelayed(new RateGuideTask(context, guideInfo), 400);
                         } catch (Exception exception1) {
                             openAppDetailsSettings(context, guideInfo);
                             return;
@@ -671,14 +671,14 @@ public class SystemSettingGuides {
                         // app's.
                         intent.putExtra("package_label", context.getString(com.qq.e.R.string.app_name));
                         context.startActivity(intent);
-                        DelayedRunner.postDelayed(new GuideCheckTask(context, guideInfo), 400);
+                        DelayedRunner.postDelayed(new RateGuideTask(context, guideInfo), 400);
                     } catch (Exception e) {
                         try {
                             ComponentName comp = new ComponentName("com.miui.powerkeeper",
                                     "com.miui.powerkeeper.ui.HiddenAppsContainerManagementActivity");
                             intent.setComponent(comp);
                             context.startActivity(intent);
-                            DelayedRunner.postDelayed(new GuideCheckTask(context, guideInfo), 400);
+                            DelayedRunner.postDelayed(new RateGuideTask(context, guideInfo), 400);
                         } catch (Exception exception1) {
                             openAppDetailsSettings(context, guideInfo);
                             return;
@@ -713,7 +713,7 @@ public class SystemSettingGuides {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-        DelayedRunner.postDelayed(new GuideCheckTask(context, guideInfo), 400);
+        DelayedRunner.postDelayed(new RateGuideTask(context, guideInfo), 400);
     }
 
     /**
@@ -747,7 +747,7 @@ public class SystemSettingGuides {
             if (!disableGuide) {
                 // The 600 ms delay gives the settings activity time to come to the front before
                 // the guide is shown above it.
-                DelayedRunner.postDelayed(new GuideCheckTask(context, guideInfo), 600);
+                DelayedRunner.postDelayed(new RateGuideTask(context, guideInfo), 600);
             }
             // Returns true only when startActivity did not throw; it does not tell whether the
             // user granted anything.

@@ -610,6 +610,7 @@ public class WePayManager {
                                 IWXAPI api = WXAPIFactory.createWXAPI(c, null);
                                 api.registerApp(postBean.getAppid());
                                 WXPayEntryActivity.appId = postBean.getAppid();
+                                WXPayEntryActivity.resetResult();
                                 PayReq req = new PayReq();
                                 req.appId = postBean.getAppid();
                                 req.partnerId = postBean.getPartnerid();

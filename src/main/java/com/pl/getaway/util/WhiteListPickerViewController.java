@@ -758,7 +758,7 @@ public class WhiteListPickerViewController implements View.OnTouchListener {
                     }
                 }
                 if (pickerMode == 1) {
-                    GuideTaskRegistry.completeTask("learn_to_use_white_list_picker_view");
+                    GuideTaskRegistry.onTaskCompleted("learn_to_use_white_list_picker_view");
                 }
                 break;
             }

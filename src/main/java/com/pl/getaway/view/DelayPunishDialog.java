@@ -228,7 +228,7 @@ class DelayPunishDialog extends SimpleDialog.Builder {
                 PointsHistorySaver.savePointHistory(pointsCost, 7, "暂停屏保" + (selectedMinute + 1) + "分钟" + freeInfo);
             }
             punishView.onClosed();
-            GuideTaskRegistry.markRewardReadyByKey("learn_to_use_delay_punish");
+            GuideTaskRegistry.onTaskCompleted("learn_to_use_delay_punish");
             if (isManualRest) {
                 EventBus.getDefault().post(new PunishStartEvent());
                 MonitorHandler.getInstance().refreshPunishTimes(selectedMinute + 1);

@@ -292,7 +292,7 @@ public class GalleryLayout extends FrameLayout {
                         // Non-members get the purchase screen instead. This needs a callback whose
                         // activity is a BaseActivity.
                         if (!WePayManager.getInstance().isMember()) {
-                            VipDescHelper.showPurchase((BaseActivity) callback.getActivity(), VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.Feature.punish_view_download_pic);
+                            VipDescHelper.showPurchase((BaseActivity) callback.getActivity(), VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_view_download_pic);
                             return;
                         }
                         // Loading runs on the io scheduler. take(1) ends the stream after the

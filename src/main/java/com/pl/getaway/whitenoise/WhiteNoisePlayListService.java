@@ -83,14 +83,14 @@ public class WhiteNoisePlayListService extends MediaBrowserServiceCompat {
 
 
     public boolean isPlaying() {
-        IWhiteNoiseManager$PlayingListData playingListData = WhiteNoisePlayController.getInstance().getListForType(2);
+        IWhiteNoiseManager.PlayingListData playingListData = WhiteNoisePlayController.getInstance().getListForType(2);
         if (playingListData == null)
             return false;
         return playingListData.isPlaying;
     }
 
     public void pausePlaying() {
-        IWhiteNoiseManager$PlayingListData playingListData = WhiteNoisePlayController.getInstance().getListForType(2);
+        IWhiteNoiseManager.PlayingListData playingListData = WhiteNoisePlayController.getInstance().getListForType(2);
         if (playingListData == null)
             return;
         WhiteNoisePlayController.getInstance().pauseList(playingListData.createId, 2, false);
@@ -98,14 +98,14 @@ public class WhiteNoisePlayListService extends MediaBrowserServiceCompat {
     }
 
     public void resumePlaying() {
-        IWhiteNoiseManager$PlayingListData playingListData = WhiteNoisePlayController.getInstance().getListForType(2);
+        IWhiteNoiseManager.PlayingListData playingListData = WhiteNoisePlayController.getInstance().getListForType(2);
         if (playingListData == null)
             return;
         WhiteNoisePlayController.getInstance().resumeList(playingListData.type);
         updateMediaSession(playingListData);
     }
 
-    public void updateMediaSession(IWhiteNoiseManager$PlayingListData playingListData) {
+    public void updateMediaSession(IWhiteNoiseManager.PlayingListData playingListData) {
         String name = TextUtils.isEmpty(playingListData.name) ? getString(R.string.no_name_white_noise) : playingListData.name;
         String artistName = "";
         for (WhiteNoiseList.Data data : playingListData.whiteNoiseList.data) {
@@ -238,7 +238,7 @@ public class WhiteNoisePlayListService extends MediaBrowserServiceCompat {
         setSessionToken(mediaSession.getSessionToken());
 
         // 更新 MediaSession
-        updateMediaSession(IWhiteNoiseManager$PlayingListData.fake());
+        updateMediaSession(IWhiteNoiseManager.PlayingListData.fake());
     }
 
     public final PendingIntent createServicePendingIntent(String action){
@@ -314,7 +314,7 @@ public class WhiteNoisePlayListService extends MediaBrowserServiceCompat {
 
 
     public final void updateRemoteViews(RemoteViews remoteViews) {
-        IWhiteNoiseManager$PlayingListData playingListData = WhiteNoisePlayController.getInstance().getListForType(2);
+        IWhiteNoiseManager.PlayingListData playingListData = WhiteNoisePlayController.getInstance().getListForType(2);
         if (playingListData != null) {
             String name = TextUtils.isEmpty(playingListData.name) ? getString(R.string.no_name_white_noise) : playingListData.name;
             remoteViews.setTextViewText(R.id.text_view_name, name);
@@ -368,7 +368,7 @@ public class WhiteNoisePlayListService extends MediaBrowserServiceCompat {
         if (startIntent != null) {
             String action = startIntent.getAction();
             if ("fast.com.pl.getaway.whitenoise.ACTION.REFRESH_SERVICE".equals(action)){
-                final IWhiteNoiseManager$PlayingListData dataNow = WhiteNoisePlayController.getInstance().getListForType(2);
+                final IWhiteNoiseManager.PlayingListData dataNow = WhiteNoisePlayController.getInstance().getListForType(2);
                 if(dataNow == null){
                     stopForeground(true);
                     stopSelf();
@@ -377,7 +377,7 @@ public class WhiteNoisePlayListService extends MediaBrowserServiceCompat {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            IWhiteNoiseManager$PlayingListData data = WhiteNoisePlayController.getInstance().getListForType(2);
+                            IWhiteNoiseManager.PlayingListData data = WhiteNoisePlayController.getInstance().getListForType(2);
                             if(data == null){
                                 stopForeground(true);
                                 stopSelf();

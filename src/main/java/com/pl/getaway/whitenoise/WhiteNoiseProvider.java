@@ -107,7 +107,7 @@ public class WhiteNoiseProvider extends ContentProvider {
 
             case "getPlayingList":
                 int type = Integer.parseInt(uriParam[2]);
-                IWhiteNoiseManager$PlayingListData data = WhiteNoiseDbManager.getInstance().getPlayingList(type);
+                IWhiteNoiseManager.PlayingListData data = WhiteNoiseDbManager.getInstance().getPlayingList(type);
                 if(data != null){
                     ret = JSON.toJSONString(data);
                 }

@@ -703,7 +703,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
             showFinishedState(null);
             return;
         }
-        GuideTaskRegistry.finishTask("learn_to_use_self_discipline");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_self_discipline");
         SelfDisciplineChallengeTargetFragment.buildHistoryItems(getActivity(), binding.historyContainer, false);
         Analytics.onEvent("click_challenge_state_enter");
         binding.stateCard.title.setTextColor(getResources().getColor(R.color.primary_text));

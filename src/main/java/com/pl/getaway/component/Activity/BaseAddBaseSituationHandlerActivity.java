@@ -324,7 +324,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
         handler.setDiyPunishWhiteFilterNoticeSetting(diyPunishWhiteFilterNotice);
         // 引导标识
         if (filterNotice == 0) {
-            GuideTaskRegistry.markRewardReadyByKey("learn_to_use_set_filter_notice_in_job");
+            GuideTaskRegistry.onTaskCompleted("learn_to_use_set_filter_notice_in_job");
         }
     }
 
@@ -349,7 +349,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
         handler.setDiyPunishWhiteVPNSetting(diyPunishWhiteVpnSetting);
         // 引导标识
         if (diyVpnSetting == 0) {
-            GuideTaskRegistry.markRewardReadyByKey("learn_to_use_set_vpn_in_job");
+            GuideTaskRegistry.onTaskCompleted("learn_to_use_set_vpn_in_job");
         }
     }
 
@@ -434,12 +434,12 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
             // list in use.
             punishWhiteSaverId = data.getLongExtra("selected_saver_create_id", -1);
             updatePunishWhiteText();
-            GuideTaskRegistry.markRewardReadyByKey("learn_to_use_job_punish_type");
+            GuideTaskRegistry.onTaskCompleted("learn_to_use_job_punish_type");
         } else if (requestCode == 1256 && resultCode == RESULT_OK) {
             pageUninstallSelected = true;
             pageUninstallSaverId = data.getLongExtra("selected_saver_create_id", -1);
             updatePageUninstallText();
-            GuideTaskRegistry.markRewardReadyByKey("learn_to_use_set_page_uninstall_in_job");
+            GuideTaskRegistry.onTaskCompleted("learn_to_use_set_page_uninstall_in_job");
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -831,7 +831,7 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
                     } else {
                         ToastUtil2.showText("预约任务已保存到\"番茄任务\"列表中\n执行后自动删除");
                     }
-                    GuideTaskRegistry.markRewardReadyByKey("learn_to_use_pomo_order");
+                    GuideTaskRegistry.onTaskCompleted("learn_to_use_pomo_order");
                 }
             });
         } else {
@@ -891,11 +891,11 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
                     }
                     if (isPositive) {
                         PositivePomodoroMonitor.getInstance().scheduleStart(pomoHandler.getPunishWhiteListSaverId(), pomoHandler.getDescribe());
-                        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_pomo_positive");
+                        GuideTaskRegistry.onTaskCompleted("learn_to_use_pomo_positive");
                     } else {
                         PomodoroMonitor.getInstance().startPomodoro(new PomodoroLoadRequest(pomoHandler, pomoHandlerSaverId));
                         EventBus.getDefault().post(new PomoListChangedEvent());
-                        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_pomo_fast");
+                        GuideTaskRegistry.onTaskCompleted("learn_to_use_pomo_fast");
                     }
                     resetAutoStartPomo();
                     cancelPomoTimer();

@@ -1631,7 +1631,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
             private void discardAndFinish() {
                 if (tmpPicFile != null)
                     tmpPicFile.delete();
-                GuideTaskRegistry.completeTask("learn_to_use_modify_punish_view");
+                GuideTaskRegistry.onTaskCompleted("learn_to_use_modify_punish_view");
                 PreviewPunishActivity.this.finish();
             }
 

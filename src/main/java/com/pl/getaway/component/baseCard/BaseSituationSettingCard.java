@@ -263,7 +263,7 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
                     VipDescHelper.showPurchase((BaseActivity) DensityUtil.getActivity(context), VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.vip_job_unlimited);
                     return;
                 }
-                GuideTaskRegistry.markRewardReadyByKey("learn_to_use_clone_task");
+                GuideTaskRegistry.onTaskCompleted("learn_to_use_clone_task");
                 openEditor(position, true);
                 break;
             case 2:
@@ -304,7 +304,7 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
                             refresh();
                         }
                     });
-                    GuideTaskRegistry.markRewardReadyByKey("learn_to_use_auto_close_job");
+                    GuideTaskRegistry.onTaskCompleted("learn_to_use_auto_close_job");
                 } else {
                     // 设置定时开启
                     ReverseSettingUtil.showEnableSheetWithValidator((BaseActivity) context, "db", false, null, "00:00", new Predicate<Long, Boolean>() {
@@ -328,7 +328,7 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
         ReserveSettingSaver.deleteScheduleDbReserveSetting(handlerSaver.getClass().getName(), handlerSaver.getId(), true, true);
         ReserveSettingSaver.scheduleDbReserveSetting(handlerSaver.getClass().getName(), handlerSaver.getId(), true, newTimestamp);
         refresh();
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_auto_open_job");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_auto_open_job");
     }
 
     public boolean canShowMenu(View anchorView) {

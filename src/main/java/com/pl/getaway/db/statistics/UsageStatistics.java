@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.pl.getaway.component.Activity.statistics.usage.UsageAnalyzer;
+import com.pl.getaway.component.Activity.statistics.usage.UsageStatisticsHelper;
 import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.component.GetAwayService;
 import com.pl.getaway.db.UsageStatisticsDao;
@@ -264,7 +264,7 @@ public class UsageStatistics {
         if (CollectionUtil.isEmpty(statisticsList)) {
             return new HashMap<>();
         }
-        return UsageAnalyzer.getSummary(statisticsList).frequencyMap;
+        return UsageStatisticsHelper.getSummary(statisticsList).appUsage;
     }
 
     /**

@@ -303,8 +303,8 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
                 // allows it for this view; otherwise the switch is flipped back and nothing is
                 // saved.
                 if (isChecked || DelayTaskUtil.canRunTask(buttonView)) {
-                    if (AlarmHelper.isPunishing()) {
-                        if (AlarmHelper.isModifyForbidden()) {
+                    if (AlarmHelper.isMonitoring()) {
+                        if (AlarmHelper.isNotModifyingInPunish()) {
                             ToastUtil.show(buttonView, R.string.detail_set_edit_in_punish_not_allow_modify);
                             binding.usingSwitch.setChecked(!isChecked);
                             return;

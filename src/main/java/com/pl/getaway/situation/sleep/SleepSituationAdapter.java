@@ -30,6 +30,7 @@ import com.pl.getaway.util.DelayTaskUtil;
 import com.pl.getaway.util.ScheduleUtils;
 
 import app.shared.AlarmHelper;
+import app.shared.PunishState;
 import app.shared.CheckedChangeListener;
 import app.shared.DensityUtil;
 import app.shared.FeatureFlags;
@@ -55,7 +56,7 @@ public class SleepSituationAdapter extends BaseSituationAdapter<SleepSituationHa
         // minutes.
         noneUsing = true;
         // 计算最近要执行的任务
-        if (AlarmHelper.isSleepPunishing()) {
+        if (AlarmHelper.isInSleep()) {
             // During a sleep punishment no plan counts as nearest and noneUsing is false, so every
             // row shows the divider tint and starting any row opens the "only the nearest task"
             // notice.
@@ -96,10 +97,10 @@ public class SleepSituationAdapter extends BaseSituationAdapter<SleepSituationHa
         boolean canModifyInPunish = PreferenceHelper.getBoolean("main_tag_modify_in_punish", false);
         // Without the modify-in-punish preference any punishment blocks starting; with it, only
         // sleep or locked punishment blocks.
-        if (!canModifyInPunish && AlarmHelper.isPunishing()) {
+        if (!canModifyInPunish && AlarmHelper.isMonitoring()) {
             ToastUtil.show(view, R.string.start_punish_in_punish_not_allow_modify);
             return;
-        } else if (canModifyInPunish && (AlarmHelper.isSleepPunishing() || AlarmHelper.isLockedPunishing())) {
+        } else if (canModifyInPunish && (AlarmHelper.isInSleep() || PunishState.isInForcedPunish())) {
             ToastUtil.show(view, R.string.start_punish_in_punish_can_not_modify);
             return;
         }
@@ -113,9 +114,9 @@ public class SleepSituationAdapter extends BaseSituationAdapter<SleepSituationHa
         baseHandler.setStart(TimeUtil.getCurrentTimeString());
         // The conflict dialog is only shown in strict punish mode or while delayed tasks cannot
         // run; if it reports a conflict, starting is cancelled.
-        if ((AlarmHelper.isPunishStrictMode() || !DelayTaskUtil.canRunTask(null))
+        if ((PunishState.isInStrictPunish() || !DelayTaskUtil.canRunTask(null))
                 && SituationConflicts.showConflictDialog((BaseActivity) DensityUtil.getActivity(context), baseHandler, "无法开始执行", false, false,
-                AlarmHelper.isPunishStrictMode() || PreferenceHelper.getBoolean("strick_compare_punish_when_sleep", false),
+                PunishState.isInStrictPunish() || PreferenceHelper.getBoolean("strick_compare_punish_when_sleep", false),
                 PreferenceHelper.getBoolean("strick_compare_app_monitor_when_sleep", false))) {
             return;
         }
@@ -216,10 +217,10 @@ public class SleepSituationAdapter extends BaseSituationAdapter<SleepSituationHa
     private void showRestartDialog(SleepSituationHandler handler, View view) {
         // 检测惩罚模式
         boolean canModifyInPunish = PreferenceHelper.getBoolean("main_tag_modify_in_punish", false);
-        if (!canModifyInPunish && AlarmHelper.isPunishing()) {
+        if (!canModifyInPunish && AlarmHelper.isMonitoring()) {
             ToastUtil.show(view, R.string.start_punish_in_punish_not_allow_modify);
             return;
-        } else if (canModifyInPunish && (AlarmHelper.isSleepPunishing() || AlarmHelper.isLockedPunishing())) {
+        } else if (canModifyInPunish && (AlarmHelper.isInSleep() || PunishState.isInForcedPunish())) {
             ToastUtil.show(view, R.string.start_punish_in_punish_can_not_modify);
             return;
         }
@@ -350,8 +351,8 @@ public class SleepSituationAdapter extends BaseSituationAdapter<SleepSituationHa
                         return;
                     }
                 }
-                if (AlarmHelper.isPunishing()) {
-                    if (AlarmHelper.isPunishEditForbidden()) {
+                if (AlarmHelper.isMonitoring()) {
+                    if (AlarmHelper.isNotModifyingInPunish()) {
                         // 惩罚时点击了开关, 弹Toast进行提示
                         ToastUtil.show(buttonView, R.string.detail_set_edit_in_punish_not_allow_modify);
                         finalHolder.switchButton.setChecked(!isChecked);

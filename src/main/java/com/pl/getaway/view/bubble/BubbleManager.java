@@ -236,6 +236,16 @@ public class BubbleManager {
     }
 
     /**
+     * Removes, without animation, every bubble shown in the window that holds the view.
+     */
+    public void dismiss(View view) {
+        if (view == null) {
+            return;
+        }
+        removeBubbleViews(view.getRootView());
+    }
+
+    /**
      * textClickListener fires even when dismissAfter is false. In that case the entry stays
      * registered.
      */

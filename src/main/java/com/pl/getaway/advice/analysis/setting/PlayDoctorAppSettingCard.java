@@ -77,7 +77,7 @@ public class PlayDoctorAppSettingCard extends AbsSettingCard {
                         // can open the dialog but nothing is saved; they get the purchase prompt
                         // instead.
                         if(!WePayManager.getInstance().isMember()){
-                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.ShowType.TYPE_GET_VIP, VipDescHelper.Usage.usage_play_doctor_select);
+                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.usage_play_doctor_select);
                             return;
                         }
                         // Saved as millis with the seconds part reset to zero, because this picker
@@ -119,7 +119,7 @@ public class PlayDoctorAppSettingCard extends AbsSettingCard {
                         // The value is saved on scroll, not in onItemSelected, so each scroll step
                         // writes and refreshes.
                         if(!WePayManager.getInstance().isMember()){
-                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.ShowType.TYPE_GET_VIP, VipDescHelper.Usage.usage_play_doctor_select);
+                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.usage_play_doctor_select);
                             return;
                         }
                         // Converts back from the zero-based position to the count, e.g. position
@@ -150,7 +150,7 @@ public class PlayDoctorAppSettingCard extends AbsSettingCard {
                     @Override
                     public void onResult(int hour, int minute) {
                         if(!WePayManager.getInstance().isMember()){
-                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.ShowType.TYPE_GET_VIP, VipDescHelper.Usage.usage_play_doctor_select);
+                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.usage_play_doctor_select);
                             return;
                         }
                         PrefUtil.putLong("threshold_of_too_long_one_time", hour * 60 * 60 * 1000L + minute * 60 * 1000L);

@@ -63,7 +63,7 @@ public class PlayDoctorFragmentSettingCard extends AbsSettingCard {
                     @Override
                     public void onResult(int hour, int minute) {
                         if(!WePayManager.getInstance().isMember()){
-                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.ShowType.TYPE_GET_VIP, VipDescHelper.Usage.usage_play_doctor_select);
+                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.usage_play_doctor_select);
                             return;
                         }
                         // The hour/minute picker drops any seconds, so a value such as 90 s saved
@@ -92,7 +92,7 @@ public class PlayDoctorFragmentSettingCard extends AbsSettingCard {
                     @Override
                     public void onResult(int hour, int minute, int second) {
                         if(!WePayManager.getInstance().isMember()){
-                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.ShowType.TYPE_GET_VIP, VipDescHelper.Usage.usage_play_doctor_select);
+                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.usage_play_doctor_select);
                             return;
                         }
                         // Seconds are kept here, unlike the other pickers, so 0 h 1 min 5 s stores

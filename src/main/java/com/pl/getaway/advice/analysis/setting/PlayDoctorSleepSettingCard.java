@@ -61,7 +61,7 @@ public class PlayDoctorSleepSettingCard extends AbsSettingCard {
                         // once the check passes.
                         long newMillis = hour * 60 * 60 * 1000L + minute * 60 * 1000L;
                         if(!WePayManager.getInstance().isMember()){
-                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.ShowType.TYPE_GET_VIP, VipDescHelper.Usage.usage_play_doctor_select);
+                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.usage_play_doctor_select);
                             return;
                         }
                         else if(newMillis >= 12 * 60 * 60 * 1000L){

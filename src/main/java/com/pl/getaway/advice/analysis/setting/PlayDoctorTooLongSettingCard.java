@@ -63,7 +63,7 @@ public class PlayDoctorTooLongSettingCard extends AbsSettingCard {
                     @Override
                     public void onResult(int hour, int minute) {
                         if(!WePayManager.getInstance().isMember()){
-                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.ShowType.TYPE_GET_VIP, VipDescHelper.Usage.usage_play_doctor_select);
+                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.usage_play_doctor_select);
                             return;
                         }
                         // Saved with whole minutes only; seconds are always reset to zero.
@@ -90,7 +90,7 @@ public class PlayDoctorTooLongSettingCard extends AbsSettingCard {
                     @Override
                     public void onResult(int hour, int minute) {
                         if(!WePayManager.getInstance().isMember()){
-                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.ShowType.TYPE_GET_VIP, VipDescHelper.Usage.usage_play_doctor_select);
+                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.usage_play_doctor_select);
                             return;
                         }
                         // The gap is stored in millis, e.g. 0 h 3 min stores 180000.

@@ -58,7 +58,7 @@ public class PlayDoctorWakeupSettingCard extends AbsSettingCard {
                     @Override
                     public void onResult(int hour, int minute) {
                         if(!WePayManager.getInstance().isMember()){
-                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.ShowType.TYPE_GET_VIP, VipDescHelper.Usage.usage_play_doctor_select);
+                            VipDescHelper.showPurchase((BaseActivity) context, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.usage_play_doctor_select);
                             return;
                         }
                         // No range check here, unlike the sleep card; e.g. 7:30 stores 27000000

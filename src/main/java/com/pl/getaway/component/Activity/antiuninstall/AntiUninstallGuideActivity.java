@@ -697,7 +697,7 @@ public class AntiUninstallGuideActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // The guide task counts as done once the user leaves this screen.
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_check_anti_uninstall");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_check_anti_uninstall");
     }
 
     @Override

@@ -218,7 +218,7 @@ public class ConfigFunctionActivity extends BaseActivity {
     private void applyAndFinish(Runnable action) {
         saveSectionSettings(sections);
         // 配置一下功能，标记一下已经配置过功能了
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_function_mode");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_function_mode");
         PrefUtil.put("last_config_function_millis", System.currentTimeMillis());
         sendBroadcast(new Intent("fastcom.pl.getaway.refresh_notification"));
         FeatureFlags.notifyConfigChanged();

@@ -105,7 +105,7 @@ public class MonitorBlackListActivity extends BaseActivity {
      */
     public final boolean checkVipUnlimited(){
         if(!WePayManager.getInstance().isMember()) {
-            VipDescHelper.showVipDialog(this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_app_monitor_item_unlimite);
+            VipDescHelper.showPurchase(this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_app_monitor_item_unlimite);
             return true;
         }
         return false;
@@ -977,13 +977,13 @@ public class MonitorBlackListActivity extends BaseActivity {
                 if(!isMember) {
                     for (int i = 0; i < MonitorBlackListActivity.this.settingApps.size(); i++) {
                         if (AppCategoryHelper.isCategoryName(MonitorBlackListActivity.this.settingApps.get(i).appInfo.packageName)) {
-                            VipDescHelper.showVipDialog(MonitorBlackListActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.setting_app_category);
+                            VipDescHelper.showPurchase(MonitorBlackListActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.setting_app_category);
                             return;
                         }
                     }
                 }
                 if(saveCreateId && CollectionUtil.size(MonitorBlackListSaver.getAllMonitorBlackListSavers()) > 0 && !isMember){
-                    VipDescHelper.showVipDialog(MonitorBlackListActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_app_monitor_unlimite);
+                    VipDescHelper.showPurchase(MonitorBlackListActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_app_monitor_unlimite);
                     return;
                 }
                 // Up to 5 VIP-type settings are free. A sixth one requires membership.

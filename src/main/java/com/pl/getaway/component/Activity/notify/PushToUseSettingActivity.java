@@ -123,7 +123,7 @@ public class PushToUseSettingActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Leaving this screen in any way counts as finishing the guide task.
-        GuideTaskRegistry.finishTask("learn_to_use_set_push_to_use");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_set_push_to_use");
     }
 
     @Override

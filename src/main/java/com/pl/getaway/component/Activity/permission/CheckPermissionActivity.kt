@@ -72,6 +72,7 @@ import app.shared.AppStateChecker
 import app.shared.Analytics
 import app.shared.BackgroundStatusProvider
 import app.shared.Callback
+import app.shared.Callback2
 import app.shared.ContextHelper
 import app.shared.DealCheckResult
 import app.shared.DelayedRunner
@@ -389,7 +390,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             }
 
             override fun getMessage(): CharSequence {
-                return AppStateChecker.getLinkSubstringWithColor(
+                return AppStateChecker.buildLinkText(
                     this@CheckPermissionActivity,
                     this@CheckPermissionActivity.resources.getColor(R.color.common_origin_01),
                     "检测到您的【辅助服务权限】工作不正常，可能需要关闭权限再重新打开，或者重启手机。" + "\n\n" + "辅助服务常见问题？点击查看",
@@ -509,7 +510,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             }
 
             override fun getMessage(): CharSequence {
-                return AppStateChecker.getLinkSubstringWithColor(
+                return AppStateChecker.buildLinkText(
                     this@CheckPermissionActivity,
                     this@CheckPermissionActivity.resources.getColor(R.color.common_origin_01),
                     if (DeviceUtil.isOppo && Build.VERSION.SDK_INT < 28) {
@@ -986,7 +987,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             "1、屏保可能工作不正常" + "\n" + "2、可能无法记录使用历史" + "\n" + "3、可能无法使用屏保白名单" + "\n" + "4、APP监督可能工作不正常" + "\n" +
                     "5、屏保反应速度慢" + "\n" + "6、无法使用变砖屏保" + "\n" + "7、无法检测双开应用" + "\n" + "8、无法使用【屏蔽下拉通知栏】" + "\n" + "9、防卸载力度弱"
         }) + "\n\n" + "辅助服务常见问题？点击查看"
-        val accessibilityHintSpan = AppStateChecker.getLinkSubstringWithColor(
+        val accessibilityHintSpan = AppStateChecker.buildLinkText(
             this,
             resources.getColor(R.color.common_origin_01),
             accessibilityHint,
@@ -1550,7 +1551,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             // Step 2 highlights the first child, which is the first permission row. No section
             // title is added before it.
             val target: View = permissionLayout.getChildAt(0)
-            val onGuideClick = Callback<View> {
+            val onGuideClick = Callback2<View> {
                 guideActive = false
                 EventBus.getDefault().removeStickyEvent(guideStepEvent)
                 target.performClick()
@@ -1622,7 +1623,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
 
     private fun showFloatPermissionGuide(guideStepEvent: GuideStepEvent) {
         val target = permissionLayout.getChildAt(floatGuideIndex)
-        val onGuideClick = Callback<View> {
+        val onGuideClick = Callback2<View> {
             guideActive = false
             EventBus.getDefault().removeStickyEvent(guideStepEvent)
             target.performClick()
@@ -1657,7 +1658,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
 
     private fun showUsagePermissionGuide(guideStepEvent: GuideStepEvent) {
         val target = permissionLayout.getChildAt(usageGuideIndex)
-        val onGuideClick = Callback<View> {
+        val onGuideClick = Callback2<View> {
             guideActive = false
             EventBus.getDefault().removeStickyEvent(guideStepEvent)
             target.performClick()
@@ -1692,7 +1693,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
 
     private fun showBackgroundGuide(count: Int, guideStepEvent: GuideStepEvent) {
         val target = permissionLayout.getChildAt(permissionLayout.childCount - count)
-        val onGuideClick = Callback<View> {
+        val onGuideClick = Callback2<View> {
             guideActive = false
             EventBus.getDefault().removeStickyEvent(guideStepEvent)
             target.performClick()

@@ -200,7 +200,7 @@ class CheckPermissionWrapper() : Parcelable {
         // Reached only when nothing is missing, and only here is the learning task marked ready
         // for its reward.
         PermissionSubjectHolder.notifyNoNeedToSet()
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_check_permission")
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_check_permission")
         return false
     }
 

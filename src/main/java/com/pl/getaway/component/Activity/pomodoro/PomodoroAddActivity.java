@@ -1462,9 +1462,9 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
         ReserveSettingSaver.deleteScheduleDbReserveSetting(saver.getClass().getName(), saver.getId(), true, false);
         situationHandler.scheduleOneTimeJobReserveSetting();
         if (situationHandler.isAutoStart()) {
-            GuideTaskRegistry.finishTask("learn_to_use_pomo_task_auto");
+            GuideTaskRegistry.onTaskCompleted("learn_to_use_pomo_task_auto");
         } else {
-            GuideTaskRegistry.finishTask("learn_to_use_pomo_task_manual");
+            GuideTaskRegistry.onTaskCompleted("learn_to_use_pomo_task_manual");
         }
         setResult(RESULT_OK, new Intent());
         finish();

@@ -26,7 +26,7 @@ import app.shared.AppState
 import app.shared.Callback
 import app.shared.CollectionUtils
 import io.reactivex.disposables.Disposable
-import app.shared.DisplayUtil
+import app.shared.DensityUtil
 import app.shared.EventReporter
 import app.shared.FilteredNoticeHistory
 import app.shared.HintPopup
@@ -109,7 +109,7 @@ class PunishResultActivity : BaseDialogActivity() {
     override fun getDialogHeight(localDisplayMetrics: DisplayMetrics): Int {
         // In portrait the base dialog height is used. In landscape the window takes a share of the
         // screen height.
-        if (DisplayUtil.isPortrait(windowManager.defaultDisplay)) {
+        if (!DensityUtil.isLandscape(windowManager.defaultDisplay)) {
             return super.getDialogHeight(localDisplayMetrics)
         }
         var ratio = 0.7
@@ -478,7 +478,7 @@ class PunishResultActivity : BaseDialogActivity() {
                 if (filteredNoticeHistoryBeen.size > 0) {
                     activity.filteredNoticeList.layoutManager = LinearLayoutManager(activity)
                     activity.filteredNoticeList.addItemDecoration(DividerItemDecoration(activity,
-                            0, DisplayUtil.dp2px(1.0f).toInt()))
+                            0, DensityUtil.dp2px(1.0f).toInt()))
                     activity.filteredNoticeList.adapter = FilteredNoticeHistoryAdapter(activity, filteredNoticeHistoryBeen)
                     // performClick reuses the tab listeners above to set visibility and tab
                     // backgrounds, so those listeners must be attached before this point.
@@ -753,7 +753,7 @@ class PunishResultActivity : BaseDialogActivity() {
                     filteredNoticeLayout.visibility = View.VISIBLE
                     filteredNoticeList.layoutManager = LinearLayoutManager(this)
                     filteredNoticeList.addItemDecoration(DividerItemDecoration(this,
-                            0, DisplayUtil.dp2px(1.0f).toInt()))
+                            0, DensityUtil.dp2px(1.0f).toInt()))
                     filteredNoticeList.adapter = FilteredNoticeHistoryAdapter(this, filteredNoticeHistoryBeen)
                 } else {
                     // There is no return after finish(), so execution continues and the Done
@@ -908,7 +908,7 @@ class PunishResultActivity : BaseDialogActivity() {
         val builder1 = object : SimpleDialog.Builder(R.style.SimpleDialogLight) {
             override fun onBuildDone(dialog: Dialog) {
                 dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                dialog.contentMargin(0, DisplayUtil.dp2px(16.0f).toInt(), 0, 0)
+                dialog.contentMargin(0, DensityUtil.dp2px(16.0f).toInt(), 0, 0)
                 val jobStub: ViewStub = dialog.findViewById(R.id.job_stub)
                 jobStub.layoutResource = R.layout.item_sleep_situation_list_normal
                 jobStub.inflate()

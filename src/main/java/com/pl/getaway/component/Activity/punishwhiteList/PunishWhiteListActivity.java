@@ -1009,7 +1009,7 @@ public class PunishWhiteListActivity extends BaseActivity {
 
     public void showMaxCountWarning() {
         if (!WePayManager.getInstance().isMember())
-            VipDescHelper.showVipDesc(this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_view_white_list_item_unlimite);
+            VipDescHelper.showPurchase(this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_view_white_list_item_unlimite);
         else {
             DialogUtil.showCallbackDialogForActivity(this, new DialogUtil.DefaultDialogCallback() {
                 @Override
@@ -1293,25 +1293,25 @@ public class PunishWhiteListActivity extends BaseActivity {
                     for (int i = 0; i < whiteApps.size(); i++)
                     {
                         if (AppCategoryHelper.isCategoryName(whiteApps.get(i).appInfo.packageName)) {
-                            VipDescHelper.showVipDesc(PunishWhiteListActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.setting_app_category);
+                            VipDescHelper.showPurchase(PunishWhiteListActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.setting_app_category);
                             return;
                         }
                     }
                 }
                 if (isSavingNew && CollectionUtil.size(PunishWhiteListSaver.getAllPunishWhiteListSavers()) > 0 && !isVip) {
-                    VipDescHelper.showVipDesc(PunishWhiteListActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_view_white_list_unlimite);
+                    VipDescHelper.showPurchase(PunishWhiteListActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_view_white_list_unlimite);
                     return;
                 }
 
                 if (strickChanged && !isVip)
                 {
-                    VipDescHelper.showVipDesc(PunishWhiteListActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_view_white_list_advance);
+                    VipDescHelper.showPurchase(PunishWhiteListActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_view_white_list_advance);
                     return;
                 }
 
                 super.onPositiveActionClicked(dialogFragment);
                 if (editingSaver.getCreateId().longValue() == 1L)
-                    GuideTaskRegistry.markRewardReadyByKey("learn_to_use_global_punish_white_list");
+                    GuideTaskRegistry.onTaskCompleted("learn_to_use_global_punish_white_list");
 
                 saveWhiteList(selectedPackageList, settings);
             }
@@ -1436,10 +1436,10 @@ public class PunishWhiteListActivity extends BaseActivity {
 
         // 完成vpn引导
         if (vpnStrickAllowFlag && VPNGlobalSettingCard.isVpnSwitchOn()) {
-            GuideTaskRegistry.markRewardReadyByKey("learn_to_use_vpn_manual_in_white_list");
+            GuideTaskRegistry.onTaskCompleted("learn_to_use_vpn_manual_in_white_list");
         }
         if (noticeStrickAllowFlag && FilterNoticeGlobalSettingCard.isFilterNoticeEnabled())
-            GuideTaskRegistry.markRewardReadyByKey("learn_to_use_filter_notice_manual_in_white_list");
+            GuideTaskRegistry.onTaskCompleted("learn_to_use_filter_notice_manual_in_white_list");
 
         return strickChanged;
     }

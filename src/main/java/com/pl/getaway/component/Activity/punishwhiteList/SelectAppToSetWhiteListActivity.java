@@ -245,7 +245,7 @@ public class SelectAppToSetWhiteListActivity extends SelectAppToSetBaseActivity<
         // The refresh broadcast is sent once after all savers are written, even if some were
         // skipped.
         sendBroadcast(new Intent("fastrefresh_punish_white_list_broadcast"));
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_edit_select_app_to_set_white_list");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_edit_select_app_to_set_white_list");
     }
 
     /**

@@ -675,7 +675,7 @@ public class JobStaticticsActivityWithType extends BaseActivity {
 
         @Override
         public void onDataChanged(String type, List<CalendarDay> days, List<PunishStatisticsSaver> savers) {
-            GuideTaskRegistry.markRewardReadyByKey("learn_to_use_check_statistics_of_job");
+            GuideTaskRegistry.onTaskCompleted("learn_to_use_check_statistics_of_job");
             // An empty record list shows a toast instead of opening the detail screen.
             if (savers.size() < 1) {
                 ToastUtil2.showToast(R.string.no_usage_now);

@@ -647,7 +647,7 @@ public class AdClickMemberActivity extends BaseActivity implements View.OnClickL
                             String firePointMsg = AdMemberHelper.onRewardVideoWatched(AdClickMemberActivity.this);
                             DeviceEventLog.logClickAd(AdManager.getAdType()+"video");
                             ToastUtil2.showText("感谢您的大力支持\n点击广告还能获得更多会员哦~\n" + firePointMsg);
-                            GuideTaskRegistry.markRewardReadyByKey("learn_to_use_get_ad_member");
+                            GuideTaskRegistry.onTaskCompleted("learn_to_use_get_ad_member");
                         }else{
                             ToastUtil2.showText("感谢支持，祝你天天开心");
                         }

@@ -437,10 +437,10 @@ class LoginActivity : BaseActivity() {
             finish()
         }
         privacyStatement.setOnClickListener {
-            WebActivity.openUrl(this, AppStateChecker.privacyUrl)
+            WebActivity.openUrl(this, AppStateChecker.PRIVACY_POLICY_URL)
             Analytics.onEvent("click_privacy_statement_when_login_in")
         }
-        userDeal.setOnClickListener { WebActivity.openUrl(this, AppStateChecker.userDealUrl) }
+        userDeal.setOnClickListener { WebActivity.openUrl(this, AppStateChecker.USER_AGREEMENT_URL) }
         forgetPassword.setOnClickListener {
             if (!isPrivacyChecked()) return@setOnClickListener
             startActivity(Intent(this@LoginActivity,

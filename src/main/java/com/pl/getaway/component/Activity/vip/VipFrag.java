@@ -713,7 +713,7 @@ public class VipFrag extends BaseSimpleModeFragment {
         // The link text passed below must appear inside the full text for the link span to be
         // built.
         String text = "开通前阅读" + "《会员服务协议》";
-        CharSequence ssb = AppStateChecker.buildLink(
+        CharSequence ssb = AppStateChecker.buildLinkText(
                 (BaseActivity) getActivity(),
                 getActivity().getResources().getColor(R.color.new_ui_setting_text_import),
                 text,

@@ -55,7 +55,7 @@ import app.shared.Callback2;
 import app.shared.CrashReporter;
 import app.shared.DensityUtil;
 import app.shared.FeatureFlags;
-import app.shared.IntroPagerFactory;
+
 import app.shared.LoadingDialog;
 import app.shared.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -826,7 +826,7 @@ public class SplashActivity extends BaseActivity {
             setContentView(R.layout.activity_introduction);
             ViewPager pager = findViewById(R.id.introduction);
             CircleIndicator indicator = findViewById(R.id.indicator);
-            pager.setAdapter(IntroPagerFactory.create(SplashActivity.this, firstLaunch, new View.OnClickListener() {
+            pager.setAdapter(new IntroductionAdapter(SplashActivity.this, firstLaunch, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The first tap on the last page runs initialization. Once the app is

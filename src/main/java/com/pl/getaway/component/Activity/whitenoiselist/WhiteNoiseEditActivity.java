@@ -680,7 +680,7 @@ public class WhiteNoiseEditActivity extends BaseActivity {
             @Override
             public void onPositiveClick(DialogFragment dialog) {
                 super.onPositiveClick(dialog);
-                GuideTaskRegistry.markRewardReadyByKey("learn_to_use_white_noise");
+                GuideTaskRegistry.onTaskCompleted("learn_to_use_white_noise");
                 // When editing into a copy (saveCreateId), a non-member who already has 3 or more
                 // saved lists gets the purchase screen instead. In that branch nothing is saved
                 // and the activity stays open.

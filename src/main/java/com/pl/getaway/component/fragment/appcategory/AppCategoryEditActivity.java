@@ -226,7 +226,7 @@ public class AppCategoryEditActivity extends BaseActivity {
     }
 
     private void onConfirmClicked(View view) {
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_app_category");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_app_category");
         if (!checkEditable()) {
             return;
         }

@@ -237,7 +237,7 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
             @Override
             public void onClick(View v) {
                 if (DeviceCheck.isSimpleMode()) {
-                    GuideTaskRegistry.markRewardReadyByKey("learn_to_use_simple_mode");
+                    GuideTaskRegistry.onTaskCompleted("learn_to_use_simple_mode");
                     new RoundDialog.Builder(getSimpleModeDialogContext(MoreFunctionCardSimpleMode.this))
                             .setIconRes(R.drawable.config_function_new_user)
                             .setTitle2("准备试试更丰富的设置？\n给你更多戒机功能")
@@ -260,7 +260,7 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
 
             private void exitSimpleMode() {
                 FastSettingActivity.exitSimpleMode();
-                GuideTaskRegistry.markRewardReadyByKey("learn_to_use_exit_simple_mode");
+                GuideTaskRegistry.onTaskCompleted("learn_to_use_exit_simple_mode");
                 Analytics.onEvent("value_simple_mode_config", "quite");
                 EventBus.getDefault().post(new SimpleModeChangeEvent());
             }
@@ -800,7 +800,7 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
             return;
         }
         FastSettingActivity.enterSimpleMode();
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_simple_mode");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_simple_mode");
         EventBus.getDefault().post(new SimpleModeChangeEvent());
     }
 

@@ -367,7 +367,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 // is false, the VIP dialog is shown and no picker opens.
                 boolean unlimitedFastPomoUsed = PomodoroSituationManager.getInstance().isVipFeatureAvailable(true);
                 if (!unlimitedFastPomoUsed) {
-                    VipDescHelper.showVipDialog((BaseActivity) mContext, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.pomo_auto_job_unlimite);
+                    VipDescHelper.showPurchase((BaseActivity) mContext, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.pomo_auto_job_unlimite);
                     return;
                 }
                 showOrderTimeDialog(mContext);
@@ -378,7 +378,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
             public void onClick(View v) {
                 boolean unlimitedFastPomoUsed = PomodoroSituationManager.getInstance().isVipFeatureAvailable(true);
                 if (!unlimitedFastPomoUsed) {
-                    VipDescHelper.showVipDialog((BaseActivity) mContext, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.pomo_auto_job_unlimite);
+                    VipDescHelper.showPurchase((BaseActivity) mContext, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.pomo_auto_job_unlimite);
                     return;
                 }
                 int time = PreferenceHelper.getInt("fast_pomo_job_length", 25);

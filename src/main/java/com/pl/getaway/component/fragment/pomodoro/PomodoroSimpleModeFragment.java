@@ -40,8 +40,8 @@ public class PomodoroSimpleModeFragment extends BaseSimpleModeJobRecyclerFragmen
 
     @Override
     public void onDestroy() {
-        // onDestroy calls register on the status helper, not an unregister.
-        statusHelper.register();
+        // Stops routing back presses to the status helper.
+        statusHelper.release();
         super.onDestroy();
     }
 

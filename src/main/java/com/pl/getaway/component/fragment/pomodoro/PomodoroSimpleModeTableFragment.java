@@ -36,7 +36,7 @@ public class PomodoroSimpleModeTableFragment extends BaseSimpleModeTableFragment
 
     @Override
     public void onDestroy() {
-        statusHelper.register();
+        statusHelper.release();
         super.onDestroy();
     }
 

@@ -29,6 +29,7 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;
 
 import app.shared.AlarmHelper;
+import app.shared.PunishState;
 import app.shared.Analytics;
 import app.shared.AppMonitorStopEvent;
 import app.shared.AppDatabase;
@@ -84,12 +85,12 @@ public class PomodoroSituationSettingCard extends BaseSituationSettingCard<Pomod
         // Enabling is allowed straight away when a delayed task may run and no alarm is active.
         // Otherwise checkConflicts decides, and a false result means no conflict. Strict
         // punishment comparison is forced on while a strict-mode alarm is active.
-        return (DelayTaskUtil.canRunTask(null) && !AlarmHelper.isActive()) || !SituationConflicts.checkConflicts((BaseActivity) ScreenUtil.getActivity(context),
+        return (DelayTaskUtil.canRunTask(null) && !AlarmHelper.isMonitoring()) || !SituationConflicts.checkConflicts((BaseActivity) ScreenUtil.getActivity(context),
                 handler,
                 "无法开启任务",
                 PrefsUtil.getBoolean("strick_compare_pomo_when_pomo", true),
                 PrefsUtil.getBoolean("strick_compare_sleep_when_pomo", true),
-                (AlarmHelper.isActive() && AlarmHelper.isStrictMode()) || PrefsUtil.getBoolean("strick_compare_punish_when_pomo", false),
+                (AlarmHelper.isMonitoring() && PunishState.isStrictMode()) || PrefsUtil.getBoolean("strick_compare_punish_when_pomo", false),
                 PrefsUtil.getBoolean("strick_compare_app_monitor_when_pomo", false));
     }
 

@@ -41,7 +41,7 @@ public class PomodoroTableFragment extends BaseTableFragment {
 
     @Override
     public void onDestroy() {
-        statusHelper.register();
+        statusHelper.release();
         super.onDestroy();
     }
 

@@ -183,9 +183,9 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
                 priorityValue = index;
                 refreshPriorityLabel();
                 if (priorityValue > 0 && !WePayManager.getInstance().isMember()) {
-                    VipDescHelper.showVipDialog(PunishAddActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_job_priority);
+                    VipDescHelper.showPurchase(PunishAddActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_job_priority);
                 }
-                GuideTaskRegistry.markRewardReadyByKey("learn_to_use_punish_priority");
+                GuideTaskRegistry.onTaskCompleted("learn_to_use_punish_priority");
             }
 
             @Override
@@ -237,9 +237,9 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
             ReserveSettingSaver.deleteScheduleDbReserveSetting(saver.getClass().getName(), saver.getId(), true, false);
             editingHandler.scheduleOneTimeJobReserveSetting();
             if (editingHandler.isUseIntervalPunishTime()) {
-                GuideTaskRegistry.markRewardReadyByKey("learn_to_use_punish_task_continuous");
+                GuideTaskRegistry.onTaskCompleted("learn_to_use_punish_task_continuous");
             } else if (editingHandler.isUseTotalPunishTime()) {
-                GuideTaskRegistry.markRewardReadyByKey("learn_to_use_punish_task_total");
+                GuideTaskRegistry.onTaskCompleted("learn_to_use_punish_task_total");
             }
             setResult(Activity.RESULT_OK, new Intent());
             finish();
@@ -394,7 +394,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
             }
         }
         refreshMonitorBlackListText();
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_punish_black_list");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_punish_black_list");
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -527,13 +527,13 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
         }
         boolean isMember = WePayManager.getInstance().isMember();
         if (priority > 0 && !isMember) {
-            VipDescHelper.showVipDialog(this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_job_priority);
+            VipDescHelper.showPurchase(this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_job_priority);
             return false;
         }
         // The task-count limit is checked only in copy mode here; new tasks reach this point with
         // position -1 and are not counted by this check.
         if (saveInNewSituation && CollectionUtil.size(PunishSituationManager.getInstance().getSituationList()) >= 5 && !WePayManager.getInstance().isMember()) {
-            VipDescHelper.showVipDialog(this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.vip_job_unlimited);
+            VipDescHelper.showPurchase(this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.vip_job_unlimited);
             return false;
         }
         switch (punishMode) {
@@ -547,7 +547,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
                 break;
             case 2:
                 if (!isMember) {
-                    VipDescHelper.showVipDialog(this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_job_monitor_together);
+                    VipDescHelper.showPurchase(this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_job_monitor_together);
                     return false;
                 }
                 editingHandler.setUseIntervalPunishTime(true);
@@ -727,7 +727,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
                 // The combined mode requires membership. Returning false keeps the sheet open and
                 // the previous mode unchanged.
                 if (newType == 2 && !WePayManager.getInstance().isMember()) {
-                    VipDescHelper.showVipDialog(PunishAddActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_job_monitor_together);
+                    VipDescHelper.showPurchase(PunishAddActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_job_monitor_together);
                     return false;
                 }
                 punishMode = newType;

@@ -180,7 +180,7 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
                         Analytics.onValueEvent("value_punish_all_day_length", sum + "");
                         refresh();
                         if (PreferenceHelper.getBoolean("both_tag_punish_monitor_all_day", false)) {
-                            GuideTaskRegistry.completeTask("learn_to_use_try_step_punish");
+                            GuideTaskRegistry.onTaskCompleted("learn_to_use_try_step_punish");
                         }
                     }
                 });
@@ -190,7 +190,7 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
         // Interval and punish pickers are VIP only; refresh() also resets both values to their
         // defaults for non-VIP users.
         if (!WePayManager.getInstance().isMember()) {
-            VipDescHelper.showVipDialog((BaseActivity) DensityUtil.getActivity(context), VipDescHelper.DialogType.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_step_punish_inteval_time);
+            VipDescHelper.showPurchase((BaseActivity) DensityUtil.getActivity(context), VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_step_punish_inteval_time);
             return;
         }
         // Stored in seconds and split into h/m/s, e.g. 3725 gives 1 h 2 min 5 s.
@@ -232,7 +232,7 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
 
     public final void showPunishPicker() {
         if (!WePayManager.getInstance().isMember()) {
-            VipDescHelper.showVipDialog((BaseActivity) DensityUtil.getActivity(context), VipDescHelper.DialogType.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_step_punish_inteval_time);
+            VipDescHelper.showPurchase((BaseActivity) DensityUtil.getActivity(context), VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.punish_step_punish_inteval_time);
             return;
         }
         int intervalSec = PreferenceHelper.getInt("both_tag_punish_monitor_all_day_punish", 180);

@@ -18,7 +18,7 @@ import com.pl.getaway.component.Activity.punishwhiteList.PunishWhiteListGroupAct
 import com.pl.getaway.component.baseCard.AbsSettingCard;
 import com.pl.getaway.db.setting.PunishWhiteListSaver;
 import com.pl.getaway.db.setting.SettingsSaver;
-import com.pl.getaway.floatguide.FloatGuideHelper;
+import com.pl.getaway.floatguide.GuideTaskRegistry;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.situation.BaseSituationHandler;
 import com.pl.getaway.situation.SituationItem;
@@ -87,7 +87,7 @@ public class PunishWhiteListDefaultSettingCard extends AbsSettingCard {
                                 // The choice is not saved yet; it is saved only when the
                                 // confirmation dialog closes.
                                 PunishWhiteListDefaultSettingCard.this.showWhiteListPicker(selectedWhiteId);
-                                FloatGuideHelper.markRewardReadyByKey("learn_to_use_set_default_white_list");
+                                GuideTaskRegistry.onTaskCompleted("learn_to_use_set_default_white_list");
                             }
                         }
                         return true;

@@ -21,9 +21,9 @@ public class SimpleModePreviewPunishCard extends AbsFrameLayoutCard {
     }
 
     public final void initView(Context context) {
-        mContext = context;
+        this.context = context;
         LayoutInflater.from(context).inflate(R.layout.card_simple_mode_pre_preview_punish_view_setting, this);
-        previewPunishCard = new PreviewPunishSettingBaseCard(mContext);
+        previewPunishCard = new PreviewPunishSettingBaseCard(context);
         // Binds the base card's views against this card's inflated layout, so the layout must
         // contain the ids that card looks up.
         previewPunishCard.bindViews(this);

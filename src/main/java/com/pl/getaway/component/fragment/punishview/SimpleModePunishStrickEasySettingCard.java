@@ -83,7 +83,7 @@ public class SimpleModePunishStrickEasySettingCard extends AbsFrameLayoutCard {
             }
         }
         // The guide reward is marked before the level is saved.
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_global_punish_type");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_global_punish_type");
         PreferenceHelper.putInt("both_tag_punish_strick_esay_setting_level", integer);
         PunishStrickSettingCard.applyEasySettingLevel(integer);
         refresh();

@@ -428,7 +428,7 @@ public class SimpleModePunishWhiteSettingCard extends AbsFrameLayoutCard {
                             Intent("fastrefresh_punish_white_list_broadcast"));
                 }
                 // Marks the guide task as ready on any dismissal, whether or not anything changed.
-                GuideTaskRegistry.markRewardReadyByKey("learn_to_use_global_punish_white_list");
+                GuideTaskRegistry.onTaskCompleted("learn_to_use_global_punish_white_list");
                 refreshSelectedAdapter();
             }
         });

@@ -264,7 +264,7 @@ public class BackgroundStatusCard extends AbsSettingCard {
         // The guide reward needs a finished 24 h figure under one minute. The -1 check keeps the
         // not-computed state from counting as zero.
         if (unstableDuration24 != -1 && unstableDuration24 < 60000) {
-            GuideTaskRegistry.markRewardReadyByKey("learn_to_use_background_stable_24");
+            GuideTaskRegistry.onTaskCompleted("learn_to_use_background_stable_24");
         }
         String unstableDuration72Str = "\n正在计算，请稍等";
         if (unstableDuration72 != -1) {

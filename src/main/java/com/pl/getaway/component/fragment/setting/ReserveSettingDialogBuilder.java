@@ -227,7 +227,7 @@ class ReserveSettingDialogBuilder extends SimpleDialog.Builder {
             ReserveSettingSaver.scheduleSpReserveSetting("reserve_disable_delay_settings", false, this.autoDisableTime.longValue());
         }
         Analytics.onEvent("click_reverse_setting");
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_try_reverse_setting");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_try_reverse_setting");
         this.callback.call();
     }
 

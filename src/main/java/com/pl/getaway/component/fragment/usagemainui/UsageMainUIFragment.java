@@ -62,8 +62,8 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
         if (DeviceCheck.isCompatible()) {
             // The default menu is cleared before inflating, so the items are replaced rather than
             // added to.
-            binding.bottomNav.getMenu().clear();
-            binding.bottomNav.inflateMenu(R.menu.main_bottom_usage_main_ui_menu);
+            binding.bottomNavigation.getMenu().clear();
+            binding.bottomNavigation.inflateMenu(R.menu.main_bottom_usage_main_ui_menu);
         }
         // The base setup runs after the menu swap, so it binds to the new items.
         super.setupNavigation();
@@ -76,7 +76,7 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
         }
         // Job-related events only switch to the job list tab here and leave the sticky event in
         // place. JobsTableFragment also receives it, selects its own inner tab and removes it.
-        binding.bottomNav.setSelectedItemId(R.id.menu_pomodoro);
+        binding.bottomNavigation.setSelectedItemId(R.id.menu_pomodoro);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
         if (punishOpenEvent == null) {
             return;
         }
-        binding.bottomNav.setSelectedItemId(R.id.menu_pomodoro);
+        binding.bottomNavigation.setSelectedItemId(R.id.menu_pomodoro);
     }
 
     @Override
@@ -92,13 +92,13 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
         // Events without a removeStickyEvent call here stay sticky, so delivery can repeat on a
         // later registration unless another handler removes them.
         if (sleepJobEvent != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_pomodoro);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_pomodoro);
         }
     }
 
     public void onEventMainThread(SelfDisciplineGuideEvent selfDisciplineGuideEvent) {
         if (selfDisciplineGuideEvent != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_pomodoro);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_pomodoro);
         }
     }
 
@@ -107,7 +107,7 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
         if (usageOpenEvent == null) {
             return;
         }
-        binding.bottomNav.setSelectedItemId(R.id.menu_usage);
+        binding.bottomNavigation.setSelectedItemId(R.id.menu_usage);
         // The usage tab has no inner handler, so this class removes the sticky event itself.
         EventBus.getDefault().removeStickyEvent(UsageOpenEvent.class);
     }
@@ -115,63 +115,63 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
     @Override
     public void onEventMainThread(PomoEvent pomoEvent) {
         if (pomoEvent != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_pomodoro);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_pomodoro);
         }
     }
 
     @Override
     public void onEventMainThread(PomodoroSelectEvent pomodoroSelectEvent) {
         if (pomodoroSelectEvent != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_pomodoro);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_pomodoro);
         }
     }
 
     @Override
     public void onEventMainThread(PunishSwitchEvent punishSwitchEvent) {
         if (punishSwitchEvent != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_pomodoro);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_pomodoro);
         }
     }
 
     @Override
     public void onEventMainThread(PunishCardEvent2 punishCardEvent2) {
         if (punishCardEvent2 != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_pomodoro);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_pomodoro);
         }
     }
 
     @Override
     public void onEventMainThread(PunishCardEvent punishCardEvent) {
         if (punishCardEvent != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_pomodoro);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_pomodoro);
         }
     }
 
     @Override
     public void onEventMainThread(PunishSelectEvent punishSelectEvent) {
         if (punishSelectEvent != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_pomodoro);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_pomodoro);
         }
     }
 
     @Override
     public void onEventMainThread(SleepSwitchEvent sleepSwitchEvent) {
         if (sleepSwitchEvent != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_pomodoro);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_pomodoro);
         }
     }
 
     @Override
     public void onEventMainThread(SyncSettingEvent syncSettingEvent) {
         if (syncSettingEvent != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_usage);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_usage);
         }
     }
 
     @Override
     public void onEventMainThread(MeCardEvent meCardEvent) {
         if (meCardEvent != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_me);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_me);
             // The sticky event is removed before the white noise page opens, so only one page is
             // opened per event.
             EventBus.getDefault().removeStickyEvent(MeCardEvent.class);
@@ -182,7 +182,7 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
     @Override
     public void onEventMainThread(MeFunctionEvent2 meFunctionEvent2) {
         if (meFunctionEvent2 != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_me);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_me);
             // Both MeFunctionEvent variants open the same punish view settings page.
             MoreFunctionCardSimpleMode.openPunishViewSetting(getActivity());
         }
@@ -191,7 +191,7 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
     @Override
     public void onEventMainThread(MeFunctionEvent meFunctionEvent) {
         if (meFunctionEvent != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_me);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_me);
             MoreFunctionCardSimpleMode.openPunishViewSetting(getActivity());
         }
     }
@@ -199,7 +199,7 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
     @Override
     public void onEventMainThread(MeSettingEvent meSettingEvent) {
         if (meSettingEvent != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_me);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_me);
             EventBus.getDefault().removeStickyEvent(MeSettingEvent.class);
         }
     }
@@ -207,7 +207,7 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
     @Override
     public void onEventMainThread(LabsEvent labsEvent) {
         if (labsEvent != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_me);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_me);
             // The me tab is selected before Labs opens in its own container activity, so returning
             // from it lands on the me tab.
             SimpleModeContainerActivity.start(getActivity(), getResources().getString(R.string.labs_menu), LabsFragment.class);
@@ -217,7 +217,7 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
     @Override
     public void onEventMainThread(GeneralSettingRedirect generalSettingRedirect) {
         if (generalSettingRedirect != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_me);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_me);
             // GeneralSettingRedirect and GeneralSettingOpenEvent are handled the same way.
             MoreFunctionCardSimpleMode.openSettings(getActivity());
         }
@@ -226,7 +226,7 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
     @Override
     public void onEventMainThread(GeneralSettingOpenEvent generalSettingOpenEvent) {
         if (generalSettingOpenEvent != null) {
-            binding.bottomNav.setSelectedItemId(R.id.menu_me);
+            binding.bottomNavigation.setSelectedItemId(R.id.menu_me);
             MoreFunctionCardSimpleMode.openSettings(getActivity());
         }
     }

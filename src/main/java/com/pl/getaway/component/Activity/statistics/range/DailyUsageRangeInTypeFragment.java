@@ -488,7 +488,7 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
     public void uploadScore(ScoreData myScore) {
         LoadingDialog loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setMessage("正在上传~");
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_usage_range");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_usage_range");
         if (uploadDisposable != null) {
             uploadDisposable.dispose();
         }

@@ -76,7 +76,7 @@ public class SelectAppToShowActivity extends BaseSelectAppActivity {
                     // goes back to unchecked. Re-checking an app that is already selected is let
                     // through.
                     if (!selectedApps.contains(item) && selectedApps.size() > 0 && !WePayManager.getInstance().isMember()) {
-                        VipDescHelper.showPurchase(SelectAppToShowActivity.this, VipDescHelper.PurchaseType.TYPE_GET_VIP, VipDescHelper.Feature.usage_select_multi_apps);
+                        VipDescHelper.showPurchase(SelectAppToShowActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.usage_select_multi_apps);
                         adapter.notifyDataSetChanged();
                         return;
                     }

@@ -17,7 +17,7 @@ import com.pl.getaway.component.fragment.BaseSimpleModeFragment;
 import com.pl.getaway.databinding.ActivityTimeLineBinding;
 import com.pl.getaway.db.PunishStatisticsSaver;
 import com.pl.getaway.db.statistics.UsageStatistics;
-import com.pl.getaway.floatguide.FloatGuideManager;
+import com.pl.getaway.floatguide.GuideTaskRegistry;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.RxUtils;
@@ -207,7 +207,7 @@ public class TimeLineFragment extends BaseSimpleModeFragment {
         timeLineLayout = binding.usageTimeLine;
         timeLineLayout.bindDay(days.get(0), dateLabel, usageRecords, punishRecords, dataSource);
         loadingDialog.dismiss();
-        FloatGuideManager.markRewardReadyByKey("learn_to_use_check_time_line");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_check_time_line");
     }
 
     private void onDataLoadError(Throwable e) {

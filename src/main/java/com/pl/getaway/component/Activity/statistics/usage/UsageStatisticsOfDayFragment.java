@@ -219,7 +219,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
         usageFrequencyLayout.setClickListener(new UsageFrequencyLayout.ItemClickListener() {
             @Override
             public void onItemClick(View v, int position, UsageFrequencyLayout.UsageItem usageItem) {
-                GuideTaskRegistry.finishTask("learn_to_use_check_statistics_of_day");
+                GuideTaskRegistry.onTaskCompleted("learn_to_use_check_statistics_of_day");
                 boolean isDuration = isShowDuration;
                 int dataSource = UsageStatisticsOfDayFragment.this.dataSource;
                 ArrayList<String> packages = CollectionUtil.arrayListOf(new String[]{usageItem.packageName});

@@ -18,7 +18,7 @@ import com.pl.getaway.component.Activity.statistics.JobStaticticsActivityWithTyp
 import com.pl.getaway.component.Activity.statistics.ReportEndCard;
 import com.pl.getaway.component.Activity.statistics.SettingDailyReportActivity;
 import com.pl.getaway.component.Activity.statistics.ShareBitmapActivity;
-import com.pl.getaway.component.Activity.statistics.daily.CompareCard;
+import com.pl.getaway.component.Activity.statistics.daily.DailyStatistics;
 import com.pl.getaway.component.Activity.statistics.daily.WeeklyReportPomoTimeCard;
 import com.pl.getaway.component.Activity.statistics.daily.WeeklyReportScreenOnTimeCard;
 import com.pl.getaway.component.Activity.statistics.daily.WeeklyReportSleepTimeCard;
@@ -240,9 +240,9 @@ public class WeeklyReportActivity extends BaseActivity {
                 this,
                 reportData.showLength,
                 appUsageCard == null || appUsageCard.getShowLength(),
-                new CompareCard.ShowLengthListener() {
+                new DailyStatistics.CardListener() {
                     @Override
-                    public void onShowLengthChanged(boolean showLength) {
+                    public void onUseAppCategoryChanged(boolean showLength) {
                         // The guard stops the re-render itself from calling back into this
                         // listener and looping.
                         if (showLength != reportData.showLength) {

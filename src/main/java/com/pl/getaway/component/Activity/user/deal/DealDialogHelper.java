@@ -379,7 +379,7 @@ public class DealDialogHelper {
     }
 
     public static void showLearnGuide(Dialog dialog) {
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_check_break_deal");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_check_break_deal");
     }
 
     public static String addDaysToDate(String dateStr, int days) {

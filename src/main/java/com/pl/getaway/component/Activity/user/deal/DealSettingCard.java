@@ -149,7 +149,7 @@ public class DealSettingCard extends AbsSettingCard {
             ToastUtil2.showToast(R.string.detail_set_set_in_punish);
             return;
         }
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_set_forbidden_length");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_set_forbidden_length");
         ArrayList<String> values = new ArrayList<>();
         values.add("禁止赎回");
         values.add("随时赎回");

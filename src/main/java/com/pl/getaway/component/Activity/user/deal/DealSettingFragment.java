@@ -49,6 +49,6 @@ public class DealSettingFragment extends BaseSimpleModeSettingRecyclerFragment {
         super.onDestroy();
         // Leaving this screen marks the same guide key that opening the refund-interval dialog
         // marks.
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_set_forbidden_length");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_set_forbidden_length");
     }
 }

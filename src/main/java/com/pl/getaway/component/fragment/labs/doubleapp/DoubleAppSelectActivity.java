@@ -184,7 +184,7 @@ public class DoubleAppSelectActivity extends BaseSelectAppActivity {
                 }
                 // The guide reward is marked before the membership check, so a non-member who taps
                 // save still completes the guide step.
-                GuideTaskRegistry.markRewardReadyByKey("learn_to_use_set_double_app");
+                GuideTaskRegistry.onTaskCompleted("learn_to_use_set_double_app");
                 // Non-members see the purchase screen and stay on this page. Nothing is saved and
                 // the dialog's positive handling is not run.
                 if (!WePayManager.getInstance().isMember()) {

@@ -34,6 +34,6 @@ public class FilterNoticeFunctionSettingFragment extends BaseSimpleModeSettingRe
         super.onDestroy();
         // Leaving the screen, not entering it, is what counts as having used the filter-notice
         // feature; this runs after the superclass teardown.
-        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_filter_notice");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_filter_notice");
     }
 }

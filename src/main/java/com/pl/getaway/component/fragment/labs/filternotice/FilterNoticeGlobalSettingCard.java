@@ -141,7 +141,7 @@ public class FilterNoticeGlobalSettingCard extends AbsSettingCard{
                 Callback2<Integer> after = new Callback2<Integer>() {
                     @Override
                     public void call(Integer integer) {
-                        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_filter_notice_easy_mode");
+                        GuideTaskRegistry.onTaskCompleted("learn_to_use_filter_notice_easy_mode");
                     }
                 };
                 showModeDialog(activity, "both_tag_filter_notice_global_mode", title, items, callback, after);

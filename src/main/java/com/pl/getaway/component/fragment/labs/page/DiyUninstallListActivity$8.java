@@ -30,7 +30,7 @@ class DiyUninstallListActivity$8 extends SimpleDialog.Builder {
         for (DiyUninstallItem item : (List<DiyUninstallItem>) items) {
             if (item.isHeader)
                 continue;
-            item.setting.setPunishType(phase);
+            item.pageUninstall.setPunishType(phase);
         }
         DiyUninstallListActivity.setSelectMode(activity, false);
         activity.adapter.setSelectMode(false);

@@ -249,7 +249,7 @@ public class DiyUninstallListActivity extends BaseActivity {
                     ReserveSettingSaver.scheduleDbReserveSetting(clickSaver.getClass().getName(), clickSaver.getId(), false, syncedTimeMillis + 3 * 60 * 1000);
                     // 回桌面
                     DeviceUtil.startLauncher(DiyUninstallListActivity.this);
-                    GuideTaskRegistry.markRewardReadyByKey("learn_to_use_edit_global_page_uninstall");
+                    GuideTaskRegistry.onTaskCompleted("learn_to_use_edit_global_page_uninstall");
                 }
 
                 @Override
@@ -320,7 +320,7 @@ public class DiyUninstallListActivity extends BaseActivity {
                 if (!DelayTaskUtil.canRunTask(toolbar)) {
                     return false;
                 }
-                if (AlarmHelper.isPunishing()) {
+                if (AlarmHelper.isMonitoring()) {
                     ToastUtil.showSnack(toolbar, R.string.detail_set_set_in_punish);
                     return false;
                 }
@@ -954,7 +954,7 @@ public class DiyUninstallListActivity extends BaseActivity {
                 // 使用中不能删除
                 return;
             }
-            if (AlarmHelper.isPunishing()) {
+            if (AlarmHelper.isMonitoring()) {
                 ToastUtil.showSnack(toolbar, R.string.cannot_edit_page_uninstall_in_punish);
                 return;
             }
@@ -1168,7 +1168,7 @@ public class DiyUninstallListActivity extends BaseActivity {
                 // 使用中不能编辑
                 return;
             }
-            if (AlarmHelper.isPunishing()) {
+            if (AlarmHelper.isMonitoring()) {
                 ToastUtil.showSnack(toolbar, R.string.cannot_edit_page_uninstall_in_punish);
                 return;
             }

@@ -246,7 +246,7 @@ class DiyUninstallPageActivity : BaseActivity() {
                 append("\n\n")
                 append("辅助服务常见问题？点击查看")
             }.toString()
-            return AppStateChecker.getLinkSubstringWithColor(
+            return AppStateChecker.buildLinkText(
                 activity,
                 activity.resources.getColor(R.color.common_origin_01),
                 summary,

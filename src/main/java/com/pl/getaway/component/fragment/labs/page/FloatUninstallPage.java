@@ -215,7 +215,7 @@ public class FloatUninstallPage {
         editView.buildUninstallSaver().saveToDbAndCloud();
         hideEditView();
         ToastUtil2.show("已保存");
-        GuideTaskRegistry.onTaskFinishedInGuide("learn_to_use_new_page_uninstall");
+        GuideTaskRegistry.onTaskCompleted("learn_to_use_new_page_uninstall");
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.alibaba.fastjson.JSON;
 import com.pl.getaway.component.Activity.BaseActivity;
 import com.pl.getaway.component.Activity.user.LoginActivity;
-import com.pl.getaway.component.Activity.vip.VipPurchaseHelper;
+import com.pl.getaway.component.Activity.vip.VipDescHelper;
 import com.pl.getaway.component.baseCard.DividerCard;
 import com.pl.getaway.db.GreenDaoSettingsBackAndRestoreHelper.Config;
 import com.pl.getaway.db.ShareSettingsSaver;
@@ -317,7 +317,7 @@ public class ShareSettingDetailActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        VipPurchaseHelper.showPurchase(ShareSettingDetailActivity.this, VipPurchaseHelper.PurchaseSource.TYPE_GET_VIP, VipPurchaseHelper.VipItemType.other_share_setting);
+                        VipDescHelper.showPurchase(ShareSettingDetailActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.other_share_setting);
                     }
                 }
             });

@@ -657,7 +657,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
         Callback2<ApplicationInfo> nextOperation = position == -1 ? new Callback2<ApplicationInfo>() {
             Boolean saveNewSituation(AppMonitorSituation situation) {
                 // 学习APP监督了
-                GuideTaskRegistry.markRewardReadyByKey("learn_to_use_app_monitor_task");
+                GuideTaskRegistry.onTaskCompleted("learn_to_use_app_monitor_task");
                 // Validates against no old setting, so only new-item rules apply before adding,
                 // saving and scheduling.
                 boolean b = checkEditAllowed(situation, null);
@@ -666,14 +666,14 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
                     AdvancedMonitorManager.getInstance().saveSituation(situation);
                     situation.scheduleOneTimeJobReserveSetting();
                     if (situation.getAdvancedBlackSetting().effect_in_vpn &&
-                            VPNGlobalSettingCard.i() &&
-                            VPNGlobalSettingCard.n()) {
-                        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_vpn_manual_in_app_monitor");
+                            VPNGlobalSettingCard.isVpnSwitchOn() &&
+                            VPNGlobalSettingCard.isJobVpnForced()) {
+                        GuideTaskRegistry.onTaskCompleted("learn_to_use_vpn_manual_in_app_monitor");
                     }
                     if (situation.getAdvancedBlackSetting().effect_in_filter_notice &&
                             FilterNoticeGlobalSettingCard.k() &&
                             FilterNoticeGlobalSettingCard.o()) {
-                        GuideTaskRegistry.markRewardReadyByKey("learn_to_use_filter_notice_manual_in_app_monitor");
+                        GuideTaskRegistry.onTaskCompleted("learn_to_use_filter_notice_manual_in_app_monitor");
                     }
                 }
                 return b;
@@ -706,16 +706,16 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
             // 保存设置
             Boolean saveSituation(boolean byAdd, int position, AppMonitorSituation situation) {
                 // 学习APP监督了
-                GuideTaskRegistry.markRewardReadyByKey("learn_to_use_app_monitor_task");
+                GuideTaskRegistry.onTaskCompleted("learn_to_use_app_monitor_task");
                 if (situation.getAdvancedBlackSetting().effect_in_vpn &&
-                        VPNGlobalSettingCard.i() &&
-                        VPNGlobalSettingCard.n()) {
-                    GuideTaskRegistry.markRewardReadyByKey("learn_to_use_vpn_manual_in_app_monitor");
+                        VPNGlobalSettingCard.isVpnSwitchOn() &&
+                        VPNGlobalSettingCard.isJobVpnForced()) {
+                    GuideTaskRegistry.onTaskCompleted("learn_to_use_vpn_manual_in_app_monitor");
                 }
                 if (situation.getAdvancedBlackSetting().effect_in_filter_notice &&
                         FilterNoticeGlobalSettingCard.k() &&
                         FilterNoticeGlobalSettingCard.o()) {
-                    GuideTaskRegistry.markRewardReadyByKey("learn_to_use_filter_notice_manual_in_app_monitor");
+                    GuideTaskRegistry.onTaskCompleted("learn_to_use_filter_notice_manual_in_app_monitor");
                 }
                 if (byAdd) {
                     boolean b = checkEditAllowed(situation, null);

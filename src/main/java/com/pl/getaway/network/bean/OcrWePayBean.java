@@ -1,0 +1,78 @@
+package com.pl.getaway.network.bean;
+
+import androidx.annotation.Keep;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * The WeChat Pay order the payment server returns: the fields a PayReq is built from, named as in the JSON.
+ */
+@Keep()
+public class OcrWePayBean {
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    @JSONField(name = "package")
+    private String packageValue;
+    private String noncestr;
+    private String timestamp;
+    private String sign;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public void setPartnerid(String partnerid) {
+        this.partnerid = partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public void setPrepayid(String prepayid) {
+        this.prepayid = prepayid;
+    }
+
+    @JSONField(name = "package")
+    public String getPackage() {
+        return packageValue;
+    }
+
+    @JSONField(name = "package")
+    public void setPackage(String packageValue) {
+        this.packageValue = packageValue;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public void setNoncestr(String noncestr) {
+        this.noncestr = noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+}
