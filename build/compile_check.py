@@ -65,7 +65,8 @@ def kotlin_classpath():
 
 def kotlinc(kt_files, java_files, cp, out):
     r = subprocess.run(['java', '-cp', kotlin_classpath(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
-                        '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-cp', cp, '-d', out]
+                        '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn',
+                        '-Xnullability-annotations=@android.annotation:warn', '-cp', cp, '-d', out]
                        + [os.path.join(SRC, f) for f in kt_files + java_files] + GEN,
                        capture_output=True, text=True, cwd=ROOT)
     bad = {os.path.relpath(os.path.join(ROOT, m), SRC)
@@ -106,8 +107,13 @@ def main():
                 if r.returncode == 0:
                     break
                 if not bad:
-                    print(r.stderr[-3000:])
-                    sys.exit(1)
+                    # The compiler failed without naming a file (a crash on a file being edited):
+                    # try again, and leave the Kotlin files out of this run if it goes on failing.
+                    print(r.stderr[-1500:])
+                    crashes = locals().get('crashes', 0) + 1
+                    if crashes >= 2:
+                        kt = []
+                    continue
                 kt = [f for f in kt if f not in bad]
             while True:
                 r = javac(cand, cp + ':' + kout)

@@ -1,4 +1,4 @@
 package f
 
-interface wa0<in P1, in P2, in P3, in P4, in P5, out R> : na0<R> {
+interface wa0<in P1, in P2, in P3, in P4, in P5, out R> : Function<R> {
 }

@@ -25,6 +25,10 @@ public class SweepSelect extends View {
 
         default void onItemSelect(int position, boolean selected) {
         }
+
+        /** A press on one item held for the long-press time. */
+        default void onItemLongClick(int position, boolean selected) {
+        }
     }
 
     private CharSequence[] items = new CharSequence[0];
@@ -183,6 +187,8 @@ public class SweepSelect extends View {
         }
     }
 
+    private int downIndex = -1;
+
     private void set(int index, boolean value) {
         if (selected[index] != value) {
             selected[index] = value;
@@ -222,6 +228,7 @@ public class SweepSelect extends View {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 lastTouched = -1;
+                downIndex = index;
                 sweepValue = index < 0 || !selected[index];
                 touch(index);
                 return true;
@@ -231,6 +238,10 @@ public class SweepSelect extends View {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
+                if (listener != null && index >= 0 && index == downIndex
+                        && event.getEventTime() - event.getDownTime() >= android.view.ViewConfiguration.getLongPressTimeout()) {
+                    listener.onItemLongClick(index, selected[index]);
+                }
                 performClick();
                 if (lastTouched >= 0 && listener != null) {
                     listener.onSelectResult(selected.clone());

@@ -8,6 +8,7 @@ import com.pl.getaway.db.leancloud.LeanCloudUser;
 import cn.leancloud.AVACL;
 import cn.leancloud.AVException;
 import cn.leancloud.AVObject;
+import cn.leancloud.AVQuery;
 import cn.leancloud.callback.SaveCallback;
 
 /**
@@ -33,6 +34,10 @@ public abstract class AbsPreferenceSaver<T> extends AVObject {
      */
     public abstract void applyAllDataToLocal();
 
+    public void setTotallyOverWriteAndPrepareToUseForJson() {
+        totallyOverwrite = true;
+    }
+
     /**
      * Uploads the local settings into the user's record, which is created and linked to the user
      * the first time.
@@ -51,6 +56,14 @@ public abstract class AbsPreferenceSaver<T> extends AVObject {
      * Downloads the user's record and applies it locally. A user without a record has nothing to
      * download, which counts as success.
      */
+    /**
+     * Whether a user who has no id of this record is looked up in the cloud by userId. Savers
+     * that keep no record for such users turn it off.
+     */
+    public boolean queryWhenLocalIdIsEmpty() {
+        return true;
+    }
+
     public void saveSettingFromCloudToLocal(SaveCallback3 callback) {
         LeanCloudUser user = LeanCloudUser.getCurrentLoginUser();
         if (user == null) {
@@ -59,7 +72,24 @@ public abstract class AbsPreferenceSaver<T> extends AVObject {
         }
         String saverId = getSaverIdFromUser(user);
         if (TextUtils.isEmpty(saverId)) {
-            callback.onSuccess();
+            if (!queryWhenLocalIdIsEmpty()) {
+                callback.onSuccess();
+                return;
+            }
+            // Look the user's record up by userId; none found counts as success.
+            AVQuery<AVObject> query = new AVQuery<>(getClassName());
+            query.whereEqualTo("userId", user.getObjectId());
+            query.limit(1);
+            query.findInBackground().subscribe(list -> {
+                if (list.isEmpty()) {
+                    callback.onSuccess();
+                    return;
+                }
+                setObjectId(list.get(0).getObjectId());
+                setIdToUser(user);
+                LeanCloudHelper.saveObject(user);
+                saveSettingFromCloudToLocal(callback);
+            }, throwable -> callback.onError(new Exception(getClass().getSimpleName() + " saveSettingFromCloudToLocal error", throwable)));
             return;
         }
         setObjectId(saverId);

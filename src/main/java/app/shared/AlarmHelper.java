@@ -165,7 +165,7 @@ public class AlarmHelper {
             am.cancel(pi);
 
             // 确定使用哪种闹钟方式
-            if (DeviceUtil.isSOrLater) {
+            if (DeviceUtil.isAndroid12Plus) {
                 // On S and later, without exact-alarm permission it falls back to an inexact
                 // alarm, so the broadcast may fire late.
                 if (am.canScheduleExactAlarms()) {

@@ -29,6 +29,10 @@ public class AntiUninstallMonitor extends BaseMonitor {
      */
     public volatile long punishTime = 3000L;// 执行惩罚的时长
     /**
+     * Whether an anti-uninstall punishment is running; kept as "monitor_tag_anti_uninstall_hasrun".
+     */
+    public volatile boolean blocking;
+    /**
      * Floor is 4000 ms. It doubles on quick repeat triggers, and recoverTask halves it back to the
      * floor.
      */
@@ -191,7 +195,7 @@ public class AntiUninstallMonitor extends BaseMonitor {
     }
 
     @Override
-    public String getMessage() {
+    public String getNotifyText() {
         return getTipMessage();
     }
 
@@ -208,7 +212,7 @@ public class AntiUninstallMonitor extends BaseMonitor {
     }
 
     @Override
-    public boolean isBlocking() {
+    public boolean isPunishing() {
         return blocking;
     }
 
@@ -421,7 +425,7 @@ public class AntiUninstallMonitor extends BaseMonitor {
     }
 
     @Override
-    public void reload() {
+    public void startMonitor() {
         loadState();
     }
 
@@ -715,12 +719,12 @@ public class AntiUninstallMonitor extends BaseMonitor {
     }
 
     @Override
-    public void endPunish() {
+    public void onPunishFinished() {
 
     }
 
     @Override
-    public boolean onTopActivityChanged(boolean isHomeActivity,
+    public boolean shouldPunish(boolean isHomeActivity,
                                         boolean isSysSystemPkg,
                                         boolean isPhoneSystemPkg,
                                         boolean isGetAway,

@@ -444,7 +444,7 @@ object CloudSync {
      * @param saver 设置保存器实例
      */
     @JvmStatic
-    fun clearUploadTag(saver: AbsAvObjectSaver<*>) {
+    fun clearUploadTag(saver: AbsAvObjectSaver) {
         // The key strings must stay identical to those in markUploaded, or a flag set there would
         // never be cleared here.
         when (saver) {
@@ -660,7 +660,7 @@ object CloudSync {
      * 标记指定保存器待上传
      */
     @JvmStatic
-    fun markUploaded(saver: AbsAvObjectSaver<*>) {
+    fun markUploaded(saver: AbsAvObjectSaver) {
         when (saver) {
             is TargetSaver -> PreferenceHelper.putBoolean(
                 "main_tag_upload_targets",

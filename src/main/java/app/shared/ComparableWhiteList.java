@@ -1,6 +1,7 @@
 package app.shared;
 
 import com.pl.getaway.db.setting.MonitorBlackListSaver;
+import com.pl.getaway.situation.SituationScore;
 
 import java.util.List;
 
@@ -32,4 +33,10 @@ public interface ComparableWhiteList {
      * The per-app settings in the list, or null for lists that have none.
      */
     List<MonitorBlackListSaver.AdvancedBlackSetting> convertToAdvancedSetting();
+
+    /**
+     * How much stricter this list is than the other one; each kind of list reads the two flags
+     * in its own way.
+     */
+    SituationScore compareStrick(ComparableWhiteList other, boolean flag1, boolean flag2);
 }

@@ -1,5 +1,7 @@
 package app.shared
 
+import kotlin.coroutines.CoroutineContext
+
 interface ContinuationCallback<T> {
     val context: CoroutineContext
     /**

@@ -172,7 +172,7 @@ public class CrashReporter extends ErrorReporter {
 
         }
         try {
-            FileUtil.deleteFile(sourceFilePath.getAbsolutePath());
+            FileUtil.delete(sourceFilePath.getAbsolutePath());
         } catch (Exception ignored) {
 
         }
@@ -183,7 +183,7 @@ public class CrashReporter extends ErrorReporter {
 
         }
         try {
-            FileUtil.deleteFile(sourceCacheFilePath.getAbsolutePath());
+            FileUtil.delete(sourceCacheFilePath.getAbsolutePath());
         } catch (Exception ignored) {
 
         }
@@ -380,7 +380,7 @@ public class CrashReporter extends ErrorReporter {
      */
     public static void writeLogFile(final String filePath, final String crashString) {
         try {
-            FileUtil.writeString(filePath, crashString);
+            FileUtil.writeTextToPath(filePath, crashString);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
+import com.pl.getaway.component.Activity.statistics.daily.DailyCompareCard.PurchaseSectionProvider
 import com.pl.getaway.component.Activity.statistics.daily.DailyStatistics
 import com.pl.getaway.component.Activity.statistics.usage.UsageStatisticsHelper
 import com.pl.getaway.component.Activity.statistics.usage.UsageStatisticsOfDayFragment
@@ -313,7 +314,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
         Collections.reverse(yesterdayDuration)
         Collections.reverse(todayDuration)
 
-        CompareChart(chart_card, com.pl.getaway.getaway.fast.R.id.daily_compare_app_count_chart, xy.toTypedArray(), arrayOf(yesterdayDuration.toFloatArray(), todayDuration.toFloatArray()), timeUnit).show()
+        PurchaseSectionProvider(chart_card, com.pl.getaway.getaway.fast.R.id.daily_compare_app_count_chart, xy.toTypedArray(), arrayOf(yesterdayDuration.toFloatArray(), todayDuration.toFloatArray()), timeUnit).show()
 
         // 此处生成的摘要文本未被使用
         val summary = StringBuilder().append(daily_compare_app_yesterday.text)

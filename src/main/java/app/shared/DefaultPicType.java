@@ -10,10 +10,10 @@ import de.greenrobot.event.EventBus;
 public class DefaultPicType extends AppConstants {
     public static final boolean isDebugBuild = AppConfig.isDebug;
     /**
-     * True only on API 29 or above and when DeviceUtil.isExactlyVersion11 is also set; either
+     * True only on API 29 or above and when DeviceUtil.isMiui11 is also set; either
      * check alone is not enough.
      */
-    public static final boolean isModernSystem = Build.VERSION.SDK_INT >= 29 && DeviceUtil.isExactlyVersion11;
+    public static final boolean isModernSystem = Build.VERSION.SDK_INT >= 29 && DeviceUtil.isMiui11;
     public static final String[] WEEK_DAYS = new String[]{"Sun", "Mon", "Tues", "Wed", "Thur", "Fri", "Sat"};
     /**
      * Read from string resources while the class initializes, so GetAwayApplication.getInstance()
@@ -132,5 +132,5 @@ public class DefaultPicType extends AppConstants {
     public static final String WEIXIN_SECRET = GetAwayApplication.getInstance().getString(R.string.weixin_secret);
 
     // vivo、MIUI 上使用更长的超时时间
-    public static final long TIMEOUT_MS = (DeviceUtil.isVivo || DeviceUtil.isMiui) ? 20 * 1000 : 5 * 1000;
+    public static final long TIMEOUT_MS = (DeviceUtil.isVivo || DeviceUtil.isXiaomi) ? 20 * 1000 : 5 * 1000;
 }

@@ -29,7 +29,7 @@ public class FilterNoticeCard extends AbsFrameLayoutCard {
      */
     public View.OnClickListener clickListener = v -> {
         clicked = true;
-        if (v == binding.inAppMonitorSwitch) {
+        if (v == binding.filterNoticeForbiddenInAppMonitor) {
             BaseActivity baseActivity = (BaseActivity) context;
             // The dialog works with list indexes, so the stored value is converted with indexOf.
             // The callback receives a value again.
@@ -49,7 +49,7 @@ public class FilterNoticeCard extends AbsFrameLayoutCard {
                     situationHandler.setDiyAppMonitorFilterNoticeSetting(mode);
                 }
             });
-        } else if (v == binding.whitelistInPunishSwitch) {
+        } else if (v == binding.filterNoticeWhitelistInPunish) {
             BaseActivity baseActivity = (BaseActivity) context;
             showChoiceDialog(baseActivity, baseActivity.getString(R.string.filter_notice_whitelist_in_punish), indexOf(situationHandler.getDiyPunishWhiteFilterNoticeSetting()), MODE_LABELS, (mode, isHint) -> {
                 if (isHint) {
@@ -65,7 +65,7 @@ public class FilterNoticeCard extends AbsFrameLayoutCard {
                     situationHandler.setDiyPunishWhiteFilterNoticeSetting(mode);
                 }
             });
-        } else if (v == binding.globalModeSwitch) {
+        } else if (v == binding.filterNoticeForbiddenGlobalMode) {
             BaseActivity baseActivity = (BaseActivity) context;
             showChoiceDialog(baseActivity, baseActivity.getString(R.string.filter_notice_job_config_mode), indexOf(situationHandler.getFilterNotice()), MODE_LABELS, (mode, isHint) -> {
                 if (isHint) {
@@ -104,9 +104,9 @@ public class FilterNoticeCard extends AbsFrameLayoutCard {
 
     public final void setUp(Context context) {
         binding = CardFilterNoticeJobConfigSettingBinding.inflate(LayoutInflater.from(context), this, true);
-        binding.inAppMonitorSwitch.setOnClickListener(clickListener);
-        binding.whitelistInPunishSwitch.setOnClickListener(clickListener);
-        binding.globalModeSwitch.setOnClickListener(clickListener);
+        binding.filterNoticeForbiddenInAppMonitor.setOnClickListener(clickListener);
+        binding.filterNoticeWhitelistInPunish.setOnClickListener(clickListener);
+        binding.filterNoticeForbiddenGlobalMode.setOnClickListener(clickListener);
         refresh();
     }
 
@@ -133,7 +133,7 @@ public class FilterNoticeCard extends AbsFrameLayoutCard {
         return MODE_VALUES[index];
     }
 
-    public void showChoiceDialog(BaseActivity baseActivity, String title, int checkIndex, CharSequence[] items, BiCallback<Integer, Boolean> callback) {
+    public void showChoiceDialog(BaseActivity baseActivity, String title, int checkIndex, CharSequence[] items, BiConsumer<Integer, Boolean> callback) {
         DialogUtil.showSingleChoiceDialog(baseActivity, new DialogUtil.SingleChoiceCallback() {
             @Override
             public void onItemChecked(int which, boolean isChecked) {
@@ -180,24 +180,24 @@ public class FilterNoticeCard extends AbsFrameLayoutCard {
     @Override
     public void refresh() {
         int index = indexOf(situationHandler.getFilterNotice());
-        binding.globalModeNameText.setText(MODE_LABELS[index]);
+        binding.filterNoticeForbiddenGlobalModeName.setText(MODE_LABELS[index]);
         // Index 3 holds value 2. The two per-situation rows are shown only in that mode.
         if (index == 3) {
-            binding.inAppMonitorSwitch.setVisibility(VISIBLE);
-            binding.whitelistInPunishSwitch.setVisibility(VISIBLE);
+            binding.filterNoticeForbiddenInAppMonitor.setVisibility(VISIBLE);
+            binding.filterNoticeWhitelistInPunish.setVisibility(VISIBLE);
         } else {
-            binding.inAppMonitorSwitch.setVisibility(GONE);
-            binding.whitelistInPunishSwitch.setVisibility(GONE);
+            binding.filterNoticeForbiddenInAppMonitor.setVisibility(GONE);
+            binding.filterNoticeWhitelistInPunish.setVisibility(GONE);
         }
         // Runs after the mode check so it overrides it. The in-app monitor row appears only for
         // PunishSituationHandler.
         if (!(situationHandler instanceof PunishSituationHandler)) {
-            binding.inAppMonitorSwitch.setVisibility(GONE);
+            binding.filterNoticeForbiddenInAppMonitor.setVisibility(GONE);
         }
         // Labels are refreshed even for hidden rows, so they are current once shown.
         int appMonitorIndex = indexOf(situationHandler.getDiyAppMonitorFilterNoticeSetting());
-        binding.inAppMonitorNameText.setText(MODE_LABELS[appMonitorIndex]);
+        binding.filterNoticeForbiddenInAppMonitorName.setText(MODE_LABELS[appMonitorIndex]);
         int whitelistIndex = indexOf(situationHandler.getDiyPunishWhiteFilterNoticeSetting());
-        binding.whitelistInPunishNameText.setText(MODE_LABELS[whitelistIndex]);
+        binding.filterNoticeForbiddenWhitelistInPunishName.setText(MODE_LABELS[whitelistIndex]);
     }
 }

@@ -1,5 +1,6 @@
 package app.shared;
 
+import java.io.File;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -72,7 +73,7 @@ public class FilterNoticeHelper {
         this.monitorHandler = monitorHandler;
         //恢复之前的专注应用列表
         try {
-            String s_lastApps = FileUtil.readText(StoragePaths.getPath("last_filter_notice_apps"));
+            String s_lastApps = FileUtil.readFileText(new File(StoragePaths.getPath("last_filter_notice_apps")));
             List<String> lastApps = JSON.parseArray(s_lastApps, String.class);
             // An empty stored list is treated like a missing one and leaves lastFilterApps null.
             if (!CollectionUtil.isEmpty(lastApps)) {
@@ -110,7 +111,7 @@ public class FilterNoticeHelper {
                         String title = bundle.getString(Notification.EXTRA_TITLE);
                         // Prefixes the source app name in 【】, for example "【Mail】New message". A
                         // missing title leaves only the prefix.
-                        title = "【" + AppListHelper.getAppName(GetAwayApplication.getInstance(), filteredNoticeSaver.getPackageName()) + "】" + (TextUtils.isEmpty(title) ? "" : title);
+                        title = "【" + AppListHelper.getAppLabel(GetAwayApplication.getInstance(), filteredNoticeSaver.getPackageName()) + "】" + (TextUtils.isEmpty(title) ? "" : title);
                         bundle.putString(Notification.EXTRA_TITLE, title);
                     }
                     // 更新渠道和分组
@@ -134,7 +135,7 @@ public class FilterNoticeHelper {
                         //设置大图通知
                         builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(filteredNoticeSaver.getBigPicture()).setBigContentTitle(filteredNoticeSaver.getTitle()));
                     }
-                    final String title = "【" + AppListHelper.getAppName(GetAwayApplication.getInstance(), filteredNoticeSaver.getPackageName()) + "】" + filteredNoticeSaver.getTitle();
+                    final String title = "【" + AppListHelper.getAppLabel(GetAwayApplication.getInstance(), filteredNoticeSaver.getPackageName()) + "】" + filteredNoticeSaver.getTitle();
                     builder.setContentTitle(title);
                     final String contentText = filteredNoticeSaver.getText();
                     builder.setContentText(contentText);//设置第二行内容
@@ -198,7 +199,7 @@ public class FilterNoticeHelper {
 
         // Sizes the set to about twice the installed-app count. Uses 100 when the app list is
         // limited and the count would not be meaningful.
-        final int initialCapacity = AppStateChecker.isLimitedVendor() ? 100 : AppListHelper.getInstalledApps().size() * 2;
+        final int initialCapacity = AppStateChecker.isLimitedVendor() ? 100 : AppListHelper.getInstalledAppMap().size() * 2;
         final Set<String> forbiddenApps = new HashSet<>(initialCapacity);
         final Map<String, ForbiddenConnectAppInfo> forbiddenConnectAppInfoMap = new HashMap<>(initialCapacity);
 
@@ -347,7 +348,7 @@ public class FilterNoticeHelper {
                     forbiddenApps.addAll(gorbalWhiteApps);
                 } else {
                     // 先把所有应用加入到过滤应用中，再移除白名单的应用
-                    for (final String key : AppListHelper.getInstalledApps().keySet()) {
+                    for (final String key : AppListHelper.getInstalledAppMap().keySet()) {
                         forbiddenApps.add(key);
                         forbiddenConnectAppInfoMap.put(key, new ForbiddenConnectAppInfo(key, "禁止通知", null));
                     }
@@ -414,7 +415,7 @@ public class FilterNoticeHelper {
             lastFilterApps = forbiddenApps;
             try {
                 //持久化
-                FileUtil.writeText(StoragePaths.getPath("last_filter_notice_apps"), JSON.toJSONString(lastFilterApps));
+                FileUtil.writeTextToPath(StoragePaths.getPath("last_filter_notice_apps"), JSON.toJSONString(lastFilterApps));
             } catch (Throwable e) {
                 ErrorReporter.report(e);
             }

@@ -213,15 +213,15 @@ public class ForegroundAppWatcher {
         doubleAppCheckEnabled = PreferenceHelper.getBoolean("both_tag_check_double_apps", true);
         doubleAppPackages = DoubleAppListSaver.getLocalDoubleAppListWithMember();
         multiFrontDetect = PreferenceHelper.getBoolean("multy_front_detect", Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q);
-        if ((DeviceUtil.isOppo || DeviceUtil.isOnePlus) && DeviceUtil.isTiramisuOrLater) {
+        if ((DeviceUtil.isOppo || DeviceUtil.isOnePlus) && DeviceUtil.isAndroid13Plus) {
             frontDetectDelay = 1000;
-        } else if (DeviceUtil.isVersionAtLeast14) {
+        } else if (DeviceUtil.isMiui14Plus) {
             frontDetectDelay = 1000;
-        } else if (DeviceUtil.isVivo && DeviceUtil.isAboveTiramisu) {
+        } else if (DeviceUtil.isVivo && DeviceUtil.isAboveAndroid13) {
             frontDetectDelay = 1000;
-        } else if (DeviceUtil.isHonor && DeviceUtil.isHonorAbove38) {
+        } else if (DeviceUtil.isHonor && DeviceUtil.isHonorMagicOs9Support) {
             frontDetectDelay = 1500;
-        } else if (DeviceUtil.isAtLeastApi35) {
+        } else if (DeviceUtil.isAndroid15Plus) {
             frontDetectDelay = 1000;
         }
         // Event queries reach back a further 3 seconds beyond the switch delay. For example, a

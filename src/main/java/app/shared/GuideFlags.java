@@ -157,7 +157,7 @@ public class GuideFlags {
                 SleepSituationHandler handler = sleepSituationIterator.next();
                 // Only enabled tasks whose span, measured with end before start in the call, is at
                 // least 5 hours.
-                if (handler.isIsusing() && ScheduleUtils.getTimeSpan(handler.getEnd(), handler.getStart()).hours >= 5) {
+                if (handler.isIsusing() && ScheduleUtils.subtractTimes(handler.getEnd(), handler.getStart()).hour >= 5) {
                     // The task must overlap the imagined now-to-midnight plan, and canHandleNow at
                     // 23:59 must return -1.
                     if (SituationConflicts.isOverlapping(imaginePlan, handler) && handler.canHandleNow(CalendarDay.today(), WeekDay.getTodayWeekDay(), "23:59", false) == -1) {

@@ -471,11 +471,11 @@ public class HandlerSaverUtil {
     public static void saveOneToCloud(final HandlerSaver saver) {
         saver.prePareToSaveToCloud();
         CloudSync.markHandlerUploaded(saver);
-        LeanCloudHelper.saveInBackground((AVObject) saver, new SaveCallback2() {
+        LeanCloudHelper.saveObjectWithCallback((AVObject) saver, new SaveCallback2() {
             boolean retried = false;
 
             @Override
-            public void onSaveResult(AVException e) {
+            public void done(AVException e) {
                 if (e == null) {
                     // 保存objectId
                     saver.getHandler().setObjectId(((AVObject) saver).getObjectId());
@@ -486,7 +486,7 @@ public class HandlerSaverUtil {
                         return;
                     saver.setObjectId("");
                     retried = true;
-                    LeanCloudHelper.saveInBackground((AVObject) saver, this);
+                    LeanCloudHelper.saveObjectWithCallback((AVObject) saver, this);
                 }
             }
         });

@@ -141,7 +141,7 @@ public class MonitorController {
                         // Example: sleep ends 07:00 and it is now 08:00. That leaves 60 min until
                         // 09:00, which is at least 30, so the check is deferred. At 08:45 only 15
                         // min remain, and the level-2 notice is skipped for this pass.
-                        long now2Nine = ScheduleUtils.subtractTimes("09:00", TimeUtil.getCurrentTimeString()).getMillis();
+                        long now2Nine = ScheduleUtils.subtractTimes("09:00", TimeUtil.getCurrentTimeString()).toMillis();
                         if (now2Nine >= 30 * 60 * 1000) {
                             // 约10秒后重新检查
                             lastCheckTime = now - (1000 * 60 * 30) + 10000;

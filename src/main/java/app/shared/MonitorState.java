@@ -56,6 +56,8 @@ public class MonitorState extends BaseMonitor {
     public boolean lastStatusOn;//上次检测到屏幕是否点亮
     public boolean isInPunish;//是否处于惩罚状态
     public boolean isInTotalPunish;//是否处于累计时间触发的惩罚
+    public long punishDbRow = -1L;//当前惩罚记录在统计表中的行，-1为无
+    public boolean monitorRunEnabled = true;//监督任务是否开启
     public boolean isIntervalNoticeSent;//是否已经发出提示
     public boolean isTotalNoticeSent;//是否已经发出提示，累计停留惩罚提醒
     public volatile PunishSituationHandler punishSituationHandler;//当前的情景
@@ -723,8 +725,8 @@ public class MonitorState extends BaseMonitor {
         MonitorStatisticsSaver monitorStatisticsSaver = MonitorStatisticsSaver.getTimeFromMonitorTableWithDate(yesterdayStartMillis);
 
         UsageStat usageSummary = UsageStatistics.queryUsageWrapper(yesterdayStartMillis, 86400000L + yesterdayStartMillis, null);
-        int points = PointsManager.calcMonitorPoints(monitorStatisticsSaver);
-        int score = PointsManager.calcMonitorScore(null, monitorStatisticsSaver, usageSummary);
+        int points = PointsManager.calcPunishPoints(monitorStatisticsSaver);
+        int score = PointsManager.calcIdleMinutes(null, monitorStatisticsSaver, usageSummary);
         String msg;
         //自由探索模式下监控不给积分
         if (PreferenceHelper.getBoolean("main_tag_is_in_free_mode", false)) {
@@ -934,11 +936,11 @@ public class MonitorState extends BaseMonitor {
                 }
                 //累计时间未达上限，需要关闭上次的累计惩罚
                 if (totalPunishTime < totalInterval && isInPunish && totalPunish > 0 && isInTotalPunish)
-                    endPunish();
+                    onPunishFinished();
 
                 // A total-only situation cannot keep an interval punishment running.
                 if (!punishSituationHandler.isUseIntervalPunishTime() && isInPunish && (totalPunish <= 0 || !isInTotalPunish))
-                    endPunish();
+                    onPunishFinished();
             } else {
                 if (punishRemainMillis > punishInterval)
                     punishRemainMillis = punishInterval;
@@ -969,7 +971,7 @@ public class MonitorState extends BaseMonitor {
                     //和之前不是一个情景
                     if (nowId != lastId) {
                         punishRemainMillis = 0;
-                        endPunish();
+                        onPunishFinished();
                     }
                 }
             }
@@ -1171,7 +1173,7 @@ public class MonitorState extends BaseMonitor {
                 String intervalText;
                 if (l > 0) {
                     m = l / 60000L;
-                    intervalText = StringUtil.formatMinuteSecond(m, (l % 60000L) / 1000L);
+                    intervalText = StringUtil.formatTimePair(m, (l % 60000L) / 1000L);
                 } else {
                     intervalText = "00:00";
                     m = Long.MAX_VALUE;
@@ -1179,7 +1181,7 @@ public class MonitorState extends BaseMonitor {
                 if (l1 > 0) {
                     totalMinute = l1 / 60000L;
                     timeText = intervalText + " 共" +
-                            StringUtil.formatMinuteSecond(totalMinute, (l1 % 60000L) / 1000L);
+                            StringUtil.formatTimePair(totalMinute, (l1 % 60000L) / 1000L);
                 } else {
                     timeText = intervalText + " 共00:00";
                     totalMinute = Long.MAX_VALUE;
@@ -1188,7 +1190,7 @@ public class MonitorState extends BaseMonitor {
                 long l = totalInterval - totalPunishTime;
                 if (l > 0) {
                     totalMinute = l / 60000L;
-                    timeText = "   累计" + StringUtil.formatMinuteSecond(totalMinute, (l % 60000L) / 1000L) + "   ";
+                    timeText = "   累计" + StringUtil.formatTimePair(totalMinute, (l % 60000L) / 1000L) + "   ";
                     m = Long.MAX_VALUE;
                 } else {
                     timeText = "   累计00:00   ";
@@ -1199,7 +1201,7 @@ public class MonitorState extends BaseMonitor {
                 long l = punishInterval - punishRemainMillis;
                 if (l > 0) {
                     m = l / 60000L;
-                    timeText = "   " + StringUtil.formatMinuteSecond(m, (l % 60000L) / 1000L) + "   ";
+                    timeText = "   " + StringUtil.formatTimePair(m, (l % 60000L) / 1000L) + "   ";
                 } else {
                     timeText = "   00:00   ";
                     m = Long.MAX_VALUE;
@@ -1593,12 +1595,12 @@ public class MonitorState extends BaseMonitor {
         if (punishSituationHandler == null) {
             if ((punishRemainMillis -= nowMillis - lastCheckTime) < 0) punishRemainMillis = 0;
             if (!isForeground) {
-                endPunish();
+                onPunishFinished();
                 appRuleChecker.stopTracking();
             } else if (inBlackList && blackListEndMillis - nowMillis + 1000L < 0) {
-                endPunish();
+                onPunishFinished();
             } else if (isInPunish) {
-                endPunish();
+                onPunishFinished();
             }
             //没有情景时不计入监控时间
             lastRecordMonitorMillis = nowMillis;
@@ -1704,7 +1706,7 @@ public class MonitorState extends BaseMonitor {
             long currentTimeMillis = TimeUtil.getSyncedTimeMillis();
             PunishStatisticsSaver.skipPunishCount(punishDbRow,
                     (int) ((currentTimeMillis - lastPunishMillis + remainMillis) / 60000L),
-                    currentTimeMillis - lastPunishMillis + remainMillis, 0L, 0L, remainMillis, PointsManager.getSkipCost(),
+                    currentTimeMillis - lastPunishMillis + remainMillis, 0L, 0L, remainMillis, PointsManager.getSkipPointCost(),
                     -1, reason);
             lastPunishMillis = 0;
             lastPunishSituationSaverId = -1;
@@ -1713,7 +1715,7 @@ public class MonitorState extends BaseMonitor {
             MonitorHandler.getInstance().onPunishStateChanged(this);
         }
         punishRemainMillis = 0;
-        endPunish();
+        onPunishFinished();
         rescheduleAllChecks();
         if (Logger.isDebugEnabled())
             Logger.debug(TAG, "SkipPunish in monitor");
@@ -1755,7 +1757,7 @@ public class MonitorState extends BaseMonitor {
      * 重新加载设置与状态并刷新监控和名单
      */
     @Override
-    public void rescheduleAll() {
+    public void startMonitor() {
         // The order matters: settings and situations are loaded before readFromPrefs, which needs
         // the situation restored from the cache.
         PunishSituationManager.getInstance().reload();
@@ -1771,7 +1773,7 @@ public class MonitorState extends BaseMonitor {
     }
 
     @Override
-    public void endPunish() {
+    public void onPunishFinished() {
         MonitorHandler.checkMonitorThread();
         // The statistics row is closed before the flags are cleared, because notifyPunishFinished
         // reads punishDbRow.
@@ -2034,7 +2036,7 @@ public class MonitorState extends BaseMonitor {
     }
 
     @Override
-    public long computeSleepMillis(boolean isScreenOn,
+    public long getCheckInterval(boolean isScreenOn,
                                    boolean callActive,
                                    boolean hasForegroundPackage,
                                    boolean callEvent) {
@@ -2088,7 +2090,7 @@ public class MonitorState extends BaseMonitor {
         Logger.debug("PunishMonitor", "file.exists()");
         String json;
         try {
-            json = FileUtil.readFileToString(punishCacheFile);
+            json = FileUtil.readFileText(punishCacheFile);
         } catch (IOException e) {
             e.printStackTrace();
             json = null;

@@ -1,5 +1,7 @@
 package app.shared
 
+import kotlin.coroutines.CoroutineContext
+
 class ObjectStack<out TItem : Any>(
 	val context: CoroutineContext,
 	capacity: Int

@@ -209,7 +209,7 @@ public class PageUninstallHelper {
       long currentId = -1;
       BaseMonitor baseMonitor = monitorHandler.topMonitor;
       if (baseMonitor != null) {
-         currentId = baseMonitor.getConfigId();
+         currentId = baseMonitor.getUninstallListId();
          if (currentId != -1 && !monitorHandler.isMonitoring)
             currentId = -1;
       }
@@ -459,7 +459,7 @@ public class PageUninstallHelper {
          monitorRules = new ArrayList<>();
          // These vendor checks are independent ifs, so a device matching more than one flag
          // collects each matching list.
-         if (DeviceUtil.isMiui) {
+         if (DeviceUtil.isXiaomi) {
             List<MonitorTaskService.MonitorRule> rules = deviceAdminRules.get("com.android.settings-com.android.settings.MiuiDeviceAdminAdd");
             if (rules != null)
                monitorRules.addAll(rules);
@@ -531,7 +531,7 @@ public class PageUninstallHelper {
       if (xiaoAiMode == com.pl.getaway.db.MonitorMode.inMonitor && !inMonitor)
          return null;
       initVoiceAssistRules();
-      if (DeviceUtil.isMiui && TextUtils.equals(currentPkg, "com.miui.voiceassist"))
+      if (DeviceUtil.isXiaomi && TextUtils.equals(currentPkg, "com.miui.voiceassist"))
          return voiceAssistRules.get("com.miui.voiceassist");
       else if (DeviceUtil.isVivo && TextUtils.equals(currentPkg, "com.vivo.agent"))
          return voiceAssistRules.get("com.vivo.agent");
@@ -600,7 +600,7 @@ public class PageUninstallHelper {
          return powerSaveRules.get("com.iqoo.powersaving-android.app.AlertDialog");
       else if (DeviceUtil.isVivo && TextUtils.equals(currentPkg, "com.vivo.upslide"))
          return powerSaveRules.get("com.vivo.upslide-android.view.ViewGroup");
-      else if (DeviceUtil.isMiui && TextUtils.equals(currentPkg, "com.miui.securitycenter"))
+      else if (DeviceUtil.isXiaomi && TextUtils.equals(currentPkg, "com.miui.securitycenter"))
          return powerSaveRules.get("com.miui.securitycenter-miui.app.AlertDialog");
       else if (DeviceUtil.isHuawei && TextUtils.equals(currentPkg, "com.huawei.systemmanager"))
          return powerSaveRules.get("com.huawei.systemmanager-android.app.AlertDialog");
@@ -701,7 +701,7 @@ public class PageUninstallHelper {
       protectAccess = PrefsUtil.getBoolean("protect_access", true);
       ignoreInputMethod = PrefsUtil.getBoolean("both_tag_ignore_input_method_in_page_uninstall", true);
       protectDeviceAdmin = PrefsUtil.getBoolean("protect_device_admin", true);
-      protectRunningService = PrefsUtil.getBoolean("protect_running_service", true) && DeviceUtil.canProtectRunningService;
+      protectRunningService = PrefsUtil.getBoolean("protect_running_service", true) && DeviceUtil.isAndroid13Plus;
       // The sub-protections require anti-uninstall. When it is off, they are forced off whatever
       // their own preferences say.
       if (!antiUninstall) {

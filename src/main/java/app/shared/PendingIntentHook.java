@@ -43,7 +43,7 @@ public class PendingIntentHook {
         HideTaskUtil.setExcludeFromRecentsFlag(intent);
         // Flags already naming a mutability, or a device below the S check, are returned
         // unchanged.
-        if (!DeviceUtil.isSOrLater || (flags & PendingIntent.FLAG_IMMUTABLE) != 0 || (flags & 0x2000000) != 0) {
+        if (!DeviceUtil.isAndroid12Plus || (flags & PendingIntent.FLAG_IMMUTABLE) != 0 || (flags & 0x2000000) != 0) {
             return flags;
         }
 
@@ -70,7 +70,7 @@ public class PendingIntentHook {
      * array gives 0x2000000.
      */
     public static int fixPendingIntentFlagsForArray(Intent[] arr, int flags) {
-        if (!DeviceUtil.isSOrLater || (flags & PendingIntent.FLAG_IMMUTABLE) != 0 || (flags & 0x2000000) != 0) {
+        if (!DeviceUtil.isAndroid12Plus || (flags & PendingIntent.FLAG_IMMUTABLE) != 0 || (flags & 0x2000000) != 0) {
             return flags;
         }
 

@@ -55,6 +55,7 @@ public class PomodoroMonitor extends BaseMonitor {
     public boolean autoStartEnabled;
     public long lastCountTime;
     public long startTime;
+    public long statisticsId = -1L;//本次番茄钟统计记录的行，-1为无
     public long realStartTime;
     public long totalLengthMillis;
     public long notifiedSecondOffset;
@@ -261,7 +262,7 @@ public class PomodoroMonitor extends BaseMonitor {
         Logger.d("PomodoroMonitor", "file.exists()");
         String json;
         try {
-            json = FileUtil.readFileToString(file);
+            json = FileUtil.readFileText(file);
         } catch (IOException e) {
             e.printStackTrace();
             json = null;
@@ -298,7 +299,7 @@ public class PomodoroMonitor extends BaseMonitor {
     }
 
     @Override
-    public void reloadState() {
+    public void startMonitor() {
         PomodoroSituationManager.getInstance().reload();
         restoreFromStorage();
     }
@@ -441,7 +442,7 @@ public class PomodoroMonitor extends BaseMonitor {
                     throwable.printStackTrace();
                     ringtoneUri = null;
                 }
-                DeviceUtil.playRingtoneTimed(ringtoneUri, PreferenceHelper.getInt("both_tag_pomodoro_voice_type", 5), true, false, null);
+                DeviceUtil.playRingtone(ringtoneUri, PreferenceHelper.getInt("both_tag_pomodoro_voice_type", 5), true, false, null);
             }
             if (vibrate) {
                 VibrateUtils.vibrate(PreferenceHelper.getLong("both_tag_pomodoro_vibtrator_length", 500L));
@@ -503,7 +504,7 @@ public class PomodoroMonitor extends BaseMonitor {
     }
 
     @Override
-    public void finishPomodoro() {
+    public void onPunishFinished() {
         MonitorHandler.checkMonitorThread();
         if (currentHandler == null) {
             return;
@@ -630,7 +631,7 @@ public class PomodoroMonitor extends BaseMonitor {
     }
 
     @Override
-    public void reducePunishDelay(int minutes) {
+    public void delayPunish(int minutes) {
         if (statisticsId != -1) {
             PunishStatisticsSaver.saveOnDelayPunish(statisticsId, -minutes, null);
         }
@@ -644,7 +645,7 @@ public class PomodoroMonitor extends BaseMonitor {
     }
 
     @Override
-    public boolean isWorkingSegment() {
+    public boolean isPunishing() {
         return currentHandler != null && isWorking;
     }
 
@@ -656,7 +657,7 @@ public class PomodoroMonitor extends BaseMonitor {
     }
 
     @Override
-    public boolean onMonitorTick(final boolean screenOn, final boolean fastMonitor, boolean prohibitBack, boolean mustUseQuickAssistant, final ComponentName currentTopComponent) {
+    public boolean shouldPunish(final boolean screenOn, final boolean fastMonitor, boolean prohibitBack, boolean mustUseQuickAssistant, final ComponentName currentTopComponent) {
         MonitorHandler.checkMonitorThread();
         updateCurrentSegment();
         if (currentHandler == null) {
@@ -667,7 +668,7 @@ public class PomodoroMonitor extends BaseMonitor {
         if (currentHandler == null) {
             // When no handler applies, finishPomodoro clears all state. Because currentHandler is
             // null, no points or statistics are written.
-            finishPomodoro();
+            onPunishFinished();
             return false;
         }
 
@@ -746,7 +747,7 @@ public class PomodoroMonitor extends BaseMonitor {
         if (remain > 0) {
             return isWorking;
         }
-        finishPomodoro();
+        onPunishFinished();
         return false;
     }
 
@@ -756,7 +757,7 @@ public class PomodoroMonitor extends BaseMonitor {
     }
 
     @Override
-    public void skipPomodoro(final String skipReason) {
+    public void skipPunish(final String skipReason) {
         MonitorHandler.checkMonitorThread();
 
         if (currentHandler != null) {
@@ -797,7 +798,7 @@ public class PomodoroMonitor extends BaseMonitor {
             statisticsId = -1;
             MonitorHandler.getInstance().onMonitorChanged(this);
         }
-        finishPomodoro();
+        onPunishFinished();
         refreshAlarmTimes();
     }
 
@@ -1118,7 +1119,7 @@ public class PomodoroMonitor extends BaseMonitor {
                 if (currentHandler.isAutoStart() && currentHandler.isAutoStartWithStartEndTime()) {
                     statisticsId = -1L;
                 }
-                finishPomodoro();
+                onPunishFinished();
                 return;
             }
             // More time left than the task length means the start lies in the future. Up to 3
@@ -1130,7 +1131,7 @@ public class PomodoroMonitor extends BaseMonitor {
                     if (currentHandler.isAutoStart() && currentHandler.isAutoStartWithStartEndTime()) {
                         statisticsId = -1L;
                     }
-                    finishPomodoro();
+                    onPunishFinished();
                     return;
                 }
                 startTime = now;
@@ -1266,7 +1267,7 @@ public class PomodoroMonitor extends BaseMonitor {
     public long getSavedHandlerId() {
         if (savedHandlerId != -1) {
             return savedHandlerId;
-        } else if (isMonitorProcess && currentHandler != null && currentHandler.getHandlerSaver() != null) {
+        } else if (GetAwayApplication.getInstance().isMonitorProcess() && currentHandler != null && currentHandler.getHandlerSaver() != null) {
             return ((PomoHandlerSaver) currentHandler.getHandlerSaver()).getId();
         }
         return -1;
@@ -1305,7 +1306,7 @@ public class PomodoroMonitor extends BaseMonitor {
     }
 
     @Override
-    public long getPageUninstallListId() {
+    public long getUninstallListId() {
         BaseSituationHandler handler = currentHandler;
         if (handler == null) {
             return -1;
@@ -1552,7 +1553,7 @@ public class PomodoroMonitor extends BaseMonitor {
     }
 
     @Override
-    public long getPunishWhiteListId() {
+    public long getWhiteListId() {
         BaseSituationHandler handler = currentHandler;
         if (handler == null) {
             return -1;
@@ -1657,7 +1658,7 @@ public class PomodoroMonitor extends BaseMonitor {
     }
 
     @Override
-    public double getLimitMillis() {
+    public double getPunishRatio() {
         return -1.0;
     }
 

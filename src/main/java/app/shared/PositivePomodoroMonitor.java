@@ -47,6 +47,8 @@ public class PositivePomodoroMonitor extends BaseMonitor {
     public volatile String taskName;
     public volatile boolean inRest = false;
     public volatile long duration = 0L;
+    public volatile boolean running;//正计时番茄钟是否在进行
+    public long statisticsId = -1L;//本次统计记录的行，-1为无
     public PomodoroSituationHandler situationHandler = null;
     public PomoAddBean.Pomo currentPomoItem;
 
@@ -73,7 +75,7 @@ public class PositivePomodoroMonitor extends BaseMonitor {
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void delayPunish(int progress) {
 
     }
 
@@ -87,7 +89,7 @@ public class PositivePomodoroMonitor extends BaseMonitor {
             Logger.debug("PositivePomoMonitor","file.exists()");
             String json = null;
             try {
-                json = FileUtil.readToString(storageFile);
+                json = FileUtil.readFileText(storageFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -141,7 +143,7 @@ public class PositivePomodoroMonitor extends BaseMonitor {
     }
 
     @Override
-    public long getCheckIntervalMillis(boolean useInitialCheck, boolean accessible, boolean isDuty, boolean persistent) {
+    public long getCheckInterval(boolean useInitialCheck, boolean accessible, boolean isDuty, boolean persistent) {
         // Checks every 500 ms while running and hourly otherwise, so an idle monitor costs almost
         // nothing.
         return running ? 500 : 60 * 60 * 1000;
@@ -170,7 +172,7 @@ public class PositivePomodoroMonitor extends BaseMonitor {
     }
 
     @Override
-    public boolean isMonitoring() {
+    public boolean isPunishing() {
         return running;
     }
 
@@ -190,7 +192,7 @@ public class PositivePomodoroMonitor extends BaseMonitor {
     }
 
     @Override
-    public double getScale() {
+    public double getPunishRatio() {
         return 1D;
     }
 
@@ -224,7 +226,7 @@ public class PositivePomodoroMonitor extends BaseMonitor {
      * that rest before totals are computed.
      */
     @Override
-    public void finish() {
+    public void onPunishFinished() {
         MonitorHandler.checkMonitorThread();
         if (!running)
             return;
@@ -353,15 +355,15 @@ public class PositivePomodoroMonitor extends BaseMonitor {
     }
 
     @Override
-    public void onAppExit(String packageName) {
-        finish();
+    public void skipPunish(String packageName) {
+        onPunishFinished();
     }
 
     @Override
-    public boolean shouldBlockApp(boolean useActivity, boolean appExit, boolean useBackground, boolean switchBackgroundToPrevious, ComponentName componentName) {
+    public boolean shouldPunish(boolean useActivity, boolean appExit, boolean useBackground, boolean switchBackgroundToPrevious, ComponentName componentName) {
         MonitorHandler.checkMonitorThread();
         if (running && appExit) {
-            finish();
+            onPunishFinished();
         }
         PreferenceHelper.put("monitor_tag_is_in_positive_pomo", running);
         return running && !inRest;

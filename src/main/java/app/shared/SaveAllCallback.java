@@ -20,7 +20,7 @@ public class SaveAllCallback extends SaveCallback2 {
     }
 
     @Override
-    public void onSaveResult(AVException e) {
+    public void done(AVException e) {
         if (e == null) {
             Logger.d("HandlerSaverUtil", "saveAllInBackground success");
             // 保存所有的id

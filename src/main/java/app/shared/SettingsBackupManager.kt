@@ -6,6 +6,7 @@ import cn.leancloud.AVACL
 import cn.leancloud.AVException
 import cn.leancloud.AVFile
 import cn.leancloud.AVObject
+import cn.leancloud.callback.SaveCallback
 import com.alibaba.fastjson.JSON
 import com.pl.getaway.component.GetAwayApplication
 import com.pl.getaway.db.GreenDaoSettingsBackAndRestoreHelper
@@ -114,7 +115,7 @@ object SettingsBackupManager {
 
         val backToSave = File(backupDir.parent, "setting_backup_${TimeUtil.getSyncedTimeMillis()}.zip")
         ZipUtils.zipFile(backupDir.absolutePath, backToSave.absolutePath)
-        FileUtils.deleteRecursively(backupDir)
+        FileUtil.deleteRecursively(backupDir)
         try {
             val avFile = AVFile.withFile(backToSave.name, backToSave)
             val currentLoginUser = LeanCloudUser.getCurrentLoginUser()
@@ -129,8 +130,8 @@ object SettingsBackupManager {
                 it.setPublicWriteAccess(false)
             }
             avFile.acl = acl
-            LeanCloudHelper.saveObjectWithCallback(avFile, object : SaveCallback2 {
-                override fun onResult(leanCloudException: AVException?) {
+            LeanCloudHelper.saveObjectWithCallback(avFile, object : SaveCallback<AVFile>() {
+                override fun done(leanCloudException: AVException?) {
                     if (leanCloudException == null) {
                         onSuccess.call(backToSave, avFile)
                     } else {
@@ -248,7 +249,7 @@ object SettingsBackupManager {
         callback.onSuccess()
 
         // 清除备份文件
-        FileUtils.deleteRecursively(backupDir)
+        FileUtil.deleteRecursively(backupDir)
     }
 
     private fun hasEntriesOutside(zipFile: File, destDir: File): Boolean {

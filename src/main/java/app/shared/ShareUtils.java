@@ -217,7 +217,7 @@ public class ShareUtils {
             // the device is not on the R-or-later branch; otherwise it shows a retry toast. Either
             // way the method returns without sharing.
             if (!PermissionChecker.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    && !DeviceUtil.isMinusROrLater
+                    && !DeviceUtil.isAndroid11Plus
             ) {
                 EasyPermissions.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
             } else {
@@ -335,7 +335,7 @@ public class ShareUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
         } catch (FileNotFoundException e) {
             if (!PermissionChecker.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    && !DeviceUtil.isMinusROrLater
+                    && !DeviceUtil.isAndroid11Plus
             ) {
                 EasyPermissions.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
             } else {

@@ -646,10 +646,10 @@ public class SituationConflicts {
         String jsonString = "";
         try {
             if (file.exists())
-                jsonString = FileUtil.readFileToString(file);
+                jsonString = FileUtil.readFileText(file);
             else {
                 InputStream input = GetAwayApplication.getInstance().getAssets().open(preName + ".json");
-                jsonString = FileUtil.readStreamToString(input);
+                jsonString = FileUtil.readStreamText(input);
                 FileUtil.closeQuietly(input);
             }
 

@@ -39,6 +39,8 @@ public class SleepMonitor extends BaseMonitor {
      */
     public boolean isPunishing = false;
     public long lastCheckTime;//上次记录睡眠时间时间
+    public long punishRecordId = -1L;//本次睡眠统计记录的行，-1为无
+    public boolean isMonitorEnabled;//睡眠任务是否开启
     public long shouldEndTime = Long.MAX_VALUE;// 应该结束的时间
     public long maxRemainTime;// 记录本次最大可惩罚时间
     public long sleepTimeMillis;// 本次睡眠的时长
@@ -90,7 +92,7 @@ public class SleepMonitor extends BaseMonitor {
     }
 
     @Override
-    public long getMonitorInterval(boolean isSleepFastSleepPolling, boolean screenOff, boolean charging, boolean isPlaying) {
+    public long getCheckInterval(boolean isSleepFastSleepPolling, boolean screenOff, boolean charging, boolean isPlaying) {
         return monitorIntervalMillis;
     }
 
@@ -138,7 +140,7 @@ public class SleepMonitor extends BaseMonitor {
     }
 
     @Override
-    public boolean isBlocking() {
+    public boolean isPunishing() {
         return isHandlerBlocking(sleepHandler);
     }
 
@@ -302,7 +304,7 @@ public class SleepMonitor extends BaseMonitor {
     }
 
     @Override
-    public void onPunishDelayed(int minute) {
+    public void delayPunish(int minute) {
         if (punishRecordId != -1L) {
             PunishStatisticsSaver.saveOnDelayPunish(punishRecordId, -minute, null);
         }
@@ -314,7 +316,7 @@ public class SleepMonitor extends BaseMonitor {
     }
 
     @Override
-    public boolean updateMonitorState(boolean isSleepFastPolling, boolean deviceLocked, boolean chargingEnabled, boolean isMusicPlaying, ComponentName cn) {
+    public boolean shouldPunish(boolean isSleepFastPolling, boolean deviceLocked, boolean chargingEnabled, boolean isMusicPlaying, ComponentName cn) {
         MonitorHandler.checkMonitorThread();
         // 先重置
         isSleepRunning = false;
@@ -408,7 +410,7 @@ public class SleepMonitor extends BaseMonitor {
     }
 
     @Override
-    public void onSkipPunish(String why) {
+    public void skipPunish(String why) {
         MonitorHandler.checkMonitorThread();
 
         if (sleepHandler != null) {
@@ -689,7 +691,7 @@ public class SleepMonitor extends BaseMonitor {
     }
 
     @Override
-    public double getDefaultRate() {
+    public double getPunishRatio() {
         return -1;
     }
 
@@ -734,7 +736,7 @@ public class SleepMonitor extends BaseMonitor {
     }
 
     @Override
-    public long getPunishWhiteListId() {
+    public long getWhiteListId() {
         return sleepHandler == null ? -1 : sleepHandler.getPunishWhiteListSaverId();
     }
 

@@ -22,11 +22,8 @@ import java.util.TimeZone;
 public class TimeUtil {
     public static final ThreadLocal<SimpleDateFormat> dateFormatCache = new ThreadLocal<>();
     public static final ThreadLocal<SimpleDateFormat> timeFormatCache = new ThreadLocal<>();
-    static {
-        // Runs when the class loads, so the calendar library reads the synced clock rather than
-        // the device clock from its first use.
-        CalendarDay.q(() -> TimeUtil.getNowMillis());
-    }
+    // The calendar library's fork took the synced clock here (CalendarDay.q(() -> getNowMillis()));
+    // the served material-calendarview 1.4.3 has no such hook, so its today() reads the device clock.
     public static long getCurrentMillisOfDay(){
         return millisOfDay(getSyncedTimeMillis());
     }

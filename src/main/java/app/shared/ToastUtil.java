@@ -41,6 +41,10 @@ public class ToastUtil {
         showText(view, view.getContext().getString(resId));
     }
 
+    public static void show(View view, int resId) {
+        showRes(view, resId);
+    }
+
     public static void showToast(View view, int resId) {
         showRes(view, resId);
     }

@@ -66,7 +66,7 @@ public class VpnSettingCard extends AbsFrameLayoutCard {
      * receives (value, false) when the choice is confirmed, which is the only place the setting is
      * stored.
      */
-    public void showModeDialog(BaseActivity activity, String title, int selectedIndex, CharSequence[] items, BiCallback<Integer, Boolean> callback) {
+    public void showModeDialog(BaseActivity activity, String title, int selectedIndex, CharSequence[] items, BiConsumer<Integer, Boolean> callback) {
         DialogUtil.showSingleChoiceDialog(activity, new DialogUtil.SingleChoiceCallback() {
             @Override
             public CharSequence[] getItems() {
@@ -151,7 +151,7 @@ public class VpnSettingCard extends AbsFrameLayoutCard {
                 BaseActivity activity = (BaseActivity) context;
                 String title = activity.getString(R.string.vpn_forbidden_in_app_monitor);
                 CharSequence[] items = modeNames;
-                BiCallback<Integer, Boolean> callback = new BiCallback<Integer, Boolean>() {
+                BiConsumer<Integer, Boolean> callback = new BiConsumer<Integer, Boolean>() {
                     @Override
                     public void call(Integer o, Boolean isUpdated) {
                         if (isUpdated) {
@@ -179,7 +179,7 @@ public class VpnSettingCard extends AbsFrameLayoutCard {
                 BaseActivity activity = (BaseActivity) context;
                 String title = activity.getString(R.string.vpn_forbidden_whitelist_in_punish);
                 CharSequence[] items = modeNames;
-                BiCallback<Integer, Boolean> callback = new BiCallback<Integer, Boolean>() {
+                BiConsumer<Integer, Boolean> callback = new BiConsumer<Integer, Boolean>() {
                     @Override
                     public void call(Integer o, Boolean isUpdated) {
                         if (isUpdated) {
@@ -204,7 +204,7 @@ public class VpnSettingCard extends AbsFrameLayoutCard {
                 BaseActivity activity = (BaseActivity) context;
                 String title = activity.getString(R.string.vpn_forbidden_job_config_mode);
                 CharSequence[] items = modeNames;
-                BiCallback<Integer, Boolean> callback = new BiCallback<Integer, Boolean>() {
+                BiConsumer<Integer, Boolean> callback = new BiConsumer<Integer, Boolean>() {
                     @Override
                     public void call(Integer o, Boolean isUpdated) {
                         if (isUpdated) {

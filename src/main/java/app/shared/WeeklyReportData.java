@@ -112,7 +112,7 @@ public class WeeklyReportData {
         startTime = "00:00";
         // With 00:00 to 23:59 the span stays within one day, so customRange ends up false; a span
         // crossing midnight would start each range on the day before.
-        if (ScheduleUtils.subtractTimes(startTime, endTime).withinOneDay) {
+        if (ScheduleUtils.subtractTimes(startTime, endTime).nextDay) {
             customRange = false;
         } else {
             customRange = true;

@@ -5,7 +5,7 @@ import com.pl.wheelview.WheelView;
 /**
  * Passes the wheel's final selection, its index and text, to a callback once scrolling stops.
  */
-public class WheelValueListener<C extends PairCallback<Integer, String>> implements WheelView.OnSelectListener {
+public class WheelValueListener<C extends BiConsumer<Integer, String>> implements WheelView.OnSelectListener {
     public final C callback;
 
     public WheelValueListener(C callback) {

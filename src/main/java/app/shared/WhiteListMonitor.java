@@ -255,7 +255,7 @@ public class WhiteListMonitor {
         if (leftI3R > 0) {
             // For example, 125,000 ms gives 2 minutes 5 seconds. That is not under 120,000, so it
             // only gets the light state.
-            String timeText = StringUtil.formatMinuteSecond(leftI3R / 60000, leftI3R % 60000 / 1000);
+            String timeText = StringUtil.formatTimePair(leftI3R / 60000, leftI3R % 60000 / 1000);
             // The in-a-row check uses strict <, while the other three limits use <=, at the 2 and
             // 5 minute thresholds.
             if (leftI3R < 120 * 1000) { // 小于2分钟强化
@@ -1014,7 +1014,7 @@ public class WhiteListMonitor {
             long minute = (long) (totalTime / (60 * 1000L));
             totalTime -= minute * (60 * 1000L);
             long second = (long) (totalTime / 1000L);
-            floatInfo.punishInfoText = StringUtil.formatHourMinuteSecond(hour, minute, second);
+            floatInfo.punishInfoText = StringUtil.formatTimeTriple(hour, minute, second);
         }
     }
 

@@ -13,6 +13,8 @@ public class AdSlot {
     int adCount = 1;
     int orientation;
     MediationAdSlot mediationAdSlot;
+    String userId;
+    String mediaExtra;
 
     public String getCodeId() {
         return codeId;
@@ -45,6 +47,16 @@ public class AdSlot {
 
         public Builder setAdCount(int count) {
             slot.adCount = count;
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            slot.userId = userId;
+            return this;
+        }
+
+        public Builder setMediaExtra(String mediaExtra) {
+            slot.mediaExtra = mediaExtra;
             return this;
         }
 

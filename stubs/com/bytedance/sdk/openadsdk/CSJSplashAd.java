@@ -2,6 +2,7 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
@@ -15,6 +16,10 @@ public interface CSJSplashAd {
     }
 
     void setSplashAdListener(SplashAdListener listener);
+
+    void hideSkipButton();
+
+    void showSplashView(ViewGroup container);
 
     View getSplashView();
 

@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig;
 public class TTAdConfig {
     String appId;
     String appName;
+    TTCustomController customController;
 
     public String getAppId() {
         return appId;
@@ -45,6 +46,11 @@ public class TTAdConfig {
         }
 
         public Builder useMediation(boolean use) {
+            return this;
+        }
+
+        public Builder customController(TTCustomController controller) {
+            config.customController = controller;
             return this;
         }
 

@@ -23,6 +23,16 @@ public class TTAdManager {
             }
 
             @Override
+            public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+                listener.onError(NO_AD, NO_AD_MESSAGE);
+            }
+
+            @Override
+            public void loadExpressDrawFeedAd(AdSlot slot, NativeExpressAdListener listener) {
+                listener.onError(NO_AD, NO_AD_MESSAGE);
+            }
+
+            @Override
             public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
                 listener.onError(NO_AD, NO_AD_MESSAGE);
             }

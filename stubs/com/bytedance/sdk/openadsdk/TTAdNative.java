@@ -5,7 +5,13 @@ import java.util.List;
 
 public interface TTAdNative {
     interface CSJSplashAdListener {
-        void onSplashLoadSuccess(CSJSplashAd ad);
+        // Both forms are in use: SDK 5.x hands the ad over, earlier ones do not.
+        default void onSplashLoadSuccess(CSJSplashAd ad) {
+            onSplashLoadSuccess();
+        }
+
+        default void onSplashLoadSuccess() {
+        }
 
         void onSplashLoadFail(CSJAdError error);
 
@@ -47,6 +53,14 @@ public interface TTAdNative {
     }
 
     void loadSplashAd(AdSlot slot, CSJSplashAdListener listener);
+
+    default void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeout) {
+        loadSplashAd(slot, listener);
+    }
+
+    void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener);
+
+    void loadExpressDrawFeedAd(AdSlot slot, NativeExpressAdListener listener);
 
     void loadFeedAd(AdSlot slot, FeedAdListener listener);
 

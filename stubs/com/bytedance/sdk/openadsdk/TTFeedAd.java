@@ -7,7 +7,25 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
-public interface TTFeedAd {
+public interface TTFeedAd extends TTNativeAd {
+    interface VideoAdListener {
+        void onVideoLoad(TTFeedAd ad);
+
+        void onVideoError(int errorCode, int extraCode);
+
+        void onVideoAdStartPlay(TTFeedAd ad);
+
+        void onVideoAdPaused(TTFeedAd ad);
+
+        void onVideoAdContinuePlay(TTFeedAd ad);
+
+        void onProgressUpdate(long current, long duration);
+
+        void onVideoAdComplete(TTFeedAd ad);
+    }
+
+    void setVideoAdListener(VideoAdListener listener);
+
     void setExpressRenderListener(MediationExpressRenderListener listener);
 
     void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback);

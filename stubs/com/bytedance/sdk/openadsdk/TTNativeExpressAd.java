@@ -17,7 +17,29 @@ public interface TTNativeExpressAd {
         void onRenderSuccess(View view, float width, float height);
     }
 
+    interface ExpressVideoAdListener {
+        void onVideoLoad();
+
+        void onVideoError(int errorCode, int extraCode);
+
+        void onVideoAdStartPlay();
+
+        void onVideoAdPaused();
+
+        void onVideoAdContinuePlay();
+
+        void onProgressUpdate(long current, long duration);
+
+        void onVideoAdComplete();
+
+        void onClickRetry();
+    }
+
     void setExpressInteractionListener(ExpressAdInteractionListener listener);
+
+    void setVideoAdListener(ExpressVideoAdListener listener);
+
+    int getImageMode();
 
     void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback);
 

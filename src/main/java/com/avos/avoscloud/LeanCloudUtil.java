@@ -204,9 +204,9 @@ public class LeanCloudUtil {
         // 一次性迁移旧版（无前缀）的存储目录和文件
         if (!PrefUtil.getBoolean("main_tag_had_compat_old_leancloud", false)) {
             File docOld = getPaasDocumentDir_old();
-            if (docOld.exists() && !FileUtil.isEmpty(docOld)) {
+            if (docOld.exists() && !FileUtil.isEmptyDirectory(docOld)) {
                 File docNew = getPaasDocumentDir();
-                if (FileUtil.isEmpty(docNew)) {
+                if (FileUtil.isEmptyDirectory(docNew)) {
                     if (docOld.exists()) {
                         boolean suc = docOld.renameTo(docNew);
                         if (suc) {
@@ -218,7 +218,7 @@ public class LeanCloudUtil {
                 }
                 File cacheOld = getCommandCacheDir_old();
                 File cacheNew = getCommandCacheDir();
-                if (FileUtil.isEmpty(cacheNew)) {
+                if (FileUtil.isEmptyDirectory(cacheNew)) {
                     if (cacheOld.exists()) {
                         boolean suc = cacheOld.renameTo(cacheNew);
                         if (suc) {
@@ -230,7 +230,7 @@ public class LeanCloudUtil {
                 }
                 File installtion_Old = getInstallationFile_old(app);
                 File installtion_new = getInstallationFile(app);
-                if (FileUtil.isEmpty(installtion_Old)) {
+                if (FileUtil.isEmptyDirectory(installtion_Old)) {
                     if (!installtion_new.exists()) {
                         boolean suc = installtion_Old.renameTo(installtion_new);
                         if (suc) {

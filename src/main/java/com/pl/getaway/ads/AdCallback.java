@@ -46,7 +46,7 @@ import app.shared.FeedAdHolder;
 import app.shared.GdtConfig;
 import app.shared.Logger;
 import app.shared.NativeAdCardPool;
-import app.shared.PairCallback;
+import app.shared.BiConsumer;
 import app.shared.SplashListener;
 import app.shared.ToastUtil2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -783,7 +783,7 @@ public class AdCallback extends BaseAdWrap {
             this.activity = activity;
         }
 
-        private static class FeedAdRenderCallback implements PairCallback<TTFeedAd, AbsNativeAdCard> {
+        private static class FeedAdRenderCallback implements BiConsumer<TTFeedAd, AbsNativeAdCard> {
 
             private final FeedAdLoader loader;
 
@@ -948,9 +948,9 @@ public class AdCallback extends BaseAdWrap {
             }
             // Only the first returned ad is used.
             TTNativeExpressAd ad = ads.get(0);
-            if (AdManager.isAvailable()) {
+            if (AdManager.isAdSupported()) {
                 // The slide interval is 30 * 1000 = 30000 ms, and it is set only when
-                // AdManager.isAvailable() is true.
+                // AdManager.isAdSupported() is true.
                 ad.setSlideIntervalTime(30 * 1000);
             }
 

@@ -21,7 +21,6 @@ import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
 import app.shared.Logger;
 import app.shared.TimeUtil;
-import shared.onTestUnavailable;
 
 public class AdManager {
     public static BaseAdWrap provider;
@@ -40,7 +39,7 @@ public class AdManager {
         if (!GetAwayApplication.policyConfirmed) {
             provider = new NullAdProvider();
         } else {
-            provider = onTestUnavailable.createProvider();
+            provider = new AdCallback();
         }
         // Records the chosen ad type as an analytics property, measured after the provider is
         // created.

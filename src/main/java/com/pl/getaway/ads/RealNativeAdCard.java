@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.pl.getaway.component.Activity.BaseActivity;
 
-import app.shared.BiCallback;
+import app.shared.BiConsumer;
 import app.shared.DensityUtil;
 import app.shared.Logger;
 import app.shared.NativeAdCardPool;
@@ -97,7 +97,7 @@ public class RealNativeAdCard extends AbsNativeAdCard
             if (!added) {
                 visible = isMostlyVisible(RealNativeAdCard.this);
                 if (visible) {
-                   adProvider.fillCards(RealNativeAdCard.this, new BiCallback<Object, RealNativeAdCard>()
+                   adProvider.fillCards(RealNativeAdCard.this, new BiConsumer<Object, RealNativeAdCard>()
                    {
                        @Override
                        public void call(Object data, RealNativeAdCard card)

@@ -177,22 +177,22 @@ public class AdviceMainFragment extends BaseSimpleModeFragment {
     }
 
     public void initViewPager() {
-        binding.viewPager.setAdapter(new AdviceStepAdapter(getChildFragmentManager()));
+        binding.viewpager.setAdapter(new AdviceStepAdapter(getChildFragmentManager()));
         // All three pages are kept alive, so switching steps never recreates a page and loses its
         // edits.
-        binding.viewPager.setOffscreenPageLimit(fragments.size());
-        binding.viewPager.setPageMargin(10);
+        binding.viewpager.setOffscreenPageLimit(fragments.size());
+        binding.viewpager.setPageMargin(10);
 
-        binding.segmentControl.setOnSegmentChangedListener((index) -> {
-            if (binding.viewPager != null) {
+        binding.scv.setOnSegmentChangedListener((index) -> {
+            if (binding.viewpager != null) {
                 // Selecting a segment jumps without animation. The buttons are updated here
                 // directly, and also again by onPageSelected.
-                binding.viewPager.setCurrentItem(index, false);
+                binding.viewpager.setCurrentItem(index, false);
                 updateStepButtons(index);
             }
         });
-        binding.segmentControl.setViewPager(binding.viewPager);
-        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        binding.scv.setViewPager(binding.viewpager);
+        binding.viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 updateStepButtons(position);
@@ -209,19 +209,19 @@ public class AdviceMainFragment extends BaseSimpleModeFragment {
      * 点击上一步
      */
     private void onPreviousClick(View v) {
-        int index = binding.viewPager.getCurrentItem();
+        int index = binding.viewpager.getCurrentItem();
         if (index != 0)
-            binding.viewPager.setCurrentItem(index - 1, true);
+            binding.viewpager.setCurrentItem(index - 1, true);
     }
 
     /**
      * 点击下一步
      */
     private void onNextClick(View v) {
-        int index = binding.viewPager.getCurrentItem();
+        int index = binding.viewpager.getCurrentItem();
         // On the last step, Next acts as Save instead of paging forward.
         if (index != 2)
-            binding.viewPager.setCurrentItem(index + 1, true);
+            binding.viewpager.setCurrentItem(index + 1, true);
         else {
             solutionFragment.save();
         }
@@ -291,7 +291,7 @@ public class AdviceMainFragment extends BaseSimpleModeFragment {
                         appFragment.setGameList(appGroup.gameApps);
                         // 时间和分类都已有保存记录时，直接跳转到最后一步
                         if (timeSettingsChanged && categoryLoaded)
-                            binding.segmentControl.setSelectedIndex(2);
+                            binding.scv.setSelectedIndex(2);
                     }
 
                     @Override

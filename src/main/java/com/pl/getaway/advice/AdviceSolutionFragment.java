@@ -750,7 +750,7 @@ public class AdviceSolutionFragment extends BaseFragment {
 
             @Override
             public void onDialogCreated(Dialog dialog) {
-                dialog.setPositiveButtonColor(Color.RED);
+                dialog.positiveActionTextColor(Color.RED);
             }
         });
     }
@@ -1222,9 +1222,9 @@ public class AdviceSolutionFragment extends BaseFragment {
 
         // freeModeChanged is set here, after the dialog opened, and read in onDismiss, so the mode
         // event still fires on close.
-        if(PreferenceHelper.getBoolean("main_tag_is_in_free_mode", false) != binding.freeMode.isChecked()){
+        if(PreferenceHelper.getBoolean("main_tag_is_in_free_mode", false) != binding.freeMode.isSwitchChecked()){
             freeModeChanged = true;
-            PreferenceHelper.putBoolean("main_tag_is_in_free_mode", binding.freeMode.isChecked());
+            PreferenceHelper.putBoolean("main_tag_is_in_free_mode", binding.freeMode.isSwitchChecked());
             GuideTaskRegistry.onTaskCompleted("learn_to_use_free_mode");
         }
         // Runs last so the next advice time uses the challenge config loaded when the view was

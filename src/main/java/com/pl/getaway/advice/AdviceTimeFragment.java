@@ -122,15 +122,15 @@ public class AdviceTimeFragment extends BaseFragment implements TimeRangeProvide
     }
 
     public final void bindClickListeners() {
-        binding.wakeUpTime.setOnClickListener(this::pickWakeUpTime);
-        binding.workMorningTime.setOnClickListener(this::pickMorningTime);
-        binding.sleepNoonTime.setOnClickListener(this::pickNoonTime);
-        binding.workAfternoonTime.setOnClickListener(this::pickAfternoonTime);
-        binding.sleepTime.setOnClickListener(this::pickSleepTime);
+        binding.setWakeUpTime.setOnClickListener(this::pickWakeUpTime);
+        binding.setWorkMorningTime.setOnClickListener(this::pickMorningTime);
+        binding.setSleepNoonTime.setOnClickListener(this::pickNoonTime);
+        binding.setWorkAfternoonTime.setOnClickListener(this::pickAfternoonTime);
+        binding.setSleepTime.setOnClickListener(this::pickSleepTime);
     }
 
     private void pickWakeUpTime(View v) {
-        WheelViewDialogUtil.showHourMinDialog((BaseActivity) getActivity(), getString(R.string.advice_wake_up_time), wakeUpTime, new HourMinTimePicker.HourMinResultListener() {
+        WheelViewDialogUtil.showHourMinPicker((BaseActivity) getActivity(), getString(R.string.advice_wake_up_time), wakeUpTime, new HourMinTimePicker.HourMinResultListener() {
             @Override
             public void onTimePicked(int curHour, int curMin) {
                 setWakeUpTime(TimeUtil.formatTime(curHour, curMin));
@@ -146,7 +146,7 @@ public class AdviceTimeFragment extends BaseFragment implements TimeRangeProvide
     private void pickMorningTime(View v) {
         // The "unset" action changes only the flag; calling the end setter with the current value
         // just redraws the label as the placeholder.
-        DialogUtil.showTimeRangeDialog((BaseActivity) getActivity(), getString(R.string.advice_work_morning_time), morningStart, morningEnd, true,"不设置", () -> {
+        DialogUtil.showFromToTimePickerWithHint((BaseActivity) getActivity(), getString(R.string.advice_work_morning_time), morningStart, morningEnd, true,"不设置", () -> {
             morningUnset = true;
             setMorningEnd(morningEnd);
         }, (start, end) -> {
@@ -156,7 +156,7 @@ public class AdviceTimeFragment extends BaseFragment implements TimeRangeProvide
         });
     }
     private void pickNoonTime(View v) {
-        DialogUtil.showTimeRangeDialog((BaseActivity) getActivity(), getString(R.string.advice_sleep_noon_time), noonStart, noonEnd, true,"不设置", () -> {
+        DialogUtil.showFromToTimePickerWithHint((BaseActivity) getActivity(), getString(R.string.advice_sleep_noon_time), noonStart, noonEnd, true,"不设置", () -> {
             noonUnset = true;
             setNoonEnd(noonEnd);
         }, (start, end) -> {
@@ -166,7 +166,7 @@ public class AdviceTimeFragment extends BaseFragment implements TimeRangeProvide
         });
     }
     private void pickAfternoonTime(View v) {
-        DialogUtil.showTimeRangeDialog((BaseActivity) getActivity(), getString(R.string.advice_work_afternoon_time), afternoonStart, afternoonEnd, true,"不设置", () -> {
+        DialogUtil.showFromToTimePickerWithHint((BaseActivity) getActivity(), getString(R.string.advice_work_afternoon_time), afternoonStart, afternoonEnd, true,"不设置", () -> {
             afternoonUnset = true;
             setAfternoonEnd(afternoonEnd);
         }, (start, end) -> {
@@ -179,7 +179,7 @@ public class AdviceTimeFragment extends BaseFragment implements TimeRangeProvide
     private void pickSleepTime(View v) {
         // The sleep range ends at wakeUpTime and passes false where the daytime ranges pass true,
         // so this dialog is set up differently for a range that can cross midnight.
-        DialogUtil.showTimeRangeDialog((BaseActivity) getActivity(), getString(R.string.advice_sleep_time), sleepStart, wakeUpTime, false,"不设置", () -> {
+        DialogUtil.showFromToTimePickerWithHint((BaseActivity) getActivity(), getString(R.string.advice_sleep_time), sleepStart, wakeUpTime, false,"不设置", () -> {
             sleepUnset = true;
             setWakeUpTime(wakeUpTime);
         }, (start, end) -> {
@@ -194,7 +194,7 @@ public class AdviceTimeFragment extends BaseFragment implements TimeRangeProvide
      */
     public void setWakeUpTime(String wakeUpTime) {
         if (sleepUnset){
-            binding.sleepTime.setText("——");
+            binding.setSleepTime.setText("——");
             return;
         }
         // A sleep start later than the wake-up time means waking up on the next day
@@ -203,13 +203,13 @@ public class AdviceTimeFragment extends BaseFragment implements TimeRangeProvide
         // For example, with sleep 23:00 and wake 07:00 the label reads 23:00-次日07:00, while sleep
         // 01:00 and wake 07:00 shows no prefix.
         String fixWakeUpTime = (isNextDay ? "次日" : "") + wakeUpTime;
-        binding.sleepTime.setText(sleepStart + "-" + fixWakeUpTime);
+        binding.setSleepTime.setText(sleepStart + "-" + fixWakeUpTime);
         this.wakeUpTime = wakeUpTime;
     }
 
     public void setSleepStart(String sleepStart) {
         if (sleepUnset){
-            binding.sleepTime.setText("——");
+            binding.setSleepTime.setText("——");
             return;
         }
         // This compares against the stored wake-up time, so the label can show the new start with
@@ -217,7 +217,7 @@ public class AdviceTimeFragment extends BaseFragment implements TimeRangeProvide
         int diffWithSleepTime = TimeUtil.compareTime(sleepStart, wakeUpTime);
         boolean isNextDay = diffWithSleepTime > 0;
         String fixWakeUpTime = (isNextDay ? "次日" : "") + wakeUpTime;
-        binding.sleepTime.setText(sleepStart + "-" + fixWakeUpTime);
+        binding.setSleepTime.setText(sleepStart + "-" + fixWakeUpTime);
         this.sleepStart = sleepStart;
     }
 
@@ -228,55 +228,55 @@ public class AdviceTimeFragment extends BaseFragment implements TimeRangeProvide
      */
     public void setMorningStart(String morningStart) {
         if (morningUnset){
-            binding.workMorningTime.setText("——");
+            binding.setWorkMorningTime.setText("——");
             return;
         }
-        binding.workMorningTime.setText(morningStart + "-" + morningEnd);
+        binding.setWorkMorningTime.setText(morningStart + "-" + morningEnd);
         this.morningStart = morningStart;
     }
 
     public void setMorningEnd(String morningEnd) {
         if (morningUnset){
-            binding.workMorningTime.setText("——");
+            binding.setWorkMorningTime.setText("——");
             return;
         }
-        binding.workMorningTime.setText(morningStart + "-" + morningEnd);
+        binding.setWorkMorningTime.setText(morningStart + "-" + morningEnd);
         this.morningEnd = morningEnd;
     }
 
     public void setNoonStart(String noonStart) {
         if (noonUnset){
-            binding.sleepNoonTime.setText("——");
+            binding.setSleepNoonTime.setText("——");
             return;
         }
-        binding.sleepNoonTime.setText(noonStart + "-" + noonEnd);
+        binding.setSleepNoonTime.setText(noonStart + "-" + noonEnd);
         this.noonStart = noonStart;
     }
 
     public void setNoonEnd(String noonEnd) {
         if (noonUnset){
-            binding.sleepNoonTime.setText("——");
+            binding.setSleepNoonTime.setText("——");
             return;
         }
-        binding.sleepNoonTime.setText(noonStart + "-" + noonEnd);
+        binding.setSleepNoonTime.setText(noonStart + "-" + noonEnd);
         this.noonEnd = noonEnd;
     }
 
     public void setAfternoonStart(String afternoonStart) {
         if (afternoonUnset){
-            binding.workAfternoonTime.setText("——");
+            binding.setWorkAfternoonTime.setText("——");
             return;
         }
-        binding.workAfternoonTime.setText(afternoonStart + "-" + afternoonEnd);
+        binding.setWorkAfternoonTime.setText(afternoonStart + "-" + afternoonEnd);
         this.afternoonStart = afternoonStart;
     }
 
     public void setAfternoonEnd(String afternoonEnd) {
         if (afternoonUnset){
-            binding.workAfternoonTime.setText("——");
+            binding.setWorkAfternoonTime.setText("——");
             return;
         }
-        binding.workAfternoonTime.setText(afternoonStart + "-" + afternoonEnd);
+        binding.setWorkAfternoonTime.setText(afternoonStart + "-" + afternoonEnd);
         this.afternoonEnd = afternoonEnd;
     }
 }

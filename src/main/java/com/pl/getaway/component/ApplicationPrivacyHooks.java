@@ -38,6 +38,6 @@ public class ApplicationPrivacyHooks {
         }
         // Delegates through a helper rather than service.getSystemService, which this proxy would
         // intercept again.
-        return GetAwayService.getApplicationService(service, name);
+        return DeviceUtil.callApplicationSystemService(service, name);
     }
 }

@@ -42,12 +42,12 @@ import app.shared.HttpClientProvider;
 import app.shared.Logger;
 import app.shared.PerfTrace;
 import app.shared.PreferenceHelper;
-import app.shared.RxErrorHandler;
+import io.reactivex.plugins.RxJavaPlugins;
 import app.shared.ScreenUtil;
 import app.shared.SdkInitializer;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil;
-import app.shared.WrappedException;
+import io.reactivex.exceptions.UndeliverableException;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -130,12 +130,12 @@ public class GetAwayApplication extends Application {
     }
 
     /**
-     * Unwraps one WrappedException layer, then ignores network and interrupt errors, crashes on
+     * Unwraps one UndeliverableException layer, then ignores network and interrupt errors, crashes on
      * programming errors, and only reports the rest.
      */
     private void handleRxJavaError(Throwable e) throws Exception {
         Throwable throwable = e;
-        if (throwable instanceof WrappedException) {
+        if (throwable instanceof UndeliverableException) {
             throwable = throwable.getCause();
         }
         if (throwable instanceof IOException || throwable instanceof SocketException) {
@@ -253,7 +253,7 @@ public class GetAwayApplication extends Application {
     }
 
     public final void setupRxJavaHook() {
-        RxErrorHandler.setErrorHandler(this::handleRxJavaError);
+        RxJavaPlugins.setErrorHandler(this::handleRxJavaError);
     }
 
     public void initHooks() {

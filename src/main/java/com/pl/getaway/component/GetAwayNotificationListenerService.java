@@ -409,7 +409,7 @@ public class GetAwayNotificationListenerService extends NotificationListenerServ
         notificationManager.notify("new_notice_sound", 5555550, builder.build());
         Logger.log(TAG, "rawPlayRington notice ring，uri=" + uri);
         DelayedRunner.postDelayed(resetVolumeTask, 3000);
-        DeviceUtil.playRingtoneTimed(uri, AudioManager.STREAM_NOTIFICATION, true, false, new Callback() {
+        DeviceUtil.playRingtone(uri, AudioManager.STREAM_NOTIFICATION, true, false, new Callback() {
             @Override
             public void call() {
                 DelayedRunner.remove(resetVolumeTask);
@@ -1008,7 +1008,7 @@ public class GetAwayNotificationListenerService extends NotificationListenerServ
             if (Logger.isLoggable()) {
                 Logger.trace(TAG, "playSystemRingtone");
             }
-            DeviceUtil.playRingtoneTimed(RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE), AudioManager.STREAM_RING, false, true, null);
+            DeviceUtil.playRingtone(RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE), AudioManager.STREAM_RING, false, true, null);
             ToastUtil2.show("手机控【补充响铃】中\n可以在【屏蔽通知功能设置】中调整");
             playingRingtone = true;
         }
@@ -1198,7 +1198,7 @@ public class GetAwayNotificationListenerService extends NotificationListenerServ
                         + "sbn=" + sbn
                 );
             }
-        } else if (DeviceUtil.isMiui
+        } else if (DeviceUtil.isXiaomi
                 && TextUtils.equals(sbn.getNotification().getChannelId(), "com.android.server.wm.AlertWindowNotification - " + ownPkg)){
             snoozeNotification(sbn.getKey(), 600000L);
             Logger.log(TAG, sbn.getPackageName() + ": xiaomi, snoozeBatteryOrFloatNotification for 600000,"
@@ -1491,7 +1491,7 @@ public class GetAwayNotificationListenerService extends NotificationListenerServ
                 if (Logger.isLoggable()) {
                     Logger.trace(TAG, "onPhoneCallStateChanged playSystemRingtone");
                 }
-                DeviceUtil.playRingtoneTimed(RingtoneManager.getActualDefaultRingtoneUri(GetAwayNotificationListenerService.this, RingtoneManager.TYPE_RINGTONE), AudioManager.STREAM_RING, false, true, null);
+                DeviceUtil.playRingtone(RingtoneManager.getActualDefaultRingtoneUri(GetAwayNotificationListenerService.this, RingtoneManager.TYPE_RINGTONE), AudioManager.STREAM_RING, false, true, null);
                 ToastUtil2.show("手机控【补充响铃】中\n可以在【屏蔽通知功能设置】中调整");
                 playingRingtone = true;
             }

@@ -354,7 +354,7 @@ public class GetAwayService extends Service {
     }
 
     public static void cancelNotification(int notificationId) {
-        NotificationManager mNotificationManager = (NotificationManager) ApplicationPrivacyHooks.hookGetSystemService(GetAwayApplication.getInstance(), Context.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) ApplicationPrivacyHooks.hookContextGetSystemService(GetAwayApplication.getInstance(), Context.NOTIFICATION_SERVICE);
         // -1 selects the default notice id 10010.
         mNotificationManager.cancel(notificationId == -1 ? GetAwayService.notificationId : notificationId);
     }
@@ -366,7 +366,7 @@ public class GetAwayService extends Service {
      * collapsed view.
      */
     public static boolean isNoticeSilent() {
-        return DeviceUtil.isVersionAtLeast817 || DeviceUtil.isHarmonyAtLeast4;
+        return DeviceUtil.isHyperOs2Plus || DeviceUtil.isHarmony4Plus;
     }
 
     public static class GrayInnerService extends Service {
@@ -742,7 +742,7 @@ public class GetAwayService extends Service {
         GetAwayNotice notice = this.notice;
         // A delay remaining of -1 means there is no delayed punish to show.
         boolean hasDelayPunish = monitorHandler != null && monitorHandler.getDelayRemaining() != -1;
-        notice.updateForeground(content, noticeColor, false, showPomodoroNotify, showWhiteNoise, hasDelayPunish,
+        notice.updateNotice(content, noticeColor, false, showPomodoroNotify, showWhiteNoise, hasDelayPunish,
                 monitorHandler != null ? monitorHandler.getDelayRemaining() : 0, hideStatus, isScreenOn);
         // The foreground notice always uses id 10086, separate from 10010 for normal notices and
         // -1001 for the fallback.
@@ -1061,7 +1061,11 @@ public class GetAwayService extends Service {
         refreshFilter.addAction("fastbroadcast_send_notice");
         refreshFilter.addAction("monitor_tag_refresh_usage_app_widget");
         // The receiver is not exported, so only broadcasts from this app's own package reach it.
-        ContextCompat.registerReceiver(this, refreshReceiver, refreshFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(refreshReceiver, refreshFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(refreshReceiver, refreshFilter);
+        }
         if (notice == null)
             notice = new GetAwayNotice(this);
         subscribeScreenState();
@@ -1160,12 +1164,12 @@ public class GetAwayService extends Service {
 
     public final void showNotification(CharSequence text, String channelId, boolean cancelIfExists, boolean sticky, int category,
                                        @DrawableRes int icon, @ColorInt Integer argbColor, PendingIntent pendingIntent) {
-        NotificationCompat.Builder builder = GetAwayNotice.createBuilder(this, channelId);
+        NotificationCompat.Builder builder = GetAwayNotice.createNotificationBuilder(this, channelId);
         Bitmap largeIcon;
         // An icon of 0 reuses the notice's default large icon. A tint is only applied to explicit
         // icon resources.
         if (icon == 0) {
-            largeIcon = notice.getLargeIcon();
+            largeIcon = notice.getLogoBitmap();
         } else {
             largeIcon = BitmapFactory.decodeResource(getResources(), icon);
             if (argbColor != null) {
@@ -1180,7 +1184,7 @@ public class GetAwayService extends Service {
         if (pendingIntent != null) {
             builder.setContentTitle(getString(R.string.foreground_notify_title));
             builder.setTicker(text);
-            RemoteViews views = notice.createRemoteViews(noticeColor, false, true, largeIcon, text);
+            RemoteViews views = notice.createNoticeViews(noticeColor, false, true, largeIcon, text);
             views.setOnClickPendingIntent(R.id._Layout_notify_msearch, pendingIntent);
             if (isNoticeSilent()) {
                 builder.setContentText(text);
@@ -1191,7 +1195,7 @@ public class GetAwayService extends Service {
             builder.setContentIntent(pendingIntent);
         } else {
             builder.setContentTitle(getString(R.string.normal_notify_title));
-            RemoteViews views = notice.createRemoteViews(noticeColor, false, false, largeIcon, text);
+            RemoteViews views = notice.createNoticeViews(noticeColor, false, false, largeIcon, text);
             if (isNoticeSilent()) {
                 builder.setContentText(text);
             } else {
@@ -1215,7 +1219,7 @@ public class GetAwayService extends Service {
         // A category of -1 posts under the shared id 10010, so such notices replace each other.
         int id = category == -1 ? notificationId : category;
         Notification notification = builder.build();
-        GetAwayNotice.fillContent(notification, text, DeviceUtil.isHarmonyAtLeast4);
+        GetAwayNotice.setSafeText(notification, text, DeviceUtil.isHarmony4Plus);
         notificationManager.notify(id, notification);
         if (cancelIfExists) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1228,7 +1232,7 @@ public class GetAwayService extends Service {
                             || notificationChannel.getImportance() == 0 || !notificationChannel.shouldVibrate()) {
                         shouldVibrate = false;
                     }
-                } else if (!GetAwayNotice.isVibrateNoticeOpened(this)) {
+                } else if (!GetAwayNotice.isAnyChannelVibrating(this)) {
                     PreferenceHelper.putBoolean("both_tag_install_after_open_vibrate_notice", Boolean.TRUE);
                     if (!notificationManager.areNotificationsEnabled() || notificationManager.getImportance() == 0
                             || notificationChannel.getImportance() == 0 || !notificationChannel.shouldVibrate()) {

@@ -81,7 +81,7 @@ public class PrivacyHookers {
             Logger.warn("PrivacyHooker",  "getSystemService1 name=" + name);
             return null;
         }
-        return GetAwayNotificationListenerService.getAppService(service, name);
+        return DeviceUtil.callApplicationSystemService(service, name);
     }
 
     @Proxy("getSystemService")
@@ -91,6 +91,6 @@ public class PrivacyHookers {
             Logger.warn("PrivacyHooker",  "getSystemService1 name=" + name);
             return null;
         }
-        return GetAwayNotificationListenerService.getServiceByName(service, name);
+        return service.getBaseContext().getSystemService(name);
     }
 }

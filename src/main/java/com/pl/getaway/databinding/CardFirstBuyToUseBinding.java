@@ -28,6 +28,9 @@ public final class CardFirstBuyToUseBinding implements ViewBinding {
   public final CardView rootView;
 
   @NonNull
+  public final LinearLayout buttonLayout;
+
+  @NonNull
   public final LinearLayout expandInnerLayout;
 
   @NonNull
@@ -100,8 +103,8 @@ public final class CardFirstBuyToUseBinding implements ViewBinding {
   public final TextView_AutoFit step4Title;
 
   /**
-   * buttonLayout and expandTitle are required by bind but not kept as fields, so callers cannot
-   * reach them through this binding.
+   * expandTitle is required by bind but not kept as a field, so callers cannot reach it through
+   * this binding.
    */
   public CardFirstBuyToUseBinding(@NonNull CardView rootView,
       @NonNull LinearLayout buttonLayout, @NonNull LinearLayout expandInnerLayout,
@@ -116,6 +119,7 @@ public final class CardFirstBuyToUseBinding implements ViewBinding {
       @NonNull TextView_AutoFit step3Title, @NonNull ImageView step4Icon,
       @NonNull TextView step4Msg, @NonNull View step4Process, @NonNull TextView_AutoFit step4Title) {
     this.rootView = rootView;
+    this.buttonLayout = buttonLayout;
     this.expandInnerLayout = expandInnerLayout;
     this.expandLayout = expandLayout;
     this.laterButton = laterButton;
@@ -167,7 +171,7 @@ public final class CardFirstBuyToUseBinding implements ViewBinding {
     // Views are looked up in a fixed order; the first missing one stops the search and its ID is
     // reported.
     missingId: {
-      // buttonLayout is checked even though it is not stored, so removing it from the layout still
+      // buttonLayout is required, so removing it from the layout
       // breaks binding.
       id = R.id.button_layout;
       LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);

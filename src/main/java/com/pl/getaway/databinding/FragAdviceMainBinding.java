@@ -29,6 +29,9 @@ public final class FragAdviceMainBinding implements ViewBinding {
   public final Button cancelBtn;
 
   @NonNull
+  public final Button neutralBtn;
+
+  @NonNull
   public final Button saveBtn;
 
   @NonNull
@@ -38,13 +41,14 @@ public final class FragAdviceMainBinding implements ViewBinding {
   public final ViewPager viewpager;
 
   /**
-   * neutralBtn and toolbar must be supplied but are not stored, so no field exposes them.
+   * toolbar must be supplied but is not stored, so no field exposes it.
    */
   public FragAdviceMainBinding(@NonNull LinearLayout rootView, @NonNull Button cancelBtn,
       @NonNull Button neutralBtn, @NonNull Button saveBtn, @NonNull SegmentControlView scv,
       @NonNull Toolbar toolbar, @NonNull ViewPager viewpager) {
     this.rootView = rootView;
     this.cancelBtn = cancelBtn;
+    this.neutralBtn = neutralBtn;
     this.saveBtn = saveBtn;
     this.scv = scv;
     this.viewpager = viewpager;

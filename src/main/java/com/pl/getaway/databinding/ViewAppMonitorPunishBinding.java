@@ -34,6 +34,9 @@ public final class ViewAppMonitorPunishBinding implements ViewBinding {
   public final ImageView imageView;
 
   @NonNull
+  public final KeyRelativeLayout keyRl;
+
+  @NonNull
   public final ImageView pauseAppMonitor;
 
   @NonNull
@@ -43,8 +46,7 @@ public final class ViewAppMonitorPunishBinding implements ViewBinding {
   public final TextView titleText;
 
   /**
-   * keyRl and toast are checked for presence in bind and passed here, but they are not stored in
-   * any field.
+   * toast is checked for presence in bind and passed here, but it is not stored in any field.
    */
   public ViewAppMonitorPunishBinding(@NonNull AppMonitorPunishView rootView,
                                      @NonNull LinearLayout bottomLayout,
@@ -61,6 +63,7 @@ public final class ViewAppMonitorPunishBinding implements ViewBinding {
     this.closeButton = closeButton;
     this.contentText = contentText;
     this.imageView = imageView;
+    this.keyRl = keyRl;
     this.pauseAppMonitor = pauseAppMonitor;
     this.timeText = timeText;
     this.titleText = titleText;

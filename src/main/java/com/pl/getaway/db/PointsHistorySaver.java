@@ -329,7 +329,7 @@ public class PointsHistorySaver extends AbsAvObjectSaver {
             // The callback gets a null error, so callers proceed as though the cloud save
             // succeeded.
             callback.done(null);
-            CloudSync.onCloudSaveSkipped(this);
+            CloudSync.markUploaded(this);
         }
     }
 
@@ -338,7 +338,7 @@ public class PointsHistorySaver extends AbsAvObjectSaver {
         if (trueSave) {
             super.saveInBackgroundNew();
         } else {
-            CloudSync.onCloudSaveSkipped(this);
+            CloudSync.markUploaded(this);
         }
     }
 

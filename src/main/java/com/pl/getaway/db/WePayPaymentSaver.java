@@ -19,7 +19,7 @@ import app.shared.PreferenceHelper;
 import app.shared.AppDatabase;
 import app.shared.SaveCallback3;
 import app.shared.CollectionUtil;
-import app.shared.AsyncStream;
+import io.reactivex.Observable;
 import app.shared.CallableTask;
 
 import java.io.IOException;
@@ -339,7 +339,7 @@ public class WePayPaymentSaver extends AbsAvObjectSaver {
         final WePayPaymentSaver selfSaver = this;
         // The HTTP call runs on the io thread, and the callbacks are delivered on the main thread
         // through observableIoMainTransformer.
-        AsyncStream.fromCallable(new CallableTask<String>() {
+        Observable.fromCallable(new CallableTask<String>() {
             @Override
             public String call() {
                 OkHttpClient httpClient = HttpClientProvider.getClient();

@@ -88,12 +88,12 @@ public class LearnToUseCard extends FrameLayout implements View.OnClickListener 
     }
 
     private void openLearnActivity(View v) {
-        FloatSettingGuideController.getInstance().updateGuide(null);
+        FloatSettingGuideController.getInstance().saveTask(null);
         LearnToUseActivity.start(context);
     }
 
     public static void dismissFloat(View v) {
-        FloatSettingGuideController.getInstance().updateGuide(null);
+        FloatSettingGuideController.getInstance().saveTask(null);
     }
 
     private void restoreScroll() {

@@ -44,7 +44,7 @@ public class AppUpdateHelper {
     public static void checkUpdate(View dialogContainer) {
         // Android 13 and later only offer the market dialog when the config reports this build
         // below the approved market version; older systems go through the poster.
-        if (com.pl.getaway.util.DeviceUtil.isTiramisuOrLater) {
+        if (com.pl.getaway.util.DeviceUtil.isAndroid13Plus) {
             BaseActivity activity = DisplayUtil2.findActivity(dialogContainer);
             // A view without a hosting activity falls through to the "already latest" toast
             // instead of showing a dialog.
@@ -96,7 +96,7 @@ public class AppUpdateHelper {
         // checked within a day, or installed version at least the configured one.
         PackageInfo packageInfo;
         try {
-            packageInfo = AppInstallUtil.getPackageInfo(GetAwayApplication.getInstance(),
+            packageInfo = AppInstallUtil.getPackageInfo2(GetAwayApplication.getInstance(),
                     "com.pl.antiuninstall.launcher");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -134,7 +134,7 @@ public class AppUpdateHelper {
         if(TextUtils.isEmpty(url)){
             return false;
         }
-        DialogUtil.showDialog(activity, new DialogUtil.DialogCallback() {
+        DialogUtil.showCallbackDialog(activity, new DialogUtil.DialogCallback() {
             @Override
             public String getMessage() {
                 return "检测到您安装的【防卸载桌面】版本较低，请及时升级到最新版！";
@@ -175,7 +175,7 @@ public class AppUpdateHelper {
     }
 
     public static void checkUpdateDialog(BaseActivity activity) {
-        if (com.pl.getaway.util.DeviceUtil.isTiramisuOrLater) {
+        if (com.pl.getaway.util.DeviceUtil.isAndroid13Plus) {
             // Remembers the day the dialog was last shown, so it appears at most once per calendar
             // day.
             String lastShowDate = PrefUtil.getString("last_show_update_dialog_date", "");
@@ -193,7 +193,7 @@ public class AppUpdateHelper {
         // The day is recorded before the dialog opens, so dismissing it still counts as shown
         // today.
         PrefUtil.putString("last_show_update_dialog_date", TimeUtil.getTodayDateString());
-        DialogUtil.showDialog(activity, new DialogUtil.DialogCallback() {
+        DialogUtil.showCallbackDialog(activity, new DialogUtil.DialogCallback() {
             @Override
             public CharSequence getMessage() {
                 return "是否前往应用商店更新？";

@@ -40,7 +40,7 @@ public class MottoHelper {
         } else {
             stream = context.getAssets().open("motto/motto.json");
         }
-        String result = FileUtil.readString(stream);
+        String result = FileUtil.readStreamText(stream);
         stream.close();
         file.delete();
         final String JSON_DATA = "data";
@@ -79,7 +79,7 @@ public class MottoHelper {
     @Deprecated
     public static List<MottoSaver> loadMottosFromAssets(Context context) throws IOException, JSONException {
         InputStream stream = context.getAssets().open("motto/motto.json");
-        String result = FileUtil.readString(stream);
+        String result = FileUtil.readStreamText(stream);
         stream.close();
         final String JSON_DATA = "data";
         JSONObject jsonObject = new JSONObject(result);

@@ -217,7 +217,7 @@ public class PointsManager {
     }
 
     public static int calcMaxLevel() {
-        if (WePayManager.getInstance().isVip())
+        if (WePayManager.getInstance().isMember())
             return 1024;
 
         int points = getLockedPoints();
@@ -450,7 +450,7 @@ public class PointsManager {
         if (reward > 25) reward = 25;
         if (reward < 5) reward = 5;
         PreferenceHelper.putInt("main_tag_signin_reward", reward);
-        PointSaver.saveSignIn(reward, WePayManager.getInstance().getUserId());
+        PointSaver.saveSignIn(reward, WePayManager.getInstance().currentNormalizedMillis());
     }
 
     public static void grantFirstTimePoint(Context context) {

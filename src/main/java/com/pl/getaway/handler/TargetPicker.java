@@ -90,7 +90,7 @@ public class TargetPicker {
             Logger.d("convertFromJsonFile", "inputStream == null");
             return new ArrayList<>();
         }
-        String json = FileUtil.readString(inputStream);
+        String json = FileUtil.readStreamText(inputStream);
         Logger.d("convertFromJsonFile", "json =" + json);
         JSONObject jsonObject = new JSONObject(json);
         JSONArray array = jsonObject.getJSONArray("target");

@@ -41,9 +41,9 @@ public class MuYuVoiceSettingCard extends AbsSettingCard {
     public final void initView(Context context) {
         this.context = context;
         binding = CardMuYuVoiceSettingBinding.inflate(LayoutInflater.from(context), this, true);
-        binding.voiceTypeSwitch.setOnClickListener(clickListener);
-        binding.voiceVolumeSwitch.setOnClickListener(clickListener);
-        binding.voiceSwitch.setOnClickListener(clickListener);
+        binding.muYuVoiceTypeRl.setOnClickListener(clickListener);
+        binding.muYuVoiceVolumeRl.setOnClickListener(clickListener);
+        binding.muYuVoiceRl.setOnClickListener(clickListener);
         refresh();
     }
 
@@ -173,11 +173,11 @@ public class MuYuVoiceSettingCard extends AbsSettingCard {
     public void refresh() {
         // Volume is stored as 0–1 and shown as a truncated percent: 0.555 shows as 55%.
         int percentage = (int) (PreferenceHelper.getFloat("both_tag_mu_yu_volume", 1f) * 100);
-        binding.voiceVolume.setText(percentage + "%");
+        binding.muYuVoiceVolume.setText(percentage + "%");
         int voiceType = PreferenceHelper.getInt("both_tag_mu_yu_voice_type", AudioManager.STREAM_MUSIC);
-        binding.voiceType.setText(PomodoroVoiceAndVibrateSettingCard.getVoiceTypeName(voiceType));
+        binding.muYuVoiceType.setText(PomodoroVoiceAndVibrateSettingCard.getVoiceTypeName(voiceType));
         int voice = PreferenceHelper.getInt("both_tag_mu_yu_voice", 0);
         // A stored voice outside 0–1 would throw here.
-        binding.voice.setText(voiceNames[voice]);
+        binding.muYuVoice.setText(voiceNames[voice]);
     }
 }

@@ -407,19 +407,19 @@ public class GetAwayNotice {
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // All activity intents share request code 10086 with FLAG_UPDATE_CURRENT, so a later one
         // with an equal intent replaces the extras of an earlier one.
-        return PendingIntentHooker.getActivityIntent(context, 10086, startActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntentHooker.proxyGetActivity(context, 10086, startActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public final PendingIntent createBroadcastIntent(String s, int i, String s1) {
         Intent intent = new Intent(s1);
         intent.setPackage(s);
-        return PendingIntentHooker.getBroadcastIntent(GetAwayApplication.getInstance(), i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntentHooker.proxyGetBroadcast(GetAwayApplication.getInstance(), i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static PendingIntent createActivityIntent(Context context, Class<? extends Activity> cls) {
         Intent i = new Intent(context, cls);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        return PendingIntentHooker.getActivityIntent(context, 10086, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntentHooker.proxyGetActivity(context, 10086, i, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public Notification getForegroundNotification() {
@@ -436,7 +436,7 @@ public class GetAwayNotice {
 
     public final void setupForegroundNotification() {
         try {
-            PendingIntent launchIntent = createActivityIntent(context, DeviceUtil.getLaunchActivityClass());
+            PendingIntent launchIntent = createActivityIntent(context, DeviceUtil.getSplashActivityClass());
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             createForegroundNotification();
             // Assigning flags replaces any flags the builder set with just the ongoing flag.
@@ -458,7 +458,7 @@ public class GetAwayNotice {
     public void updateNotice(String msg, int textColor, boolean showImage, boolean switchShow
             , boolean notifyWhiteNoice
             , boolean punishMode
-            , int randomWidth, boolean silent, boolean isLocking) {
+            , long randomWidth, boolean silent, boolean isLocking) {
         if (foregroundNotification == null) {
             createForegroundNotification();
         }
@@ -570,12 +570,12 @@ public class GetAwayNotice {
             remoteViews.setViewPadding(R.id._Layout_notify_msearch, ((int) DensityUtil.dp2px(8)), 0, (int) DensityUtil.dp2px(8), 0);
         }
 
-        Class<? extends Activity> targetClass = (Class<? extends Activity>) DeviceUtil.getLaunchActivityClass();
+        Class<? extends Activity> targetClass = (Class<? extends Activity>) DeviceUtil.getSplashActivityClass();
         // The content intent is rebuilt only when the launch activity changes, so repeated updates
         // reuse it.
         if (targetClass != lastActivityClass) {
             lastActivityClass = (Class<? extends SplashActivity>) targetClass;
-            contentIntent = createActivityIntent(context, DeviceUtil.getLaunchActivityClass());
+            contentIntent = createActivityIntent(context, DeviceUtil.getSplashActivityClass());
         }
 
         remoteViews.setOnClickPendingIntent(R.id._Layout_notify_msearch, contentIntent);

@@ -24,13 +24,13 @@ public class PendingIntentHooker {
     public static PendingIntent proxyGetActivity(Context context, int requestCode, Intent intent, int flags) {
         // Flags are adjusted from the intent before the call is handed on, so callers need not set
         // them themselves.
-        return GetAwayNotice.getActivityIntent(context, requestCode, intent, PendingIntentHook.fixPendingIntentFlags(intent, flags));
+        return GetAwayNotice.getActivity(context, requestCode, intent, PendingIntentHook.fixPendingIntentFlags(intent, flags));
     }
 
     @Proxy("getBroadcast")
     @TargetClass(value = "android.app.PendingIntent")
     public static PendingIntent proxyGetBroadcast(Context context, int requestCode, Intent intent, int flags) {
-        return GetAwayNotice.getBroadcastIntent(context, requestCode, intent, PendingIntentHook.fixPendingIntentFlags(intent, flags));
+        return GetAwayNotice.getBroadcast(context, requestCode, intent, PendingIntentHook.fixPendingIntentFlags(intent, flags));
     }
 
     // The sensor service is withheld until the privacy policy has been confirmed

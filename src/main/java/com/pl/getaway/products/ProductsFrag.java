@@ -134,7 +134,7 @@ public class ProductsFrag extends BaseSimpleModeFragment {
                     ProductsPurchaseDialog.PurchaseResultHandler resultHandler = new ProductsPurchaseDialog.PurchaseResultHandler((BaseActivity) getActivity(), bundleBean, null);
                     resultHandler.showSuccessDialog();
                 } else {
-                    DialogUtil.showDialog(((AppCompatActivity) getActivity()), new DialogUtil.DefaultDialogCallback() {
+                    DialogUtil.showCallbackDialog(((AppCompatActivity) getActivity()), new DialogUtil.DefaultDialogCallback() {
                         @Override
                         public String getPositiveText() {
                             return getActivity().getString(R.string.confirm_known);

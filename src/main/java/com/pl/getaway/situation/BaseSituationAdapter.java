@@ -155,7 +155,7 @@ public abstract class BaseSituationAdapter<S extends SituationItem> extends Recy
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof NormalViewHolder) {
+        if (holder instanceof BaseSituationAdapter.NormalViewHolder) {
             // Shifts past the header row so p indexes situations.
             int p = position;
             if (headerView != null) {
@@ -232,8 +232,8 @@ public abstract class BaseSituationAdapter<S extends SituationItem> extends Recy
                             ToastUtil.show(buttonView, R.string.detail_set_set_in_punish_can_not_modify);
                             holder.switchView.setChecked(!isChecked);
                             return;
-                        } else if (!confirmPending && isChecked) {
-                            confirmPending = true;
+                        } else if (!ignoreChanges && isChecked) {
+                            ignoreChanges = true;
                             holder.switchView.setChecked(!isChecked);
                             BaseSituationSettingCard.showEnableConfirm((AppCompatActivity) BaseSituationAdapter.this.context, buttonView, this);
                             return;

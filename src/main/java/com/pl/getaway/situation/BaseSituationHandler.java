@@ -454,7 +454,7 @@ public abstract class BaseSituationHandler implements SituationItem {
         try {
             File file = new File(fileName);
             file.getParentFile().mkdirs();
-            FileUtil.writeStringToFile(file, settingJson);
+            FileUtil.writeFileText(file, settingJson);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -573,7 +573,7 @@ public abstract class BaseSituationHandler implements SituationItem {
         List<String> equaList = new ArrayList<>();
         List<String> positiveList = new ArrayList<>();
         List<String> negativeList = new ArrayList<>();
-        SituationScore.Extra extra = new SituationScore.Extra();
+        SituationScore.Origin2 extra = new SituationScore.Origin2();
         // Against an independent app monitor, only this handler's punish white list is compared
         // with the monitored app's advanced setting.
         if (other instanceof AppMonitorSituation) {
@@ -636,7 +636,7 @@ public abstract class BaseSituationHandler implements SituationItem {
                     }
                 }
             }
-            return SituationScore.createWithoutOrigin(timeScore, score, extra, equaList, positiveList, negativeList);
+            return SituationScore.createWithOrigin(timeScore, score, extra, equaList, positiveList, negativeList);
         }
 
 
@@ -774,17 +774,17 @@ public abstract class BaseSituationHandler implements SituationItem {
             }
             if (punishWhiteScore == Integer.MIN_VALUE) {
                 if(punishWhiteScoreDetail != null && !CollectionUtil.isEmpty(punishWhiteScoreDetail.getMessages()))
-                    equaList.add("屏保白名单组合：" + StringUtil.join(",", 5, punishWhiteScoreDetail.getMessages()));
+                    equaList.add("屏保白名单组合：" + StringUtil.joinLimited(",", 5, punishWhiteScoreDetail.getMessages()));
                 else
                     equaList.add("屏保白名单组合");
             } else if (punishWhiteScore > 0) {
                 if(punishWhiteScoreDetail != null && !CollectionUtil.isEmpty(punishWhiteScoreDetail.getPositiveMessages()))
-                    positiveList.add("屏保白名单组合：" + StringUtil.join(",", 5, punishWhiteScoreDetail.getPositiveMessages()));
+                    positiveList.add("屏保白名单组合：" + StringUtil.joinLimited(",", 5, punishWhiteScoreDetail.getPositiveMessages()));
                 else
                     positiveList.add("屏保白名单组合");
             } else if (punishWhiteScore < 0) {
                 if(punishWhiteScoreDetail != null && !CollectionUtil.isEmpty(punishWhiteScoreDetail.getNegativeMessages()))
-                    negativeList.add("屏保白名单组合：" + StringUtil.join(",", 5, punishWhiteScoreDetail.getNegativeMessages()));
+                    negativeList.add("屏保白名单组合：" + StringUtil.joinLimited(",", 5, punishWhiteScoreDetail.getNegativeMessages()));
                 else
                     negativeList.add("屏保白名单组合");
             }
@@ -811,19 +811,19 @@ public abstract class BaseSituationHandler implements SituationItem {
                     }
                     if (pageUninstallScore == Integer.MIN_VALUE){
                         if(pageUninstallScoreDetail != null && !CollectionUtil.isEmpty(pageUninstallScoreDetail.getMessages()))
-                            equaList.add("屏蔽页面组合：" + StringUtil.join(",", 5, pageUninstallScoreDetail.getMessages()));
+                            equaList.add("屏蔽页面组合：" + StringUtil.joinLimited(",", 5, pageUninstallScoreDetail.getMessages()));
                         else
                             equaList.add("屏蔽页面组合");
                     }
                     else if (pageUninstallScore > 0){
                         if(pageUninstallScoreDetail != null && !CollectionUtil.isEmpty(pageUninstallScoreDetail.getPositiveMessages()))
-                            positiveList.add("屏蔽页面组合：" + StringUtil.join(",", 5, pageUninstallScoreDetail.getPositiveMessages()));
+                            positiveList.add("屏蔽页面组合：" + StringUtil.joinLimited(",", 5, pageUninstallScoreDetail.getPositiveMessages()));
                         else
                             positiveList.add("屏蔽页面组合");
                     }
                     else if (pageUninstallScore < 0){
                         if(pageUninstallScoreDetail != null && !CollectionUtil.isEmpty(pageUninstallScoreDetail.getNegativeMessages()))
-                            negativeList.add("屏蔽页面组合：" + StringUtil.join(",", 5, pageUninstallScoreDetail.getNegativeMessages()));
+                            negativeList.add("屏蔽页面组合：" + StringUtil.joinLimited(",", 5, pageUninstallScoreDetail.getNegativeMessages()));
                         else
                             negativeList.add("屏蔽页面组合");
                     }
@@ -1016,10 +1016,10 @@ public abstract class BaseSituationHandler implements SituationItem {
             else{
                 score = 0;
             }
-            return SituationScore.createWithoutOrigin(timeScore, score, extra, equaList, positiveList, negativeList);
+            return SituationScore.createWithOrigin(timeScore, score, extra, equaList, positiveList, negativeList);
         }
         // Any other kind of item gets only the time comparison, with a strictness score of 0.
-        return SituationScore.createWithoutOrigin(timeScore, 0, extra, equaList, positiveList, negativeList);
+        return SituationScore.createWithOrigin(timeScore, 0, extra, equaList, positiveList, negativeList);
     }
 
     @JSONField(name = FILTER_NOTICE)

@@ -111,7 +111,7 @@ public class AdMemberHelper {
                 if (!isSharedMemberOpen2()) {
                     return;
                 }
-                if (WePayManager.getInstance().isPurchasedMember()) {
+                if (WePayManager.getInstance().isMonthlyMember()) {
                     return;
                 }
                 // A zero requirement is returned when ad membership is available but no required
@@ -130,7 +130,7 @@ public class AdMemberHelper {
                     Analytics.onEvent("click_share_too_many_month");
                     return;
                 }
-                int sharesCount = ClickAdMember.getPunishCountSince(WePayManager.getInstance().getUserId());
+                int sharesCount = ClickAdMember.getPunishCountSince(WePayManager.getInstance().currentNormalizedMillis());
                 if (sharesCount >= 1) {
                     ToastUtil2.show("今天已经分享1次了，明天再继续分享吧");
                     Analytics.onEvent("click_share_too_many");
@@ -138,17 +138,17 @@ public class AdMemberHelper {
                 }
                 // The duration from before the share is needed so notifyMemberChange can tell
                 // whether the refresh extended it.
-                final MembershipManager.MonthlyDuration originDuration = WePayManager.getInstance().getMonthlyDuration();
+                final MembershipManager.MonthlyDuration originDuration = WePayManager.getInstance().getMemberDuration();
 
                 // The monthly counter and the daily record are written before the member refresh.
                 // The checks above therefore count this share even if the refresh fails.
                 PreferenceHelper.putInt(sharedKey, sharedMonthlyCount + 1);
-                ClickAdMember.recordPunish(WePayManager.getInstance().getUserId());
+                ClickAdMember.recordPunish(WePayManager.getInstance().currentNormalizedMillis());
                 GetAwayApplication.getInstance().sendBroadcast(new Intent("fastcom.pl.getaway.util.onAdClick"));
-                WePayManager.getInstance().refreshMember();
+                WePayManager.getInstance().refreshMembership();
                 notifyMemberChange(activity, originDuration);
-                if (WePayManager.getInstance().isInMemberPeriod()) {
-                    MembershipManager.MonthlyDuration member = WePayManager.getInstance().getMonthlyDuration();
+                if (WePayManager.getInstance().isMember()) {
+                    MembershipManager.MonthlyDuration member = WePayManager.getInstance().getMemberDuration();
                     if (member != null) {
                         ToastUtil2.show("分享成功，会员功能持续到" + TimeUtil.formatDate(member.end) + "之前!");
                     } else {
@@ -177,7 +177,7 @@ public class AdMemberHelper {
     public static int getRemainingDailyAdRewards() {
         // Two rewarded entries are allowed per day, and the result is clamped so it never goes
         // below 0.
-        return Math.max(0, 2 - ClickAdMember.statsFrom(WePayManager.getInstance().getUserId()).first);
+        return Math.max(0, 2 - ClickAdMember.statsFrom(WePayManager.getInstance().currentNormalizedMillis()).first);
     }
 
     public static boolean isMonthlyAdQuotaUsedUp() {
@@ -195,7 +195,7 @@ public class AdMemberHelper {
 
     public static int getRemainingDailyShares() {
         // Not clamped; it can be negative.
-        return 1 - ClickAdMember.getPunishCountSince(WePayManager.getInstance().getUserId());
+        return 1 - ClickAdMember.getPunishCountSince(WePayManager.getInstance().currentNormalizedMillis());
     }
 
     public static int getRemainingMonthlyClicks() {
@@ -242,7 +242,7 @@ public class AdMemberHelper {
             return "";
         }
         if (!AdClickMemberActivity.hasNoOpenedAd() && AdClickMemberActivity.AdMemberNeededCount.loadCurrentEffect() != null) {
-            int todayClickCount = ClickAdMember.statsFrom(WePayManager.getInstance().getUserId()).second;
+            int todayClickCount = ClickAdMember.statsFrom(WePayManager.getInstance().currentNormalizedMillis()).second;
             String key = "AD_CLICK_MONTHLY_" + TimeUtil.getCurrentYear() + "_" + TimeUtil.getCurrentMonth();
             int monthlyClick = PreferenceHelper.getInt(key, 0);
             // The daily stop is twice the daily requirement. For example, 12 needed per day blocks
@@ -256,7 +256,7 @@ public class AdMemberHelper {
             }
             // The duration is captured before recording. notifyMemberChange can then detect an
             // extension by comparing against it.
-            final MembershipManager.MonthlyDuration originDuration = WePayManager.getInstance().getMonthlyDuration();
+            final MembershipManager.MonthlyDuration originDuration = WePayManager.getInstance().getMemberDuration();
 
             // These totals are computed from counts read before recording. This keeps the messages
             // below consistent with what is written.
@@ -264,7 +264,7 @@ public class AdMemberHelper {
             int totalClicks = monthlyClick + clickAdCount;
 
             {
-                ClickAdMember.recordClicks(WePayManager.getInstance().getUserId(), clickAdCount);
+                ClickAdMember.recordClicks(WePayManager.getInstance().currentNormalizedMillis(), clickAdCount);
                 // The monthly counter key includes year and month, so it starts at 0 each month
                 // without any reset code. The same scheme applies to the SHARED_MONTHLY_ key.
                 PreferenceHelper.putInt(key, totalClicks);
@@ -277,29 +277,29 @@ public class AdMemberHelper {
             // Reaching the monthly total takes precedence over the in-member-period message. The
             // refresh only runs if monthly free membership isn't already active.
             if (totalClicks >= getMonthlyClickNeeded()) {
-                if (!WePayManager.getInstance().isMonthlyFreeActive()) {
-                    WePayManager.getInstance().refreshMember();
+                if (!WePayManager.getInstance().isClickAdMember()) {
+                    WePayManager.getInstance().refreshMembership();
                 }
                 return GetAwayApplication.getInstance().getString(R.string.can_use_free_ocr_this_month);
             }
-            if (WePayManager.getInstance().isInMemberPeriod()) {
-                MembershipManager.MonthlyDuration member = WePayManager.getInstance().getMonthlyDuration();
+            if (WePayManager.getInstance().isMember()) {
+                MembershipManager.MonthlyDuration member = WePayManager.getInstance().getMemberDuration();
                 String replyStr = "";
                 if (member != null) {
                     replyStr += "会员功能持续到" + TimeUtil.formatDate(member.end) + "之前";
-                    if (WePayManager.getInstance().isAdClickMember()) {
+                    if (WePayManager.getInstance().isClickAdMember()) {
                         replyStr += ",本月会员还需点击" + (getMonthlyClickNeeded() - totalClicks) + "次";
                     }
                 }
                 // The refresh happens after the message is built, so the end date shown is the one
                 // read before refreshing.
-                WePayManager.getInstance().refreshMember();
+                WePayManager.getInstance().refreshMembership();
                 return replyStr;
             } else if (todayClicks < getDailyClickNeeded()) {
                 return GetAwayApplication.getInstance().getString(R.string.click_time_needed_today, getDailyClickNeeded() - todayClicks);
             } else {
-                if (!WePayManager.getInstance().isMonthlyFreeActive()) {
-                    WePayManager.getInstance().refreshMember();
+                if (!WePayManager.getInstance().isClickAdMember()) {
+                    WePayManager.getInstance().refreshMembership();
                 }
                 return GetAwayApplication.getInstance().getString(R.string.click_time_needed_this_month, getMonthlyClickNeeded() - totalClicks);
             }
@@ -315,7 +315,7 @@ public class AdMemberHelper {
         DelayedRunner.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MembershipManager.MonthlyDuration member = WePayManager.getInstance().getMonthlyDuration();
+                MembershipManager.MonthlyDuration member = WePayManager.getInstance().getMemberDuration();
                 boolean needDelayRetry = false;
                 // 会员到期时间延长，或者先前没有会员、目前有了
                 if ((originDuration == null && member != null)

@@ -76,7 +76,7 @@ public class AppListHelper {
         Intent intent = new Intent();
         // The number is arbitrary. Only the tel: scheme matters for matching dialer activities.
         intent.setData(Uri.parse("tel:123"));
-        List<ResolveInfo> list = PrivacyHooker.queryIntentActivities(pm, intent, PackageManager.GET_ACTIVITIES);
+        List<ResolveInfo> list = PrivacyHooker.queryIntentActivitiesHook(pm, intent, PackageManager.GET_ACTIVITIES);
         List<ResolveInfo> result = new ArrayList<>();
         for (ResolveInfo resolveInfo : list) {
             // Entries without an activity name are skipped and are neither added to the set nor
@@ -118,14 +118,14 @@ public class AppListHelper {
         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
         sendIntent.putExtra("sms_body", "The SMS text");
         sendIntent.setType("vnd.android-dir/mms-sms");
-        List<ResolveInfo> list = PrivacyHooker.queryIntentActivities(pm, sendIntent, PackageManager.GET_ACTIVITIES);
+        List<ResolveInfo> list = PrivacyHooker.queryIntentActivitiesHook(pm, sendIntent, PackageManager.GET_ACTIVITIES);
 
         // This falls back to the smsto: query when the MIME-type query matches nothing.
         if (CollectionUtil.isEmpty(list)) {
             Intent sendIntentNG = new Intent(Intent.ACTION_VIEW);
             Uri sendSmsToUri = Uri.parse("smsto:");
             sendIntentNG.setData(sendSmsToUri);
-            list = PrivacyHooker.queryIntentActivities(pm, sendIntentNG, PackageManager.GET_ACTIVITIES);
+            list = PrivacyHooker.queryIntentActivitiesHook(pm, sendIntentNG, PackageManager.GET_ACTIVITIES);
         }
         // A null result from both queries becomes an empty list so the loop below never sees null.
         if (CollectionUtil.isEmpty(list)) {
@@ -240,7 +240,7 @@ public class AppListHelper {
 
         List<ResolveInfo> pkgAppsList;
         try {
-            pkgAppsList = PrivacyHooker.queryIntentActivities(context.getPackageManager(), mainIntent, 0);
+            pkgAppsList = PrivacyHooker.queryIntentActivitiesHook(context.getPackageManager(), mainIntent, 0);
         } catch (Throwable e) {
             e.printStackTrace();
             pkgAppsList = new ArrayList<>();
@@ -255,7 +255,7 @@ public class AppListHelper {
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-        List<ResolveInfo> original = PrivacyHooker.queryIntentActivities(packageManager, mainIntent, 0);
+        List<ResolveInfo> original = PrivacyHooker.queryIntentActivitiesHook(packageManager, mainIntent, 0);
 
         List<ResolveInfo> list = new ArrayList<>(original);
         boolean member = WePayManager.getInstance().isMember();
@@ -466,7 +466,7 @@ public class AppListHelper {
         // 提取存在的AppInfo
         for (ApplicationInfo info : allAppInfos) {
             if (AppCategoryHelper.isCategoryName(info.packageName)) {
-                androidx.core.util.Pair<String, Set<String>> category = AppCategorySaver.queryAppCategoryWithName(info.packageName);
+                androidx.core.util.Pair<AppCategorySaver, Set<String>> category = AppCategorySaver.queryAppCategoryWithName(info.packageName);
                 // Categories that cannot be found are dropped from both lists.
                 if (category == null)
                     continue;
@@ -667,7 +667,7 @@ public class AppListHelper {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PackageManager pm = GetAwayApplication.getInstance().getPackageManager();
-        List<ResolveInfo> list = PrivacyHooker.queryIntentActivities(pm, intent, PackageManager.MATCH_ALL);
+        List<ResolveInfo> list = PrivacyHooker.queryIntentActivitiesHook(pm, intent, PackageManager.MATCH_ALL);
         for (ResolveInfo ri : list) {
             packages.add(ri.activityInfo.packageName);
         }
@@ -689,7 +689,7 @@ public class AppListHelper {
         List<ResolveInfo> list;
         List<ResolveInfo> listHw;
         try {
-            list = PrivacyHooker.queryIntentActivities(context.getPackageManager(), intent, 0);
+            list = PrivacyHooker.queryIntentActivitiesHook(context.getPackageManager(), intent, 0);
         } catch (Throwable e) {
             e.printStackTrace();
             list = new ArrayList<>();
@@ -697,7 +697,7 @@ public class AppListHelper {
         // The vendor chooser action is queried only when that ROM flag is set.
         if (DeviceUtil.isHuawei) {
             try {
-                listHw = PrivacyHooker.queryIntentActivities(context.getPackageManager(), hwIntent, 0);
+                listHw = PrivacyHooker.queryIntentActivitiesHook(context.getPackageManager(), hwIntent, 0);
             } catch (Throwable e) {
                 e.printStackTrace();
                 listHw = new ArrayList<>();
@@ -772,7 +772,7 @@ public class AppListHelper {
         }
         // Settings are reloaded first so the double-app list matches the current preferences.
         loadSettings();
-        List<ApplicationInfo> list = PrivacyHooker.getInstalledApplications(GetAwayApplication.getInstance().getPackageManager(), PackageManager.GET_UNINSTALLED_PACKAGES);
+        List<ApplicationInfo> list = PrivacyHooker.getInstalledApplicationsHook(GetAwayApplication.getInstance().getPackageManager(), PackageManager.GET_UNINSTALLED_PACKAGES);
         List<ApplicationInfo> newList = new ArrayList<>(list);
         boolean member = WePayManager.getInstance().isMember();
         if (requireDoubleApp) {
@@ -790,7 +790,7 @@ public class AppListHelper {
 
     @Deprecated
     public static List<ApplicationInfo> getAllInstalledApps() {
-        List<ApplicationInfo> list = PrivacyHooker.getInstalledApplications(GetAwayApplication.getInstance().getPackageManager(), PackageManager.GET_UNINSTALLED_PACKAGES);
+        List<ApplicationInfo> list = PrivacyHooker.getInstalledApplicationsHook(GetAwayApplication.getInstance().getPackageManager(), PackageManager.GET_UNINSTALLED_PACKAGES);
         List<ApplicationInfo> newList = new ArrayList<>(list);
         return Collections.unmodifiableList(newList);
     }
@@ -813,7 +813,7 @@ public class AppListHelper {
         PackageManager pm = context.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
-        List<ResolveInfo> resolveInfos = PrivacyHooker.queryIntentActivities(pm, intent, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> resolveInfos = PrivacyHooker.queryIntentActivitiesHook(pm, intent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resolveInfos) {
             if (TextUtils.equals(resolveInfo.activityInfo.packageName, "com.android.settings")) { // 排除系统设置
                 continue;
@@ -836,7 +836,7 @@ public class AppListHelper {
     public static void collectIntentHandlers(Context context, Set<String> packageNames) {
         List<String> inputMethodPkgs = queryInputMethodPackagesList();
         String[] actions = new String[]{
-                Intent.ACTION_SET_ALARM,
+                android.provider.AlarmClock.ACTION_SET_ALARM,
                 Settings.ACTION_WIFI_SETTINGS,
                 Settings.ACTION_APN_SETTINGS,
                 Settings.ACTION_DATA_ROAMING_SETTINGS,
@@ -856,7 +856,7 @@ public class AppListHelper {
                 intentToResolve = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intentToResolve.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             }
-            List<ResolveInfo> resolvedList = PrivacyHooker.queryIntentActivities(context.getPackageManager(), intentToResolve, PackageManager.GET_ACTIVITIES);
+            List<ResolveInfo> resolvedList = PrivacyHooker.queryIntentActivitiesHook(context.getPackageManager(), intentToResolve, PackageManager.GET_ACTIVITIES);
             for (ResolveInfo resolved : resolvedList) {
                 // 过滤能打开网页的应用
                 if (inputMethodPkgs.contains(resolved.activityInfo.packageName)) {
@@ -864,7 +864,7 @@ public class AppListHelper {
                 }
                 if (!TextUtils.isEmpty(resolved.activityInfo.name)) {
                     packageNames.add(resolved.activityInfo.packageName);
-                    if (TextUtils.equals(Intent.ACTION_SET_ALARM, action)) {
+                    if (TextUtils.equals(android.provider.AlarmClock.ACTION_SET_ALARM, action)) {
                         alarmPackages.add(resolved.activityInfo.packageName);
                     }
                 }

@@ -31,38 +31,37 @@ class CountdownBuilder extends SimpleDialog.Builder {
         this.fixedWait = fixedWait;
         this.callback = callback;
         this.builderCallback = builderCallback;
-        // The callback is read here, so it must not be null even when fixedWait is true.
-        this.waitSeconds = fixedWait ? 5 : callback.getWaitSeconds();
+        // The callback is read here, so it must not be null even when fixedWait is true. Its
+        // selected index is the wait in seconds.
+        this.waitSeconds = fixedWait ? 5 : callback.getSelectedIndex();
         elapsedSeconds = 0;
         countdownTask = new CountdownRunnable(this);
     }
 
     @Override
     public void onNeutralActionClicked(DialogFragment dialog) {
-        if (callback.onConfirmClick()) {
-            super.onNeutralActionClicked(dialog);
-            // When builderCallback is a BaseActivity, it is not sent onClosed from this builder.
-            if (!(builderCallback instanceof BaseActivity)) {
-                builderCallback.onClosed();
-            }
+        callback.onNeutralClick();
+        super.onNeutralActionClicked(dialog);
+        // When builderCallback is a BaseActivity, it is not sent onClosed from this builder.
+        if (!(builderCallback instanceof BaseActivity)) {
+            builderCallback.onClosed();
         }
     }
 
     @Override
     public void onNegativeActionClicked(DialogFragment dialog) {
-        if (callback.onNeutralClick()) {
-            super.onNegativeActionClicked(dialog);
-            if (!(builderCallback instanceof BaseActivity)) {
-                builderCallback.onClosed();
-            }
+        callback.onNegativeClick();
+        super.onNegativeActionClicked(dialog);
+        if (!(builderCallback instanceof BaseActivity)) {
+            builderCallback.onClosed();
         }
     }
 
     @Override
     public void onPositiveActionClicked(DialogFragment dialog) {
-        // Cancel does nothing until the countdown ends, and even then only when onCancelClick
-        // returns true.
-        if (elapsedSeconds >= waitSeconds && callback.onCancelClick()) {
+        // The positive button does nothing until the countdown ends.
+        if (elapsedSeconds >= waitSeconds) {
+            callback.onPositiveClick();
             super.onPositiveActionClicked(dialog);
             if (!(builderCallback instanceof BaseActivity)) {
                 builderCallback.onClosed();

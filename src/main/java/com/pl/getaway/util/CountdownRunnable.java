@@ -6,7 +6,7 @@ import com.pl.getaway.getaway.fast.R;
 import app.shared.ThreadUtil;
 
 /**
- * Updates the cancel label once per second until the builder's wait time has passed.
+ * Updates the positive button label once per second until the builder's wait time has passed.
  */
 public class CountdownRunnable implements Runnable {
     public final CountdownBuilder builder;
@@ -21,13 +21,13 @@ public class CountdownRunnable implements Runnable {
         // and the fifth run restores the plain label.
         builder.elapsedSeconds++;
         if (builder.elapsedSeconds < builder.waitSeconds) {
-            builder.dialog.positiveAction(builder.callback.getCancelText() + "(" + (builder.waitSeconds - builder.elapsedSeconds) + "s)");
+            builder.dialog.positiveAction(builder.callback.getPositiveText() + "(" + (builder.waitSeconds - builder.elapsedSeconds) + "s)");
             builder.dialog.positiveActionTextColor(GetAwayApplication.getInstance().getResources().getColor(R.color.text_color_grey2));
             // The runnable posts itself again only while time is left, so the chain stops by
             // itself.
             ThreadUtil.postDelayed(this, 1000L);
         } else {
-            builder.dialog.positiveAction("" + builder.callback.getCancelText());
+            builder.dialog.positiveAction("" + builder.callback.getPositiveText());
             // The color switch marks the cancel action as available again.
             builder.dialog.positiveActionTextColor(GetAwayApplication.getInstance().getResources().getColor(R.color.secondary_text));
         }

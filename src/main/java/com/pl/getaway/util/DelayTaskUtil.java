@@ -61,7 +61,7 @@ public class DelayTaskUtil {
         boolean hasDelegateSetting = PreferenceHelper.contains("use_reserve_enable_setting");
         // The guide is only offered when no delay, reserve time or delegate setting exists yet.
         if(delay <= 0 && !hasReverseSetting && !hasDelegateSetting) {
-            DialogUtil.showDialog(activity, new DialogUtil.DialogCallback() {
+            DialogUtil.showCallbackDialog(activity, new DialogUtil.DialogCallback() {
                 @Override
                 public String getTitle() {
                     return "总是忍不住关闭任务？";
@@ -129,9 +129,9 @@ public class DelayTaskUtil {
 
         // A valid reserve time window takes priority over the delay setting. The delay branches
         // below are then never reached.
-        if(ScheduleUtils.parseTime(startStr).isValid && ScheduleUtils.parseTime(endStr).isValid) {
+        if(ScheduleUtils.parseTimeOfDay(startStr).valid && ScheduleUtils.parseTimeOfDay(endStr).valid) {
             //有定时开启关闭，处理定时
-            if (PreferenceHelper.getBoolean("both_tag_use_server_time", false) && !TimeSyncHandler.isTimeSynced()) {
+            if (PreferenceHelper.getBoolean("both_tag_use_server_time", false) && !TimeSyncHandler.isServerSynced()) {
                 showServerTimeError(v);
                 return false;
             }
@@ -183,7 +183,7 @@ public class DelayTaskUtil {
             PreferenceHelper.putInt("both_tag_delay_setting_last_state", 1);
             return true;
         }else {
-            if(PreferenceHelper.getBoolean("both_tag_use_server_time", false) && !TimeSyncHandler.isTimeSynced()){
+            if(PreferenceHelper.getBoolean("both_tag_use_server_time", false) && !TimeSyncHandler.isServerSynced()){
                 showServerTimeError(v);
                 return false;
             }
@@ -338,7 +338,7 @@ public class DelayTaskUtil {
             PreferenceHelper.putInt("both_tag_delay_setting_last_state", 1);
             return delayState;
         }else {
-            if (PreferenceHelper.getBoolean("both_tag_use_server_time", false) && !TimeSyncHandler.isTimeSynced()) {
+            if (PreferenceHelper.getBoolean("both_tag_use_server_time", false) && !TimeSyncHandler.isServerSynced()) {
                 // Before sync, an open or ready modify window is shown as state 3. This change is
                 // not saved, so the stored state stays as it was.
                 if (delayState == 4 || delayState == 5) {

@@ -280,7 +280,7 @@ public class DeviceUtil {
     public static boolean hasInstalledAppsPermissionControl() {
         if (DeviceUtil.isVivo && DeviceUtil.isAndroid11Plus && !DeviceUtil.isAboveAndroid13) {
             // 大于20个 good了
-            return CollectionUtil.size(AppListHelper.getInstalledApps()) < 20;
+            return CollectionUtil.size(AppListHelper.getInstalledAppMap()) < 20;
         }
         // A missing setting leaves this at 0, which counts as "not enabled".
         int oppo = 0;

@@ -23,6 +23,7 @@ import android.text.style.ClickableSpan;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
@@ -37,6 +38,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pl.getaway.component.Activity.BaseActivity;
 import com.pl.getaway.component.Activity.WebActivity;
+import com.pl.getaway.component.Activity.help.CommonProblemActivity;
 import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.component.fragment.punishview.PunishStrickSettingCard;
 import com.pl.getaway.component.fragment.punishview.PunishStrickSuperStrickSettingFragment;
@@ -49,6 +51,7 @@ import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.ReplaceNameTextView;
 import com.pl.getaway.view.SimpleDialog;
 import com.pl.getaway.view.HourMinTimePickerSmall;
+import com.pl.getaway.view.FromToTimePicker;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -102,6 +105,8 @@ public class DialogUtil {
                     hasWhitelist,
                     pauseLimited,
                     pauseLong;
+            /** Set for settings that stay in force without membership. */
+            public boolean free;
             public int level = -1;
 
             /**
@@ -522,7 +527,7 @@ public class DialogUtil {
             @Override
             public void onBuildDone(Dialog dialog) {
                 dialog.layoutParams(-1, -2);
-                dialog.contentMargins(0, (int) DensityUtil.dpToPx(16), 0, 0);
+                dialog.contentMargin(0, (int) DensityUtil.dpToPx(16), 0, 0);
                 StatusBarUtil.setLightStatusBar(dialog.getWindow(), true);
                 leftCalendar = dialog.findViewById(R.id.calendarView);
                 rightCalendar = dialog.findViewById(R.id.calendarView_right);
@@ -727,7 +732,7 @@ public class DialogUtil {
      * text is longer than maxLength, and the dialog stays open.
      */
     public static void showEditNameDialog(final BaseActivity activity, final String title, final String name, final int maxLength, final Callback2<String> callback) {
-        Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
+        SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             private EditText nameEdit;
             private TextInputLayout nameLayout;
 
@@ -876,7 +881,7 @@ public class DialogUtil {
     }
 
     public static void showUsageRuleDialog(final BaseActivity activity) {
-        Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
+        SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             private List<String> titles = new ArrayList<>();
             private List<String> messages = new ArrayList<>();
             private TabLayout tabLayout;
@@ -1287,7 +1292,7 @@ public class DialogUtil {
             @Override
             public void onBuildDone(Dialog dialog) {
                 dialog.layoutParams(-1, -2);
-                dialog.contentMargins(0, (int) DensityUtil.dpToPx(16), 0, 0);
+                dialog.contentMargin(0, (int) DensityUtil.dpToPx(16), 0, 0);
                 StatusBarUtil.setLightStatusBar(dialog.getWindow(), true);
                 calendarView = dialog.findViewById(R.id.calendarView);
                 calendarView.setOnDateChangedListener(new DateChangedListener() {
@@ -1356,7 +1361,7 @@ public class DialogUtil {
             return;
         }
 
-        Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
+        SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
 
             @Override
             public void onNegativeActionClicked(DialogFragment dialog) {
@@ -1443,7 +1448,6 @@ public class DialogUtil {
             super.onPositiveActionClicked(dialog);
         }
 
-
         /**
          * Copies the picked hour and minute back into the owning date-time dialog builder.
          */
@@ -1457,7 +1461,7 @@ public class DialogUtil {
             @Override
             public void onResult(int hour, int minute) {
                 owner.hour = hour;
-                // Called by the picker with the chosen time; d() reads these fields once notifyResult()
+                // Called by the picker with the chosen time; onPositiveActionClicked reads these fields once notifyResult()
                 // has run.
                 owner.minute = minute;
             }
@@ -1568,6 +1572,288 @@ public class DialogUtil {
                 // Any tap on the right calendar widens the selection to the whole week containing that
                 // day.
                 owner.selectWeek(owner.rightCalendar, date);
+            }
+        }
+    }
+
+    /**
+     * The from-to time picker dialog: confirm reports both times as "HH:mm", the neutral button
+     * runs neutralBtnCallback. Without setNegtiveBtn the dialog shows no cancel button.
+     */
+    static class TimeRangePickerDialogBuilder extends SimpleDialog.Builder {
+        public final String from;
+        public final String to;
+        public final boolean setNegtiveBtn;
+        public final BiConsumer<String, String> onFromToTimeChangeListener;
+        public final Callback neutralBtnCallback;
+        public int fromHour, fromMinute, toHour, toMinute;
+
+        public TimeRangePickerDialogBuilder(int resId, String from, String to, boolean setNegtiveBtn, BiConsumer<String, String> onFromToTimeChangeListener, Callback neutralBtnCallback) {
+            super(resId);
+            this.from = from;
+            this.to = to;
+            this.setNegtiveBtn = setNegtiveBtn;
+            this.onFromToTimeChangeListener = onFromToTimeChangeListener;
+            this.neutralBtnCallback = neutralBtnCallback;
+            fromHour = ScheduleUtils.parseValidHour(from);
+            fromMinute = ScheduleUtils.parseValidMinute(from);
+            toHour = ScheduleUtils.parseValidHour(to);
+            toMinute = ScheduleUtils.parseValidMinute(to);
+        }
+
+        @Override
+        public void onBuildDone(Dialog dialog) {
+            dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            if (!setNegtiveBtn) {
+                dialog.negativeAction(null);
+            }
+            FromToTimePicker picker = dialog.findViewById(R.id.from_to_picker);
+            picker.setWeekVisibility(false);
+            picker.setOnResultListener(new FromToTimePicker.OnTimeRangeResultListener() {
+                @Override
+                public void onTimeRangeResult(int hourFrom, int minuteFrom, int hourTo, int minuteTo) {
+                    fromHour = hourFrom;
+                    fromMinute = minuteFrom;
+                    toHour = hourTo;
+                    toMinute = minuteTo;
+                }
+
+                @Override
+                public void onWeekRangeResult(boolean isHoliday, boolean isWorkday, boolean isCycleStart, List<WeekDay> days) {
+                }
+            });
+            picker.setTimeRange(null, from, to);
+        }
+
+        @Override
+        public void onPositiveActionClicked(DialogFragment dialog) {
+            onFromToTimeChangeListener.call(TimeUtil.formatClock(fromHour, fromMinute), TimeUtil.formatClock(toHour, toMinute));
+            super.onPositiveActionClicked(dialog);
+        }
+
+        @Override
+        public void onNeutralActionClicked(DialogFragment dialog) {
+            if (neutralBtnCallback != null) {
+                neutralBtnCallback.call();
+            }
+            super.onNeutralActionClicked(dialog);
+        }
+    }
+
+    /**
+     * The per-task screen-saver strictness dialog: follow the global setting, or pick a mode
+     * (normal, strict, super strict) with pause and skip, or a ready-made level. Confirm hands the
+     * choice to the listener.
+     */
+    static class PunishStrickSettingDialogBuilder extends SimpleDialog.Builder {
+        public final BaseActivity activity;
+        public final SettingListener.SettingInput config;
+        public final SettingListener listener;
+        public boolean userEditingPause;
+        public Dialog dialog;
+        public CompoundButton followGlobalCb, normalModeCb, strickModeCb, superStrickModeCb, pauseCb, skipCb;
+
+        public PunishStrickSettingDialogBuilder(int resId, BaseActivity activity, SettingListener.SettingInput input, SettingListener listener) {
+            super(resId);
+            this.activity = activity;
+            this.config = input;
+            this.listener = listener;
+        }
+
+        /**
+         * The check box of an option row: the first one found inside it.
+         */
+        private static CompoundButton findBox(View row) {
+            if (row instanceof CompoundButton) {
+                return (CompoundButton) row;
+            }
+            if (row instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) row;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    CompoundButton box = findBox(group.getChildAt(i));
+                    if (box != null) {
+                        return box;
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onBuildDone(Dialog dialog) {
+            this.dialog = dialog;
+            dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ModeClickListener clickListener = new ModeClickListener(this);
+            int[] rows = {R.id.icon_hint, R.id.follow_global_layout, R.id.easy_punish_strick_setting, R.id.normal_mode_layout,
+                    R.id.strick_mode_layout, R.id.super_strick_mode_layout, R.id.pause_layout, R.id.skip_layout};
+            for (int id : rows) {
+                View row = dialog.findViewById(id);
+                if (row != null) {
+                    row.setOnClickListener(clickListener);
+                }
+            }
+            followGlobalCb = findBox(dialog.findViewById(R.id.follow_global_layout));
+            normalModeCb = findBox(dialog.findViewById(R.id.normal_mode_layout));
+            strickModeCb = findBox(dialog.findViewById(R.id.strick_mode_layout));
+            superStrickModeCb = findBox(dialog.findViewById(R.id.super_strick_mode_layout));
+            pauseCb = findBox(dialog.findViewById(R.id.pause_layout));
+            skipCb = findBox(dialog.findViewById(R.id.skip_layout));
+            refreshViews(this, dialog);
+        }
+
+        @Override
+        public void onPositiveActionClicked(DialogFragment dialog) {
+            config.pauseEnabled = pauseCb != null && pauseCb.isChecked();
+            config.skipEnabled = skipCb != null && skipCb.isChecked();
+            listener.accept(config);
+            super.onPositiveActionClicked(dialog);
+        }
+
+        public static SettingListener.SettingInput getConfig(PunishStrickSettingDialogBuilder owner) {
+            return owner.config;
+        }
+
+        public static Dialog getDialog(PunishStrickSettingDialogBuilder owner) {
+            return owner.dialog;
+        }
+
+        public static int getLevel(PunishStrickSettingDialogBuilder owner) {
+            return owner.config.hasLevel ? owner.config.level : 0;
+        }
+
+        /**
+         * 0 normal, 1 strict, 2 super strict; choosing a mode leaves the global setting and the
+         * ready-made level.
+         */
+        public static void setMode(PunishStrickSettingDialogBuilder owner, int mode) {
+            SettingListener.SettingInput config = owner.config;
+            config.enabled = true;
+            config.hasLevel = false;
+            config.level = -1;
+            config.normalShield = mode == 0;
+            config.strongShield = mode == 1;
+            config.strongestShield = mode == 2;
+            refreshViews(owner, owner.dialog);
+        }
+
+        /**
+         * Applies a ready-made level (1 to 5, as showEasySettingDialog describes them); 0 keeps the
+         * custom choice.
+         */
+        public static void applyLevel(PunishStrickSettingDialogBuilder owner, SettingListener.SettingInput config, int level) {
+            if (level <= 0) {
+                config.hasLevel = false;
+                config.level = -1;
+                return;
+            }
+            config.enabled = true;
+            config.hasLevel = true;
+            config.level = level;
+            config.normalShield = level == 1;
+            config.strongShield = level >= 2 && level <= 4;
+            config.strongestShield = level == 5;
+            config.skipEnabled = level <= 2;
+            config.pauseEnabled = level <= 3;
+        }
+
+        public static void refreshViews(PunishStrickSettingDialogBuilder owner, Dialog dialog) {
+            SettingListener.SettingInput config = owner.config;
+            boolean followGlobal = !config.enabled;
+            if (owner.followGlobalCb != null) owner.followGlobalCb.setChecked(followGlobal);
+            if (owner.normalModeCb != null) owner.normalModeCb.setChecked(!followGlobal && config.normalShield);
+            if (owner.strickModeCb != null) owner.strickModeCb.setChecked(!followGlobal && config.strongShield);
+            if (owner.superStrickModeCb != null) owner.superStrickModeCb.setChecked(!followGlobal && config.strongestShield);
+            if (owner.pauseCb != null && !owner.userEditingPause) owner.pauseCb.setChecked(config.pauseEnabled);
+            if (owner.skipCb != null) owner.skipCb.setChecked(config.skipEnabled);
+        }
+
+        /**
+         * Handles every option row in the strictness dialog; each row sets the config value and
+         * checks the matching box.
+         */
+        static class ModeClickListener implements View.OnClickListener {
+            public final PunishStrickSettingDialogBuilder owner;
+
+            public ModeClickListener(PunishStrickSettingDialogBuilder owner) {
+                this.owner = owner;
+            }
+
+            /**
+             * Applies the chosen level, clears the editing flag, and then redraws the dialog to
+             * reflect the new config.
+             */
+            private void onStrictnessChosen(Integer i) {
+                applyLevel(owner, getConfig(owner), i);
+                owner.userEditingPause = false;
+                refreshViews(owner, getDialog(owner));
+            }
+
+            @Override
+            public void onClick(View v) {
+                int id = v.getId();
+                // Set before any branch runs; only the strictness-picker callback clears it again.
+                owner.userEditingPause = true;
+                if (id == R.id.icon_hint) {
+                    DialogUtil.showCallbackDialogForActivity(owner.activity, new VideoHelpItem(this));
+                } else if (id == R.id.follow_global_layout) {
+                    getConfig(owner).enabled = false;
+                    refreshViews(owner, getDialog(owner));
+                } else if (id == R.id.easy_punish_strick_setting) {
+                    DialogUtil.showEasySettingDialog(owner.activity, getLevel(owner), this::onStrictnessChosen);
+                } else if (id == R.id.normal_mode_layout) {
+                    setMode(owner, 0);
+                } else if (id == R.id.strick_mode_layout) {
+                    setMode(owner, 1);
+                } else if (id == R.id.super_strick_mode_layout) {
+                    setMode(owner, 2);
+                } else if (id == R.id.pause_layout) {
+                    // Pause and skip rows toggle their boxes, while the mode rows always check
+                    // their own box.
+                    owner.pauseCb.setChecked(!owner.pauseCb.isChecked());
+                } else if (id == R.id.skip_layout) {
+                    owner.skipCb.setChecked(!owner.skipCb.isChecked());
+                }
+            }
+        }
+
+        /**
+         * The help dialog that explains per-task strictness; its neutral button opens a video help
+         * page.
+         */
+        static class VideoHelpItem extends DialogUtil.DefaultDialogCallback {
+            public final ModeClickListener owner;
+
+            public VideoHelpItem(ModeClickListener listener) {
+                owner = listener;
+            }
+
+            @Override
+            public String getPositiveText() {
+                return owner.owner.activity.getString(R.string.confirm_known);
+            }
+
+            @Override
+            public String getNeutralText() {
+                return "视频说明";
+            }
+
+            @Override
+            public String getTitle() {
+                return "定制任务的屏保强度";
+            }
+
+            @Override
+            public String getMessage() {
+                return "若选择【跟随全局设置】，会根据“屏保设置”->“屏保强度”设置页面中的设置执行。\n" +
+                        "\n" +
+                        "高级会员可以选择其他项，给不同的任务设置不同的屏保强度";
+            }
+
+            @Override
+            public void onNeutralClick() {
+                // The neutral button opens the help page in CommonProblemActivity, using the owning
+                // dialog's activity.
+                CommonProblemActivity.startWithUrl(owner.owner.activity, "https://www.yuque.com/example-team/xa82bq/lxfuwd");
             }
         }
     }

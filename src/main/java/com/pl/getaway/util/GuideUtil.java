@@ -68,7 +68,7 @@ public class GuideUtil {
         // The tip appears only for a fresh install (3 days or less) that is not on an older
         // account.
         if (!newUserThanTenDays && installLessThanThreeDay)
-            ToastUtil2.showToast("提示：尚未熟悉时，切勿设置得过于严格哦~", Toast.LENGTH_LONG);
+            ToastUtil2.showToastWithDuration("提示：尚未熟悉时，切勿设置得过于严格哦~", Toast.LENGTH_LONG);
     }
 
     public static void showMessage(BaseActivity activity, String message) {

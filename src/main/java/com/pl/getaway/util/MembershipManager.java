@@ -378,7 +378,7 @@ public class MembershipManager {
                 // The three-day window is 259,200,000 ms, which still fits in int arithmetic. The
                 // toast is shown once until the type stops being "monthly".
                 if (!expireNoticeShown && monthlyDur.end - currentTimeMillis < 1000 * 60 * 60 * 24 * 3) {
-                    if (AppInstallUtil.shouldNotify(GetAwayApplication.getInstance())) {
+                    if (AppInstallUtil.isMainProcess(GetAwayApplication.getInstance())) {
                         expireNoticeShown = true;
                         ToastUtil2.show("您的高级会员即将到期！");
                     }

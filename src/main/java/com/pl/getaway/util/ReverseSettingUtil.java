@@ -107,7 +107,7 @@ public class ReverseSettingUtil {
             String end = PreferenceHelper.getString("both_tag_reverse_setting_end", "");
             // The timed-modify window takes precedence. The delayed-modify minutes are compared
             // only when start or end is not a valid time.
-            if (ScheduleUtils.parseTime(start).valid && ScheduleUtils.parseTime(end).valid) {
+            if (ScheduleUtils.parseTimeOfDay(start).valid && ScheduleUtils.parseTimeOfDay(end).valid) {
                 String weekdayJson = PreferenceHelper.getString("both_tag_reverse_setting_weekday", "");
                 boolean holiday = PreferenceHelper.getBoolean("both_tag_reverse_setting_holiday", false);
                 boolean workday = PreferenceHelper.getBoolean("both_tag_reverse_setting_workday", false);
@@ -133,7 +133,7 @@ public class ReverseSettingUtil {
                 // Conflict when the next modifiable period starts later than the target time. For
                 // example, a period 90 minutes away (5,400,000 ms) conflicts with a target 60
                 // minutes from now.
-                if (ScheduleUtils.minutesUntil(SleepSituationManager.getInstance().findNextModifiablePeriod("", holiday, workday, !cycleFromStart, weekDays, start, end)) * 60000L > targetTime - TimeUtil.getSyncedTimeMillis()) {
+                if (ScheduleUtils.getRemainingMinutes(SleepSituationManager.getInstance().findNextModifiablePeriod("", holiday, workday, !cycleFromStart, weekDays, start, end)) * 60000L > targetTime - TimeUtil.getSyncedTimeMillis()) {
                     showConfirmDialog(activity, "与【定时修改】冲突",
                             "当天直到【" + actionName + targetName
                             + "的时间】的中间，必须包含【定时修改】的可修改时间！\n\n相当于可以在最近一次可修改时修改设置"
@@ -548,7 +548,7 @@ public class ReverseSettingUtil {
                     presetDurations.set(index, (hour * 60) + minute + "Min");
                     String json = JSON.toJSONString(presetDurations);
                     try {
-                        FileUtil.writeFile(autoOpenFile, json);
+                        FileUtil.writeFileText(autoOpenFile, json);
                     } catch (IOException e) {
                         ToastUtil2.showToast("保存失败了，请重试！");
                         // If the write fails, the in-memory value is restored so the list matches

@@ -2,7 +2,7 @@ package com.pl.getaway.util;
 
 import androidx.annotation.NonNull;
 
-import app.shared.BiCallback;
+import app.shared.BiConsumer;
 import app.shared.Callback;
 import app.shared.Callback2;
 import app.shared.ErrorReporter;
@@ -117,11 +117,11 @@ public class RxUtils {
         return CallbackObserver.forTagWithSubscribe(getCallerTrace(), onNext, onError, onComplete, onSubscribe);
     }
 
-    public static <N> CallbackObserver<N> createWithErrorMessage(@NonNull Callback2<N> onNext, Callback2<Throwable> onError, BiCallback<Disposable, String> onSubscribe) {
+    public static <N> CallbackObserver<N> createWithErrorMessage(@NonNull Callback2<N> onNext, Callback2<Throwable> onError, BiConsumer<Disposable, String> onSubscribe) {
         return CallbackObserver.forTagWithErrorMessage(getCallerTrace(), onNext, onError, onSubscribe);
     }
 
-    public static <N> CallbackObserver<N> createWithMessage(@NonNull Callback2<N> onNext, BiCallback<Disposable, String> onSubscribe) {
+    public static <N> CallbackObserver<N> createWithMessage(@NonNull Callback2<N> onNext, BiConsumer<Disposable, String> onSubscribe) {
         return CallbackObserver.forTagWithMessage(getCallerTrace(), onNext, onSubscribe);
     }
 
@@ -196,11 +196,11 @@ public class RxUtils {
          * The string passed to the subscribe callback is always empty, and exceptions from that
          * callback are printed instead of thrown.
          */
-        public static <N> CallbackObserver<N> forTagWithErrorMessage(@NonNull String tag, @NonNull Callback2<N> onNext, Callback2<Throwable> onError, BiCallback<Disposable, String> onSubscribe) {
+        public static <N> CallbackObserver<N> forTagWithErrorMessage(@NonNull String tag, @NonNull Callback2<N> onNext, Callback2<Throwable> onError, BiConsumer<Disposable, String> onSubscribe) {
             return new CallbackObserver<>(tag, onNext, onError, null, s -> callSubscribeMessageAlt(onSubscribe, s));
         }
 
-        public static void callSubscribeMessage(BiCallback<Disposable, String> onSubscribe, Disposable s) {
+        public static void callSubscribeMessage(BiConsumer<Disposable, String> onSubscribe, Disposable s) {
             try {
                 onSubscribe.call(s, "");
             } catch (Exception e) {
@@ -208,7 +208,7 @@ public class RxUtils {
             }
         }
 
-        public static void callSubscribeMessageAlt(BiCallback<Disposable, String> onSubscribe, Disposable s) {
+        public static void callSubscribeMessageAlt(BiConsumer<Disposable, String> onSubscribe, Disposable s) {
             try {
                 onSubscribe.call(s, "");
             } catch (Exception e) {
@@ -216,7 +216,7 @@ public class RxUtils {
             }
         }
 
-        public static <N> CallbackObserver<N> forTagWithMessage(@NonNull String tag, @NonNull Callback2<N> onNext, BiCallback<Disposable, String> onSubscribe) {
+        public static <N> CallbackObserver<N> forTagWithMessage(@NonNull String tag, @NonNull Callback2<N> onNext, BiConsumer<Disposable, String> onSubscribe) {
             return new CallbackObserver<>(tag, onNext, null, null, s -> callSubscribeMessage(onSubscribe, s));
         }
 

@@ -78,6 +78,6 @@ public class SharingPicUtils {
         return DownloadManager.getInstance()
                 .fetch(tag + "_" + horizontal + "_" + page, buildListUrl(tag, horizontal, page), "", 0, false, true)
                 .map(result -> parseSharingPics(result)).observeOn(AndroidSchedulers.mainThread())
-                .subscribeActions(sharingPics -> notifySuccess(sharingPicCallback, sharingPics), e -> notifyFailure(sharingPicCallback, e));
+                .subscribe(sharingPics -> notifySuccess(sharingPicCallback, sharingPics), e -> notifyFailure(sharingPicCallback, e));
     }
 }

@@ -435,7 +435,7 @@ public class StringUtil {
             PreferenceHelper.getInt("use_clear_notice_in_punish", 0);
             boolean forceStrickMode = PreferenceHelper.getBoolean("both_tag_is_strick_mode", false);
             boolean forceSuperStrickMode = PreferenceHelper.getBoolean("both_tag_is_super_strick_mode", false);
-            String levelDes = showPunish > 0 ? ""+(!skipSatisfied.unlimitedPause ? "可暂停"+showPunish+"分" : "可暂停") : ""+"不可暂停";
+            String levelDes = showPunish > 0 ? ""+(skipSatisfied.pauseLimited ? "可暂停"+showPunish+"分" : "可暂停") : ""+"不可暂停";
             levelDes += "、";
             String skipOption = (choseLevel & punishType) == punishType ? levelDes + "可跳过" : levelDes + "不可跳过";
             skipOption += "、";
@@ -450,7 +450,7 @@ public class StringUtil {
             descriptionText += "(" + whiteOption + ")";
         }else {
             descriptionText += "(";
-            String levelDes = p2 > 0 ? ""+(!skipSatisfied.unlimitedPause ? "可暂停"+p2+"分" : "可暂停") : ""+"不可暂停";
+            String levelDes = p2 > 0 ? ""+(skipSatisfied.pauseLimited ? "可暂停"+p2+"分" : "可暂停") : ""+"不可暂停";
             levelDes += "、";
 
             String skipOption = p3 > 0 ? levelDes + "可跳过" : levelDes + "不可跳过";
@@ -491,7 +491,7 @@ public class StringUtil {
             PreferenceHelper.getInt("use_clear_notice_in_punish", 0);
             boolean forceStrickMode = PreferenceHelper.getBoolean("both_tag_is_strick_mode", false);
             boolean forceSuperStrickMode = PreferenceHelper.getBoolean("both_tag_is_super_strick_mode", false);
-            String levelDes = showPunish > 0 ? ""+(!skipSatisfied.unlimitedPause ? "可暂停"+showPunish+"分" : "可暂停") : ""+"不可暂停";
+            String levelDes = showPunish > 0 ? ""+(skipSatisfied.pauseLimited ? "可暂停"+showPunish+"分" : "可暂停") : ""+"不可暂停";
             levelDes += "、";
             String skipOption = (choseLevel & punishType) == punishType ? levelDes + "可跳过" : levelDes + "不可跳过";
             skipOption += "、";
@@ -504,7 +504,7 @@ public class StringUtil {
                 whiteOption += "普通屏保";
             descriptionText += whiteOption;
         }else {
-            String levelDes = p2 > 0 ? ""+(!skipSatisfied.unlimitedPause ? "可暂停"+p2+"分" : "可暂停") : ""+"不可暂停";
+            String levelDes = p2 > 0 ? ""+(skipSatisfied.pauseLimited ? "可暂停"+p2+"分" : "可暂停") : ""+"不可暂停";
             levelDes += "、";
 
             String skipOption = p3 > 0 ? levelDes + "可跳过" : levelDes + "不可跳过";

@@ -369,8 +369,8 @@ public class TipViewController implements View.OnTouchListener {
             VibrateUtils.vibrate(10L);
             if (lockScreenOnLongPress) {
                 //  锁屏
-                if (DeviceUtil.isProtectionActive(context)) {
-                    DeviceUtil.lockScreenSafely(context);
+                if (DeviceUtil.isAdminActive(context)) {
+                    DeviceUtil.lockScreen(context);
                 } else {
                     ToastUtil2.show("缺少【辅助服务】权限和【设备管理器】权限，无法锁屏");
                 }

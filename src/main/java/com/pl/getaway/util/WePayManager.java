@@ -1,5 +1,6 @@
 package com.pl.getaway.util;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -158,7 +159,7 @@ public class WePayManager {
             // The refresh runs for every action in the filter, including time, zone and ad-click
             // broadcasts. The scheduled work below runs only on a real date change.
             WePayManager.getInstance().refreshMembership();
-            if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction()) && AppInstallUtil.isAppAvailable(context)) {
+            if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction()) && AppInstallUtil.isMainProcess(context)) {
                 NoticeScheduler.scheduleNoticeAlarms();
                 ReserveSettingSaver.applyAllReserveSettings();
                 // The delay is 300,000 ms plus 0 to 1,499,999 ms, so the checks run between 5 and
@@ -254,7 +255,11 @@ public class WePayManager {
         // throws for an unknown receiver.
         if (!receiverRegistered) {
             receiverRegistered = true;
-            ContextCompat.registerReceiver(GetAwayApplication.getInstance(), payResultReceiver, new IntentFilter("fastcom.pl.getaway.getaway.wxapi.result.action"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                GetAwayApplication.getInstance().registerReceiver(payResultReceiver, new IntentFilter("fastcom.pl.getaway.getaway.wxapi.result.action"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                GetAwayApplication.getInstance().registerReceiver(payResultReceiver, new IntentFilter("fastcom.pl.getaway.getaway.wxapi.result.action"));
+            }
         }
     }
 
@@ -557,7 +562,7 @@ public class WePayManager {
         IWXAPI api = WXAPIFactory.createWXAPI(c, null);
         // Payment is refused only when both the package check and the SDK check report WeChat as
         // missing.
-        if (!AppInstallUtil.isAppInstalled(c, "com.tencent.mm") && !api.isWXAppInstalled()) {
+        if (!AppInstallUtil.isPackageInstalled(c, "com.tencent.mm") && !api.isWXAppInstalled()) {
             callback.onError(new IllegalStateException(c.getString(com.pl.getaway.getaway.fast.R.string.share_no_wechat)));
             ToastUtil2.showToast(com.pl.getaway.getaway.fast.R.string.share_no_wechat);
             return;
@@ -603,7 +608,7 @@ public class WePayManager {
                                 setPaymentListener(listener);
                                 callback.onPrepaySuccess();
                                 // 支付监听广播
-                                if (AppInstallUtil.isAppAvailable(GetAwayApplication.getInstance())) {
+                                if (AppInstallUtil.isMainProcess(GetAwayApplication.getInstance())) {
                                     registerPayReceiver();
                                 }
                                 BaseActivity.setPaying(true);

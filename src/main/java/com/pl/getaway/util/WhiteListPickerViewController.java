@@ -394,7 +394,7 @@ public class WhiteListPickerViewController implements View.OnTouchListener {
             longPressed = true;
             if (pendingItems != null) {
                 VibrateUtils.vibrate(10L);
-                Intent intent = new Intent(context, DeviceUtil.getLaunchActivityClass());
+                Intent intent = new Intent(context, DeviceUtil.getSplashActivityClass());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }

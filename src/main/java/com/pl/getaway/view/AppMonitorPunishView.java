@@ -63,7 +63,7 @@ public class AppMonitorPunishView extends BasePunishView {
 
         binding.imageView.setImageDrawable(
                 AppListHelper.getAppIcon(getContext(), appUsageWrapper.advancedBlackSetting.packageName));
-        binding.pauseAppMonitorIcon.setText(appUsageWrapper.advancedBlackSetting.start + " - "
+        binding.pauseAppMonitor.setText(appUsageWrapper.advancedBlackSetting.start + " - "
                 + appUsageWrapper.advancedBlackSetting.end + " 期间");
         binding.timeText.setText("【" + AppListHelper.getAppLabel(getContext(), appUsageWrapper.advancedBlackSetting.packageName)
                 + "】已达到使用限制");
@@ -117,7 +117,7 @@ public class AppMonitorPunishView extends BasePunishView {
                 PunishViewController.getInstance().requestHideAppMonitor();
             }
         });
-        binding.keyRelativeLayout.setOnClickListener(new OnClickListener() {
+        binding.keyRl.setOnClickListener(new OnClickListener() {
             private void showStatus() {
                 AppMonitorStatusView.requestPause(getContext(), AppMonitorPunishView.this, appUsageWrapper);
             }

@@ -1,6 +1,7 @@
 package com.pl.getaway.view;
 
 import android.content.Context;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemStateChangedListener;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -173,9 +174,9 @@ public class AppMonitorStatusView extends FrameLayout {
         binding.appList.setItemViewSwipeEnabled(false);
         binding.appList.setNestedScrollingEnabled(true);
         // A state change reported for position 0 rebinds the whole list.
-        binding.appList.setOnItemStateChangedListener(new ItemStateListener() {
+        binding.appList.setOnItemStateChangedListener(new OnItemStateChangedListener() {
             @Override
-            public void onStateChanged(RecyclerView.ViewHolder viewHolder, int position) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int position) {
                 if (position == 0) {
                     adapter.notifyDataSetChanged();
                 }
@@ -866,7 +867,7 @@ public class AppMonitorStatusView extends FrameLayout {
             @Override
             public void onBuildDone(Dialog dialog) {
                 dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                dialog.contentMargins(0, 0, 0, 0);
+                dialog.contentMargin(0, 0, 0, 0);
 
                 timePicker = dialog.findViewById(R.id.timepicker);
                 subTitle = dialog.findViewById(R.id.sub_title);

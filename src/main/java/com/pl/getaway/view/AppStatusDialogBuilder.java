@@ -118,20 +118,20 @@ class AppStatusDialogBuilder extends SimpleDialog.Builder {
     }
 
     @Override
-    public void b(DialogFragment fragment) {
-        super.b(fragment);
+    public void onNegativeActionClicked(DialogFragment fragment) {
+        super.onNegativeActionClicked(fragment);
     }
 
     @Override
-    public void d(DialogFragment fragment) {
-        super.d(fragment);
+    public void onPositiveActionClicked(DialogFragment fragment) {
+        super.onPositiveActionClicked(fragment);
     }
 
     @Override
-    public void k(Dialog dialog) {
+    public void onBuildDone(Dialog dialog) {
         // -1 and -2 match the platform values of MATCH_PARENT and WRAP_CONTENT.
-        dialog.L(-1, -2);
-        dialog.w(0);
+        dialog.layoutParams(-1, -2);
+        dialog.contentMargin(0);
         TextView titleView = dialog.findViewById(R.id.advance_black_title);
         titleView.setText("屏蔽通知状态");
         appList = dialog.findViewById(R.id.apps_to_set);

@@ -141,12 +141,12 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
             List<String> valueCollection = CollectionUtil.listOf(new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "A", "B", "C", "D", "E", "F", "DEL"});
 
             @Override
-            public void b(DialogFragment fragment) {
+            public void onNegativeActionClicked(DialogFragment fragment) {
                 callback.onClosed();
             }
 
             @Override
-            public void d(DialogFragment fragment) {
+            public void onPositiveActionClicked(DialogFragment fragment) {
                 String input = inputText.getText().toString();
                 if (input.length() > inputMax) {
                     ToastUtil2.showText("请保持在" + inputMax + "个字以内");
@@ -157,9 +157,9 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
             }
 
             @Override
-            public void k(Dialog scrollViewMax) {
-                scrollViewMax.L(-1, -2);
-                scrollViewMax.w(0);
+            public void onBuildDone(Dialog scrollViewMax) {
+                scrollViewMax.layoutParams(-1, -2);
+                scrollViewMax.contentMargin(0);
                 inputText = scrollViewMax.findViewById(R.id.white_list_name);
                 title = scrollViewMax.findViewById(R.id.input_title);
                 valueList = scrollViewMax.findViewById(R.id.input_list);
@@ -253,9 +253,9 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
                 }
             }
         };
-        builder1.f(R.layout.dialog_input_unlock_code);
-        builder1.p(context.getString(R.string.confirm));
-        builder1.g(context.getString(R.string.cancel));
+        builder1.contentView(R.layout.dialog_input_unlock_code);
+        builder1.positiveAction(context.getString(R.string.confirm));
+        builder1.negativeAction(context.getString(R.string.cancel));
         callback.configure(builder1);
     }
 
@@ -369,19 +369,19 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
                 }
 
                 @Override
-                public void b(DialogFragment fragment) {
+                public void onNegativeActionClicked(DialogFragment fragment) {
                     onClosed();
                 }
 
                 @Override
-                public void d(DialogFragment fragment) {
+                public void onPositiveActionClicked(DialogFragment fragment) {
                     onClosed();
                 }
 
                 @Override
-                public void k(Dialog scrollViewMax) {
-                    scrollViewMax.w(0);
-                    scrollViewMax.L(-1, -2);
+                public void onBuildDone(Dialog scrollViewMax) {
+                    scrollViewMax.contentMargin(0);
+                    scrollViewMax.layoutParams(-1, -2);
                     lockView = scrollViewMax.findViewById(R.id.lock_wrapper);
                     profileNameView = scrollViewMax.findViewById(R.id.profile_name);
                     showLockError(context.getString(R.string.input_password));
@@ -418,7 +418,7 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
                     });
                 }
             };
-            builder.p(context.getString(R.string.cancel)).f(R.layout.dialog_lock);
+            builder.positiveAction(context.getString(R.string.cancel)).contentView(R.layout.dialog_lock);
             configure(builder);
         } else {
             callback.call();
@@ -593,15 +593,15 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(dialogView != null){
-                    if (event.getAction() == MotionEvent.ACTION_DOWN && currentDialog.I()) {
-                        boolean result = currentDialog.J((int) event.getX(), (int) event.getY());
+                    if (event.getAction() == MotionEvent.ACTION_DOWN && currentDialog.isCanceledOnTouchOutside()) {
+                        boolean result = currentDialog.isOutsideDialog((int) event.getX(), (int) event.getY());
                         if (result) {
                             onClosed();
                             lastDown = event;
                         }
                     }
-                    if(lastDown != null && event.getAction() == MotionEvent.ACTION_UP && currentDialog.I()){
-                        boolean result = currentDialog.J((int)lastDown.getX(), (int)lastDown.getY());
+                    if(lastDown != null && event.getAction() == MotionEvent.ACTION_UP && currentDialog.isCanceledOnTouchOutside()){
+                        boolean result = currentDialog.isOutsideDialog((int)lastDown.getX(), (int)lastDown.getY());
                         if (result) {
                             onClosed();
                             lastDown = null;
@@ -632,7 +632,7 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
         if (dialogView != null) {
             dismissDialog(null, false, false);
         }
-        Dialog dialog = builder.e(new ContextThemeWrapper(context, R.style.PunishActivityTheme));
+        Dialog dialog = builder.build(new ContextThemeWrapper(context, R.style.PunishActivityTheme));
         if (dialog == null)
             return;
         Window window = dialog.getWindow();
@@ -643,7 +643,7 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
         currentDialog = dialog;
         if (!(context instanceof PunishActivity)) {
             if (ThemeHelper.useGrayDialogBackground()) {
-                dialog.s(Color.parseColor("#aaaaaa"));
+                dialog.backgroundColor(Color.parseColor("#aaaaaa"));
             }
         }
         dialogView.setTag(new Callback() {
@@ -652,21 +652,21 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
                 builder.onDismiss(null);
             }
         });
-        dialogView.setTag(R.id.key_punish_view_dialog_title, builder.c_3);
+        dialogView.setTag(R.id.key_punish_view_dialog_title, builder.mTitle);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (builder == null)
                     return;
-                if (v.getId() == Dialog.D)
-                    builder.d(null);
-                else if (v.getId() == Dialog.H)
-                    builder.b(null);
-                else if (v.getId() == Dialog.I)
-                    builder.a(null);
+                if (v.getId() == Dialog.ACTION_POSITIVE)
+                    builder.onPositiveActionClicked(null);
+                else if (v.getId() == Dialog.ACTION_NEGATIVE)
+                    builder.onNegativeActionClicked(null);
+                else if (v.getId() == Dialog.ACTION_NEUTRAL)
+                    builder.onNeutralActionClicked(null);
             }
         };
-        dialog.k0(listener).T(listener).a0(listener);
+        dialog.positiveActionClickListener(listener).negativeActionClickListener(listener).neutralActionClickListener(listener);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

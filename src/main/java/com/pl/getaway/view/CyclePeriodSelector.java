@@ -159,7 +159,7 @@ public class CyclePeriodSelector extends LinearLayout {
 
     private void showDialog(View view) {
         BaseActivity activity = (BaseActivity) DensityUtil.getActivity(context);
-        DialogUtil.showDialog(activity, new SimpleDialog.Builder() {
+        DialogUtil.showBuilderDialog(activity, new SimpleDialog.Builder() {
             public RadioButton onceButton;
             public RadioButton everydayButton;
             public RadioButton workdayButton;

@@ -254,8 +254,8 @@ class DelayPunishDialog extends SimpleDialog.Builder {
 
     @Override
     public void onDialogCreated(Dialog dialog) {
-        dialog.setLayoutSize(-1, -2);
-        dialog.setContentMargins(0, 0, 0, 0);
+        dialog.layoutParams(-1, -2);
+        dialog.contentMargin(0, 0, 0, 0);
         timePicker = dialog.findViewById(R.id.timepicker);
         titleView = dialog.findViewById(cn.leancloud.R.id.title);
         mottoView = dialog.findViewById(R.id.motto_hint);

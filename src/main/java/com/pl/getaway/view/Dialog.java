@@ -5,12 +5,15 @@ import android.content.DialogInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * The app's dialog: rey5137 material's dialog (title, content and three action buttons), built by
  * a {@link Builder} that a {@link DialogFragment} hosts as its {@link DialogFragment.Callback}.
  */
 public class Dialog extends com.rey.material.app.Dialog {
+    private boolean canceledOnTouchOutside = true;
 
     public Dialog(Context context) {
         super(context);
@@ -18,6 +21,47 @@ public class Dialog extends com.rey.material.app.Dialog {
 
     public Dialog(Context context, int style) {
         super(context, style);
+    }
+
+    @Override
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        super.setCanceledOnTouchOutside(cancel);
+        canceledOnTouchOutside = cancel;
+    }
+
+    /**
+     * Whether a touch outside the dialog's card closes it (true unless set otherwise).
+     */
+    public boolean isCanceledOnTouchOutside() {
+        return canceledOnTouchOutside;
+    }
+
+    /**
+     * Whether the point, given relative to the parent of the window's decor view (for a dialog
+     * view placed inside another layout), lies outside the dialog's card.
+     */
+    public boolean isOutsideDialog(int x, int y) {
+        View decor = getWindow() == null ? null : getWindow().getDecorView();
+        ViewGroup content = decor == null ? null : (ViewGroup) decor.findViewById(android.R.id.content);
+        if (content == null || content.getChildCount() == 0) {
+            return true;
+        }
+        // The content holds rey's container, whose first child is the card.
+        View container = content.getChildAt(0);
+        View card = container instanceof ViewGroup && ((ViewGroup) container).getChildCount() > 0
+                ? ((ViewGroup) container).getChildAt(0) : container;
+        int left = 0;
+        int top = 0;
+        for (View v = card; v != null && v != decor; v = (View) v.getParent()) {
+            left += v.getLeft() - v.getScrollX();
+            top += v.getTop() - v.getScrollY();
+            if (!(v.getParent() instanceof View)) {
+                break;
+            }
+        }
+        left += decor.getLeft();
+        top += decor.getTop();
+        return x < left || y < top || x >= left + card.getWidth() || y >= top + card.getHeight();
     }
 
     /**

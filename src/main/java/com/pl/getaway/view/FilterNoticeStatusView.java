@@ -1,6 +1,7 @@
 package com.pl.getaway.view;
 
 import android.annotation.SuppressLint;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemStateChangedListener;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -209,9 +210,9 @@ public class FilterNoticeStatusView extends FrameLayout {
         binding.appList.setLongPressDragEnabled(false);
         binding.appList.setItemViewSwipeEnabled(false);
         binding.appList.setNestedScrollingEnabled(true);
-        binding.appList.setOnItemStateChangedListener(new ItemStateListener() {
+        binding.appList.setOnItemStateChangedListener(new OnItemStateChangedListener() {
             @Override
-            public void onStateChanged(RecyclerView.ViewHolder viewHolder, int state) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int state) {
                 // Redraws the whole grid once a touch gesture settles, even though drag and swipe
                 // are disabled just below.
                 if (state == ItemTouchHelper.ACTION_STATE_IDLE) {
@@ -336,8 +337,8 @@ public class FilterNoticeStatusView extends FrameLayout {
         Dialog.Builder builder = new AppStatusDialogBuilder(this, activity, info);
         final String title = activity.getString(R.string.confirm);
         final String cancel = activity.getString(R.string.cancel);
-        builder.p(title).g(cancel).f(R.layout.dialog_forbidden_connect_status);
-        DialogFragment.v(builder).show(activity.getSupportFragmentManager(), null);
+        builder.positiveAction(title).negativeAction(cancel).contentView(R.layout.dialog_forbidden_connect_status);
+        DialogFragment.newInstance(builder).show(activity.getSupportFragmentManager(), null);
     }
 
     @Override

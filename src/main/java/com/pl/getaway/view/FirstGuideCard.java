@@ -67,7 +67,7 @@ public class FirstGuideCard extends FrameLayout implements View.OnClickListener 
     public void startShakeAnimation() {
         if (shakeAnimator != null)
             return;
-        shakeAnimator = ObjectAnimator.ofFloat(binding.startNow, "rotation", 0, -5, 0, 5, 0);
+        shakeAnimator = ObjectAnimator.ofFloat(binding.startNowButton, "rotation", 0, -5, 0, 5, 0);
         shakeAnimator.setDuration(50); // 设置动画时长
         shakeAnimator.setRepeatCount(5); // 设置重复次数为5次
         shakeAnimator.setRepeatMode(ObjectAnimator.REVERSE); // 设置重复模式为往返
@@ -154,7 +154,7 @@ public class FirstGuideCard extends FrameLayout implements View.OnClickListener 
         PreferenceHelper.putBoolean("both_tag_had_show_permission_dangerous", true);
         PreferenceHelper.putBoolean("main_tag_is_in_free_mode", false);
         DefaultPicType.putTag("main_tag_already_show_first_install_guide");
-        BaseIntroduceCard.markAllIntroduced();
+        BaseIntroduceCard.hideAllIntroduces();
         Analytics.logEvent("value_new_user_close_guide", "skip_all");
 
         //使用提示的配置选项
@@ -345,8 +345,8 @@ public class FirstGuideCard extends FrameLayout implements View.OnClickListener 
         TextView view = findViewById(R.id.share_msg);
         noMoreShowView = findViewById(R.id.no_more_show);
         //视觉提示框内的东西被点击
-        binding.later.setOnClickListener(this);
-        binding.startNow.setOnClickListener(this);
+        binding.laterButton.setOnClickListener(this);
+        binding.startNowButton.setOnClickListener(this);
         noMoreShowView.setOnClickListener(this);
         binding.shrinkLayout.setOnClickListener(this);
         //整个背景也能点
@@ -359,23 +359,23 @@ public class FirstGuideCard extends FrameLayout implements View.OnClickListener 
         binding.guideMsg.setAnimateListener(new TyperTextView.AnimateListener() {
             @Override
             public void onAnimateEnd() {
-                binding.startNow.setVisibility(VISIBLE);
+                binding.startNowButton.setVisibility(VISIBLE);
                 // An empty skip text leaves its button INVISIBLE, keeping the layout space, while
                 // an empty later text removes its button with GONE.
                 binding.noMoreShow.setVisibility(TextUtils.isEmpty(skipText) ? INVISIBLE : VISIBLE);
-                binding.later.setVisibility(TextUtils.isEmpty(laterText) ? GONE : VISIBLE);
+                binding.laterButton.setVisibility(TextUtils.isEmpty(laterText) ? GONE : VISIBLE);
                 //从整没得变成现在这样
-                binding.later.setAlpha(0f);
-                binding.startNow.setAlpha(0f);
+                binding.laterButton.setAlpha(0f);
+                binding.startNowButton.setAlpha(0f);
                 binding.noMoreShow.setAlpha(0f);
-                binding.later.setScaleX(0f);
-                binding.startNow.setScaleX(0f);
+                binding.laterButton.setScaleX(0f);
+                binding.startNowButton.setScaleX(0f);
                 binding.noMoreShow.setScaleX(0f);
-                binding.later.setScaleY(0f);
-                binding.startNow.setScaleY(0f);
+                binding.laterButton.setScaleY(0f);
+                binding.startNowButton.setScaleY(0f);
                 binding.noMoreShow.setScaleY(0f);
-                binding.later.animate().alpha(1f).scaleX(1f).scaleY(1f).setStartDelay(300).setDuration(300).start();
-                binding.startNow.animate().alpha(1f).scaleX(1f).scaleY(1f).setStartDelay(300).setDuration(300).start();
+                binding.laterButton.animate().alpha(1f).scaleX(1f).scaleY(1f).setStartDelay(300).setDuration(300).start();
+                binding.startNowButton.animate().alpha(1f).scaleX(1f).scaleY(1f).setStartDelay(300).setDuration(300).start();
                 binding.noMoreShow.animate().alpha(1f).scaleX(1f).scaleY(1f).setStartDelay(300).setDuration(300).start();
                 startShakeAnimation();
 
@@ -639,16 +639,16 @@ public class FirstGuideCard extends FrameLayout implements View.OnClickListener 
         PreferenceHelper.putInt("main_tag_first_guide_show_step", currentStep);
 
         //刷新的时候先全部都隐藏掉，避免展示一些没用的东西出来
-        binding.later.setVisibility(GONE);
-        binding.startNow.setVisibility(GONE);
+        binding.laterButton.setVisibility(GONE);
+        binding.startNowButton.setVisibility(GONE);
         binding.noMoreShow.setVisibility(INVISIBLE);
 
         binding.guideMsg.setTypingText(message);
         if (!showMsgWithAnimator)
             binding.guideMsg.setProgress(1);
 
-        binding.later.setText(laterText);
-        binding.startNow.setText(startText);
+        binding.laterButton.setText(laterText);
+        binding.startNowButton.setText(startText);
         binding.noMoreShow.setText(skipText);
         // Titles of tutorial steps get a tap hint in the shrunk bar, but the final step's title
         // does not.

@@ -116,7 +116,7 @@ public class FollowUsView extends LinearLayout {
                 String url = "https://weibo.com/1000000001/profile";
                 // The app scheme is used only when the app is installed; otherwise the https
                 // profile page opens.
-                if (AppInstallUtil.isAppInstalled(context, "com.sina.weibo")) {
+                if (AppInstallUtil.isPackageInstalled(context, "com.sina.weibo")) {
                     url = "sinaweibo://userinfo?uid=1000000001";
                 }
                 WebActivity.openInBrowser(context, url);

@@ -1,6 +1,7 @@
 package com.pl.getaway.view;
 
 import android.content.Context;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemStateChangedListener;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -119,9 +120,9 @@ public class ForbiddenConnectStatusView extends FrameLayout {
         binding.appList.setLongPressDragEnabled(false);
         binding.appList.setItemViewSwipeEnabled(false);
         binding.appList.setNestedScrollingEnabled(true);
-        binding.appList.setOnItemStateChangedListener(new ItemStateListener() {
+        binding.appList.setOnItemStateChangedListener(new OnItemStateChangedListener() {
             @Override
-            public void onStateChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE){
                     // Drag and swipe are disabled, so this only redraws the whole list whenever an
                     // item interaction returns to idle.
@@ -266,9 +267,9 @@ public class ForbiddenConnectStatusView extends FrameLayout {
             public RecyclerView appList;
 
             @Override
-            public void k(Dialog dialog) {
-                dialog.L(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                dialog.w(Gravity.NO_GRAVITY);
+            public void onBuildDone(Dialog dialog) {
+                dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.contentMargin(Gravity.NO_GRAVITY);
                 ((TextView)dialog.findViewById(R.id.advance_black_title)).setText("屏蔽联网状态");
                 appList = dialog.findViewById(R.id.apps_to_set);
                 appList.setLayoutManager(new GridLayoutManager(activity, 5));
@@ -347,13 +348,13 @@ public class ForbiddenConnectStatusView extends FrameLayout {
             }
 
             @Override
-            public void b(DialogFragment dialog) {
-                super.b(dialog);
+            public void onNegativeActionClicked(DialogFragment dialog) {
+                super.onNegativeActionClicked(dialog);
             }
 
             @Override
-            public void d(DialogFragment dialog) {
-                super.d(dialog);
+            public void onPositiveActionClicked(DialogFragment dialog) {
+                super.onPositiveActionClicked(dialog);
             }
 
             @Override
@@ -413,8 +414,8 @@ public class ForbiddenConnectStatusView extends FrameLayout {
 
             }
         };
-        builder.p(activity.getString(R.string.confirm)).g(activity.getString(R.string.cancel)).f(R.layout.dialog_forbidden_connect_status);
-        DialogFragment f = DialogFragment.v(builder);
+        builder.positiveAction(activity.getString(R.string.confirm)).negativeAction(activity.getString(R.string.cancel)).contentView(R.layout.dialog_forbidden_connect_status);
+        DialogFragment f = DialogFragment.newInstance(builder);
         f.show(activity.getSupportFragmentManager(), null);
     }
 

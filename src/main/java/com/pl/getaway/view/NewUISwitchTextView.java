@@ -201,8 +201,8 @@ public class NewUISwitchTextView extends RelativeLayout {
     public final void notifyTextClick() {
         // Shared static callback; nothing happens when it isn't set. Passes the content text (or
         // null), the hint and the query word.
-        if (SwitchTextView.t != null) {
-            SwitchTextView.t.call(getContext(), contentView.getText() == null ? null : contentView.getText().toString(), hintText, queryWord);
+        if (SwitchTextView.hintGuideClickListener != null) {
+            SwitchTextView.hintGuideClickListener.call(getContext(), contentView.getText() == null ? null : contentView.getText().toString(), hintText, queryWord);
         }
     }
 

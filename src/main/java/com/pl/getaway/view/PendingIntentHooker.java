@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import app.shared.PendingIntentFlags;
+import app.shared.PendingIntentHook;
 
 import me.ele.lancet.base.annotations.Proxy;
 import me.ele.lancet.base.annotations.TargetClass;
@@ -19,6 +19,6 @@ public class PendingIntentHooker {
     public static PendingIntent getActivity(
             Context context, int requestCode, Intent intent,
             int flags) {
-        return PunishView.getActivityPendingIntent(context, requestCode, intent, PendingIntentFlags.adjust(intent, flags));
+        return PunishView.getActivityPendingIntent(context, requestCode, intent, PendingIntentHook.adjustFlags(intent, flags));
     }
 }

@@ -1,6 +1,7 @@
 package com.pl.getaway.view;
 
 import android.app.Activity;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemStateChangedListener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
@@ -184,7 +185,7 @@ public class PomoDisplayView extends FrameLayout implements PomoAddAdapter.PomoI
         recyclerView.setLongPressDragEnabled(false);
         recyclerView.setItemViewSwipeEnabled(false);
         recyclerView.setNestedScrollingEnabled(true);
-        recyclerView.setOnItemStateChangedListener(new ItemStateListener() {
+        recyclerView.setOnItemStateChangedListener(new OnItemStateChangedListener() {
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder holder, int fromState) {
                 // 回到空闲状态时刷新列表

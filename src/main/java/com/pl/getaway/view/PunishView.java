@@ -635,7 +635,7 @@ public class PunishView extends BasePunishView {
         }
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         if (!forced && keyguardManager != null && keyguardManager.isKeyguardLocked()) {
-            punishView.configure(new ContinueDialog(punishView, info, index, forced, second, callback));
+            DialogUtil.showCallbackDialogForView(punishView, new ContinueDialog(punishView, info, index, forced, second, callback));
             return;
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(info.packageName);

@@ -64,6 +64,13 @@ public class SimpleDialog extends Dialog {
         return this;
     }
 
+    /**
+     * The text view that shows the message; it exists once a message has been set.
+     */
+    public TextView getMessageView() {
+        return mMessageView;
+    }
+
     public SimpleDialog message(int id) {
         return message(id == 0 ? null : getContext().getResources().getString(id));
     }
@@ -169,6 +176,42 @@ public class SimpleDialog extends Dialog {
 
         public Builder(int styleId) {
             super(styleId);
+        }
+
+        @Override
+        public Builder style(int styleId) {
+            super.style(styleId);
+            return this;
+        }
+
+        @Override
+        public Builder contentView(int layoutId) {
+            super.contentView(layoutId);
+            return this;
+        }
+
+        @Override
+        public Builder title(CharSequence title) {
+            super.title(title);
+            return this;
+        }
+
+        @Override
+        public Builder positiveAction(CharSequence action) {
+            super.positiveAction(action);
+            return this;
+        }
+
+        @Override
+        public Builder negativeAction(CharSequence action) {
+            super.negativeAction(action);
+            return this;
+        }
+
+        @Override
+        public Builder neutralAction(CharSequence action) {
+            super.neutralAction(action);
+            return this;
         }
 
         public Builder message(CharSequence message) {

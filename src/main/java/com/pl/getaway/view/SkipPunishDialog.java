@@ -148,8 +148,8 @@ class SkipPunishDialog extends SimpleDialog.Builder {
 
     @Override
     public void onDialogCreated(Dialog dialog) {
-        dialog.setContentMargin(0);
-        dialog.setLayoutSize(-1, -2);
+        dialog.contentMargin(0);
+        dialog.layoutParams(-1, -2);
         titleView = dialog.findViewById(R.id.title);
         mottoView = dialog.findViewById(com.pl.getaway.getaway.fast.R.id.motto_hint);
         tagLayout = dialog.findViewById(com.pl.getaway.getaway.fast.R.id.delay_tag_layout);

@@ -24,7 +24,6 @@ import com.pl.getaway.base.R;
 
 import app.shared.BiConsumer;
 import app.shared.DensityUtil;
-import app.shared.deleteItems;
 
 /**
  * Settings row with a text block, optional title and description, hint and go icons, a video guide
@@ -32,6 +31,14 @@ import app.shared.deleteItems;
  * instance.
  */
 public class SwitchTextView extends RelativeLayout {
+
+    /**
+     * Told when the hint icon is clicked: the context, the switch's title, its hint and the query
+     * word of the help page.
+     */
+    public interface Consumer4<A, B, C, D> {
+        void call(A a, B b, C c, D d);
+    }
     public SwitchCompat switchCompat;
     public TextView mainText;
     public TextView titleText;
@@ -47,7 +54,7 @@ public class SwitchTextView extends RelativeLayout {
     public String queryWord;
     public LinearLayout textLayout;
     public static BiConsumer<Context, String> videoGuideClickListener;
-    public static deleteItems<Context, String, String, String> hintGuideClickListener;
+    public static Consumer4<Context, String, String, String> hintGuideClickListener;
 
     public CompoundButton.OnCheckedChangeListener checkedChangeListener;
 
@@ -216,7 +223,7 @@ public class SwitchTextView extends RelativeLayout {
             videoGuideClickListener.call(getContext(), videoUrl);
     }
 
-    public static void setOnHintGuideClick(deleteItems<Context, String, String, String> hintGuideClick) {
+    public static void setOnHintGuideClick(Consumer4<Context, String, String, String> hintGuideClick) {
         hintGuideClickListener = hintGuideClick;
     }
 

@@ -182,7 +182,7 @@ public class WheelViewDialogUtil {
 
             @Override
             public void onNegativeActionClicked(DialogFragment dialog) {
-                timePicker.notifyCancel();
+                timePicker.cancel();
             }
         };
         builder.title(bottomTitle).positiveAction(activity.getString(R.string.confirm)).negativeAction(activity.getString(R.string.cancel));

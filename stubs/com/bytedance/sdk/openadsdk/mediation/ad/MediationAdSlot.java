@@ -5,6 +5,7 @@ public class MediationAdSlot {
     boolean muted;
     float volume;
     boolean bidNotify;
+    boolean splashShakeButton = true;
 
     public static class Builder {
         private final MediationAdSlot slot = new MediationAdSlot();
@@ -21,6 +22,11 @@ public class MediationAdSlot {
 
         public Builder setBidNotify(boolean bidNotify) {
             slot.bidNotify = bidNotify;
+            return this;
+        }
+
+        public Builder setSplashShakeButton(boolean shake) {
+            slot.splashShakeButton = shake;
             return this;
         }
 

@@ -8,5 +8,7 @@ public interface MediationBaseManager {
 
     MediationAdEcpmInfo getShowEcpm();
 
+    boolean isReady();
+
     void destroy();
 }

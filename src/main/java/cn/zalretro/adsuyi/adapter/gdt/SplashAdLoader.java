@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import cn.zalretro.adsuyi.ad.adapter.bean.ADExtraData;
 import cn.zalretro.adsuyi.ad.adapter.loader.ADSplashLoader;
-import cn.zalretro.adsuyi.adapter.gdt.bidding.BiddingReporter;
+import cn.zalretro.adsuyi.adapter.gdt.util.BiddingReporter;
 import cn.zalretro.adsuyi.adapter.gdt.nativead.NativeExpressAdWrapper;
 
 import com.qq.e.ads.nativ.ADSize;
@@ -70,7 +70,7 @@ public class SplashAdLoader extends ADSplashLoader {
     public final void loadNativeExpressAd(Context activity, String posId, ADExtraData extraData) {
         // The ad is sized to the full container width with content height; the loaded view reaches
         // this loader only through NativeExpressAdListener, which is expected to set flowAd.
-        NativeExpressAD flowAd = new NativeExpressAD(activity, new ADSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), posId, new NativeExpressAdListener(this));
+        NativeExpressAD flowAd = new NativeExpressAD(activity, new ADSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), posId, new SplashFlowAdListener(this));
         // Requests exactly one ad.
         flowAd.loadAD(1);
     }
@@ -138,17 +138,17 @@ public class SplashAdLoader extends ADSplashLoader {
             // Results arriving before the flow ad is loaded are dropped.
             if (flowAd == null) return;
             if (topWinPrice == 99) {
-                BiddingReporter.reportResult(flowAd.getAdView(), lossPrices);
+                BiddingReporter.reportWin(flowAd.getAdView(), lossPrices);
             } else {
-                BiddingReporter.reportResultWithCode(flowAd.getAdView(), topWinPrice, lossPrices);
+                BiddingReporter.reportLoss(flowAd.getAdView(), topWinPrice, lossPrices);
             }
         } else {
             // Results arriving before the splash ad is loaded are dropped.
             if (splashAd == null) return;
             if (topWinPrice == 99) {
-                BiddingReporter.reportResult(splashAd, lossPrices);
+                BiddingReporter.reportWin(splashAd, lossPrices);
             } else {
-                BiddingReporter.reportResultWithCode(splashAd, topWinPrice, lossPrices);
+                BiddingReporter.reportLoss(splashAd, topWinPrice, lossPrices);
             }
         }
     }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import cn.zalretro.adsuyi.ADSuyiSdk;
 import cn.zalretro.adsuyi.ad.adapter.bean.ADExtraData;
 import cn.zalretro.adsuyi.ad.adapter.loader.ADBannerLoader;
-import cn.zalretro.adsuyi.adapter.toutiao.callback.DailyCompareCard;
-import cn.zalretro.adsuyi.adapter.toutiao.manager.ToutiaoInitManager;
+import cn.zalretro.adsuyi.adapter.toutiao.b.InitCallback;
+import cn.zalretro.adsuyi.adapter.toutiao.c.SdkInitManager;
 import cn.zalretro.adsuyi.util.ADSuyiViewUtil;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 /**
  * 今日头条SDK 横幅广告
  */
-public class BannerAdLoader extends ADBannerLoader implements DailyCompareCard {
+public class BannerAdLoader extends ADBannerLoader implements InitCallback {
 
     public Context context;
     public String codeId;
@@ -39,13 +39,13 @@ public class BannerAdLoader extends ADBannerLoader implements DailyCompareCard {
         this.extraData = extraData;
         // Loading waits for the init manager; it calls success() or fail() on this loader once
         // init is known.
-        ToutiaoInitManager.getInstance().addInitCallback(this);
+        SdkInitManager.getInstance().initWithCallback(this);
     }
 
     @Override
     public void adapterRelease() {
         // Unregistering first keeps a late init result from starting a load on a released loader.
-        ToutiaoInitManager.getInstance().removeInitCallback(this);
+        SdkInitManager.getInstance().removeCallback(this);
         if (expressAd != null) {
             expressAd.destroy();
         }
@@ -98,7 +98,7 @@ public class BannerAdLoader extends ADBannerLoader implements DailyCompareCard {
      * initialization data was wrong; that case is reported as a failure, not thrown.
      */
     public final void loadExpressAd(Context context, String codeId, ADExtraData extraData) {
-        TTAdNative ttAdNative = ToutiaoInitManager.getInstance().createAdNative(context);
+        TTAdNative ttAdNative = SdkInitManager.getInstance().createAdNative2(context);
         if (ttAdNative == null) {
             callFailed(-1, "头条SDK createNative失败，可能初始化失败或初始化数据有误");
         } else {

@@ -5,9 +5,9 @@ import android.content.Context;
 import cn.zalretro.adsuyi.ADSuyiSdk;
 import cn.zalretro.adsuyi.ad.adapter.bean.ADExtraData;
 import cn.zalretro.adsuyi.ad.adapter.loader.ADDrawVodLoader;
-import cn.zalretro.adsuyi.adapter.toutiao.callback.DailyCompareCard;
-import cn.zalretro.adsuyi.adapter.toutiao.data.DrawVodAdInfo;
-import cn.zalretro.adsuyi.adapter.toutiao.manager.ToutiaoInitManager;
+import cn.zalretro.adsuyi.adapter.toutiao.b.InitCallback;
+import cn.zalretro.adsuyi.adapter.toutiao.view.DrawVodAdapter;
+import cn.zalretro.adsuyi.adapter.toutiao.c.SdkInitManager;
 import cn.zalretro.adsuyi.util.ADSuyiAdUtil;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 头条 模板视频广告
  */
-public class DrawVodAdLoader extends ADDrawVodLoader implements DailyCompareCard {
+public class DrawVodAdLoader extends ADDrawVodLoader implements InitCallback {
 
     public Context context;
     public String codeId;
@@ -28,7 +28,7 @@ public class DrawVodAdLoader extends ADDrawVodLoader implements DailyCompareCard
     /**
      * Every loaded ad is kept here so adapterRelease can release them all in one call.
      */
-    public List<DrawVodAdInfo> ads = new ArrayList<>();// 模板视频广告列表，集中管理销毁
+    public List<DrawVodAdapter> ads = new ArrayList<>();// 模板视频广告列表，集中管理销毁
 
     // 供回调类访问广告列表
     public static List getAds(DrawVodAdLoader loader) {
@@ -41,12 +41,12 @@ public class DrawVodAdLoader extends ADDrawVodLoader implements DailyCompareCard
         this.codeId = codeId;
         this.extraData = extraData;
         // The load itself starts from success() once the init manager reports.
-        ToutiaoInitManager.getInstance().addInitCallback(this);
+        SdkInitManager.getInstance().initWithCallback(this);
     }
 
     @Override
     public void adapterRelease() {
-        ToutiaoInitManager.getInstance().removeInitCallback(this);
+        SdkInitManager.getInstance().removeCallback(this);
         // Unregisters before releasing so no new load starts while the list is released.
         ADSuyiAdUtil.releaseList(ads);
     }
@@ -70,7 +70,7 @@ public class DrawVodAdLoader extends ADDrawVodLoader implements DailyCompareCard
      * build each ad entry.
      */
     public void loadDrawVodAd(Context context, String codeId, ADExtraData extraData) {
-        TTAdNative ttAdNative = ToutiaoInitManager.getInstance().createAdNative(context);
+        TTAdNative ttAdNative = SdkInitManager.getInstance().createAdNative2(context);
         if (ttAdNative == null) {
             callFailed(-1, "头条SDK createNative失败，可能初始化失败或初始化数据有误");
         } else {
@@ -87,7 +87,7 @@ public class DrawVodAdLoader extends ADDrawVodLoader implements DailyCompareCard
                     .setExpressViewAcceptedSize(width, height)
                     .setImageAcceptedSize(640, 320)
                     .build();
-            ttAdNative.loadExpressDrawFeedAd(nativeSlot, new DeviceRomFlags(this, context, extraData));
+            ttAdNative.loadExpressDrawFeedAd(nativeSlot, new DrawVodLoadListener(this, context, extraData));
         }
     }
 

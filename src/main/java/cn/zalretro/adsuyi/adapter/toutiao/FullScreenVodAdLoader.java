@@ -6,8 +6,8 @@ import android.util.DisplayMetrics;
 
 import cn.zalretro.adsuyi.ad.adapter.bean.ADExtraData;
 import cn.zalretro.adsuyi.ad.adapter.loader.ADFullScreenVodLoader;
-import cn.zalretro.adsuyi.adapter.toutiao.callback.DailyCompareCard;
-import cn.zalretro.adsuyi.adapter.toutiao.manager.ToutiaoInitManager;
+import cn.zalretro.adsuyi.adapter.toutiao.b.InitCallback;
+import cn.zalretro.adsuyi.adapter.toutiao.c.SdkInitManager;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 /**
  * 今日头条SDK 全屏视频广告
  */
-public class FullScreenVodAdLoader extends ADFullScreenVodLoader implements DailyCompareCard {
+public class FullScreenVodAdLoader extends ADFullScreenVodLoader implements InitCallback {
 
     public Context context;
     public String codeId;
@@ -36,12 +36,12 @@ public class FullScreenVodAdLoader extends ADFullScreenVodLoader implements Dail
         this.codeId = codeId;
         this.extraData = extraData;
         // The ad is requested only when the init manager calls success().
-        ToutiaoInitManager.getInstance().addInitCallback(this);
+        SdkInitManager.getInstance().initWithCallback(this);
     }
 
     @Override
     public void adapterRelease() {
-        ToutiaoInitManager.getInstance().removeInitCallback(this);
+        SdkInitManager.getInstance().removeCallback(this);
         // Destroy goes through the mediation manager, so an ad without one is left as is.
         if (fullScreenVideoAd != null && fullScreenVideoAd.getMediationManager() != null) {
             fullScreenVideoAd.getMediationManager().destroy();
@@ -81,7 +81,7 @@ public class FullScreenVodAdLoader extends ADFullScreenVodLoader implements Dail
      * Size comes from the context's own display metrics, not the SDK's initial density.
      */
     public void loadFullScreenVodAd(Context context, String codeId, ADExtraData extraData) {
-        TTAdNative ttAdNative = ToutiaoInitManager.getInstance().createAdNative(context);
+        TTAdNative ttAdNative = SdkInitManager.getInstance().createAdNative2(context);
         if (ttAdNative == null) {
             callFailed(-1, "头条SDK createNative失败，可能初始化失败或初始化数据有误");
         } else {

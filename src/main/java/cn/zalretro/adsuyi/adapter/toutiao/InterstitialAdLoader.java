@@ -6,9 +6,9 @@ import android.content.Context;
 import cn.zalretro.adsuyi.ad.adapter.bean.ADExtraData;
 import cn.zalretro.adsuyi.ad.adapter.loader.ADInterstitialLoader;
 import cn.zalretro.adsuyi.ad.manager.LifecycleManager;
-import cn.zalretro.adsuyi.adapter.toutiao.callback.DailyCompareCard;
-import cn.zalretro.adsuyi.adapter.toutiao.manager.ToutiaoInitManager;
-import cn.zalretro.adsuyi.adapter.toutiao.util.AutoCloseHelper;
+import cn.zalretro.adsuyi.adapter.toutiao.b.InitCallback;
+import cn.zalretro.adsuyi.adapter.toutiao.c.SdkInitManager;
+import cn.zalretro.adsuyi.adapter.toutiao.d.AutoCloseViewHelper;
 import cn.zalretro.adsuyi.util.ADSSPExtraUtil;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 今日头条 插屏广告
  */
-public class InterstitialAdLoader extends ADInterstitialLoader implements DailyCompareCard {
+public class InterstitialAdLoader extends ADInterstitialLoader implements InitCallback {
 
     public Activity activity;
     public Context context;
@@ -57,7 +57,7 @@ public class InterstitialAdLoader extends ADInterstitialLoader implements DailyC
         this.context = context;
         this.codeId = codeId;
         this.extraData = extraData;
-        ToutiaoInitManager.getInstance().addInitCallback(this);
+        SdkInitManager.getInstance().initWithCallback(this);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class InterstitialAdLoader extends ADInterstitialLoader implements DailyC
         // Auto-close teardown comes first: it unregisters the lifecycle listener and finishes any
         // captured ad Activity.
         releaseAutoClose();
-        ToutiaoInitManager.getInstance().removeInitCallback(this);
+        SdkInitManager.getInstance().removeCallback(this);
         if (fullScreenVideoAd != null && fullScreenVideoAd.getMediationManager() != null) {
             fullScreenVideoAd.getMediationManager().destroy();
         }
@@ -95,7 +95,7 @@ public class InterstitialAdLoader extends ADInterstitialLoader implements DailyC
         // Showing needs an Activity context; otherwise the lifecycle registration above stays
         // until release.
         if (fullScreenVideoAd != null && context instanceof Activity) {
-            fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new GuideCheckTask(this));
+            fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new InterstitialInteractionListener(this));
             fullScreenVideoAd.showFullScreenVideoAd((Activity) context);
         }
     }
@@ -120,7 +120,7 @@ public class InterstitialAdLoader extends ADInterstitialLoader implements DailyC
     }
 
     public final void loadFullScreenAd(Context context, String codeId, ADExtraData extraData) {
-        TTAdNative ttAdNative = ToutiaoInitManager.getInstance().createAdNative(context);
+        TTAdNative ttAdNative = SdkInitManager.getInstance().createAdNative2(context);
         if (ttAdNative == null) {
             callFailed(-1, "头条SDK createNative失败，可能初始化失败或初始化数据有误");
         } else {
@@ -137,7 +137,7 @@ public class InterstitialAdLoader extends ADInterstitialLoader implements DailyC
                     .setOrientation(screenOrientation)
                     .build();
             // The listener stores the loaded ad back through setFullScreenVideoAd.
-            ttAdNative.loadFullScreenVideoAd(adSlot,new ServiceLocator(this));
+            ttAdNative.loadFullScreenVideoAd(adSlot,new InterstitialLoadListener(this));
         }
     }
 
@@ -157,6 +157,6 @@ public class InterstitialAdLoader extends ADInterstitialLoader implements DailyC
      * Uses the Activity captured by the lifecycle listener and the closeTime read at load.
      */
     public final void startAutoClose() {
-        AutoCloseHelper.start(activity, closeTime, new PaymentOption(this));
+        AutoCloseViewHelper.addAutoCloseView(activity, closeTime, new InterstitialAutoCloseListener(this));
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import cn.zalretro.adsuyi.ADSuyiSdk;
 import cn.zalretro.adsuyi.ad.adapter.bean.ADExtraData;
 import cn.zalretro.adsuyi.ad.adapter.loader.ADNativeLoader;
-import cn.zalretro.adsuyi.adapter.toutiao.callback.DailyCompareCard;
-import cn.zalretro.adsuyi.adapter.toutiao.data.ExpressAdInfo;
-import cn.zalretro.adsuyi.adapter.toutiao.data.NativeAdInfo;
-import cn.zalretro.adsuyi.adapter.toutiao.manager.ToutiaoInitManager;
+import cn.zalretro.adsuyi.adapter.toutiao.b.InitCallback;
+import cn.zalretro.adsuyi.adapter.toutiao.view.NativeExpressAdapter;
+import cn.zalretro.adsuyi.adapter.toutiao.view.FeedNativeInfo;
+import cn.zalretro.adsuyi.adapter.toutiao.c.SdkInitManager;
 import cn.zalretro.adsuyi.util.ADSuyiAdUtil;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -20,14 +20,14 @@ import java.util.List;
 /**
  * 信息流
  */
-public class NativeAdLoader extends ADNativeLoader implements DailyCompareCard {
+public class NativeAdLoader extends ADNativeLoader implements InitCallback {
 
     public Context context;
     public String codeId;
     public ADExtraData extraData;
 
-    public List<ExpressAdInfo> expressAds = new ArrayList<>();
-    public List<NativeAdInfo> nativeAds = new ArrayList<>();
+    public List<NativeExpressAdapter> expressAds = new ArrayList<>();
+    public List<FeedNativeInfo> nativeAds = new ArrayList<>();
     /**
      * Set by whichever load entry point was called last and read in success() to pick the request
      * type.
@@ -50,7 +50,7 @@ public class NativeAdLoader extends ADNativeLoader implements DailyCompareCard {
         this.context = context;
         this.codeId = codeId;
         this.extraData = extraData;
-        ToutiaoInitManager.getInstance().addInitCallback(this);
+        SdkInitManager.getInstance().initWithCallback(this);
     }
 
     @Override
@@ -60,12 +60,12 @@ public class NativeAdLoader extends ADNativeLoader implements DailyCompareCard {
         this.context = context;
         this.codeId = codeId;
         this.extraData = extraData;
-        ToutiaoInitManager.getInstance().addInitCallback(this);
+        SdkInitManager.getInstance().initWithCallback(this);
     }
 
     @Override
     public void adapterRelease() {
-        ToutiaoInitManager.getInstance().removeInitCallback(this);
+        SdkInitManager.getInstance().removeCallback(this);
         // Both lists are released, since either mode may have filled one.
         ADSuyiAdUtil.releaseList(expressAds);
         ADSuyiAdUtil.releaseList(nativeAds);
@@ -94,7 +94,7 @@ public class NativeAdLoader extends ADNativeLoader implements DailyCompareCard {
     }
 
     public final void loadNativeAd(Context context, String codeId, ADExtraData extraData) {
-        TTAdNative ttAdNative = ToutiaoInitManager.getInstance().createAdNative(context);
+        TTAdNative ttAdNative = SdkInitManager.getInstance().createAdNative2(context);
         if (ttAdNative == null) {
             callFailed(-1, "头条SDK createNative失败，可能初始化失败或初始化数据有误");
         } else {
@@ -115,12 +115,12 @@ public class NativeAdLoader extends ADNativeLoader implements DailyCompareCard {
                     .setImageAcceptedSize(640, 320)
                     .build();
             // The raw pixel sizes go to the listener, which adds results to expressAds.
-            ttAdNative.loadNativeExpressAd(nativeSlot, new PurchaseSectionHelper(this, context, width, height));
+            ttAdNative.loadNativeExpressAd(nativeSlot, new NativeExpressLoadListener(this, context, width, height));
         }
     }
 
     public final void loadFeedAd(Context context, String codeId, ADExtraData extraData) {
-        TTAdNative ttAdNative = ToutiaoInitManager.getInstance().createAdNative(context);
+        TTAdNative ttAdNative = SdkInitManager.getInstance().createAdNative2(context);
         if (ttAdNative == null) {
             callFailed(-1, "头条SDK createNative失败，可能初始化失败或初始化数据有误");
         } else {
@@ -133,7 +133,7 @@ public class NativeAdLoader extends ADNativeLoader implements DailyCompareCard {
                     .setImageAcceptedSize(640, 320)
                     .build();
             // Results are collected by the listener into nativeAds.
-            ttAdNative.loadFeedAd(nativeSlot, new PurchaseSectionPanel(this));
+            ttAdNative.loadFeedAd(nativeSlot, new FeedAdLoadListener(this));
         }
     }
 

@@ -6,8 +6,8 @@ import android.util.DisplayMetrics;
 
 import cn.zalretro.adsuyi.ad.adapter.bean.ADExtraData;
 import cn.zalretro.adsuyi.ad.adapter.loader.ADRewardLoader;
-import cn.zalretro.adsuyi.adapter.toutiao.callback.DailyCompareCard;
-import cn.zalretro.adsuyi.adapter.toutiao.manager.ToutiaoInitManager;
+import cn.zalretro.adsuyi.adapter.toutiao.b.InitCallback;
+import cn.zalretro.adsuyi.adapter.toutiao.c.SdkInitManager;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 /**
  * 今日头条SDK 激励视频广告
  */
-public class RewardVodAdLoader extends ADRewardLoader implements DailyCompareCard {
+public class RewardVodAdLoader extends ADRewardLoader implements InitCallback {
 
     public Context context;
     public String codeId;
@@ -36,12 +36,12 @@ public class RewardVodAdLoader extends ADRewardLoader implements DailyCompareCar
         this.codeId = codeId;
         this.extraData = extraData;
         // The request waits for the init manager to report success.
-        ToutiaoInitManager.getInstance().addInitCallback(this);
+        SdkInitManager.getInstance().initWithCallback(this);
     }
 
     @Override
     public void adapterRelease() {
-        ToutiaoInitManager.getInstance().removeInitCallback(this);
+        SdkInitManager.getInstance().removeCallback(this);
         // Destroy goes through the mediation manager and is skipped when it is null.
         if (rewardVideoAd != null && rewardVideoAd.getMediationManager() != null) {
             rewardVideoAd.getMediationManager().destroy();
@@ -78,7 +78,7 @@ public class RewardVodAdLoader extends ADRewardLoader implements DailyCompareCar
     }
 
     public final void loadRewardVideoAd(Context context, String codeId, ADExtraData extraData) {
-        TTAdNative ttAdNative = ToutiaoInitManager.getInstance().createAdNative(context);
+        TTAdNative ttAdNative = SdkInitManager.getInstance().createAdNative2(context);
         if (ttAdNative == null) {
             callFailed(-1, "头条SDK createNative失败，可能初始化失败或初始化数据有误");
         } else {

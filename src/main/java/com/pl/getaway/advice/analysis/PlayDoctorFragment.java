@@ -111,7 +111,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
         );
     }
 
-    public static void start(Context context) {
+    public static void startIfPermitted(Context context) {
         if (ForegroundAppWatcher.getInstance().isUsageStatsEmpty()) {
             PermissionGuide.showGuide(context, true, "缺少使用量权限，无法读取使用记录")
                     .subscribe(RxUtils.createLoggingObserver());
@@ -833,7 +833,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
             binding.sleepHabitAnalyseList.addView(viewHolder.itemView);
         }
         List<SleepSituationHandler> sleepTasks = CollectionUtil.filter(SleepSituationManager.getInstance().getHandlers(), (handler)-> handler.isIsusing());
-        if (bedtimeOffsetSum - nightOffsetMillis < ScheduleUtils.parseTimeMillis("22:00"))
+        if (bedtimeOffsetSum - nightOffsetMillis < ScheduleUtils.parseTimeOfDayMillis("22:00"))
             binding.sleepHabitSuggestLayout.setVisibility(View.GONE);
         else if (bedtimeAppTime > dayCount * bedtimeTotal * 0.5) {
             if (bedtimeTotal < 5 * 60 * 1000)
@@ -1034,7 +1034,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
 
     private void showDatePicker(View v) {
         Long fromCalendar = StatisticsQuery.getFirstRecordMillis(3);
-        CalendarDay today = CalendarDay.from(new Date(ScheduleUtils.currentTimeMillis()));
+        CalendarDay today = CalendarDay.from(new Date(ScheduleUtils.getSyncedTimeMillis()));
 
         CalendarDay current = today;
         if (fromCalendar != null) {

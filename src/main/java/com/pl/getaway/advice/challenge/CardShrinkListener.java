@@ -22,9 +22,9 @@ public class CardShrinkListener implements android.animation.Animator.AnimatorLi
     @Override
     public void onAnimationEnd(@NonNull android.animation.Animator animation1) {
         // Reverses the fade and stretch started when the user confirmed.
-        confirm.fragment.binding.stateCard.targetContainer.animate().alpha(1).scaleY(1).setDuration(500).setStartDelay(100);
-        confirm.binding.calendarCard.setPivotY(confirm.binding.calendarCard.getMeasuredHeight() * 0.75f);
-        confirm.binding.calendarCard.animate().scaleY(0.2f).alpha(0).setDuration(500).setStartDelay(100).setInterpolator(new AccelerateInterpolator())
+        confirm.fragment.binding.stateLayout.targetLayout.animate().alpha(1).scaleY(1).setDuration(500).setStartDelay(100);
+        confirm.binding.calendarLayout.setPivotY(confirm.binding.calendarLayout.getMeasuredHeight() * 0.75f);
+        confirm.binding.calendarLayout.animate().scaleY(0.2f).alpha(0).setDuration(500).setStartDelay(100).setInterpolator(new AccelerateInterpolator())
                 .setListener(new DismissListener(this));
     }
 

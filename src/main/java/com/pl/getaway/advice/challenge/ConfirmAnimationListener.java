@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.pl.getaway.databinding.IncludeSelfDisciplineChallengeYesterdayBinding;
 
 import app.shared.DelayedRunner;
-import app.shared.bd;
+import com.haibin.calendarview.Calendar;
 
 import java.util.Map;
 
@@ -18,11 +18,11 @@ public class ConfirmAnimationListener implements android.animation.Animator.Anim
     public final IncludeSelfDisciplineChallengeYesterdayBinding binding;
     public final Map schemeDates;
     public final String todayKey;
-    public final bd todayMark;
+    public final Calendar todayMark;
     public final int targetX;
     public final int targetY;
 
-    public ConfirmAnimationListener(SelfDisciplineChallengeStateFragment f, IncludeSelfDisciplineChallengeYesterdayBinding b, Map sd, String t, bd tm, int x, int y) {
+    public ConfirmAnimationListener(SelfDisciplineChallengeStateFragment f, IncludeSelfDisciplineChallengeYesterdayBinding b, Map sd, String t, Calendar tm, int x, int y) {
         fragment = f;binding = b;schemeDates = sd;todayKey = t; todayMark = tm; targetX = x; targetY = y;
     }
 
@@ -35,15 +35,15 @@ public class ConfirmAnimationListener implements android.animation.Animator.Anim
     public void onAnimationEnd(@NonNull android.animation.Animator animation) {
         // A pivot at the top-left corner makes the x/y target below the final corner of the
         // shrunken view.
-        binding.resultAnimation.setPivotX(0);
-        binding.resultAnimation.setPivotY(0);
+        binding.animationView.setPivotX(0);
+        binding.animationView.setPivotY(0);
         // Yesterday's mark appears 300 ms into the 500 ms flight, so it shows up as the animation
         // lands. todayKey holds yesterday's key.
         DelayedRunner.runDelayed(() -> {
             schemeDates.put(todayKey, todayMark);
             binding.calendarView.setSchemeDate(schemeDates);
         }, 300);
-        binding.resultAnimation.animate().scaleX(0.2f).scaleY(0.2f).alpha(0)
+        binding.animationView.animate().scaleX(0.2f).scaleY(0.2f).alpha(0)
                 .x(targetX).y(targetY)
                 .setDuration(500).setListener(new CardShrinkListener(this));
     }

@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -293,16 +294,16 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
         if (permissionMissing) {
             Analytics.onEvent("click_challenge_setting_no_permission");
             new RoundDialog.Builder(getActivity())
-                    .setIcon(R.drawable.check_permission_dialog_icon)
-                    .setTitle("缺少读取使用量权限")
-                    .setTitleTypeface(Typeface.DEFAULT_BOLD)
-                    .setLink(challengeConfig.permissionDangerousTitle, this::openDangerousPage)
-                    .setMessage("无法获取使用手机的情况")
-                    .setMessageColor(R.color.common_grey_02)
-                    .setMessageTextSize(14)
-                    .setMessageCentered(true)
-                    .setPositiveButton("开启权限", () -> requestUsagePermission(v))
-                    .setNegativeButton("暂不开启")
+                    .setIconRes(R.drawable.check_permission_dialog_icon)
+                    .setTitle2("缺少读取使用量权限")
+                    .setTypeface(Typeface.DEFAULT_BOLD)
+                    .setNotice(challengeConfig.permissionDangerousTitle, this::openDangerousPage)
+                    .setContent("无法获取使用手机的情况")
+                    .setContentColorRes(R.color.common_grey_02)
+                    .setContentTextSize(14)
+                    .setContentGravity(Gravity.CENTER)
+                    .setPositiveText("开启权限", () -> requestUsagePermission(v))
+                    .setNegativeText("暂不开启")
                     .build()
                     .show();
             binding.linkLayout.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -52,7 +53,11 @@ public class SelfDisciplineChallengeActivity extends BaseActivity implements
         getSupportActionBar().setTitle("自律挑战");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.toolbar.setNavigationOnClickListener(v -> finish());
-        registerReceiver(refreshReceiver, new IntentFilter(ACTION_REFRESH));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(refreshReceiver, new IntentFilter(ACTION_REFRESH), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(refreshReceiver, new IntentFilter(ACTION_REFRESH));
+        }
         showContent(true);
     }
 

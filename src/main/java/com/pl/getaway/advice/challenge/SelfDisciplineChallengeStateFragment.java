@@ -58,7 +58,6 @@ import app.shared.StatisticsQuery;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 import app.shared.UsageStat;
-import app.shared.bd;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -126,14 +125,14 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
             binding.getRoot().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    binding.contentLayout.setMinimumHeight(bottom - top);
+                    binding.container.setMinimumHeight(bottom - top);
                 }
             });
             this.container.addView(spacerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.container.addView(binding.getRoot());
             // The spacer behind the content grows with the state card's top plus 164dp, so the
             // background reaches under the upper part of the card.
-            binding.stateCard.getRoot().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            binding.stateLayout.getRoot().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     spacerView.getLayoutParams().height = (int) (top + DensityUtil.dpToPx(164));
@@ -182,7 +181,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
                     public void onNext(ChallengeStatsLoader.StatsResult result) {
                         // averageStats and referenceStats were set before this point, by
                         // prepareStats and by the refresh or finished-state code.
-                        binding.stateCard.usageCompareEnter.setData(config, target, referenceStats, averageStats);
+                        binding.stateLayout.usageCard.setData(config, target, referenceStats, averageStats);
                         if (finished) {
                             showFinishedState(result);
                         } else {
@@ -252,14 +251,14 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
         dialog.setContentView(dialogBinding.getRoot());
         dialogBinding.getRoot().setBackgroundResource(R.color.new_ui_setting_background_grey);
-        dialogBinding.actionButton.setVisibility(View.VISIBLE);
+        dialogBinding.settingAdviceIcon.setVisibility(View.VISIBLE);
         dialogBinding.extraLayout.setVisibility(View.INVISIBLE);
-        dialogBinding.dayCount.setVisibility(View.GONE);
-        dialogBinding.usageCompare.setVisibility(View.VISIBLE);
-        dialogBinding.usageCompareEnter.setVisibility(View.GONE);
-        dialogBinding.usageCompare.initView();
-        dialogBinding.usageCompare.initListener();
-        dialogBinding.usageCompare.setTitle("昨天使用情况");
+        dialogBinding.subTitle.setVisibility(View.GONE);
+        dialogBinding.usageCardShort.setVisibility(View.VISIBLE);
+        dialogBinding.usageCard.setVisibility(View.GONE);
+        dialogBinding.usageCardShort.initView();
+        dialogBinding.usageCardShort.initListener();
+        dialogBinding.usageCardShort.setTitle("昨天使用情况");
         boolean passed = false;
         DealCheckResult<SelfDisciplineScore, UsageStat, TargetSaver> yesterdayResult = null;
         for (DealCheckResult<SelfDisciplineScore, UsageStat, TargetSaver> item : result.scores) {
@@ -278,18 +277,18 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         }
         // A percent of exactly 100 still counts as passed.
         passed = yesterdayResult.first.percent <= 100;
-        dialogBinding.playDoctor.setVisibility(View.GONE);
-        dialogBinding.leaderboard.setVisibility(View.GONE);
-        dialogBinding.actionButton.setText(passed ? "再接再厉" : "今天，再加把劲儿");
-        dialogBinding.actionButton.setIconVisible(false);
-        dialogBinding.title.setText(passed ? StringUtil.applyWordSpan("恭喜你，昨天自律已达标",
+        dialogBinding.analysisIcon.setVisibility(View.GONE);
+        dialogBinding.rangeIcon.setVisibility(View.GONE);
+        dialogBinding.settingAdviceIcon.setText(passed ? "再接再厉" : "今天，再加把劲儿");
+        dialogBinding.settingAdviceIcon.setIconVisible(false);
+        dialogBinding.titleText.setText(passed ? StringUtil.applyWordSpan("恭喜你，昨天自律已达标",
                 "已达标",
                 UsageStatisticsTodayCard.parseUsageColor(0.0), Typeface.DEFAULT_BOLD)
                 : StringUtil.applyWordSpan("很遗憾，昨天自律没有达标",
                 "没有达标",
                 UsageStatisticsTodayCard.parseUsageColor(100.0), Typeface.DEFAULT_BOLD));
         View yesterdayTargetView = getActivity().getLayoutInflater().inflate(R.layout.item_target, null);
-        dialogBinding.targetContainer.addView(yesterdayTargetView);
+        dialogBinding.targetLayout.addView(yesterdayTargetView);
         TargetAdapter.DefaultViewHolder targetViewHolder = new TargetAdapter.DefaultViewHolder(yesterdayTargetView);
         TargetSaver yesterdayTarget = yesterdayResult.third;
         targetViewHolder.bind(yesterdayTarget, true, true);
@@ -299,26 +298,26 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         compare.punishCount = config.referencePunishTimes;
         compare.launchCount = config.referenceAppUsageTimes;
         compare.unlockCount = config.referenceUnlockTimes;
-        dialogBinding.usageCompare.setData(config, yesterdayTarget, compare, yesterdayResult.second);
+        dialogBinding.usageCardShort.setData(config, yesterdayTarget, compare, yesterdayResult.second);
         final String anim;
         if (passed) {
             showSuccessAnimation(dialog);
             anim = "lottie/success.json";
-            dialogBinding.stateAnimation.setAnimation(anim);
-            dialogBinding.stateAnimation.r(false);
-            dialogBinding.stateAnimation.t();
+            dialogBinding.animationView.setAnimation(anim);
+            dialogBinding.animationView.loop(false);
+            dialogBinding.animationView.playAnimation();
         } else {
             anim = "lottie/failed.json";
-            dialogBinding.stateAnimation.setAnimation(anim);
-            dialogBinding.stateAnimation.r(false);
-            dialogBinding.stateAnimation.t();
+            dialogBinding.animationView.setAnimation(anim);
+            dialogBinding.animationView.loop(false);
+            dialogBinding.animationView.playAnimation();
         }
         // The overlay is added to the fragment's container but stays invisible until the user
         // confirms.
         IncludeSelfDisciplineChallengeYesterdayBinding yesterdayBinding = IncludeSelfDisciplineChallengeYesterdayBinding.inflate(getLayoutInflater());
         container.addView(yesterdayBinding.getRoot());
-        yesterdayBinding.resultAnimation.setAnimation(anim);
-        yesterdayBinding.resultAnimation.setProgress(1);
+        yesterdayBinding.animationView.setAnimation(anim);
+        yesterdayBinding.animationView.setProgress(1);
         yesterdayBinding.getRoot().setVisibility(View.INVISIBLE);
         long start = config.startChallengeMillis;
         long end = config.endChallengeMillis;
@@ -326,20 +325,20 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         CalendarDay down = CalendarDay.from(new Date(end));
         // The calendar range runs from the challenge start to its end. The call takes months one
         // higher than CalendarDay.getMonth returns.
-        yesterdayBinding.calendarView.k(up.getYear(), up.getMonth() + 1, up.getDay(), down.getYear(), down.getMonth() + 1, down.getDay());
-        yesterdayBinding.calendarView.i();
-        Map<String, bd> schemeDate = new HashMap<>();
+        yesterdayBinding.calendarView.setRange(up.getYear(), up.getMonth() + 1, up.getDay(), down.getYear(), down.getMonth() + 1, down.getDay());
+        yesterdayBinding.calendarView.scrollToCurrent();
+        Map<String, com.haibin.calendarview.Calendar> schemeDate = new HashMap<>();
         CalendarDay today = CalendarDay.today();
         CalendarDay yesterday = TimeUtil.previousDay(today);
         String yesterdayStr = null;
-        bd yesterdayMark = null;
+        com.haibin.calendarview.Calendar yesterdayMark = null;
         if (result.targets != null) {
             for (TargetSaver targetSaver : result.targets) {
                 List<SelfDisciplineScore> scoreList = targetSaver.getSelfDisciplineScore();
                 if (!CollectionUtil.isEmpty(scoreList)) {
                     for (SelfDisciplineScore score : scoreList) {
                         int percent = score.percent;
-                        bd scheme = SelfDisciplineChallengeTargetFragment.createScheme(score.dateMillis, UsageStatisticsTodayCard.parseUsageColor(percent), percent + "");
+                        com.haibin.calendarview.Calendar scheme = SelfDisciplineChallengeTargetFragment.createScheme(score.dateMillis, UsageStatisticsTodayCard.parseUsageColor(percent), percent + "");
                         // Yesterday's mark is held back from the initial scheme map so it can
                         // appear only after the result animation arrives.
                         if (score.dateMillis == yesterday.getDate().getTime()) {
@@ -359,7 +358,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         Rect targetVisibleRect = new Rect();
         Rect cardVisibleRect = new Rect();
         int[] cardLocation = new int[2];
-        final bd finalYesterdayMark = yesterdayMark;
+        final com.haibin.calendarview.Calendar finalYesterdayMark = yesterdayMark;
         final String finalYesterdayStr = yesterdayStr;
         // Whenever the dialog's animation view lays out, the overlay is realigned. The calendar
         // card gets the target card's width, is centred horizontally, and is centred vertically on
@@ -367,36 +366,36 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         View.OnLayoutChangeListener layoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                binding.stateCard.targetContainer.getLocationOnScreen(targetLocation);
-                binding.stateCard.targetContainer.getGlobalVisibleRect(targetVisibleRect);
+                binding.stateLayout.targetLayout.getLocationOnScreen(targetLocation);
+                binding.stateLayout.targetLayout.getGlobalVisibleRect(targetVisibleRect);
                 int[] rootLocation = new int[2];
                 binding.getRoot().getLocationOnScreen(rootLocation);
-                yesterdayBinding.calendarCard.getLayoutParams().width = binding.stateCard.targetContainer.findViewById(R.id.target_card).getMeasuredWidth();
-                yesterdayBinding.calendarCard.setX((DensityUtil.getScreenWidth(getActivity()) - yesterdayBinding.calendarCard.getMeasuredWidth()) / 2);
-                yesterdayBinding.calendarCard.setY(targetLocation[1] - rootLocation[1] - yesterdayBinding.calendarCard.getMeasuredHeight() / 2);
+                yesterdayBinding.calendarLayout.getLayoutParams().width = binding.stateLayout.targetLayout.findViewById(R.id.target_card).getMeasuredWidth();
+                yesterdayBinding.calendarLayout.setX((DensityUtil.getScreenWidth(getActivity()) - yesterdayBinding.calendarLayout.getMeasuredWidth()) / 2);
+                yesterdayBinding.calendarLayout.setY(targetLocation[1] - rootLocation[1] - yesterdayBinding.calendarLayout.getMeasuredHeight() / 2);
                 // From here targetLocation holds the calendar card's own position, not the target
                 // container's; estimatedY below depends on this.
-                targetLocation[0] = (int) yesterdayBinding.calendarCard.getX();
-                targetLocation[1] = (int) yesterdayBinding.calendarCard.getY();
+                targetLocation[0] = (int) yesterdayBinding.calendarLayout.getX();
+                targetLocation[1] = (int) yesterdayBinding.calendarLayout.getY();
 
                 Window window = dialog.getWindow();
                 int[] dialogLocation = new int[2];
                 window.getDecorView().getLocationOnScreen(dialogLocation);
-                dialogBinding.stateAnimation.getLocationOnScreen(cardLocation);
-                dialogBinding.stateAnimation.getGlobalVisibleRect(cardVisibleRect);
-                yesterdayBinding.resultAnimation.setX(cardLocation[0]);
+                dialogBinding.animationView.getLocationOnScreen(cardLocation);
+                dialogBinding.animationView.getGlobalVisibleRect(cardVisibleRect);
+                yesterdayBinding.animationView.setX(cardLocation[0]);
                 // Approximates the screen height of the dialog's animation: the root height minus
                 // the sheet height.
                 int estimatedHeight = binding.getRoot().getMeasuredHeight() - dialogBinding.getRoot().getMeasuredHeight();
-                yesterdayBinding.resultAnimation.setY(estimatedHeight);
+                yesterdayBinding.animationView.setY(estimatedHeight);
             }
         };
-        dialogBinding.stateAnimation.addOnLayoutChangeListener(layoutListener);
+        dialogBinding.animationView.addOnLayoutChangeListener(layoutListener);
         View bottomSheet = (View) dialogBinding.getRoot().getParent();
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         // Opens the sheet fully expanded rather than at the peek height.
         dialog.setOnShowListener((dialog1) -> expandOnShow(behavior, dialog1));
-        dialogBinding.actionButton.setOnClickListener(view -> {
+        dialogBinding.settingAdviceIcon.setOnClickListener(view -> {
             if (finalPassed) {
                 Analytics.onEvent("click_challenge_state_confirm_yesterday_suc");
             } else {
@@ -404,11 +403,11 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
             }
             // Freezes the overlay positions computed by the layout listener before the animation
             // starts.
-            dialogBinding.stateAnimation.removeOnLayoutChangeListener(layoutListener);
+            dialogBinding.animationView.removeOnLayoutChangeListener(layoutListener);
             if (Build.VERSION.SDK_INT >= 21) {
                 // Raises the result animation above the calendar card; elevation is available only
                 // from API 21.
-                yesterdayBinding.resultAnimation.setElevation(40);
+                yesterdayBinding.animationView.setElevation(40);
             }
             CalendarDay firstDayOfMonth;
             CalendarDay last;
@@ -416,7 +415,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
             // first scrolled up by yesterday's week index plus 1 rows to reach yesterday's month.
             if (yesterday.getCalendar().get(Calendar.WEEK_OF_MONTH) != today.getCalendar().get(Calendar.WEEK_OF_MONTH)) {
                 if (today.getDay() == 1) {
-                    yesterdayBinding.calendarView.i.scrollBy(0, (int) (-(yesterday.getCalendar().get(Calendar.WEEK_OF_MONTH) + 1) * DensityUtil.dpToPx(40)));
+                    yesterdayBinding.calendarView.monthRecyclerView.scrollBy(0, (int) (-(yesterday.getCalendar().get(Calendar.WEEK_OF_MONTH) + 1) * DensityUtil.dpToPx(40)));
                     firstDayOfMonth = CalendarDay.from(yesterday.getYear(), yesterday.getMonth(), 1);
                     last = yesterday;
                 } else {
@@ -438,22 +437,22 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
             int deltaRow = (weekDelta > 2 ? 2 : weekDelta);
             int deltaYPixel = (int) (deltaRow * DensityUtil.dpToPx(40));
             //自动滚动到指定周
-            yesterdayBinding.calendarView.i.scrollBy(0, deltaYPixel);
+            yesterdayBinding.calendarView.monthRecyclerView.scrollBy(0, deltaYPixel);
             // The column sets the x position. For example, a Wednesday has DAY_OF_WEEK 4, which
             // puts it at 3/7 of the card's inner width from the card's left edge.
-            int estimatedX = (int) (yesterdayBinding.calendarCard.getX() + (yesterdayBinding.calendarCard.getMeasuredWidth() - yesterdayBinding.calendarCard.getPaddingLeft() - yesterdayBinding.calendarCard.getPaddingRight()) * (yesterdayDayOfWeek - 1) / 7);
+            int estimatedX = (int) (yesterdayBinding.calendarLayout.getX() + (yesterdayBinding.calendarLayout.getMeasuredWidth() - yesterdayBinding.calendarLayout.getPaddingLeft() - yesterdayBinding.calendarLayout.getPaddingRight()) * (yesterdayDayOfWeek - 1) / 7);
             // Starts at the card top, moves down 2 rows to clear the header and weekdays, then
             // down the week offset minus the rows already scrolled.
             int estimatedY = (int) (targetLocation[1] + (weekDelta + 2 - deltaRow) * DensityUtil.dpToPx(40));
             yesterdayBinding.getRoot().setVisibility(View.VISIBLE);
-            yesterdayBinding.calendarCard.setAlpha(0.0f);
-            yesterdayBinding.calendarCard.setScaleY(0.5f);
+            yesterdayBinding.calendarLayout.setAlpha(0.0f);
+            yesterdayBinding.calendarLayout.setScaleY(0.5f);
             // The target card fades and stretches from a pivot at 75% of its height while the
             // calendar card pops in. CardShrinkListener reverses this.
-            binding.stateCard.targetContainer.setPivotY(binding.stateCard.targetContainer.getMeasuredHeight() * 0.75f);
-            binding.stateCard.targetContainer.animate().alpha(0).scaleY(1.3f)
+            binding.stateLayout.targetLayout.setPivotY(binding.stateLayout.targetLayout.getMeasuredHeight() * 0.75f);
+            binding.stateLayout.targetLayout.animate().alpha(0).scaleY(1.3f)
                     .setDuration(500).setStartDelay(100);
-            yesterdayBinding.calendarCard.animate().alpha(1f).scaleY(1f)
+            yesterdayBinding.calendarLayout.animate().alpha(1f).scaleY(1f)
                     .setInterpolator(new OvershootInterpolator()).setDuration(500).setStartDelay(200)
                     .setListener(new ConfirmAnimationListener(this, yesterdayBinding, schemeDate, finalYesterdayStr, finalYesterdayMark, estimatedX, estimatedY));
 
@@ -476,7 +475,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         param.offset = DensityUtil.getScreenWidth(getActivity()) / 5;
         param.margin = (int) DensityUtil.dpToPx(16);
         GuideHelper.showGuide(getActivity()
-                , binding.stateCard.actionButton
+                , binding.stateLayout.settingAdviceIcon
                 , GuideShape.GuideShapeType.ROUND_RECTANGLE
                 , "设置自律任务\n\n达成挑战目标"
                 , "开始设置"
@@ -490,7 +489,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
      * Setting this preference stops showAdviceGuideIfNeeded from showing the guide again.
      */
     private void onSettingsGuideClick(View view) {
-        binding.stateCard.actionButton.performClick();
+        binding.stateLayout.settingAdviceIcon.performClick();
         PrefUtil.put("guide_tag_already_show_setting_advice_frag", true);
     }
 
@@ -504,18 +503,18 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
      */
     public final void showFinishedState(ChallengeStatsLoader.StatsResult result) {
         //UI
-        binding.stateCard.title.setText("恭喜你，完成自律挑战");
-        binding.stateCard.title.setTextColor(getResources().getColor(R.color.vip_badge_bg_end));
-        binding.stateCard.title.setTextColor(getResources().getColor(R.color.grey_status_bar));
-        binding.stateCard.usageCompare.setVisibility(View.VISIBLE);
-        binding.stateCard.usageCompareEnter.setVisibility(View.GONE);
-        binding.stateCard.usageCompare.initView();
-        binding.stateCard.usageCompare.initListener();
-        binding.stateCard.usageCompare.setTitle(TimeUtil.formatDate(config.endChallengeMillis) + " 使用情况");
-        binding.stateCard.actionButton.setText("再次发起自律挑战");
-        binding.stateCard.actionButton.setOnClickListener(this::onRestartClick);
+        binding.stateLayout.titleText.setText("恭喜你，完成自律挑战");
+        binding.stateLayout.titleText.setTextColor(getResources().getColor(R.color.vip_badge_bg_end));
+        binding.stateLayout.titleText.setTextColor(getResources().getColor(R.color.grey_status_bar));
+        binding.stateLayout.usageCardShort.setVisibility(View.VISIBLE);
+        binding.stateLayout.usageCard.setVisibility(View.GONE);
+        binding.stateLayout.usageCardShort.initView();
+        binding.stateLayout.usageCardShort.initListener();
+        binding.stateLayout.usageCardShort.setTitle(TimeUtil.formatDate(config.endChallengeMillis) + " 使用情况");
+        binding.stateLayout.settingAdviceIcon.setText("再次发起自律挑战");
+        binding.stateLayout.settingAdviceIcon.setOnClickListener(this::onRestartClick);
         View targetFinishView = getActivity().getLayoutInflater().inflate(R.layout.item_target, null);
-        binding.stateCard.targetContainer.addView(targetFinishView);
+        binding.stateLayout.targetLayout.addView(targetFinishView);
         TargetAdapter.DefaultViewHolder viewHolder = new TargetAdapter.DefaultViewHolder(targetFinishView);
         List<TargetSaver> scores = result == null ? TargetSaver.getAllSelfDisciplineTargets(config) : result.targets;
         // Without targets the finished state cannot be built, so the challenge is reset.
@@ -546,10 +545,10 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         viewHolder.bind(allScoreTarget, true, false);
         viewHolder.itemView.findViewById(R.id.desc).setVisibility(View.GONE);
         targetFinishView.setOnClickListener(this::onTargetCardClick);
-        binding.giveUp.setVisibility(View.GONE);
-        binding.stateCard.leaderboard.setVisibility(View.GONE);
-        binding.stateCard.playDoctor.setVisibility(View.GONE);
-        binding.stateCard.extraLayout.setVisibility(View.INVISIBLE);
+        binding.reset.setVisibility(View.GONE);
+        binding.stateLayout.rangeIcon.setVisibility(View.GONE);
+        binding.stateLayout.analysisIcon.setVisibility(View.GONE);
+        binding.stateLayout.extraLayout.setVisibility(View.INVISIBLE);
         // averageStats is still null on the early call, before loading finishes. Only the later
         // call from onNext draws the comparison and the result.
         if (averageStats == null) {
@@ -563,7 +562,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         this.referenceStats.punishCount = config.referencePunishTimes;
         this.referenceStats.launchCount = config.referenceAppUsageTimes;
         this.referenceStats.unlockCount = config.referenceUnlockTimes;
-        binding.stateCard.usageCompare.setData(config, allScoreTarget, referenceStats, averageStats);
+        binding.stateLayout.usageCardShort.setData(config, allScoreTarget, referenceStats, averageStats);
         boolean complete = true;
         int passedScore = 0;
         // Defaults to passing (100) when there is no score for the end day.
@@ -585,27 +584,27 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         complete = todayScore <= 100 || passedScore <= 100;
         final String anim;
         if (complete) {
-            binding.stateCard.title.setText("恭喜你，自律挑战成功");
-            binding.stateCard.title.setTextColor(getResources().getColor(R.color.vip_badge_bg_end));
+            binding.stateLayout.titleText.setText("恭喜你，自律挑战成功");
+            binding.stateLayout.titleText.setTextColor(getResources().getColor(R.color.vip_badge_bg_end));
             if (todayScore <= 100 && passedScore <= 100) {
-                binding.stateCard.resultDesc.setText(TimeUtil.formatDate(config.endChallengeMillis) + "使用量 和 平均使用量 都满足目标");
+                binding.stateLayout.contentText.setText(TimeUtil.formatDate(config.endChallengeMillis) + "使用量 和 平均使用量 都满足目标");
             } else if (todayScore <= 100) {
-                binding.stateCard.resultDesc.setText(TimeUtil.formatDate(config.endChallengeMillis) + "使用量 满足目标");
+                binding.stateLayout.contentText.setText(TimeUtil.formatDate(config.endChallengeMillis) + "使用量 满足目标");
             } else {
-                binding.stateCard.resultDesc.setText("平均使用量 满足目标");
+                binding.stateLayout.contentText.setText("平均使用量 满足目标");
             }
             anim = "lottie/all_challenge_success.json";
         } else {
-            binding.stateCard.title.setText("完成自律挑战，成功只差一步");
-            binding.stateCard.title.setTextColor(getResources().getColor(R.color.grey_status_bar));
-            binding.stateCard.resultDesc.setText("可惜使用量超出目标了，下次一定行的");
+            binding.stateLayout.titleText.setText("完成自律挑战，成功只差一步");
+            binding.stateLayout.titleText.setTextColor(getResources().getColor(R.color.grey_status_bar));
+            binding.stateLayout.contentText.setText("可惜使用量超出目标了，下次一定行的");
             anim = "lottie/all_challenge_success_2.json";
         }
-        binding.stateCard.resultDesc.setVisibility(View.VISIBLE);
-        binding.stateCard.stateAnimation.setVisibility(View.VISIBLE);
-        binding.stateCard.stateAnimation.setAnimation(anim);
-        binding.stateCard.stateAnimation.r(false);
-        binding.stateCard.stateAnimation.t();
+        binding.stateLayout.contentText.setVisibility(View.VISIBLE);
+        binding.stateLayout.animationView.setVisibility(View.VISIBLE);
+        binding.stateLayout.animationView.setAnimation(anim);
+        binding.stateLayout.animationView.loop(false);
+        binding.stateLayout.animationView.playAnimation();
         if (complete) {
             LottieAnimationView animationView = new LottieAnimationView(getActivity());
             animationView.setAnimation("lottie/congratulations.json");
@@ -626,14 +625,14 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
 
     private void showLeaderboardDialog(View view) {
         new RoundDialog.Builder(getActivity())
-                .setIcon(R.drawable.check_permission_dialog_icon)
-                .setTitle("自律挑战排行榜")
-                .setTitleTypeface(Typeface.DEFAULT_BOLD)
-                .setMessage("上传手机使用时长，跟小伙伴一起来自律挑战，还可以自定义玩机时长计算规则哦")
-                .setMessageColor(R.color.common_grey_01)
-                .setMessageSize(14)
-                .setCancelable(true)
-                .setPositiveButton("前往查看", this::showComingSoonDialog)
+                .setIconRes(R.drawable.check_permission_dialog_icon)
+                .setTitle2("自律挑战排行榜")
+                .setTypeface(Typeface.DEFAULT_BOLD)
+                .setContent("上传手机使用时长，跟小伙伴一起来自律挑战，还可以自定义玩机时长计算规则哦")
+                .setContentColorRes(R.color.common_grey_01)
+                .setContentTextSize(14)
+                .setCancelable2(true)
+                .setPositiveText("前往查看", this::showComingSoonDialog)
                 .setNegativeText("关闭")
                 .build()
                 .show();
@@ -683,7 +682,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         // below.
         loadChallengeData();
         //UI
-        binding.stateCard.title.setText("21天自律挑战");
+        binding.stateLayout.titleText.setText("21天自律挑战");
         CalendarDay startDay = CalendarDay.from(new Date(config.startChallengeMillis));
         long days = TimeUtil.daysBetweenDays(startDay, CalendarDay.today());
         String dayCount = "";
@@ -704,17 +703,17 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
             return;
         }
         GuideTaskRegistry.onTaskCompleted("learn_to_use_self_discipline");
-        SelfDisciplineChallengeTargetFragment.buildHistoryItems(getActivity(), binding.historyContainer, false);
+        SelfDisciplineChallengeTargetFragment.buildHistoryItems(getActivity(), binding.historyLayout, false);
         Analytics.onEvent("click_challenge_state_enter");
-        binding.stateCard.title.setTextColor(getResources().getColor(R.color.primary_text));
+        binding.stateLayout.titleText.setTextColor(getResources().getColor(R.color.primary_text));
         CharSequence daySpannable = StringUtil.applyNumberSpansSized(dayCount, Color.parseColor("#ff5435"), Typeface.DEFAULT_BOLD, (int) DensityUtil.dpToPx(49));
-        binding.stateCard.dayCount.setText(daySpannable);
-        binding.stateCard.stateAnimation.setVisibility(View.GONE);
-        binding.stateCard.stateAnimation.setImageDrawable(getResources().getDrawable(R.drawable.config_function_new_user));
-        binding.stateCard.usageCompareEnter.initView();
-        binding.stateCard.usageCompareEnter.initListener();
+        binding.stateLayout.subTitle.setText(daySpannable);
+        binding.stateLayout.animationView.setVisibility(View.GONE);
+        binding.stateLayout.animationView.setImageDrawable(getResources().getDrawable(R.drawable.config_function_new_user));
+        binding.stateLayout.usageCard.initView();
+        binding.stateLayout.usageCard.initListener();
         View targetFinishView = getActivity().getLayoutInflater().inflate(R.layout.item_target, null);
-        binding.stateCard.targetContainer.addView(targetFinishView);
+        binding.stateLayout.targetLayout.addView(targetFinishView);
         TargetAdapter.DefaultViewHolder viewHolder = new TargetAdapter.DefaultViewHolder(targetFinishView);
         TargetSaver target = TargetSaver.getCurrentSelfDisciplineTarget(config);
         // A running challenge with no current target is treated as corrupt data and reset.
@@ -731,24 +730,24 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         this.referenceStats.unlockCount = config.referenceUnlockTimes;
         viewHolder.bind(target, true, true);
         targetFinishView.setOnClickListener(this::onTargetClick);
-        binding.stateCard.extraLayout.setVisibility(View.GONE);
-        binding.giveUp.setOnClickListener(this::showGiveUpDialog);
+        binding.stateLayout.extraLayout.setVisibility(View.GONE);
+        binding.reset.setOnClickListener(this::showGiveUpDialog);
         // The default of Long.MAX_VALUE means the "new advice" label appears only after a time has
         // been stored.
         long nextShowAdviceMillis = PreferenceHelper.getLong("self_discipline_challenge_next_advice_millis", Long.MAX_VALUE);
         if (TimeUtil.getSyncedTimeMillis() >= nextShowAdviceMillis) {
-            binding.stateCard.actionButton.setText("新设置建议");
+            binding.stateLayout.settingAdviceIcon.setText("新设置建议");
         } else {
-            binding.stateCard.actionButton.setText("设置建议");
+            binding.stateLayout.settingAdviceIcon.setText("设置建议");
         }
-        binding.stateCard.actionButton.setOnClickListener(this::openAdviceSettings);
-        binding.stateCard.leaderboard.setOnClickListener(this::showLeaderboardDialog);
+        binding.stateLayout.settingAdviceIcon.setOnClickListener(this::openAdviceSettings);
+        binding.stateLayout.rangeIcon.setOnClickListener(this::showLeaderboardDialog);
         if (finished) {
-            binding.stateCard.playDoctor.setText(R.string.play_doctor_title);
-            binding.stateCard.playDoctor.setOnClickListener(view -> openPlayDoctorForChallenge(startDay, view));
+            binding.stateLayout.analysisIcon.setText(R.string.play_doctor_title);
+            binding.stateLayout.analysisIcon.setOnClickListener(view -> openPlayDoctorForChallenge(startDay, view));
         } else {
-            binding.stateCard.playDoctor.setText(R.string.play_doctor_title);
-            binding.stateCard.playDoctor.setOnClickListener(this::openPlayDoctorToday);
+            binding.stateLayout.analysisIcon.setText(R.string.play_doctor_title);
+            binding.stateLayout.analysisIcon.setOnClickListener(this::openPlayDoctorToday);
         }
     }
 
@@ -776,16 +775,16 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
     private void showGiveUpDialog(View view) {
         Analytics.onEvent("click_challenge_state_give_up");
         new RoundDialog.Builder(getActivity())
-                .setIcon(R.drawable.check_permission_dialog_icon)
-                .setTitle("这就要放弃自律了吗？")
-                .setTitleTypeface(Typeface.DEFAULT_BOLD)
-                .setMessage("自律如储蓄，点滴积累方成富翁")
-                .setMessageColor(R.color.new_ui_setting_text_light_grey)
-                .setMessageSize(14)
-                .setCancelable(true)
+                .setIconRes(R.drawable.check_permission_dialog_icon)
+                .setTitle2("这就要放弃自律了吗？")
+                .setTypeface(Typeface.DEFAULT_BOLD)
+                .setContent("自律如储蓄，点滴积累方成富翁")
+                .setContentColorRes(R.color.new_ui_setting_text_light_grey)
+                .setContentTextSize(14)
+                .setCancelable2(true)
                 .setPositiveText("继续坚持自律")
-                .setNeutralButton("重新设置自律挑战", this::onResetConfirmed)
-                .setNegativeButton("我要放弃自律挑战", this::onAbandonConfirmed)
+                .setNeutralText("重新设置自律挑战", this::onResetConfirmed)
+                .setNegativeText("我要放弃自律挑战", this::onAbandonConfirmed)
                 .build()
                 .show();
     }

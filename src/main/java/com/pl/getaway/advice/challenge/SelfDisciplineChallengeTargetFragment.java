@@ -319,12 +319,12 @@ public class SelfDisciplineChallengeTargetFragment extends BaseSimpleModeFragmen
      */
 
     public void initViews() {
-        dateText = binding.monthDayText;
-        yearText = binding.yearText;
-        todayLabel = binding.lunarText;
+        dateText = binding.tvMonthDay;
+        yearText = binding.tvYear;
+        todayLabel = binding.tvLunar;
         RelativeLayout mRelativeTool = binding.toolLayout;
         calendarView = binding.calendarView;
-        dayText = binding.currentDayText;
+        dayText = binding.tvCurrentDay;
 
         recyclerView = binding.recyclerView;
         historyRecyclerView = binding.secondRecyclerView;

@@ -14,7 +14,7 @@ public class AuthTransparentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Asks the system to grant device admin for the anti-uninstall component; this activity
         // exists only to host the system dialog.
-        ComponentName mDeviceAdminSample = DeviceUtil.getAntiUninstallComponent(GetAwayApplication.getInstance());
+        ComponentName mDeviceAdminSample = DeviceUtil.getAdminComponent(GetAwayApplication.getInstance());
         Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
         intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mDeviceAdminSample);
         // 在系统激活设备管理器的弹框中额外显示的说明文本

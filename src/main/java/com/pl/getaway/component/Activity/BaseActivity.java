@@ -17,6 +17,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.pl.getaway.getaway.fast.R;
+import com.pl.getaway.util.DialogUtil;
+import com.pl.getaway.view.Dialog;
+import com.pl.getaway.view.DialogBuilderCallback;
 
 import app.shared.BackPressListener;
 import app.shared.DensityUtil;
@@ -37,7 +40,7 @@ import java.util.Set;
  * When the last visible activity stops without another of the app's activities being started, the
  * password lock is armed: SplashActivity then opens LockActivity on the next launch.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends PermissionActivity implements DialogBuilderCallback {
 
     /**
      * Lifecycle of the host activity, as cards and helpers see it.
@@ -390,5 +393,20 @@ public class BaseActivity extends AppCompatActivity {
         setStartingActivity(true);
         HideTaskUtil.setExcludeFromRecentsFlag(intent);
         super.startActivityForResult(intent, requestCode, options);
+    }
+
+    /**
+     * As a dialog host the activity shows the builder's dialog as a fragment of its own.
+     */
+    @Override
+    public void configure(Dialog.Builder builder) {
+        DialogUtil.showBuilderDialog(this, builder);
+    }
+
+    /**
+     * The dialog fragment closes itself; the activity has nothing to do.
+     */
+    @Override
+    public void onClosed() {
     }
 }

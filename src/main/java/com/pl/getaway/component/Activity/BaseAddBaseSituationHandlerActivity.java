@@ -139,12 +139,12 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
                 if (hint == null) {
                     List msg = score.getNegativeMessages();
                     if (!CollectionUtil.isEmpty(msg)) {
-                        hint = "● 变弱的设置：\n\t\t - " + StringUtil.join("\n\t\t - ", msg);
+                        hint = "● 变弱的设置：\n\t\t - " + StringUtil.joinWithSeparator("\n\t\t - ", msg);
                     }
                     if (hint == null) {
                         List msg2 = score.getMessages();
                         if (!CollectionUtil.isEmpty(msg2)) {
-                            hint = "● 可能变弱的设置：\n\t\t - " + StringUtil.join("\n\t\t - ", msg2);
+                            hint = "● 可能变弱的设置：\n\t\t - " + StringUtil.joinWithSeparator("\n\t\t - ", msg2);
                         }
                     }
                 }
@@ -158,7 +158,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
         // list settings instead.
         if (DeviceCheck.isNoviceMode()) {
             // 新手模式提示去自定义屏保白名单
-            DialogUtil.showDialog(this, new DialogUtil.DefaultDialogCallback() {
+            DialogUtil.showCallbackDialog(this, new DialogUtil.DefaultDialogCallback() {
 
                 @Override
                 public String getMessage() {
@@ -237,7 +237,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
             predefineLevelAnyEffect = 1;
         }
 
-        StringUtil.showPunishTypeDesc(punishTypeSwitch, predefineLevelAnyEffect, this.buildPunishDialogParams());
+        StringUtil.setPunishTypeSwitchText(punishTypeSwitch, predefineLevelAnyEffect, this.buildPunishDialogParams());
     }
 
 
@@ -569,7 +569,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
             @Override
             public void onDialogBuilt(Dialog dialog) {
                 super.onDialogBuilt(dialog);
-                dialog.applySize(-1, -2);
+                dialog.layoutParams(-1, -2);
                 LinearLayout myView = new LinearLayout(BaseAddBaseSituationHandlerActivity.this);
                 myView.setOrientation(LinearLayout.VERTICAL);
                 try {
@@ -585,8 +585,8 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
                 clonedHandler.setDiyPunishWhiteFilterNoticeSetting(diyPunishWhiteFilterNotice);
                 FilterNoticeSettingView filterNoticeSettingView = new FilterNoticeSettingView(BaseAddBaseSituationHandlerActivity.this, clonedHandler);
                 myView.addView(filterNoticeSettingView);
-                dialog.applyContentView(myView);
-                dialog.applyBackgroundColor(0);
+                dialog.contentView(myView);
+                dialog.backgroundColor(0);
             }
 
             @Override
@@ -631,8 +631,8 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
         };
 
         builder.title(getString(R.string.filter_notice_title))
-                .positiveText(getString(R.string.confirm))
-                .negativeText(getString(R.string.cancel));
+                .positiveAction(getString(R.string.confirm))
+                .negativeAction(getString(R.string.cancel));
         DialogUtil.showBuilderDialog(this, builder);
     }
 
@@ -666,7 +666,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
             @Override
             public void onDialogBuilt(Dialog dialog) {
                 super.onDialogBuilt(dialog);
-                dialog.applySize(-1, -2);
+                dialog.layoutParams(-1, -2);
                 LinearLayout myView = new LinearLayout(BaseAddBaseSituationHandlerActivity.this);
                 myView.setOrientation(LinearLayout.VERTICAL);
                 try {
@@ -682,8 +682,8 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
                 clonedHandler.setDiyPunishWhiteVPNSetting(diyPunishWhiteVpnSetting);
                 VpnSettingView vpnSettingView = new VpnSettingView(BaseAddBaseSituationHandlerActivity.this, clonedHandler);
                 myView.addView(vpnSettingView);
-                dialog.applyContentView(myView);
-                dialog.applyBackgroundColor(0);
+                dialog.contentView(myView);
+                dialog.backgroundColor(0);
             }
 
             @Override
@@ -719,8 +719,8 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
             }
         };
         builder.title(getString(R.string.vpn_title))
-                .positiveText(getString(R.string.confirm))
-                .negativeText(getString(R.string.cancel));
+                .positiveAction(getString(R.string.confirm))
+                .negativeAction(getString(R.string.cancel));
         DialogUtil.showBuilderDialog(this, builder);
     }
 
@@ -807,7 +807,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
                 // global setting instead.
                 if (isNewUser) {
                     // 新手模式提示去自定义屏保强度
-                    DialogUtil.showDialog(BaseAddBaseSituationHandlerActivity.this, new DialogUtil.DefaultDialogCallback() {
+                    DialogUtil.showCallbackDialog(BaseAddBaseSituationHandlerActivity.this, new DialogUtil.DefaultDialogCallback() {
 
                         @Override
                         public String getMessage() {
@@ -923,7 +923,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
         // 00:00 - 00:00 只生效 1 分钟，提示是否改成全天
         if (usingTime && !doubleCheckShown && TimeUtil.compareTimeStrings(start, "00:00") == 0 && TimeUtil.compareTimeStrings(start, end) == 0) {
             doubleCheckShown = true;
-            DialogUtil.showDialog(this, new DialogUtil.DefaultDialogCallback() {
+            DialogUtil.showCallbackDialog(this, new DialogUtil.DefaultDialogCallback() {
 
                 @Override
                 public String getMessage() {
@@ -1106,14 +1106,14 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
                 String negative = "";
                 List weaks = score.getNegativeMessages();
                 if (!CollectionUtil.isEmpty(weaks)) {
-                    negative = "● 变弱的设置：\n\t\t - " + StringUtil.join("\n\t\t - ", weaks);
+                    negative = "● 变弱的设置：\n\t\t - " + StringUtil.joinWithSeparator("\n\t\t - ", weaks);
                 }
                 // Settings that may be weaker are listed only when none are definitely weaker, so
                 // the tip has at most one section.
                 if (TextUtils.isEmpty(negative)) {
                     List confusingMsg = score.getMessages();
                     if (!CollectionUtil.isEmpty(confusingMsg)) {
-                        negative = "● 可能变弱的设置：\n\t\t - " + StringUtil.join("\n\t\t - ", confusingMsg);
+                        negative = "● 可能变弱的设置：\n\t\t - " + StringUtil.joinWithSeparator("\n\t\t - ", confusingMsg);
                     }
                 }
                 weakTip = negative;

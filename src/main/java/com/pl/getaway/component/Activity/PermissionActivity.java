@@ -21,34 +21,34 @@ public class PermissionActivity extends AppCompatActivity implements EasyPermiss
         void onDenied();
     }
     @Override
-    public void b(int requestCode, List<String> deniedPerms) {
+    public void onPermissionsDenied(int requestCode, List<String> deniedPerms) {
         // When the library shows its settings dialog for permanently denied permissions, onDenied
         // is not called here.
-        boolean hasPermanentDenied = EasyPermissions.d(this, getString(R.string.perm_tip), R.string.setting, R.string.cancel, null, deniedPerms);
+        boolean hasPermanentDenied = EasyPermissions.showSettingsDialogIfDenied(this, getString(R.string.perm_tip), R.string.setting, R.string.cancel, null, deniedPerms);
         if (!hasPermanentDenied) {
             if (listener != null) listener.onDenied();
         }
     }
 
     @Override
-    public void j() {
+    public void onAllPermissionsGranted() {
         if (listener != null) listener.onGranted();
     }
 
     @Override
-    public void m(int requestCode, List<String> notGrantedPerms) {
+    public void onPermissionsGranted(int requestCode, List<String> notGrantedPerms) {
         if (listener != null) listener.onDenied();
     }
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwards results to EasyPermissions, which calls back into b, j or m.
-        EasyPermissions.g(requestCode, permissions, grantResults, this);
+        // Forwards results to EasyPermissions, which calls back into onPermissionsGranted, onPermissionsDenied or onAllPermissionsGranted.
+        EasyPermissions.dispatchPermissionResult(requestCode, permissions, grantResults, this);
     }
 
     public PermissionListener listener;
@@ -58,7 +58,7 @@ public class PermissionActivity extends AppCompatActivity implements EasyPermiss
      */
     public void requestPermission(PermissionListener listener, @StringRes int permissionInvokeTip, String...permissions) {
         this.listener = listener;
-        if (EasyPermissions.f(this, permissions)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             if (this.listener != null) this.listener.onGranted();
         } else {
             EasyPermissions.requestPermissions(this,

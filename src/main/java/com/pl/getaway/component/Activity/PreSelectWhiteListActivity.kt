@@ -105,7 +105,7 @@ class PreSelectWhiteListActivity : BaseActivity() {
         // start. Both checks run again on every onStart, including after returning from settings.
         if (ForegroundAppWatcher.getInstance().isUsageStatsEmpty) {
             ContextHelper.check(this, true).subscribe(RxUtils.createLoggingObserver())
-        } else if (DeviceUtil.lacksOverlayPermission(this)) {
+        } else if (DeviceUtil.needOverlayPermission(this)) {
             DialogUtil.showCallbackDialogForActivity(this, object : DialogUtil.DefaultDialogCallback() {
                 override fun getMessage(): String {
                     return "屏蔽页面功能需要【悬浮窗权限】，请先开启权限"
@@ -152,7 +152,7 @@ class PreSelectWhiteListActivity : BaseActivity() {
         }
         // The overlay permission is checked again here, since it may have been revoked after
         // onStart.
-        if (DeviceUtil.lacksOverlayPermission(this)) {
+        if (DeviceUtil.needOverlayPermission(this)) {
             showPermissionDialog()
             return
         }
@@ -226,7 +226,7 @@ class PreSelectWhiteListActivity : BaseActivity() {
         // Accessibility can be enabled while the service instance is not yet available, so this
         // case sends the user to a separate page.
         if (MonitorTaskService.getInstance() == null) {
-            DiyUninstallPageActivity.start(this)
+            DiyUninstallPageActivity.showAccessibilityDialog(this)
             return
         }
         val board = WhiteListPickerViewBoard.getInstance()

@@ -83,6 +83,7 @@ import app.shared.PreferenceHelper;
 import app.shared.RefreshPicPickerEvent;
 import app.shared.RxTask;
 import app.shared.SaveCallback2;
+import com.pl.getaway.db.leancloud.LeanCloudHelper;
 import app.shared.StatusBarUtil;
 import app.shared.ToastUtil2;
 
@@ -1335,7 +1336,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
                 super.onPositiveActionClicked(dialog);
             }
         };
-        builder.title(getString(R.string.punish_preview_default2, StringUtil.join("、", Arrays.asList(options))))
+        builder.title(getString(R.string.punish_preview_default2, StringUtil.joinWithSeparator("、", Arrays.asList(options))))
                 .positiveAction(getString(R.string.confirm))
                 .neutralAction(getString(R.string.last_step))
                 .negativeAction(getString(R.string.cancel));
@@ -1450,7 +1451,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
                                     sharingPic.setHorizontal(horizontal);
                                     sharingPic.setType(data.type);
                                     sharingPic.setUrl(url);
-                                    sharingPic.saveInBackground(new SaveCallback2() {
+                                    LeanCloudHelper.saveObjectWithCallback(sharingPic, new SaveCallback2() {
                                         @Override
                                         public void done(AVException e) {
                                             ToastUtil2.showToast("分享成功！审核中……");

@@ -17,6 +17,8 @@ import app.shared.RefreshSettingEvent;
  */
 public abstract class AbsFrameLayoutCard extends FrameLayout implements Card {
     public Context context;
+    // Set by the subclasses in their initView, which read it from then on.
+    public Context cardContext;
 
     public AbsFrameLayoutCard(@NonNull Context context) {
         super(context);

@@ -20,6 +20,8 @@ import app.shared.RefreshSettingEvent;
  */
 public abstract class AbsSettingCard extends CardView implements Card {
     public Context context;
+    // Set by the subclasses in their initView, which read it from then on.
+    public Context cardContext;
 
     public AbsSettingCard(Context context) {
         super(context);

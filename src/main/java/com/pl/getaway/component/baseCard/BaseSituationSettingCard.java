@@ -1,6 +1,7 @@
 package com.pl.getaway.component.baseCard;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -343,28 +344,28 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
         Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
 
             @Override
-            public void onShow(DialogFragment dialogFragment) {
-                super.onShow(dialogFragment);
+            public void onPositiveActionClicked(DialogFragment dialogFragment) {
+                super.onPositiveActionClicked(dialogFragment);
             }
 
             @Override
-            public void onDismiss(DialogFragment dialogFragment) {
-                super.onDismiss(dialogFragment);
+            public void onDismiss(DialogInterface dialogInterface) {
+                super.onDismiss(dialogInterface);
                 adapter.deleteItem(position, coverView);
             }
 
 
             @Override
-            public void onDialogCreated(Dialog dialog) {
+            public void onBuildDone(Dialog dialog) {
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height
                 // wrapping the content.
-                dialog.setLayout(-1, -2);
+                dialog.layoutParams(-1, -2);
             }
         };
         builder
-                .setPositiveText(context.getString(R.string.confirm))
-                .setNegativeText(context.getString(R.string.cancel))
-                .setTitle(context.getString(R.string.detail_set_delete_title));
+                .positiveAction(context.getString(R.string.confirm))
+                .negativeAction(context.getString(R.string.cancel))
+                .title(context.getString(R.string.detail_set_delete_title));
 
         DialogFragment dialogFragment = DialogFragment.newInstance(builder);
         dialogFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), null);
@@ -417,7 +418,7 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
         adapter.setListener(this);
         itemDecoration = new DividerItemDecoration(context, LinearLayout.VERTICAL);
         Drawable divider = context.getResources().getDrawable(R.drawable.situation_list_divider);
-        itemDecoration.a(divider);
+        itemDecoration.setDrawable(divider);
         recyclerView.setItemAnimator(new FadeInRightAnimator());
         // View type 1 keeps up to 8 recycled views instead of the default pool size.
         recyclerView.getRecycledViewPool().setMaxRecycledViews(1, 8);

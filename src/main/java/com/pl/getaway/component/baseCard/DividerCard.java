@@ -113,7 +113,7 @@ public class DividerCard extends AbsFrameLayoutCard {
                         // 高度
                         int heightInPixel = typedArray.getDimensionPixelSize(attr, -1);
                         if (heightInPixel != -1) {
-                            ViewGroup.LayoutParams params = binding.contentLayout.getLayoutParams();
+                            ViewGroup.LayoutParams params = binding.dividerRoot.getLayoutParams();
                             params.height = heightInPixel;
                         }
                         break;
@@ -131,11 +131,11 @@ public class DividerCard extends AbsFrameLayoutCard {
             text = TextUtils.isEmpty(text) ? attrText : text;
             guideText = TextUtils.isEmpty(guideText) ? attrGuideText : guideText;
         }
-        binding.dividerIcon.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        binding.dividerIv.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         if (TextUtils.isEmpty(guideText)){
-            binding.hintIcon.setVisibility(GONE);
+            binding.hintIv.setVisibility(GONE);
         } else {
-            binding.hintIcon.setVisibility(VISIBLE);
+            binding.hintIv.setVisibility(VISIBLE);
             // Effectively final copies for the lambda, since text and guideText were reassigned
             // above.
             String finalGuideText = guideText;
@@ -143,13 +143,13 @@ public class DividerCard extends AbsFrameLayoutCard {
             // The whole row is the click target, not just the hint icon.
             binding.getRoot().setOnClickListener(v -> showGuide(finalText, finalGuideText, v));
             // Without an XML color, textColor is still black here.
-            binding.hintIcon.setImageDrawable(DensityUtil.tintDrawable(binding.hintIcon.getDrawable(), textColor));
+            binding.hintIv.setImageDrawable(DensityUtil.tintDrawable(binding.hintIv.getDrawable(), textColor));
         }
         binding.dividerTitle.setText(text);
 
         // -1 keeps whatever height the layout or the height attribute gave.
         if (height != -1) {
-            ViewGroup.LayoutParams layoutParams = binding.contentLayout.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = binding.dividerRoot.getLayoutParams();
             layoutParams.height = height;
         }
     }
@@ -160,7 +160,7 @@ public class DividerCard extends AbsFrameLayoutCard {
         if (activity != null){
             GuideUtil.showMessageWithTitle((BaseActivity) activity, text, guideText);
         } else {
-            GuideUtil.showPopupText(binding.hintIcon, text + "\n" + guideText);
+            GuideUtil.showPopupText(binding.hintIv, text + "\n" + guideText);
         }
     }
 }

@@ -58,7 +58,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      *
      * @param divider Drawable to use as a divider.
      */
-    public DividerItemDecoration setDivider(Drawable divider) {
+    public DividerItemDecoration setDrawable(Drawable divider) {
         this.divider = divider;
         return this;
     }

@@ -198,11 +198,11 @@ public class BootService extends Service {
         }
 
         GetAwayApplication.policyConfirmed = true;
-        final boolean hasRecord = AppInstallUtil.hasRecord(GetAwayApplication.getInstance(), "monitor");
+        final boolean hasRecord = AppInstallUtil.isProcessRunning(GetAwayApplication.getInstance(), "monitor");
         if (!hasRecord)
             return false;
 
-        final boolean isLastMonitor = AppInstallUtil.getRecordPid(GetAwayApplication.getInstance(), "monitor") == PreferenceHelper.getInt("both_tag_last_monitor_pid", android.os.Process.myPid());
+        final boolean isLastMonitor = AppInstallUtil.getProcessPid(GetAwayApplication.getInstance(), "monitor") == PreferenceHelper.getInt("both_tag_last_monitor_pid", android.os.Process.myPid());
         Logger.logInfo("BootService", "LAST_MONITOR_PID = " + isLastMonitor);
         if (!isLastMonitor)
             return false;

@@ -35,7 +35,7 @@ public class GetAwayLockReceive extends BroadcastReceiver {
             BootService.startBootService();
         } else if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
             GetAwayApplication.policyConfirmed = true;
-            boolean hasRecord = AppInstallUtil.hasRecord(GetAwayApplication.getInstance(), "monitor");
+            boolean hasRecord = AppInstallUtil.isProcessRunning(GetAwayApplication.getInstance(), "monitor");
             if (!hasRecord){
                 BootManager.getInstance().startLockedBoot();
                 BootService.startBootService();
@@ -47,7 +47,7 @@ public class GetAwayLockReceive extends BroadcastReceiver {
         }
         else {
             GetAwayApplication.policyConfirmed = true;
-            boolean hasRecord = AppInstallUtil.hasRecord(GetAwayApplication.getInstance(), "monitor");
+            boolean hasRecord = AppInstallUtil.isProcessRunning(GetAwayApplication.getInstance(), "monitor");
             if (!hasRecord)
                 BootService.startBootService();
         }

@@ -52,7 +52,7 @@ public class DeviceEventLog extends ArchivedEventLog{
         }
         else {
             deviceFileExist = installInfoFile.exists();
-            long installInfoLocalMillis = Math.min(installInfoDir.lastModified(), FileUtil.getLastModifiedMillis(installInfoDir.getParentFile()));
+            long installInfoLocalMillis = Math.min(installInfoDir.lastModified(), FileUtil.getLatestModified(installInfoDir.getParentFile()));
             //目录在一分钟内被修改或新建时，视为首次安装
             if(TimeSyncHandler.getCurrentServerMillis() - installInfoLocalMillis >= 0 && TimeSyncHandler.getCurrentServerMillis() - installInfoLocalMillis <= 1 * 60 * 1000)
                 clearStatus = true;
@@ -159,7 +159,7 @@ public class DeviceEventLog extends ArchivedEventLog{
      * the middle part parseable and within 0 to 9999999.
      */
     public static Pair<String, Long> generateDeviceInfo(){
-        long minTime = FileUtil.getLastModifiedMillis(new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), AppConstants.APP_DIR_NAME));
+        long minTime = FileUtil.getLatestModified(new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), AppConstants.APP_DIR_NAME));
         Long firstInstallTime = getFirstInstallTime();
         // Earlier of directory time and package first install time, ignoring a missing or zero
         // value.
@@ -217,7 +217,7 @@ public class DeviceEventLog extends ArchivedEventLog{
      * and thrown, and a bad number throws NumberFormatException.
      */
     public static void readDeviceInfoFile(File deviceFile) throws IOException, IllegalArgumentException {
-        String line = FileUtil.readText(deviceFile);
+        String line = FileUtil.readFileText(deviceFile);
         String[] split = line.split("\n");
         if(split.length != 2){
             IllegalArgumentException e = new IllegalArgumentException("readDeviceId split.length!=2 , line=" + line);
@@ -309,7 +309,7 @@ public class DeviceEventLog extends ArchivedEventLog{
     public static void writeDeviceInfoFile(File deviceFile){
         try {
             // Write failures are only printed, so the in-memory ID may be missing from storage.
-            FileUtil.writeText(deviceFile, deviceId + "\n" + deviceCreatedMillis);
+            FileUtil.writeFileText(deviceFile, deviceId + "\n" + deviceCreatedMillis);
         } catch (IOException e) {
             e.printStackTrace();
         }

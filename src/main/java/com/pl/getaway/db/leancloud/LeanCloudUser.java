@@ -27,7 +27,6 @@ import com.pl.getaway.util.RxUtils;
 
 import io.reactivex.functions.Consumer;
 import retrofit2.converter.fastjson.FastJsonConverterFactory;
-import app.shared.SaveCallback2;
 import app.shared.ToastUtil;
 import app.shared.PrefsUtil;
 import io.reactivex.Observer;
@@ -306,7 +305,7 @@ public class LeanCloudUser extends AVUser {
         put("nickName", nickName);
     }
 
-    public void setNickNameAndSave(String nickName, SaveCallback2 callback) {
+    public void setNickNameAndSave(String nickName, SaveCallback<LeanCloudUser> callback) {
         this.nickName = nickName;
         put("nickName", nickName);
         LeanCloudHelper.saveObjectWithCallback(this, callback);

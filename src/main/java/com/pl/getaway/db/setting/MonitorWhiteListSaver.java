@@ -223,17 +223,17 @@ public class MonitorWhiteListSaver extends AbsAvObjectSaver implements Comparabl
         MonitorWhiteListSaver newSaver = new MonitorWhiteListSaver();
         // Marked pending before the upload starts, so a crash mid-upload leaves it to be retried;
         // onError re-marks it and onSuccess clears it.
-        CloudSync.markNeedUpload(newSaver);
+        CloudSync.markUploaded(newSaver);
         newSaver.saveSettingFromLocalToCloud(new SaveCallback3() {
             @Override
             public void onSuccess() {
-                CloudSync.clearNeedUpload(newSaver);
+                CloudSync.clearUploadTag(newSaver);
                 Logger.d("convertFromOldFile", "saveMonitorWhiteListsToDbAndCloud onSuccess");
             }
 
             @Override
             public void onError(Exception e) {
-                CloudSync.markNeedUpload(newSaver);
+                CloudSync.markUploaded(newSaver);
                 Logger.d("convertFromOldFile", "saveMonitorWhiteListsToDbAndCloud onError+"+e);
             }
         });

@@ -34,13 +34,13 @@ import app.shared.PointsRefreshEvent;
 import app.shared.Logger;
 import app.shared.AbsPreferenceSaver;
 import app.shared.TimeUtil;
-import app.shared.DataBuffer;
+import okio.Buffer;
 import app.shared.CrashReporter;
 import app.shared.SaveCallback3;
 import app.shared.CollectionUtil;
 import app.shared.ChecksumUtil;
 import app.shared.AppConfig;
-import app.shared.Pipeline;
+import io.reactivex.Observable;
 import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
@@ -402,8 +402,8 @@ public class PointSaver extends AbsPreferenceSaver {
         PreferenceHelper.putBoolean("main_tag_need_to_refresh_deal_because_of_refund", true);
     }
 
-    public final Pipeline<String> uploadPointsAsync(PointSaver pointSaver, LeanCloudUser user, boolean sendSigninMillis) {
-        return Pipeline.fromCallable(() -> uploadPointsToCloud(pointSaver, user, sendSigninMillis));
+    public final Observable<String> uploadPointsAsync(PointSaver pointSaver, LeanCloudUser user, boolean sendSigninMillis) {
+        return Observable.fromCallable(() -> uploadPointsToCloud(pointSaver, user, sendSigninMillis));
     }
 
     private String uploadPointsToCloud(PointSaver pointSaver, LeanCloudUser user, boolean sendSigninMillis) throws Exception {
@@ -524,7 +524,7 @@ public class PointSaver extends AbsPreferenceSaver {
                     EventBus.getDefault().post(new PointsRefreshEvent());
                     return "";
                 }
-                DataBuffer debugInfoCache = new DataBuffer();
+                Buffer debugInfoCache = new Buffer();
                 builder.build().writeTo(debugInfoCache);
                 String requestBody = new BufferedReader(new InputStreamReader(debugInfoCache.inputStream())).readLine();
                 debugInfoCache.close();
@@ -537,7 +537,7 @@ public class PointSaver extends AbsPreferenceSaver {
             }
         } catch (IOException e) {
 
-            DataBuffer debugInfoCache = new DataBuffer();
+            Buffer debugInfoCache = new Buffer();
             builder.build().writeTo(debugInfoCache);
             String requestBody = new BufferedReader(new InputStreamReader(debugInfoCache.inputStream())).readLine();
             debugInfoCache.close();

@@ -10,7 +10,6 @@ import com.pl.getaway.component.Activity.PreviewPunishActivity;
 import com.pl.getaway.db.leancloud.LeanCloudUser;
 
 import app.shared.AppConfig;
-import app.shared.PicUrlProvider;
 import app.shared.PreferenceHelper;
 
 /**
@@ -39,7 +38,7 @@ public class PunishViewHSaver extends PunishViewSaver {
     public void loadSeperateData() {
         setPicType(PreferenceHelper.getString("both_tag_pic_type_h", AppConfig.defaultPicKey));
         setDefaultPicIndex(PreferenceHelper.getInt("defaultpic_index_h", 0));
-        setNetPicUrl(PicUrlProvider.getNetPicUrl(true));
+        setNetPicUrl(PreferenceHelper.getString(AppConfig.getMonitorTagPrefix(true), ""));
     }
 
     /**

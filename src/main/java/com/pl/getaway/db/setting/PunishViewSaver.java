@@ -14,7 +14,6 @@ import app.shared.AppConfig;
 import app.shared.CollectionUtil;
 import app.shared.DeviceCheck;
 import app.shared.FeatureFlags;
-import app.shared.PicUrlProvider;
 import app.shared.PreferenceHelper;
 
 import java.util.List;
@@ -80,7 +79,7 @@ public class PunishViewSaver extends AbsPreferenceSaver {
     public void loadSeperateData() {
         setPicType(PreferenceHelper.getString("both_tag_pic_type", AppConfig.defaultPicKey));
         setDefaultPicIndex(PreferenceHelper.getInt("defaultpic_index", 0));
-        setNetPicUrl(PicUrlProvider.getNetPicUrl(false));
+        setNetPicUrl(PreferenceHelper.getString(AppConfig.getMonitorTagPrefix(false), ""));
     }
 
     /**

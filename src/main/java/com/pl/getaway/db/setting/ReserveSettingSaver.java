@@ -438,7 +438,7 @@ public class ReserveSettingSaver implements Cloneable{
                                 // below is used.
                                 if(TextUtils.isEmpty(name) && !TextUtils.isEmpty(diyUninstallSaver.getPackageName())){
 
-                                    name = "对" + AppListHelper.getAppName(GetAwayApplication.getInstance(),diyUninstallSaver.getPackageName()) + "的防卸载";
+                                    name = "对" + AppListHelper.getAppLabel(GetAwayApplication.getInstance(),diyUninstallSaver.getPackageName()) + "的防卸载";
                                 }
                                 promptLabel = "屏蔽页面-【" + (TextUtils.isEmpty(name) ? "一条未命名设置" : name) + '】';
                                 diyUninstallSaver.setIsUse(reserveSettingSaver.toState);

@@ -122,7 +122,7 @@ public class WhiteNoiseListSaver extends AbsAvObjectSaver implements ComparableW
         InputStream open = null;
         try {
             open = GetAwayApplication.getInstance().getAssets().open("white_noise.json");
-            String content = FileUtil.readString(open);
+            String content = FileUtil.readStreamText(open);
             final JSONArray objects = JSON.parseArray(content);
             if (objects == null || objects.size() <= 0)
                 return whiteNoiseListSavers;

@@ -56,7 +56,7 @@ public class DailyUsageStatistics {
         for (Long date : missingSaverDates) {
             // Summarises exactly one day, [date, date + 24h), where 86400000 ms = 24 * 60 * 60 *
             // 1000.
-            UsageStatisticsHelper.UsageSummary summary = UsageStatisticsHelper.getSummary(StatisticsQuery.queryRange(date, date + 86400000L, 3));
+            UsageStatisticsHelper.UsageSummary summary = UsageStatisticsHelper.getSummary(StatisticsQuery.queryBetween(date, date + 86400000L));
             DailyUsageStatistics usageStatistics = new DailyUsageStatistics();
             usageStatistics.setDateMillis(date);
             usageStatistics.setUnlockTimes(summary.unlockCount);

@@ -32,7 +32,7 @@ import app.shared.Logger;
 import org.greenrobot.greendao.query.QueryBuilder;
 import app.shared.TimeUtil;
 import app.shared.CollectionUtil;
-import app.shared.RefreshHelper;
+import app.shared.StatsRefresher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,12 +85,12 @@ public class UsageStatistics {
                 GetAwayService.clearRefreshSubject();
                 Intent intent = new Intent("fastedit_app_category_broadcast");
                 GetAwayApplication.getInstance().sendBroadcast(intent);
-                RefreshHelper.refresh();
+                StatsRefresher.refresh();
             }
         }));
     }
 
-    public static final boolean isMonitorProcess = AppInstallUtil.isDebugInstall(GetAwayApplication.getInstance());
+    public static final boolean isMonitorProcess = AppInstallUtil.isMonitorProcess(GetAwayApplication.getInstance());
 
     public UsageStatistics() {
     }
@@ -286,7 +286,7 @@ public class UsageStatistics {
             // 出现oom了
             batchSize = batchSize / 2;
             if (batchSize < 1000) {
-                ToastUtil2.showError("获取内部使用记录出错了");
+                ToastUtil2.showErrorToast("获取内部使用记录出错了");
                 return new ArrayList<>();
             }
             list = queryUsageRange(statStart, statEnd);
@@ -606,10 +606,10 @@ public class UsageStatistics {
                             UsageStat summary = todaySummary;
                             long during = last.duringTime;
                             summary.totalTime = summary.totalTime + during;
-                            item.totalTime += during;
+                            item.usageTime += during;
                         } else {
                             todaySummary.totalTime += duration;
-                            item.totalTime += duration;
+                            item.usageTime += duration;
                         }
                         // A new launch is counted when the package changes, or when the same
                         // package resumes more than 5 ms after the previous record ended.

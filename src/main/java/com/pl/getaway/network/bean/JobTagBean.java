@@ -56,7 +56,7 @@ public class JobTagBean {
         if (jobTagBean != null) {
             File jobTagsTempFile = DownloadManager.getCacheFile(JobTagBean.JOB_TAGS_JSON_NAME);
             try {
-                FileUtil.writeString(jobTagsTempFile, JSON.toJSONString(jobTagBean));
+                FileUtil.writeFileText(jobTagsTempFile, JSON.toJSONString(jobTagBean));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -189,7 +189,7 @@ public class PaymentBundel {
                 // The cache is cleared before the asset is read, so the next call starts from the
                 // network again.
                 DownloadManager.getInstance().removeCache("payment_bundel.json");
-                json = FileUtil.readStream(inputStream);
+                json = FileUtil.readStreamText(inputStream);
                 reportEvent(TYPE_ASSETS);
                 paymentBundel = JSON.parseObject(json, PaymentBundel.class);
                 if (paymentBundel != null && !CollectionUtil.isEmpty(paymentBundel.bundel)) {

@@ -566,7 +566,7 @@ public class ProductsBundle {
                     // Drops the cached entry before falling back to the asset so the bad cache is
                     // not reused next time.
                     DownloadManager.getInstance().removeCache(PRODUCTS_BUNDLE_FILE_NAME);
-                    json = FileUtil.readString(inputStream);
+                    json = FileUtil.readStreamText(inputStream);
                     ProductsBundle productsBundle = JSON.parseObject(json, ProductsBundle.class);
                     if (productsBundle == null || CollectionUtil.isEmpty(productsBundle.bundle)) {
                         // Last source, so an empty result returns null instead of throwing.

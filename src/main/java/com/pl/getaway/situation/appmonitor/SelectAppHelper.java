@@ -154,7 +154,7 @@ public class SelectAppHelper {
                     return;
                 ForegroundAppWatcher runningTaskUtil = ForegroundAppWatcher.getInstance();
                 boolean noAccessibility = !MonitorTaskService.isAccessibilitySettingsOn(activity);
-                boolean noPermission = DeviceUtil.lacksInstalledAppsPermission();
+                boolean noPermission = DeviceUtil.needInstalledAppsPermission();
                 // An issue means the installed-apps permission is missing, or usage stats are
                 // empty while accessibility is also off. Either source alone is enough for
                 // detecting the running app.

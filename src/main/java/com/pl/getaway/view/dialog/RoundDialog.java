@@ -200,13 +200,13 @@ public class RoundDialog extends DialogBase implements View.OnClickListener {
         // content, ad and buttons together.
         buildButtons();
 
-        initDialog();
+        registerShowListener();
 
         // The whole container scrolls, including the notice and buttons, when the content is
         // taller than the window.
         scrollView = new ScrollView(getContext());
         scrollView.addView(containerLayout);
-        setContentLayout(scrollView);
+        useCustomView(scrollView);
     }
 
     private void onNoticeClicked(@NonNull Builder builder, View v) {

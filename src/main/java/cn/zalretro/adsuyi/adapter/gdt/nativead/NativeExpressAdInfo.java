@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.zalretro.adsuyi.ad.adapter.bean.ADNativeExpressInfo;
-import cn.zalretro.adsuyi.adapter.gdt.bidding.BiddingReporter;
+import cn.zalretro.adsuyi.adapter.gdt.util.BiddingReporter;
 import cn.zalretro.adsuyi.adapter.gdt.download.DownloadConfirmHelper;
 
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -56,9 +56,9 @@ public class NativeExpressAdInfo extends ADNativeExpressInfo<NativeExpressADView
     public void adapterBiddingResult(int topWinPrice, ArrayList<Double> lossPrices) {
         // Code 99 is reported with the price list only; any other value is passed along as a code.
         if (topWinPrice == 99) {
-            BiddingReporter.reportResult(getAdInfo(), lossPrices);
+            BiddingReporter.reportWin(getAdInfo(), lossPrices);
         } else {
-            BiddingReporter.reportResultWithCode(getAdInfo(), topWinPrice, lossPrices);
+            BiddingReporter.reportLoss(getAdInfo(), topWinPrice, lossPrices);
         }
     }
 

@@ -63,7 +63,7 @@ public class PlayDoctorAppSettingCard extends AbsSettingCard {
         // The seconds remainder is computed but not passed on, since the hour/minute dialog has no
         // seconds wheel.
         long oneDaySecond = (oneDayMillis - oneDayMinute * 60 * 1000L - oneDayHour * 60 * 60 * 1000L) / 1000L;
-        WheelViewDialogUtil.showHourMinDialog((BaseActivity) context, context.getString(R.string.too_long_a_day),
+        WheelViewDialogUtil.showDayHourMinPicker((BaseActivity) context, context.getString(R.string.too_long_a_day),
                 (int) oneDayHour, (int) oneDayMinute,
                 new HourMinTimePicker.HourMinResultListener() {
                     @Override
@@ -98,7 +98,7 @@ public class PlayDoctorAppSettingCard extends AbsSettingCard {
         int defaultTime = (int) PrefUtil.getLong("threshold_of_too_many_times_aday", 50L);
         // Initial position is count - 1; a stored count outside 1..1000 would give a position
         // outside the wheel.
-        WheelViewDialogUtil.showWheelDialog((BaseActivity) context,
+        WheelViewDialogUtil.showWheelPickerWithInput((BaseActivity) context,
                 times,
                 defaultTime - 1,
                 context.getString(R.string.too_many_times_a_day),
@@ -139,7 +139,7 @@ public class PlayDoctorAppSettingCard extends AbsSettingCard {
         long tooLongOneTimeMillis = PrefUtil.getLong("threshold_of_too_long_one_time", 10 * 60 * 1000L);
         long tooLongOneTimeHour = tooLongOneTimeMillis / (60 * 60 * 1000L);
         long tooLongOneTimeMinute = (tooLongOneTimeMillis -  tooLongOneTimeHour * 60 * 60 * 1000L) / (60 * 1000L);
-        WheelViewDialogUtil.showHourMinDialog((BaseActivity) context, context.getString(R.string.too_long_one_time),
+        WheelViewDialogUtil.showDayHourMinPicker((BaseActivity) context, context.getString(R.string.too_long_one_time),
                 (int) tooLongOneTimeHour, (int) tooLongOneTimeMinute,
                 new HourMinTimePicker.HourMinResultListener() {
                     @Override

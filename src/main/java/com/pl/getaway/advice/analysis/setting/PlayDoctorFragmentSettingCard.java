@@ -52,7 +52,7 @@ public class PlayDoctorFragmentSettingCard extends AbsSettingCard {
         long oneDayHour = oneDayMillis / (60 * 60 * 1000L);
         long oneDayMinute = (oneDayMillis -  oneDayHour * 60 * 60 * 1000L) / (60 * 1000L);
         long oneDaySecond = (oneDayMillis - oneDayMinute * 60 * 1000L - oneDayHour * 60 * 60 * 1000L) / 1000L;
-        WheelViewDialogUtil.showHourMinDialog((BaseActivity) context, context.getString(R.string.fragment_during_millis),
+        WheelViewDialogUtil.showDayHourMinPicker((BaseActivity) context, context.getString(R.string.fragment_during_millis),
                 (int) oneDayHour, (int) oneDayMinute,
                 new HourMinTimePicker.HourMinResultListener() {
                     @Override
@@ -81,7 +81,7 @@ public class PlayDoctorFragmentSettingCard extends AbsSettingCard {
         long oneDayHour = oneDayMillis / (60 * 60 * 1000L);
         long oneDayMinute = (oneDayMillis -  oneDayHour * 60 * 60 * 1000L) / (60 * 1000L);
         long oneDaySecond = (oneDayMillis - oneDayMinute * 60 * 1000L - oneDayHour * 60 * 60 * 1000L) / 1000L;
-        WheelViewDialogUtil.showThreeWheelDialog((BaseActivity) context, context.getString(R.string.no_effect_unlock_during_millis),
+        WheelViewDialogUtil.showThreeWheelPicker((BaseActivity) context, context.getString(R.string.no_effect_unlock_during_millis),
                 context.getString(R.string.no_effect_unlock_during_millis_hint),
                 (int) oneDayHour, (int) oneDayMinute, (int) oneDaySecond,
                 new ThreeWheelPicker.OnResultListener() {

@@ -49,7 +49,7 @@ public class PlayDoctorSleepSettingCard extends AbsSettingCard {
         long oneDayHour = oneDayMillis / (60 * 60 * 1000L);
         long oneDayMinute = (oneDayMillis -  oneDayHour * 60 * 60 * 1000L) / (60 * 1000L);
         long oneDaySecond = (oneDayMillis - oneDayMinute * 60 * 1000L - oneDayHour * 60 * 60 * 1000L) / 1000L;
-        WheelViewDialogUtil.showTimeDialog((BaseActivity) context, context.getString(R.string.start_millis_of_one_day),
+        WheelViewDialogUtil.showHourMinPicker((BaseActivity) context, context.getString(R.string.start_millis_of_one_day),
                 TimeUtil.formatTime(oneDayMillis), new HourMinTimePicker.HourMinResultListener(){
                     @Override
                     public void onCancel() {

@@ -52,7 +52,7 @@ public class PlayDoctorTooLongSettingCard extends AbsSettingCard {
         long oneDayMinute = (oneDayMillis -  oneDayHour * 60 * 60 * 1000L) / (60 * 1000L);
         long oneDaySecond = (oneDayMillis - oneDayMinute * 60 * 1000L - oneDayHour * 60 * 60 * 1000L) / 1000L;
         // The dialog reuses the fragment_during_millis title string.
-        WheelViewDialogUtil.showHourMinDialog((BaseActivity) context, context.getString(R.string.fragment_during_millis),
+        WheelViewDialogUtil.showDayHourMinPicker((BaseActivity) context, context.getString(R.string.fragment_during_millis),
                 (int) oneDayHour, (int) oneDayMinute,
                 new HourMinTimePicker.HourMinResultListener() {
                     @Override
@@ -79,7 +79,7 @@ public class PlayDoctorTooLongSettingCard extends AbsSettingCard {
         long oneDayMinute = (oneDayMillis -  oneDayHour * 60 * 60 * 1000L) / (60 * 1000L);
         long oneDaySecond = (oneDayMillis - oneDayMinute * 60 * 1000L - oneDayHour * 60 * 60 * 1000L) / 1000L;
         // This dialog also uses the fragment_during_millis title string.
-        WheelViewDialogUtil.showHourMinDialog((BaseActivity) context, context.getString(R.string.fragment_during_millis),
+        WheelViewDialogUtil.showDayHourMinPicker((BaseActivity) context, context.getString(R.string.fragment_during_millis),
                 (int) oneDayHour, (int) oneDayMinute,
                 new HourMinTimePicker.HourMinResultListener() {
                     @Override

@@ -49,7 +49,7 @@ public class PlayDoctorWakeupSettingCard extends AbsSettingCard {
         long oneDaySecond = (oneDayMillis - oneDayMinute * 60 * 1000L - oneDayHour * 60 * 60 * 1000L) / 1000L;
         // The dialog gets its start value as the formatted time string, not as hour and minute, so
         // the split values above are not passed to it.
-        WheelViewDialogUtil.showTimeDialog((BaseActivity) context, context.getString(R.string.wake_up_millis_of_one_day),
+        WheelViewDialogUtil.showHourMinPicker((BaseActivity) context, context.getString(R.string.wake_up_millis_of_one_day),
                 TimeUtil.formatTime(oneDayMillis), new HourMinTimePicker.HourMinResultListener(){
                     @Override
                     public void onCancel() {

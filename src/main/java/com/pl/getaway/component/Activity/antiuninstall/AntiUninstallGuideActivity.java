@@ -208,7 +208,7 @@ public class AntiUninstallGuideActivity extends BaseActivity {
                     @Override
                     public boolean isPermissionGranted(Context context) {
                         // Returns true while device admin is not active.
-                        return !DeviceUtil.isAdminActive2(context);
+                        return !DeviceUtil.isAdminActive(context);
                     }
 
                     @Override
@@ -303,7 +303,7 @@ public class AntiUninstallGuideActivity extends BaseActivity {
                     @Override
                     public boolean isPermissionGranted(Context context) {
                         // Returns true while the launcher package is not installed.
-                        return !DeviceUtil.isPackageInstalled("com.pl.antiuninstall.launcher");
+                        return !DeviceUtil.isAppInstalled("com.pl.antiuninstall.launcher");
                     }
                     @Override
                     public void onUpdateClick(View view) {
@@ -370,7 +370,7 @@ public class AntiUninstallGuideActivity extends BaseActivity {
                         if (PreferenceHelper.getBoolean("hide_launcher", false)) {
                             if (DelayTaskUtil.canRunTask(view)) {
                                 PreferenceHelper.put("hide_launcher", false);
-                                DeviceUtil.updateLauncherVisibility(AntiUninstallGuideActivity.this);
+                                DeviceUtil.updateLauncherComponents(AntiUninstallGuideActivity.this);
                                 // The broadcast lets the notification refresh. Many of the listed
                                 // ways to open the app while the icon is hidden rely on the
                                 // notification.
@@ -397,7 +397,7 @@ public class AntiUninstallGuideActivity extends BaseActivity {
                             public boolean keepOnRotate() {
                                 PreferenceHelper.put("hide_launcher", true);
                                 ToastUtil2.show("桌面图标已隐藏");
-                                DeviceUtil.updateLauncherVisibility(AntiUninstallGuideActivity.this);
+                                DeviceUtil.updateLauncherComponents(AntiUninstallGuideActivity.this);
                                 GetAwayApplication.getInstance().sendBroadcast(new Intent("fastcom.pl.getaway.refresh_notification"));
                                 reloadPages();
                                 return true;

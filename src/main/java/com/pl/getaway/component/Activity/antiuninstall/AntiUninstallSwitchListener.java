@@ -91,7 +91,7 @@ public class AntiUninstallSwitchListener implements CompoundButton.OnCheckedChan
         // the rest still runs.
         try {
             ((DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE)).removeActiveAdmin(
-                    DeviceUtil.getAntiUninstallComponent(activity));
+                    DeviceUtil.getAdminComponent(activity));
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ public class DefaultLauncherClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!DeviceUtil.isPackageInstalled("com.pl.antiuninstall.launcher")) {
+        if (!DeviceUtil.isAppInstalled("com.pl.antiuninstall.launcher")) {
             ToastUtil2.show("防卸载桌面尚未安装~");
             return;
         }

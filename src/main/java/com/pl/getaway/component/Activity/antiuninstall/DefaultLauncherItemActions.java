@@ -44,7 +44,7 @@ public class DefaultLauncherItemActions implements AntiUninstallGuideAdapter.Gui
     public boolean shouldShowUpdate(Context context) {
         // The update button is offered only when the launcher is installed and its update prompt
         // is not hidden.
-        return DeviceUtil.isPackageInstalled("com.pl.antiuninstall.launcher") && !AppUpdateHelper.isLauncherUpdateHidden();
+        return DeviceUtil.isAppInstalled("com.pl.antiuninstall.launcher") && !AppUpdateHelper.isLauncherUpdateHidden();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class OtherAntiUninstallSettingForceOpenPermissionCard extends AbsSetting
                 String dialogMessage = "";
                 if(DeviceUtil.isVivo && auto_add_millis <= 10 * 1000) {
                     dialogMessage = "Vivo手机在开启辅助服务时需要输入密码，自动加白名单时间太短可能无法输入完成\n\n建议先开启【尝试10次后暂停检查】，确保测试没问题后再设置";
-                } else if(DeviceUtil.isMiui && auto_add_millis <= 10 * 1000) {
+                } else if(DeviceUtil.isXiaomi && auto_add_millis <= 10 * 1000) {
                     dialogMessage = "MIUI在开启辅助服务时需要等待10秒确认，自动加白名单时间太短可能无法完成操作\n\n建议先开启【尝试10次后暂停检查】，确保测试没问题后再设置";
                 } else if(auto_add_millis <= 3 * 1000) {
                     dialogMessage = "自动加白名单时间太短可能无法完成操作，建议先开启【尝试10次后暂停检查】，确保测试没问题后再设置";

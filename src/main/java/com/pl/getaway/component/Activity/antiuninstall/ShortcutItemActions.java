@@ -29,7 +29,7 @@ public class ShortcutItemActions implements AntiUninstallGuideAdapter.GuideStep 
         // The no-history splash target is used only when the hide-task setting is on and its delay
         // is 0. Otherwise the plain splash target is used.
         shortcutBuilder = new ShortcutUtil.Builder().setTarget(activity, activity.getPackageName(),
-                PreferenceHelper.getBoolean("both_tag_hide_activity_task", DeviceUtil.isHideTaskDefault()) &&
+                PreferenceHelper.getBoolean("both_tag_hide_activity_task", DeviceUtil.defaultHideActivityTask()) &&
                         PreferenceHelper.getInt("both_tag_hide_activity_task_delay", 0) == 0 ?
                         SplashActivityWithNoHistorNotLauncher.class : SplashActivityNotLauncher.class);
         // A fixed id lets isShortcutAdded find the shortcut again instead of adding a duplicate.

@@ -52,7 +52,7 @@ public class ClockInNoticeSettingCard extends AbsSettingCard {
         // The wake-up, pomo and monitor handlers follow one pattern: store the flag, rebuild the
         // settings JSON, drop any scheduled reservation for that key, then refresh so the
         // reservation label clears.
-        binding.wakeUpSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.noticeClockInWakeUp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(userChanged == false)
@@ -63,7 +63,7 @@ public class ClockInNoticeSettingCard extends AbsSettingCard {
                 refresh();
             }
         });
-        binding.pomoSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.noticeClockInPomo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(userChanged == false)
@@ -74,7 +74,7 @@ public class ClockInNoticeSettingCard extends AbsSettingCard {
                 refresh();
             }
         });
-        binding.monitorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.noticeClockInMonitor.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(userChanged == false)
@@ -85,12 +85,12 @@ public class ClockInNoticeSettingCard extends AbsSettingCard {
                 refresh();
             }
         });
-        binding.wakeUpSwitch.setOnClickListener(cardClickListener);
-        binding.pomoSwitch.setOnClickListener(cardClickListener);
-        binding.monitorSwitch.setOnClickListener(cardClickListener);
+        binding.noticeClockInWakeUp.setOnClickListener(cardClickListener);
+        binding.noticeClockInPomo.setOnClickListener(cardClickListener);
+        binding.noticeClockInMonitor.setOnClickListener(cardClickListener);
         // The sleep row gets no checked-change handler; its value only changes through the time
         // dialog.
-        binding.sleepSwitch.setOnClickListener(new OnClickListener() {
+        binding.noticeClockInSleep.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showSleepTimePicker();
@@ -164,20 +164,20 @@ public class ClockInNoticeSettingCard extends AbsSettingCard {
      */
     @Override
     public void refresh() {
-        binding.wakeUpSwitch.setChecked(PreferenceHelper.getBoolean("notice_clock_in_wake_up_when_satisfied", true));
-        binding.pomoSwitch.setChecked(PreferenceHelper.getBoolean("notice_clock_in_pomo_when_satisfied", true));
-        binding.monitorSwitch.setChecked(PreferenceHelper.getBoolean("notice_clock_in_monitor_when_satisfied", true));
+        binding.noticeClockInWakeUp.setChecked(PreferenceHelper.getBoolean("notice_clock_in_wake_up_when_satisfied", true));
+        binding.noticeClockInPomo.setChecked(PreferenceHelper.getBoolean("notice_clock_in_pomo_when_satisfied", true));
+        binding.noticeClockInMonitor.setChecked(PreferenceHelper.getBoolean("notice_clock_in_monitor_when_satisfied", true));
 
         String currentTime = PreferenceHelper.getString("notice_clock_in_sleep_time_when_satisfied", "22:00");
         if(TextUtils.equals(currentTime, "notice_sign_in_time_not_use")
                 || !PreferenceHelper.getBoolean("notice_clock_in_sleep_when_satisfied", true)){
             currentTime = "不提醒";
         }
-        binding.sleepTimeText.setText(currentTime);
+        binding.noticeClockInSleepTime.setText(currentTime);
 
-        applyReserveStatus(binding.wakeUpSwitch, mContext.getString(R.string.notice_clock_in_wake_up), "notice_clock_in_wake_up_when_satisfied");
-        applyReserveStatus(binding.pomoSwitch, mContext.getString(R.string.notice_clock_in_pomo), "notice_clock_in_pomo_when_satisfied");
-        applyReserveStatus(binding.monitorSwitch, mContext.getString(R.string.notice_clock_in_monitor), "notice_clock_in_monitor_when_satisfied");
-        applyReserveStatus(binding.sleepSwitch, mContext.getString(R.string.notice_clock_in_sleep), "notice_clock_in_sleep_when_satisfied");
+        applyReserveStatus(binding.noticeClockInWakeUp, mContext.getString(R.string.notice_clock_in_wake_up), "notice_clock_in_wake_up_when_satisfied");
+        applyReserveStatus(binding.noticeClockInPomo, mContext.getString(R.string.notice_clock_in_pomo), "notice_clock_in_pomo_when_satisfied");
+        applyReserveStatus(binding.noticeClockInMonitor, mContext.getString(R.string.notice_clock_in_monitor), "notice_clock_in_monitor_when_satisfied");
+        applyReserveStatus(binding.noticeClockInSleep, mContext.getString(R.string.notice_clock_in_sleep), "notice_clock_in_sleep_when_satisfied");
     }
 }

@@ -35,7 +35,7 @@ public class ClockInRingSettingCard extends AbsSettingCard {
         
         // Only stores the flag and rebuilds the settings JSON; unlike the notice card, it has no
         // reservation to clear.
-        binding.ringSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.noticeClockInRing.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(userChanged == false)
@@ -44,7 +44,7 @@ public class ClockInRingSettingCard extends AbsSettingCard {
                 SettingsSaver.getInstance().refreshOtherSettingSaverJson();
             }
         });
-        binding.ringSwitch.setOnClickListener(cardClickListener);
+        binding.noticeClockInRing.setOnClickListener(cardClickListener);
         refresh();
     }
 
@@ -67,6 +67,6 @@ public class ClockInRingSettingCard extends AbsSettingCard {
     @Override
     public void refresh() {
         // With no stored value the ring defaults to on.
-        binding.ringSwitch.setChecked(PreferenceHelper.getBoolean("notice_clock_ring", true));
+        binding.noticeClockInRing.setChecked(PreferenceHelper.getBoolean("notice_clock_ring", true));
     }
 }

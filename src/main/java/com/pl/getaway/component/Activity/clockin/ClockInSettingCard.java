@@ -36,7 +36,7 @@ public class ClockInSettingCard extends AbsSettingCard {
         
         // Every handler ignores changes until the user has tapped, because refresh() also fires
         // these listeners.
-        binding.wakeUpSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.autoClockInWakeUp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(userChanged == false)
@@ -45,7 +45,7 @@ public class ClockInSettingCard extends AbsSettingCard {
                 SettingsSaver.getInstance().setAutoClockInWakeUp(isChecked);
             }
         });
-        binding.pomoSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.autoClockInPomo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(userChanged == false)
@@ -54,7 +54,7 @@ public class ClockInSettingCard extends AbsSettingCard {
                 SettingsSaver.getInstance().setAutoClockInPomo(isChecked);
             }
         });
-        binding.monitorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.autoClockInMonitor.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(userChanged == false)
@@ -63,7 +63,7 @@ public class ClockInSettingCard extends AbsSettingCard {
                 SettingsSaver.getInstance().setAutoClockInMonitor(isChecked);
             }
         });
-        binding.sleepSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.autoClockInSleep.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(userChanged == false)
@@ -72,10 +72,10 @@ public class ClockInSettingCard extends AbsSettingCard {
                 SettingsSaver.getInstance().setAutoClockInSleep(isChecked);
             }
         });
-        binding.wakeUpSwitch.setOnClickListener(cardClickListener);
-        binding.pomoSwitch.setOnClickListener(cardClickListener);
-        binding.monitorSwitch.setOnClickListener(cardClickListener);
-        binding.sleepSwitch.setOnClickListener(cardClickListener);
+        binding.autoClockInWakeUp.setOnClickListener(cardClickListener);
+        binding.autoClockInPomo.setOnClickListener(cardClickListener);
+        binding.autoClockInMonitor.setOnClickListener(cardClickListener);
+        binding.autoClockInSleep.setOnClickListener(cardClickListener);
         refresh();
     }
 
@@ -106,9 +106,9 @@ public class ClockInSettingCard extends AbsSettingCard {
     @Override
     public void refresh() {
         // Every auto clock-in option defaults to on when no preference is stored.
-        binding.wakeUpSwitch.setChecked(PreferenceHelper.getBoolean("auto_clock_in_wake_up_when_day_end", true));
-        binding.pomoSwitch.setChecked(PreferenceHelper.getBoolean("auto_clock_in_pomo_when_day_end", true));
-        binding.monitorSwitch.setChecked(PreferenceHelper.getBoolean("auto_clock_in_monitor_when_day_end", true));
-        binding.sleepSwitch.setChecked(PreferenceHelper.getBoolean("auto_clock_in_sleep_when_day_end", true));
+        binding.autoClockInWakeUp.setChecked(PreferenceHelper.getBoolean("auto_clock_in_wake_up_when_day_end", true));
+        binding.autoClockInPomo.setChecked(PreferenceHelper.getBoolean("auto_clock_in_pomo_when_day_end", true));
+        binding.autoClockInMonitor.setChecked(PreferenceHelper.getBoolean("auto_clock_in_monitor_when_day_end", true));
+        binding.autoClockInSleep.setChecked(PreferenceHelper.getBoolean("auto_clock_in_sleep_when_day_end", true));
     }
 }

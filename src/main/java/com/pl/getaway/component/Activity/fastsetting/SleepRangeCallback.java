@@ -1,12 +1,12 @@
 package com.pl.getaway.component.Activity.fastsetting;
 
-import app.shared.BiCallback;
+import app.shared.BiConsumer;
 
 /**
  * Stores the sleep range with no start-before-end check, unlike TimeRangeCallback, so a range that
  * crosses midnight is kept.
  */
-public class SleepRangeCallback implements BiCallback<String, String> {
+public class SleepRangeCallback implements BiConsumer<String, String> {
     final SleepRangeClickListener clickListener;
 
     public SleepRangeCallback(SleepRangeClickListener clickListener) {

@@ -86,13 +86,13 @@ public class AppToSetListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
         AppViewHolder holder = (AppViewHolder) holder_;
-        Drawable drawable = AppListHelper.getAppIcon(context, items.get(position).applicationInfo.packageName);
+        Drawable drawable = AppListHelper.getAppIcon(context, items.get(position).appInfo.packageName);
         // With no icon found the old image is kept, so a recycled row can show the previous app's
         // icon.
         if (drawable != null) {
             holder.iconView.setImageDrawable(drawable);
         }
-        holder.nameText.setText(AppListHelper.getAppLabel(context, items.get(position).applicationInfo.packageName));
+        holder.nameText.setText(AppListHelper.getAppLabel(context, items.get(position).appInfo.packageName));
         // Without a listener the count shows 0, e.g. "属于0个" + groupName + "组合".
         int groupCount = 0;
         if (listener != null) {
@@ -111,7 +111,7 @@ public class AppToSetListAdapter extends RecyclerView.Adapter {
             }
         });
         // Any app carrying FLAG_SYSTEM is labeled as a system app, everything else as a user app.
-        if ((items.get(position).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
+        if ((items.get(position).appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
             holder.describeText.setText(R.string.system_app);
         } else {
             holder.describeText.setText(R.string.user_app);

@@ -59,6 +59,23 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import android.widget.CheckBox;
+import androidx.annotation.NonNull;
+import com.pl.getaway.component.Activity.listgroup.item.GroupEmptyItem;
+import com.pl.getaway.component.Activity.listgroup.item.GroupIndicatorItem;
+import com.pl.getaway.component.Activity.listgroup.item.GroupNormalWithDetailItem;
+import com.pl.getaway.component.Activity.vip.VipDescHelper;
+import com.pl.getaway.db.setting.PunishWhiteListSaver;
+import com.pl.getaway.util.WePayManager;
+import com.pl.getaway.view.DialogFragment;
+import com.pl.getaway.view.SimpleDialog;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import app.shared.ListItem;
+import com.pl.getaway.component.fragment.punishview.PunishWhiteListDefaultSettingCard;
+import com.pl.getaway.component.Activity.getaway.GetAwayActivity;
+import app.shared.Callback;
+import app.shared.GetAwayRequest;
+import android.widget.CompoundButton;
 
 /**
  * 为组添加应用，可以选择全部显示和只显示可打开的app
@@ -343,7 +360,7 @@ public abstract class SelectAppToSetBaseActivity<T extends ComparableWhiteList> 
     public void showSetDialog(AppListAdapter.AppItem clickApp, boolean selectMode) {
         // In select mode the dialog picks groups to change. Otherwise it lists the groups the app
         // already belongs to, with a one-tap edit button.
-        Dialog.Builder builder = new SelectAppToSetBaseActivity$6(this, R.style.SimpleDialogLight, selectMode, clickApp);
+        Dialog.Builder builder = new GroupSetBuilder(this, R.style.SimpleDialogLight, selectMode, clickApp);
         String positive = "";
         String nagtive = "";
         String neutral = "";
@@ -515,7 +532,7 @@ public abstract class SelectAppToSetBaseActivity<T extends ComparableWhiteList> 
         super.onStart();
         ForegroundAppWatcher rt = ForegroundAppWatcher.getInstance();
         boolean noAccessibility = !MonitorTaskService.isAccessibilitySettingsOn(this);
-        boolean noAppListPermission = DeviceUtil.lacksAppListPermission();
+        boolean noAppListPermission = DeviceUtil.needInstalledAppsPermission();
         // The prompt appears when the app list is unreadable, or when both usage stats and
         // accessibility are unavailable.
         if (noAppListPermission || rt.isUsageStatsEmpty() && noAccessibility) {
@@ -568,5 +585,387 @@ public abstract class SelectAppToSetBaseActivity<T extends ComparableWhiteList> 
 
     public abstract void applyItemSettings(List<T> selectedItems, ApplicationInfoWrap applicationInfoWrap);
 
+    /**
+     * Builder for the group dialog of one app. It holds the per-dialog selection and rebuilds the rows
+     * from the owner's current data.
+     */
+    static class GroupSetBuilder extends SimpleDialog.Builder {
+        public boolean selectAllFlag = true;
+        /**
+         * Selection is matched with contains and remove, so it depends on the groups' equality, and
+         * survives when buildItems rebuilds the rows.
+         */
+        public List<ComparableWhiteList> selectedItems = new ArrayList<>();
+        public Dialog dialog;
+        public SwipeMenuRecyclerView groupRecyclerView;
+        public BaseListGroupAdapter groupAdapter;
+        public CheckBox selectAllBox;
+        public List<ListItem> groupItems;
+        public GroupNormalWithDetailItem.ItemActionListener itemListener = new GroupSetBuilder.GroupItemListener(this);
+        public final SelectAppToSetBaseActivity owner;
+        public final boolean selectMode;
+        public final AppListAdapter.AppItem appItem;
 
+        public GroupSetBuilder(SelectAppToSetBaseActivity activity, int id, boolean selectMode, AppListAdapter.AppItem appItem) {
+            super(id);
+            this.owner = activity;
+            this.selectMode = selectMode;
+            this.appItem = appItem;
+        }
+
+        public static Dialog getDialog(GroupSetBuilder builder) {
+            return builder.dialog;
+        }
+
+        public static List<ComparableWhiteList> getSelectedItems(GroupSetBuilder builder) {
+            return builder.selectedItems;
+        }
+
+        public static void refreshItems(GroupSetBuilder builder) {
+            builder.buildItems();
+        }
+
+        public static BaseListGroupAdapter getGroupAdapter(GroupSetBuilder builder) {
+            return builder.groupAdapter;
+        }
+
+        @NonNull
+        public GroupNormalWithDetailItem createItem(ComparableWhiteList punishWhiteList) {
+            // An explicit advanced setting for this package wins. Otherwise a plain package-list match
+            // becomes a white-list setting, and no match leaves it null.
+            List<MonitorBlackListSaver.AdvancedBlackSetting> settingList = punishWhiteList.convertToAdvancedSetting();
+            MonitorBlackListSaver.AdvancedBlackSetting setting = null;
+            if (!CollectionUtil.isEmpty(settingList)) {
+                for (MonitorBlackListSaver.AdvancedBlackSetting s : settingList) {
+                    if (s != null && TextUtils.equals(s.packageName, appItem.appInfo.packageName)) {
+                        setting = s;
+                        break;
+                    }
+                }
+            }
+            List<String> pnames = punishWhiteList.convertToList();
+            if (setting == null && !CollectionUtil.isEmpty(pnames)) {
+                for (String pn : pnames) {
+                    if (TextUtils.equals(pn, appItem.appInfo.packageName)) {
+                        setting = new MonitorBlackListSaver.AdvancedBlackSetting();
+                        setting.packageName = pn;
+                        setting.whiteList = true;
+                        break;
+                    }
+                }
+            }
+            return new GroupNormalWithDetailItem<>(owner, punishWhiteList, appItem.appInfo, setting, !selectMode, true, selectedItems.contains(punishWhiteList), itemListener);
+        }
+
+        public final void buildItems() {
+            String ruleTypeName = owner.groupName;
+            groupItems = new ArrayList<>();
+            List<ComparableWhiteList> punishWhiteLists = selectMode ? owner.allItems : (List<ComparableWhiteList>) owner.appToItems.get(appItem);
+            // Sorting works in place on the owner's list, so allItems or the app's entry gets
+            // reordered too. Named groups, by pinyin, come before unnamed ones.
+            Collections.sort(punishWhiteLists, new Comparator<ComparableWhiteList>() {
+                @Override
+                public int compare(ComparableWhiteList o1, ComparableWhiteList o2) {
+                    String n1 = o1.getName();
+                    String n2 = o2.getName();
+                    if (!TextUtils.isEmpty(n1)) {
+                        if (!TextUtils.isEmpty(n2)) {
+                            return PinyinConverter.getInstance().toPinyin(n1).compareTo(PinyinConverter.getInstance().toPinyin(n2));
+                        } else {
+                            return -PinyinConverter.getInstance().toPinyin(n1).compareTo("");
+                        }
+                    } else {
+                        if (!TextUtils.isEmpty(n2)) {
+                            return -"".compareTo(PinyinConverter.getInstance().toPinyin(n2));
+                        } else {
+                            return 0;
+                        }
+                    }
+                }
+            });
+            if (CollectionUtil.isEmpty(punishWhiteLists)) {
+                groupItems.add(new GroupEmptyItem(owner));
+            } else {
+                // Flags whether each header has been added yet. Index 0 is the basic header, index 1
+                // the member header.
+                boolean vipIndicatorAdded[] = new boolean[2];
+                for (int i = 0; i < punishWhiteLists.size(); i++) {
+                    ComparableWhiteList punishWhiteList = punishWhiteLists.get(i);
+                    if (punishWhiteList.getCreateId().longValue() == 1L) {
+                        if (!vipIndicatorAdded[0]) {
+                            vipIndicatorAdded[0] = true;
+                            groupItems.add(0, new GroupIndicatorItem(owner, "基础" + ruleTypeName, "基础的" + ruleTypeName + "，本条设置不能被删除(其中的内容可以被删除和修改)，普通会员会员默认使用这条设置！"));
+                        }
+                        // Basic items go in just after the basic header at index 1, so they always sit
+                        // before the member header. Several basic items therefore end up in reverse
+                        // order.
+                        groupItems.add(1, createItem(punishWhiteList));
+                    } else {
+                        if (!vipIndicatorAdded[1]) {
+                            vipIndicatorAdded[1] = true;
+                            groupItems.add(new GroupIndicatorItem(owner, "高级会员" + ruleTypeName, "高级会员可以创建多个" + ruleTypeName + "列表，如果高级会员到期了，这些设置将失效，会自动切换成使用基础的" + ruleTypeName + "！"));
+                        }
+                        groupItems.add(createItem(punishWhiteList));
+                    }
+                }
+            }
+
+            groupAdapter.setItems(groupItems);
+        }
+
+        @Override
+        public void onNeutralActionClicked(DialogFragment fragment) {
+            super.onNeutralActionClicked(fragment);
+            if (PunishState.isPunishing()) {
+                ToastUtil2.showToast(R.string.detail_set_set_in_punish);
+                return;
+            }
+            if (!DelayTaskUtil.canRunTask(owner.toolbar)) {
+                return;
+            }
+            owner.showSetDialog(appItem, true);
+        }
+
+        @Override
+        public void onNegativeActionClicked(DialogFragment fragment) {
+            super.onNegativeActionClicked(fragment);
+        }
+
+        @Override
+        public void onPositiveActionClicked(DialogFragment fragment) {
+            // Outside select mode the positive button only closes the dialog.
+            if (!selectMode) {
+                super.onPositiveActionClicked(fragment);
+                return;
+            }
+            // 多选模式，选择的白名单
+            if (CollectionUtil.isEmpty(selectedItems)) {
+                ToastUtil2.showErrorToast("至少选择一条" + owner.groupName + "组合");
+                return;
+            }
+            // 多个白名单，还不是会员，则会提示需要会员！
+            if (!WePayManager.getInstance().isMember()) {
+                for (ComparableWhiteList pw : selectedItems) {
+                    if (pw.getCreateId().longValue() != 1L) {
+                        VipDescHelper.showPurchase(
+                                owner,
+                                VipDescHelper.PurchaseSource.TYPE_GET_VIP,
+                                pw instanceof PunishWhiteListSaver ? VipDescHelper.VipItemType.punish_view_white_list_unlimite : VipDescHelper.VipItemType.punish_app_monitor_unlimite);
+                        return;
+                    }
+                }
+            }
+            super.onPositiveActionClicked(fragment);
+            ApplicationInfoWrap applicationInfoWrap = new ApplicationInfoWrap();
+            applicationInfoWrap.appInfo = appItem.appInfo;
+            // A newly built wrapper has no setting yet, so a default one is created for the app's
+            // package.
+            MonitorBlackListSaver.AdvancedBlackSetting advancedBlackSetting = applicationInfoWrap.advancedSetting;
+            if (advancedBlackSetting == null) {
+                advancedBlackSetting = new MonitorBlackListSaver.AdvancedBlackSetting();
+                advancedBlackSetting.packageName = applicationInfoWrap.appInfo.packageName;
+            }
+            owner.saveItemSettings(selectedItems, applicationInfoWrap, advancedBlackSetting);
+        }
+
+        @Override
+        public void onBuildDone(Dialog dialog) {
+            // The dialog view exists only now, so the rows are built and bound here, not in the
+            // constructor.
+            this.dialog = dialog;
+            dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.contentMargin(0);
+            groupRecyclerView = dialog.findViewById(R.id.punish_white_list);
+            groupRecyclerView.setLayoutManager(new LinearLayoutManager(owner));
+            groupAdapter = new BaseListGroupAdapter();
+
+            buildItems();
+
+            groupRecyclerView.setSwipeMenuCreator(null);
+            groupRecyclerView.setItemViewSwipeEnabled(false);
+            groupRecyclerView.setLongPressDragEnabled(false);
+            groupRecyclerView.setSwipeMenuItemClickListener(null);
+            groupRecyclerView.setAdapter(groupAdapter);
+            groupRecyclerView.setNestedScrollingEnabled(true);
+
+            TextView hintTv = dialog.findViewById(R.id.hint_tv);
+            hintTv.setText("点击每一条查看使用这条" + owner.groupName + "的任务");
+            selectAllBox = dialog.findViewById(R.id.select_all);
+            // 选择模式
+            if (selectMode) {
+                hintTv.setVisibility(View.GONE);
+                selectAllBox.setVisibility(View.VISIBLE);
+                // The checkbox listener is attached only in select mode. In view mode the box stays
+                // hidden with no listener.
+                selectAllBox.setOnCheckedChangeListener(new GroupSetBuilder.SelectAllListener(this));
+                return;
+            }
+            hintTv.setVisibility(View.VISIBLE);
+            selectAllBox.setVisibility(View.GONE);
+
+        }
+
+        /**
+         * Handles taps on group rows in the dialog: it toggles selection in select mode, or shows usage
+         * otherwise. Non-members may only act on the basic group, the one with createId 1.
+         */
+        static class GroupItemListener implements GroupNormalWithDetailItem.ItemActionListener<ComparableWhiteList> {
+            public final GroupSetBuilder parentBuilder;
+
+            public GroupItemListener(GroupSetBuilder parentBuilder) {
+                this.parentBuilder = parentBuilder;
+            }
+
+            @Override
+            public void onItemClick(ComparableWhiteList item) {
+                if (item.getCreateId().longValue() == 1L || WePayManager.getInstance().isMember()) {
+                    if (parentBuilder.selectMode) {
+                        // Deselecting clears the select-all box. selectAllFlag is set to false around
+                        // setChecked so the listener does not re-select everything.
+                        if (GroupSetBuilder.getSelectedItems(this.parentBuilder).contains(item)) {
+                            GroupSetBuilder.getSelectedItems(this.parentBuilder).remove(item);
+                            this.parentBuilder.selectAllFlag = false;
+                            this.parentBuilder.selectAllBox.setChecked(false);
+                            this.parentBuilder.selectAllFlag = true;
+                        } else {
+                            GroupSetBuilder.getSelectedItems(this.parentBuilder).add(item);
+                        }
+                        GroupSetBuilder.refreshItems(this.parentBuilder);
+                        GroupSetBuilder.getGroupAdapter(this.parentBuilder).notifyDataSetChanged();
+                        return;
+                    }
+
+                    // In view mode the dialog lists the situations using this group. Its edit action
+                    // removes the item and closes the dialog.
+                    List<BaseSituationHandler> handlers = this.parentBuilder.owner.getUsageSituations(item);
+                    String title = "";
+                    if (TextUtils.isEmpty(item.getName())) {
+                        title = "【未命名" + parentBuilder.owner.groupName + "】使用情况";
+                    } else {
+                        title = parentBuilder.owner.groupName + "-" + "【" + item.getName() + "】使用情况";
+                    }
+                    String message = "";
+                    if (CollectionUtil.isEmpty(handlers)) {
+                        message = "目前没有任务任务使用这条" + parentBuilder.owner.groupName;
+                    } else {
+                        message = "以下任务正在在使用这条" + parentBuilder.owner.groupName;
+                    }
+                    PunishWhiteListDefaultSettingCard.showEffectDialogNoCallback(
+                            parentBuilder.owner,
+                            handlers,
+                            title,
+                            message,
+                            null,
+                            () -> doNothing(),
+                            "编辑" + parentBuilder.owner.groupName,
+                            () -> removeAndDismiss(item));
+                    return;
+                }
+                // 非会员编辑非基础组合时，提示开通会员
+                VipDescHelper.showDescDialogWithButton(
+                        this.parentBuilder.owner,
+                        VipDescHelper.PurchaseSource.TYPE_GET_VIP,
+                        VipDescHelper.VipItemType.punish_view_white_list_bind_job,
+                        true,
+                        "编辑【基础" + parentBuilder.owner.groupName + "】",
+                        new GroupSetBuilder.GroupItemListener.OpenGetAwayCallback(this)
+                );
+            }
+
+            /**
+             * This deletes the group item itself through the owner and then dismisses the dialog. The list
+             * is not rebuilt here.
+             */
+            private Boolean removeAndDismiss(ComparableWhiteList item) {
+                this.parentBuilder.owner.deleteItem(item);
+                GroupSetBuilder.getDialog(this.parentBuilder).dismiss();
+                return Boolean.TRUE;
+            }
+
+            public static void doNothing() {
+            }
+
+            @Override
+            public void onItemLongClick(ComparableWhiteList punishWhiteList, int position) {
+            }
+
+            /**
+             * Opens the main GetAway screen from the membership prompt and closes the selection activity.
+             */
+            static class OpenGetAwayCallback implements Callback {
+                public final GroupSetBuilder.GroupItemListener itemListener;
+
+                public OpenGetAwayCallback(GroupSetBuilder.GroupItemListener itemListener) {
+                    this.itemListener = itemListener;
+                }
+
+                @Override
+                public void call() {
+                    // The owner activity starts the target and is then finished, so back navigation does not
+                    // return here.
+                    GetAwayActivity.start(this.itemListener.parentBuilder.owner, new GetAwayRequest());
+                    this.itemListener.parentBuilder.owner.finish();
+                }
+            }
+        }
+
+        /**
+         * Handles the select-all checkbox in the group dialog. In select mode it applies to all groups;
+         * otherwise it applies only to the clicked app's groups.
+         */
+        static class SelectAllListener implements CompoundButton.OnCheckedChangeListener {
+            public final GroupSetBuilder parentBuilder;
+
+            public SelectAllListener(GroupSetBuilder parentBuilder) {
+                this.parentBuilder = parentBuilder;
+            }
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                List<ComparableWhiteList> punishWhiteLists = parentBuilder.selectMode ? parentBuilder.owner.allItems : (List<ComparableWhiteList>) parentBuilder.owner.appToItems.get(this.parentBuilder.appItem);
+
+                // An unchecked event counts only while selectAllFlag is true. Unchecks triggered by the
+                // per-row handler are ignored, so the rows stay selected.
+                if (!isChecked) {
+                    if (this.parentBuilder.selectAllFlag) {
+                        boolean allSelected = true;
+                        for (ComparableWhiteList p : punishWhiteLists) {
+                            if (!GroupSetBuilder.getSelectedItems(this.parentBuilder).contains(p)) {
+                                allSelected = false;
+                                break;
+                            }
+                        }
+                        // If the box was unchecked while some rows were still unselected, the tap selects
+                        // everything and re-checks the box instead of clearing.
+                        if (!allSelected) {
+                            for (ComparableWhiteList p : punishWhiteLists) {
+                                if (!GroupSetBuilder.getSelectedItems(this.parentBuilder).contains(p)) {
+                                    GroupSetBuilder.getSelectedItems(this.parentBuilder).add(p);
+                                }
+                            }
+                            this.parentBuilder.selectAllBox.setChecked(true);
+                            GroupSetBuilder.refreshItems(this.parentBuilder);
+                            GroupSetBuilder.getGroupAdapter(this.parentBuilder).notifyDataSetChanged();
+                            return;
+                        }
+                        // The box was unchecked with everything selected, so the whole current list is
+                        // deselected.
+                        for (ComparableWhiteList pw : punishWhiteLists) {
+                            GroupSetBuilder.getSelectedItems(this.parentBuilder).remove(pw);
+                        }
+                        GroupSetBuilder.refreshItems(this.parentBuilder);
+                        GroupSetBuilder.getGroupAdapter(this.parentBuilder).notifyDataSetChanged();
+                    }
+                } else {
+                    for (ComparableWhiteList pw : punishWhiteLists) {
+                        if (!GroupSetBuilder.getSelectedItems(this.parentBuilder).contains(pw)) {
+                            GroupSetBuilder.getSelectedItems(this.parentBuilder).add(pw);
+                        }
+                    }
+                    GroupSetBuilder.refreshItems(this.parentBuilder);
+                    GroupSetBuilder.getGroupAdapter(this.parentBuilder).notifyDataSetChanged();
+                }
+            }
+        }
+    }
 }

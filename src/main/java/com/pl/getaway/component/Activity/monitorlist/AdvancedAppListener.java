@@ -12,10 +12,10 @@ import com.pl.getaway.view.Dialog;
  */
 public class AdvancedAppListener implements SelectedListAdapter.ItemClickListener {
 
-    public final ApplicationInfoWrap$2 parent;
+    public final ApplicationInfoWrap.AdvancedSettingBuilder parent;
     public final Dialog dialog;
 
-    public AdvancedAppListener(ApplicationInfoWrap$2 parent, Dialog dialog) {
+    public AdvancedAppListener(ApplicationInfoWrap.AdvancedSettingBuilder parent, Dialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }
@@ -24,7 +24,7 @@ public class AdvancedAppListener implements SelectedListAdapter.ItemClickListene
     public void onItemClick(View view, int position, ApplicationInfo itemData) {
         if (itemData != null && AppCategoryHelper.isCategoryName(itemData.packageName)) {
             AppCategoryHelper.showCategoryBubble(parent.activity, itemData.packageName, view, parent.appList.getRootView());
-        } else if (position == parent.list.size()) {
+        } else if (position == parent.items.size()) {
             AppCategoryHelper.showSetCategoryDialog(parent.activity, new AdvancedAppPickedCallback(this));
         }
     }

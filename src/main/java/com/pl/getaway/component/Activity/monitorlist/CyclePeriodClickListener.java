@@ -5,13 +5,13 @@ import android.view.View;
 import com.pl.getaway.util.DialogUtil;
 
 /**
- * Opens the cycle-period picker seeded from cyclePeriodFlags and weekDays.
+ * Opens the cycle-period picker seeded from dayFlags and weekDays.
  */
 public class CyclePeriodClickListener implements View.OnClickListener {
 
-    public final ApplicationInfoWrap$3 parent;
+    public final ApplicationInfoWrap.IndividualSettingBuilder parent;
 
-    public CyclePeriodClickListener(ApplicationInfoWrap$3 parent) {
+    public CyclePeriodClickListener(ApplicationInfoWrap.IndividualSettingBuilder parent) {
         this.parent = parent;
     }
 
@@ -19,7 +19,7 @@ public class CyclePeriodClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The flags are passed in index order 0 to 2, matching the order the picked listener
         // writes them back.
-        DialogUtil.showCyclePeriodDialog(parent.activity, "设置循环周期", parent.cyclePeriodFlags[0], parent.cyclePeriodFlags[1], parent.cyclePeriodFlags[2], parent.weekDays,
+        DialogUtil.showCyclePeriodDialog(parent.activity, "设置循环周期", parent.dayFlags[0], parent.dayFlags[1], parent.dayFlags[2], parent.weekDays,
                 new CyclePeriodPickedListener(this));
     }
 }

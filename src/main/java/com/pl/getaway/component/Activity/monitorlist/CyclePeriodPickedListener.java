@@ -21,14 +21,14 @@ public class CyclePeriodPickedListener implements CyclePeriodSelector.OnCyclePer
 
     @Override
     public void onCyclePeriodChanged(boolean hasHoliday, boolean hasEveryDay, boolean toNow, @NonNull List<WeekDay> weekDays) {
-        listener.parent.cyclePeriodFlags[0] = hasHoliday;
-        listener.parent.cyclePeriodFlags[1] = hasEveryDay;
+        listener.parent.dayFlags[0] = hasHoliday;
+        listener.parent.dayFlags[1] = hasEveryDay;
         // Slot 2 holds the negation of toNow, so a picker returning toNow=true stores false.
-        listener.parent.cyclePeriodFlags[2] = !toNow;
+        listener.parent.dayFlags[2] = !toNow;
         // Cleared and refilled rather than replaced, so the same list object that was passed to
         // the picker stays in use.
         listener.parent.weekDays.clear();
         listener.parent.weekDays.addAll(weekDays);
-        listener.parent.cyclePeriodView.setText(FastSettingActivity.getCyclePeriodText(listener.parent.cyclePeriodFlags[0], listener.parent.cyclePeriodFlags[1], listener.parent.cyclePeriodFlags[2], listener.parent.weekDays));
+        listener.parent.punishCycleTv.setText(FastSettingActivity.getCyclePeriodText(listener.parent.dayFlags[0], listener.parent.dayFlags[1], listener.parent.dayFlags[2], listener.parent.weekDays));
     }
 }

@@ -176,7 +176,7 @@ public class MonitorBlackListActivity extends BaseActivity {
         super.onStart();
         ForegroundAppWatcher usageStatsHelper = ForegroundAppWatcher.getInstance();
         boolean accessibilityOff = !MonitorTaskService.isAccessibilitySettingsOn(this);
-        boolean lacksAppListPermission = DeviceUtil.lacksAppListPermission();
+        boolean lacksAppListPermission = DeviceUtil.needInstalledAppsPermission();
         // && binds tighter than ||. The usage warning shows only when usage permission is needed
         // and accessibility is also off, while a missing app-list permission always warns.
         if (lacksAppListPermission || usageStatsHelper.isUsageStatsEmpty() && accessibilityOff) {

@@ -12,10 +12,10 @@ import com.pl.getaway.view.Dialog;
  */
 public class PunishAppListener implements SelectedListAdapter.ItemClickListener {
 
-    public final ApplicationInfoWrap$4 parent;
+    public final ApplicationInfoWrap.PunishSettingBuilder parent;
     public final Dialog dialog;
 
-    public PunishAppListener(ApplicationInfoWrap$4 parent, Dialog dialog) {
+    public PunishAppListener(ApplicationInfoWrap.PunishSettingBuilder parent, Dialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }
@@ -24,7 +24,7 @@ public class PunishAppListener implements SelectedListAdapter.ItemClickListener 
     public void onItemClick(View view, int position, ApplicationInfo itemData) {
         if (itemData != null && AppCategoryHelper.isCategoryName(itemData.packageName)) {
             AppCategoryHelper.showCategoryBubble(parent.activity, itemData.packageName, view, parent.appsRecyclerView.getRootView());
-        } else if (position == parent.list.size()) {
+        } else if (position == parent.selectedItems.size()) {
             AppCategoryHelper.showSetCategoryDialog(parent.activity, new PunishAppPickedCallback(this));
         }
     }

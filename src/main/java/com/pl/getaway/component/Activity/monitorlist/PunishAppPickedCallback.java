@@ -23,7 +23,7 @@ public class PunishAppPickedCallback implements Callback2<ApplicationInfo> {
             final ApplicationInfoWrap applicationInfoWrap = new ApplicationInfoWrap();
             // Reuses the parent's setting object directly, so the new wrapper shares that
             // instance.
-            applicationInfoWrap.advancedSetting = listener.parent.setting;
+            applicationInfoWrap.advancedSetting = listener.parent.initialSetting;
             applicationInfoWrap.appInfo = applicationInfo;
             // allowDelete is false, and results go to the parent's PunishSettingCallback.
             ApplicationInfoWrap.showPunishSettingDialog(listener.parent.activity, applicationInfoWrap.advancedSetting, false, CollectionUtil.listOf(applicationInfoWrap), listener.parent.callback);

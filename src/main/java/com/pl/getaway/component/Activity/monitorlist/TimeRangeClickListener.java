@@ -9,9 +9,9 @@ import com.pl.getaway.util.DialogUtil;
  */
 public class TimeRangeClickListener implements View.OnClickListener {
 
-    public final ApplicationInfoWrap$3 parent;
+    public final ApplicationInfoWrap.IndividualSettingBuilder parent;
 
-    public TimeRangeClickListener(ApplicationInfoWrap$3 parent) {
+    public TimeRangeClickListener(ApplicationInfoWrap.IndividualSettingBuilder parent) {
         this.parent = parent;
     }
 

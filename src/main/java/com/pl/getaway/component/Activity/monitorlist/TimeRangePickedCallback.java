@@ -20,7 +20,7 @@ public class TimeRangePickedCallback implements BiConsumer<String, String> {
     @Override
     public void call(String from, String to) {
         // a start later than the end is rejected and the picker is shown again
-        if (ScheduleUtils.subtractTimes(to, from).negative) {
+        if (ScheduleUtils.subtractTimes(to, from).nextDay) {
             // Reopens the picker with the rejected values and this same callback, so the user can
             // keep retrying until the range is valid.
             ToastUtil2.show("开始时间不能晚于结束时间");
@@ -32,6 +32,6 @@ public class TimeRangePickedCallback implements BiConsumer<String, String> {
         listener.parent.timeRange[0] = from;
         listener.parent.timeRange[1] = to;
 
-        listener.parent.timeRangeView.setText(listener.parent.timeRange[0] + " - " + listener.parent.timeRange[1]);
+        listener.parent.punishTimeTv.setText(listener.parent.timeRange[0] + " - " + listener.parent.timeRange[1]);
     }
 }

@@ -121,7 +121,7 @@ public class PushTokenManager {
     public static void connectHmsPush(Activity activity) {
         if (!DeviceUtil.isHuawei || hmsPushConnected) return;
         hmsPushConnected = true;
-        if (DeviceUtil.isHonor && !DeviceUtil.isHonorMagic) {
+        if (DeviceUtil.isHonor && !DeviceUtil.isMagicUi) {
             return;
         }
         AVMixPushManager.connectHMS(activity);
@@ -346,11 +346,11 @@ public class PushTokenManager {
      */
     public static void initPushChannels() {
         if (DeviceUtil.isHuawei) {
-            if (!DeviceUtil.isHonor || DeviceUtil.isHonorMagic) {
+            if (!DeviceUtil.isHonor || DeviceUtil.isMagicUi) {
                 registerHmsPush();
             }
         }
-        if (DeviceUtil.isMiui)
+        if (DeviceUtil.isXiaomi)
             registerXiaomiPush();
 
         if (AVMixPushManager.isSupportVIVOPush(GetAwayApplication.getInstance()))

@@ -243,7 +243,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
         ContextHelper.from(this).refresh()
 
         // 判断是否需要悬浮窗权限
-        if (DeviceUtil.lacksOverlayPermission(this)) {
+        if (DeviceUtil.needOverlayPermission(this)) {
             wrapper.setNeedFloat(true)
         } else {
             wrapper.setNeedFloat(false)
@@ -272,7 +272,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
 
         //判断是否需要设备管理权限
         if (wrapper.antiUninstall || wrapper.closeScreen || wrapper.superStrickMode) {
-            if (!DeviceUtil.isAdminActive2(this)) {
+            if (!DeviceUtil.isAdminActive(this)) {
                 wrapper.setNeedAdmin(true)
             } else {
                 wrapper.setNeedAdmin(false)
@@ -425,7 +425,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
         }
         binding.rootLayout.layoutParams = layoutParams
         BottomDialogUtil.show(binding.root, object : BottomDialogUtil.DialogOptions {
-            override fun onBuild(dialog: BottomSheetDialog, contentView: View) {
+            override fun onContentSet(dialog: BottomSheetDialog, contentView: View) {
                 pager = binding.introduction
                 val indicator = binding.indicator
                 pager!!.adapter = adapter
@@ -642,7 +642,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                 resources.getColor(R.color.molandi_1)
             ) { onClickListener.onClick(toolbar) }
 
-            if (!DeviceUtil.isMinusROrLater) {
+            if (!DeviceUtil.isAndroid11Plus) {
                 val storageGranted =
                     EasyPermissions.isPermissionGranted(
                         this,
@@ -684,7 +684,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                     !storageGranted, resources.getColor(R.color.molandi_2)
                 ) { storageListener.onClick(toolbar) }
             }
-            if (DeviceUtil.isSOrLater) {
+            if (DeviceUtil.isAndroid12Plus) {
                 val alarmManager =
                     ActivityServiceHooks.getActivityServiceForActivity(
                         this,
@@ -807,7 +807,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             getString(R.string.permission_type_function),
             wrapper.needUsage, resources.getColor(R.color.molandi_4)
         ) { usageListener.onClick(toolbar) }
-        if (DeviceUtil.isMiui()) {
+        if (DeviceUtil.isXiaomi()) {
             val xiaomiListener = View.OnClickListener {
                 PreferenceHelper.putBoolean(
                     "guide_to_permission_background",
@@ -846,8 +846,8 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                 isXiaomiBackgroundEnabled != null
             )
         }
-        if (DeviceUtil.isGetInstalledAppsEnabled()) {
-            val needAppsPermission = DeviceUtil.lacksInstalledAppsPermission()
+        if (DeviceUtil.hasInstalledAppsPermissionControl()) {
+            val needAppsPermission = DeviceUtil.needInstalledAppsPermission()
             // The pending flag records that the app-list permission was missing last time. The
             // broadcast fires only when it was pending and is now granted, then the flag is
             // overwritten with the current state.
@@ -888,7 +888,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                     ToastUtil2.show("已获得权限，无需再设置")
                     return@OnClickListener
                 }
-                if (DeviceUtil.isTOrLater) {
+                if (DeviceUtil.isAndroid13Plus) {
                     PermissionChecker.create().permission(Manifest.permission.POST_NOTIFICATIONS)
                         .callback(object : PermissionCallback {
                             override fun onResult(allowed: Boolean) {
@@ -1091,7 +1091,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             PreferenceHelper.putBoolean(
                 "guide_to_permission_battery", false
             )
-            DeviceUtil.openBatteryOptSetting(this@CheckPermissionActivity)
+            DeviceUtil.requestIgnoreBatteryOptimizations(this@CheckPermissionActivity)
             markSettingInProgress()
             Analytics.onEvent("click_permission_battery")
         }
@@ -1141,7 +1141,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             )
             // Before Android R, the wallpaper preview needs storage permission first. The tap only
             // requests it and returns, so the user must tap again after granting.
-            if (!DeviceUtil.isMinusROrLater && !PermissionUtils.hasPermission(
+            if (!DeviceUtil.isAndroid11Plus && !PermissionUtils.hasPermission(
                     this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )

@@ -186,7 +186,7 @@ class CheckPermissionWrapper() : Parcelable {
         }
         // Policy access exists from API 23, and this check shares the listener's skip preference.
         if (FeatureFlags.notificationCheckEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !userSkipNoticeListener) {
-            val notificationManager = ApplicationServiceHooks.getSystemService(
+            val notificationManager = CheckPermissionWrapper.getSystemService(
                 GetAwayApplication.getInstance(),
                 Context.NOTIFICATION_SERVICE
             ) as NotificationManager
@@ -241,12 +241,12 @@ class CheckPermissionWrapper() : Parcelable {
             PermissionSubjectHolder.notifyNeedToSet()
             return true
         }
-        if (!DeviceUtil.isIgnoringBatteryOptimizations2(GetAwayApplication.getInstance())) {
+        if (!DeviceUtil.isIgnoringBatteryOptimizations(GetAwayApplication.getInstance())) {
             PermissionSubjectHolder.notifyNeedToSet()
             return true
         }
         // Any break level other than 1 counts as needing setup.
-        if (DealBreakChecker.getBreakLevel() != 1) {
+        if (DealBreakChecker.getUnstableLevel() != 1) {
             PermissionSubjectHolder.notifyNeedToSet()
             return true
         }
@@ -261,7 +261,7 @@ class CheckPermissionWrapper() : Parcelable {
             }
         }
         if (FeatureFlags.notificationCheckEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val notificationManager = ApplicationServiceHooks.getSystemService(
+            val notificationManager = CheckPermissionWrapper.getSystemService(
                 GetAwayApplication.getInstance(),
                 Context.NOTIFICATION_SERVICE
             ) as NotificationManager

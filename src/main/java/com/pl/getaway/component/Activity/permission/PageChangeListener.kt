@@ -15,7 +15,7 @@ class PageChangeListener(private val activity: CheckPermissionActivity) :
      * Only the selected page is recorded, while scroll progress and scroll state are ignored.
      */
     override fun onPageSelected(position: Int) {
-        activity.setPendingPage(position)
+        activity.pendingPage = position
     }
 
     override fun onPageScrollStateChanged(state: Int) {

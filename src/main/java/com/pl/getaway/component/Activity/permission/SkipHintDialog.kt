@@ -14,24 +14,20 @@ class SkipHintDialog(
     private val activity: CheckPermissionActivity,
     private val switchView: SwitchTextView,
 ) : DialogUtil.DefaultDialogCallback() {
-    override val neutralText: String?
-        get() = "仍然忽略"
+    override fun getNeutralText(): String? = "仍然忽略"
     /**
      * Admin and accessibility share one hint, and any key not listed here falls back to the
      * generic hint.
      */
-    override val message: String?
-        get() = if (TextUtils.equals(skipKey, "skip_wall_paper")) activity.getString(R.string.skip_wall_paper_hint)
+    override fun getMessage(): CharSequence? = if (TextUtils.equals(skipKey, "skip_wall_paper")) activity.getString(R.string.skip_wall_paper_hint)
         else if (
             TextUtils.equals(skipKey, "skip_admin_permission") ||
             TextUtils.equals(skipKey, "skip_accessibility_permission")
         ) activity.getString(R.string.skip_admin_access_permission_hint)
         else if (TextUtils.equals(skipKey, "skip_battery_opt")) activity.getString(R.string.skip_battery_opt_hint)
         else activity.getString(R.string.skip_this_permission_hint)
-    override val title: String
-        get() = "不再自动检测此权限吗？"
-    override val positiveText: String
-        get() = "不忽略"
+    override fun getTitle(): String = "不再自动检测此权限吗？"
+    override fun getPositiveText(): String = "不忽略"
 
     /**
      * Only the positive button resets the switch, so choosing to skip anyway leaves it checked.

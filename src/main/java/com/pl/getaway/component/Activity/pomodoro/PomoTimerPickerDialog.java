@@ -169,8 +169,8 @@ import app.shared.TimeUtil;
         @Override
         public void onDialogCreated(Dialog dialog) {
             // -1 and -2 are the platform's MATCH_PARENT and WRAP_CONTENT.
-            dialog.setLayoutSize(-1, -2);
-            dialog.setContentMargin(0);
+            dialog.layoutParams(-1, -2);
+            dialog.contentMargin(0);
             titleView = (TextView) dialog.findViewById(R.id.title);
             timePicker = (FastPomoJobPicker) dialog.findViewById(com.pl.getaway.getaway.fast.R.id.timepicker);
             timePicker.setLoopVisibility(false);

@@ -1,6 +1,8 @@
 package com.pl.getaway.component.Activity.pomodoro;
 
 import android.app.Activity;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemStateChangedListener;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -71,6 +73,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.pl.sweepselect.SweepSelect;
+import android.text.Html;
+import com.pl.getaway.util.StringUtil;
+import com.pl.getaway.view.FastPomoJobPicker;
 
 /**
  * Editor for a pomodoro situation. It has two modes: a list of sub-tasks (SUB_TASK), or one work
@@ -399,39 +409,39 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
 
             @Override
-            public void a(DialogFragment dialogFragment) {
-                super.a(dialogFragment);
+            public void onNeutralActionClicked(DialogFragment dialogFragment) {
+                super.onNeutralActionClicked(dialogFragment);
             }
 
             @Override
-            public void b(DialogFragment dialogFragment) {
-                super.b(dialogFragment);
+            public void onNegativeActionClicked(DialogFragment dialogFragment) {
+                super.onNegativeActionClicked(dialogFragment);
                 saveAndFinish(false);
             }
 
             @Override
-            public void d(DialogFragment dialogFragment) {
-                super.d(dialogFragment);
+            public void onPositiveActionClicked(DialogFragment dialogFragment) {
+                super.onPositiveActionClicked(dialogFragment);
                 saveAndFinish(true);
             }
 
             @Override
-            public void k(Dialog dialog) {
-                dialog.L((ViewGroup.LayoutParams.MATCH_PARENT), (ViewGroup.LayoutParams.WRAP_CONTENT));
+            public void onBuildDone(Dialog dialog) {
+                dialog.layoutParams((ViewGroup.LayoutParams.MATCH_PARENT), (ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         };
-        builder.v(getString(R.string.detail_set_handle_now_msg))
-                .r(getString(R.string.detail_set_pomo_handle_now_title))
-                .p(getString(R.string.use_now))
-                .h(getString(R.string.modified));
+        builder.message(getString(R.string.detail_set_handle_now_msg))
+                .title(getString(R.string.detail_set_pomo_handle_now_title))
+                .positiveAction(getString(R.string.use_now))
+                .neutralAction(getString(R.string.modified));
         // true for a new situation (index -1).
         boolean isEdit = situationIndex == -1;
         // The "later" option is offered only when the state check passes and no punishment is
         // active, or when the situation is new.
         if (StateCheckUtil.isSatisfied(null) && !PunishState.isActive() || isEdit) {
-            builder.g(getString(R.string.use_later));
+            builder.negativeAction(getString(R.string.use_later));
         }
-        DialogFragment.v(builder).show(getSupportFragmentManager(), null);
+        DialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -975,25 +985,23 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
             private TextView repeatJob;
             private EditText situationName;
 
-            @Override
-            protected void o(DialogFragment dialogFragment, Dialog dialog) {
-                super.o(dialogFragment, dialog);
-                situationName = (EditText) findViewById(dialog, dialogFragment, R.id.situation_name);
+            private void initViews(Dialog dialog) {
+                situationName = (EditText) dialog.findViewById(R.id.situation_name);
                 if (TextUtils.isEmpty(defaultName)) {
                     situationName.setHint("");
                 } else {
                     situationName.setText(defaultName);
                 }
-                minuteSelect = (WheelView) findViewById(dialog, dialogFragment, R.id.minute_select);
+                minuteSelect = (WheelView) dialog.findViewById(R.id.minute_select);
                 minuteSelect.setChooseIncludeEnable(true);
                 minuteSelect.setScrollCycle(true);
                 minuteSelect.setData(minuteItems);
                 // Minute value to wheel index (value 25 maps to index 24).
                 minuteSelect.setDefault(defaultVal - 1);
-                repeatJob = (TextView) findViewById(dialog, dialogFragment, R.id.repeat_job);
+                repeatJob = (TextView) dialog.findViewById(R.id.repeat_job);
 
-                RadioButton settingJob = (RadioButton) findViewById(dialog, dialogFragment, R.id.rest_type_manually);
-                restTypeAuto = (RadioButton) findViewById(dialog, dialogFragment, R.id.rest_type_auto);
+                RadioButton settingJob = (RadioButton) dialog.findViewById(R.id.rest_type_manually);
+                restTypeAuto = (RadioButton) dialog.findViewById(R.id.rest_type_auto);
                 if (isAutoRest) {
                     restTypeAuto.setChecked(true);
                 } else {
@@ -1010,23 +1018,24 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
             }
 
             @Override
-            public void k(Dialog dialog) {
+            public void onBuildDone(Dialog dialog) {
                 // Dialog width is 90% of the screen minus two side paddings and the top dimension.
-                dialog.L((int) (getResources().getDisplayMetrics().widthPixels * 0.9) - 2 * dialog.getContext().getResources().getDimensionPixelOffset(R.dimen.moder_min_padding) - dialog.getContext().getResources().getDimensionPixelOffset(R.dimen.dialog_top), (ViewGroup.LayoutParams.WRAP_CONTENT));
+                dialog.layoutParams((int) (getResources().getDisplayMetrics().widthPixels * 0.9) - 2 * dialog.getContext().getResources().getDimensionPixelOffset(R.dimen.moder_min_padding) - dialog.getContext().getResources().getDimensionPixelOffset(R.dimen.dialog_top), (ViewGroup.LayoutParams.WRAP_CONTENT));
+                initViews(dialog);
             }
 
 
             @Override
-            public void b(DialogFragment dialogFragment) {
-                super.b(dialogFragment);
+            public void onNegativeActionClicked(DialogFragment dialogFragment) {
+                super.onNegativeActionClicked(dialogFragment);
                 // 自定义流程，清除空白的item
                 pomoAddBean.removeEmptyPomos();
                 pomoAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void d(DialogFragment dialogFragment) {
-                super.d(dialogFragment);
+            public void onPositiveActionClicked(DialogFragment dialogFragment) {
+                super.onPositiveActionClicked(dialogFragment);
                 PomoAddBean.Pomo p = new PomoAddBean.Pomo();
                 String jobName = situationName.getText().toString();
                 if (jobName.isEmpty()) {
@@ -1060,17 +1069,17 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
             }
 
         };
-        builder.f(R.layout.dialog_add_pomo_bean);
-        builder.r(editingItem == null ? "添加子任务" : "编辑子任务");
-        builder.p(getString(R.string.save));
-        builder.g(getString(R.string.cancel));
+        builder.contentView(R.layout.dialog_add_pomo_bean);
+        builder.title(editingItem == null ? "添加子任务" : "编辑子任务");
+        builder.positiveAction(getString(R.string.save));
+        builder.negativeAction(getString(R.string.cancel));
         if (editingItem == null) {
             // For a new item the third button offers repeat tasks; when editing it offers delete.
-            builder.h("循环任务");
+            builder.neutralAction("循环任务");
         } else {
-            builder.h(getString(R.string.delete_situation));
+            builder.neutralAction(getString(R.string.delete_situation));
         }
-        addDialog = DialogFragment.v(builder);
+        addDialog = DialogFragment.newInstance(builder);
         // show() can throw when the activity state is already saved. The error is logged and the
         // dialog is dropped.
         try {
@@ -1138,20 +1147,18 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
             private View repeatWrap;
             private TextView setEndTime;
 
-            @Override
-            protected void o(DialogFragment dialogFragment, Dialog dialog) {
-                super.o(dialogFragment, dialog);
-                jobMinuteSelect = (WheelView) findViewById(dialog, dialogFragment, R.id.job_minute_select);
+            private void initViews(Dialog dialog) {
+                jobMinuteSelect = (WheelView) dialog.findViewById(R.id.job_minute_select);
                 jobMinuteSelect.setChooseIncludeEnable(true);
                 jobMinuteSelect.setScrollCycle(true);
                 jobMinuteSelect.setData(minuteItems);
                 jobMinuteSelect.setDefault(defaultJobTime - 1);
-                restMinuteSelect = (WheelView) findViewById(dialog, dialogFragment, R.id.rest_minute_select);
+                restMinuteSelect = (WheelView) dialog.findViewById(R.id.rest_minute_select);
                 restMinuteSelect.setChooseIncludeEnable(true);
                 restMinuteSelect.setScrollCycle(true);
                 restMinuteSelect.setData(minuteItems);
                 restMinuteSelect.setDefault(defaultRestTime - 1);
-                repeatSelect = (WheelView) findViewById(dialog, dialogFragment, R.id.time_reapeat_times);
+                repeatSelect = (WheelView) dialog.findViewById(R.id.time_reapeat_times);
                 repeatSelect.setChooseIncludeEnable(true);
                 repeatSelect.setScrollCycle(true);
                 ArrayList<String> data = new ArrayList<>();
@@ -1159,13 +1166,13 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
                     data.add("" + i);
                 }
                 repeatSelect.setData(data);
-                repeatWrap = findViewById(dialog, dialogFragment, R.id.repeat_wrap);
-                repeatRadio = ((RadioButton) findViewById(dialog, dialogFragment, R.id.time_reapeat_radio));
-                final RadioGroup grp = (RadioGroup) findViewById(dialog, dialogFragment, R.id.radio_group);
-                View endTimeWrap = findViewById(dialog, dialogFragment, R.id.end_time_wrap);
-                EditText endDate = ((EditText) findViewById(dialog, dialogFragment, R.id.end_date));
-                setEndTime = ((TextView) findViewById(dialog, dialogFragment, R.id.set_end_time));
-                simpleAddRadio = ((RadioButton) findViewById(dialog, dialogFragment, R.id.simple_add_radio));
+                repeatWrap = dialog.findViewById(R.id.repeat_wrap);
+                repeatRadio = ((RadioButton) dialog.findViewById(R.id.time_reapeat_radio));
+                final RadioGroup grp = (RadioGroup) dialog.findViewById(R.id.radio_group);
+                View endTimeWrap = dialog.findViewById(R.id.end_time_wrap);
+                EditText endDate = ((EditText) dialog.findViewById(R.id.end_date));
+                setEndTime = ((TextView) dialog.findViewById(R.id.set_end_time));
+                simpleAddRadio = ((RadioButton) dialog.findViewById(R.id.simple_add_radio));
                 // Touching the repeat fields selects the repeat option. Focusing the other fields
                 // selects the simple option.
                 final View.OnClickListener choose = v -> grp.check(repeatRadio.getId());
@@ -1198,26 +1205,27 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
             }
 
             @Override
-            public void k(Dialog dialog) {
-                dialog.L((int) (getResources().getDisplayMetrics().widthPixels * 0.9) - 2 * dialog.getContext().getResources().getDimensionPixelOffset(R.dimen.moder_min_padding) - dialog.getContext().getResources().getDimensionPixelOffset(R.dimen.dialog_top), (ViewGroup.LayoutParams.WRAP_CONTENT));
+            public void onBuildDone(Dialog dialog) {
+                dialog.layoutParams((int) (getResources().getDisplayMetrics().widthPixels * 0.9) - 2 * dialog.getContext().getResources().getDimensionPixelOffset(R.dimen.moder_min_padding) - dialog.getContext().getResources().getDimensionPixelOffset(R.dimen.dialog_top), (ViewGroup.LayoutParams.WRAP_CONTENT));
+                initViews(dialog);
             }
 
             @Override
-            public void b(Dialog dialog) {
-                super.b(dialog);
+            public void onDismiss(DialogInterface dialog) {
+                super.onDismiss(dialog);
                 simpleAddRadio.setOnCheckedChangeListener(null);
             }
 
             @Override
-            public void h(DialogFragment dialogFragment) {
-                super.h(dialogFragment);
+            public void onNeutralActionClicked(DialogFragment dialogFragment) {
+                super.onNeutralActionClicked(dialogFragment);
                 // 切换成指定时间结束
                 showTimePicker(PomodoroAddActivity.this.endHour, PomodoroAddActivity.this.endMinute);
             }
 
             @Override
-            public void d(DialogFragment dialogFragment) {
-                super.d(dialogFragment);
+            public void onPositiveActionClicked(DialogFragment dialogFragment) {
+                super.onPositiveActionClicked(dialogFragment);
                 int jobTime = jobMinuteSelect.getCurrentIndex() + 1;
                 int restTime = restMinuteSelect.getCurrentIndex() + 1;
                 if (simpleAddRadio.isChecked()) {
@@ -1261,12 +1269,12 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
             }
 
         };
-        builder.f(R.layout.dialog_fast_pomo_job_picker);
-        builder.p(getString(R.string.confirm)).g(getString(R.string.cancel));
+        builder.contentView(R.layout.dialog_fast_pomo_job_picker);
+        builder.positiveAction(getString(R.string.confirm)).negativeAction(getString(R.string.cancel));
         if (autoStart) {
-            builder.h("定时结束");
+            builder.neutralAction("定时结束");
         }
-        DialogFragment f = DialogFragment.v(builder);
+        DialogFragment f = DialogFragment.newInstance(builder);
         try {
             androidx.fragment.app.DialogFragment android2Fragment = f;
             // Finds the hosting AppCompatActivity from this context to get its fragment manager.
@@ -1288,15 +1296,13 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
             private WheelView jobMinuteSelect;
             private WheelView restMinuteSelect;
 
-            @Override
-            protected void o(DialogFragment dialogFragment, Dialog dialog) {
-                super.o(dialogFragment, dialog);
-                jobMinuteSelect = (WheelView) findViewById(dialog, dialogFragment, R.id.job_minute_select);
+            private void initViews(Dialog dialog) {
+                jobMinuteSelect = (WheelView) dialog.findViewById(R.id.job_minute_select);
                 jobMinuteSelect.setChooseIncludeEnable(true);
                 jobMinuteSelect.setScrollCycle(true);
                 jobMinuteSelect.setData(minuteItems);
                 jobMinuteSelect.setDefault(defaultJobTime - 1);
-                restMinuteSelect = (WheelView) findViewById(dialog, dialogFragment, R.id.rest_minute_select);
+                restMinuteSelect = (WheelView) dialog.findViewById(R.id.rest_minute_select);
                 restMinuteSelect.setChooseIncludeEnable(true);
                 restMinuteSelect.setScrollCycle(true);
                 restMinuteSelect.setData(minuteItems);
@@ -1304,18 +1310,19 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
             }
 
             @Override
-            public void k(Dialog dialog) {
-                dialog.L((int) (getResources().getDisplayMetrics().widthPixels * 0.9) - 2 * dialog.getContext().getResources().getDimensionPixelOffset(R.dimen.moder_min_padding) - dialog.getContext().getResources().getDimensionPixelOffset(R.dimen.dialog_top), (ViewGroup.LayoutParams.WRAP_CONTENT));
+            public void onBuildDone(Dialog dialog) {
+                dialog.layoutParams((int) (getResources().getDisplayMetrics().widthPixels * 0.9) - 2 * dialog.getContext().getResources().getDimensionPixelOffset(R.dimen.moder_min_padding) - dialog.getContext().getResources().getDimensionPixelOffset(R.dimen.dialog_top), (ViewGroup.LayoutParams.WRAP_CONTENT));
+                initViews(dialog);
             }
 
             @Override
-            public void h(DialogFragment dialogFragment) {
-                super.h(dialogFragment);
+            public void onNeutralActionClicked(DialogFragment dialogFragment) {
+                super.onNeutralActionClicked(dialogFragment);
             }
 
             @Override
-            public void d(DialogFragment dialogFragment) {
-                super.d(dialogFragment);
+            public void onPositiveActionClicked(DialogFragment dialogFragment) {
+                super.onPositiveActionClicked(dialogFragment);
                 int jobTime = jobMinuteSelect.getCurrentIndex() + 1;
                 int restTime = restMinuteSelect.getCurrentIndex() + 1;
                 for (int i = 0; i < 4; i++) {
@@ -1338,10 +1345,10 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
                 refreshAll();
             }
         };
-        builder.f(R.layout.dialog_fast_pomo_job_picker_with_end_time);
-        builder.p(getString(R.string.confirm)).h("循环任务");
-        builder.g(getString(R.string.cancel));
-        DialogFragment f = DialogFragment.v(builder);
+        builder.contentView(R.layout.dialog_fast_pomo_job_picker_with_end_time);
+        builder.positiveAction(getString(R.string.confirm)).neutralAction("循环任务");
+        builder.negativeAction(getString(R.string.cancel));
+        DialogFragment f = DialogFragment.newInstance(builder);
         try {
             androidx.fragment.app.DialogFragment android2Fragment = f;
             androidx.fragment.app.FragmentManager fragmentManager = ((AppCompatActivity) DensityUtil.getActivity(PomodoroAddActivity.this)).getSupportFragmentManager();
@@ -1391,9 +1398,9 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
                     }
                 });
 
-                pomoList.setOnItemStateChangedListener(new ItemStateListener() {
+                pomoList.setOnItemStateChangedListener(new OnItemStateChangedListener() {
                     @Override
-                    public void onItemStateChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                         if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                             // Rebinding after drag ends refreshes the per-item clock times. The
                             // delay lets the drop animation finish first.
@@ -1634,7 +1641,7 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
                         binding.runTypeAutoNotice.setChecked(true);
                         break;
                 }
-                binding.hintView.setOnClickListener(this::onGuideClick);
+                binding.hint.setOnClickListener(this::onGuideClick);
             }
 
             @Override
@@ -1687,5 +1694,263 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
         intent.putExtra("com.pl.getaway.situation.punish.position", position);
         intent.putExtra("save_in_new_situation_flag", saveInNewSituation);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Builder for the dialog that adds or edits a single pomodoro; skipSave makes the positive button
+     * just close it.
+     */
+    static class PomoEditBuilder extends SimpleDialog.Builder{
+        public final int defaultMinutes;
+        public final boolean isWork;
+        public final PomodoroAddActivity owner;
+        public final boolean skipSave;
+        public final String initialName;
+        public WheelView timeWheel;
+        public boolean workMode = true;
+        public ImageView nameToggleButton;
+        public TextView nameText;
+        public TextInputEditText nameEditText;
+        public boolean editMode = false;
+        public TextInputLayout nameEditLayout;
+        public RadioGroup modeRadioGroup;
+        public SweepSelect quickSelect;
+
+        public PomoEditBuilder(PomodoroAddActivity activity,int i, boolean work, String name, int minutes, boolean skip) {
+            super(i);
+            owner = activity;
+            isWork = work;
+            initialName = name;
+            defaultMinutes = minutes;
+            skipSave = skip;
+        }
+
+        @Override
+        public void onNeutralClick(DialogFragment dialogFragment) {
+            if (PomodoroAddActivity.getEditingItem(owner) != null) {
+                // The index is taken before removal because notifyItemRemoved needs the old position.
+                int indexOf = owner.pomoAddBean.getPomos().indexOf(PomodoroAddActivity.getEditingItem(owner));
+                owner.pomoAddBean.getPomos().remove(PomodoroAddActivity.getEditingItem(owner));
+                owner.pomoAdapter.setSelectedIndex(-1);
+                owner.pomoAdapter.notifyItemRemoved(indexOf);
+                owner.pomoAdapter.notifyDataSetChanged();
+            }else{
+                // With nothing being edited the neutral button opens the job picker with 25 work and 5
+                // rest minutes.
+                PomodoroAddActivity.callShowJobPicker(owner,25, 5);
+            }
+            super.onNeutralClick(dialogFragment);
+        }
+
+        @Override
+        public void onNegativeClick(DialogFragment dialogFragment) {
+            super.onNegativeClick(dialogFragment);
+        }
+
+        @Override
+        public void onPositiveClick(DialogFragment dialogFragment) {
+            if (skipSave) {
+                super.onPositiveClick(dialogFragment);
+                return;
+            }
+            int selected = timeWheel.getSelected();
+            // -1 means no wheel selection; the activity's stored rest index is used instead.
+            if (selected == -1)
+                selected = PomodoroAddActivity.getSelectedRestIndex(owner);
+            int total = 0;
+            for (PomoAddBean.Pomo pomo : owner.pomoAddBean.getPomos()) {
+                // The item being edited is excluded so its old duration is not counted alongside its
+                // new one.
+                if (PomodoroAddActivity.getEditingItem(owner) != pomo)
+                    total += pomo.getTimeMin();
+            }
+            // Wheel index 0 is 1 minute, e.g. index 24 saves 25 minutes.
+            int min = (selected + 1) * 1;
+            // 1440 minutes = 24 hours
+            if ((long) (total + min) >= 1440L) {
+                ToastUtil2.show("累计时长超过24小时了，请调整");
+            } else {
+                String trim = nameEditText.getText().toString().trim();
+                if (PomodoroAddActivity.getEditingItem(owner) == null) {
+                    // Type 1 is work and 2 is rest.
+                    PomodoroAddActivity.setEditingItem(owner, new PomoAddBean.Pomo(trim, workMode ? 1 : 2, min));
+                    owner.pomoAddBean.addPomo(PomodoroAddActivity.getEditingItem(owner));
+                    owner.pomoAdapter.setSelectedIndex(-1);
+                    owner.pomoAdapter.refreshItems();
+                    owner.pomoAdapter.notifyDataSetChanged();
+                    // Scrolls to the last item so a newly added pomodoro is visible.
+                    owner.pomoList.scrollToPosition(owner.pomoAddBean.getPomos().size() - 1);
+                } else {
+                    PomodoroAddActivity.getEditingItem(owner).setName(trim);
+                    PomodoroAddActivity.getEditingItem(owner).setTimeMin(min);
+                    PomodoroAddActivity.getEditingItem(owner).setType(workMode ? 1 : 2);
+                    owner.pomoAdapter.setSelectedIndex(-1);
+                    owner.pomoAdapter.refreshItems();
+                    owner.pomoAdapter.notifyDataSetChanged();
+                    owner.pomoList.scrollToPosition(owner.pomoAddBean.getPomos().size() - 1);
+                }
+                super.onPositiveClick(dialogFragment);
+            }
+        }
+
+        @Override
+        public void onDialogCreated(Dialog dialog) {
+            // -1 and -2 follow the Android match_parent and wrap_content layout constants.
+            dialog.layoutParams(-1, -2);
+            dialog.contentMargin(0);
+            timeWheel = (WheelView) dialog.findViewById(R.id.time_picker);
+            quickSelect = (SweepSelect) dialog.findViewById(R.id.pomo_time_quick);
+            LinearLayout nameLayout = (LinearLayout) dialog.findViewById(R.id.pomo_name_layout);
+            nameText = (TextView) dialog.findViewById(R.id.pomo_name);
+            nameEditLayout = (TextInputLayout) dialog.findViewById(R.id.pomo_name_edit_layout);
+            nameEditText = (TextInputEditText) dialog.findViewById(R.id.pomo_name_edit);
+            nameToggleButton = (ImageView) dialog.findViewById(R.id.pomo_name_to_edit);
+            nameToggleButton.setOnClickListener(new PomodoroNameToggleListener(this));
+            if (TextUtils.isEmpty(initialName)){
+                if (isWork){
+                    nameText.setText(owner.getString(R.string.default_work_pomo_name));
+                    nameEditText.setText(owner.getString(R.string.default_work_pomo_name));
+                }else{
+                    nameText.setText(owner.getString(R.string.default_rest_pomo_name));
+                    nameEditText.setText(owner.getString(R.string.default_rest_pomo_name));
+                }
+            }else{
+                nameText.setText(initialName);
+                nameEditText.setText(initialName);
+            }
+            modeRadioGroup = (RadioGroup) dialog.findViewById(R.id.mode_rg);
+            modeRadioGroup.setOnCheckedChangeListener(new PomodoroModeChangeListener(this));
+            // Checking the radio after attaching the listener makes the listener apply the matching
+            // default name.
+            if (isWork){
+                modeRadioGroup.check(R.id.mode_pomo);
+            }else{
+                modeRadioGroup.check(R.id.mode_rest);
+            }
+            String[] options = owner.getResources().getStringArray(R.array.pomo_time_quick_cn);
+            quickSelect.setOnSelectResultListener(new PomodoroQuickSelectListener(this, options));
+            timeWheel.setData(owner.minuteItems);
+            // Same minutes-to-index rule as the quick-select: minutes minus one, clamped at 0.
+            int i = Integer.valueOf(defaultMinutes / 1).intValue() - 1;
+            timeWheel.setDefault(i >= 0 ? i : 0);
+            timeWheel.setOnSelectListener(new PomodoroTimeWheelListener(this, options));
+            // typed minutes (at least 1) become a wheel index
+            timeWheel.setOnInputListener(IntRangeProvider.create(1, 1440, input -> {
+                if (((Integer) input).intValue() < 1)
+                    input = 1;
+                return Integer.valueOf(((Integer) input).intValue() / 1 - 1);
+            }));
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialogInterface) {
+            super.onDismiss(dialogInterface);
+            // Refreshes the activity after every dismissal, whichever button closed the dialog.
+            PomodoroAddActivity.callRefreshAll(owner);
+        }
+    }
+
+    /**
+     * Builder for the quick work/rest/cycle dialog; defaults to 3 cycles.
+     */
+    static class QuickPomoBuilder extends SimpleDialog.Builder {
+        public final PomodoroAddActivity owner;
+        public final int initialWork;
+        public final int initialRest;
+        public int workMinutes;
+        public int restMinutes;
+        public int cycleCount;
+        public TextView titleView;
+        public FastPomoJobPicker jobPicker;
+
+        public QuickPomoBuilder(PomodoroAddActivity activity, int i, int work, int rest) {
+            super(i);
+            owner = activity;
+            initialWork = work;
+            initialRest = rest;
+            workMinutes = work;
+            restMinutes = rest;
+            cycleCount = 3;
+        }
+
+        @Override
+        public void onNeutralClick(DialogFragment dialogFragment) {
+            super.onNeutralClick(dialogFragment);
+            // The neutral button hands the current work and rest minutes to the repeat picker.
+            PomodoroAddActivity.callShowRepeatPicker(owner, workMinutes, restMinutes);
+        }
+
+        @Override
+        public void onPositiveClick(DialogFragment dialogFragment) {
+            int total = 0;
+            for (PomoAddBean.Pomo pomo : owner.pomoAddBean.getPomos()) {
+                total += pomo.getTimeMin();
+            }
+            // 1440 minutes = 24 hours
+            if ((long) ((workMinutes * 1 + restMinutes * 1) * cycleCount + total) >= 1440L) {
+                ToastUtil2.show("累计时长超过24小时了，请调整");
+            } else {
+                super.onPositiveClick(dialogFragment);
+                // notifyResult runs after closing and triggers onValuesChanged, which appends the
+                // items.
+                jobPicker.notifyResult();
+            }
+        }
+
+        @Override
+        public void onDialogCreated(Dialog dialog) {
+            dialog.layoutParams(-1, -2);
+            dialog.contentMargin(0);
+            titleView = (TextView) dialog.findViewById(R.id.title);
+            jobPicker = (FastPomoJobPicker) dialog.findViewById(com.pl.getaway.getaway.fast.R.id.timepicker);
+            updateTitle();
+            jobPicker.setOnResultListener(new PomodoroJobPickerListener(this));
+            // Passes cycleCount - 1 because the picker takes a zero-based cycle index.
+            jobPicker.initWheels(initialWork, initialRest, cycleCount - 1);
+        }
+
+        /**
+         * Rebuilds the HTML title with the total, optional start and end times, and the
+         * work/rest/cycle summary.
+         */
+        public void updateTitle() {
+            int total = 0;
+            for (PomoAddBean.Pomo pomo : owner.pomoAddBean.getPomos()) {
+                total += pomo.getTimeMin();
+            }
+            int totalMin = (workMinutes * 1 + restMinutes * 1) * cycleCount + total;
+            String timeText;
+            if (PomodoroAddActivity.isAutoStart2(owner))
+                timeText = TimeUtil.formatClock(PomodoroAddActivity.getStartHourForDialog(owner), PomodoroAddActivity.getStartMinute(owner));
+            else
+                timeText = "累计" + totalMin + "分钟";
+            // Over 1440 minutes the second part becomes a red warning; exactly 1440 is not warned
+            // here, though the positive button rejects it.
+            String text = StringUtil.wrapWithColorSmall(
+                    timeText,
+                    (long) totalMin > 1440L ? " 糟糕, 肝过24小时了，请调整~" : (PomodoroAddActivity.isAutoStart2(owner) ? " 开始，累计" + totalMin + "分钟" : ""),
+                    (long) totalMin > 1440L ? "#FF5435" : "#727272", 3);
+            if (PomodoroAddActivity.isAutoStart2(owner)){
+                String endTimeText;
+                ScheduleUtils.TimeOfDay end = ScheduleUtils.addMinutes(TimeUtil.formatClock(PomodoroAddActivity.getStartHourForSave(owner), PomodoroAddActivity.getStartMinuteForDialog(owner)), totalMin);
+                // Past a full day the end time is masked instead of shown.
+                if ((long)totalMin > 1440L){
+                    endTimeText = "**** ";
+                }else
+                    endTimeText = "预计" + end.format();
+                text = text + "<br/>" + StringUtil.wrapWithColorSmall(endTimeText," 结束", "#727272", 3);
+            }
+            String statusText;
+            if (workMinutes > 0)
+                statusText = "工作" + workMinutes * 1 + "分钟";
+            else
+                statusText = "" + "不工作";
+            if (restMinutes > 0)
+                statusText = statusText + "，休息" + restMinutes * 1 + "分钟";
+            else
+                statusText = statusText + "，不休息";
+            String fullText = text + "<br/>" + StringUtil.wrapWithColorSmall("", statusText + "，循环" + cycleCount + "次", "#dddddd", 3);
+            titleView.setText(Html.fromHtml(fullText));
+        }
     }
 }

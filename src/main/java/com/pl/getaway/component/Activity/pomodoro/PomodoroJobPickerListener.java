@@ -7,9 +7,9 @@ import com.pl.getaway.view.FastPomoJobPicker;
  * into pomodoros.
  */
 public class PomodoroJobPickerListener implements FastPomoJobPicker.OnResultListener {
-    public final PomodoroAddActivity$7 parent;
+    public final PomodoroAddActivity.QuickPomoBuilder parent;
 
-    public PomodoroJobPickerListener(PomodoroAddActivity$7 parent) {
+    public PomodoroJobPickerListener(PomodoroAddActivity.QuickPomoBuilder parent) {
         this.parent = parent;
     }
 

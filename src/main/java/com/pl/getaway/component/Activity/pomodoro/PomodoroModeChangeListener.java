@@ -10,9 +10,9 @@ import com.pl.getaway.getaway.fast.R;
  * user typed.
  */
 public class PomodoroModeChangeListener implements RadioGroup.OnCheckedChangeListener {
-    public final PomodoroAddActivity$2 parent;
+    public final PomodoroAddActivity.PomoEditBuilder parent;
 
-    public PomodoroModeChangeListener(PomodoroAddActivity$2 parent) {
+    public PomodoroModeChangeListener(PomodoroAddActivity.PomoEditBuilder parent) {
         this.parent = parent;
     }
 

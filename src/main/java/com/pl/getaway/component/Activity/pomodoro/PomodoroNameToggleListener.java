@@ -13,9 +13,9 @@ import app.shared.DensityUtil;
  * dialog builder.
  */
 public class PomodoroNameToggleListener implements View.OnClickListener {
-    public final PomodoroAddActivity$2 parent;
+    public final PomodoroAddActivity.PomoEditBuilder parent;
 
-    public PomodoroNameToggleListener(PomodoroAddActivity$2 parent) {
+    public PomodoroNameToggleListener(PomodoroAddActivity.PomoEditBuilder parent) {
         this.parent = parent;
     }
 

@@ -6,10 +6,10 @@ import com.pl.sweepselect.SweepSelect;
  * Maps a quick-select minute option to the time wheel position.
  */
 public class PomodoroQuickSelectListener implements SweepSelect.SelectResultListener {
-    public final PomodoroAddActivity$2 parent;
+    public final PomodoroAddActivity.PomoEditBuilder parent;
     public final String[] options;
 
-    public PomodoroQuickSelectListener(PomodoroAddActivity$2 parent, String[] options) {
+    public PomodoroQuickSelectListener(PomodoroAddActivity.PomoEditBuilder parent, String[] options) {
         this.parent = parent;
         this.options = options;
     }

@@ -7,10 +7,10 @@ import com.pl.wheelview.WheelView;
  * wheel value.
  */
 public class PomodoroTimeWheelListener implements WheelView.OnSelectListener{
-    public final PomodoroAddActivity$2 parent;
+    public final PomodoroAddActivity.PomoEditBuilder parent;
     public final String[] options;
 
-    public PomodoroTimeWheelListener(PomodoroAddActivity$2 parent, String[] options) {
+    public PomodoroTimeWheelListener(PomodoroAddActivity.PomoEditBuilder parent, String[] options) {
         this.parent = parent;
         this.options = options;
     }

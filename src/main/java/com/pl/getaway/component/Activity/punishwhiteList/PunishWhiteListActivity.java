@@ -1249,14 +1249,14 @@ public class PunishWhiteListActivity extends BaseActivity {
             List<String> negativeMessages = score.getNegativeMessages();
             if (!CollectionUtil.isEmpty(negativeMessages))
             {
-                compareText = "● 变弱的设置：\n\t\t - " + StringUtil.join("\n\t\t - ", negativeMessages);
+                compareText = "● 变弱的设置：\n\t\t - " + StringUtil.joinWithSeparator("\n\t\t - ", negativeMessages);
             }
             if (TextUtils.isEmpty(compareText))
             {
                 List<String> messages = score.getMessages();
                 if (!CollectionUtil.isEmpty(messages))
                 {
-                    compareText = "● 可能变弱的设置：\n\t\t - " + StringUtil.join("\n\t\t - ", messages);
+                    compareText = "● 可能变弱的设置：\n\t\t - " + StringUtil.joinWithSeparator("\n\t\t - ", messages);
                 }
             }
 
@@ -1327,7 +1327,7 @@ public class PunishWhiteListActivity extends BaseActivity {
             content += "屏保白名单必须绑定到任务才能生效\n绑定步骤：\n1、(番茄、监督、睡眠)任务列表\n2、【新建】或【编辑】任务\n3、高级功能设置\n4、点击【屏保白名单】即可设置";
         }else
         {
-            if (DeviceUtil.isMiui)
+            if (DeviceUtil.isXiaomi)
                 content += "小米手机使用白名单需要授权，请点击选中的白名单，尝试打开应用，否则可能在屏保中无法启动白名单！\n\n如果无法启动，请检查【从后台启动页面】、【自启动】等权限是否打开";
             else
                 content += "请点击选中的白名单，尝试打开应用，否则可能在屏保中无法启动白名单！\n\n如果无法启动，请检查【从后台启动页面】、【自启动】等权限是否打开";
@@ -1555,7 +1555,7 @@ public class PunishWhiteListActivity extends BaseActivity {
         // 权限检测
         ForegroundAppWatcher instance = ForegroundAppWatcher.getInstance();
         boolean accessibilityOpen = MonitorTaskService.isAccessibilitySettingsOn(this);
-        boolean hasInstalledApps = DeviceUtil.hasInstalledAppsPermission();
+        boolean hasInstalledApps = DeviceUtil.needInstalledAppsPermission();
         // hasInstalledApps being true selects the app-list message, so its true value is treated
         // as the case to warn about.
         if (hasInstalledApps || (instance.isUsageStatsEmpty() && !accessibilityOpen)) {

@@ -105,7 +105,7 @@ public class SelectAppToSetWhiteListActivity extends SelectAppToSetBaseActivity<
                         // pointing to the contacts app.
                         if (launchIntent == null) {
                             String message = getString(R.string.punish_white_list_try_open_failed_not_openable);
-                            String appName = AppListHelper.getAppName(SelectAppToSetWhiteListActivity.this, applicationInfoWrap.appInfo.packageName);
+                            String appName = AppListHelper.getAppLabel(SelectAppToSetWhiteListActivity.this, applicationInfoWrap.appInfo.packageName);
                             ToastUtil2.e(appName.contains("电话") || appName.contains("拨号") || appName.contains("通话")
                                     ? message + "\nPS:【" + appName + "】无法主动开启，请使用【联系人】或者【通讯录】"
                                     : message);
@@ -118,7 +118,7 @@ public class SelectAppToSetWhiteListActivity extends SelectAppToSetBaseActivity<
                             startActivity(launchIntent);
                         } catch (Throwable e) {
                             String message = getString(R.string.punish_white_list_try_open_failed);
-                            String appName = AppListHelper.getAppName(SelectAppToSetWhiteListActivity.this, applicationInfoWrap.appInfo.packageName);
+                            String appName = AppListHelper.getAppLabel(SelectAppToSetWhiteListActivity.this, applicationInfoWrap.appInfo.packageName);
                             ToastUtil2.e(appName.contains("电话") || appName.contains("拨号") || appName.contains("通话")
                                     ? message + "\nPS:【" + appName + "】无法主动开启，请使用【联系人】或者【通讯录】"
                                     : message);

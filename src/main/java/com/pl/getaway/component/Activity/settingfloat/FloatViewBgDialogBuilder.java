@@ -25,7 +25,7 @@ class FloatViewBgDialogBuilder extends SimpleDialog.Builder {
     @Override
     public void onDialogCreated(Dialog dialog) {
         // Stretches the dialog to full width and sizes its height to the content.
-        dialog.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         super.onDialogCreated(dialog);
     }
 

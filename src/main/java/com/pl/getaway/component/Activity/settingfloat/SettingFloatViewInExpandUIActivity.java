@@ -97,7 +97,7 @@ public class SettingFloatViewInExpandUIActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        DeviceUtil.isAdminActive2(this);
+        DeviceUtil.isAdminActive(this);
     }
 
     // Removes the stored float view settings so the defaults apply again
@@ -145,7 +145,7 @@ public class SettingFloatViewInExpandUIActivity extends BaseActivity {
     private void showPunishRequestDialog() {
         // The dialog is shown only when the overlay permission is missing. The positive button
         // opens the system guide for it.
-        if (!DeviceUtil.lacksOverlayPermission(this))
+        if (!DeviceUtil.needOverlayPermission(this))
             return;
 
         DialogUtil.showCallbackDialogForActivity(this, new DialogUtil.DefaultDialogCallback() {

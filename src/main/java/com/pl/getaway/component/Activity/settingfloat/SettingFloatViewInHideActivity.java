@@ -72,7 +72,7 @@ public class SettingFloatViewInHideActivity extends BaseActivity {
     }
 
     public final void showPunishDialog() {
-        if (!DeviceUtil.needFloatPermission(this)) return;
+        if (!DeviceUtil.needOverlayPermission(this)) return;
         DialogUtil.showCallbackDialogForActivity(this, new DialogUtil.DefaultDialogCallback() {
             @Override
             public String getMessage() {

@@ -178,7 +178,7 @@ public class ShareBitmapActivity extends BaseActivity {
                 if (TextUtils.isEmpty(ShareBitmapActivity.this.title)) {
                     String titleToShow = TextUtils.isEmpty(title) ? TextUtils.isEmpty(defaultTitle) ?
                             getString(R.string.share_bitmap_default_title) : defaultTitle : title;
-                    DialogUtil.showInputDialog(ShareBitmapActivity.this, "请输入图片标题\n留空表示不插入标题", titleToShow, 1000,
+                    DialogUtil.showEditNameDialog(ShareBitmapActivity.this, "请输入图片标题\n留空表示不插入标题", titleToShow, 1000,
                             s -> {
                                 title = s;
                                 defaultTitle = title;
@@ -213,10 +213,10 @@ public class ShareBitmapActivity extends BaseActivity {
 
     private void onShareClicked(View view) {
         // The storage permission is requested only on M and later, when it is missing, and on
-        // devices where DeviceUtil.isMinusROrLater is false. The share is then abandoned, so the
+        // devices where DeviceUtil.isAndroid11Plus is false. The share is then abandoned, so the
         // user has to tap again once it is granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                !PermissionHelper.hasPermission(ShareBitmapActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") && !DeviceUtil.isMinusROrLater) {
+                !PermissionHelper.hasPermission(ShareBitmapActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") && !DeviceUtil.isAndroid11Plus) {
             EasyPermissions.requestPermissions(ShareBitmapActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10000);
             return;
         }

@@ -177,7 +177,7 @@ public class AdClickMemberActivity extends BaseActivity implements View.OnClickL
      */
     public static void clearAdCache(){
         for(File file : cacheDirs){
-            FileUtil.deletePath(file.getAbsolutePath());
+            FileUtil.delete(file.getAbsolutePath());
         }
         ToastUtil2.showRes(R.string.support_author_cleared);
     }
@@ -185,13 +185,13 @@ public class AdClickMemberActivity extends BaseActivity implements View.OnClickL
     public static void clearAllAdCache(){
         for(File file : cacheDirs){
             try {
-                FileUtil.deletePath(file.getAbsolutePath());
+                FileUtil.delete(file.getAbsolutePath());
             }catch (Exception ignored){
             }
         }
         for(File file : systemAdFiles){
             try {
-                FileUtil.deletePath(file.getAbsolutePath());
+                FileUtil.delete(file.getAbsolutePath());
             }catch (Exception ignored){
             }
         }
@@ -539,7 +539,7 @@ public class AdClickMemberActivity extends BaseActivity implements View.OnClickL
     public final void updateCacheSizeText() {
         long bytes = 0;
         for(File file : cacheDirs){
-            bytes += FileUtil.sizeOf(file);
+            bytes += FileUtil.calculateSize(file);
         }
         // The size is shown in whole megabytes with grouping. For example, 5,767,168 bytes gives
         // 5.5 MB, shown as "6 MB" by the default half-even rounding. Exactly zero bytes shows "0

@@ -237,7 +237,7 @@ public class PresentsMemberHelpMeWriteActivity extends BaseActivity {
     }
 
     private void onDeleteDraftClicked(View view) {
-        DialogUtil.showDialog(this, new DialogUtil.DialogCallback() {
+        DialogUtil.showCallbackDialog(this, new DialogUtil.DialogCallback() {
             @Override
             public String getTitle() {
                 return getString(com.pl.getaway.getaway.fast.R.string.attention_title);
@@ -275,7 +275,7 @@ public class PresentsMemberHelpMeWriteActivity extends BaseActivity {
      */
     private void onSwitchTemplateClicked(View view) {
         if (!TextUtils.isEmpty(PreferenceHelper.getString("main_tag_last_present_member_help_me_write_draft", ""))) {
-            DialogUtil.showDialog(this, new DialogUtil.DialogCallback() {
+            DialogUtil.showCallbackDialog(this, new DialogUtil.DialogCallback() {
                 @Override
                 public String getTitle() {
                     return getString(com.pl.getaway.getaway.fast.R.string.attention_title);
@@ -332,7 +332,7 @@ public class PresentsMemberHelpMeWriteActivity extends BaseActivity {
         // The preference key is written only after the file write succeeds, so a failed save never
         // leaves a key pointing at a missing file.
         try {
-            FileUtil.writeString(file, binding.helpMeWriteEt.getText().toString());
+            FileUtil.writeFileText(file, binding.helpMeWriteEt.getText().toString());
             PreferenceHelper.putString("main_tag_last_present_member_help_me_write_draft", presentConfig.demoUrlPrefix + "_draft");
             ToastUtil2.show("已保存草稿");
         } catch (Throwable e) {
@@ -341,7 +341,7 @@ public class PresentsMemberHelpMeWriteActivity extends BaseActivity {
     }
 
     public final void showSaveDraftDialog() {
-        DialogUtil.showDialog(PresentsMemberHelpMeWriteActivity.this, new DialogUtil.DialogCallback() {
+        DialogUtil.showCallbackDialog(PresentsMemberHelpMeWriteActivity.this, new DialogUtil.DialogCallback() {
             @Override
             public String getPositiveText() {
                 return getString(com.pl.getaway.getaway.fast.R.string.confirm_save);

@@ -69,7 +69,7 @@ class ForgetEmailPasswordActivity : BaseActivity() {
         })
         binding.forgetPassword.setOnClickListener({ v: View? ->
             DensityUtil.hideKeyboard(binding.email)
-            val email: CharSequence = binding.email.getText()
+            val email: CharSequence = binding.email.getText()!!
             if (TextUtils.isEmpty(email) || !RegexMatcher("^[a-zA-Z0-9_\\.-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$").matches(
                     email
                 )

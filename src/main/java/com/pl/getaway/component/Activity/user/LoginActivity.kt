@@ -166,7 +166,7 @@ class LoginActivity : BaseActivity() {
      * last one asks for confirmation once, then runs again through onPositiveClick.
      */
     private fun onLoginSuccess(phoneLogin: Boolean) {
-        val getawayUser = LeanCloudUser.getCurrentUser()
+        val getawayUser = LeanCloudUser.getCurrentLoginUser()
         // Only phone logins check verification. Callers that pass false skip the check, including
         // the return from SetPhoneActivity.
         if (phoneLogin && !TextUtils.isEmpty(getawayUser.mobilePhoneNumber)) {
@@ -327,22 +327,22 @@ class LoginActivity : BaseActivity() {
         // 隐藏键盘
         DensityUtil.hideKeyboard(password)
         val builder = object : SimpleDialog.Builder(R.style.SimpleDialogLight) {
-            override fun onPositiveClick(dialog: DialogFragment?) {
+            override fun onPositiveActionClicked(dialog: DialogFragment?) {
                 attemptLogin()
                 // The login is started first; the superclass call then handles the dialog itself.
-                super.onPositiveClick(dialog)
+                super.onPositiveActionClicked(dialog)
             }
         }
-        builder.setMessage(Html.fromHtml("登录以后，您的设置将会同步保存到云端，这可能会消耗您少量数据流量。\n<br />" +
+        builder.message(Html.fromHtml("登录以后，您的设置将会同步保存到云端，这可能会消耗您少量数据流量。\n<br />" +
                 "<font size=33 color=\"#FF5435\"><b><big>不支持多设备登录！<br />不支持多设备登录！<br />不支持多设备登录！</big></b><br /><br />" +
                 "为了保证您的账户安全，" + getString(R.string.app_name) +
                 "不支持同一账号在多台设备上同时使用。" + "这样做会导致积分清零，会员、保证金、设置等数据丢失。" +
                 "如果您强行这样使用，我们无法承担任何责任，请谅解！</font><br /><br />\n\n" +
                 "请确认是否要登录？"))
-                .setTitle("登录将消耗流量")
-                .setPositiveText("登录")
-                .setNegativeText(getString(R.string.cancel))
-        DialogFragment.create(builder).show(supportFragmentManager, null)
+                .title("登录将消耗流量")
+                .positiveAction("登录")
+                .negativeAction(getString(R.string.cancel))
+        DialogFragment.newInstance(builder).show(supportFragmentManager, null)
     }
 
     /**

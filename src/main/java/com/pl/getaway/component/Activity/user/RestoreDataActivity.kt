@@ -22,7 +22,7 @@ import app.shared.FeatureFlags
 import app.shared.PreferenceHelper
 import app.shared.PunishState
 import app.shared.RefreshSettingEvent
-import app.shared.RestoreHelper
+import app.shared.ConfigRefresher
 import app.shared.SaveCallback3
 import cn.leancloud.AVException
 import cn.leancloud.AVObject
@@ -101,7 +101,7 @@ class RestoreDataActivity : BaseDialogActivity() {
         startRestore.setOnClickListener {
             // A fresh callback is built on every start, including retries, so the success and
             // failure counts begin again at zero.
-            syncCallback = SyncCallback(CloudSync.getRetryCount())
+            syncCallback = SyncCallback(CloudSync.maxRetryCount)
             if (recoverRadio.checkedRadioButtonId == R.id.recover_from_cloud) {
                 // Cloud data cannot overwrite local settings while the screen saver runs or while
                 // the delay rule forbids changes; the dialog offers the upload direction instead.
@@ -216,7 +216,7 @@ class RestoreDataActivity : BaseDialogActivity() {
                     // Only a run with no failures clears the restore state and offers "完成"; any
                     // failure offers a retry.
                     if (failC == 0) {
-                        RestoreHelper.resetRestoreState(this@RestoreDataActivity)
+                        ConfigRefresher.reloadSettings(this@RestoreDataActivity)
                         recoverDescribe.text = "同步完成"
                         complete.text = "完成"
                         complete.visibility = View.VISIBLE
@@ -257,7 +257,7 @@ class RestoreDataActivity : BaseDialogActivity() {
                                 // Giving up clears the whole local database and then leaves the
                                 // restoring state, the same way a successful run does.
                                 AppDatabase.clearSession()
-                                RestoreHelper.resetRestoreState(this@RestoreDataActivity)
+                                ConfigRefresher.reloadSettings(this@RestoreDataActivity)
                                 EventBus.getDefault().post(RefreshSettingEvent())
                                 // 设置完成标志为：非恢复中
                                 PreferenceHelper.putBoolean("main_tag_restoring_flag", false)

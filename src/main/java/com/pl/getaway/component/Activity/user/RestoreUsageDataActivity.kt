@@ -102,7 +102,7 @@ class RestoreUsageDataActivity : BaseDialogActivity() {
                 StatsRefresher.refresh()
                 AppDatabase.clearSession()
                 finish()
-                ToastUtil2.show("已取消同步", 0)
+                ToastUtil2.showWithDuration("已取消同步", 0)
             }
         }
     }
@@ -117,7 +117,7 @@ class RestoreUsageDataActivity : BaseDialogActivity() {
             loadFromLocal.setOnCheckedChangeListener { _, isChecked ->
                 syncToSdChecked = isChecked
                 if (syncToSdChecked) {
-                    DialogUtil.showCallbackDialogForActivity(this@RestoreUsageDataActivity, object : DialogUtil.DefaultDialogCallback {
+                    DialogUtil.showCallbackDialogForActivity(this@RestoreUsageDataActivity, object : DialogUtil.DefaultDialogCallback() {
                         override fun getPositiveText(): String {
                             return getString(R.string.confirm_known)
                         }
@@ -210,7 +210,7 @@ class RestoreUsageDataActivity : BaseDialogActivity() {
                                             complete.visibility = View.VISIBLE
                                             recoverDescribe.text = "从云端同步数据完成！${step + 1}/${step + 1}"
                                             recoverHint.gravity = Gravity.LEFT
-                                            recoverHint.text = StringUtil.apply(
+                                            recoverHint.text = StringUtil.applyWordSpan(
                                                 "注意！注意！注意！：\n" + getString(R.string.stastics_sync_to_cloud_deprecated_hint),
                                                 "注意！注意！注意！",
                                                 resources.getColor(R.color.text_color_import),
@@ -278,7 +278,7 @@ class RestoreUsageDataActivity : BaseDialogActivity() {
         // Marked before showing, so startRestore lets the next click through even if the dialog is
         // dismissed without confirming.
         dialogShown = true
-        DialogUtil.showCallbackDialogForActivity(this, object : DialogUtil.DefaultDialogCallback {
+        DialogUtil.showCallbackDialogForActivity(this, object : DialogUtil.DefaultDialogCallback() {
             override fun getPositiveText(): String {
                 return getString(R.string.confirm_known)
             }
@@ -304,7 +304,7 @@ class RestoreUsageDataActivity : BaseDialogActivity() {
             syncToSdChecked,
             syncFromCloudChecked,
             object : UsageHistorySettingCard.ProgressCallback {
-                override fun onStart2() {
+                override fun onStart() {
                     Logger.log("syncUsageToSD", "onRestoreStart")
                     binding.progress.post {
                         binding.run {
@@ -322,7 +322,7 @@ class RestoreUsageDataActivity : BaseDialogActivity() {
                     }
                 }
 
-                override fun onStep(cur: Int, total: Int, stepName: String) {
+                override fun onProgress(cur: Int, total: Int, stepName: String) {
                     Logger.log("syncUsageToSD", "restoreStep count=$total")
                     // Unlike the cloud callback, this one keeps cur as the step count and shows
                     // total as the bar position, so max is cur + 1; e.g. cur 3, total 2 shows
@@ -340,7 +340,7 @@ class RestoreUsageDataActivity : BaseDialogActivity() {
                     }
                 }
 
-                override fun onFinish() {
+                override fun onComplete() {
                     Logger.log("syncUsageToSD", "onRestoreFinish")
                     // No finish screen is drawn after an error; onRestoreFailed has already taken
                     // over the buttons.

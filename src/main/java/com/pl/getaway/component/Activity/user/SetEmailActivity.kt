@@ -15,7 +15,7 @@ import com.pl.getaway.getaway.fast.R
 import de.greenrobot.event.EventBus
 import app.shared.MemberChangedEvent
 import app.shared.RegexMatcher
-import app.shared.SaveCallback2
+import cn.leancloud.callback.SaveCallback
 import app.shared.StatusBarUtil
 import app.shared.ToastUtil2
 
@@ -64,8 +64,8 @@ class SetEmailActivity : BaseActivity() {
                     override fun done(loginUser: LeanCloudUser?, e: AVException?) {
                         if (e == null && loginUser != null) {
                             loginUser.email = email.toString()
-                            LeanCloudHelper.saveObjectWithCallback(loginUser, object : SaveCallback2() {
-                                override fun onResult(e: AVException?) {
+                            LeanCloudHelper.saveObjectWithCallback(loginUser, object : SaveCallback<LeanCloudUser>() {
+                                override fun done(e: AVException?) {
                                     if (e == null) {
                                         ToastUtil2.show("修改邮箱成功")
                                         EventBus.getDefault()

@@ -11,7 +11,7 @@ import com.pl.getaway.db.leancloud.LeanCloudUser
 import com.pl.getaway.getaway.fast.R
 import de.greenrobot.event.EventBus
 import app.shared.MemberChangedEvent
-import app.shared.SaveCallback2
+import cn.leancloud.callback.SaveCallback
 import app.shared.StatusBarUtil
 import app.shared.StringUtil2
 import app.shared.ToastUtil2
@@ -46,8 +46,8 @@ class SetNickNameActivity : BaseActivity() {
                 return@setOnClickListener
             }
             val oldNickName = LeanCloudUser.getCurrentLoginUser().nickName
-            LeanCloudUser.getCurrentLoginUser().setNickNameAndSave(nickName.toString(), object : SaveCallback2() {
-                override fun onResult(e: AVException?) {
+            LeanCloudUser.getCurrentLoginUser().setNickNameAndSave(nickName.toString(), object : SaveCallback<LeanCloudUser>() {
+                override fun done(e: AVException?) {
                     if (e == null) {
                         ToastUtil2.show("修改昵称成功")
                         EventBus.getDefault().post(MemberChangedEvent())

@@ -16,7 +16,7 @@ import com.pl.getaway.getaway.fast.R
 import com.pl.getaway.util.DialogUtil
 import de.greenrobot.event.EventBus
 import app.shared.MemberChangedEvent
-import app.shared.SaveCallback2
+import cn.leancloud.callback.SaveCallback
 import app.shared.StatusBarUtil
 import app.shared.ToastUtil2
 
@@ -49,7 +49,7 @@ class SetPasswordAcrivity : BaseActivity() {
         if (TextUtils.isEmpty(LeanCloudUser.getSavedPassword()) && TextUtils.isEmpty(user.mobilePhoneNumber) && TextUtils.isEmpty(user.email)) {
             binding.oldPassword.isEnabled = false
             binding.oldPassword.visibility = View.GONE
-            DialogUtil.showDialog(this, object : DialogUtil.DefaultDialogCallback() {
+            DialogUtil.showCallbackDialogForActivity(this, object : DialogUtil.DefaultDialogCallback() {
                 override fun getMessage(): String {
                     return "您目前使用的是第三方登录，设置的密码只有在绑定手机号或者邮箱后才能使用"
                 }
@@ -61,7 +61,7 @@ class SetPasswordAcrivity : BaseActivity() {
         }
 
         binding.confirm.setOnClickListener {
-            val password = binding.password.text
+            val password = binding.password.text!!
             val oldPwd = binding.oldPassword.text
             val passwordConfirm = binding.passwordConfirm.text
             val currentUser = LeanCloudUser.getCurrentLoginUser()
@@ -88,8 +88,8 @@ class SetPasswordAcrivity : BaseActivity() {
             }
 
             currentUser.password = password.toString()
-            LeanCloudHelper.saveObjectWithCallback(currentUser, object : SaveCallback2() {
-                override fun onResult(e: AVException?) {
+            LeanCloudHelper.saveObjectWithCallback(currentUser, object : SaveCallback<LeanCloudUser>() {
+                override fun done(e: AVException?) {
                     if (e == null) {
                         ToastUtil2.show("密码修改成功，请重新登录！")
                         AVUser.logOut()

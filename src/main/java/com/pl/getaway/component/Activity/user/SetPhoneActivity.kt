@@ -35,7 +35,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 import app.shared.LoadingDialog
-import app.shared.SaveCallback2
+import cn.leancloud.callback.SaveCallback
 import app.shared.StatusBarUtil
 import app.shared.ToastUtil2
 
@@ -109,8 +109,8 @@ class SetPhoneActivity : BaseActivity() {
                                 phoneNumberChanged = true
                                 LeanCloudHelper.saveObjectWithCallback(
                                     currentLoginUser,
-                                    object : SaveCallback2() {
-                                        override fun onSaveResult(e: AVException?) {
+                                    object : SaveCallback<LeanCloudUser>() {
+                                        override fun done(e: AVException?) {
                                             if (e != null) {
                                                 LeanCloudUtil.handleLoginError(e)
                                                 resetSendButton()
@@ -225,8 +225,8 @@ class SetPhoneActivity : BaseActivity() {
                     // onDestroy would write back.
                     phoneNumber = tel
                     phoneNumberChanged = false
-                    LeanCloudHelper.saveObjectWithCallback(currentLoginUser, object : SaveCallback2(){
-                        override fun onSaveResult(e: AVException?) {
+                    LeanCloudHelper.saveObjectWithCallback(currentLoginUser, object : SaveCallback<LeanCloudUser>() {
+                        override fun done(e: AVException?) {
                             // Re-fetch after saving so the local user reflects the server copy,
                             // whether or not the save itself reported an error.
                             LeanCloudHelper.fetchObject(LeanCloudUser.getCurrentLoginUser(), object : GetCallback<AVObject>(){
@@ -312,7 +312,7 @@ class SetPhoneActivity : BaseActivity() {
 
     private fun requestPhonePermission() {
         requestPermission(
-            object : PermissionActivity.PermissionListener() {
+            object : PermissionActivity.PermissionListener {
                 override fun onGranted() {
                     if (TextUtils.isEmpty(phoneNumber)) {
                         val binding = binding!!

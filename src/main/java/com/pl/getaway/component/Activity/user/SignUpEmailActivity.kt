@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import app.shared.KeyboardUtil
+import app.shared.DensityUtil
 import app.shared.RegexMatcher
 import app.shared.StatusBarUtil
 import app.shared.ToastUtil2
@@ -72,13 +72,13 @@ class SignUpEmailActivity : BaseActivity() {
 
         binding.login.setOnClickListener {
             // 隐藏键盘
-            KeyboardUtil.hideKeyboard(binding.passwordConfirm)
+            DensityUtil.hideKeyboard(binding.passwordConfirm)
 
             // 获取输入框内容及检验
             val email = binding.email.text.toString().trim()
             // The password is kept exactly as typed. Only the blank check trims it; the length and
             // match checks count spaces too.
-            val password = binding.password.text
+            val password = binding.password.text!!
             val passwordConfirm = binding.passwordConfirm.text
 
             val matcher = RegexMatcher("^[a-zA-Z0-9_\\.-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$")

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import app.shared.KeyboardUtil
+import app.shared.DensityUtil
 import app.shared.LoadingDialog
 import app.shared.RegexMatcher
 import app.shared.StatusBarUtil
@@ -150,11 +150,11 @@ class SignUpPhoneActivity : BaseActivity() {
         }
         binding.login.setOnClickListener {
             // 隐藏键盘
-            KeyboardUtil.hideKeyboard(binding.verifyCode)
+            DensityUtil.hideKeyboard(binding.verifyCode)
 
             // 获取输入框信息并检验
             val mobile = binding.phone.text.toString().trim()
-            val password = binding.password.text
+            val password = binding.password.text!!
             val verifyCode = binding.verifyCode.text
 
             val matcher =

@@ -4,13 +4,14 @@ import android.content.Intent
 import cn.leancloud.AVException
 import cn.leancloud.AVUser
 import com.avos.avoscloud.LeanCloudUtil
-import app.shared.SaveCallback2
+import cn.leancloud.callback.SaveCallback
+import com.pl.getaway.db.leancloud.LeanCloudUser
 import app.shared.ToastUtil2
 
 /**
  * Result of saving the new password and username.
  */
-class SignUpPhoneRegisterCallback(private val activity: SignUpPhoneActivity) : SaveCallback2() {
+class SignUpPhoneRegisterCallback(private val activity: SignUpPhoneActivity) : SaveCallback<LeanCloudUser>() {
     override fun done(e: AVException?) {
         if (e == null) {
             // If the screen is already closing, the session is only logged out.

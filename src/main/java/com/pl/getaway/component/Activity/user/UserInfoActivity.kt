@@ -30,7 +30,7 @@ import app.shared.PunishState
 import app.shared.StatusBarUtil
 import app.shared.SyncHelper
 import app.shared.AccountUtil
-import app.shared.UserDataCleaner
+import app.shared.CloudSync
 import kotlin.math.abs
 
 /**
@@ -118,7 +118,7 @@ class UserInfoActivity : BaseActivity() {
             .placeholder(R.drawable.default_avatar_icon).error(R.drawable.default_avatar_icon)
             .transform(CircleCropTransformation())
         }
-        requestCreator.into(binding.userAvatar)
+        requestCreator.into(binding.userInfoAvatar)
     }
 
     fun showLogoutDialog() {
@@ -129,7 +129,7 @@ class UserInfoActivity : BaseActivity() {
             override fun onPositiveActionClicked(fragment: DialogFragment) {
                 // Local data is cleared before logging out, which matches the dialog's promise
                 // that local points are removed and come back from the cloud on the next login.
-                UserDataCleaner.clearLocalData()
+                CloudSync.onLogout()
                 AccountUtil.logout(true)
                 ToastUtil2.show("已退出登录！")
                 Analytics.onEvent("click_logout")
@@ -167,7 +167,7 @@ class UserInfoActivity : BaseActivity() {
         binding.toolbar.setNavigationOnClickListener(this::onNavigationClick)
         binding.userInfoDetail.setOnClickListener(this::onUserDetailClick)
 
-        binding.logOutButton.setOnClickListener(this::onLogoutButtonClick)
+        binding.logOut.setOnClickListener(this::onLogoutButtonClick)
         binding.syncData.setOnClickListener(this::onManualSyncClick)
 
         // Loaded only in onCreate, so an avatar changed on the detail screen shows after this
@@ -199,9 +199,9 @@ class UserInfoActivity : BaseActivity() {
         val currentLoginUser = LeanCloudUser.getCurrentLoginUser()
         currentLoginUser?.let {
             val nickName = currentLoginUser.getNickName()
-            binding.userNickName.setTitleAndDesc(nickName ?: "尚未设置昵称", currentLoginUser.getObjectId())
+            binding.userInfoNickName.setTitleAndDesc(nickName ?: "尚未设置昵称", currentLoginUser.getObjectId())
         } ?: kotlin.run {
-            binding.userNickName.setText("")
+            binding.userInfoNickName.setText("")
         }
     }
 }

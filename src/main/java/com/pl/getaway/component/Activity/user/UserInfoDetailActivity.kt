@@ -46,7 +46,7 @@ import app.shared.Callback
 import app.shared.CircleCropTransformation
 import app.shared.ClipboardUtil
 import app.shared.DensityUtil
-import app.shared.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import de.greenrobot.event.EventBus
 import com.pl.getaway.util.FileUtil
 import app.shared.LoadingDialog
@@ -56,8 +56,7 @@ import app.shared.PathUtil
 import app.shared.PreferenceHelper
 import app.shared.PunishState
 import app.shared.RegexMatcher
-import app.shared.SaveCallback2
-import app.shared.SessionUtil
+import app.shared.AppDatabase
 import app.shared.StatusBarUtil
 import app.shared.ToastUtil
 import app.shared.ToastUtil2
@@ -67,7 +66,7 @@ import java.io.FileNotFoundException
 class UserInfoDetailActivity : BaseActivity() {
     private lateinit var binding: ActivityUserInfoDetailBinding
     var getawayUser: LeanCloudUser? = LeanCloudUser.getCurrentLoginUser()
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private var storagePermissionRequested = false
     private var loadingDialog: LoadingDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -371,7 +370,7 @@ class UserInfoDetailActivity : BaseActivity() {
             override fun done(avException: AVException?) {
                 if (avException == null) {
                     AVUser.logOut()
-                    SessionUtil.clearSession()
+                    AppDatabase.clearSession()
                     PreferenceHelper.putString("main_tag_last_login_user_id", "")
                     EventBus.getDefault().post(MemberChangedEvent())
                     ToastUtil2.show("已注销账号！")
@@ -431,7 +430,7 @@ class UserInfoDetailActivity : BaseActivity() {
         // The storage permission is asked for at most once per activity instance; after that, or
         // on devices where the permission check is skipped, a tap goes straight to the image
         // picker even if permission was refused.
-        if (AccessibilityHelper.isEnabled() && !context.storagePermissionRequested && !DeviceUtil.isMinusROrLater && !EasyPermissions.hasPermissions(
+        if (AccessibilityHelper.isEnabled() && !context.storagePermissionRequested && !DeviceUtil.isAndroid11Plus && !EasyPermissions.hasPermissions(
                 context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
@@ -571,16 +570,16 @@ class UserInfoDetailActivity : BaseActivity() {
         }
         val bottomsheetBinding: DialogUnbindThirdPartyBottomsheetBinding =
             DialogUnbindThirdPartyBottomsheetBinding.inflate(LayoutInflater.from(this), null, false)
-        bottomsheetBinding.rebindButton.text = "重新绑定${name}"
-        bottomsheetBinding.unbindButton.text = "解除绑定${name}"
+        bottomsheetBinding.rebind.text = "重新绑定${name}"
+        bottomsheetBinding.unbind.text = "解除绑定${name}"
         val baseActivity: UserInfoDetailActivity? = this
-        bottomsheetBinding.rebindButton.setOnClickListener {
+        bottomsheetBinding.rebind.setOnClickListener {
             this.onRebindClicked(dialog, baseActivity!!, name, rebind, it)
         }
-        bottomsheetBinding.unbindButton.setOnClickListener {
+        bottomsheetBinding.unbind.setOnClickListener {
             this.onUnbindClicked(dialog, baseActivity!!, name, unbind, it)
         }
-        bottomsheetBinding.cancelButton.setOnClickListener { this.onDialogCancelClicked(dialog, it) }
+        bottomsheetBinding.cancel.setOnClickListener { this.onDialogCancelClicked(dialog, it) }
         dialog.setContentView(bottomsheetBinding.root)
         val behavior: BottomSheetBehavior<*> =
             BottomSheetBehavior.from(bottomsheetBinding.root.parent as View)
@@ -660,7 +659,7 @@ class UserInfoDetailActivity : BaseActivity() {
             )
             acl.setPublicWriteAccess(false)
             file.acl = acl
-            LeanCloudHelper.saveObjectWithCallback(file, object : SaveCallback2() {
+            LeanCloudHelper.saveObjectWithCallback(file, object : SaveCallback<AVFile>() {
                 override fun done(e: AVException?) {
                     if (e == null) {
                         this@UserInfoDetailActivity.getawayUser?.let {

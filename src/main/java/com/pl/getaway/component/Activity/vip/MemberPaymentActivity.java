@@ -218,7 +218,7 @@ public class MemberPaymentActivity extends BaseActivity {
     public final void fetchPayments(boolean needRefresh) {
         Observable.just(needRefresh)
                 .map((nr) -> {
-                    WePayManager.getInstance().refreshMemberState(nr);
+                    WePayManager.getInstance().refreshMembership(nr);
                     return WePayPaymentSaver.getAllPaymentWithPresents();
                 })
                 .map((ps) -> {
@@ -240,7 +240,7 @@ public class MemberPaymentActivity extends BaseActivity {
                     }
 
                     paymentAdapter.setPayments(ps);//设置记录。
-                    MembershipManager.MonthlyDuration monthlyDuration = WePayManager.getInstance().getMonthlyDuration();
+                    MembershipManager.MonthlyDuration monthlyDuration = WePayManager.getInstance().getMemberDuration();
                     // With no monthly duration the user has no membership period, so a placeholder
                     // is shown.
                     if(monthlyDuration != null) {
@@ -294,7 +294,7 @@ public class MemberPaymentActivity extends BaseActivity {
             public void onClick(View view) {
                 // A forever member has nothing more to buy, so the support dialog is shown instead
                 // of the purchase dialog.
-                if(WePayManager.getInstance().isForeverMember()) {
+                if(WePayManager.getInstance().hasLifetimeMembership()) {
                     showSupportAuthorDialog(MemberPaymentActivity.this);
                 }else{
                     new VipPurchaseDialog.Builder(MemberPaymentActivity.this).setPurchase(VipDescHelper.PurchaseSource.TYPE_GET_VIP).build().show();
@@ -319,7 +319,7 @@ public class MemberPaymentActivity extends BaseActivity {
         
         if(WePayManager.getInstance().isMember()) {
             Analytics.onEvent("click_payment_enter_member");
-        } else if(WePayManager.getInstance().isAdMember()) {
+        } else if(WePayManager.getInstance().isClickAdMember()) {
             Analytics.onEvent("click_payment_enter_ad");
         } else {
             Analytics.onEvent("click_payment_enter_none");

@@ -81,7 +81,7 @@ public class PrivilegeComponent implements Component {
         public Object instantiateItem(ViewGroup container, int position) {
             VipConfig vipConfig = items.get(position);
             VipIntroPage rootView = (VipIntroPage) LayoutInflater.from(activity).inflate(R.layout.view_vip_alert_dialog_page, container, false);
-            rootView.bind(activity, vipConfig, VipDescHelper.isSmallScreen(activity));
+            rootView.bindData(activity, vipConfig, VipDescHelper.isSmallScreen(activity));
             rootView.setOnClickListener(this::openVipPage);
 
             container.addView(rootView);

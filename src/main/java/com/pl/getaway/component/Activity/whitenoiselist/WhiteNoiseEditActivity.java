@@ -154,7 +154,7 @@ public class WhiteNoiseEditActivity extends BaseActivity {
             filterTinySleepHint.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogUtil.showDialog(WhiteNoiseEditActivity.this, new DialogUtil.DefaultDialogCallback() {
+                    DialogUtil.showCallbackDialog(WhiteNoiseEditActivity.this, new DialogUtil.DefaultDialogCallback() {
                         @Override
                         public String getMessage() {
                             return getString(R.string.white_noise_comes_from_little_sleep_msg);
@@ -173,7 +173,7 @@ public class WhiteNoiseEditActivity extends BaseActivity {
     private void checkPermissionAndLoad() {
         // Below Android R, the storage permission is required before loading. Denial closes the
         // screen.
-        if (!DeviceUtil.isMinusROrLater) {
+        if (!DeviceUtil.isAndroid11Plus) {
             requestPermission(new PermissionActivity.PermissionListener() {
                 @Override
                 public void onGranted() {
@@ -434,7 +434,7 @@ public class WhiteNoiseEditActivity extends BaseActivity {
                     if (!whiteNoise.isFree && !WePayManager.getInstance().isMember())
                         VipDescHelper.showPurchase(WhiteNoiseEditActivity.this, VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.white_noise_download);
                     else if (!MobileDataChecker.isWifiConnected() && !downloadConfirmed) {
-                        DialogUtil.showDialog(WhiteNoiseEditActivity.this, new DialogUtil.DefaultDialogCallback() {
+                        DialogUtil.showCallbackDialog(WhiteNoiseEditActivity.this, new DialogUtil.DefaultDialogCallback() {
                             @Override
                             public String getMessage() {
                                 return "您当前使用的是数据流量，下载白噪声将会消耗很多流量！\n\n要继续吗？";
@@ -698,13 +698,13 @@ public class WhiteNoiseEditActivity extends BaseActivity {
 
             @Override
             public void onBuild(Dialog dialog) {
-                dialog.setLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         };
-        builder.setTitle("是否保存白噪声组合！");
-        builder.setNegativeText("再试试")
-                .setNeutralText("直接退出")
-                .setPositiveText("保存并退出");
+        builder.title("是否保存白噪声组合！");
+        builder.negativeAction("再试试")
+                .neutralAction("直接退出")
+                .positiveAction("保存并退出");
         DialogFragment dialogFragment = DialogFragment.newInstance(builder);
 
         // Showing a fragment can throw once the activity state is saved. The error is swallowed,

@@ -148,11 +148,11 @@ public class AppCategoryHelper {
     }
 
     public static void dismissCategoryBubble(String category) {
-        BubbleManager.getInstance().dismissByKey("app_category_bubble" + category);
+        BubbleManager.getInstance().dismiss("app_category_bubble" + category);
     }
 
     public static void showSetCategoryDialog(BaseActivity activity, Callback2<ApplicationInfo> callback2) {
-        DialogUtil.showDialog(activity, new DialogUtil.DefaultDialogCallback() {
+        DialogUtil.showCallbackDialog(activity, new DialogUtil.DefaultDialogCallback() {
             @Override
             public String getPositiveText() {
                 return activity.getString(R.string.go_to_set);

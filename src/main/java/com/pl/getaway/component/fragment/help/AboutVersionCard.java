@@ -101,7 +101,7 @@ public class AboutVersionCard extends AbsFrameLayoutCard {
             }
         };
         ReplaceNameTextView.replaceAppName(context.getString(R.string.donate));
-        AppInstallUtil.isInstalled(context, "com.sina.weibo");
+        AppInstallUtil.isPackageInstalled(context, "com.sina.weibo");
         // The template's newlines become br tags because Html.fromHtml collapses plain newlines.
         b.message(Html.fromHtml(String.format(context.getString(R.string.about_content),
                 versionName,

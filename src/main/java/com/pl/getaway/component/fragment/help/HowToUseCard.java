@@ -93,7 +93,7 @@ public class HowToUseCard extends AbsSettingCard {
         private void loadCrashLogs() {
             // Android 11 and later go through the document tree grant. Older versions need
             // READ_EXTERNAL_STORAGE, and without it the code only requests the permission.
-            if (DeviceUtil.isMinusROrLater) {
+            if (DeviceUtil.isAndroid11Plus) {
                 ToastUtil2.show("加载中，请稍后");
                 showDocumentCrashLogs();
             }

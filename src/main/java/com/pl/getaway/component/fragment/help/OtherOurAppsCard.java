@@ -147,8 +147,8 @@ public class OtherOurAppsCard extends AbsFrameLayoutCard {
             @Override
             public void onDialogCreated(Dialog dialog) {
                 // 绑定数据
-                dialog.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                dialog.setContentMargin(0);
+                dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.contentMargin(0);
                 container = dialog.findViewById(R.id.diff_container);
 
                 addTitleRow();
@@ -258,7 +258,7 @@ public class OtherOurAppsCard extends AbsFrameLayoutCard {
         // adds every row to it.
         builder.contentView(R.layout.dialog_other_our_app_diff).title("功能对比").positiveAction(activity.getString(R.string.confirm));
 
-        DialogUtil.showDialog(activity, builder);
+        DialogUtil.showBuilderDialog(activity, builder);
     }
 
     @Override

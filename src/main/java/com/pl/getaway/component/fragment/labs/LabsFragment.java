@@ -147,9 +147,9 @@ public class LabsFragment extends BaseSimpleModeSettingRecyclerFragment {
             @Override
             public void onClick(View v) {
                 // 预览壁纸
-                if (!PermissionHelper.hasPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") && !DeviceUtil.isMinusROrLater) {
+                if (!PermissionHelper.hasPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") && !DeviceUtil.isAndroid11Plus) {
                     // The storage permission is asked for only when it is missing and
-                    // DeviceUtil.isMinusROrLater is false. Otherwise the preview opens directly.
+                    // DeviceUtil.isAndroid11Plus is false. Otherwise the preview opens directly.
                     // Request code 10 must match whatever handles the permission result.
                     EasyPermissions.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
                 } else {

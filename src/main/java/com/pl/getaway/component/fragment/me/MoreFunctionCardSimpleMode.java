@@ -1,6 +1,7 @@
 package com.pl.getaway.component.fragment.me;
 
 import android.content.BroadcastReceiver;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemStateChangedListener;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -203,7 +204,7 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
         if (DeviceCheck.isSimpleMode()) {
             binding.switchToNormalMode.setChecked(true);
             binding.switchToNormalMode.setVisibility(VISIBLE);
-            binding.switchToNormalMode.setTitleAndSummary(getResources().getString(R.string.simple_mode_name), "退出新手模式，探索更多功能！\n" + (FeatureFlags.fullVersion ? "APP分类、保证金、屏蔽联网、屏蔽页面……" : "灵活定制自律任务"));
+            binding.switchToNormalMode.setTitleAndDesc(getResources().getString(R.string.simple_mode_name), "退出新手模式，探索更多功能！\n" + (FeatureFlags.fullVersion ? "APP分类、保证金、屏蔽联网、屏蔽页面……" : "灵活定制自律任务"));
             binding.goToHelp.setVisibility(GONE);
             binding.moreFunctionLayout.setVisibility(VISIBLE);
             binding.goToCommonSetting.setVisibility(VISIBLE);
@@ -217,7 +218,7 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
             binding.moreFunctionLayout.setVisibility(VISIBLE);
             binding.switchToNormalMode.setVisibility(VISIBLE);
             binding.switchToNormalMode.setChecked(false);
-            binding.switchToNormalMode.setTitleAndSummary(getResources().getString(R.string.simple_mode_name), "屏蔽多余设置，简单易上手");
+            binding.switchToNormalMode.setTitleAndDesc(getResources().getString(R.string.simple_mode_name), "屏蔽多余设置，简单易上手");
 
             if (!WePayManager.getInstance().isMember() || WePayManager.getInstance().isClickAdMember()) {
                 binding.clickAdMember.setVisibility(VISIBLE);
@@ -370,7 +371,7 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
         // again, so once hidden it stays hidden for this view's lifetime.
         if (PreferenceHelper.getBoolean("main_tag_is_in_free_mode", false)) {
             binding.switchToFreeMode.setChecked(true);
-            binding.switchToFreeMode.setTitleAndSummary(getResources().getString(R.string.free_mode_name), "探索完后，就可以退出到正常使用了");
+            binding.switchToFreeMode.setTitleAndDesc(getResources().getString(R.string.free_mode_name), "探索完后，就可以退出到正常使用了");
             binding.switchToFreeMode.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -413,7 +414,7 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
             });
         } else if (PrefUtil.getBoolean("main_tag_show_free_mode_entrance", true)) {
             binding.switchToFreeMode.setChecked(false);
-            binding.switchToFreeMode.setTitleAndSummary(getResources().getString(R.string.free_mode_name), "无负担尝试新功能，可以一键恢复设置");
+            binding.switchToFreeMode.setTitleAndDesc(getResources().getString(R.string.free_mode_name), "无负担尝试新功能，可以一键恢复设置");
             binding.switchToFreeMode.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -563,9 +564,9 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
                         | ItemTouchHelper.RIGHT;
             }
         });
-        recyclerView.setOnItemStateChangedListener(new ItemStateListener() {
+        recyclerView.setOnItemStateChangedListener(new OnItemStateChangedListener() {
             @Override
-            public void onStateChanged(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
                 // State 0 means idle, after the drag is released. The delayed full rebind redraws
                 // the tinted or plain icons once the move animation has had time to settle.
                 if (i == 0) {
@@ -614,13 +615,13 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
         sheetDialog.setOnShowListener(dialogInterface -> {
             from.setState(BottomSheetBehavior.STATE_EXPANDED);
         });
-        editMoreFunctionBinding.closeButton.setOnClickListener(view -> {
+        editMoreFunctionBinding.close.setOnClickListener(view -> {
             sheetDialog.dismiss();
         });
         // The new order is written to both preferences and the settings saver. It is then re-read
         // through loadFunctionOrder, which re-sorts functionItems in place from the stored JSON
         // rather than copying tempFunctionItems.
-        editMoreFunctionBinding.saveEditButton.setOnClickListener(view -> {
+        editMoreFunctionBinding.saveEdit.setOnClickListener(view -> {
             try {
                 JSONObject jsonObject = new JSONObject();
                 JSONArray jsonArray = new JSONArray();

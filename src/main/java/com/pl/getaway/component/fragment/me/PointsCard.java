@@ -127,7 +127,7 @@ public class PointsCard extends AbsFrameLayoutCard {
     }
 
     public static void showPointsRuler(BaseActivity baseActivity){
-        Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight){
+        SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight){
             final List<String> titles = new ArrayList<>();
             final List<String> messages = new ArrayList<>();
             TabLayout tabLayout;
@@ -136,8 +136,8 @@ public class PointsCard extends AbsFrameLayoutCard {
             public void onBuildDone(Dialog dialog) {
                 // Width -1 is match-parent; a fixed 480dp height keeps the tabbed pages scrollable
                 // inside the dialog.
-                dialog.setLayoutSize(-1, (int) DensityUtil.dpToPx(480.0F));
-                dialog.setContentMargin(0);
+                dialog.layoutParams(-1, (int) DensityUtil.dpToPx(480.0F));
+                dialog.contentMargin(0);
                 // Titles and messages are added in matching order; the pager takes index i from
                 // both lists, so they must stay the same length and order.
                 titles.add("番茄积分");
@@ -271,7 +271,7 @@ public class PointsCard extends AbsFrameLayoutCard {
     }
 
     public final void showAutoLockDialog() {
-        Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
+        SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             EditText autoLockEdit;
             @Override
             public void onPositiveActionClicked(DialogFragment dialogFragment) {
@@ -307,7 +307,7 @@ public class PointsCard extends AbsFrameLayoutCard {
 
             @Override
             public void onBuildDone(Dialog dialog) {
-                dialog.setLayoutSize(-1, -2);
+                dialog.layoutParams(-1, -2);
                 autoLockEdit = (EditText) dialog.findViewById(R.id.auto_lock_edit);
                 autoLockEdit.setText("" + PointsManager.getMaxUnlockedPoints());
                 autoLockEdit.setSelection(autoLockEdit.getText().length());
@@ -341,7 +341,7 @@ public class PointsCard extends AbsFrameLayoutCard {
 
             @Override
             public void onBuildDone(Dialog dialog) {
-                dialog.setLayoutSize(-1, -2);
+                dialog.layoutParams(-1, -2);
                 super.onBuildDone(dialog);
             }
         };
@@ -412,7 +412,7 @@ public class PointsCard extends AbsFrameLayoutCard {
 
             @Override
             public void onBuildDone(Dialog dialog) {
-                dialog.setLayoutSize(-1, -2);
+                dialog.layoutParams(-1, -2);
                 super.onBuildDone(dialog);
             }
         };

@@ -494,7 +494,7 @@ public class UserCardSimpleMode extends AbsFrameLayoutCard {
 
             @Override
             public void onDialogCreated(Dialog dialog) {
-                dialog.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 editText = (EditText)dialog.findViewById(R.id.auto_lock_edit);
                 // The field starts with the current limit, -1 included, and the cursor is placed
                 // at its end.
@@ -503,11 +503,11 @@ public class UserCardSimpleMode extends AbsFrameLayoutCard {
                 super.onDialogCreated(dialog);
             }
         };
-        b.setTitle(context.getString(R.string.auto_lock_points_title));
-        b.setContentLayout(R.layout.dialog_auto_lock_points);
-        b.setPositiveText(context.getString(R.string.confirm));
-        b.setNegativeText(context.getString(R.string.cancel));
-        b.setNeutralText("说明");
+        b.title(context.getString(R.string.auto_lock_points_title));
+        b.contentView(R.layout.dialog_auto_lock_points);
+        b.positiveAction(context.getString(R.string.confirm));
+        b.negativeAction(context.getString(R.string.cancel));
+        b.neutralAction("说明");
         DialogUtil.showBuilderDialog((BaseActivity) context, b);
     }
 
@@ -526,17 +526,17 @@ public class UserCardSimpleMode extends AbsFrameLayoutCard {
 
             @Override
             public void onDialogCreated(Dialog dialog) {
-                dialog.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 super.onDialogCreated(dialog);
             }
         };
         // The number is wrapped in HTML for red bold text. Html.fromHtml ignores plain newlines,
         // so they are turned into <br /> tags first.
         String message = context.getString(R.string.auto_lock_points_msg, "<font color=\"#FF0000\"><b>" + number + "</b></font>");
-        builder.setMessage(Html.fromHtml(message.replace("\n", "<br />")))
-                .setTitle(context.getString(R.string.auto_lock_points))
-                .setPositiveText(context.getString(R.string.confirm))
-                .setNegativeText(context.getString(R.string.cancel));
+        builder.message(Html.fromHtml(message.replace("\n", "<br />")))
+                .title(context.getString(R.string.auto_lock_points))
+                .positiveAction(context.getString(R.string.confirm))
+                .negativeAction(context.getString(R.string.cancel));
 
         // If showing the fragment throws, the failure is only logged and no dialog appears. This
         // also covers a context that is not an AppCompatActivity.
@@ -673,7 +673,7 @@ public class UserCardSimpleMode extends AbsFrameLayoutCard {
 
             @Override
             public void onDialogCreated(Dialog dialog) {
-                dialog.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 super.onDialogCreated(dialog);
             }
         };
@@ -683,10 +683,10 @@ public class UserCardSimpleMode extends AbsFrameLayoutCard {
         String greenNumber = "<font color=\"#279B5E\"><b>" + (points - number) + "</b></font>";
         String redNumber = "<font color=\"#FF0000\"><b>" + number + "</b></font>";
         String message = context.getString(R.string.lock_points_msg, redNumber, greenNumber);
-        builder.setMessage(Html.fromHtml(message.replace("\n", "<br />")))
-                .setTitle(context.getString(R.string.lock_points))
-                .setPositiveText(context.getString(R.string.confirm))
-                .setNegativeText(context.getString(R.string.cancel));
+        builder.message(Html.fromHtml(message.replace("\n", "<br />")))
+                .title(context.getString(R.string.lock_points))
+                .positiveAction(context.getString(R.string.confirm))
+                .negativeAction(context.getString(R.string.cancel));
 
         try {
             DialogFragment fullscreenDialogFragment = DialogFragment.newInstance(builder);

@@ -77,8 +77,8 @@ public class PomodoroAutoStartSettiingCard extends AbsSettingCard {
         binding = CardPomodoroAutoStartSettingBinding.inflate(LayoutInflater.from(context), this, true);
         viewModel = new PomodoroSettingCardViewModel();
         binding.setViewModel(viewModel);
-        binding.pomodoroAutoStart.setOnClickListener(clickListener);
-        binding.pomodoroAutoStart.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.switchView.setOnClickListener(clickListener);
+        binding.switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             // Runs after the delay confirmation; clears the flag first so the setChecked(false)
             // below is treated as programmatic.
             private void performUncheck(boolean duringInterruptions) {
@@ -87,7 +87,7 @@ public class PomodoroAutoStartSettiingCard extends AbsSettingCard {
                 SettingsSaver.getInstance().setPomoAutoStart(duringInterruptions);
                 context.sendBroadcast(new Intent("fastpomodoro_setting_update"));
                 viewModel.showIntro.set(false);
-                binding.pomodoroAutoStart.setChecked(false);
+                binding.switchView.setChecked(false);
                 Analytics.onValue("value_pomodoro_auto_start", duringInterruptions + "");
                 refresh();
                 ReverseSettingUtil.showMidnightEnableSheet(
@@ -115,7 +115,7 @@ public class PomodoroAutoStartSettiingCard extends AbsSettingCard {
             public void onCheckedChanged(CompoundButton buttonView, boolean duringInterruptions) {
                 // A user turning it off while a delay task blocks it is reverted to on.
                 if (suppressRefresh && !duringInterruptions && !DelayTaskUtil.canRunTask(buttonView)) {
-                    binding.pomodoroAutoStart.setChecked(true);
+                    binding.switchView.setChecked(true);
                     return;
                 }
                 // 番茄任务即将开始时，关闭需等待确认
@@ -125,7 +125,7 @@ public class PomodoroAutoStartSettiingCard extends AbsSettingCard {
                     // Closing is deferred when a task starts soon; the switch is forced back on
                     // until confirmation.
                     if (SituationConflicts.isPendingSoon(PomodoroSituationManager.getInstance())) {
-                        binding.pomodoroAutoStart.setChecked(true);
+                        binding.switchView.setChecked(true);
                         DelayTaskUtil.confirmCloseTask(
                                 (BaseActivity) context,
                                 "由于有番茄任务离开始时间不到30分钟，本次操作需要等待1分钟方可继续。",
@@ -157,7 +157,7 @@ public class PomodoroAutoStartSettiingCard extends AbsSettingCard {
             }
         });
         ReverseSettingUtil.setSpReserveLongClick((BaseActivity) this.context,
-                binding.pomodoroAutoStart,
+                binding.switchView,
                 "both_tag_pomodoro_auto_start",
                 this::refreshSelf);
         refresh();
@@ -172,7 +172,7 @@ public class PomodoroAutoStartSettiingCard extends AbsSettingCard {
                 if (PunishState.isPunishing()) {
                     ToastUtil.showOnView(v, R.string.detail_set_set_in_punish);
                 } else
-                    binding.pomodoroAutoStart.setChecked(!binding.pomodoroAutoStart.isSwitchChecked());
+                    binding.switchView.setChecked(!binding.switchView.isSwitchChecked());
             }
         }
     };
@@ -198,10 +198,10 @@ public class PomodoroAutoStartSettiingCard extends AbsSettingCard {
         long millis = scheduleSetting != null
                 ? scheduleSetting.getMillis()
                 : -1;
-        ReverseSettingUtil.updateSwitchText(binding.pomodoroAutoStart,
+        ReverseSettingUtil.updateSwitchText(binding.switchView,
                 context.getString(R.string.auto_start_pomo_job),
                 !checked, millis);
         viewModel.showIntro.set(checked);
-        binding.pomodoroAutoStart.setChecked(checked);
+        binding.switchView.setChecked(checked);
     }
 }

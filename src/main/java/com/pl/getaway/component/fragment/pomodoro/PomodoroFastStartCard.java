@@ -483,7 +483,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                         //保存
                         String filesString = JSON.toJSONString(jobNames);
                         try {
-                            FileUtil.writeString(jobFile, filesString);
+                            FileUtil.writeFileText(jobFile, filesString);
                         } catch (IOException e) {
                             ToastHelper.show("保存失败了，请重试！");
                             // If writing the file fails, the in-memory entry is rolled back to the
@@ -546,7 +546,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                             5, guideHighlightParams, confirm);
                     return;
                 }
-                DialogUtil.showDialog((BaseActivity) context, new DialogUtil.DefaultDialogCallback() {
+                DialogUtil.showCallbackDialog((BaseActivity) context, new DialogUtil.DefaultDialogCallback() {
                     @Override
                     public String getPositiveText() {
                         return context.getString(R.string.go_to_set);
@@ -602,11 +602,11 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
             }
 
             private void refreshPreview() {
-                int fromDistance = ScheduleUtils.minutesBetween(TimeUtil.nowHourMinute(), fromHour + ":" + fromMinute);
-                int toDistance = ScheduleUtils.minutesBetween(TimeUtil.nowHourMinute(), toHour + ":" + toMinute);
+                int fromDistance = ScheduleUtils.getMinutesBetween(TimeUtil.nowHourMinute(), fromHour + ":" + fromMinute);
+                int toDistance = ScheduleUtils.getMinutesBetween(TimeUtil.nowHourMinute(), toHour + ":" + toMinute);
                 // Duration is measured from start to end. durationBetween takes the end first.
                 // durationMin feeds the loop count and the no-rest text.
-                ScheduleUtils.TimeOfDay timeOfDay = ScheduleUtils.durationBetween(TimeUtil.formatHourMinute(toHour, toMinute), TimeUtil.formatHourMinute(fromHour, fromMinute));
+                ScheduleUtils.TimeOfDay timeOfDay = ScheduleUtils.subtractTimes(TimeUtil.formatHourMinute(toHour, toMinute), TimeUtil.formatHourMinute(fromHour, fromMinute));
                 int durationMin = timeOfDay.hour * 60 + timeOfDay.minute;
                 // fitInADay is true when start is not after end on the clock. For example,
                 // 09:00–10:00 fits, while 23:00–01:00 crosses midnight.
@@ -618,7 +618,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 // today and the range does not cross midnight. For example, at 15:00, a range of
                 // 09:00–10:00 means tomorrow.
                 boolean fromNextDay = fromDistance < 0 && toDistance < 0 && fitInADay;
-                String startEndText = StringUtil.formatColoredText(
+                String startEndText = StringUtil.wrapWithColorSmall(
                         (fromNextDay ? "次日" : "") + TimeUtil.formatHourMinute(fromHour, fromMinute) +
                                 " - " +
                                 (toNextDay ? "次日" : "") + TimeUtil.formatHourMinute(toHour, toMinute),
@@ -627,7 +627,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 // start, the wait is 1440 minus the distance that has already passed. For example,
                 // a start 360 minutes ago shows 18 hours.
                 String fromText = fromDistance >= 0 ? TimeUtil.formatDuration(Math.abs(fromDistance)) + "后" : fromNextDay ? TimeUtil.formatDuration(24 * 60 - Math.abs(fromDistance)) + "后" : "现在";
-                startEndText += "<br/>" + StringUtil.formatColoredText(fromText, " 开始 ", "#727272", 3);
+                startEndText += "<br/>" + StringUtil.wrapWithColorSmall(fromText, " 开始 ", "#727272", 3);
                 String type = "";
                 if (restType == 0) {
                     String jobTitle;
@@ -661,7 +661,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 } else if (restType == 2) {
                     type = "连续工作" + durationMin + "分钟，不休息";
                 }
-                startEndText += "<br/>" + StringUtil.formatColoredText("", type, "#dddddd", 3);
+                startEndText += "<br/>" + StringUtil.wrapWithColorSmall("", type, "#dddddd", 3);
                 titleView.setText(Html.fromHtml(startEndText));
             }
 
@@ -675,7 +675,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 }
                 // confirm() triggers onValuesChanged, which builds and starts the task. It runs
                 // before super closes the dialog.
-                jobPicker.confirm();
+                jobPicker.notifyResult();
                 super.onPositiveActionClicked(fragment);
             }
 
@@ -766,7 +766,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                     @Override
                     public void onValuesChanged(int time, int restTime, int loops) {
                         String end = TimeUtil.formatHourMinute(toHour, toMinute);
-                        ScheduleUtils.TimeOfDay timeOfDay = ScheduleUtils.durationBetween(end, TimeUtil.formatHourMinute(fromHour, fromMinute));
+                        ScheduleUtils.TimeOfDay timeOfDay = ScheduleUtils.subtractTimes(end, TimeUtil.formatHourMinute(fromHour, fromMinute));
                         int totalTimeInMin = timeOfDay.hour * 60 + timeOfDay.minute;
                         PomodoroSituationHandler task = PomodoroSituationManager.getInstance().createQuickHandler(GetAwayApplication.getInstance().getString(R.string.pomodoro_quick_order_default_name), String.valueOf(totalTimeInMin));
                         PomoAddBean pomoAddBean = new PomoAddBean();
@@ -839,12 +839,12 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                         // The start distance is saved in milliseconds. The next default range (see
                         // the click handler) reuses it. For example, a start 30 minutes away saves
                         // 1,800,000.
-                        long distance = ScheduleUtils.minutesBetween(now, TimeUtil.formatHourMinute(fromHour, fromMinute)) * 60 * 1000L;
+                        long distance = ScheduleUtils.getMinutesBetween(now, TimeUtil.formatHourMinute(fromHour, fromMinute)) * 60 * 1000L;
                         PreferenceHelper.putLong("fast_pomo_order_start_distance", distance);
                         PomoManuallyStartActivity.startWithHandler(context, task, true, true, true);
                     }
                 });
-                jobPicker.setValues(jobLengthInMin, restLengthInMin, 2);
+                jobPicker.initWheels(jobLengthInMin, restLengthInMin, 2);
                 // Clicking the saved button applies its styling and titles and computes the first
                 // preview text.
                 if (restType == 0)
@@ -902,7 +902,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 // Here super closes the dialog before confirm() starts the task, which is the
                 // reverse of the other dialogs.
                 super.onPositiveActionClicked(fragment);
-                jobPicker.confirm();
+                jobPicker.notifyResult();
             }
 
 
@@ -948,7 +948,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                         PomoManuallyStartActivity.startWithHandler(context, task, true, true, false);
                     }
                 });
-                jobPicker.setValues(initJobLengthInMin, initRestLengthInMin, loopCount - 1);
+                jobPicker.initWheels(initJobLengthInMin, initRestLengthInMin, loopCount - 1);
             }
 
             public void refreshText() {
@@ -958,11 +958,11 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 // The preview end is now plus the total minutes. The nextDay flag adds a "next
                 // day" prefix when the end crosses midnight.
                 ScheduleUtils.TimeOfDay end = ScheduleUtils.addMinutes(TimeUtil.nowHourMinute(), timeInMin);
-                String startEndText = StringUtil.formatColoredText("现在", " 开始 ", "#727272", 3);
+                String startEndText = StringUtil.wrapWithColorSmall("现在", " 开始 ", "#727272", 3);
                 if (timeInMin > 24 * 60)
-                    startEndText += "<br/>" + StringUtil.formatColoredText("糟糕", " 肝过24小时了，请调整~", "#FF5435", 3);
+                    startEndText += "<br/>" + StringUtil.wrapWithColorSmall("糟糕", " 肝过24小时了，请调整~", "#FF5435", 3);
                 else
-                    startEndText += "<br/>" + StringUtil.formatColoredText((end.nextDay ? "预计次日" : "预计") + end.format(), " 结束", "#727272", 3);
+                    startEndText += "<br/>" + StringUtil.wrapWithColorSmall((end.nextDay ? "预计次日" : "预计") + end.format(), " 结束", "#727272", 3);
                 String type = "";
                 String jobTitle;
                 if (workMinutes > 0)
@@ -976,7 +976,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                     restTitle = jobTitle + "，不休息";
                 String loopText = "，循环" + loops + "次";
                 type = restTitle + loopText;
-                startEndText += "<br/>" + StringUtil.formatColoredText("", type, "#dddddd", 3);
+                startEndText += "<br/>" + StringUtil.wrapWithColorSmall("", type, "#dddddd", 3);
                 titleView.setText(Html.fromHtml(startEndText));
             }
         }
@@ -1055,14 +1055,14 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 int timeDis = delayMinutes * 1;
 
                 ScheduleUtils.TimeOfDay dateTime2 = ScheduleUtils.addMinutes(TimeUtil.nowHourMinute(), time + timeDis);
-                String startEndText = StringUtil.formatColoredText(timeDis + "分钟后", " 开始 ", "#727272", 3);
-                startEndText += "<br/>" + StringUtil.formatColoredText((dateTime2.nextDay ? "预计次日" : "预计") + dateTime2.format(), " 结束", "#727272", 3);
+                String startEndText = StringUtil.wrapWithColorSmall(timeDis + "分钟后", " 开始 ", "#727272", 3);
+                startEndText += "<br/>" + StringUtil.wrapWithColorSmall((dateTime2.nextDay ? "预计次日" : "预计") + dateTime2.format(), " 结束", "#727272", 3);
                 String type = "";
                 String jobTitle;
                 jobTitle = "工作" + time + "分钟";
                 String restTitle = jobTitle + "，不休息";
                 type = restTitle;
-                startEndText += "<br/>" + StringUtil.formatColoredText("", type, "#dddddd", 3);
+                startEndText += "<br/>" + StringUtil.wrapWithColorSmall("", type, "#dddddd", 3);
                 titleView.setText(Html.fromHtml(startEndText));
             }
 
@@ -1128,13 +1128,13 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
             public void refreshText() {
                 // fromHour and fromMinute hold the chosen end time here. A negative distance means
                 // that clock time has already passed today, so it is treated as tomorrow.
-                int endDistance = ScheduleUtils.minutesBetween(TimeUtil.nowHourMinute(), fromHour + ":" + fromMinute);
+                int endDistance = ScheduleUtils.getMinutesBetween(TimeUtil.nowHourMinute(), fromHour + ":" + fromMinute);
                 String endText = TimeUtil.formatHourMinute(fromHour, fromMinute);
-                ScheduleUtils.minutesBetween(TimeUtil.nowHourMinute(), "23:59");
+                ScheduleUtils.getMinutesBetween(TimeUtil.nowHourMinute(), "23:59");
 
                 boolean nextDay = endDistance < 0;
-                String startEndText = StringUtil.formatColoredText("现在", " 开始 ", "#727272", 3);
-                startEndText += "<br/>" + StringUtil.formatColoredText((nextDay ? "预计次日" : "预计") + endText, " 结束", "#727272", 3);
+                String startEndText = StringUtil.wrapWithColorSmall("现在", " 开始 ", "#727272", 3);
+                startEndText += "<br/>" + StringUtil.wrapWithColorSmall((nextDay ? "预计次日" : "预计") + endText, " 结束", "#727272", 3);
                 String type = "";
                 if (restType == 0) {
                     String jobTitle;
@@ -1167,7 +1167,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 } else if (restType == 2) {
                     type = "连续工作" + (nextDay ? endDistance + 24 * 60 : endDistance) + "分钟，不休息";
                 }
-                startEndText += "<br/>" + StringUtil.formatColoredText("", type, "#dddddd", 3);
+                startEndText += "<br/>" + StringUtil.wrapWithColorSmall("", type, "#dddddd", 3);
                 titleView.setText(Html.fromHtml(startEndText));
             }
 
@@ -1185,7 +1185,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                     ToastHelper.show(context.getString(R.string.pomo_job_rest_all_zero_hint));
                     return;
                 }
-                jobPicker.confirm();
+                jobPicker.notifyResult();
                 super.onPositiveActionClicked(fragment);
             }
 
@@ -1252,7 +1252,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                         String endText = (fromHour + ":" + fromMinute);
                         // The duration runs from now to the chosen end, so the task starts
                         // immediately with setStart(now), without a start delay.
-                        ScheduleUtils.TimeOfDay timeOfDay = ScheduleUtils.durationBetween(endText, TimeUtil.nowHourMinute());
+                        ScheduleUtils.TimeOfDay timeOfDay = ScheduleUtils.subtractTimes(endText, TimeUtil.nowHourMinute());
                         totalTimeInMin = timeOfDay.hour * 60 + timeOfDay.minute;
                         PomodoroSituationHandler task = PomodoroSituationManager.getInstance()
                                 .createQuickHandler(GetAwayApplication.getInstance().getString(R.string.pomodoro_quick_default_name),
@@ -1315,7 +1315,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                         PomoManuallyStartActivity.startWithHandler(context, task, true, true, false);
                     }
                 });
-                jobPicker.setValues(initJobLengthInMin, initRestLengthInMin, 2);
+                jobPicker.initWheels(initJobLengthInMin, initRestLengthInMin, 2);
 
                 //选择结束时间
                 hourMinPicker = dialog.findViewById(R.id.hour_min_picker);

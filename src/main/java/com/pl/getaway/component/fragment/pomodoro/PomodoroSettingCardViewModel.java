@@ -1,13 +1,15 @@
 package com.pl.getaway.component.fragment.pomodoro;
 
+import androidx.databinding.BaseObservable;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 
 /**
- * The observable state of the pomodoro setting cards; their layouts bind to these fields.
+ * The observable state of the pomodoro setting cards; their layouts bind to these fields, and the
+ * bindings also observe the model itself, so it is observable.
  */
-public class PomodoroSettingCardViewModel {
+public class PomodoroSettingCardViewModel extends BaseObservable {
     public final ObservableBoolean notifyEnabled = new ObservableBoolean();
     public final ObservableBoolean autoStartNotify = new ObservableBoolean();
     public final ObservableInt ringType = new ObservableInt();

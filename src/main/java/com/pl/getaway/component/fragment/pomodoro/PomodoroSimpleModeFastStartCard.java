@@ -138,7 +138,7 @@ public class PomodoroSimpleModeFastStartCard extends AbsFrameLayoutCard {
         // 开始预约番茄任务
         String startTime = TimeUtil.formatTimeInZone(TimeUtil.getSyncedTimeMillis() + PreferenceHelper.getLong("fast_pomo_order_start_distance", 3600000L));
         int duration = PreferenceHelper.getInt("fast_pomo_order_start_duration", 60);
-        startPomoOrder(context, startTime, ScheduleUtils.addMinutes(startTime, duration).getTime());
+        startPomoOrder(context, startTime, ScheduleUtils.addMinutes(startTime, duration).format());
     }
 
     /**

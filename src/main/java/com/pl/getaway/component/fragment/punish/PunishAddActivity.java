@@ -94,8 +94,8 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
     }
 
     private void onIgnoreWhiteListClick(View view) {
-        ignoreWhiteListSwitch.setChecked(!ignoreWhiteListSwitch.isChecked());
-        Analytics.reportValue("value_ignore_white_list_in_monitor", ignoreWhiteListSwitch.isChecked() + "");
+        ignoreWhiteListSwitch.setChecked(!ignoreWhiteListSwitch.isSwitchChecked());
+        Analytics.reportValue("value_ignore_white_list_in_monitor", ignoreWhiteListSwitch.isSwitchChecked() + "");
     }
 
     public static Integer decrementIntervalValue(Integer value) {
@@ -167,7 +167,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
         // Priorities run from 0 to 20, and the wheel index equals the priority. Picking a value
         // above 0 is allowed, but a non-member immediately sees the membership dialog, and the
         // save is refused later.
-        WheelViewDialogUtil.showPickerDialog(this, list, priorityValue, "任务优先级", "监督任务每次只有一条可以生效， " + "如果当前时间在多个任务内， 则优先级最高的任务生效！\n\n优先级相同再按起始时间顺序排列，第一条生效。\n\n数字越大优先级越高，P1大于P0", IntRangeProvider.create(0, 20, PunishAddActivity::identityConverterForPriority), new WheelViewDialogUtil.WheelPickerListener() {
+        WheelViewDialogUtil.showWheelPickerWithTitle(this, list, priorityValue, "任务优先级", "监督任务每次只有一条可以生效， " + "如果当前时间在多个任务内， 则优先级最高的任务生效！\n\n优先级相同再按起始时间顺序排列，第一条生效。\n\n数字越大优先级越高，P1大于P0", IntRangeProvider.create(0, 20, PunishAddActivity::identityConverterForPriority), new WheelViewDialogUtil.WheelPickerListener() {
             @Override
             public void onItemChanged(int requestId, String tag) {
 
@@ -229,7 +229,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
             });
             return;
         }
-        if (saveSituation(situationIndex, holiday, workday, fromEnd, weekDays, startHour, startMinute, endHour, endMinute, intervalValue, reminderMode, totalIntervalIndex, priorityValue, nameEdit.getText().toString(), punishMode, ignoreWhiteListSwitch.isChecked())) {
+        if (saveSituation(situationIndex, holiday, workday, fromEnd, weekDays, startHour, startMinute, endHour, endMinute, intervalValue, reminderMode, totalIntervalIndex, priorityValue, nameEdit.getText().toString(), punishMode, ignoreWhiteListSwitch.isSwitchChecked())) {
             // After a successful save, the old scheduled reserve setting for this saver is deleted
             // before the one-time job is scheduled again, so stale schedules do not remain
             // alongside the new one.
@@ -275,7 +275,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
         }
         handler.setPriority(priorityValue);
         handler.setTotalInterval(totalIntervalIndex + 1 + "");
-        handler.setIgnoreWhiteList(ignoreWhiteListSwitch.isChecked());
+        handler.setIgnoreWhiteList(ignoreWhiteListSwitch.isSwitchChecked());
         applyMonitorBlackId(handler);
         return handler;
     }
@@ -707,7 +707,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
                         binding.punishTypeBoth.setChecked(true);
                         break;
                 }
-                binding.hintView.setOnClickListener(v -> showPunishTypeGuide(v));
+                binding.hint.setOnClickListener(v -> showPunishTypeGuide(v));
             }
 
             private void showPunishTypeGuide(View v) {

@@ -87,7 +87,7 @@ public class PunishNoticeSettingCard extends AbsSettingCard {
                     case R.id.punish_notice_after_punish_rl:
                         // The row toggles the switch itself; the actual saving happens in the
                         // checked-change listener.
-                        binding.punishNoticeAfterPunishRl.setChecked(!binding.punishNoticeAfterPunishRl.f());
+                        binding.punishNoticeAfterPunishRl.setChecked(!binding.punishNoticeAfterPunishRl.isSwitchChecked());
                         break;
                 }
             } catch (Throwable e) {
@@ -105,7 +105,7 @@ public class PunishNoticeSettingCard extends AbsSettingCard {
         int min = delay / 60 - hour * 60;
         int sec = delay - hour * 60 * 60 - min * 60;
         // 展示一个三轮滚轮的dialog，分别是时、分、秒
-        WheelViewDialogUtil.showThreeWheelDialog((BaseActivity) context, context.getString(R.string.punish_notice), context.getString(R.string.punish_notice_hint), hour, min, sec, new ThreeWheelPicker.OnResultListener() {
+        WheelViewDialogUtil.showThreeWheelPicker((BaseActivity) context, context.getString(R.string.punish_notice), context.getString(R.string.punish_notice_hint), hour, min, sec, new ThreeWheelPicker.OnResultListener() {
             @Override
             public void onValueChanged(int hour, int min, int sec) {
 

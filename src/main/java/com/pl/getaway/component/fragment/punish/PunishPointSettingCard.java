@@ -54,7 +54,7 @@ public class PunishPointSettingCard extends AbsSettingCard {
                 switch (id) {
                     case R.id.show_punish_point_dialog:
                         // Flips the current state; the checked listener then saves it.
-                        binding.showPunishPointDialog.setChecked(!binding.showPunishPointDialog.f());
+                        binding.showPunishPointDialog.setChecked(!binding.showPunishPointDialog.isSwitchChecked());
                         break;
                 }
             } catch (Throwable e) {

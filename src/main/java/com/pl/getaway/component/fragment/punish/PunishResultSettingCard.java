@@ -53,7 +53,7 @@ public class PunishResultSettingCard extends AbsSettingCard {
                 switch (id) {
                     case R.id.show_result_when_finish_monitor:
                         // Flips the current state; the checked listener then does the saving.
-                        binding.showResultWhenFinishMonitor.setChecked(!binding.showResultWhenFinishMonitor.f());
+                        binding.showResultWhenFinishMonitor.setChecked(!binding.showResultWhenFinishMonitor.isSwitchChecked());
                         break;
                 }
             } catch (Throwable e) {

@@ -161,7 +161,7 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
         int hour = show / 60;
         int min = show - hour * 60;
 
-        WheelViewDialogUtil.hourMin((BaseActivity) context,
+        WheelViewDialogUtil.showDayHourMinPicker((BaseActivity) context,
                 context.getString(R.string.punish_all_day_length),
                 hour, min, new HourMinTimePicker.HourMinResultListener() {
                     @Override
@@ -198,7 +198,7 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
         int hour = intervalSec / 60 / 60;
         int min = (intervalSec - hour * 60 * 60) / 60;
         int sec = intervalSec - hour * 60 * 60 - min * 60;
-        WheelViewDialogUtil.timePickerSimple((BaseActivity) context,
+        WheelViewDialogUtil.showThreeWheelPicker((BaseActivity) context,
                 context.getString(R.string.punish_all_day_interval),
                 null,
                 hour, min, sec, new ThreeWheelPicker.OnResultListener() {
@@ -239,7 +239,7 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
         int hour = intervalSec / 60 / 60;
         int min = (intervalSec - hour * 60 * 60) / 60;
         int sec = intervalSec - hour * 60 * 60 - min * 60;
-        WheelViewDialogUtil.timePickerSimple((BaseActivity) context,
+        WheelViewDialogUtil.showThreeWheelPicker((BaseActivity) context,
                 context.getString(R.string.punish_all_day_punish),
                 null,
                 hour, min, sec, new ThreeWheelPicker.OnResultListener() {

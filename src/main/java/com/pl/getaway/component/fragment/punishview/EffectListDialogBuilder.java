@@ -90,9 +90,9 @@ class EffectListDialogBuilder extends SimpleDialog.Builder {
     @Override
     public void onBindDialog(Dialog dialog) {
         super.onBindDialog(dialog);
-        dialog.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A dim amount of 0 means the screen behind the dialog is not darkened.
-        dialog.setDimAmount(0);
+        dialog.contentMargin(0);
         titleView = dialog.findViewById(R.id.effected_app_title);
         msgView = dialog.findViewById(R.id.effected_app_msg);
         bottomMsgView = dialog.findViewById(R.id.effected_app_bottom_msg);

@@ -157,9 +157,9 @@ public class PunishWhiteListDefaultSettingCard extends AbsSettingCard {
                                                                   String title, String msg, String bottomMsg, Callback onCloseCallback, Callback onDismissCallback, String hint,
                                                                   CallableTask<Boolean> canCloseTask) {
         Dialog.Builder builder = new EffectListDialogBuilder(R.style.SimpleDialogLight, title, msg, bottomMsg, handlers, activity, onCloseCallback, canCloseTask, onDismissCallback);
-        builder.setLayoutRes(R.layout.dialog_effected_handler);
-        builder.setPositiveButton(activity.getString(R.string.confirm));
-        builder.setNegativeButton(activity.getString(R.string.cancel));
+        builder.contentView(R.layout.dialog_effected_handler);
+        builder.positiveAction(activity.getString(R.string.confirm));
+        builder.negativeAction(activity.getString(R.string.cancel));
         builder.setHint(hint);
         final DialogFragment fragment = DialogFragment.newInstance(builder);
         fragment.show(activity.getSupportFragmentManager(), null);

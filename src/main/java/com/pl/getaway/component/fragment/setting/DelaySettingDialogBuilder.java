@@ -113,8 +113,8 @@ class DelaySettingDialogBuilder extends SimpleDialog.Builder {
 
     @Override
     public void onDialogCreated(Dialog dialog) {
-        dialog.setWindowSize(-1, -2);
-        dialog.setWindowAnimations(0);
+        dialog.layoutParams(-1, -2);
+        dialog.contentMargin(0);
         this.timePicker = (ThreeWheelPicker) dialog.findViewById(R.id.timepicker);
         // Visibility value 8 is View.GONE, which hides the title.
         dialog.findViewById(cn.leancloud.R.id.title).setVisibility(8);

@@ -162,12 +162,12 @@ public class NoticeSettingCard extends AbsSettingCard {
       case R.id.normal_notify_rl: {
         // Arms the confirm path so that turning the notification off by hand asks first.
         handlingChange = true;
-        notifySwitch.setChecked(!notifySwitch.isChecked());
+        notifySwitch.setChecked(!notifySwitch.isSwitchChecked());
         Analytics.onEvent("click_foreground");
       }
       break;
       case R.id.normal_status_rl:
-        statusSwitch.setChecked(!statusSwitch.isChecked());
+        statusSwitch.setChecked(!statusSwitch.isSwitchChecked());
         Analytics.onEvent("click_hide_statusbar");
         break;
       case R.id.normal_notify_setting_rl:
@@ -225,7 +225,7 @@ public class NoticeSettingCard extends AbsSettingCard {
       public void onDialogBuilt(Dialog dialog) {
         // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT layout values: full width, height fitted
         // to content.
-        dialog.setLayoutSize(-1, -2);
+        dialog.layoutParams(-1, -2);
       }
 
       @Override
@@ -241,11 +241,11 @@ public class NoticeSettingCard extends AbsSettingCard {
       // Below API 26 both choices are offered. On 26 and later only the keep-open button is set,
       // so the dialog cannot confirm closing.
       if (Build.VERSION.SDK_INT < 26) {
-        builder.setMessage(context.getString(R.string.close_foreground_msg)).setTitle(context.getString(R.string.close_foreground_title));
-        builder.setPositiveText(context.getString(R.string.confirm_remain_open)).setNegativeText(context.getString(R.string.cancle_close));
+        builder.message(context.getString(R.string.close_foreground_msg)).title(context.getString(R.string.close_foreground_title));
+        builder.positiveAction(context.getString(R.string.confirm_remain_open)).negativeAction(context.getString(R.string.cancle_close));
       } else {
-        builder.setMessage(context.getString(R.string.close_foreground_in_O_msg)).setTitle(context.getString(R.string.close_foreground_in_O_title));
-        builder.setPositiveText(context.getString(R.string.confirm_remain_open));
+        builder.message(context.getString(R.string.close_foreground_in_O_msg)).title(context.getString(R.string.close_foreground_in_O_title));
+        builder.positiveAction(context.getString(R.string.confirm_remain_open));
       }
     }
     DialogFragment.newInstance(builder).show(((AppCompatActivity) context).getSupportFragmentManager(), null);
@@ -257,7 +257,7 @@ public class NoticeSettingCard extends AbsSettingCard {
     hideStatus = PreferenceHelper.getBoolean("both_tag_is_hide_status", false);
     // updateChecked is used instead of setChecked for the notify switch. Its extra argument's
     // effect is defined in SwitchTextView.
-    notifySwitch.updateChecked(foreground, true);
+    notifySwitch.setSwitchChecked(foreground, true);
     statusSwitch.setChecked(hideStatus);
     // On Android O and later both toggles are hidden, leaving only the settings and push-to-use
     // entries.

@@ -119,7 +119,7 @@ public class PermissionSettingCard extends AbsSettingCard {
     userToggling = true;
     switch (view.getId()) {
       case R.id.auto_check_permission:
-        autoCheckSwitch.setChecked(!autoCheckSwitch.isChecked());
+        autoCheckSwitch.setChecked(!autoCheckSwitch.isSwitchChecked());
         Analytics.onEvent("click_auto_check_perm");
         break;
     }

@@ -233,8 +233,8 @@ class ReserveSettingDialogBuilder extends SimpleDialog.Builder {
 
     @Override
     public void onDialogCreated(Dialog dialog) {
-        dialog.setWindowSize(-1, -2);
-        dialog.setWindowAnimations(0);
+        dialog.layoutParams(-1, -2);
+        dialog.contentMargin(0);
         Calendar instance = Calendar.getInstance();
         instance.add(2, 1);
         SelfControlSettingCard.bindAutoDisableTime(this.activity, dialog.findViewById(R.id.set_auto_disable_time_layout), instance, "之后可以随意修改", (Callback2<Long>) time -> setAutoDisableTime(this.timeCallback, (Long) time));

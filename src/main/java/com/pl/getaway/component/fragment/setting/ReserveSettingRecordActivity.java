@@ -66,7 +66,7 @@ public class ReserveSettingRecordActivity extends BaseActivity {
       showAll = !showAll;
       reload();
     } else if (menuItem.getItemId() == R.id.action_help) {
-      DialogUtil.showTipDialog(this,
+      DialogUtil.showCallbackDialog(this,
           new DialogUtil.DefaultDialogCallback() {
             @Override
             public String getMessage() {

@@ -284,15 +284,15 @@ public class SelfControlNetworkTimeSettingCard extends AbsSettingCard {
                 super.onDialogCreated(dialog);
                 // -1 and -2 are the platform values for MATCH_PARENT and WRAP_CONTENT: full width,
                 // height fitting the content.
-                dialog.setLayout(-1, -2);
+                dialog.layoutParams(-1, -2);
             }
         };
 
         dialogBuilder
-                .setItems(timeZoneNames, selectedItemId)
-                .setTitle("请选择时区")
-                .setPositiveButton(context.getString(R.string.confirm))
-                .setNegativeButton(context.getString(R.string.cancel));
+                .items(timeZoneNames, selectedItemId)
+                .title("请选择时区")
+                .positiveAction(context.getString(R.string.confirm))
+                .negativeAction(context.getString(R.string.cancel));
         com.pl.getaway.view.DialogFragment
                 .newInstance(dialogBuilder)
                 .show(((AppCompatActivity) context).getSupportFragmentManager(), null);

@@ -78,7 +78,7 @@ public class SelfControlReverseSettingCard extends AbsSettingCard {
         reserveDisableSwitch.setOnClickListener(this::onExplainClicked);
 
         binding.closeReserveDisableSettingRl.setOnClickListener(clickListener);
-        binding.reserveSettingRecord.setOnClickListener(this::openRecordPage);
+        binding.reserveEnableSettingRecord.setOnClickListener(this::openRecordPage);
 
         refresh();
 
@@ -157,7 +157,7 @@ public class SelfControlReverseSettingCard extends AbsSettingCard {
                     showCloseDisableDialogOf(SelfControlReverseSettingCard.this, (BaseActivity) DensityUtil.getActivity(context));
                     break;
                 case R.id.reserve_enable_setting_rl:
-                    reserveEnableSwitch.setChecked(!reserveEnableSwitch.isChecked());
+                    reserveEnableSwitch.setChecked(!reserveEnableSwitch.isSwitchChecked());
                     break;
             }
         }
@@ -195,13 +195,13 @@ public class SelfControlReverseSettingCard extends AbsSettingCard {
         // returns nothing else.
         switch (getCloseReserveDisableType()) {
             case 0:
-                binding.closeReserveDisableType.setText("不禁止");
+                binding.closeReserveDisableSetting.setText("不禁止");
                 break;
             case 1:
-                binding.closeReserveDisableType.setText("仅在不可修改\n的时段禁止");
+                binding.closeReserveDisableSetting.setText("仅在不可修改\n的时段禁止");
                 break;
             case 2:
-                binding.closeReserveDisableType.setText("始终禁止");
+                binding.closeReserveDisableSetting.setText("始终禁止");
                 break;
         }
     }

@@ -25,6 +25,7 @@ import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.ReverseSettingUtil;
 import com.pl.getaway.util.WeekDay;
 import com.pl.getaway.view.Dialog;
+import com.pl.getaway.view.SimpleDialog;
 import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SwitchTextView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -215,7 +216,7 @@ public class SelfControlSettingCard extends AbsSettingCard {
         reserveSettingSwitch.setOnClickListener(clickListener);
         binding.waitOneMin.setOnClickListener(clickListener);
         binding.modifyInPunish.setOnClickListener(clickListener);
-        binding.situationStrickCompare.setOnClickListener(this::onStrictCompareClick);
+        binding.situationStrickCompareSetting.setOnClickListener(this::onStrictCompareClick);
         refresh();
     }
 
@@ -254,10 +255,10 @@ public class SelfControlSettingCard extends AbsSettingCard {
                 // The rows forward their click to the checkbox. The checked listener then does the
                 // real validation and saving.
                 case R.id.wait_one_min_setting_rl:
-                    binding.waitOneMin.setChecked(!binding.waitOneMin.isChecked());
+                    binding.waitOneMin.setChecked(!binding.waitOneMin.isSwitchChecked());
                     break;
                 case R.id.modify_in_punish_rl:
-                    binding.modifyInPunish.setChecked(!binding.modifyInPunish.isChecked());
+                    binding.modifyInPunish.setChecked(!binding.modifyInPunish.isSwitchChecked());
                     break;
                 default:
                     break;
@@ -429,11 +430,11 @@ public class SelfControlSettingCard extends AbsSettingCard {
             return;
         }
         int min = PreferenceHelper.getInt("both_tag_delay_setting_min", 0);
-        Dialog.Builder builder = new DelaySettingDialogBuilder(R.style.SimpleDialogLight, min, activity, timeCallback, callback, isModify);
-        builder.setMessage(activity.getString(R.string.delay_setting_msg)).setPositiveText(activity.getString(R.string.confirm))
-                .setNegativeText(activity.getString(R.string.cancel)).setNeutralText(activity.getString(R.string.delay_setting_zero))
-                .setLayout(R.layout.dialog_delay_setting_time_picker);
-        DialogFragment.create(builder).show(activity.getSupportFragmentManager(), null);
+        SimpleDialog.Builder builder = new DelaySettingDialogBuilder(R.style.SimpleDialogLight, min, activity, timeCallback, callback, isModify);
+        builder.message(activity.getString(R.string.delay_setting_msg)).positiveAction(activity.getString(R.string.confirm))
+                .negativeAction(activity.getString(R.string.cancel)).neutralAction(activity.getString(R.string.delay_setting_zero))
+                .contentView(R.layout.dialog_delay_setting_time_picker);
+        DialogFragment.newInstance(builder).show(activity.getSupportFragmentManager(), null);
     }
 
     /**
@@ -471,11 +472,11 @@ public class SelfControlSettingCard extends AbsSettingCard {
             oldDays.add(WeekDay.Fri);
             oldDays.add(WeekDay.Sat);
         }
-        Dialog.Builder builder = new ReserveSettingDialogBuilder(R.style.SimpleDialogLight, oldIsHoliday, oldIsWorkday, oldIsCycleStart, oldDays, activity, timeCallback,
+        SimpleDialog.Builder builder = new ReserveSettingDialogBuilder(R.style.SimpleDialogLight, oldIsHoliday, oldIsWorkday, oldIsCycleStart, oldDays, activity, timeCallback,
                 hourStart, hourEnd, isModify, callback);
-        builder.setLayout(R.layout.dialog_reserve_setting_time_picker);
-        builder.setMessage(activity.getString(R.string.reserve_setting_msg)).setPositiveText(activity.getString(R.string.confirm_next))
-                .setNeutralText(activity.getString(R.string.delay_setting_zero)).setNegativeText(activity.getString(R.string.cancel));
+        builder.contentView(R.layout.dialog_reserve_setting_time_picker);
+        builder.message(activity.getString(R.string.reserve_setting_msg)).positiveAction(activity.getString(R.string.confirm_next))
+                .neutralAction(activity.getString(R.string.delay_setting_zero)).negativeAction(activity.getString(R.string.cancel));
         DialogUtil.showBuilderDialog(activity, builder);
     }
 

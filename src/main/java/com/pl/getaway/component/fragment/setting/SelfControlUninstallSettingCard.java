@@ -96,7 +96,7 @@ public class SelfControlUninstallSettingCard extends AbsSettingCard {
         if (PreferenceHelper.getBoolean("both_tag_is_anti_uninstall", false)) {
             //激活了设备管理器
             boolean needSetAdmin = false;
-            if (DeviceUtil.isAdminActive2(hostContext)) {
+            if (DeviceUtil.isAdminActive(hostContext)) {
                 if (showToast) {
                     ToastUtil2.show(R.string.anti_uninstall_toast);
                 }
@@ -111,7 +111,7 @@ public class SelfControlUninstallSettingCard extends AbsSettingCard {
             } else {
                 // Full strength ("已开启") needs the companion launcher package both installed and
                 // set as the default launcher. Anything less shows "可加强".
-                boolean launcherAppInstalled = DeviceUtil.isPackageInstalled("com.pl.antiuninstall.launcher");
+                boolean launcherAppInstalled = DeviceUtil.isAppInstalled("com.pl.antiuninstall.launcher");
                 SetDefaultLauncherHelper setDefaultLauncherHelper = new SetDefaultLauncherHelper(hostContext);
                 if (launcherAppInstalled && setDefaultLauncherHelper.isDefaultLauncher()) {
                     statusText.setText("已开启");

@@ -280,11 +280,11 @@ public class SimpleModeMainFragment extends BaseFragment {
 
         public void show2(Callback callback) {
             RoundDialog.Builder builder = new RoundDialog.Builder(activity)
-                    .setContentLayout(R.layout.dialog_select_simple_mode)
-                    .setCancelable(false)
-                    .setNegativeButton(activity.getString(R.string.cancel), this::dismissDialog)
-                    .setPositiveButton(R.string.confirm, () -> confirmSelection(callback));
-            dialog = builder.create();
+                    .setCustomViewRes(R.layout.dialog_select_simple_mode)
+                    .setCancelable2(false)
+                    .setNegativeText(activity.getString(R.string.cancel), this::dismissDialog)
+                    .setPositiveTextRes(R.string.confirm, () -> confirmSelection(callback));
+            dialog = builder.build();
             dialog.show();
 
             // The card views exist only after dialog.show(), so these lookups must follow it.
@@ -371,7 +371,7 @@ public class SimpleModeMainFragment extends BaseFragment {
             PreferenceHelper.remove("guide_show_first_install_step");
         else
             PreferenceHelper.putInt("guide_show_first_install_step", 16);
-        DialogUtil.showDialog((AppCompatActivity) getActivity(), new DialogUtil.DefaultDialogCallback() {
+        DialogUtil.showCallbackDialog((AppCompatActivity) getActivity(), new DialogUtil.DefaultDialogCallback() {
             @Override
             public String getPositiveText() {
                 return getString(R.string.confirm_known);

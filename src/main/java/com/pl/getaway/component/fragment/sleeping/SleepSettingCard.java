@@ -242,7 +242,7 @@ public class SleepSettingCard extends AbsSettingCard {
             }
             if (id == R.id.one_switch) {
                 userToggling = true;
-                boolean isChecked = binding.oneSwitch.isChecked();
+                boolean isChecked = binding.oneSwitch.isSwitchChecked();
                 // The click flips the switch manually, so all handling happens in the
                 // checked-change listener.
                 binding.oneSwitch.setChecked(!isChecked);

@@ -489,7 +489,7 @@ public abstract class BaseSelectAppActivity extends BaseActivity {
         super.onStart();
         ForegroundAppWatcher runningTaskUtil = ForegroundAppWatcher.getInstance();
         boolean defectiveService = !MonitorTaskService.isAccessibilitySettingsOn(BaseSelectAppActivity.this);
-        boolean lacksAppListPermission = DeviceUtil.lacksInstalledAppsPermission();
+        boolean lacksAppListPermission = DeviceUtil.needInstalledAppsPermission();
         if (lacksAppListPermission || (runningTaskUtil.isUsageStatsEmpty() && defectiveService))
             TipDialogHelper.showTextDialog(BaseSelectAppActivity.this, true, lacksAppListPermission ? "缺少读取应用列表权限，无法获取完整应用列表" : "缺少使用量权限，无法检测正在使用的应用")
                     .subscribe(RxUtils.createLoggingObserver());

@@ -189,7 +189,7 @@ public class CleanUsageHistorySettingCard extends AbsSettingCard {
     public void refresh() {
         GetAwayApplication application = GetAwayApplication.getInstance();
         // 显示数据库目录的占用大小
-        String sizeText = FileUtil.formatDirSize(new File(new File(application.getFilesDir().getParent()), "databases"));
+        String sizeText = FileUtil.formatFileSize(new File(new File(application.getFilesDir().getParent()), "databases"));
         statsText.setText(sizeText);
     }
 

@@ -264,7 +264,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
                 Logger.log("syncUsageToSD", "STEP_DESC_3-1");
                 try (final InputStream inputStream = context.getContentResolver().openInputStream(foundSitFile.getUri())) {
                     Logger.log("syncUsageToSD", "STEP_DESC_3-2");
-                    boolean success = FileUtil.copyStreamToFile(inputStream, SituationsDatabaseMerger.getBackupDatabaseFile().getAbsolutePath());
+                    boolean success = FileUtil.saveStreamToFile(inputStream, SituationsDatabaseMerger.getBackupDatabaseFile().getAbsolutePath());
                     Logger.log("syncUsageToSD", "STEP_DESC_3-3");
                     if (!success) {
                         Logger.log("syncUsageToSD", "STEP_DESC_3-4");
@@ -327,7 +327,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
             progressCallback.onProgress(progressCallbackStep, 6, "读取内部系统使用统计备份文件中的数据");
             if (foundSitFile != null && foundSitFile.exists()) {
                 try (final InputStream inputStream = context.getContentResolver().openInputStream(foundSitFile.getUri())) {
-                    if (!FileUtil.copyStreamToFile(inputStream, SystemUsageStatisticsMerger.getBackupDatabaseFile().getAbsolutePath())) {
+                    if (!FileUtil.saveStreamToFile(inputStream, SystemUsageStatisticsMerger.getBackupDatabaseFile().getAbsolutePath())) {
                         progressCallback.onError(new RuntimeException("导入系统使用统计出错"));
                         doneRunnable.run();
                         return;
@@ -468,7 +468,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
             }
             ToastUtil2.show("已删除");
         } else if (PermissionChecker.checkPermission(hostContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            FileUtil.deleteDir(backupDir.getAbsolutePath());
+            FileUtil.deleteRecursively(backupDir);
             ToastUtil2.show("已删除");
         } else {
             // Request code 1; after a grant the user has to tap delete again.

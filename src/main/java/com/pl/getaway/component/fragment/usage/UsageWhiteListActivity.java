@@ -166,7 +166,7 @@ public class UsageWhiteListActivity extends BaseSelectAppActivity {
                         if (isNewInstall && !member)//新用户 三天内免费修改白名单
                             ToastUtil2.show("新安装3天内免费修改，超过后需要高级会员才能修改");
                     } else {
-                        DialogUtil.showDialog(UsageWhiteListActivity.this, new DialogUtil.DefaultDialogCallback() {
+                        DialogUtil.showCallbackDialog(UsageWhiteListActivity.this, new DialogUtil.DefaultDialogCallback() {
                             @Override
                             public String getMessage() {
                                 return "自律挑战进行中，修改不统计的应用会导致后续统计数据跟使用统计数据不一致，可能影响挑战效果，建议完成挑战后再修改";

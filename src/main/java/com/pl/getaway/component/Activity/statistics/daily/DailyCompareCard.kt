@@ -9,12 +9,10 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.view.animation.BounceInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import app.shared.BitmapUtils
-import app.shared.ChartAnimation
 import app.shared.ChartCardBase
 import app.shared.CollectionUtil
 import app.shared.DisplayUtil2
@@ -23,10 +21,13 @@ import com.razerdp.widget.animatedpieview.data.SimplePieInfo
 import com.razerdp.widget.animatedpieview.data.IPieInfo
 import app.shared.PixelUtil
 import app.shared.ScreenUtil
-import app.shared.StackBarSet
 import app.shared.TimeUtil
 import app.shared.ToastUtil
+import com.db.chart.model.BarSet
+import com.db.chart.view.ChartView
 import com.db.chart.view.HorizontalStackBarChartView
+import com.db.chart.view.animation.Animation
+import com.db.chart.view.animation.easing.BounceEase
 import com.pl.getaway.component.Activity.statistics.usage.UsageStatisticsHelper
 import com.pl.getaway.component.Activity.statistics.usage.UsageStatisticsOfDayFragment
 import com.pl.getaway.component.baseCard.AbsFrameLayoutCard
@@ -137,12 +138,12 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
          */
         override fun animate(action: Runnable) {
             super.animate(action)
-            val set = StackBarSet(labels, values[0])
+            val set = BarSet(labels, values[0])
             set.setColor(Color.parseColor("#90ee7e"))
-            chart.w(set)
-            val set_2 = StackBarSet(labels, values[1])
+            chart.addData(set)
+            val set_2 = BarSet(labels, values[1])
             set_2.setColor(Color.parseColor("#2b908f"))
-            chart.w(set_2)
+            chart.addData(set_2)
             val paint = Paint()
             paint.setColor(Color.parseColor("#e7e7e7"))
             paint.setStyle(Paint.Style.STROKE)
@@ -173,10 +174,10 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
 
             // The axis spans -4 to +4 steps in both directions, and the label formatter drops the
             // sign so the left side reads as positive counts.
-            chart.T(-step * 4, step * 4, step)
-                    .V(0, 8, paint)
-                .X(AbsoluteDecimalFormat("##'" + unite + "'"))
-                    .d0(ChartAnimation().setDuration(1500).setEasing(BounceInterpolator()).setEndAction(action))
+            chart.setAxisBorderValues((-step * 4).toInt(), (step * 4).toInt(), step.toInt())
+                    .setGrid(ChartView.GridType.FULL, 0, 8, paint)
+                .setLabelsFormat(AbsoluteDecimalFormat("##'" + unite + "'"))
+                    .show(Animation().setDuration(1500).setEasing(BounceEase()).setEndAction(action))
         }
 
         init {
@@ -300,7 +301,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
             if (TextUtils.equals(key, "其他")) {
                 labels.add("其他")
             } else {
-                labels.add(AppListHelper.getAppLabel(cardContext, key))
+                labels.add(AppListHelper.getAppLabel(cardContext, key!!))
             }
             values1.add(-value[0].launchCount.toFloat())
             values2.add(value[1].launchCount.toFloat())
@@ -311,17 +312,17 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
         Collections.reverse(values1)
         Collections.reverse(values2)
         val provider1 = PurchaseSectionProvider(chart_card, R.id.daily_compare_app_count_chart, labels.toTypedArray(), arrayOf(values1.toFloatArray(), values2.toFloatArray()), "次")
-        provider1.start()
+        provider1.show()
         // The top item is the first after sorting in descending order of launch count.
         val prevTop = yesterdayCounts!![0]
         val currentTop = todayCounts!![0]
         daily_compare_app_count_txtview.text = Html.fromHtml(
             daily_compare_app_yesterday.text
-                .toString() + "总共启动APP" + StringUtil.highlightBlue("$totalUse1次") + "，其中" +
+                .toString() + "总共启动APP" + StringUtil.highlightBlue("${totalUse1}次") + "，其中" +
                     StringUtil.highlightBlue(AppListHelper.getAppLabel(cardContext, prevTop.packageName)) +
                     StringUtil.highlightBlue("${prevTop.launchCount}次") + "<br/>而" +
                     daily_compare_app_today.text
-                        .toString() + "总共启动APP" + StringUtil.highlightBlue("$totalUse2次") + "，其中" +
+                        .toString() + "总共启动APP" + StringUtil.highlightBlue("${totalUse2}次") + "，其中" +
                     StringUtil.highlightBlue(AppListHelper.getAppLabel(cardContext, currentTop.packageName)) +
                     StringUtil.highlightBlue("${currentTop.launchCount}次")
         )
@@ -383,7 +384,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
                     val desc = UsageStatisticsHelper.getAppName(context, it)
                     val color = UsageStatisticsHelper.getAppColor(context, it)
                     val pieItem = SimplePieInfo(
-                        value,
+                        value.toDouble(),
                         color,
                         desc
                     )
@@ -415,7 +416,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
                 UsageStatisticsHelper.getAppColor(context, "其他")
             pieItems2.add(
                 SimplePieInfo(
-                    otherItem.usageTime.toFloat(),
+                    otherItem.usageTime.toDouble(),
                     color, "其他"
                 )
             )
@@ -432,7 +433,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
                 if (color == null) {
                     color = UsageStatisticsHelper.getAppColor(context, todayDurations!![i].packageName)
                 }
-                val pieItem = SimplePieInfo(value, color, name)
+                val pieItem = SimplePieInfo(value.toDouble(), color, name)
                 pieItem.setIcon(
                     BitmapUtils.drawableToBitmap(
                         AppListHelper.getAppIcon(
@@ -464,7 +465,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
             }
             pieItems.add(
                 SimplePieInfo(
-                    otherItem.usageTime.toFloat(),
+                    otherItem.usageTime.toDouble(),
                     color, "其他"
                 )
             )

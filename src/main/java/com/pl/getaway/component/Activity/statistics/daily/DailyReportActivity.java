@@ -37,7 +37,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.shared.Analytics;
 import app.shared.AsyncStream;
-import app.shared.BiCallback;
+import app.shared.BiConsumer;
 import app.shared.CallableTask;
 import app.shared.Card;
 import app.shared.DailyReportStatistics;
@@ -153,7 +153,7 @@ public class DailyReportActivity extends BaseActivity {
         AsyncStream.fromCallable(this::loadReportData)
                 .delay(500, TimeUnit.MILLISECONDS)
                 .compose(RxUtils.observableIoMainTransformer())
-                .subscribe(RxUtils.createWithMessage(this::onDataLoaded, new BiCallback<Disposable, String>() {
+                .subscribe(RxUtils.createWithMessage(this::onDataLoaded, new BiConsumer<Disposable, String>() {
                     @Override
                     public void call(Disposable disposable, String s) {
                         // The handle is kept so onDestroy can stop a load that is still pending;
@@ -309,7 +309,7 @@ public class DailyReportActivity extends BaseActivity {
         };
 
         // 标签的点击事件
-        BiCallback<String, String> linkClickListener2 = new BiCallback<String, String>() {
+        BiConsumer<String, String> linkClickListener2 = new BiConsumer<String, String>() {
             @Override
             public void call(String str1, String str2) {
                 DialogUtil.showCallbackDialogForActivity(DailyReportActivity.this, new DialogUtil.DefaultDialogCallback() {

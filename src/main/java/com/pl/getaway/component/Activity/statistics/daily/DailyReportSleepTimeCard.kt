@@ -47,7 +47,7 @@ class DailyReportSleepTimeCard : AbsFrameLayoutCard {
      * Inflates the layout into this card before any lazy view lookup runs.
      */
     fun initView(context: Context) {
-        savedContext = context
+        cardContext = context
         LayoutInflater.from(context).inflate(R.layout.view_daily_compare_sleep_time, this)
 
         refresh()

@@ -176,7 +176,7 @@ class DailyReportTimeTableCard : AbsFrameLayoutCard {
             val step = 5 * 60 * 1000L
             val pomodoroColors = TimelineStats.pomodoroColors(yestodayStartHourRounded, yestodayEndHourRounded, step, Color.parseColor("#FF5435"), unknownColor, yestodayPunishList, yestodayUsageList)
             val sleepColors = TimelineStats.sleepColors(yestodayStartHourRounded, yestodayEndHourRounded, step, Color.parseColor("#7B1FA2"), unknownColor, yestodayPunishList, yestodayUsageList)
-            val screenOnOffColors = TimelineStats.screenSaverGamePlayColors(yestodayStartHourRounded, yestodayEndHourRounded, step, Color.parseColor("#303F9F"), Color.parseColor("#388E3C"),  Color.parseColor("#10DCEDC8"), unknownColor, yestodayPunishList, yestodayUsageList)
+            val screenOnOffColors = TimelineStats.punishColors(yestodayStartHourRounded, yestodayEndHourRounded, step, Color.parseColor("#303F9F"), Color.parseColor("#388E3C"),  Color.parseColor("#10DCEDC8"), unknownColor, yestodayPunishList, yestodayUsageList)
             //番茄 > 睡眠 > 屏幕
             (pomodoroColors.indices).forEach {
                 if (sleepColors[it] != unknownColor) screenOnOffColors[it] = sleepColors[it]
@@ -197,7 +197,7 @@ class DailyReportTimeTableCard : AbsFrameLayoutCard {
             val step = 5 * 60 * 1000L
             val pomodoroColors = TimelineStats.pomodoroColors(todayStartHourRounded, todayEndHourRounded, step, Color.parseColor("#FF5435"), unknownColor, todayPunishList, todayUsageList)
             val sleepColors = TimelineStats.sleepColors(todayStartHourRounded, todayEndHourRounded, step, Color.parseColor("#7B1FA2"), unknownColor, todayPunishList, todayUsageList)
-            val screenOnOffColors = TimelineStats.screenSaverGamePlayColors(todayStartHourRounded, todayEndHourRounded, step, Color.parseColor("#303F9F"), Color.parseColor("#388E3C"),  Color.parseColor("#10DCEDC8"), unknownColor, todayPunishList, todayUsageList)
+            val screenOnOffColors = TimelineStats.punishColors(todayStartHourRounded, todayEndHourRounded, step, Color.parseColor("#303F9F"), Color.parseColor("#388E3C"),  Color.parseColor("#10DCEDC8"), unknownColor, todayPunishList, todayUsageList)
             //番茄 > 睡眠 > 屏幕
             (pomodoroColors.indices).forEach {
                 if (sleepColors[it] != unknownColor) screenOnOffColors[it] = sleepColors[it]

@@ -57,7 +57,7 @@ class DailyReportUseTimeCard : AbsFrameLayoutCard {
     public override fun refresh() {}
 
     fun initView(context: Context) {
-        activityContext = context
+        cardContext = context
         LayoutInflater.from(context).inflate(R.layout.view_daily_compare_time, this)
         daily_compare_time_txtview_title.setOnClickListener { dateClickListener?.onTitleClick() }
         daily_compare_time_txtview_standard.setOnClickListener { dateClickListener?.onStandardClick() }
@@ -130,8 +130,8 @@ class DailyReportUseTimeCard : AbsFrameLayoutCard {
         // removed only in the guide's button handler.
         val onBackPressListener = BackPressListener { true }
         // 设置返回键不可用
-        (activityContext as BaseActivity).addBackPressListener(onBackPressListener)
-        showcaseView = ShowcaseView.Builder(activityContext as BaseActivity)
+        (cardContext as BaseActivity).addBackPressListener(onBackPressListener)
+        showcaseView = ShowcaseView.Builder(cardContext as BaseActivity)
             .setTarget(ViewTarget(daily_compare_time_txtview_title))
             .setContentText("点击可选择日期！")
             .blockAllTouches()
@@ -147,7 +147,7 @@ class DailyReportUseTimeCard : AbsFrameLayoutCard {
                     true
                 )
                 // 重置返回键可用
-                (activityContext as BaseActivity).removeBackPressListener(onBackPressListener)
+                (cardContext as BaseActivity).removeBackPressListener(onBackPressListener)
             }
             .build()
     }

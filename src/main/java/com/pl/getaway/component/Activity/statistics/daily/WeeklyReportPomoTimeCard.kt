@@ -17,7 +17,7 @@ import com.pl.getaway.getaway.fast.R
 import com.pl.getaway.util.StringUtil
 
 import app.shared.CollectionUtil
-import app.shared.StackBarChartHelper
+import com.pl.getaway.component.Activity.statistics.daily.DailyCompareCard.PurchaseSectionProvider
 import app.shared.TimeUtil
 
 class WeeklyReportPomoTimeCard : AbsFrameLayoutCard {
@@ -196,7 +196,7 @@ class WeeklyReportPomoTimeCard : AbsFrameLayoutCard {
         // todayDaysPomoDuration needs at least as many entries as weekdays.
         durationArr[1] = FloatArray(yestodayDaysPomoDuration.size) { todayDaysPomoDuration[daysOfWeek.size - 1 - it].toFloat() }
         // 生产每周数据图表
-        val chartHelper = StackBarChartHelper(chart_card, R.id.pomo_length_chart, labels, durationArr, "分钟")
+        val chartHelper = PurchaseSectionProvider(chart_card, R.id.pomo_length_chart, labels, durationArr, "分钟")
         chartHelper.show()
 
         // The title is set last because it is parsed as HTML, which needs the highlight markup and

@@ -15,7 +15,7 @@ import com.pl.getaway.getaway.fast.R
 import com.pl.getaway.util.StringUtil
 
 import app.shared.UsageStat
-import app.shared.CompareChart
+import com.pl.getaway.component.Activity.statistics.daily.DailyCompareCard.PurchaseSectionProvider
 
 class WeeklyReportScreenOnTimeCard: AbsFrameLayoutCard {
     val daily_compare_scr_on_title: TextView by lazy { findViewById<TextView>(R.id.daily_compare_scr_on_title) }
@@ -131,19 +131,19 @@ class WeeklyReportScreenOnTimeCard: AbsFrameLayoutCard {
         // Each list is read back to front using weekdays.size, not its own size. A list longer
         // than weekdays would index below zero; a shorter one would skip its own first entries.
         yestodayMin.mapIndexed { index, usageStat ->
-            -yestodayMin[weekdays.size - 1 - index].value.toFloat()
+            -yestodayMin[weekdays.size - 1 - index].unlockCount.toFloat()
         }.toFloatArray().apply {
             values[0] = this
         }
         todayMin.mapIndexed { index, usageStat ->
-            todayMin[weekdays.size - 1 - index].value.toFloat()
+            todayMin[weekdays.size - 1 - index].unlockCount.toFloat()
         }.toFloatArray().apply {
             values[1] = this
         }
-        CompareChart(this.chart_card,
+        PurchaseSectionProvider(this.chart_card,
                 R.id.daily_compare_app_count_chart,
-                reverseDateArr,
-                values,
+                reverseDateArr.requireNoNulls(),
+                values.requireNoNulls(),
                 "次").show()
         weekly_compare_src_on_time_summary.text = "①"
     }

@@ -12,7 +12,7 @@ import com.pl.getaway.component.baseCard.AbsFrameLayoutCard
 import com.pl.getaway.db.PunishStatisticsSaver
 import com.pl.getaway.getaway.fast.R
 import com.pl.getaway.util.StringUtil
-import app.shared.ChartHelper
+import com.pl.getaway.component.Activity.statistics.daily.DailyCompareCard.PurchaseSectionProvider
 import app.shared.CollectionUtil
 import app.shared.TimeUtil
 
@@ -169,7 +169,7 @@ class WeeklyReportSleepTimeCard : AbsFrameLayoutCard {
                 }
             }
             //表格显示
-            ChartHelper(chart_card, R.id.sleep_length_chart, weekdays.reversed().toTypedArray(), arrayOf(
+            PurchaseSectionProvider(chart_card, R.id.sleep_length_chart, weekdays.reversed().toTypedArray(), arrayOf(
                 FloatArray(yestodayPerMinutesList.size) { (-yestodayPerMinutesList[weekdays.size - 1 - it]).toFloat() },
                 FloatArray(yestodayPerMinutesList.size) { todayPerMinutesList[weekdays.size - 1 - it].toFloat() }
             ), "分钟").show()

@@ -14,9 +14,9 @@ import com.pl.getaway.component.baseCard.AbsFrameLayoutCard
 import com.pl.getaway.getaway.fast.R
 
 import app.shared.BackPressListener
-import app.shared.GuideViewTarget
+import com.github.amlcurran.showcaseview.targets.ViewTarget
 import app.shared.PrefUtil
-import app.shared.StackedBarChart
+import com.pl.getaway.component.Activity.statistics.daily.DailyCompareCard.PurchaseSectionProvider
 import app.shared.TimeUtil
 import app.shared.UsageStat
 
@@ -71,7 +71,7 @@ class WeeklyReportUseTimeCard : AbsFrameLayoutCard {
         ((mContext as BaseActivity).addBackPressListener(backPressListener))
         // mContext must be a BaseActivity, or this cast throws.
         showcaseView = ShowcaseView.Builder(mContext as BaseActivity)
-            .setTarget(GuideViewTarget(daily_compare_time_txtview_title))
+            .setTarget(ViewTarget(daily_compare_time_txtview_title))
             .setContentText("点击可选择日期！")
             .blockAllTouches()
             .useDecorViewAsParent()
@@ -111,11 +111,11 @@ class WeeklyReportUseTimeCard : AbsFrameLayoutCard {
                      todayMin: List<UsageStat>) {
         // The stat averages are in milliseconds. Integer division by 60000 drops partial minutes,
         // so 119999 ms counts as 1 minute.
-        val sum1 = yestodayMin.sumOf { it.average }
+        val sum1 = yestodayMin.sumOf { it.totalTime }
         val minutes1 = sum1 / 60000L
         daily_compare_time_txtview_prev_time.text = Html.fromHtml(TimeUtil.formatDurationHtml(minutes1.toInt()))
 
-        val sum2 = todayMin.sumOf { it.average }
+        val sum2 = todayMin.sumOf { it.totalTime }
         val minutes2 = sum2 / 60000L
         daily_compare_time_txtview_current_time.text = Html.fromHtml(TimeUtil.formatDurationHtml(minutes2.toInt()))
 
@@ -125,15 +125,15 @@ class WeeklyReportUseTimeCard : AbsFrameLayoutCard {
         daily_prev_count_progress.max = (minutes1 + minutes2).toInt()
         daily_prev_count_progress.progress = minutes1.toInt()
 
-        StackedBarChart(chart_card, R.id.daily_compare_app_count_chart,
+        PurchaseSectionProvider(chart_card, R.id.daily_compare_app_count_chart,
             Array(weekdays.size) { weekdays[weekdays.size - 1 - it] },  // X轴
             arrayOf(
-                FloatArray(yestodayMin.size) { (-yestodayMin[weekdays.size - 1 - it].average / 60000L).toFloat() },
-                FloatArray(todayMin.size) { (todayMin[weekdays.size - 1 - it].average / 60000L).toFloat() }
+                FloatArray(yestodayMin.size) { (-yestodayMin[weekdays.size - 1 - it].totalTime / 60000L).toFloat() },
+                FloatArray(todayMin.size) { (todayMin[weekdays.size - 1 - it].totalTime / 60000L).toFloat() }
             ),
             "分钟"
         )
-            .drawChart()
+            .show()
         StringBuilder().append(daily_compare_time_txtview_standard.text)
         // The divisor is fixed at 7 whatever the length of weekdays, and it truncates: 100 minutes
         // gives 14 per day.

@@ -697,8 +697,8 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
 
                         @Override
                         public void onDialogCreated(Dialog dialog) {
-                            dialog.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            dialog.setGravity(0);
+                            dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            dialog.contentMargin(0);
                             detailContainer = dialog.findViewById(R.id.detail_container);
                             msgTitle = dialog.findViewById(R.id.detail_msg_title);
                             if (showMy) {
@@ -829,13 +829,13 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
                             contentHeight += DensityUtil.dpToPx(24.0F);
                         }
                     };
-                    builder.setLayout(R.layout.dialog_daily_range_detail)
-                            .setPositiveButton(getActivity().getString(R.string.confirm));
+                    builder.contentView(R.layout.dialog_daily_range_detail)
+                            .positiveAction(getActivity().getString(R.string.confirm));
                     String titleName = " —— " + data.getUserName();
                     if (ranking > 0) {
-                        builder.setTitle("第" + ranking + "名" + titleName);
+                        builder.title("第" + ranking + "名" + titleName);
                     } else {
-                        builder.setTitle("未上传" + titleName);
+                        builder.title("未上传" + titleName);
                     }
                     // 今天或者昨天，都允许上传
                     Calendar yesCal = CalendarDay.today().getCalendar();
@@ -902,9 +902,9 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
 
     public void showUploadDialog() {
         Dialog.Builder builder = new UploadRankDialogBuilder(this, R.style.SimpleDialogLight);
-        builder.setLayout(R.layout.dialog_daily_usage_range_upload)
-                .setPositiveButton(getActivity().getString(R.string.confirm))
-                .setNegativeButton(getActivity().getString(R.string.cancel));
+        builder.contentView(R.layout.dialog_daily_usage_range_upload)
+                .positiveAction(getActivity().getString(R.string.confirm))
+                .negativeAction(getActivity().getString(R.string.cancel));
         DialogFragment.newInstance(builder).show(getActivity().getSupportFragmentManager(), null);
     }
 

@@ -34,6 +34,7 @@ import com.pl.getaway.view.SwitchTextView;
 import app.shared.HttpClientProvider;
 import app.shared.ClipboardUtil;
 import app.shared.SaveCallback2;
+import com.pl.getaway.db.leancloud.LeanCloudHelper;
 import app.shared.LoadingDialog;
 import app.shared.Callback;
 import app.shared.ToastUtil2;
@@ -335,7 +336,7 @@ public class RoomDetailActivity extends BaseActivity {
     }
 
     private void toggleSearchable(View view) {
-        searchableSwitch.setChecked(!searchableSwitch.isChecked());
+        searchableSwitch.setChecked(!searchableSwitch.isSwitchChecked());
     }
 
     //保存房间
@@ -366,12 +367,12 @@ public class RoomDetailActivity extends BaseActivity {
         editingRoom.setName(name);
         editingRoom.setDesc(desc);
         editingRoom.setPassword(password);
-        editingRoom.setSearchable(searchableSwitch.isChecked());
+        editingRoom.setSearchable(searchableSwitch.isSwitchChecked());
         editingRoom.setMembers(JSON.toJSONString(Collections.singletonList(currentUser.getObjectId())));
         loadingDialog.show();
-        editingRoom.saveInBackground(new SaveCallback2() {
+        LeanCloudHelper.saveObjectWithCallback(editingRoom, new SaveCallback2() {
             @Override
-            public void onDone(AVException e) {
+            public void done(AVException e) {
                 if (e == null) {
                     editingRoom.saveToLocal();
                     loadingDialog.hide();

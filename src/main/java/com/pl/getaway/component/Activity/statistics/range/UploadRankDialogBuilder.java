@@ -190,8 +190,8 @@ class UploadRankDialogBuilder extends SimpleDialog.Builder {
 
     @Override
     public void onDialogCreated(Dialog dialog) {
-        dialog.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.setGravity(0);
+        dialog.layoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.contentMargin(0);
         yesterdayLayout = dialog.findViewById(R.id.yestoday_layout);
         todayLayout = dialog.findViewById(R.id.today_layout);
         pomoLayout = dialog.findViewById(R.id.pomo_layout);

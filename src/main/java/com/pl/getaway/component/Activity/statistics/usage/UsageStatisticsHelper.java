@@ -53,7 +53,7 @@ public class UsageStatisticsHelper {
             case OTHER_APP_DISPLAY_KEY:
                 return "其他APP";
             default:
-                return AppListHelper.getAppName(context, packageName);
+                return AppListHelper.getAppLabel(context, packageName);
         }
     }
 

@@ -52,40 +52,40 @@ import com.pl.getaway.view.UsageFrequencyLayout;
 import com.pl.getaway.view.bubble.BubbleManager;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import app.shared.AxisItemPlacer;
-import app.shared.AxisLabelCount;
-import app.shared.AxisValueType;
-import app.shared.BottomAxis;
+import com.patrykandpatrick.vico.core.axis.AxisItemPlacer;
+import com.patrykandpatrick.vico.core.axis.AxisLabelCount;
+import com.patrykandpatrick.vico.core.axis.AxisValueType;
+import com.patrykandpatrick.vico.core.axis.BottomAxis;
 import app.shared.Callback;
 import app.shared.Callback2;
 import io.reactivex.disposables.CompositeDisposable;
-import app.shared.ChartClickListener;
-import app.shared.ChartContext;
-import app.shared.ChartEntry;
+import com.patrykandpatrick.vico.core.marker.ChartClickListener;
+import com.patrykandpatrick.vico.core.chart.ChartContext;
+import com.patrykandpatrick.vico.core.entry.ChartEntry;
 import app.shared.ChartMarkerHelper;
-import app.shared.ChartMarker;
-import app.shared.ChartDataSet;
-import app.shared.ChartRange;
-import app.shared.ChartScrollMode;
-import app.shared.ChartScrollSpec;
-import app.shared.ChartSelection;
-import app.shared.CartesianChart;
+import com.patrykandpatrick.vico.core.marker.ChartMarker;
+import com.patrykandpatrick.vico.core.entry.ChartDataSet;
+import com.patrykandpatrick.vico.core.chart.ChartRange;
+import com.patrykandpatrick.vico.core.scroll.ChartScrollMode;
+import com.patrykandpatrick.vico.core.scroll.ChartScrollSpec;
+import com.patrykandpatrick.vico.core.marker.ChartSelection;
+import com.patrykandpatrick.vico.core.chart.CartesianChart;
 import app.shared.CollectionUtil;
 import io.reactivex.disposables.Disposable;
 import app.shared.DensityUtil;
-import app.shared.EntryProducer;
+import com.patrykandpatrick.vico.core.entry.EntryProducer;
 import de.greenrobot.event.EventBus;
-import app.shared.FloatEntry;
-import app.shared.HorizontalLayout;
+import com.patrykandpatrick.vico.core.entry.FloatEntry;
+import com.patrykandpatrick.vico.core.chart.HorizontalLayout;
 import app.shared.HintPopup;
-import app.shared.MarkerAdapter;
+import com.patrykandpatrick.vico.core.marker.MarkerAdapter;
 import app.shared.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import app.shared.PreferenceHelper;
 import app.shared.RefreshEvent3;
-import app.shared.ScrollBounds;
-import app.shared.StartAxis;
+import com.patrykandpatrick.vico.core.scroll.ScrollBounds;
+import com.patrykandpatrick.vico.core.axis.StartAxis;
 import app.shared.StatisticsQuery;
 import app.shared.BackgroundExecutor;
 import io.reactivex.functions.Function;
@@ -93,8 +93,8 @@ import app.shared.ThreadUtil;
 import app.shared.ToastUtil2;
 import app.shared.TimeUtil;
 import app.shared.UsageStat;
-import app.shared.ValueFormatter;
-import app.shared.ValueFunction;
+import com.patrykandpatrick.vico.core.axis.ValueFormatter;
+import kotlin.jvm.functions.Function2;
 import app.shared.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.BiConsumer;
@@ -687,7 +687,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
     }
 
     public final void showDatePicker() {
-        DialogUtil.showDatePickerDialog(this, today, new DialogUtil.DateListener() {
+        DialogUtil.showDatePicker(this, today, new DialogUtil.DateListener() {
             @Override
             public void onDateSelected(CalendarDay date) {
                 List<CalendarDay> days = new ArrayList<>();
@@ -736,7 +736,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
 
     public final void getSelectedDayAndRefresh() {
         PackageManager packageManager = this.getApplication().getPackageManager();
-        List<ApplicationInfo> applicationInfos = AppListHelper.getInstalledApps(true);
+        List<ApplicationInfo> applicationInfos = AppListHelper.queryInstalledApps(true);
         AppListHelper.sortAppList(applicationInfos);
         List<ApplicationInfoWrap> wrappedApplicationInfos = new ArrayList<>();
         List<String> nameList = new ArrayList<>();
@@ -1067,7 +1067,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
 
     private void onShareConfirmed(List<UsageFrequencyLayout.UsageItem> usageWrappers) {
         displayTypeLayout.setVisibility(View.GONE);
-        BubbleManager.getInstance().hide(getString(R.string.share_to_show_off), false);
+        BubbleManager.getInstance().dismissBubble(getString(R.string.share_to_show_off), false);
         measureDetailList(usageWrappers);
     }
 
@@ -1713,7 +1713,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
             secondaryEntries = rightEntries;
         }
 
-        public class ChartLabelFormatter implements ValueFunction<ChartSelection.EntryModel, Integer, String> {
+        public class ChartLabelFormatter implements Function2<ChartSelection.EntryModel, Integer, String> {
 
             public String label;
             public boolean isToday;
@@ -2044,7 +2044,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
             if (index != -1) {
                 chart.setSelectedX(index * 1.0F);
             } else {
-                chart.p();
+                chart.hideMarker();
                 chart.setSelectedX(null);
                 chart.setSelectedX(null);
             }

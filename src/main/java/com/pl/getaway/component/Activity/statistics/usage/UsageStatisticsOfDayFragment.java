@@ -58,28 +58,28 @@ import com.pl.getaway.view.UsageFrequencyLayout;
 import com.pl.getaway.view.bubble.BubbleManager;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import app.shared.AnimationSpecs;
-import shared.AxisLabelFormatter;
-import shared.AxisLabelPlacer;
-import shared.AxisSide;
+import com.patrykandpatrick.vico.core.scroll.ScrollBounds;
+import com.patrykandpatrick.vico.core.axis.ValueFormatter;
+import com.patrykandpatrick.vico.core.axis.AxisItemPlacer;
+import com.patrykandpatrick.vico.core.axis.AxisValueType;
 import app.shared.BackgroundExecutor;
-import shared.BottomAxis;
+import com.patrykandpatrick.vico.core.axis.BottomAxis;
 import app.shared.Callback;
 import app.shared.Callback2;
 import io.reactivex.disposables.Disposable;
-import shared.ChartClickListener;
-import shared.ChartHighlight;
-import shared.ChartHorizontalLayout;
-import shared.ChartInfo;
-import shared.ChartItem;
-import shared.ChartLimits;
-import shared.ChartMarker;
-import shared.ChartMarkers;
-import shared.ChartModelProducer;
-import shared.ChartPoint;
-import shared.ChartScrollPosition;
+import com.patrykandpatrick.vico.core.marker.ChartClickListener;
+import com.patrykandpatrick.vico.core.marker.ChartSelection;
+import com.patrykandpatrick.vico.core.chart.HorizontalLayout;
+import com.patrykandpatrick.vico.core.chart.ChartContext;
+import com.patrykandpatrick.vico.core.entry.ChartEntry;
+import com.patrykandpatrick.vico.core.chart.ChartRange;
+import com.patrykandpatrick.vico.core.marker.ChartMarker;
+import app.shared.ChartMarkerHelper;
+import com.patrykandpatrick.vico.core.entry.EntryProducer;
+import com.patrykandpatrick.vico.core.entry.FloatEntry;
+import com.patrykandpatrick.vico.core.scroll.ChartScrollMode;
 import app.shared.CollectionUtil;
-import shared.DefaultChartStyle;
+import com.patrykandpatrick.vico.core.entry.ChartDataSet;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
@@ -91,19 +91,19 @@ import app.shared.DialogConfig;
 import app.shared.GuideHelper;
 import app.shared.GuideShape;
 import app.shared.HintPopup;
-import shared.LabelCounts;
+import com.patrykandpatrick.vico.core.axis.AxisLabelCount;
 import app.shared.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import shared.MarkerValues;
+import com.patrykandpatrick.vico.core.marker.MarkerAdapter;
 import app.shared.OptionalValue;
-import app.shared.PairCallback;
+import app.shared.BiConsumer;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
 import app.shared.RefreshEvent3;
 import app.shared.RxInit;
 import io.reactivex.Observable;
-import shared.ScrollSpec;
-import shared.StartAxis;
+import com.patrykandpatrick.vico.core.scroll.ChartScrollSpec;
+import com.patrykandpatrick.vico.core.axis.StartAxis;
 import app.shared.StatisticsQuery;
 import io.reactivex.Observer;
 import io.reactivex.functions.Function;
@@ -240,7 +240,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                     return;
                 }
 
-                DialogUtil.showConfirmDialog((AppCompatActivity) activity, new DialogUtil.DefaultDialogCallback() {
+                DialogUtil.showCallbackDialog((AppCompatActivity) activity, new DialogUtil.DefaultDialogCallback() {
                     @Override
                     public String getMessage() {
                         // Whole minutes, with anything under 1 minute shown as "<1分钟".
@@ -832,7 +832,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                     .take(1L)
                     .subscribe(RxUtils.createWithMessage(o -> {
                         showStatistics(days, isSelectDayAreaFactor, isSelectHourOfDayFactor, o);
-                    }, new PairCallback<Disposable, String>() {
+                    }, new BiConsumer<Disposable, String>() {
                         @Override
                         public void call(Disposable disposable, String s) {
                             chartDisposable = disposable;
@@ -1028,7 +1028,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
 
     private void onShareListReady(List<UsageFrequencyLayout.UsageItem> usageItems) {
         typeSwitchLayout.setVisibility(View.GONE);
-        BubbleManager.getInstance().hide(getString(R.string.share_to_show_off), false);
+        BubbleManager.getInstance().dismissBubble(getString(R.string.share_to_show_off), false);
         prepareShareList(usageItems);
     }
 
@@ -1535,7 +1535,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
     public class UsageColumnView extends LinearLayout {
 
         public ChartView chartView;
-        public List<ChartItem> points;
+        public List<ChartEntry> points;
         public int maxValue;
         public long maxDuration;
         public int maxCount;
@@ -1546,7 +1546,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
         public long startMillis;
         public long endMillis;
         public int columnIndex;
-        public AxisLabelFormatter<AxisSide.Horizontal.Bottom> axisFormatter = (f, nf) -> formatAxisLabel(f, nf);
+        public ValueFormatter<AxisValueType.Horizontal.Bottom> axisFormatter = (f, nf) -> formatAxisLabel(f, nf);
 
         public UsageColumnView(Context context, long startMillis, long endMillis, int columnIndex) {
             super(context);
@@ -1559,7 +1559,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
         /**
          * The x value is wrapped modulo the name array, so any index maps to a weekday name.
          */
-        public static CharSequence formatAxisLabel(float f, ChartInfo nf) {
+        public static CharSequence formatAxisLabel(float f, ChartContext nf) {
             String[] weekDayNames = UsageStatisticsOfDayActivity.weekDayNames;
             return weekDayNames[(int) f % weekDayNames.length];
         }
@@ -1579,8 +1579,8 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
         }
 
         public final void fillDayData(boolean isSimple) {
-            List<ChartItem> data = new ArrayList<>();
-            List<ChartItem> countData = new ArrayList<>(), unlockData = new ArrayList<>();
+            List<ChartEntry> data = new ArrayList<>();
+            List<ChartEntry> countData = new ArrayList<>(), unlockData = new ArrayList<>();
             totalDuration = 0;
             totalCount = 0;
             totalUnlocks = 0;
@@ -1626,9 +1626,9 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                 if (dayData != null)
                     dayCount++;
 
-                data.add(new ChartPoint(i, time));
-                countData.add(new ChartPoint(i, totalActivate));
-                unlockData.add(new ChartPoint(i, totalUnlock));
+                data.add(new FloatEntry(i, time));
+                countData.add(new FloatEntry(i, totalActivate));
+                unlockData.add(new FloatEntry(i, totalUnlock));
             }
             for (int i = 0; i < (endMillis - startMillis) / 86400000L; i++) {
                 // The same weekday one week earlier (604800000 ms) feeds the comparison with last
@@ -1658,7 +1658,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
         }
 
         public final void fillHourData(List<UsageStatistics> usage, boolean isSimple) {
-            List<ChartItem> hourData = new ArrayList<>();
+            List<ChartEntry> hourData = new ArrayList<>();
             totalDuration = 0;
             totalCount = 0;
             totalUnlocks = 0;
@@ -1697,10 +1697,10 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                 totalDuration += totalTime;
                 totalCount += totalActivate;
                 totalUnlocks += totalUnlock;
-                hourData.add(new ChartPoint(i, time));
+                hourData.add(new FloatEntry(i, time));
             }
             // 末尾补一个24点的空数据
-            hourData.add(new ChartPoint(24.0F, 0.0F));
+            hourData.add(new FloatEntry(24.0F, 0.0F));
 
             this.points = hourData;
         }
@@ -1731,7 +1731,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
             return new ArrayList<>();
         }
 
-        public class MarkerFormatter implements Function2<ChartHighlight.Point, Integer, String> {
+        public class MarkerFormatter implements Function2<ChartSelection.EntryModel, Integer, String> {
             public String unit;
             public boolean hasToday;
             public int today;
@@ -1747,7 +1747,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
             }
 
             @Override
-            public String invoke(ChartHighlight.Point point, Integer seriesIndex) {
+            public String invoke(ChartSelection.EntryModel point, Integer seriesIndex) {
                 float value = point.getEntry().getY();
                 // The "今天" prefix is shown only on the first series at today's index.
                 String markerText = hasToday && seriesIndex.intValue() == 0 && point.getEntry().getX() == today ? unit : "";
@@ -1768,34 +1768,34 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
         }
 
         public final void bindChart() {
-            ChartModelProducer chartModelProducer = new ChartModelProducer(CollectionUtil.arrayListOf(new List[]{points}), BackgroundExecutor.get(), new DefaultChartStyle());
+            EntryProducer chartModelProducer = new EntryProducer(CollectionUtil.arrayListOf(new List[]{points}), BackgroundExecutor.get(), new ChartDataSet());
             chartView.setEntryProducer(chartModelProducer);
             chartView.setZoomEnabled(false);
-            chartView.setChartScrollSpec(new ScrollSpec<>(false
-                    , ChartScrollPosition.Start
-                    , AnimationSpecs.Spec.defaultSpec()
+            chartView.setChartScrollSpec(new ChartScrollSpec<>(false
+                    , ChartScrollMode.Start
+                    , ScrollBounds.Companion.never()
                     , new AccelerateDecelerateInterpolator(), 500L));
 
             if (isShowInDay) {
                 ((BottomAxis) chartView.getBottomAxis()).setGuideline(null);
                 ((BottomAxis) chartView.getBottomAxis()).setItemPlacer(
-                        LabelCounts.Spec.create(1, 0, false)
+                        AxisLabelCount.Companion.create(1, 0, false)
                 );
                 ((BottomAxis) chartView.getBottomAxis()).setValueFormatter(axisFormatter);
-                chartView.setHorizontalLayout(ChartHorizontalLayout.Segmented.INSTANCE);
+                chartView.setHorizontalLayout(HorizontalLayout.Segmented.INSTANCE);
             } else {
                 ((BottomAxis) chartView.getBottomAxis()).setGuideline(null);
                 ((BottomAxis) chartView.getBottomAxis()).setItemPlacer(
-                        LabelCounts.Spec.create(4, 0, false)
+                        AxisLabelCount.Companion.create(4, 0, false)
                 );
-                ((BottomAxis) chartView.getBottomAxis()).setValueFormatter(new AxisLabelFormatter() {
+                ((BottomAxis) chartView.getBottomAxis()).setValueFormatter(new ValueFormatter() {
                     @NonNull
                     @Override
-                    public CharSequence format(float v, @NonNull ChartInfo nf) {
+                    public CharSequence format(float v, @NonNull ChartContext nf) {
                         return String.format("%.0f点", v);
                     }
                 });
-                chartView.setHorizontalLayout(new ChartHorizontalLayout.Fixed(DensityUtil.dp2px(24.0F), DensityUtil.dp2px(24.0F)));
+                chartView.setHorizontalLayout(new HorizontalLayout.FullWidth(DensityUtil.dp2px(24.0F), DensityUtil.dp2px(24.0F)));
             }
 
             //修改图标边界
@@ -1830,7 +1830,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                     // minutes up to the fixed top of 60.
                     labelCount = 6;
                 }
-                chartView.getChart().setLimits(ChartLimits.Spec.create(null,
+                chartView.getChart().setAxisValuesOverrider(ChartRange.Companion.fixed(null,
                         null,
                         0.0F,
                         maxAxisValue * 1.0F));
@@ -1855,17 +1855,17 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                     labelCount = (int) Math.ceil(maxValue / 10.0F);
                     maxAxisValue = labelCount * 10;
                 }
-                chartView.getChart().setLimits(ChartLimits.Spec.create(null,
+                chartView.getChart().setAxisValuesOverrider(ChartRange.Companion.fixed(null,
                         null,
                         0.0F,
                         maxAxisValue * 1.0F));
             }
             ((StartAxis) chartView.getStartAxis()).setGuideline(null);
-            ((StartAxis) chartView.getStartAxis()).setItemPlacer(AxisLabelPlacer.Spec.create(labelCount + 1, labelCount, false));
-            ((StartAxis) chartView.getStartAxis()).setValueFormatter(new AxisLabelFormatter() {
+            ((StartAxis) chartView.getStartAxis()).setItemPlacer(AxisItemPlacer.Companion.create(labelCount + 1, labelCount, false));
+            ((StartAxis) chartView.getStartAxis()).setValueFormatter(new ValueFormatter() {
                 @NonNull
                 @Override
-                public CharSequence format(float v, @NonNull ChartInfo nf) {
+                public CharSequence format(float v, @NonNull ChartContext nf) {
                     if (isShowUnlocks || !isShowDuration)
                         return String.format("%.0f次", v);
                     if (isShowInDay) {
@@ -1876,7 +1876,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                 }
             });
 
-            ChartMarker marker = ChartMarkers.create();
+            ChartMarker marker = ChartMarkerHelper.createMarker();
             chartView.setMarker(marker);
             chartView.setSelectMarkOnlyOnTap(true);
             // Today is marked only when now falls inside this week column. Its index is the whole
@@ -1887,12 +1887,12 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
             } else {
                 todayIndex = -1;
             }
-            marker.setLabelFormatter(new MarkerValues(
+            marker.setLabelFormatter(new MarkerAdapter(
                     new MarkerFormatter("今天", hasToday, todayIndex)));
 
             chartView.setChartClickListener(new ChartClickListener() {
                 @Override
-                public void onChartClick(@Nullable ChartHighlight highlight, @Nullable List<ChartHighlight.Point> list) {
+                public void onChartClick(@Nullable ChartSelection highlight, @Nullable List<ChartSelection.EntryModel> list) {
                     // Clicks on pages other than the current one are ignored, so they cannot
                     // change the selection.
                     if (columnIndex != weekIndex) {
@@ -1946,7 +1946,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                 // An average line is drawn only for an average of at least 1. Otherwise old lines
                 // are removed.
                 if (dayAverage > 0) {
-                    chartView.getChart().addDecoration(ChartMarkers.averageLine(dayAverage));
+                    chartView.getChart().addDecoration(ChartMarkerHelper.createThresholdLine(dayAverage));
                     chartView.postInvalidate();
                 } else {
                     chartView.getChart().clearDecorations();
@@ -2006,7 +2006,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
             if (index != -1) {
                 chartView.setSelectedX(Float.valueOf(index * 1.0f));
             } else {
-                chartView.p();
+                chartView.hideMarker();
                 chartView.setSelectedX(null);
                 chartView.setSelectedX(null);
             }

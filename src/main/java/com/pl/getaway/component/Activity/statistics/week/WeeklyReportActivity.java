@@ -286,7 +286,7 @@ public class WeeklyReportActivity extends BaseActivity {
         View.OnClickListener occ = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtil.showConfirmDialog(
+                DialogUtil.showCallbackDialog(
                         WeeklyReportActivity.this,
                         new DialogUtil.DialogCallback() {
                             @Override
@@ -318,7 +318,7 @@ public class WeeklyReportActivity extends BaseActivity {
         BiConsumer<String, String> onToJobStatics = new BiConsumer<String, String>() {
             @Override
             public void call(final String title, final String type) {
-                DialogUtil.showConfirmDialog(
+                DialogUtil.showCallbackDialog(
                         WeeklyReportActivity.this,
                         new DialogUtil.DialogCallback() {
                             @Override
@@ -378,7 +378,7 @@ public class WeeklyReportActivity extends BaseActivity {
         Analytics.onEventWithValue("click_statistics_show_date_picker", "weekly");
         // Picking another week requires VIP. Other users get the purchase prompt and the current
         // range stays.
-        if (!WePayManager.getInstance().isVip()) {
+        if (!WePayManager.getInstance().isMember()) {
             VipDescHelper.showPurchase(
                     WeeklyReportActivity.this,
                     VipDescHelper.PurchaseSource.TYPE_GET_VIP,

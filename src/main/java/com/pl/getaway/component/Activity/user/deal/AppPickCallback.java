@@ -26,7 +26,7 @@ public class AppPickCallback implements Callback2<ApplicationInfo> {
         owner.limit.limitedPackage = applicationInfo.packageName;
         // Items are rebuilt in the same order as getItems so that index still points at the app
         // entry, now described with the chosen package.
-        owner.dialog.setItems(new CharSequence[]{
+        owner.dialog.items(new CharSequence[]{
                 DealDesc.UsageLimit.getUsageTypeDesc("type_pomo", null),
                 DealDesc.UsageLimit.getUsageTypeDesc("type_sleep", null),
                 DealDesc.UsageLimit.getUsageTypeDesc("type_monitor", null),

@@ -271,7 +271,7 @@ public class DealBreakChecker {
         if (componentName == null
                 || TextUtils.equals(componentName.getPackageName(), GetAwayApplication.getInstance().getPackageName())
                 || TextUtils.equals(componentName.getClassName(), PunishActivity.class.getName())
-                || !DeviceUtil.lacksOverlayPermission(GetAwayApplication.getInstance())) {
+                || !DeviceUtil.needOverlayPermission(GetAwayApplication.getInstance())) {
             // A pass only lowers the miss count by one. The deadline clears once the count would
             // go negative, so a short recovery does not reset a running countdown.
             if (--backgroundMissCount < 0) {
@@ -318,7 +318,7 @@ public class DealBreakChecker {
         }
         // 检查悬浮窗权限
         if (dealDesc.floatPermissionUnstableMillis >= 0
-                && DeviceUtil.lacksOverlayPermission(GetAwayApplication.getInstance())) {
+                && DeviceUtil.needOverlayPermission(GetAwayApplication.getInstance())) {
             floatMissCount++;
             long currentTimeMillis = TimeUtil.getSyncedTimeMillis();
 
@@ -467,10 +467,10 @@ public class DealBreakChecker {
             // passes totalFreezedTime first.
             long oneDayUnstable = result.first.startTime;
             long threeDayUnstable = result.second.startTime;
-            boolean fewDays = ScheduleUtils.getUsedDays() < 3L;
+            boolean fewDays = ScheduleUtils.getDaysSinceInstall() < 3L;
             // Users on their first day or less always get level 0. On days 2 to 3 only the 1-day
             // value counts.
-            if (ScheduleUtils.getUsedDays() <= 1L) {
+            if (ScheduleUtils.getDaysSinceInstall() <= 1L) {
                 return 0;
             }
             if (fewDays) {
@@ -583,7 +583,7 @@ public class DealBreakChecker {
 
     /**
      * An empty start time means the reverse setting was never set. Otherwise it counts as active
-     * only when all three crossDay tests below hold, as written.
+     * only when all three nextDay tests below hold, as written.
      */
     public static boolean isReverseSettingActive() {
         String reverseStart = PrefsUtil.getString("both_tag_reverse_setting_start", "");
@@ -591,9 +591,9 @@ public class DealBreakChecker {
         if (TextUtils.isEmpty(reverseStart)) {
             return false;
         }
-        return !ScheduleUtils.subtractTimes(reverseStart, "01:00").crossDay
-                && ScheduleUtils.subtractTimes(reverseStart, reverseEnd).crossDay
-                && !ScheduleUtils.subtractTimes("06:00", reverseEnd).crossDay;
+        return !ScheduleUtils.subtractTimes(reverseStart, "01:00").nextDay
+                && ScheduleUtils.subtractTimes(reverseStart, reverseEnd).nextDay
+                && !ScheduleUtils.subtractTimes("06:00", reverseEnd).nextDay;
     }
 
     public static boolean isDelayOrReverseActive() {

@@ -144,7 +144,7 @@ public class DealMakeActivity extends BaseActivity {
         findViewById(R.id.clone_deal_setting).setVisibility(View.GONE);
         setEnabledDeep(binding.getRoot(), !readOnly);
         confirm.setEnabled(true);
-        toolbar.setEnabled(true);
+        setEnabledDeep(toolbar, true);
         refreshState();
     }
 
@@ -356,7 +356,7 @@ public class DealMakeActivity extends BaseActivity {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             // Orientation 1 with a 1dp drawable gives a thin line between rows.
             recyclerView.addItemDecoration(
-                    new DividerItemDecoration(activity, 1).setDividerSize((int) DensityUtil.dpToPx(1.0F)).setDivider(activity.getResources().getDrawable(R.drawable.horizontal_divider)));
+                    new DividerItemDecoration(activity, 1).setDividerSize((int) DensityUtil.dpToPx(1.0F)).setDrawable(activity.getResources().getDrawable(R.drawable.horizontal_divider)));
             DetailAdapter detailAdapter = new DetailAdapter();
             recyclerView.setAdapter(detailAdapter);
         }

@@ -689,7 +689,7 @@ public class DealPaymentActivity extends BaseActivity {
         // refresh either way. waitingForPay is cleared once so this happens only once.
         if (waitingForPay) {
             if (!WXPayEntryActivity.paySuccess) {
-                DialogUtil.showConfirmDialog(this, new DialogUtil.DefaultDialogCallback() {
+                DialogUtil.showCallbackDialog(this, new DialogUtil.DefaultDialogCallback() {
 
                     @Override
                     public String getPositiveText() {

@@ -266,7 +266,7 @@ public class DealSettingCard extends AbsSettingCard {
     public void refresh() {
         disableDealSwitch.setSwitchChecked(PreferenceHelper.getBoolean("both_tag_disable_deal", false), true);
         refundIntervalDescView.setText(getRefundDealIntervalDesc());
-        binding.priceDescText.setText(getDirectBreakDealPriceDesc());
+        binding.directBreakDealPriceDesc.setText(getDirectBreakDealPriceDesc());
     }
 
     public void initView(Context context) {
@@ -342,7 +342,7 @@ public class DealSettingCard extends AbsSettingCard {
             }
         });
 
-        binding.priceSwitch.setOnClickListener((view) -> {
+        binding.directBreakDealPrice.setOnClickListener((view) -> {
             showDirectBreakDealPriceDialog(context, view);
         });
         // A click opens the strict-setting dialog, and the checked listener handles the value

@@ -4,9 +4,9 @@ import app.shared.PreferenceHelper;
 import app.shared.PurchaseFlowListener;
 
 public class PaymentFlowCallback implements PurchaseFlowListener {
-    public final DealDialogHelper$1 owner;
+    public final DealDialogHelper.DealMakeBuilder owner;
 
-    public PaymentFlowCallback(DealDialogHelper$1 owner) {
+    public PaymentFlowCallback(DealDialogHelper.DealMakeBuilder owner) {
         this.owner = owner;
     }
 

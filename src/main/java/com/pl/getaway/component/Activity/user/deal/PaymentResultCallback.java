@@ -11,13 +11,13 @@ import app.shared.PreferenceHelper;
 import app.shared.ToastUtil2;
 
 public class PaymentResultCallback implements WePayManager.PaymentCallback {
-    public final DealDialogHelper$1 owner;
+    public final DealDialogHelper.DealMakeBuilder owner;
     public final Callback onPaySuccess;
     public final Dialog dialog;
     public final Callback onClose;
     public final long refreshDelayMillis;
 
-    public PaymentResultCallback(DealDialogHelper$1 owner, Callback onPaySuccess, Dialog dialog, Callback onClose, long refreshDelayMs) {
+    public PaymentResultCallback(DealDialogHelper.DealMakeBuilder owner, Callback onPaySuccess, Dialog dialog, Callback onClose, long refreshDelayMs) {
         this.owner = owner;
         this.onPaySuccess = onPaySuccess;
         this.dialog = dialog;

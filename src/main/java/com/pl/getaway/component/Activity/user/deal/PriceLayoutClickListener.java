@@ -3,9 +3,9 @@ package com.pl.getaway.component.Activity.user.deal;
 import android.view.View;
 
 public class PriceLayoutClickListener implements View.OnClickListener {
-    public final DealDialogHelper$1 owner;
+    public final DealDialogHelper.DealMakeBuilder owner;
 
-    public PriceLayoutClickListener(DealDialogHelper$1 owner) {
+    public PriceLayoutClickListener(DealDialogHelper.DealMakeBuilder owner) {
         this.owner = owner;
     }
 

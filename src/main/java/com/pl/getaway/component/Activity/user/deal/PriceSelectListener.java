@@ -3,9 +3,9 @@ package com.pl.getaway.component.Activity.user.deal;
 import com.pl.sweepselect.SweepSelect;
 
 public class PriceSelectListener implements SweepSelect.SelectResultListener {
-    public final DealDialogHelper$1 owner;
+    public final DealDialogHelper.DealMakeBuilder owner;
 
-    public PriceSelectListener(DealDialogHelper$1 owner) {
+    public PriceSelectListener(DealDialogHelper.DealMakeBuilder owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import com.pl.getaway.component.Activity.BaseActivity;
 import app.shared.DelayedRunner;
 
 public class ResumeRefreshCallback extends BaseActivity.ActivityDestroyCallback {
-    public final DealDialogHelper$1 owner;
+    public final DealDialogHelper.DealMakeBuilder owner;
     public final Context context;
 
-    public ResumeRefreshCallback(DealDialogHelper$1 owner, Context context) {
+    public ResumeRefreshCallback(DealDialogHelper.DealMakeBuilder owner, Context context) {
         this.owner = owner;
         this.context = context;
     }

@@ -3,9 +3,9 @@ package com.pl.getaway.component.Activity.user.deal;
 import android.widget.CompoundButton;
 
 public class ScopeCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final DealDialogHelper$1 owner;
+    public final DealDialogHelper.DealMakeBuilder owner;
 
-    public ScopeCheckListener(DealDialogHelper$1 owner) {
+    public ScopeCheckListener(DealDialogHelper.DealMakeBuilder owner) {
         this.owner = owner;
     }
 

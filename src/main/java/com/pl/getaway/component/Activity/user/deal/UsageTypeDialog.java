@@ -69,11 +69,11 @@ public class UsageTypeDialog extends DialogUtil.SingleChoiceCallback {
     public void onItemChecked(int index, boolean b) {
         // Index 3 is the app type: the package is picked first
         if (index == 3 && b)
-            appHelper.selectApp(activity, new AppPickCallback(this, index));
+            appHelper.showSingleDialog(activity, new AppPickCallback(this, index));
 
         // Any other choice restores the plain app label, dropping a package name shown earlier.
         if (index != 3 && b)
-            dialog.setItems(new CharSequence[]{
+            dialog.items(new CharSequence[]{
                     DealDesc.UsageLimit.getUsageTypeDesc("type_pomo", null),
                     DealDesc.UsageLimit.getUsageTypeDesc("type_sleep", null),
                     DealDesc.UsageLimit.getUsageTypeDesc("type_monitor", null),

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.reactivex.Observable;
 import app.shared.Callback;
 import app.shared.Callback2;
-import app.shared.BiCallback;
+import app.shared.BiConsumer;
 import app.shared.ChecksumUtil;
 import app.shared.ClipboardUtil;
 import app.shared.CollectionUtil;
@@ -309,7 +309,7 @@ public class CouponActivity extends BaseActivity {
                         couponSaver.setACL(acl);
                         LeanCloudHelper.saveObjectWithCallback(couponSaver, new SaveCallback2() {
                             @Override
-                            public void onSaveDone(AVException e) {
+                            public void done(AVException e) {
                                 if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()))
                                     return;
                                 if (e == null) {
@@ -475,7 +475,7 @@ public class CouponActivity extends BaseActivity {
                                         ToastUtil2.showError(throwable);
                                         loadingDialog.dismiss();
                                     }
-                                }, new BiCallback<Disposable, String>() {
+                                }, new BiConsumer<Disposable, String>() {
                                     @Override
                                     public void call(Disposable d, String mes) {
                                         createDisposable = d;

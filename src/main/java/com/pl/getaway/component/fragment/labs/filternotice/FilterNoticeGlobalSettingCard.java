@@ -44,9 +44,9 @@ public class FilterNoticeGlobalSettingCard extends AbsSettingCard{
     public final void initView(Context context) {
         binding = CardFilterNoticeGlobalSettingBinding.inflate(LayoutInflater.from(context), this, true);
 
-        binding.inAppMonitorSwitch.setOnClickListener(clickListener);
-        binding.whitelistInPunishSwitch.setOnClickListener(clickListener);
-        binding.globalModeSwitch.setOnClickListener(clickListener);
+        binding.filterNoticeForbiddenInAppMonitor.setOnClickListener(clickListener);
+        binding.filterNoticeWhitelistInPunish.setOnClickListener(clickListener);
+        binding.filterNoticeForbiddenGlobalMode.setOnClickListener(clickListener);
 
         refresh();
     }
@@ -63,7 +63,7 @@ public class FilterNoticeGlobalSettingCard extends AbsSettingCard{
                 ToastUtil.show(v, R.string.detail_set_set_in_punish);
                 return;
             }
-            if (v == binding.inAppMonitorSwitch) {
+            if (v == binding.filterNoticeForbiddenInAppMonitor) {
                 BaseActivity activity = (BaseActivity) context;
                 String title = activity.getString(R.string.filter_notice_in_app_monitor);
                 // All three dialogs reuse the mode labels and values of the VPN global setting
@@ -87,7 +87,7 @@ public class FilterNoticeGlobalSettingCard extends AbsSettingCard{
                     }
                 };
                 showModeDialog(activity, "both_tag_filter_notice_in_app_monitor_global_mode", title, items, callback, null);
-            } else if (v == binding.whitelistInPunishSwitch) {
+            } else if (v == binding.filterNoticeWhitelistInPunish) {
                 BaseActivity activity = (BaseActivity) context;
                 String title = activity.getString(R.string.filter_notice_whitelist_in_punish);
                 CharSequence[] items = VPNGlobalSettingCard.modeLabels;
@@ -107,7 +107,7 @@ public class FilterNoticeGlobalSettingCard extends AbsSettingCard{
                     }
                 };
                 showModeDialog(activity, "both_tag_filter_notice_white_in_punish_global_mode", title, items, callback, null);
-            }else if (v == binding.globalModeSwitch) {
+            }else if (v == binding.filterNoticeForbiddenGlobalMode) {
                 BaseActivity activity = (BaseActivity) context;
                 String title = activity.getString(R.string.filter_notice_global_mode);
                 CharSequence[] items = VPNGlobalSettingCard.modeLabels;
@@ -228,17 +228,17 @@ public class FilterNoticeGlobalSettingCard extends AbsSettingCard{
         // Sub-mode rows appear only for global index 2; their labels are refreshed regardless so
         // they are current when shown.
         int index = getModeIndex("both_tag_filter_notice_global_mode");
-        binding.globalModeNameText.setText(VPNGlobalSettingCard.modeLabels[index]);
+        binding.filterNoticeForbiddenGlobalModeName.setText(VPNGlobalSettingCard.modeLabels[index]);
         if (index == 2) {
-            binding.inAppMonitorSwitch.setVisibility(VISIBLE);
-            binding.whitelistInPunishSwitch.setVisibility(VISIBLE);
+            binding.filterNoticeForbiddenInAppMonitor.setVisibility(VISIBLE);
+            binding.filterNoticeWhitelistInPunish.setVisibility(VISIBLE);
         }else{
-            binding.inAppMonitorSwitch.setVisibility(GONE);
-            binding.whitelistInPunishSwitch.setVisibility(GONE);
+            binding.filterNoticeForbiddenInAppMonitor.setVisibility(GONE);
+            binding.filterNoticeWhitelistInPunish.setVisibility(GONE);
         }
 
-        binding.inAppMonitorNameText.setText(VPNGlobalSettingCard.modeLabels[getModeIndex("both_tag_filter_notice_in_app_monitor_global_mode")]);
-        binding.whitelistInPunishNameText.setText(VPNGlobalSettingCard.modeLabels[getModeIndex("both_tag_filter_notice_white_in_punish_global_mode")]);
+        binding.filterNoticeForbiddenInAppMonitorName.setText(VPNGlobalSettingCard.modeLabels[getModeIndex("both_tag_filter_notice_in_app_monitor_global_mode")]);
+        binding.filterNoticeForbiddenWhitelistInPunishName.setText(VPNGlobalSettingCard.modeLabels[getModeIndex("both_tag_filter_notice_white_in_punish_global_mode")]);
     }
 
     /**
@@ -258,6 +258,28 @@ public class FilterNoticeGlobalSettingCard extends AbsSettingCard{
     }
     public static boolean isFilterNoticeEnabled(){
         return PreferenceHelper.getBoolean("both_tag_filter_notice_switch", false);
+    }
+
+    /**
+     * The global mode is something other than "not used".
+     */
+    public static boolean isGlobalEnabled(){
+        return PreferenceHelper.getInt("both_tag_filter_notice_global_mode", 0) != 0;
+    }
+
+    /**
+     * A looser per-app notice choice changes nothing while the per-app choices are not used.
+     */
+    public static boolean skipRelaxCompare(){
+        return !isAdvancedModeEnabled();
+    }
+
+    /**
+     * A stricter per-app notice choice changes nothing while filtering is off or the per-app
+     * choices are not used.
+     */
+    public static boolean skipStrictCompare(){
+        return !isFilterNoticeEnabled() || !isAdvancedModeEnabled();
     }
 
     /**

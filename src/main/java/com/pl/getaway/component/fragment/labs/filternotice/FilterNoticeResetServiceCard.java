@@ -95,7 +95,7 @@ public class FilterNoticeResetServiceCard extends AbsSettingCard {
      * The cast callers make to BaseActivity assumes the card was built with an activity context.
      */
     public static void showPermissionErrorDialog(BaseActivity activity) {
-        DialogUtil.showConfirmDialog(activity,
+        DialogUtil.showCallbackDialog(activity,
                 new DialogUtil.DefaultDialogCallback() {
 
                     @Override

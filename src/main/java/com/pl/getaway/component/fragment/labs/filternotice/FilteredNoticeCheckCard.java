@@ -22,8 +22,8 @@ public class FilteredNoticeCheckCard extends AbsSettingCard {
         binding = CardOneSwitchSettingTemplateBinding.inflate(LayoutInflater.from(context), this, true);
         binding.oneSwitch.setText(R.string.check_filtered_notice);
         binding.oneSwitch.setUseHint(false);
-        binding.oneSwitch.showArrow(true);
-        binding.oneSwitch.showSwitch(false);
+        binding.oneSwitch.setGoIconVisible(true);
+        binding.oneSwitch.setSwitchVisible(false);
         binding.oneSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -317,8 +317,8 @@ public class FilteredNoticesHistoryFragment extends BaseSimpleModeFragment {
             public long minTime = Long.MAX_VALUE, maxTime = 0;
 
             @Override
-            public void b(DialogFragment dialog) {
-                super.b(dialog);
+            public void onNegativeActionClicked(DialogFragment dialog) {
+                super.onNegativeActionClicked(dialog);
             }
 
             private void onStartPicked(CalendarDay day, String time) {
@@ -369,8 +369,8 @@ public class FilteredNoticesHistoryFragment extends BaseSimpleModeFragment {
             }
 
             @Override
-            public void d(DialogFragment dialog) {
-                super.d(dialog);
+            public void onPositiveActionClicked(DialogFragment dialog) {
+                super.onPositiveActionClicked(dialog);
                 // The dialog's selection list itself becomes the fragment's filter; deselecting
                 // every app gives an empty list, which differs from null.
                 packageFilter = selectedPackages;
@@ -381,7 +381,7 @@ public class FilteredNoticesHistoryFragment extends BaseSimpleModeFragment {
 
 
             @Override
-            public void k(Dialog dialog) {
+            public void onBuildDone(Dialog dialog) {
                 Set<String> allPackagesSet = new HashSet<>();
                 // Zero bounds and a null filter are passed to load every notice, which gives the
                 // full time span and all package names used as the defaults.
@@ -411,8 +411,8 @@ public class FilteredNoticesHistoryFragment extends BaseSimpleModeFragment {
                     filteredItems.add(app);
                 }
 
-                dialog.w(0);
-                dialog.L(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.contentMargin(0);
+                dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 binding = DialogFilteredNoticeFilterBinding.bind(dialog.findViewById(R.id.root_layout));
                 binding.startDate.setText(TimeUtil.formatDate(startTime));
                 binding.startTime.setText(TimeUtil.formatTime(startTime));
@@ -430,7 +430,7 @@ public class FilteredNoticesHistoryFragment extends BaseSimpleModeFragment {
                 binding.appListView.setLayoutManager(layoutManager);
 
                 DividerItemDecoration itemDecoration = new DividerItemDecoration(FilteredNoticesHistoryFragment.this.getContext(), 1);
-                itemDecoration.a(FilteredNoticesHistoryFragment.this.getContext().getResources().getDrawable(R.drawable.situation_divider));
+                itemDecoration.setDrawable(FilteredNoticesHistoryFragment.this.getContext().getResources().getDrawable(R.drawable.situation_divider));
                 binding.appListView.addItemDecoration(itemDecoration);
 
                 adapter = new FastSettingAppListAdapter(FilteredNoticesHistoryFragment.this.getContext());
@@ -457,10 +457,10 @@ public class FilteredNoticesHistoryFragment extends BaseSimpleModeFragment {
                 binding.appListView.setAdapter(adapter);
             }
         };
-        simpleDialogBuilder.r("请选择筛选条件")
-                .f(R.layout.dialog_filtered_notice_filter)
-                .p(getString(R.string.confirm))
-                .g(getString(R.string.cancel));
+        simpleDialogBuilder.title("请选择筛选条件")
+                .contentView(R.layout.dialog_filtered_notice_filter)
+                .positiveAction(getString(R.string.confirm))
+                .negativeAction(getString(R.string.cancel));
         DialogUtil.showBuilderDialog((AppCompatActivity) getActivity(), simpleDialogBuilder);
 
     }

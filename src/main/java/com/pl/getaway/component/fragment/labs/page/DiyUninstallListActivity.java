@@ -75,6 +75,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import com.pl.getaway.view.DialogFragment;
+import com.pl.getaway.view.WheelViewDialogUtil;
+import app.shared.PunishState;
+import com.pl.getaway.view.ThreeWheelPicker;
 
 public class DiyUninstallListActivity extends BaseActivity {
 
@@ -1730,4 +1734,90 @@ public class DiyUninstallListActivity extends BaseActivity {
         switchHintCard.setSwitchDatas(OpenSwitchHintCard.getBlockPageSwitches(this, toolbar, isGlobalMode));
     }
 
+    static class PunishTypeBuilder extends SimpleDialog.Builder {
+        public final DiyUninstallListActivity activity;
+        public final List items;
+
+        public PunishTypeBuilder(DiyUninstallListActivity activity, int position, List items) {
+            super(position);
+            this.activity = activity;
+            this.items = items;
+        }
+
+        /**
+         * Sets the punish type on every non-header item, then leaves select mode and redraws the list.
+         */
+        public final void applyPunishType(int phase) {
+            for (DiyUninstallItem item : (List<DiyUninstallItem>) items) {
+                if (item.isHeader)
+                    continue;
+                item.pageUninstall.setPunishType(phase);
+            }
+            DiyUninstallListActivity.setSelectMode(activity, false);
+            activity.adapter.setSelectMode(false);
+            activity.adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onNegativeActionClicked(DialogFragment dialogFragment) {
+            super.onNegativeActionClicked(dialogFragment);
+        }
+
+        @Override
+        public void onPositiveActionClicked(final DialogFragment dialogFragment) {
+            // Index 0 stores -1, index 2 stores 0, any other index asks for a duration in seconds.
+            final int phase = getSelectedIndex();
+            // Bail out quietly when the toolbar cannot run delayed tasks.
+            if(!DelayTaskUtil.canRunTask(activity.toolbar))
+                return;
+            //在执行的时候，不允许操作。
+            if (PunishState.isPunishing()) {
+                ToastUtil.show(activity.toolbar, R.string.detail_set_set_in_punish);
+                return;
+            }
+            if (phase == 0) {
+                applyPunishType(-1);
+            } else if (phase == 2) {
+                applyPunishType(0);
+            } else {
+                // The picker starts at 0 h 0 m 30 s; the result arrives later through the listener,
+                // after this dialog has already closed.
+                WheelViewDialogUtil.showThreeWheelPicker(activity, "请选择屏保时长", "屏蔽页面屏保中会屏蔽所有操作，不能暂停、不能跳过、不能使用白名单", 0, 0, 30, new PunishTypeBuilder.DurationPickerListener(this));
+            }
+
+            super.onPositiveActionClicked(dialogFragment);
+        }
+
+        @Override
+        public void onBuildDone(Dialog dialog) {
+            dialog.layoutParams(-1, -2);
+        }
+
+        static class DurationPickerListener implements ThreeWheelPicker.OnResultListener {
+            public final PunishTypeBuilder builder;
+
+            /**
+             * Builder whose items receive the chosen duration.
+             */
+            public DurationPickerListener(PunishTypeBuilder builder) {
+                this.builder = builder;
+            }
+
+            @Override
+            public void onValueChanged(int left, int middle, int right) {
+
+            }
+
+            @Override
+            public void onResult(int left, int middle, int right) {
+                // Converts hours, minutes, seconds into total seconds, e.g. 0 h 0 m 30 s gives 30.
+                builder.applyPunishType(left * 60 * 60 + middle * 60 + right);
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        }
+    }
 }

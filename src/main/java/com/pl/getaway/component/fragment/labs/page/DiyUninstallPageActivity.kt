@@ -73,7 +73,7 @@ class DiyUninstallPageActivity : BaseActivity() {
         // This runs on every onStart, so returning from the settings page checks the permission
         // again. Click listeners are bound only once the overlay permission is granted. Until
         // then, closeToSet and howToSet do nothing.
-        if (DeviceUtil.lacksOverlayPermission(this)) {
+        if (DeviceUtil.needOverlayPermission(this)) {
             DialogUtil.showCallbackDialogForActivity(this, object : DefaultDialogCallback() {
                 override fun getMessage(): String {
                     return "屏蔽页面功能需要“悬浮窗权限”，请先开启权限"
@@ -117,7 +117,7 @@ class DiyUninstallPageActivity : BaseActivity() {
                 return@setOnClickListener
             }
 
-            if (DeviceUtil.lacksOverlayPermission(this)) {
+            if (DeviceUtil.needOverlayPermission(this)) {
                 showPermissionDialog()
                 return@setOnClickListener
             }
@@ -155,8 +155,8 @@ class DiyUninstallPageActivity : BaseActivity() {
      */
     private fun showUncheckedGuideDialog() {
         val builder: SimpleDialog.Builder = object : SimpleDialog.Builder(R.style.SimpleDialogLight) {
-            override fun onShow(dialog: DialogFragment) {
-                super.onShowBase(dialog)
+            override fun onNeutralActionClicked(dialog: DialogFragment) {
+                super.onNeutralActionClicked(dialog)
                 // The 100 ms delay lets the dialog finish showing before the showcase overlay is
                 // attached over binding.howToSet.
                 binding.howToSet.postDelayed({
@@ -164,17 +164,17 @@ class DiyUninstallPageActivity : BaseActivity() {
                 }, 100)
             }
 
-            override fun onDialogCreated(dialogFragment: Dialog) {
-                dialogFragment.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                super.onDialogCreated(dialogFragment)
+            override fun onBuildDone(dialogFragment: Dialog) {
+                dialogFragment.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                super.onBuildDone(dialogFragment)
             }
 
             override fun onDismiss(dialog: DialogInterface) {
                 super.onCancel(dialog)
             }
 
-            override fun onDismissed(dialog: DialogFragment) {
-                super.onDismissed(dialog)
+            override fun onPositiveActionClicked(dialog: DialogFragment) {
+                super.onPositiveActionClicked(dialog)
                 // This also runs after the neutral "see how to use" button, whose onShow already
                 // queued the showcase, so the accessibility check and the launch may run alongside
                 // the guide.
@@ -184,12 +184,12 @@ class DiyUninstallPageActivity : BaseActivity() {
         }
 
         builder
-            .setMessage(getString(R.string.float_picker_uncheck_how_to_use) +
+            .message(getString(R.string.float_picker_uncheck_how_to_use) +
                 "\n\nPS：启动悬浮窗添加功能后，未保存的屏蔽页面设置将会丢失。是否现在启动？")
-            .setTitle(getString(R.string.attention_title))
-            .setPositiveButton(getString(R.string.float_picer_go_on_confirm))
-            .setNeutralButton(getString(R.string.float_picker_see_how_to_use))
-            .setNegativeButton(getString(R.string.cancel))
+            .title(getString(R.string.attention_title))
+            .positiveAction(getString(R.string.float_picer_go_on_confirm))
+            .neutralAction(getString(R.string.float_picker_see_how_to_use))
+            .negativeAction(getString(R.string.cancel))
 
         val dialog = DialogFragment.newInstance(builder)
         dialog.show(supportFragmentManager, null)
@@ -200,26 +200,26 @@ class DiyUninstallPageActivity : BaseActivity() {
      */
     private fun showPermissionDialog() {
         val builder: SimpleDialog.Builder = object : SimpleDialog.Builder(R.style.SimpleDialogLight) {
-            override fun onDialogCreated(dialogFragment: Dialog) {
-                dialogFragment.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                super.onDialogCreated(dialogFragment)
+            override fun onBuildDone(dialogFragment: Dialog) {
+                dialogFragment.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                super.onBuildDone(dialogFragment)
             }
 
             override fun onDismiss(dialog: DialogInterface) {
                 super.onCancel(dialog)
             }
 
-            override fun onDismissed(dialog: DialogFragment) {
+            override fun onPositiveActionClicked(dialog: DialogFragment) {
                 // The settings page opens on any dismissal, whichever button was pressed, before
                 // the base dismissal handling runs.
                 SystemSettingGuides.openPermissionSetting(binding.howToSet, SystemSettingGuides.getOverlayGuide())
-                super.onDismissed(dialog)
+                super.onPositiveActionClicked(dialog)
             }
         }
         builder
-            .setMessage(getString(R.string.float_pick_mode_permission))
-            .setPositiveButton(getString(R.string.strick_mode_action))
-            .setNegativeButton(getString(R.string.cancel))
+            .message(getString(R.string.float_pick_mode_permission))
+            .positiveAction(getString(R.string.strick_mode_action))
+            .negativeAction(getString(R.string.cancel))
         val dialog = DialogFragment.newInstance(builder)
         dialog.show(supportFragmentManager, null)
     }
@@ -309,7 +309,7 @@ class DiyUninstallPageActivity : BaseActivity() {
         // During the guide, back presses are consumed (the listener returns true), so Back cannot
         // leave the page halfway through the showcase chain.
         pendingCheck = BackPressListener { true }
-        setBackPressListener(pendingCheck)
+        addBackPressListener(pendingCheck)
 
         var ref: ShowcaseView? = null
         ref = ShowcaseView.Builder(this)
@@ -379,7 +379,7 @@ class DiyUninstallPageActivity : BaseActivity() {
                             refY?.hide()
                             var refZ: ShowcaseView? = null
                             refZ = ShowcaseView.Builder(this)
-                                .setTarget(ViewTarget(binding.selectedBinding.helpButton))
+                                .setTarget(ViewTarget(binding.selectedBinding.diyContentText))
                                 .setContentText("4.编辑防卸载配置\n\n按住可拖动位置\n" +
                                         "操作方式点击“问号”查看")
                                 .blockAllTouches()

@@ -5,7 +5,7 @@ import cn.leancloud.AVFile;
 import com.pl.getaway.db.GreenDaoSettingsBackAndRestoreHelper.Config;
 import com.pl.getaway.db.ShareSettingsSaver;
 
-import app.shared.BiCallback;
+import app.shared.BiConsumer;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ import java.io.File;
  * Runs after the settings file has been uploaded. It stores the file's URL and the chosen Config
  * on the saver, then saves the saver in the cloud.
  */
-public class ShareSettingUploader implements BiCallback<File, AVFile> {
+public class ShareSettingUploader implements BiConsumer<File, AVFile> {
     final ShareSettingDetailActivity activity;
     final ShareSettingsSaver saver;
     final Config config;

@@ -367,7 +367,7 @@ public class ShareSettingsHistoryActivity extends BaseActivity {
 
     public static void showInputDialog(BaseActivity baseActivity, String content) {
         // The input is capped at 30 characters.
-        DialogUtil.showInputDialog(baseActivity, "输入分享设置的序列号", content, 30, inputId -> {
+        DialogUtil.showEditNameDialog(baseActivity, "输入分享设置的序列号", content, 30, inputId -> {
             loadAndOpenSetting(baseActivity, inputId);
         });
     }

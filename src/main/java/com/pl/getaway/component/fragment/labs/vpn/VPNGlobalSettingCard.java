@@ -118,9 +118,9 @@ public class VPNGlobalSettingCard extends AbsSettingCard {
                     return;
                 }
                 if (index == 1) {
-                    GuideUtil.showGuide(activity, "简易模式", "在此模式下：\n" + easyHint, activity.getString(R.string.query_word_vpn));
+                    GuideUtil.showMessageWithOptions(activity, "简易模式", "在此模式下：\n" + easyHint, activity.getString(R.string.query_word_vpn));
                 } else if (index == 2) {
-                    GuideUtil.showGuide(activity, "定制模式", "在此模式下：\n" + advancedHint, activity.getString(R.string.query_word_vpn));
+                    GuideUtil.showMessageWithOptions(activity, "定制模式", "在此模式下：\n" + advancedHint, activity.getString(R.string.query_word_vpn));
                 }
             }
 

@@ -91,7 +91,7 @@ public class AppMonitorSimpleModeJobFragment extends BaseSimpleModeJobRecyclerFr
         // In simple mode the introduction opens automatically until the preference keyed by the
         // intro card class name is set.
         if (DeviceCheck.isSimpleMode() && !PrefUtil.getBoolean("has_introduced_simple_mode" + AppMonitorIntroduceCard.class.getName(), false))
-            introduceCard.showIntroduction();
+            introduceCard.showIntroduce();
     }
 
     public final void setupStatusView(){

@@ -427,7 +427,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, giving a full-width
                 // dialog.
                 dialog.layoutParams(-1, -2);
-                dialog.contentPadding(0);
+                dialog.contentMargin(0);
 
                 // 设置内容
                 titleView = dialog.findViewById(R.id.effected_app_title);

@@ -57,10 +57,10 @@ public class PunishAppMonitorPunishSettingCard
                 case R.id.app_punish_notice:
                     // The switch is flipped by hand from its current state f(). The checked
                     // listener then saves the new value.
-                    binding.appPunishNotice.setChecked(!binding.appPunishNotice.f());
+                    binding.appPunishNotice.setChecked(!binding.appPunishNotice.isSwitchChecked());
                     break;
                 case R.id.app_punish_toast:
-                    binding.appPunishToast.setChecked(!binding.appPunishToast.f());
+                    binding.appPunishToast.setChecked(!binding.appPunishToast.isSwitchChecked());
                     break;
             }
         }

@@ -384,7 +384,7 @@ public class UsageRankingRoomFragment extends BaseFragment {
             roomListLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    DialogUtil.showDialog((AppCompatActivity) getActivity(), new DialogUtil.DefaultDialogCallback() {
+                    DialogUtil.showCallbackDialog((AppCompatActivity) getActivity(), new DialogUtil.DefaultDialogCallback() {
                         @Override
                         public String getMessage() {
                             return "有" + removedCount + "个房间被解散，已自动从列表中删除";

@@ -164,7 +164,7 @@ public class UsageRankingSettingCard extends AbsSettingCard {
                     if (LeanCloudUser.getCurrentUser() == null) {
                         // Casting mContext requires this card to be built with an
                         // AppCompatActivity context.
-                        DialogUtil.showDialog((AppCompatActivity) mContext, new DialogUtil.DialogCallback() {
+                        DialogUtil.showCallbackDialog((AppCompatActivity) mContext, new DialogUtil.DialogCallback() {
                             @Override
                             public String getPositiveText() {
                                 return mContext.getString(R.string.login_card_confirm);
@@ -200,7 +200,7 @@ public class UsageRankingSettingCard extends AbsSettingCard {
                 // Set before flipping the state, so the change listener sees that a user caused
                 // this change.
                 clickedSwitch = true;
-                usageRoomSwitch.setChecked(!usageRoomSwitch.isChecked());
+                usageRoomSwitch.setChecked(!usageRoomSwitch.isSwitchChecked());
             }
         });
         diySwitch.setOnClickListener(new OnClickListener() {
@@ -209,7 +209,7 @@ public class UsageRankingSettingCard extends AbsSettingCard {
                 // Without a logged-in user, the login prompt is shown in place of the settings
                 // dialog.
                 if (LeanCloudUser.getCurrentUser() == null) {
-                    DialogUtil.showDialog((AppCompatActivity) mContext, new DialogUtil.DialogCallback() {
+                    DialogUtil.showCallbackDialog((AppCompatActivity) mContext, new DialogUtil.DialogCallback() {
                         @Override
                         public String getPositiveText() {
                             return mContext.getString(R.string.login_card_confirm);

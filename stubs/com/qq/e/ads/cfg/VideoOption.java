@@ -1,0 +1,33 @@
+// Stand-in for Tencent's GDT ad SDK (com.qq.e.ads.cfg.VideoOption): how an ad video plays.
+package com.qq.e.ads.cfg;
+
+public class VideoOption {
+    private boolean autoPlayMuted = true;
+    private int autoPlayPolicy;
+
+    public boolean isAutoPlayMuted() {
+        return autoPlayMuted;
+    }
+
+    public int getAutoPlayPolicy() {
+        return autoPlayPolicy;
+    }
+
+    public static class Builder {
+        private final VideoOption option = new VideoOption();
+
+        public Builder setAutoPlayMuted(boolean muted) {
+            option.autoPlayMuted = muted;
+            return this;
+        }
+
+        public Builder setAutoPlayPolicy(int policy) {
+            option.autoPlayPolicy = policy;
+            return this;
+        }
+
+        public VideoOption build() {
+            return option;
+        }
+    }
+}
