@@ -13,6 +13,7 @@ Maven resolves, after `mvn -q generate-sources` has made R and unpacked the AARs
 """
 import os
 import re
+import shutil
 import subprocess
 import sys
 import tempfile
@@ -64,6 +65,7 @@ def kotlin_classpath():
 
 
 def kotlinc(kt_files, java_files, cp, out):
+    shutil.rmtree(out, ignore_errors=True)
     r = subprocess.run(['java', '-cp', kotlin_classpath(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                         '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn',
                         '-Xnullability-annotations=@android.annotation:warn', '-cp', cp, '-d', out]

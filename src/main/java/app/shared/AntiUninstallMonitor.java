@@ -1,5 +1,6 @@
 package app.shared;
 
+import com.pl.getaway.situation.BaseSituationHandler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.text.TextUtils;
@@ -53,7 +54,7 @@ public class AntiUninstallMonitor extends BaseMonitor {
     public volatile String smartReason;
     public volatile String smartReasonLong;
     /**
-     * When true, onTopActivityChanged hides the access view even while blocking.
+     * When true, shouldPunish hides the access view even while blocking.
      */
     public volatile boolean suppressed;// 为true时不显示屏保页面
     public Context context;
@@ -167,13 +168,11 @@ public class AntiUninstallMonitor extends BaseMonitor {
         }
     }
 
-    @Override
     public double getPunishDuration() {
         // Mode priority matches updateState: force first, then smart, then fixed.
         return forceMode ? forcePunishTime : (smartMode ? punishTime : fixPunishTime);
     }
 
-    @Override
     public double getRemainingMillis() {
         // Can be negative once the selected window has passed and updateState has not yet reset
         // it.
@@ -184,7 +183,6 @@ public class AntiUninstallMonitor extends BaseMonitor {
                 : (fixStartMillis + fixPunishTime - TimeUtil.getSyncedTimeMillis()));
     }
 
-    @Override
     public String getTipMessage() {
         // A force reason is shown as-is. Otherwise the text depends on whether MonitorHandler
         // reports access as open.
@@ -197,6 +195,14 @@ public class AntiUninstallMonitor extends BaseMonitor {
     @Override
     public String getNotifyText() {
         return getTipMessage();
+    }
+
+    /**
+     * Anti-uninstall runs no task of its own.
+     */
+    @Override
+    public BaseSituationHandler getSituationHandler() {
+        return null;
     }
 
     public String getReason() {
@@ -216,7 +222,6 @@ public class AntiUninstallMonitor extends BaseMonitor {
         return blocking;
     }
 
-    @Override
     public boolean canSkip() {
         // Must run on the monitor thread; it touches state that is otherwise changed only there.
         MonitorHandler.checkMonitorThread();
@@ -234,12 +239,10 @@ public class AntiUninstallMonitor extends BaseMonitor {
         this.suppressed = suppressed;
     }
 
-    @Override
     public boolean shouldBlock(BlockEvent blockEvent) {
         return blocking;
     }
 
-    @Override
     public boolean isEnabled() {
         return true;
     }
@@ -508,12 +511,10 @@ public class AntiUninstallMonitor extends BaseMonitor {
         MonitorHandler.getInstance().postDelayedToHandler(recoverTask, blocking ? 60 * 1000L : 1000L);
     }
 
-    @Override
     public void onNotifyCleared(int state) {
 
     }
 
-    @Override
     public void onPunishDelayed(int delaySecond, String pkgName) {
 
     }
@@ -624,7 +625,6 @@ public class AntiUninstallMonitor extends BaseMonitor {
         lastCheckMillis = curTimeMillis;
     }
 
-    @Override
     public void onEvent(String eventMsg) {
         MonitorHandler.checkMonitorThread();
     }
@@ -703,7 +703,6 @@ public class AntiUninstallMonitor extends BaseMonitor {
     }
 
     //*********未使用接口**************
-    @Override
     public boolean isDelayPunish() {
         return false;
     }
@@ -744,35 +743,28 @@ public class AntiUninstallMonitor extends BaseMonitor {
         return blocking;
     }
 
-    @Override
     public int getPunishUnit() {
         return 0;
     }
 
-    @Override
     public int getPunishLevel() {
         return 1;
     }
 
-    @Override
     public int getSkipCount() {
         return 1;
     }
 
-    @Override
     public int getPunishCountRemain() { return 1; }
 
-    @Override
     public int getHandlerType() {
         return 1;
     }
 
-    @Override
     public int getPunishBlockCount() {
         return 1;
     }
 
-    @Override
     public int getNotifyFlag() {
         return 1;
     }
@@ -792,12 +784,10 @@ public class AntiUninstallMonitor extends BaseMonitor {
         return -1L;
     }
 
-    @Override
     public boolean isIgnorable() {
         return false;
     }
 
-    @Override
     public boolean isAppFlagA() {
         return false;
     }

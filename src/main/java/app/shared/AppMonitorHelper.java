@@ -309,7 +309,7 @@ public class AppMonitorHelper {
      */
     public void onForegroundChanged(ComponentName name, boolean handleSameWrapper, boolean packageChanged) {
         //更新以下应用过期时间
-        if (MonitorHandler.getInstance().isAppLimitEnabled() || MonitorHandler.getInstance().filterNoticeHelper.isEnabled()) {
+        if (MonitorHandler.getInstance().isAppLimitEnabled() || MonitorHandler.getInstance().filterNoticeHelper.isUseFilterNotice()) {
             // Rest periods are expired first, so the checks below see current canNotUseNow flags.
             expireFinishedWrappers();
         }
@@ -1180,6 +1180,14 @@ public class AppMonitorHelper {
         if (!blackListLoaded) {
             monitor.refreshMonitorList();
         }
+    }
+
+    /**
+     * The punishment has ended, so app-limit ticks may trigger again.
+     */
+    public void onPunishOver() {
+        monitor.punishTriggered = false;
+        monitor.individualPunish = false;
     }
 
     public void clearUsageWrappers() {

@@ -2,6 +2,8 @@ package app.shared;
 
 import android.content.ComponentName;
 
+import com.pl.getaway.situation.BaseSituationHandler;
+
 /**
  * One supervised task: the supervise job (MonitorState), a pomodoro (PomodoroMonitor,
  * PositivePomodoroMonitor), the sleep plan (SleepMonitor) and anti-uninstall
@@ -11,9 +13,11 @@ import android.content.ComponentName;
 public abstract class BaseMonitor {
 
     /**
-     * Called once when the monitor service starts, to load the task's state and resume it.
+     * Called once when the monitor service starts, to load the task's state and resume it. A task
+     * that is only started by the user (the positive pomodoro) has nothing to resume.
      */
-    public abstract void startMonitor();
+    public void startMonitor() {
+    }
 
     /**
      * Whether this task punishes now, given the screen state, a call in progress, a forced check,
@@ -46,11 +50,6 @@ public abstract class BaseMonitor {
      */
     public abstract String getNotifyText();
 
-    /**
-     * Puts this task's text in the notification; false when the task does not run.
-     */
-    public abstract boolean updateNotifyText(BaseMonitor monitor);
-
     public abstract void onPunishFinished();
 
     public abstract void delayPunish(int minutes);
@@ -58,7 +57,68 @@ public abstract class BaseMonitor {
     public abstract void skipPunish(String reason);
 
     /**
-     * The share of the punishment already served, from 0 to 1.
+     * How far the punishment has gone, from 0 to 1; -1 where the task has no such measure.
      */
     public abstract double getPunishRatio();
+
+    /**
+     * The task (situation) this monitor runs now, or null when none runs.
+     */
+    public abstract BaseSituationHandler getSituationHandler();
+
+    /**
+     * The running task's own VPN mode (0, 1 or 2); -1, and no task, means the global mode.
+     */
+    public int getVpnMode() {
+        BaseSituationHandler handler = getSituationHandler();
+        return handler == null ? -1 : handler.getDiyVPNSetting();
+    }
+
+    /**
+     * In VPN mode 2: the task's setting for apps under app monitoring, -1 for the global one.
+     */
+    public int getInAppVpnMode() {
+        BaseSituationHandler handler = getSituationHandler();
+        return handler == null ? -1 : handler.getDiyAppMonitorVPNSetting();
+    }
+
+    /**
+     * In VPN mode 2: the task's setting for the punish white list, -1 for the global one.
+     */
+    public int getPunishVpnMode() {
+        BaseSituationHandler handler = getSituationHandler();
+        return handler == null ? -1 : handler.getDiyPunishWhiteVPNSetting();
+    }
+
+    /**
+     * The running task's own notice-filter mode (0, 1 or 2); -1, and no task, means the global mode.
+     */
+    public int getFilterMode() {
+        BaseSituationHandler handler = getSituationHandler();
+        return handler == null ? -1 : handler.getFilterNotice();
+    }
+
+    /**
+     * In filter mode 2: the task's setting for apps under app monitoring, -1 for the global one.
+     */
+    public int getLaunchFilterMode() {
+        BaseSituationHandler handler = getSituationHandler();
+        return handler == null ? -1 : handler.getDiyAppMonitorFilterNoticeSetting();
+    }
+
+    /**
+     * In filter mode 2: the task's setting for the punish white list, -1 for the global one.
+     */
+    public int getWhiteFilterMode() {
+        BaseSituationHandler handler = getSituationHandler();
+        return handler == null ? -1 : handler.getDiyPunishWhiteFilterNoticeSetting();
+    }
+
+    /**
+     * A task with no strictness of its own (pause, skip and punish type all -1, as the task editor
+     * writes them) punishes with the global strictness setting.
+     */
+    public static boolean isFollowingGlobalSetting(BaseSituationHandler handler) {
+        return handler.getPauseMin() == -1 && handler.getUseSkip() == -1 && handler.getPunishType() == -1;
+    }
 }

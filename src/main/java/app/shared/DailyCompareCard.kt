@@ -23,6 +23,9 @@ import com.pl.getaway.util.AppListHelper
 import com.pl.getaway.util.StringUtil
 import com.pl.getaway.view.UsageFrequencyLayout.UsageItem
 import com.razerdp.widget.animatedpieview.AnimatedPieView
+import com.razerdp.widget.animatedpieview.AnimatedPieViewConfig
+import com.razerdp.widget.animatedpieview.data.IPieInfo
+import com.razerdp.widget.animatedpieview.data.SimplePieInfo
 import java.util.Collections
 import kotlin.math.min
 
@@ -129,7 +132,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
 
     fun updateData( weekdays:List<String>, yestodayData:List<UsageItem>, todayData: List<UsageItem>, lastWeekDatas:List<List<UsageItem>>, thisWeekDatas: List<List<UsageItem>>){
         // If either day is empty, nothing is stored and the card keeps showing its previous data.
-        if(CollectionUtils.isEmpty(yestodayData) || CollectionUtils.isEmpty(todayData))return
+        if(CollectionUtil.isEmpty(yestodayData) || CollectionUtil.isEmpty(todayData))return
 
         weekDays = weekdays
         // The input is copied into new lists so that the sorting below does not reorder the
@@ -408,10 +411,10 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                     val color_value = UsageStatisticsHelper.getAppColor(context, packaged)
                     yesterdayTotalTime += yestodayData[i].usageTime
                     val pieInfoItm =
-                        SimplePieInfo(usetime, color_value, app_name)
-                    pieInfoItm.icon(BitmapUtils.drawableToBitmap(AppListHelper.getAppIcon(context, packaged)))
-                    .iconWidth(ScreenUtil.dp2px(12f))
-                    .iconHeight(ScreenUtil.dp2px(12f))
+                        SimplePieInfo(usetime.toDouble(), color_value, app_name)
+                    pieInfoItm.setIcon(BitmapUtils.drawableToBitmap(AppListHelper.getAppIcon(context, packaged)))
+                    .setIconWidth(ScreenUtil.dp2px(12f))
+                    .setIconHeight(ScreenUtil.dp2px(12f))
                     yesterdays_pieinfo.add(pieInfoItm)
                     yesterdayPieInfoMap[app_name] = pieInfoItm
                     packageName_colors[packaged] = color_value
@@ -428,7 +431,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                 }
                 var color_value = UsageStatisticsHelper.getAppColor(context, "其他")
                 val pieInfoItm: SimplePieInfo = SimplePieInfo(
-                    todayAdd.usageTime.toFloat(),
+                    todayAdd.usageTime.toDouble(),
                     color_value, "其他"
                 )
                 yesterdays_pieinfo.add(pieInfoItm)
@@ -447,10 +450,10 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                             UsageStatisticsHelper.getAppColor(context, todayData[i].packageName)
                     }
                     val pieInfoItm =
-                        SimplePieInfo(usetime, color_value.toInt(), app_name)
-                    pieInfoItm.icon(BitmapUtils.drawableToBitmap(AppListHelper.getAppIcon(context, todayData[i].packageName)))
-                    .iconWidth(ScreenUtil.dp2px(12f))
-                    .iconHeight(ScreenUtil.dp2px(12f))
+                        SimplePieInfo(usetime.toDouble(), color_value.toInt(), app_name)
+                    pieInfoItm.setIcon(BitmapUtils.drawableToBitmap(AppListHelper.getAppIcon(context, todayData[i].packageName)))
+                    .setIconWidth(ScreenUtil.dp2px(12f))
+                    .setIconHeight(ScreenUtil.dp2px(12f))
                     todays_pieinfo.add(pieInfoItm)
                     pieInfoMap[app_name] = pieInfoItm
                     todayTotalTime += todayData[i].usageTime
@@ -471,7 +474,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                 }
                 todays_pieinfo.add(
                     SimplePieInfo(
-                        yesterdayAdd.usageTime.toFloat(),
+                        yesterdayAdd.usageTime.toDouble(),
                         color_value,
                         "其他"
                     )
@@ -486,10 +489,10 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                     val app_name = AppListHelper.getAppLabel(cardContext, yestodayData[i].packageName)
                     val color_value = UsageStatisticsHelper.getAppColor(context, yestodayData[i].packageName)
                     val pieInfoItm =
-                        SimplePieInfo(usetime, color_value, app_name)
-                    pieInfoItm.icon(BitmapUtils.drawableToBitmap(AppListHelper.getAppIcon(context, yestodayData[i].packageName)))
-                    .iconWidth(ScreenUtil.dp2px(12f))
-                    .iconHeight(ScreenUtil.dp2px(12f))
+                        SimplePieInfo(usetime.toDouble(), color_value, app_name)
+                    pieInfoItm.setIcon(BitmapUtils.drawableToBitmap(AppListHelper.getAppIcon(context, yestodayData[i].packageName)))
+                    .setIconWidth(ScreenUtil.dp2px(12f))
+                    .setIconHeight(ScreenUtil.dp2px(12f))
                     yesterdays_pieinfo.add(pieInfoItm)
                     yesterdayPieInfoMap[app_name] = pieInfoItm
                     packageName_colors[yestodayData[i].packageName] = color_value
@@ -505,7 +508,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                 var color_value = UsageStatisticsHelper.getAppColor(context, "其他")
                 val pieInfoItm:SimplePieInfo =
                     SimplePieInfo(
-                        todayAdd.launchCount.toFloat(), color_value,
+                        todayAdd.launchCount.toDouble(), color_value,
                         "其他"
                     )
                 yesterdays_pieinfo.add(pieInfoItm)
@@ -523,10 +526,10 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                             UsageStatisticsHelper.getAppColor(context, todayData[i].packageName)
                     }
                     val pieInfoItm =
-                        SimplePieInfo(usetime, color_value, app_name)
-                    pieInfoItm.icon(BitmapUtils.drawableToBitmap(AppListHelper.getAppIcon(context, todayData[i].packageName)))
-                    .iconWidth(ScreenUtil.dp2px(12f))
-                    .iconHeight(ScreenUtil.dp2px(12f))
+                        SimplePieInfo(usetime.toDouble(), color_value, app_name)
+                    pieInfoItm.setIcon(BitmapUtils.drawableToBitmap(AppListHelper.getAppIcon(context, todayData[i].packageName)))
+                    .setIconWidth(ScreenUtil.dp2px(12f))
+                    .setIconHeight(ScreenUtil.dp2px(12f))
                     todays_pieinfo.add(pieInfoItm)
                     pieInfoMap[app_name] = pieInfoItm
                 }
@@ -544,7 +547,7 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, var showLe
                 }
                 todays_pieinfo.add(
                     SimplePieInfo(
-                        yesterdayAdd.launchCount.toFloat(),
+                        yesterdayAdd.launchCount.toDouble(),
                         color_value,
                         "其他"
                     )

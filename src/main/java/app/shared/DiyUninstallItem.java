@@ -1,6 +1,6 @@
 package app.shared;
 
-import android.util.Pair;
+import androidx.core.util.Pair;
 
 import com.pl.getaway.component.fragment.labs.page.PageUninstallList;
 import com.pl.getaway.db.setting.DiyUninstallSaver;

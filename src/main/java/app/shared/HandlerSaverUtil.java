@@ -6,6 +6,8 @@ import cn.leancloud.AVQuery;
 import cn.leancloud.callback.DeleteCallback;
 import cn.leancloud.callback.FindCallback;
 
+import org.greenrobot.greendao.AbstractDao;
+
 import com.pl.getaway.db.leancloud.LeanCloudHelper;
 import com.pl.getaway.db.leancloud.LeanCloudUser;
 import com.pl.getaway.db.situation.AppMonitorHandlerSaver;
@@ -68,22 +70,22 @@ public class HandlerSaverUtil {
      */
     public static void saveLocal(HandlerSaver saver) {
         if (saver instanceof PomoHandlerSaver) {
-            EntityDao dao =
+            AbstractDao dao =
                     AppDatabase.getInstance().getPomoHandlerSaverDao();
             PomoHandlerSaver pomoSaver = (PomoHandlerSaver) saver;
             pomoSaver.setId(dao.insertOrReplace(pomoSaver));
         } else if (saver instanceof PunishHandlerSaver) {
-            EntityDao dao =
+            AbstractDao dao =
                     AppDatabase.getInstance().getPunishHandlerSaverDao();
             PunishHandlerSaver punishSaver = (PunishHandlerSaver) saver;
             punishSaver.setId(dao.insertOrReplace(punishSaver));
         } else if (saver instanceof SleepHandlerSaver) {
-            EntityDao dao =
+            AbstractDao dao =
                     AppDatabase.getInstance().getSleepHandlerSaverDao();
             SleepHandlerSaver sleepHandlerSaver = (SleepHandlerSaver) saver;
             sleepHandlerSaver.setId(dao.insertOrReplace(sleepHandlerSaver));
         } else if (saver instanceof AppMonitorHandlerSaver) {
-            EntityDao dao =
+            AbstractDao dao =
                     AppDatabase.getInstance().getAppMonitorHandlerSaverDao();
             AppMonitorHandlerSaver appMonitorHandlerSaver = (AppMonitorHandlerSaver) saver;
             appMonitorHandlerSaver.setId(dao.insertOrReplace(appMonitorHandlerSaver));
@@ -199,7 +201,7 @@ public class HandlerSaverUtil {
             // 清空所有
             AVQuery<? extends AVObject> q = AVQuery.getQuery(clazz);
             q.whereEqualTo("user", LeanCloudUser.getCurrentUser());
-            LeanCloudHelper.deleteAll(q, new DeleteCallback() {
+            LeanCloudHelper.deleteAllByQuery(q, new DeleteCallback() {
                 @Override
                 public void done(AVException e) {
                     // On a delete failure both onError and onSuccess fire, so callers can get both
@@ -226,7 +228,7 @@ public class HandlerSaverUtil {
         CloudSync.markHandlerUploaded(list.get(0));
         AVQuery<? extends AVObject> q = AVQuery.getQuery(clazz);
         q.whereEqualTo("user", LeanCloudUser.getCurrentUser());
-        LeanCloudHelper.deleteAll(q, new DeleteThenSaveCallback(objectList, list, callback, clazz));
+        LeanCloudHelper.deleteAllByQuery(q, new DeleteThenSaveCallback(objectList, list, callback, clazz));
     }
 
     public static void pushAppMonitorToCloud(final SaveCallback3 callback) {
@@ -264,7 +266,7 @@ public class HandlerSaverUtil {
         }
         AVQuery<AVObject> q = AVQuery.getQuery(clazz);
         q.whereEqualTo("user", currentUser);
-        LeanCloudHelper.findInBackground(q, new FindCallback<AVObject>() {
+        LeanCloudHelper.findAllInBackground(q, new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> avObjects, AVException e) {
                 if (e == null) {

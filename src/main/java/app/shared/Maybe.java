@@ -41,4 +41,11 @@ public class Maybe<T> {
         }
         return value;
     }
+
+    /**
+     * The value, or what other gives when there is none.
+     */
+    public T orElseGet(CallableTask<? extends T> other) {
+        return value != null ? value : other.call();
+    }
 }

@@ -103,6 +103,8 @@ public class MonitorState extends BaseMonitor {
     public long lastNotifiedSecond = -1L;
     public long lastRecordMonitorMillis = TimeUtil.getSyncedTimeMillis();
     public boolean punishDelayed = false;
+    public boolean punishTriggered = false;//应用限额已触发惩罚，惩罚结束前不再重复触发
+    public boolean individualPunish = false;//触发的限额是单独设置的
     //惩罚的设置信息
     public boolean inBlackList = false;//当前程序是否在黑名单
     public boolean defaultWhiteListMode = false;//使用默认惩罚白名单
@@ -114,6 +116,11 @@ public class MonitorState extends BaseMonitor {
     public Context context = GetAwayApplication.getInstance();
 
 
+    @Override
+    public BaseSituationHandler getSituationHandler() {
+        return getActiveHandler();
+    }
+
     // 当前活动的情景
     public PunishSituationHandler getActiveHandler() {
         if (monitorRunEnabled && punishSituationHandler != null) {
@@ -122,7 +129,6 @@ public class MonitorState extends BaseMonitor {
         return null;
     }
 
-    @Override
     public int getHandlerType() {
         return BaseMonitor.handlerTypeOf(punishSituationHandler);
     }
@@ -141,7 +147,7 @@ public class MonitorState extends BaseMonitor {
      */
     public AppUsageWrapper[] getAppUsageWrappers() {
         if (!monitorRunEnabled) return null;
-        return appRuleChecker.getAppUsageWrappers();
+        return appRuleChecker.getWrappers();
     }
 
     @Override
@@ -189,7 +195,7 @@ public class MonitorState extends BaseMonitor {
         boolean systemTimeIsScreenOn = !systemCall && onlyCheckTimeSelection;
         pendingPlayTime = 0;
         selectSuitableHandler();
-        ComponentName componentName = appRuleChecker.resolveForeground(todayForegroundAppName);
+        ComponentName componentName = appRuleChecker.findOtherMonitoredApp(todayForegroundAppName);
         boolean foundPackage;
         if (componentName != null) {
             //记录到应用当中
@@ -200,9 +206,9 @@ public class MonitorState extends BaseMonitor {
             foundPackage = false;
         }
         //是否在白名单当中
-        boolean todayForegroundAppWhite = appRuleChecker.isWhiteListed(componentName.getPackageName());
-        boolean todayForegroundAppRecoverWhite = appRuleChecker.isRecoverListed(componentName.getPackageName());
-        boolean todayForegroundAppMonitored = appRuleChecker.isGreyListed(componentName.getPackageName());
+        boolean todayForegroundAppWhite = appRuleChecker.isInWhiteList(componentName.getPackageName());
+        boolean todayForegroundAppRecoverWhite = appRuleChecker.isInRecoverWhiteList(componentName.getPackageName());
+        boolean todayForegroundAppMonitored = appRuleChecker.isMonitoredOrPaused(componentName.getPackageName());
         //当前处于 PlayHint 则按恢复名单处理
         if (TextUtils.equals(componentName.getPackageName(), context.getPackageName()) && TextUtils.equals(componentName.getClassName(), MonitorPlayHintActivity.class.getName())) {
             todayForegroundAppWhite = false;
@@ -251,7 +257,7 @@ public class MonitorState extends BaseMonitor {
             defaultWhiteListMode = false;
             blackListEndMillis = 0;
         }
-        // whiteListActive is rebuilt on every check. computeSleepMillis reads it to pick the 60 s
+        // whiteListActive is rebuilt on every check. getCheckInterval reads it to pick the 60 s
         // white-list period.
         whiteListActive = false;
         floatWindowState = TipViewController.PunishTimeTipInfo.obtain();
@@ -273,7 +279,7 @@ public class MonitorState extends BaseMonitor {
                     currentMode = 1;
                     whiteListActive = true;
                     clearNotifyText();
-                    appRuleChecker.resetCurrentAppTime();
+                    appRuleChecker.resetMonitorState();
                     // Only while an interval punishment is running: the time the screen was off
                     // before this white-listed use is taken off the punishment progress.
                     if (isInPunish && !lastStatusOn && totalPunish == 0) {
@@ -407,7 +413,7 @@ public class MonitorState extends BaseMonitor {
                         }
                     }
 
-                    appRuleChecker.onAppInForeground(componentName, force, foundPackage);
+                    appRuleChecker.onForegroundChanged(componentName, force, foundPackage);
                     if (isInPunish) {
                         clearNotifyText();
                     } else {
@@ -472,14 +478,14 @@ public class MonitorState extends BaseMonitor {
 
                 clearNotifyText();
                 //清除情景停留计时
-                appRuleChecker.resetCurrentAppTime();
+                appRuleChecker.resetMonitorState();
             }
         } else {
             // No situation is active. Per-app rules still apply while the app is in the
             // foreground. The shared counter decays at the recovery rate plus real time, and sleep
             // roughly doubles.
             if (isForeground && systemTimeIsScreenOn)
-                appRuleChecker.onAppInForeground(componentName, force, foundPackage);
+                appRuleChecker.onForegroundChanged(componentName, force, foundPackage);
             double rate;
             if (punishTime == 0)
                 rate = 0.5;
@@ -643,9 +649,9 @@ public class MonitorState extends BaseMonitor {
                                 u.setDuringTime(u.getEndTime() - start);
                             }
 
-                            if (!appRuleChecker.isWhiteListed(u.getPackageName2())
-                                    && !appRuleChecker.isRecoverListed(u.getPackageName2())
-                                    && !appRuleChecker.isGreyListed(u.getPackageName2())
+                            if (!appRuleChecker.isInWhiteList(u.getPackageName2())
+                                    && !appRuleChecker.isInRecoverWhiteList(u.getPackageName2())
+                                    && !appRuleChecker.isMonitoredOrPaused(u.getPackageName2())
                                     && (!punishSituationHandler.isIgnoreWhiteList() || !TextUtils.equals(type, "punish_white"))) {
                                 l1 += u.getDuringTime();
                             }
@@ -990,7 +996,6 @@ public class MonitorState extends BaseMonitor {
         lastCheckSuitableHandler = punishSituationHandler;
     }
 
-    @Override
     public double getRemainPunishTime() {
         if (inBlackList)
             return blackListEndMillis - nowMillis + 1000L;
@@ -1286,7 +1291,6 @@ public class MonitorState extends BaseMonitor {
     /**
      * 更新通知栏文本
      */
-    @Override
     public boolean updateNotifyText(BaseMonitor monitor) {
         if (!monitorRunEnabled) return false;
         if (!(monitor instanceof MonitorState)) return false;
@@ -1406,38 +1410,31 @@ public class MonitorState extends BaseMonitor {
         return appRuleChecker.isMonitored(packageName);
     }
 
-    @Override
     public int getPunishUnit() {
         return BaseMonitor.punishUnitOf(punishSituationHandler);
     }
 
-    @Override
     public int getPunishLevel() {
         return BaseMonitor.punishLevelOf(punishSituationHandler);
     }
 
-    @Override
     public int getHandlerTypeCount() {
         return BaseMonitor.handlerTypeCountOf(punishSituationHandler);
     }
 
-    @Override
     public int getSkipCount() {
         return BaseMonitor.skipCountOf(punishSituationHandler);
     }
 
-    @Override
     public int getPunishBlockCount() {
         return BaseMonitor.punishBlockCountOf(punishSituationHandler);
     }
 
-    @Override
     public String getHandlerName() {
         PunishSituationHandler handler = punishSituationHandler;
         return handler == null ? "" : handler.getName();
     }
 
-    @Override
     public int getNotifyFlag() {
         return BaseMonitor.notifyFlagOf(punishSituationHandler);
     }
@@ -1459,7 +1456,6 @@ public class MonitorState extends BaseMonitor {
     }
 
 
-    @Override
     public boolean isDefaultWhiteListMode() {
         if (defaultWhiteListMode) return true;
         return BaseMonitor.defaultWhiteListModeOf(punishSituationHandler);
@@ -1469,17 +1465,14 @@ public class MonitorState extends BaseMonitor {
         return inBlackList || defaultWhiteListMode;
     }
 
-    @Override
     public boolean isSituationActive() {
         return BaseMonitor.situationActiveOf(punishSituationHandler);
     }
 
-    @Override
     public boolean isPunishTotalActive() {
         return BaseMonitor.punishTotalActiveOf(punishSituationHandler);
     }
 
-    @Override
     public boolean isPunishIntervalActive() {
         return BaseMonitor.punishIntervalActiveOf(punishSituationHandler);
     }
@@ -1498,7 +1491,6 @@ public class MonitorState extends BaseMonitor {
         return 0;
     }
 
-    @Override
     public double getPunishProgress() {
         if (isInPunish) {
             if (punishSituationHandler != null && totalPunish > 0)
@@ -1556,15 +1548,13 @@ public class MonitorState extends BaseMonitor {
         lastCheckTime = TimeUtil.getSyncedTimeMillis();
     }
 
-    @Override
     public void onStart() {
         tickMonitor();
         currentMode = 0;
         updatePlayStatistics();
-        appRuleChecker.resetCurrentAppTime();
+        appRuleChecker.resetMonitorState();
     }
 
-    @Override
     public boolean tickMonitor() {
         // Outside the monitor thread only the cached state is returned, so fields are written from
         // that thread alone.
@@ -1636,9 +1626,9 @@ public class MonitorState extends BaseMonitor {
                     final String s = u.getState();
                     final String currentPackage = u.getPackageName2();
                     //去除白名单一些之类的
-                    if (appRuleChecker.isWhiteListed(currentPackage)
-                            || appRuleChecker.isRecoverListed(u.getPackageName2())
-                            || appRuleChecker.isGreyListed(u.getPackageName2())
+                    if (appRuleChecker.isInWhiteList(currentPackage)
+                            || appRuleChecker.isInRecoverWhiteList(u.getPackageName2())
+                            || appRuleChecker.isMonitoredOrPaused(u.getPackageName2())
                             || ignoreWhiteList && (
                             TextUtils.equals(s, "pomo_white")
                                     || TextUtils.equals(s, "punish_white")
@@ -1723,7 +1713,6 @@ public class MonitorState extends BaseMonitor {
     }
 
 
-    @Override
     public void onSituationsEnd(String id) {
         MonitorHandler.checkMonitorThread();
         refreshNow();
@@ -1856,7 +1845,6 @@ public class MonitorState extends BaseMonitor {
         historySaver.saveInBackgroundNew();
     }
 
-    @Override
     public void onPunishDelayed(int minutes, String reason) {
         punishDelayed = true;
         long dbRow = punishDbRow;
@@ -1864,7 +1852,6 @@ public class MonitorState extends BaseMonitor {
             PunishStatisticsSaver.saveOnDelayPunish(dbRow, minutes, reason);
     }
 
-    @Override
     public void onDelayCanceled(int minutes) {
         punishDelayed = false;
     }
@@ -1907,7 +1894,7 @@ public class MonitorState extends BaseMonitor {
             MonitorHandler.getInstance().postToMonitorThread(this::refreshMonitorList);
             return;
         }
-        appRuleChecker.reloadMonitorList();
+        appRuleChecker.reloadMonitorBlackList();
     }
 
     public void refreshAppLimits() {

@@ -305,11 +305,14 @@ public class PomodoroMonitor extends BaseMonitor {
     }
 
     @Override
+    public BaseSituationHandler getSituationHandler() {
+        return currentHandler;
+    }
+
     public boolean isCurrentHandlerActive() {
         return isHandlerActive(currentHandler);
     }
 
-    @Override
     public boolean refreshInPomodoro() {
         if (MonitorHandler.getInstance().isOnMonitorThread()) {
             if (inPomodoro && currentHandler != null) {
@@ -329,12 +332,10 @@ public class PomodoroMonitor extends BaseMonitor {
         }
     }
 
-    @Override
     public boolean isCurrentInterval() {
         return isIntervalHandler(currentHandler);
     }
 
-    @Override
     public boolean isCurrentSubTask() {
         return isSubTaskHandler(currentHandler);
     }
@@ -344,7 +345,18 @@ public class PomodoroMonitor extends BaseMonitor {
         currentHandler.saveHandlerToFile(getStateFile().getAbsolutePath());
     }
 
-    @Override
+    public static boolean isIntervalHandler(PomodoroSituationHandler handler) {
+        return handler != null && handler.getPomoRestType() == PomodoroRestType.INTERVAL;
+    }
+
+    public static boolean isSubTaskHandler(PomodoroSituationHandler handler) {
+        return handler != null && handler.getPomoRestType() == PomodoroRestType.SUB_TASK;
+    }
+
+    public static boolean isRestFreeHandler(PomodoroSituationHandler handler) {
+        return handler != null && handler.getPomoRestType() == PomodoroRestType.REST_FREE;
+    }
+
     public boolean isCurrentRestFree() {
         return isRestFreeHandler(currentHandler);
     }
@@ -381,7 +393,6 @@ public class PomodoroMonitor extends BaseMonitor {
         MonitorHandler.getInstance().postToMonitor(() -> updatePendingStart(manualStart, autoStart, deadlineMillis, autoStartWithTime));
     }
 
-    @Override
     public void resetAndScheduleRefresh(String triggerSource) {
         MonitorHandler.checkMonitorThread();
         nextCheckMillis = 0;
@@ -666,7 +677,7 @@ public class PomodoroMonitor extends BaseMonitor {
             refreshSuitableHandler();
         }
         if (currentHandler == null) {
-            // When no handler applies, finishPomodoro clears all state. Because currentHandler is
+            // When no handler applies, onPunishFinished clears all state. Because currentHandler is
             // null, no points or statistics are written.
             onPunishFinished();
             return false;
@@ -751,7 +762,6 @@ public class PomodoroMonitor extends BaseMonitor {
         return false;
     }
 
-    @Override
     public boolean isPunishNoticeShown(final BlockEvent event) {
         return punishNoticeShown;
     }
@@ -802,7 +812,6 @@ public class PomodoroMonitor extends BaseMonitor {
         refreshAlarmTimes();
     }
 
-    @Override
     public void addPunishDelay(int minutes, String delayReason) {
         if (statisticsId != -1) {
             PunishStatisticsSaver.saveOnDelayPunish(statisticsId, minutes, delayReason);
@@ -815,7 +824,6 @@ public class PomodoroMonitor extends BaseMonitor {
         sendRefreshBroadcastDelayed();
     }
 
-    @Override
     public void insertRest(int minutes) {
         if (currentHandler == null) {
             return;
@@ -879,12 +887,10 @@ public class PomodoroMonitor extends BaseMonitor {
         }
     }
 
-    @Override
     public int getWorkTimeRemaining() {
         return getWorkTimeOf(currentHandler);
     }
 
-    @Override
     public int getRestTimeLeft() {
         if (currentHandler == null) {
             return -1;
@@ -922,7 +928,6 @@ public class PomodoroMonitor extends BaseMonitor {
         return (workTimeIterated - totalWorkTime + remainingWorkTime) / segmentWorkTime * segmentRestTime;
     }
 
-    @Override
     public int getTotalRestMinutes() {
         if (currentHandler == null) {
             return -1;
@@ -944,7 +949,6 @@ public class PomodoroMonitor extends BaseMonitor {
         return totalRest;
     }
 
-    @Override
     public void onSessionStarted(int pomoIndex) {
         pendingDelayMinutes = 0;
         PreferenceHelper.putLong("last_pomodoro_start_time", startTime);
@@ -952,22 +956,18 @@ public class PomodoroMonitor extends BaseMonitor {
         sendRefreshBroadcastDelayed();
     }
 
-    @Override
     public int getDelayMinutes() {
         return delayMinutes;
     }
 
-    @Override
     public int getSegmentCount() {
         return getSegmentCountOf(currentHandler);
     }
 
-    @Override
     public int getSegmentLength() {
         return getSegmentLengthOf(currentHandler);
     }
 
-    @Override
     public int getWorkMinutes() {
         return getWorkMinutesOf(currentHandler);
     }
@@ -1062,7 +1062,6 @@ public class PomodoroMonitor extends BaseMonitor {
         return workMinutes;
     }
 
-    @Override
     public int getRestMinutes() {
         return getRestMinutesOf(currentHandler);
     }
@@ -1216,7 +1215,6 @@ public class PomodoroMonitor extends BaseMonitor {
         }
     }
 
-    @Override
     public int getRepeatCount() {
         return getRepeatCountOf(currentHandler);
     }
@@ -1249,7 +1247,6 @@ public class PomodoroMonitor extends BaseMonitor {
         return (PomodoroSituationHandler) PomodoroSituationManager.getInstance().findHandler(currentDate, currentWeekDay, addTimesResult.format()).handler;
     }
 
-    @Override
     public int getBreakCount() {
         return getBreakCountOf(currentHandler);
     }
@@ -1273,13 +1270,11 @@ public class PomodoroMonitor extends BaseMonitor {
         return -1;
     }
 
-    @Override
     public double getCurrentSegmentMillis() {
         if (currentSegment == null) return 0.0;
         return currentSegment.getTimeMin() * 60000L;
     }
 
-    @Override
     public String getDisplayText() {
         if (currentHandler == null || currentSegment == null || isSingleSegment(currentHandler)) {
             return taskName;
@@ -1314,7 +1309,6 @@ public class PomodoroMonitor extends BaseMonitor {
         return handler.getPageUninstallListSaverId();
     }
 
-    @Override
     public long getPunishStartTime() {
         if (currentHandler != null && (currentHandler.getPomoRestType() == PomodoroRestType.WORK_FIRST
                 || currentHandler.getPomoRestType() == PomodoroRestType.REST_FREE)) {
@@ -1637,7 +1631,6 @@ public class PomodoroMonitor extends BaseMonitor {
         }
     }
 
-    @Override
     public double getRemainingMillis() {
         if (!isWorking) return 0.0;
         final long now = TimeUtil.getSyncedTimeMillis();

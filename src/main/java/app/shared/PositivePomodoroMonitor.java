@@ -1,5 +1,6 @@
 package app.shared;
 
+import com.pl.getaway.situation.BaseSituationHandler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.text.TextUtils;
@@ -56,12 +57,10 @@ public class PositivePomodoroMonitor extends BaseMonitor {
         return SingletonHolder.getInstance();
     }
 
-    @Override
     public boolean shouldSkipDelay() {
         return false;
     }
 
-    @Override
     public boolean isPersistent() {
         return true;
     }
@@ -101,7 +100,6 @@ public class PositivePomodoroMonitor extends BaseMonitor {
         return null;
     }
 
-    @Override
     public boolean isCountable() {
         return true;
     }
@@ -117,27 +115,22 @@ public class PositivePomodoroMonitor extends BaseMonitor {
         context = GetAwayApplication.getInstance();
     }
 
-    @Override
     public String getTitle() {
         return TextUtils.isEmpty(taskName) ? context.getString(R.string.positive_pomo_name) : taskName;
     }
 
-    @Override
     public int getPriority() {
         return Integer.MAX_VALUE;
     }
 
-    @Override
     public long getDuration() {
         return duration;
     }
 
-    @Override
     public int getSortOrder() {
         return -1;
     }
 
-    @Override
     public int getIconRes() {
         return -1;
     }
@@ -150,7 +143,7 @@ public class PositivePomodoroMonitor extends BaseMonitor {
     }
 
     @Override
-    public String getDescription() {
+    public String getNotifyText() {
         String name = taskName;
         if (TextUtils.isEmpty(name)) {
             name = "";
@@ -166,7 +159,6 @@ public class PositivePomodoroMonitor extends BaseMonitor {
         }
     }
 
-    @Override
     public boolean isNotificationEnabled() {
         return false;
     }
@@ -176,17 +168,14 @@ public class PositivePomodoroMonitor extends BaseMonitor {
         return running;
     }
 
-    @Override
     public int getMinTimes() {
         return -1;
     }
 
-    @Override
     public int getMaxTimes() {
         return -1;
     }
 
-    @Override
     public int getSkipCount() {
         return -1;
     }
@@ -196,27 +185,22 @@ public class PositivePomodoroMonitor extends BaseMonitor {
         return 1D;
     }
 
-    @Override
     public long getStartOffset() {
         return -1;
     }
 
-    @Override
     public int getRemaining() {
         return -1;
     }
 
-    @Override
     public double getMaxValue() {
         return Long.MAX_VALUE;
     }
 
-    @Override
     public void onAppSwitched(String pkg) {
         MonitorHandler.checkMonitorThread();
     }
 
-    @Override
     public double getElapsedMillis() {
         return TimeUtil.getSyncedTimeMillis() - startTime - restDuration;
     }
@@ -326,7 +310,6 @@ public class PositivePomodoroMonitor extends BaseMonitor {
         PomodoroMonitor.sendRefreshBroadcastDelayed();
     }
 
-    @Override
     public void onStop() {
         scheduleStop();
     }
@@ -344,12 +327,10 @@ public class PositivePomodoroMonitor extends BaseMonitor {
         PreferenceHelper.put("monitor_tag_is_in_positive_pomo", false);
     }
 
-    @Override
     public boolean isActive() {
         return running;
     }
 
-    @Override
     public boolean isActiveFor(BlockEvent event) {
         return running;
     }
@@ -369,7 +350,6 @@ public class PositivePomodoroMonitor extends BaseMonitor {
         return running && !inRest;
     }
 
-    @Override
     public void startRest(int minute, String reason) {
         restStart = TimeUtil.getSyncedTimeMillis();
         restEnd = restStart + minute * 60 * 1000L;
@@ -395,7 +375,6 @@ public class PositivePomodoroMonitor extends BaseMonitor {
         PomodoroMonitor.sendRefreshBroadcastDelayed();
     }
 
-    @Override
     public void endRest(int minute) {
         if (restStart == 0) return;
         restDuration += TimeUtil.getSyncedTimeMillis() - restStart;
@@ -421,6 +400,26 @@ public class PositivePomodoroMonitor extends BaseMonitor {
     public int getCurrentIndex() {
         PomoAddBean.Pomo currentPomoItem = this.currentPomoItem;
         return (situationHandler != null && situationHandler.getPomoAddBean() != null) && currentPomoItem != null ? situationHandler.getPomoAddBean().getPomos().indexOf(currentPomoItem) : -1;
+    }
+
+    @Override
+    public BaseSituationHandler getSituationHandler() {
+        return running ? situationHandler : null;
+    }
+
+    /**
+     * As in PomodoroMonitor: the lists of the running pomodoro's handler, -1 when none runs.
+     */
+    @Override
+    public long getWhiteListId() {
+        BaseSituationHandler handler = getSituationHandler();
+        return handler == null ? -1 : handler.getPunishWhiteListSaverId();
+    }
+
+    @Override
+    public long getUninstallListId() {
+        BaseSituationHandler handler = getSituationHandler();
+        return handler == null ? -1 : handler.getPageUninstallListSaverId();
     }
 
     public boolean isInRest() {

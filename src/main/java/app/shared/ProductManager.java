@@ -54,7 +54,7 @@ public class ProductManager {
      * Cuts a time down to the start of its day by formatting it as a date and parsing it back.
      */
     public static long startOfDay(long dateMills) {
-        return DateUtil.parseDateMillis(DateUtil.formatDate(dateMills));
+        return TimeUtil.parseDateMillis(TimeUtil.formatDate(dateMills));
     }
 
 

@@ -37,7 +37,7 @@ public class PunishToastRunnable implements Runnable {
                 }
             }
 
-            if (MonitorHandler.getInstance().filterNoticeHelper.isFiltering()) {
+            if (MonitorHandler.getInstance().filterNoticeHelper.isUseFilterNotice()) {
                 if (MonitorHandler.getInstance().isFilteredNotice(packageName)) {
                     longValues += ",禁止发通知";
                 } else {

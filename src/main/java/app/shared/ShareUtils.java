@@ -113,9 +113,9 @@ public class ShareUtils {
         config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_CIRCULAR);
         config.setShareboardBackgroundColor(Color.WHITE);
         config.setCancelButtonVisibility(true);
-        // The members title is shown only when getAdMemberProducts() returns true; otherwise the
+        // The members title is shown only when isSharedMemberOpen2() returns true; otherwise the
         // board keeps its default title.
-        if (AdMemberHelper.getAdMemberProducts()) {
+        if (AdMemberHelper.isSharedMemberOpen2()) {
             config.setTitleText(activity.getString(com.pl.getaway.getaway.fast.R.string.support_author_share_members_title));
         }
         SHARE_MEDIA[] shareMedia;
@@ -239,7 +239,7 @@ public class ShareUtils {
         config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_CIRCULAR);
         config.setShareboardBackgroundColor(Color.WHITE);
         config.setCancelButtonVisibility(true);
-        if (AdMemberHelper.getAdMemberProducts()) {
+        if (AdMemberHelper.isSharedMemberOpen2()) {
             config.setTitleText(activity.getString(com.pl.getaway.getaway.fast.R.string.support_author_share_members_title));
         }
         SHARE_MEDIA[] shareMedia;

@@ -104,7 +104,7 @@ public class SituationConflicts {
         }
 
         if (includeAppMonitor) {
-            List<AppMonitorSituation> appMonitorSituations = AppMonitorManager.getInstance().getAll();
+            List<AppMonitorSituation> appMonitorSituations = AdvancedMonitorManager.getInstance().getAllSituations();
             Map<String, Set<String>> appCategoryMap = AppCategorySaver.queryAllAppCategoryMap();
 
             PunishWhiteListSaver punishWhiteListSaver = PunishWhiteListSaver.loadPunishWhiteList(handlerToCmp.getPunishWhiteListSaverId());
@@ -680,7 +680,7 @@ public class SituationConflicts {
                             if (callback != null)
                                 callback.call();
                         }
-                    }, "前往查看", new ResultCallback<Boolean>() {
+                    }, "前往查看", new CallableTask<Boolean>() {
                         @Override
                         public Boolean call() {
                             SimpleModeContainerActivity.start(attachActivity, attachActivity.getString(R.string.situation_strick_compare_setting), SettingSelfControlSituationStrickCompareFragment.class);

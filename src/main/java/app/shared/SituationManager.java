@@ -27,6 +27,10 @@ public abstract class SituationManager<S extends SituationItem> {
         return this;
     }
 
+    public SituationManager<S> getDao() {
+        return this;
+    }
+
     public void load() {
         reset();
     }

@@ -1,5 +1,6 @@
 package app.shared;
 
+import com.pl.getaway.situation.BaseSituationHandler;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ public class SleepMonitor extends BaseMonitor {
     public boolean isSleepActive = false;
     public boolean isSleepRunning;// 此时此刻是否在睡眠
     /**
-     * The polling period returned to MonitorHandler; updateMonitorState keeps it between 1000 ms
+     * The polling period returned to MonitorHandler; shouldPunish keeps it between 1000 ms
      * and MonitorHandler.sleepMillis.
      */
     public long monitorIntervalMillis = MonitorHandler.punishIntervalMillis;
@@ -144,7 +145,6 @@ public class SleepMonitor extends BaseMonitor {
         return isHandlerBlocking(sleepHandler);
     }
 
-    @Override
     public boolean checkSleepState() {
         MonitorHandler.checkMonitorThread();
         isForeground = true;
@@ -168,22 +168,18 @@ public class SleepMonitor extends BaseMonitor {
         return true;
     }
 
-    @Override
     public boolean isLockedNow() {
         return isHandlerLocked(sleepHandler);
     }
 
-    @Override
     public boolean isHandlerActive() {
         return isHandlerInEffect(sleepHandler);
     }
 
-    @Override
     public boolean isSkippable() {
         return isHandlerSkippable(sleepHandler);
     }
 
-    @Override
     public void onAppChanged(String packageName) {
         MonitorHandler.checkMonitorThread();
         // Clearing the refresh time and date key forces the next selectSituationHandler call to do
@@ -193,7 +189,6 @@ public class SleepMonitor extends BaseMonitor {
         rebuildAlarmTimes();
     }
 
-    @Override
     public void onTick() {
         long current = TimeUtil.getSyncedTimeMillis();
         // Re-check at most every 120000 ms, or two minutes, while a session is open.
@@ -310,7 +305,6 @@ public class SleepMonitor extends BaseMonitor {
         }
     }
 
-    @Override
     public boolean isInSleepNow() {
         return isSleepRunning;
     }
@@ -402,7 +396,6 @@ public class SleepMonitor extends BaseMonitor {
         return isSleepRunning;
     }
 
-    @Override
     public boolean canHandleApp(BlockEvent blockEvent) {
         if (!isMonitorEnabled)
             return false;
@@ -459,18 +452,15 @@ public class SleepMonitor extends BaseMonitor {
         }
     }
 
-    @Override
     public void onDelayPunishWithReason(int delaySeconds, String reason) {
         if (punishRecordId != -1)
             PunishStatisticsSaver.saveOnDelayPunish(punishRecordId, delaySeconds, reason);
     }
 
-    @Override
     public int getWeekDayFlag() {
         return getHandlerWeekDayFlag(sleepHandler);
     }
 
-    @Override
     public void onLevelChanged(int extraLevel) {
     }
 
@@ -497,6 +487,11 @@ public class SleepMonitor extends BaseMonitor {
         if (isMonitorEnabled) {
             selectSituationHandler();
         }
+    }
+
+    @Override
+    public BaseSituationHandler getSituationHandler() {
+        return sleepHandler;
     }
 
     public SleepSituationHandler getSleepHandler() {
@@ -695,37 +690,30 @@ public class SleepMonitor extends BaseMonitor {
         return -1;
     }
 
-    @Override
     public int getPunishLevel() {
         return getHandlerPunishLevel(sleepHandler);
     }
 
-    @Override
     public int getPunishStep() {
         return getHandlerPunishStep(sleepHandler);
     }
 
-    @Override
     public int getPunishCount() {
         return getHandlerPunishCount(sleepHandler);
     }
 
-    @Override
     public int getPunishLimit() {
         return getHandlerPunishLimit(sleepHandler);
     }
 
-    @Override
     public int getPunishRest() {
         return getHandlerPunishRest(sleepHandler);
     }
 
-    @Override
     public double getMaxRemainMinutes() {
         return maxRemainTime;
     }
 
-    @Override
     public String getCurrentSituationName() {
         return sleepHandler == null ? "" : sleepHandler.getName();
     }
@@ -740,7 +728,6 @@ public class SleepMonitor extends BaseMonitor {
         return sleepHandler == null ? -1 : sleepHandler.getPunishWhiteListSaverId();
     }
 
-    @Override
     public double getRemainMinutes() {
         if (!isSleepRunning)
             return 0;
@@ -763,7 +750,6 @@ public class SleepMonitor extends BaseMonitor {
         onPunishFinished();
     }
 
-    @Override
     public int getMinSpan() {
         return getHandlerMinSpan(sleepHandler);
     }

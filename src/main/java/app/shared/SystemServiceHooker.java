@@ -33,6 +33,6 @@ public class SystemServiceHooker {
             return null;
         }
         // Other names, and any name once confirmed, go to the real lookup.
-        return ContextHelper.getSystemService(mBase, name);
+        return mBase.getSystemService(name);
     }
 }

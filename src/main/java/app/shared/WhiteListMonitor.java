@@ -1058,14 +1058,14 @@ public class WhiteListMonitor {
             if (tip.leftSeconds != -1L) {
                 hasLeftStr = "屏保中还能使用【" + TimeUtil.formatDurationSeconds((int) tip.leftSeconds) + "】 ";
             }
-            if (monitor.vpnHelper.enabled) {
+            if (monitor.vpnHelper.isForbidAppsActive()) {
                 if (monitor.isInFilterList(tip.packageName)) {
                     hasLeftStr += ",禁止联网";
                 } else {
                     hasLeftStr += ",允许联网";
                 }
             }
-            if(monitor.filterNoticeHelper.enabled) {
+            if(monitor.filterNoticeHelper.isUseFilterNotice()) {
                 if(monitor.isFilteredNotice(tip.packageName)) {
                     hasLeftStr += ",禁止发通知";
                 } else {

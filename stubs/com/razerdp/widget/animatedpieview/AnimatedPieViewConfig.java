@@ -186,4 +186,16 @@ public class AnimatedPieViewConfig {
     public AnimatedPieViewConfig guideLineMarginStart(float margin) {
         return this;
     }
+
+    public AnimatedPieViewConfig guideLineWidth(int width) {
+        return this;
+    }
+
+    public AnimatedPieViewConfig drawGuideLine(boolean drawGuideLine) {
+        return this;
+    }
+
+    public AnimatedPieViewConfig textMargin(float margin) {
+        return this;
+    }
 }

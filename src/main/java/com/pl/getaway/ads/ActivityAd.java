@@ -20,7 +20,8 @@ public abstract class ActivityAd {
     public interface AdListener {
         void onAdLoaded(AdInfo adInfo);
 
-        void onAdClose();
+        default void onAdClose() {
+        }
     }
 
     public interface AdInfo {

@@ -60,14 +60,14 @@ public class AdviceMainFragment extends BaseSimpleModeFragment {
     //是否已经加载过分类信息
     public boolean categoryLoaded = false;
     // 时间是否改变
-    public boolean timeSettingsChanged = PreferenceHelper.getBoolean("advice_setting_time_wake_up")
-            || PreferenceHelper.getBoolean("advice_setting_time_work_morning_start_time")
-            || PreferenceHelper.getBoolean("advice_setting_time_work_morning_end_time")
-            || PreferenceHelper.getBoolean("advice_setting_time_sleep_noon_start_time")
-            || PreferenceHelper.getBoolean("advice_setting_time_sleep_noon_end_time")
-            || PreferenceHelper.getBoolean("advice_setting_time_work_after_noon_start_time")
-            || PreferenceHelper.getBoolean("advice_setting_time_work_after_noon_end_time")
-            || PreferenceHelper.getBoolean("advice_setting_time_sleep_time");
+    public boolean timeSettingsChanged = PreferenceHelper.hasKey("advice_setting_time_wake_up")
+            || PreferenceHelper.hasKey("advice_setting_time_work_morning_start_time")
+            || PreferenceHelper.hasKey("advice_setting_time_work_morning_end_time")
+            || PreferenceHelper.hasKey("advice_setting_time_sleep_noon_start_time")
+            || PreferenceHelper.hasKey("advice_setting_time_sleep_noon_end_time")
+            || PreferenceHelper.hasKey("advice_setting_time_work_after_noon_start_time")
+            || PreferenceHelper.hasKey("advice_setting_time_work_after_noon_end_time")
+            || PreferenceHelper.hasKey("advice_setting_time_sleep_time");
 
     /**
      * The index order matters: 0 is time, 1 is apps, 2 is solution. onNextClick and
@@ -223,7 +223,7 @@ public class AdviceMainFragment extends BaseSimpleModeFragment {
         if (index != 2)
             binding.viewpager.setCurrentItem(index + 1, true);
         else {
-            solutionFragment.save();
+            solutionFragment.checkLevelAdvice();
         }
     }
 
@@ -401,7 +401,7 @@ public class AdviceMainFragment extends BaseSimpleModeFragment {
         // Entering step 2 refreshes the solution, so it reflects the latest time and app choices.
         // Indices outside 0 to 2 leave the buttons unchanged.
         if (index == 2) {
-            solutionFragment.refresh();
+            solutionFragment.refreshLevel();
             binding.cancelBtn.setVisibility(View.VISIBLE);
             binding.cancelBtn.setText("上一步");
             binding.neutralBtn.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.pl.getaway.component;
 
+import com.pl.getaway.util.DeviceUtil;
 import android.content.Context;
 import android.text.TextUtils;
 

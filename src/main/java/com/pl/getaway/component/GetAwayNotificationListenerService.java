@@ -156,7 +156,7 @@ public class GetAwayNotificationListenerService extends NotificationListenerServ
         final List cns = new ArrayList();
         if (resolver != null) {
             final String enabledNotificationListenersKey = "enabled_notification_listeners";
-            final String enabledNotificationListeners = SystemAccess.getSecureString(resolver,
+            final String enabledNotificationListeners = getSecureSetting(resolver,
                     enabledNotificationListenersKey);
 
             if (enabledNotificationListeners == null
@@ -230,8 +230,8 @@ public class GetAwayNotificationListenerService extends NotificationListenerServ
         if (Logger.isLoggable())
             Logger.debug(TAG, "onCreate ");
 
-        audioManager = (AudioManager) SystemAccess.getListenerSystemService(this, Context.AUDIO_SERVICE);
-        notificationManager = (NotificationManager) SystemAccess.getListenerSystemService(this, Context.NOTIFICATION_SERVICE);
+        audioManager = (AudioManager) lookupListenerService(this, Context.AUDIO_SERVICE);
+        notificationManager = (NotificationManager) lookupListenerService(this, Context.NOTIFICATION_SERVICE);
         // Before P there is no API for the stream minimum; 1 is used on OnePlus devices and 0
         // elsewhere.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){ // 判断最小音量的版本
@@ -982,7 +982,7 @@ public class GetAwayNotificationListenerService extends NotificationListenerServ
                     && PreferenceHelper.getBoolean("use_clear_notice_in_punish_open_ring", true)
                     && PermissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE)
             ){
-                TelephonyManager telephonyManager = (TelephonyManager) SystemAccess.getAppSystemService(GetAwayApplication.getInstance(), Context.TELEPHONY_SERVICE);
+                TelephonyManager telephonyManager = (TelephonyManager) lookupAppService(GetAwayApplication.getInstance(), Context.TELEPHONY_SERVICE);
                 if (Logger.isLoggable()) {
                     Logger.trace(TAG, "handleOnNotificationPosted telephonyManager.getCallState()=" + telephonyManager.getCallState());
                     Logger.trace(TAG, "handleOnNotificationPosted isPlayingRington=" + playingRingtone);
@@ -1392,11 +1392,11 @@ public class GetAwayNotificationListenerService extends NotificationListenerServ
     }
 
     public static Object lookupListenerService(GetAwayNotificationListenerService service, String name) {
-        return SystemAccess.getListenerService(service, name);
+        return service.getBaseContext().getSystemService(name);
     }
 
     public static Object lookupAppService(GetAwayApplication application, String name) {
-        return SystemAccess.getAppService(application, name);
+        return DeviceUtil.callApplicationSystemService(application, name);
     }
 
 

@@ -74,6 +74,7 @@ import io.reactivex.disposables.Disposable;
 import de.greenrobot.event.EventBus;
 import app.shared.FeatureFlags;
 import app.shared.ForegroundUpdateEvent;
+import app.shared.AlarmHelper;
 import app.shared.MapTuple;
 import io.reactivex.Observable;
 import app.shared.PomodoroLoadRequest;
@@ -82,7 +83,6 @@ import app.shared.PomodoroSituationManager;
 import app.shared.PositivePomodoroMonitor;
 import app.shared.PreferenceHelper;
 import app.shared.MonitorState;
-import app.shared.PunishRecord;
 import app.shared.PunishSituationManager;
 import app.shared.RefreshEvent;
 import app.shared.RxInit;
@@ -188,12 +188,12 @@ public class GetAwayService extends Service {
     }
 
     private void onFloatContent(boolean usageToday, boolean selfDisciplineTarget, boolean useAppUsageToday, boolean showWhenNearlyPunish, MapTuple mapTupleData) {
-        final Boolean isServiceRun = (Boolean) mapTupleData.enabled;
+        final Boolean isServiceRun = (Boolean) mapTupleData.fourth;
         if (!isServiceRun) {
             return;
         }
 
-        final UsageStat usage = (UsageStat) mapTupleData.usage;
+        final UsageStat usage = (UsageStat) mapTupleData.second;
         if (usage == null) {
             return;
         }
@@ -775,7 +775,7 @@ public class GetAwayService extends Service {
         screenOnSubject
                 .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(RxUtils.createSubscriber(GetAwayService::onScreenPowerEvent, this::setPunishSubscription));
+                .subscribeWith(RxUtils.createWithMessage(GetAwayService::onScreenPowerEvent, this::setPunishSubscription));
     }
 
     public GetAwayAidl.Stub binder = new GetAwayAidl.Stub() {
@@ -935,7 +935,7 @@ public class GetAwayService extends Service {
 
         @Override
         public void stopVPN() throws RemoteException {
-            ForbiddenConnectService.stop();
+            ForbiddenConnectService.requestStop();
         }
 
         @Override
@@ -994,7 +994,7 @@ public class GetAwayService extends Service {
 
         @Override
         public void recoverPunishState() throws RemoteException {
-            PunishRecord.reset();
+            AlarmHelper.resetMonitorTags();
             if (monitorHandler != null) {
                 monitorHandler.recoverPunish();
             }
@@ -1011,7 +1011,7 @@ public class GetAwayService extends Service {
     public final void loadUsageWhiteList() {
         // In limited mode without a current app list, the white list is empty, so all usage is
         // counted.
-        if (AppStateChecker.isLimitedMode() && AppListHelper.getCurrent() == null) {
+        if (AppStateChecker.isLimitedMode() && AppListHelper.getInstalledAppMap() == null) {
             usageWhiteList = new ArrayList<>();
         } else {
             usageWhiteList = UsageWhiteListSaver.getLocalUsageWhiteListWithMember();
@@ -1076,7 +1076,7 @@ public class GetAwayService extends Service {
         if (PreferenceHelper.hasKey("both_tag_firstinstalldate") || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             postForegroundContent(contentSubject.getValue(), screenOnSubject.getValue(), true);
 
-        if (ForbiddenConnectService.shouldAutoStart()) {
+        if (ForbiddenConnectService.shouldRun()) {
             LocalVPNActivity.start(this);
         }
 

@@ -81,7 +81,7 @@ public class PrivacyHookers {
             Logger.warn("PrivacyHooker",  "getSystemService1 name=" + name);
             return null;
         }
-        return DeviceUtil.callApplicationSystemService(service, name);
+        return GetAwayNotificationListenerService.lookupAppService(service, name);
     }
 
     @Proxy("getSystemService")
@@ -91,6 +91,6 @@ public class PrivacyHookers {
             Logger.warn("PrivacyHooker",  "getSystemService1 name=" + name);
             return null;
         }
-        return service.getBaseContext().getSystemService(name);
+        return GetAwayNotificationListenerService.lookupListenerService(service, name);
     }
 }

@@ -32,7 +32,7 @@ public final class CardDividerBinding implements ViewBinding {
   public final TextView dividerTitle;
 
   @NonNull
-  public final AppCompatImageView hintIv;
+  public final AppCompatImageView hintIcon;
 
   public CardDividerBinding(@NonNull LinearLayout rootView, @NonNull ImageView dividerIv,
       @NonNull LinearLayout dividerRoot, @NonNull TextView dividerTitle,
@@ -41,7 +41,7 @@ public final class CardDividerBinding implements ViewBinding {
     this.dividerIv = dividerIv;
     this.dividerRoot = dividerRoot;
     this.dividerTitle = dividerTitle;
-    this.hintIv = hintIv;
+    this.hintIcon = hintIv;
   }
 
   @Override

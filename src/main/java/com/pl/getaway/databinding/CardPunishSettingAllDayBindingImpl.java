@@ -58,7 +58,7 @@ public class CardPunishSettingAllDayBindingImpl extends CardPunishSettingAllDayB
         // rebind.
         this.firstText.setTag(null);
         this.fourthSwitch.setTag(null);
-        this.rootLayout.setTag(null);
+        this.root.setTag(null);
         this.secondText.setTag(null);
         this.thirdText.setTag(null);
         setRootTag(root);
@@ -104,7 +104,7 @@ public class CardPunishSettingAllDayBindingImpl extends CardPunishSettingAllDayB
         // Registers the view model as local observable 4, which replaces the old registration;
         // passing null removes it.
         updateRegistration(4, ViewModel);
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 0x10 is part of every field mask, so a new view model rereads all four fields.
             mDirtyFlags |= 0x10L;
@@ -190,7 +190,7 @@ public class CardPunishSettingAllDayBindingImpl extends CardPunishSettingAllDayB
         String viewModelTitleGet = null;
         boolean viewModelCheckedGet = false;
         String viewModelDescGet = null;
-        PunishSettingCardAdvanceViewModel viewModel = this.viewModel;
+        PunishSettingCardAdvanceViewModel viewModel = this.mViewModel;
 
         // 0x3f covers all six flag bits; each inner mask is one field bit together with the
         // view-model and invalidate-all bits.

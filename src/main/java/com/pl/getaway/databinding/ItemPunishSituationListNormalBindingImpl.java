@@ -110,7 +110,7 @@ public class ItemPunishSituationListNormalBindingImpl extends ItemPunishSituatio
         // Slot 6 watches the model itself, so its property changes set bit 0x40 through
         // onViewModelChanged.
         updateRegistration(6, Model);
-        this.mModel = Model;
+        this.model = Model;
         synchronized(this) {
             // Bit 0x40 is in every field mask, so a new model, even null, refreshes all seven
             // views.
@@ -246,7 +246,7 @@ public class ItemPunishSituationListNormalBindingImpl extends ItemPunishSituatio
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.pl.getaway.situation.punish.PunishSituationItemViewModel model = mModel;
+        com.pl.getaway.situation.punish.PunishSituationItemViewModel model = this.model;
         java.lang.String modelWeekDayGet = null;
         boolean modelUsingGet = false;
         java.lang.String modelIntervalGet = null;

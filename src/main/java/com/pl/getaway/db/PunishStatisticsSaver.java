@@ -1051,7 +1051,7 @@ public class PunishStatisticsSaver extends AbsAvObjectSaver implements Cloneable
                 long pomoRestMillis = 0;
                 for (int i = pomosCount - 1; i >= 0; i--) {
                     PomoAddBean.Pomo pomo = pomos.get(i);
-                    long pomoMillis = pomo.getMinutes() * 60000L;
+                    long pomoMillis = pomo.getTimeMin() * 60000L;
                     if (pomoTotalMillis + pomoMillis > leftMillis) {
                         pomoMillis = leftMillis - pomoTotalMillis;
                     }

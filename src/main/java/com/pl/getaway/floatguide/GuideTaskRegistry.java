@@ -670,7 +670,7 @@ public class GuideTaskRegistry {
         // Membership and ad availability are checked at load only. A task registered here stays
         // registered after membership status changes.
         if (!WePayManager.getInstance().isMember()) {
-            if (AdManager.isAdEnabled() && AdMemberHelper.canGetAdMember()){
+            if (AdManager.isAdEnabled() && AdMemberHelper.isAdMemberExperienceAvailable()){
                 new GuideTask("learn_to_use_set_ad_position", 20,
                         "定制广告位置",
                         "广告是" + app_name_short + "的重要收入来源，为了减少广告干扰，我们也提供了定制广告位置的功能，可以进行设置",
@@ -692,7 +692,7 @@ public class GuideTaskRegistry {
                                 "6、完成");
             }
 
-            if (AdMemberHelper.canGetShareMember()){
+            if (AdMemberHelper.isSharedMemberOpen2()){
                 new GuideTask("learn_to_use_get_share_member", 20,
                         "分享获得免费体验高级会员",
                         "我们提供了分享体验高级会员功能，让你可以\"先看货再交钱\"，保证高级会员物有所值",

@@ -29,7 +29,7 @@ import app.shared.TimeUtil;
 import app.shared.DisplayUtil2;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
-import app.shared.RxHelper;
+
 
 import java.util.concurrent.Callable;
 
@@ -73,7 +73,7 @@ public class AppUpdateHelper {
      * subscriber.
      */
     public static Observable<Boolean> checkAntiUninstallGuide(BaseActivity activity) {
-        return RxHelper.fromCallable(new Callable<String>() {
+        return Observable.fromCallable(new Callable<String>() {
 
             @Override
             public String call() {
@@ -134,14 +134,14 @@ public class AppUpdateHelper {
         if(TextUtils.isEmpty(url)){
             return false;
         }
-        DialogUtil.showCallbackDialog(activity, new DialogUtil.DialogCallback() {
+        DialogUtil.showCallbackDialog(activity, new DialogUtil.DefaultDialogCallback() {
             @Override
             public String getMessage() {
                 return "检测到您安装的【防卸载桌面】版本较低，请及时升级到最新版！";
             }
 
             @Override
-            public String getCancelText() {
+            public String getNegativeText() {
                 return "暂不升级";
             }
 
@@ -151,12 +151,12 @@ public class AppUpdateHelper {
             }
 
             @Override
-            public String getConfirmText() {
+            public String getPositiveText() {
                 return "立刻升级";
             }
 
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 Intent inent = new Intent();
                 // Started from the application context, which has no task of its own, so NEW_TASK
                 // is required.
@@ -193,14 +193,14 @@ public class AppUpdateHelper {
         // The day is recorded before the dialog opens, so dismissing it still counts as shown
         // today.
         PrefUtil.putString("last_show_update_dialog_date", TimeUtil.getTodayDateString());
-        DialogUtil.showCallbackDialog(activity, new DialogUtil.DialogCallback() {
+        DialogUtil.showCallbackDialog(activity, new DialogUtil.DefaultDialogCallback() {
             @Override
             public CharSequence getMessage() {
                 return "是否前往应用商店更新？";
             }
 
             @Override
-            public String getCancelText() {
+            public String getNegativeText() {
                 return activity.getString(R.string.cancel);
             }
 
@@ -210,12 +210,12 @@ public class AppUpdateHelper {
             }
 
             @Override
-            public String getConfirmText() {
+            public String getPositiveText() {
                 return "前往更新";
             }
 
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 ShareToFriendCard.openAppMarket(activity, activity.getPackageName());
             }
         });

@@ -484,7 +484,7 @@ public class ProductsFrag extends BaseSimpleModeFragment {
                             fetchData(false);
                         }
                     });
-                    dialog.showDialog();
+                    dialog.show();
                 }
             });
         }

@@ -157,7 +157,7 @@ public class DelayTaskUtil {
                 weekdayList.add(WeekDay.Fri);
                 weekdayList.add(WeekDay.Sat);
             }
-            int validScheduleResult = ScheduleUtils.checkSchedule(selectHoliday, selectWork, selectByCycleStart, weekdayList, startStr, endStr, CalendarDay.today(), WeekDay.values()[TimeUtil.getWeekDayIndex()], TimeUtil.getTimeOfDay());
+            int validScheduleResult = ScheduleUtils.getLimitMinutes(selectHoliday, selectWork, selectByCycleStart, weekdayList, startStr, endStr, CalendarDay.today(), WeekDay.values()[TimeUtil.getWeekDayIndex()], TimeUtil.getTimeOfDay());
             // Any result other than -1 means now falls inside the reserve window, and changes are
             // blocked while the window is open.
             boolean isOpening = (validScheduleResult != -1);
@@ -165,7 +165,7 @@ public class DelayTaskUtil {
                 return true;
             }
             if(v != null)
-                ReverseSettingUtil.showReverseTip(v, hint);
+                ReverseSettingUtil.showReverseSettingIntro(v, hint);
             return false;
         }else if(lastStartModifyTime != 0 && currentTime - lastStartModifyTime > 600000L){
             clearDelayState();//十分钟无视防作弊

@@ -590,9 +590,9 @@ public class WhiteListPickerViewBoard implements View.OnClickListener, View.OnTo
         // A failure in any collector only stops the packages added after it; the ones already
         // gathered are kept.
         try {
-            AppListHelper.collectAutoWhitePackages(context, setPackage);
-            AppListHelper.collectSystemWhitePackages(context, setPackage);
-            AppListHelper.collectDefaultWhitePackages(context, setPackage);
+            AppListHelper.queryDialerActivities(context, setPackage);
+            AppListHelper.querySmsActivities(context, setPackage);
+            AppListHelper.collectIntentHandlers(context, setPackage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -185,7 +185,7 @@ class AppStatusDialogBuilder extends SimpleDialog.Builder {
                 } else {
                     // The independent branch consults the advanced mode flag. The combination
                     // branch below consults the easy mode flag instead.
-                    if (FilterNoticeGlobalSettingCard.isMonitorAdvancedMode()) {
+                    if (FilterNoticeGlobalSettingCard.isAdvancedModeActive()) {
                         connectText.setText("禁止发通知（简易模式、跟随使用限制）");
                     } else {
                         connectText.setText("禁止发通知");

@@ -432,7 +432,7 @@ public class FirstBuyToUseCard extends FrameLayout implements View.OnClickListen
         boolean usageStatsEmpty = ForegroundAppWatcher.getInstance().isUsageStatsEmpty();
         boolean currentSelfDisciplineChallengeConfig = SelfDisciplineChallengeConfig.getCurrentSelfDisciplineChallengeConfig() != null;
         CloudConfig config = CloudConfig.get();
-        PreferenceHelper.getLong("self_discipline_challenge_next_advice_millis");
+        PreferenceHelper.hasKey("self_discipline_challenge_next_advice_millis");
         //Step 1: 先判断会员是否过期，需要展示续费
         if (currentLoginUser != null && isMonthlyMember && memberDuration != null && !memberDuration.isPresentMember) {
             //使用公式计算会员时间还有多少天

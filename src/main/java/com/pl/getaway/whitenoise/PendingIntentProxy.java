@@ -21,12 +21,12 @@ public class PendingIntentProxy {
     public static PendingIntent getActivityProxy(Context context, int requestCode, Intent intent, int flags) {
         // The flags are adjusted before the call, so the service receives the fixed value and
         // never the caller's raw flags.
-        return WhiteNoisePlayListService.getActivityPendingIntent(context, requestCode, intent, PendingIntentHook.fixPendingIntentFlags(intent, flags));
+        return WhiteNoisePlayListService.activityPendingIntent(context, requestCode, intent, PendingIntentHook.fixPendingIntentFlags(intent, flags));
     }
 
     @Proxy("getService")
     @TargetClass("android.app.PendingIntent")
     public static PendingIntent getServiceProxy(Context context, int requestCode, Intent intent, int flags) {
-        return WhiteNoisePlayListService.getServicePendingIntent(context, requestCode, intent, PendingIntentHook.fixPendingIntentFlags(intent, flags));
+        return WhiteNoisePlayListService.servicePendingIntent(context, requestCode, intent, PendingIntentHook.fixPendingIntentFlags(intent, flags));
     }
 }

@@ -407,7 +407,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
 
     public final void loadAnalysisData() {
         loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.show("生成中~");
+        loadingDialog.showMessage("生成中~");
         binding.scrollLayout.setVisibility(View.INVISIBLE);
         Observable.fromCallable(PlayDoctorFragment::loadInstalledApps)
                 .map(this::buildCategoryStats)

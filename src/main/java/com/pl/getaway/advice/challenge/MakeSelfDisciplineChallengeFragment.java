@@ -306,14 +306,14 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
                     .setNegativeText("暂不开启")
                     .build()
                     .show();
-            binding.linkLayout.setVisibility(View.VISIBLE);
-            binding.linkText.setText(challengeConfig.permissionDangerousTitle);
-            binding.linkLayout.setOnClickListener(this::onDangerousClick);
+            binding.readMeLayout.setVisibility(View.VISIBLE);
+            binding.readMe.setText(challengeConfig.permissionDangerousTitle);
+            binding.readMeLayout.setOnClickListener(this::onDangerousClick);
         } else {
-            binding.headerImage.setVisibility(View.GONE);
-            binding.resultImage.setImageDrawable(getResources().getDrawable(R.drawable.push_to_use_punish));
-            binding.optionsLayout.setVisibility(View.GONE);
-            binding.usageResultLayout.setVisibility(View.VISIBLE);
+            binding.guideImage.setVisibility(View.GONE);
+            binding.guideImageHorizontal.setImageDrawable(getResources().getDrawable(R.drawable.push_to_use_punish));
+            binding.selectLayout.setVisibility(View.GONE);
+            binding.selectResultLayout.setVisibility(View.VISIBLE);
 
             String title = "";
             // Maps the option index to its label. Index 0 is under 2 hours, 5 is over 5 hours, and
@@ -325,13 +325,13 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
             } else {
                 title = (selectedIndex + 1) + "小时";
             }
-            binding.guessUsageText.setText(title);
-            binding.usageView.setTitle("最近7天平均每天");
-            binding.usageView.hideTimeSelector();
-            binding.usageView.hideMoreButton();
-            binding.usageView.hideLegend();
-            binding.usageView.setTotalHeight((int) DensityUtil.dp2px(120));
-            binding.whiteListEntry.setVisibility(View.GONE);
+            binding.usageSelectDesc.setText(title);
+            binding.usageCard.setTitle("最近7天平均每天");
+            binding.usageCard.hideTimeSelector();
+            binding.usageCard.hideMoreButton();
+            binding.usageCard.hideLegend();
+            binding.usageCard.setTotalHeight((int) DensityUtil.dp2px(120));
+            binding.setUsageWhiteList.setVisibility(View.GONE);
             // Loads the data asynchronously. onNext later fills the result text and switches the
             // primary button to the input step.
             loadData();
@@ -343,16 +343,16 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
 
     private void onConfirmTargetInput(View v) {
         // Either field may be left empty, and an empty field counts as 0. Both empty is rejected.
-        if (TextUtils.isEmpty(binding.hoursInput.getText()) && TextUtils.isEmpty(binding.minutesInput.getText())) {
+        if (TextUtils.isEmpty(binding.subTitleEt.getText()) && TextUtils.isEmpty(binding.subTitleEtMin.getText())) {
             ToastUtil2.show("请输入目标");
             return;
         }
         double totalMinutes;
         try {
-            double hours = !TextUtils.isEmpty(binding.hoursInput.getText()) ?
-                    Double.parseDouble(binding.hoursInput.getText().toString()) : 0;
-            double minutes = !TextUtils.isEmpty(binding.minutesInput.getText()) ?
-                    Double.parseDouble(binding.minutesInput.getText().toString()) : 0;
+            double hours = !TextUtils.isEmpty(binding.subTitleEt.getText()) ?
+                    Double.parseDouble(binding.subTitleEt.getText().toString()) : 0;
+            double minutes = !TextUtils.isEmpty(binding.subTitleEtMin.getText()) ?
+                    Double.parseDouble(binding.subTitleEtMin.getText().toString()) : 0;
             totalMinutes = hours * 60 + minutes;
         } catch (NumberFormatException e) {
             ToastUtil2.show("请输入合法数字");
@@ -382,17 +382,17 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
         // The target is stored in milliseconds. 2 hours 30 minutes gives 150 × 60 000 = 9 000 000.
         newConfig.targetMillis = (long) (totalMinutes * 60 * 1000);
         // 输入法关掉
-        DensityUtil.hideKeyboard(binding.hoursInput);
-        binding.usageResultLayout.setVisibility(View.GONE);
-        binding.splitTargetButton.setVisibility(View.GONE);
-        binding.targetRecycler.setVisibility(View.VISIBLE);
-        binding.primaryButton.setVisibility(View.VISIBLE);
-        binding.secondaryButton.setVisibility(View.VISIBLE);
+        DensityUtil.hideKeyboard(binding.subTitleEt);
+        binding.selectResultLayout.setVisibility(View.GONE);
+        binding.splitTarget.setVisibility(View.GONE);
+        binding.targetRecyclerView.setVisibility(View.VISIBLE);
+        binding.confirmButton.setVisibility(View.VISIBLE);
+        binding.cancelButton.setVisibility(View.VISIBLE);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        binding.targetRecycler.setLayoutManager(llm);
-        binding.targetRecycler.setHasFixedSize(true);
-        binding.targetRecycler.setItemAnimator(new FadeInUpAnimator());
+        binding.targetRecyclerView.setLayoutManager(llm);
+        binding.targetRecyclerView.setHasFixedSize(true);
+        binding.targetRecyclerView.setItemAnimator(new FadeInUpAnimator());
         TargetAdapter targetAdapter = new TargetAdapter();
         // A target above the current average needs no gradual reduction, so it becomes one target
         // that covers the whole challenge.
@@ -402,7 +402,7 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
             if (todayUsage.totalTime < (long) (totalMinutes * 0.8 * 60 * 1000)) {
                 startTomorrow = true;
             }
-            binding.targetRecycler.getLayoutParams().height = (int) DensityUtil.dp2px(160);
+            binding.targetRecyclerView.getLayoutParams().height = (int) DensityUtil.dp2px(160);
             targetAdapter.setHeaderTitle("简单的小目标");
             TargetSaver targetSaver = new TargetSaver();
             // The single target ends SELF_DISCIPLINE_SUB_DAYS days from today, or one day earlier
@@ -417,12 +417,12 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
             // The two branches differ only in sub-target length, taken from CHALLENGE_SUB_LENGTH,
             // and in the recycler height that fits the resulting list.
             int splitDays = SelfDisciplineChallengeConfig.CHALLENGE_SUB_LENGTH[0];
-            binding.targetRecycler.getLayoutParams().height = (int) DensityUtil.dp2px(280);
+            binding.targetRecyclerView.getLayoutParams().height = (int) DensityUtil.dp2px(280);
             targetAdapter.setHeaderTitle("分解成每周小目标");
             targetList = buildTargets(totalMinutes, usageMinutes, splitDays);
         } else {
             int splitDays = SelfDisciplineChallengeConfig.CHALLENGE_SUB_LENGTH[1];
-            binding.targetRecycler.getLayoutParams().height = (int) DensityUtil.dp2px(240);
+            binding.targetRecyclerView.getLayoutParams().height = (int) DensityUtil.dp2px(240);
             targetAdapter.setHeaderTitle("分解成" + splitDays + "天小目标");
             targetList = buildTargets(totalMinutes, usageMinutes, splitDays);
         }
@@ -432,8 +432,8 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
         targetAdapter.setData(Collections.<TargetSaver>emptyList(), targetList, Collections.<TargetSaver>emptyList());
         targetAdapter.setPreviewMode(true);
         targetAdapter.setDisplayMode(1);
-        binding.targetRecycler.setAdapter(targetAdapter);
-        binding.targetRecycler.setLongPressDragEnabled(false);
+        binding.targetRecyclerView.setAdapter(targetAdapter);
+        binding.targetRecyclerView.setLongPressDragEnabled(false);
         if (!startTomorrow) {
             DialogUtil.showCallbackDialog((AppCompatActivity) getActivity(), new DialogUtil.DefaultDialogCallback() {
                 @Override
@@ -491,10 +491,10 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
     private void onEditInput(View v) {
         // Resetting the text and moving the cursor to the end puts focus at the end of the hours
         // field for editing.
-        binding.hoursInput.setText(binding.hoursInput.getText());
-        binding.hoursInput.setSelection(binding.hoursInput.getText().length());
-        binding.hoursInput.requestFocus();
-        DensityUtil.showKeyboard(binding.hoursInput);
+        binding.subTitleEt.setText(binding.subTitleEt.getText());
+        binding.subTitleEt.setSelection(binding.subTitleEt.getText().length());
+        binding.subTitleEt.requestFocus();
+        DensityUtil.showKeyboard(binding.subTitleEt);
     }
 
     private void onConfirmInput(View v) {
@@ -528,7 +528,7 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
             binding.getRoot().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    binding.contentLayout.setMinimumHeight(bottom - top);
+                    binding.container.setMinimumHeight(bottom - top);
                 }
             });
             showStartView();
@@ -577,15 +577,15 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
         SelfDisciplineChallengeTargetFragment.buildHistoryItems(getActivity(), binding.historyLayout, false);
         binding.title.setVisibility(View.VISIBLE);
         binding.subTitle.setVisibility(View.VISIBLE);
-        binding.linkLayout.setVisibility(View.VISIBLE);
-        binding.inputLayout.setVisibility(View.GONE);
-        binding.usageResultLayout.setVisibility(View.GONE);
+        binding.readMeLayout.setVisibility(View.VISIBLE);
+        binding.subTitleLayout.setVisibility(View.GONE);
+        binding.selectResultLayout.setVisibility(View.GONE);
         binding.targetLayout.setVisibility(View.GONE);
-        binding.optionsLayout.setVisibility(View.GONE);
-        binding.headerImage.setVisibility(View.VISIBLE);
-        binding.primaryButton.setVisibility(View.VISIBLE);
-        binding.secondaryButton.setVisibility(View.VISIBLE);
-        binding.whiteListEntry.setVisibility(View.GONE);
+        binding.selectLayout.setVisibility(View.GONE);
+        binding.guideImage.setVisibility(View.VISIBLE);
+        binding.confirmButton.setVisibility(View.VISIBLE);
+        binding.cancelButton.setVisibility(View.VISIBLE);
+        binding.setUsageWhiteList.setVisibility(View.GONE);
 
         // Users who have any earlier challenge see the "again" texts on this screen and on the
         // later ones.
@@ -596,28 +596,28 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
             binding.title.setText(challengeConfig.startTitle);
             binding.subTitle.setText(String.format(challengeConfig.startSubTitle, SELF_DISCIPLINE_SUB_DAYS));
         }
-        binding.headerImage.setImageDrawable(getResources().getDrawable(R.drawable.config_function_new_user));
-        binding.primaryButton.setText(challengeConfig.startConfirm);
-        binding.secondaryButton.setText(challengeConfig.startNegative);
-        binding.linkText.setText(challengeConfig.whyEffectsTitle);
-        binding.linkLayout.setOnClickListener(this::openWhyPage);
-        binding.primaryButton.setOnClickListener(this::onStartClick);
-        binding.secondaryButton.setOnClickListener(this::onCancelClick);
+        binding.guideImage.setImageDrawable(getResources().getDrawable(R.drawable.config_function_new_user));
+        binding.confirmButton.setText(challengeConfig.startConfirm);
+        binding.cancelButton.setText(challengeConfig.startNegative);
+        binding.readMe.setText(challengeConfig.whyEffectsTitle);
+        binding.readMeLayout.setOnClickListener(this::openWhyPage);
+        binding.confirmButton.setOnClickListener(this::onStartClick);
+        binding.cancelButton.setOnClickListener(this::onCancelClick);
     }
 
     public final void showSelectView() {
         Analytics.onEvent("click_challenge_setting_select");
         binding.title.setVisibility(View.VISIBLE);
         binding.subTitle.setVisibility(View.VISIBLE);
-        binding.inputLayout.setVisibility(View.GONE);
-        binding.linkLayout.setVisibility(View.GONE);
-        binding.optionsLayout.setVisibility(View.VISIBLE);
-        binding.headerImage.setVisibility(View.VISIBLE);
+        binding.subTitleLayout.setVisibility(View.GONE);
+        binding.readMeLayout.setVisibility(View.GONE);
+        binding.selectLayout.setVisibility(View.VISIBLE);
+        binding.guideImage.setVisibility(View.VISIBLE);
         // The buttons stay INVISIBLE, not GONE, so they keep their space. The primary button
         // appears only after an option is picked.
-        binding.primaryButton.setVisibility(View.INVISIBLE);
-        binding.secondaryButton.setVisibility(View.INVISIBLE);
-        binding.whiteListEntry.setVisibility(View.VISIBLE);
+        binding.confirmButton.setVisibility(View.INVISIBLE);
+        binding.cancelButton.setVisibility(View.INVISIBLE);
+        binding.setUsageWhiteList.setVisibility(View.VISIBLE);
 
         binding.title.setText(challengeConfig.selectTitle);
         if (isAgain) {
@@ -625,15 +625,15 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
         } else {
             binding.subTitle.setText(challengeConfig.selectSubTitle);
         }
-        binding.headerImage.setImageDrawable(getResources().getDrawable(R.drawable.push_to_use_punish));
+        binding.guideImage.setImageDrawable(getResources().getDrawable(R.drawable.push_to_use_punish));
         final List<TextView> viewList = CollectionUtil.newArrayList(
-                binding.usageUnder2Hours, binding.usage2Hours, binding.usage3Hours,
-                binding.usage4Hours, binding.usage5Hours, binding.usageOver5Hours
+                binding.select1, binding.select2, binding.select3,
+                binding.select4, binding.select5, binding.select6
         );
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.primaryButton.setVisibility(View.VISIBLE);
+                binding.confirmButton.setVisibility(View.VISIBLE);
                 // Resets to 0 before the loop, so a click on a view outside the list falls back to
                 // the first option.
                 selectedIndex = 0;
@@ -653,37 +653,37 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
         for (View view : viewList) {
             view.setOnClickListener(listener);
         }
-        binding.whiteListEntry.setOnClickListener(this::onUsageWhiteListClick);
-        binding.primaryButton.setText(challengeConfig.checkResult);
-        binding.primaryButton.setOnClickListener(this::showPermissionDialog);
+        binding.setUsageWhiteList.setOnClickListener(this::onUsageWhiteListClick);
+        binding.confirmButton.setText(challengeConfig.checkResult);
+        binding.confirmButton.setOnClickListener(this::showPermissionDialog);
     }
 
     public final void showInputView() {
         Analytics.onEvent("click_challenge_setting_input");
         binding.title.setVisibility(View.GONE);
         binding.subTitle.setVisibility(View.GONE);
-        binding.linkLayout.setVisibility(View.GONE);
-        binding.optionsLayout.setVisibility(View.GONE);
-        binding.inputLayout.setVisibility(View.VISIBLE);
-        binding.usageResultLayout.setVisibility(View.VISIBLE);
-        binding.resultExtraLayout.setVisibility(View.GONE);
-        binding.headerImage.setVisibility(View.GONE);
-        binding.primaryButton.setVisibility(View.INVISIBLE);
-        binding.secondaryButton.setVisibility(View.INVISIBLE);
+        binding.readMeLayout.setVisibility(View.GONE);
+        binding.selectLayout.setVisibility(View.GONE);
+        binding.subTitleLayout.setVisibility(View.VISIBLE);
+        binding.selectResultLayout.setVisibility(View.VISIBLE);
+        binding.selectResultTopLayout.setVisibility(View.GONE);
+        binding.guideImage.setVisibility(View.GONE);
+        binding.confirmButton.setVisibility(View.INVISIBLE);
+        binding.cancelButton.setVisibility(View.INVISIBLE);
         binding.targetLayout.setVisibility(View.VISIBLE);
-        binding.targetRecycler.setVisibility(View.GONE);
-        binding.usageView.setTitle(challengeConfig.oldTitle);
-        binding.inputTitle.setText(String.format(challengeConfig.inputTitle, SELF_DISCIPLINE_SUB_DAYS));
+        binding.targetRecyclerView.setVisibility(View.GONE);
+        binding.usageCard.setTitle(challengeConfig.oldTitle);
+        binding.subTitle.setText(String.format(challengeConfig.inputTitle, SELF_DISCIPLINE_SUB_DAYS));
 
         // The default text and the watchers are set only until the user confirms a target.
         if (!confirmed) {
             // The default hours value is half the weekly average, in whole hours, when that
             // average is above 4 hours, and 2 otherwise. With 5.5 h, the value is 5 / 2 = 2 by
             // integer division.
-            binding.hoursInput.setText((weekUsage.totalTime > 4 * 60 * 60 * 1000 ? weekUsage.totalTime / (60 * 60 * 1000) / 2 : 2) + "");
-            binding.hoursInput.setSelection(binding.hoursInput.getText().length());
-            binding.hoursInput.requestFocus();
-            DensityUtil.showKeyboard(binding.hoursInput);
+            binding.subTitleEt.setText((weekUsage.totalTime > 4 * 60 * 60 * 1000 ? weekUsage.totalTime / (60 * 60 * 1000) / 2 : 2) + "");
+            binding.subTitleEt.setSelection(binding.subTitleEt.getText().length());
+            binding.subTitleEt.requestFocus();
+            DensityUtil.showKeyboard(binding.subTitleEt);
             TextWatcher textWatcher = new TextWatcher() {
 
                 @Override
@@ -699,34 +699,34 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
                     // Any edit hides the preview built from the old input, so the user has to
                     // press split again before confirming.
                     inputChanged = false;
-                    binding.usageResultLayout.setVisibility(View.VISIBLE);
-                    binding.splitTargetButton.setVisibility(View.VISIBLE);
-                    binding.targetRecycler.setVisibility(View.GONE);
-                    binding.primaryButton.setVisibility(View.INVISIBLE);
-                    binding.secondaryButton.setVisibility(View.INVISIBLE);
+                    binding.selectResultLayout.setVisibility(View.VISIBLE);
+                    binding.splitTarget.setVisibility(View.VISIBLE);
+                    binding.targetRecyclerView.setVisibility(View.GONE);
+                    binding.confirmButton.setVisibility(View.INVISIBLE);
+                    binding.cancelButton.setVisibility(View.INVISIBLE);
                     try {
-                        int c = Integer.parseInt(binding.minutesInput.getText().toString());
+                        int c = Integer.parseInt(binding.subTitleEtMin.getText().toString());
                         // Minutes are clamped to 59. Setting the text fires this watcher again,
                         // and that second pass does not clamp because the value is now below 60.
                         if (c >= 60) {
-                            binding.minutesInput.setText((60 - 1) + "");
-                            binding.minutesInput.setSelection(binding.minutesInput.getText().length());
+                            binding.subTitleEtMin.setText((60 - 1) + "");
+                            binding.subTitleEtMin.setSelection(binding.subTitleEtMin.getText().length());
                         }
                     } catch (NumberFormatException e) {
                         ToastUtil2.show("请输入合法数字");
                     }
                 }
             };
-            binding.hoursInput.addTextChangedListener(textWatcher);
-            binding.minutesInput.addTextChangedListener(textWatcher);
+            binding.subTitleEt.addTextChangedListener(textWatcher);
+            binding.subTitleEtMin.addTextChangedListener(textWatcher);
         }
 
-        binding.headerImage.setImageDrawable(getResources().getDrawable(R.drawable.config_function_new_user));
-        binding.primaryButton.setText(challengeConfig.inputConfirm);
-        binding.secondaryButton.setText(challengeConfig.inputEdit);
-        binding.splitTargetButton.setOnClickListener(this::onConfirmTargetInput);
-        binding.primaryButton.setOnClickListener(this::onConfirmInput);
-        binding.secondaryButton.setOnClickListener(this::onEditInput);
+        binding.guideImage.setImageDrawable(getResources().getDrawable(R.drawable.config_function_new_user));
+        binding.confirmButton.setText(challengeConfig.inputConfirm);
+        binding.cancelButton.setText(challengeConfig.inputEdit);
+        binding.splitTarget.setOnClickListener(this::onConfirmTargetInput);
+        binding.confirmButton.setOnClickListener(this::onConfirmInput);
+        binding.cancelButton.setOnClickListener(this::onEditInput);
     }
 
     public final void loadData() {
@@ -762,21 +762,21 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
 
             @Override
             public void onNext(String string) {
-                binding.usageView.setUsageWrapper(weekUsage);
+                binding.usageCard.setUsageWrapper(weekUsage);
                 // Compares the weekly average with the option the user picked, which is
                 // (selectedIndex + 1) hours. A gap of more than one hour either way picks the
                 // "bigger" or "smaller" text, and anything else picks "almost". An average of 5.5
                 // h against a guess of 3 h (index 2) gives a gap of 2.5 h, which counts as bigger.
                 long diffUsage = weekUsage.totalTime - (selectedIndex + 1) * 60 * 60 * 1000L;
                 if (diffUsage > 60 * 60 * 1000) {
-                    binding.resultText.setText(isAgain ? challengeConfig.checkResultAgainBigger : challengeConfig.checkResultBigger);
+                    binding.selectedLabel.setText(isAgain ? challengeConfig.checkResultAgainBigger : challengeConfig.checkResultBigger);
                 } else if (diffUsage < -60 * 60 * 1000) {
-                    binding.resultText.setText(isAgain ? challengeConfig.checkResultAgainSmaller : challengeConfig.checkResultSmaller);
+                    binding.selectedLabel.setText(isAgain ? challengeConfig.checkResultAgainSmaller : challengeConfig.checkResultSmaller);
                 } else {
-                    binding.resultText.setText(isAgain ? challengeConfig.checkResultAgainAlmost : challengeConfig.checkResultAlmost);
+                    binding.selectedLabel.setText(isAgain ? challengeConfig.checkResultAgainAlmost : challengeConfig.checkResultAlmost);
                 }
-                binding.primaryButton.setText(challengeConfig.gotoSetTarget);
-                binding.primaryButton.setOnClickListener(v -> showInputView());
+                binding.confirmButton.setText(challengeConfig.gotoSetTarget);
+                binding.confirmButton.setOnClickListener(v -> showInputView());
             }
 
             @Override

@@ -17,9 +17,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.pl.getaway.getaway.fast.R;
-import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogBuilderCallback;
+import com.pl.getaway.view.DialogFragment;
 
 import app.shared.BackPressListener;
 import app.shared.DensityUtil;
@@ -242,6 +242,13 @@ public class BaseActivity extends PermissionActivity implements DialogBuilderCal
         getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
 
+    /**
+     * Name of the screen's content; containers override it with the fragment they host.
+     */
+    public String getFragmentName() {
+        return getClass().getName();
+    }
+
     // ===== Listeners =====
 
     public void addLifecycleListener(ActivityLifecycleListener listener) {
@@ -400,7 +407,7 @@ public class BaseActivity extends PermissionActivity implements DialogBuilderCal
      */
     @Override
     public void configure(Dialog.Builder builder) {
-        DialogUtil.showBuilderDialog(this, builder);
+        DialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
     }
 
     /**

@@ -53,14 +53,14 @@ import app.shared.CallableTask;
 import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
 import app.shared.DeviceCheck;
-import app.shared.FilterNoticeSettingView;
+import app.shared.FilterNoticeCard;
 import app.shared.PreferenceHelper;
 import app.shared.PunishState;
 import app.shared.SituationConflicts;
 import app.shared.TimeUtil;
 import app.shared.TipToast;
 import app.shared.ToastUtil;
-import app.shared.VpnSettingView;
+import app.shared.VpnSettingCard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +171,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
                 }
 
                 @Override
-                public String getCancelText() {
+                public String getNegativeText() {
                     return getString(R.string.cancel);
                 }
 
@@ -182,7 +182,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
 
                 @Override
                 public void onPositiveClick() {
-                    MoreFunctionCardSimpleMode.openSimpleModeSetting(BaseAddBaseSituationHandlerActivity.this);
+                    MoreFunctionCardSimpleMode.openPunishViewSetting(BaseAddBaseSituationHandlerActivity.this);
                 }
             });
         } else {
@@ -286,10 +286,10 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
         // Value 2 means separate settings for app monitoring and the punish white list; the app
         // monitoring part appears only for punish handlers.
         if (filterNotice == 2) {
-            text = (originalHandler instanceof PunishSituationHandler ? "APP监督：" + FilterNoticeGlobalSettingCard.getAppMonitorDesc(diyAppMonitorFilterNotice) + "；" : "");
-            text = text + "屏保白名单：" + FilterNoticeGlobalSettingCard.getPunishWhiteDesc(diyPunishWhiteFilterNotice);
+            text = (originalHandler instanceof PunishSituationHandler ? "APP监督：" + FilterNoticeGlobalSettingCard.getAppMonitorModeLabel(diyAppMonitorFilterNotice) + "；" : "");
+            text = text + "屏保白名单：" + FilterNoticeGlobalSettingCard.getWhitelistModeLabel(diyPunishWhiteFilterNotice);
         } else {
-            text = FilterNoticeGlobalSettingCard.getFilterNoticeDesc(filterNotice);
+            text = FilterNoticeGlobalSettingCard.getGlobalModeLabel(filterNotice);
         }
 
         String title = getString(R.string.filter_notice_title);
@@ -561,14 +561,24 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
         });
     }
 
+    /**
+     * Runs the action of a settings row's click, unless the screen is already closing (a dialog
+     * shown then would have no window).
+     */
+    public void runGuarded(Runnable action) {
+        if (!isFinishing()) {
+            action.run();
+        }
+    }
+
     public final void showFilterNoticeDialog() {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
 
             public BaseSituationHandler clonedHandler;
 
             @Override
-            public void onDialogBuilt(Dialog dialog) {
-                super.onDialogBuilt(dialog);
+            public void onBuildDone(Dialog dialog) {
+                super.onBuildDone(dialog);
                 dialog.layoutParams(-1, -2);
                 LinearLayout myView = new LinearLayout(BaseAddBaseSituationHandlerActivity.this);
                 myView.setOrientation(LinearLayout.VERTICAL);
@@ -583,14 +593,14 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
                 clonedHandler.setFilterNotice(filterNotice);
                 clonedHandler.setDiyAppMonitorFilterNoticeSetting(diyAppMonitorFilterNotice);
                 clonedHandler.setDiyPunishWhiteFilterNoticeSetting(diyPunishWhiteFilterNotice);
-                FilterNoticeSettingView filterNoticeSettingView = new FilterNoticeSettingView(BaseAddBaseSituationHandlerActivity.this, clonedHandler);
+                FilterNoticeCard filterNoticeSettingView = new FilterNoticeCard(BaseAddBaseSituationHandlerActivity.this, clonedHandler);
                 myView.addView(filterNoticeSettingView);
                 dialog.contentView(myView);
                 dialog.backgroundColor(0);
             }
 
             @Override
-            public void onPositiveClicked(DialogFragment dialogFragment) {
+            public void onPositiveActionClicked(DialogFragment dialogFragment) {
                 int selectedFilterNotice = clonedHandler.getFilterNotice();
                 int selectedDiyAppMonitorFilterNotice = clonedHandler.getDiyAppMonitorFilterNoticeSetting();
                 int selectedDiyPunishWhiteFilterNotice = clonedHandler.getDiyPunishWhiteFilterNoticeSetting();
@@ -624,7 +634,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
                 filterNotice = selectedFilterNotice;
                 diyAppMonitorFilterNotice = selectedDiyAppMonitorFilterNotice;
                 diyPunishWhiteFilterNotice = selectedDiyPunishWhiteFilterNotice;
-                super.onPositiveClicked(dialogFragment);
+                super.onPositiveActionClicked(dialogFragment);
                 // 刷新ui
                 updateFilterNoticeText();
             }
@@ -664,8 +674,8 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
             public BaseSituationHandler clonedHandler;
 
             @Override
-            public void onDialogBuilt(Dialog dialog) {
-                super.onDialogBuilt(dialog);
+            public void onBuildDone(Dialog dialog) {
+                super.onBuildDone(dialog);
                 dialog.layoutParams(-1, -2);
                 LinearLayout myView = new LinearLayout(BaseAddBaseSituationHandlerActivity.this);
                 myView.setOrientation(LinearLayout.VERTICAL);
@@ -680,14 +690,14 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
                 clonedHandler.setDiyVPNSetting(diyVpnSetting);
                 clonedHandler.setDiyAppMonitorVPNSetting(diyAppMonitorVpnSetting);
                 clonedHandler.setDiyPunishWhiteVPNSetting(diyPunishWhiteVpnSetting);
-                VpnSettingView vpnSettingView = new VpnSettingView(BaseAddBaseSituationHandlerActivity.this, clonedHandler);
+                VpnSettingCard vpnSettingView = new VpnSettingCard(BaseAddBaseSituationHandlerActivity.this, clonedHandler);
                 myView.addView(vpnSettingView);
                 dialog.contentView(myView);
                 dialog.backgroundColor(0);
             }
 
             @Override
-            public void onPositiveClicked(DialogFragment dialogFragment) {
+            public void onPositiveActionClicked(DialogFragment dialogFragment) {
                 int selectedVpnSetting = clonedHandler.getDiyVPNSetting();
                 int selectedDiyAppMonitorVpnSetting = clonedHandler.getDiyAppMonitorVPNSetting();
                 int selectedDiyPunishWhiteVpnSetting = clonedHandler.getDiyPunishWhiteVPNSetting();
@@ -714,7 +724,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
                 diyVpnSetting = selectedVpnSetting;
                 diyAppMonitorVpnSetting = selectedDiyAppMonitorVpnSetting;
                 diyPunishWhiteVpnSetting = selectedDiyPunishWhiteVpnSetting;
-                super.onPositiveClicked(dialogFragment);
+                super.onPositiveActionClicked(dialogFragment);
                 updateVpnText();
             }
         };
@@ -820,7 +830,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
                         }
 
                         @Override
-                        public String getCancelText() {
+                        public String getNegativeText() {
                             return getString(R.string.cancel);
                         }
 
@@ -831,7 +841,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
 
                         @Override
                         public void onPositiveClick() {
-                            MoreFunctionCardSimpleMode.openSimpleModeSetting(BaseAddBaseSituationHandlerActivity.this);
+                            MoreFunctionCardSimpleMode.openPunishViewSetting(BaseAddBaseSituationHandlerActivity.this);
                         }
                     });
                 } else {
@@ -975,7 +985,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
         if (editMode) {
             boolean editInPunish = PunishState.isModifyLocked();
             if (editInPunish) {
-                ToastUtil.show(context, R.string.detail_set_edit_in_punish_not_allow_modify);
+                ToastUtil.show(context.getString(R.string.detail_set_edit_in_punish_not_allow_modify));
                 return false;
             } else {
                 if (!canRun) {
@@ -1016,7 +1026,7 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
         }
         boolean editInPunish = PunishState.isModifyLocked();
         if (editInPunish) {
-            ToastUtil.show(context, R.string.detail_set_edit_in_punish_not_allow_modify);
+            ToastUtil.show(context.getString(R.string.detail_set_edit_in_punish_not_allow_modify));
             return false;
         }
         // 变强不限制，所以只判断变弱

@@ -24,7 +24,7 @@ import com.pl.wheelview.WheelView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.shared.AppListHelper;
+import com.pl.getaway.util.AppListHelper;
 import app.shared.DeviceCheck;
 import app.shared.PunishState;
 import app.shared.ToastUtil2;

@@ -28,7 +28,7 @@ public class BaseDialogActivity extends BaseActivity {
     public void applyDialogLayout() {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         final DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) BaseDialogSensorHook.getService(this, Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) BaseDialogSensorHook.hookActivityService(this, Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
         layoutParams.width = getDialogWidth(dm);
         layoutParams.gravity = Gravity.CENTER;

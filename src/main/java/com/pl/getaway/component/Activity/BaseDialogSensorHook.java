@@ -35,7 +35,7 @@ public class BaseDialogSensorHook {
             return null;
         }
         // Name lookups other than the sensor one go to BaseDialogActivity's own helpers.
-        return BaseDialogActivity.fetchService(_this, name);
+        return _this.getSystemService(name);
     }
 
     @TargetClass(value = "android.app.Activity", scope = Scope.ALL)
@@ -45,6 +45,6 @@ public class BaseDialogSensorHook {
             Logger.d("PrivacyHooker", "getSystemService2 name=" + name);
             return null;
         }
-        return BaseDialogActivity.fetchServiceOrNull(_this, name);
+        return _this.getSystemService(name);
     }
 }

@@ -75,7 +75,7 @@ public class ClubWebActivity extends BaseActivity {
         contentLayout.removeAllViews();
         DisplayMetrics dmotrics = new DisplayMetrics();
         // These display metrics are read here but not used further in this method.
-        WindowManager windowManager = (WindowManager) SystemServiceHooks.hookActivityService(ClubWebActivity.this, WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) ClubWebSensorHook.hookActivityService(ClubWebActivity.this, WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(dmotrics);
         contentLayout.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         progressBar = findViewById(R.id.progress);

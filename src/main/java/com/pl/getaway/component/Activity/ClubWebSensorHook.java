@@ -34,7 +34,7 @@ public class ClubWebSensorHook {
             return null;
         }
         // Delegates to ClubWebActivity's lookup so the proxy does not call itself again.
-        return ClubWebActivity.getServiceByName(_this, name);
+        return _this.getSystemService(name);
     }
 
     @TargetClass(value = "android.app.Activity", scope = Scope.ALL)
@@ -44,6 +44,6 @@ public class ClubWebSensorHook {
             Logger.d("PrivacyHooker", "getSystemService2 name=" + name);
             return null;
         }
-        return ClubWebActivity.getServiceByKey(_this, name);
+        return _this.getSystemService(name);
     }
 }

@@ -137,7 +137,7 @@ public class FeedbackActivity extends BaseActivity {
         actionBar.setTitle(R.string.feed_back_title);
 
         FollowUsView followUsView = findViewById(R.id.follow_us_view);
-        followUsView.setup();
+        followUsView.setupClickListeners(this);
 
         if (!FeatureFlags.isFullVersion) {
             findViewById(R.id.can_hide_layout).setVisibility(View.GONE);

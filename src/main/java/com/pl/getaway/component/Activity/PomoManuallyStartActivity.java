@@ -180,7 +180,7 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
         if (TextUtils.isEmpty(describe)) {
             describe = context.getString(R.string.pomodoro_widget);
         }
-        String content = describe + "-" + pomoHandler.getPomoAddBean().buildDesc(true, 40);
+        String content = describe + "-" + pomoHandler.getPomoAddBean().getDescription(true, 40);
         Intent pomoIntent = new Intent(context, PomoManuallyStartActivity.class);
         pomoIntent.putExtra("pomo_json", pomoHandler.toJson());
         pomoIntent.putExtra("is_start_manually", false);
@@ -392,7 +392,7 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
             isInUse = false;
             pomoHandler =
                     PomodoroSituationManager.getInstance()
-                            .createPositiveHandler(GetAwayApplication.getInstance().getString(R.string.positive_pomo_name), "25");
+                            .createHandler(GetAwayApplication.getInstance().getString(R.string.positive_pomo_name), "25");
             // The positive pomo defaults to 30 pause minutes, whitelist on and punish type 1
             // (normal shield).
             pomoHandler.setPauseMin(30); // 默认30
@@ -485,22 +485,22 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
         if (!PreferenceHelper.getBoolean("both_tag_is_run_service", true)) {
             DialogUtil.showCallbackDialogForActivity(this, new DialogUtil.DefaultDialogCallback() {
                 @Override
-                public String message() {
+                public String getMessage() {
                     return GetAwayApplication.getInstance().getString(R.string.app_name_short) + "功能总开关尚未开启，是否现在开启？";
                 }
 
                 @Override
-                public String positiveText() {
+                public String getPositiveText() {
                     return getString(R.string.confirm);
                 }
 
                 @Override
-                public String negativeText() {
+                public String getNegativeText() {
                     return getString(R.string.cancel);
                 }
 
                 @Override
-                public void onPositive() {
+                public void onPositiveClick() {
                     ToastUtil2.showText("已开启！");
                     PreferenceHelper.putBoolean("both_tag_is_run_service", Boolean.TRUE);
                     SettingsSaver.getInstance().setServiceRun(true);
@@ -600,23 +600,23 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
                     if (!isChecked) {
                         DialogUtil.showCallbackDialogForActivity(PomoManuallyStartActivity.this, new DialogUtil.DefaultDialogCallback() {
                             @Override
-                            public String message() {
+                            public String getMessage() {
                                 return "若不选择\"按预定时间结束\"，则会当做普通番茄任务，从头到尾执行每一个子任务，导致任务结束时间比原定时间晚！";
                             }
 
                             @Override
-                            public String positiveText() {
+                            public String getPositiveText() {
                                 return getString(R.string.confirm_known);
                             }
 
                             @Override
-                            public void onNegative() {
-                                super.onNegative();
+                            public void onNegativeClick() {
+                                super.onNegativeClick();
                                 endInSettedTimeCheckBox.setChecked(true);
                             }
 
                             @Override
-                            public String negativeText() {
+                            public String getNegativeText() {
                                 return "恢复\"按预定时间结束\"";
                             }
                         });
@@ -706,7 +706,7 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
             if (pomoHandler.getPomoAddBean() == null) {
                 descForPomoType += "获取详情发生错误";
             } else {
-                descForPomoType += pomoHandler.getPomoAddBean().buildDesc(false, Integer.MAX_VALUE);
+                descForPomoType += pomoHandler.getPomoAddBean().getDescription(false, Integer.MAX_VALUE);
             }
         } else if (nowPomoRestType == PomodoroRestType.INTERVAL) {
             descForPomoType += "每工作" + pomoHandler.getWorkTime() + "Min，自动休息" + pomoHandler.getRestTime() + "Min";
@@ -767,22 +767,22 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
                     if (!PreferenceHelper.getBoolean("both_tag_pomodoro_auto_start", true)) {
                         DialogUtil.showCallbackDialog(PomoManuallyStartActivity.this, new DialogUtil.DefaultDialogCallback() {
                             @Override
-                            public String positiveText() {
+                            public String getPositiveText() {
                                 return "开启功能";
                             }
 
                             @Override
-                            public String negativeText() {
+                            public String getNegativeText() {
                                 return "保持关闭";
                             }
 
                             @Override
-                            public String message() {
+                            public String getMessage() {
                                 return "因为没有开启【自动执行番茄工作】\n\n在【番茄工作】->【番茄功能设置】->【自动执行番茄工作】开启";
                             }
 
                             @Override
-                            public void onPositive() {
+                            public void onPositiveClick() {
                                 PreferenceHelper.putBoolean("both_tag_pomodoro_auto_start", Boolean.TRUE);
                                 Analytics.onEvent("value_pomodoro_auto_start", true + "");
                                 SettingsSaver.getInstance().setPomoAutoStart(true);
@@ -790,7 +790,7 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
                             }
 
                             @Override
-                            public String title() {
+                            public String getTitle() {
                                 return "任务无法预约执行";
                             }
                         });
@@ -1004,28 +1004,28 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
     public final void showTimeSyncDialog() {
         DialogUtil.showCallbackDialogForActivity(this, new DialogUtil.DefaultDialogCallback() {
             @Override
-            public String title() {
+            public String getTitle() {
                 return "同步时间出错啦！";
             }
 
             @Override
-            public String message() {
+            public String getMessage() {
                 return "检测到您的时间不正常，可能影响到您的日程安排和会员功能，请同步时间！\n\n也可以前往【我的-实验室-自控力-立即同步时间】进行操作!\n\n如果频繁出现问题，可以联系开发者反馈";
             }
 
             @Override
-            public String positiveText() {
+            public String getPositiveText() {
                 return "立即同步时间";
             }
 
             @Override
-            public String negativeText() {
+            public String getNegativeText() {
                 return "我知道了";
             }
 
             @Override
-            public void onPositive() {
-                super.onPositive();
+            public void onPositiveClick() {
+                super.onPositiveClick();
                 TimeSyncHandler.syncServerTimeInProcess(true);
                 Analytics.onEvent("click_sync_server_time_manually", PomoManuallyStartActivity.this.getClass().getSimpleName());
             }

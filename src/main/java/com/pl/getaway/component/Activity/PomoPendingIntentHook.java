@@ -18,6 +18,6 @@ public class PomoPendingIntentHook {
     @Proxy("getActivity")
     public static PendingIntent getActivity(Context context, int requestCode, Intent intent, int flags) {
         int newFlag = PendingIntentHook.fixPendingIntentFlags(intent, flags);
-        return PomoManuallyStartActivity.getActivityIntent(context, requestCode, intent, newFlag);
+        return PendingIntent.getActivity(context, requestCode, intent, newFlag);
     }
 }

@@ -81,7 +81,7 @@ import app.shared.PicUploader;
 import app.shared.PicUrlProvider;
 import app.shared.PreferenceHelper;
 import app.shared.RefreshPicPickerEvent;
-import app.shared.RxTask;
+import io.reactivex.Observable;
 import app.shared.SaveCallback2;
 import com.pl.getaway.db.leancloud.LeanCloudHelper;
 import app.shared.StatusBarUtil;
@@ -470,7 +470,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
 
         // Brightness is computed off the main thread; the light-background hint is shown back on
         // the main thread.
-        RxTask.fromCallable(() -> calcBrightness())
+        Observable.fromCallable(() -> calcBrightness())
                 .compose(RxUtils.observableIoMainTransformer())
                 .subscribe(RxUtils.createOnNext(aFloat -> applyBrightness(aFloat)));
     }

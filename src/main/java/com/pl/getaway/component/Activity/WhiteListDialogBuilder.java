@@ -48,7 +48,7 @@ class WhiteListDialogBuilder extends SimpleDialog.Builder {
     }
 
     private void showWhiteListGuide(View view) {
-        GuideUtil.showFeatureIntro(activity, "屏保白名单",
+        GuideUtil.showMessageWithOptions(activity, "屏保白名单",
                 activity.getString(R.string.punish_white_intro_msg),
                 activity.getString(R.string.query_word_punish_white));
     }

@@ -136,17 +136,17 @@ public class PomodoroRemoteViewService extends RemoteViewsService {
                         remoteViews.setViewVisibility(R.id.situation_describe_pomo, View.VISIBLE);
                         remoteViews.setViewVisibility(R.id.situation_describe_pomo_three_line, View.GONE);
                         remoteViews.setViewVisibility(R.id.situation_describe_pomo_four_line, View.GONE);
-                        remoteViews.setTextViewText(R.id.situation_describe_pomo, pomodoroHandler.getPomoAddBean().buildDescribe(false, Integer.MAX_VALUE));
+                        remoteViews.setTextViewText(R.id.situation_describe_pomo, pomodoroHandler.getPomoAddBean().getDescription(false, Integer.MAX_VALUE));
                     } else if (line == 1) {
                         remoteViews.setViewVisibility(R.id.situation_describe_pomo, View.GONE);
                         remoteViews.setViewVisibility(R.id.situation_describe_pomo_three_line, View.VISIBLE);
                         remoteViews.setViewVisibility(R.id.situation_describe_pomo_four_line, View.GONE);
-                        remoteViews.setTextViewText(R.id.situation_describe_pomo_three_line, pomodoroHandler.getPomoAddBean().buildDescribe(false, Integer.MAX_VALUE));
+                        remoteViews.setTextViewText(R.id.situation_describe_pomo_three_line, pomodoroHandler.getPomoAddBean().getDescription(false, Integer.MAX_VALUE));
                     } else if (line == 0) {
                         remoteViews.setViewVisibility(R.id.situation_describe_pomo, View.GONE);
                         remoteViews.setViewVisibility(R.id.situation_describe_pomo_three_line, View.GONE);
                         remoteViews.setViewVisibility(R.id.situation_describe_pomo_four_line, View.VISIBLE);
-                        remoteViews.setTextViewText(R.id.situation_describe_pomo_four_line, pomodoroHandler.getPomoAddBean().buildDescribe(false, Integer.MAX_VALUE));
+                        remoteViews.setTextViewText(R.id.situation_describe_pomo_four_line, pomodoroHandler.getPomoAddBean().getDescription(false, Integer.MAX_VALUE));
                     }
                 }
 

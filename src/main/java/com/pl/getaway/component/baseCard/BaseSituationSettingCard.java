@@ -93,6 +93,8 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
     public Context context;
     public SituationManager<T> listener;
     public boolean permissionChecked;
+    // The item menu shown last, closed by the back key.
+    public PopupWindow itemMenu;
 
     public BaseSituationSettingCard(Context context, SituationManager<T> listener) {
         super(context);
@@ -568,6 +570,7 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
             }
         }
         PopupWindow popupMenu = showPopupMenu(context, menuTexts, menuIcons, null, (integer) -> onMenuItemSelected(item, position, integer));
+        itemMenu = popupMenu;
         // The popup is anchored a quarter of the row width in and half the row height up, so it
         // overlaps the tapped row.
         popupMenu.showAsDropDown(view, view.getMeasuredWidth() / 4, -view.getMeasuredHeight() / 2);
@@ -576,6 +579,18 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
     @Override
     public void onItemLongClick(View view) {
 
+    }
+
+    /**
+     * Back closes the item menu while it is open; otherwise the key goes on to the activity.
+     */
+    @Override
+    public boolean onBackPressed() {
+        if (itemMenu != null && itemMenu.isShowing()) {
+            itemMenu.dismiss();
+            return true;
+        }
+        return false;
     }
 
     /**

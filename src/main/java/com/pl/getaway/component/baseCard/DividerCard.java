@@ -133,9 +133,9 @@ public class DividerCard extends AbsFrameLayoutCard {
         }
         binding.dividerIv.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         if (TextUtils.isEmpty(guideText)){
-            binding.hintIv.setVisibility(GONE);
+            binding.hintIcon.setVisibility(GONE);
         } else {
-            binding.hintIv.setVisibility(VISIBLE);
+            binding.hintIcon.setVisibility(VISIBLE);
             // Effectively final copies for the lambda, since text and guideText were reassigned
             // above.
             String finalGuideText = guideText;
@@ -143,7 +143,7 @@ public class DividerCard extends AbsFrameLayoutCard {
             // The whole row is the click target, not just the hint icon.
             binding.getRoot().setOnClickListener(v -> showGuide(finalText, finalGuideText, v));
             // Without an XML color, textColor is still black here.
-            binding.hintIv.setImageDrawable(DensityUtil.tintDrawable(binding.hintIv.getDrawable(), textColor));
+            binding.hintIcon.setImageDrawable(DensityUtil.tintDrawable(binding.hintIcon.getDrawable(), textColor));
         }
         binding.dividerTitle.setText(text);
 
@@ -160,7 +160,7 @@ public class DividerCard extends AbsFrameLayoutCard {
         if (activity != null){
             GuideUtil.showMessageWithTitle((BaseActivity) activity, text, guideText);
         } else {
-            GuideUtil.showPopupText(binding.hintIv, text + "\n" + guideText);
+            GuideUtil.showPopupText(binding.hintIcon, text + "\n" + guideText);
         }
     }
 }

@@ -31,14 +31,14 @@ import app.shared.GuideStepEvent;
 import app.shared.HintPopup;
 import app.shared.PreferenceHelper;
 import app.shared.PrefUtil;
-import app.shared.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 public class BaseSimpleModeFragment extends BaseFragment{
 	public boolean showBackButton = false;
 	public boolean showMainMenu = true;
 	public Toolbar toolbar;
 	//保存订阅信息，防止内存泄漏
-	public SubscriptionHandle disposable;
+	public Disposable disposable;
 	public boolean guideShown;
 	/**
 	 * Static, so each toolbar hint shows at most once per process, across all instances.
@@ -272,7 +272,7 @@ public class BaseSimpleModeFragment extends BaseFragment{
 		checkPermissionItem.setVisible(!value);
 	}
 
-	private void setDisposable(SubscriptionHandle d, String tag){
+	private void setDisposable(Disposable d, String tag){
 		disposable = d;
 	}
 

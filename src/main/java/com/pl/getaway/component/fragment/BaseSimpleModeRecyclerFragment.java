@@ -42,7 +42,7 @@ public class BaseSimpleModeRecyclerFragment extends BaseSimpleModeFragment {
             adapter = new CardListAdapter(rootView.getContext(), false);
             // The adapter holds cardList itself, so cards added in setupCards appear after the
             // notifyDataSetChanged below.
-            adapter.setData(cardList);
+            adapter.setCards(cardList);
             recyclerView.setItemAnimator(new FadeInUpAnimator());
             recyclerView.setAdapter(adapter);
             setupToolbar(rootView);

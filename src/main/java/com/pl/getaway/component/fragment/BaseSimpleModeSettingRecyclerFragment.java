@@ -61,7 +61,7 @@ public class BaseSimpleModeSettingRecyclerFragment extends BaseSimpleModeFragmen
             setupToolbar(rootView);
             recyclerView = rootView.findViewById(R.id.card_list);
             adapter = new CardListAdapter(rootView.getContext(), false);
-            adapter.setData(cardList);
+            adapter.setCards(cardList);
             recyclerView.setItemAnimator(new FadeInUpAnimator());
             recyclerView.setAdapter(adapter);
             setupCards();
@@ -93,11 +93,11 @@ public class BaseSimpleModeSettingRecyclerFragment extends BaseSimpleModeFragmen
                 }
             });
 
-            // 个人规则数大于10，或账号创建时间较久时视为老用户，默认将复选框置为是。
+            // 安装天数大于10，或账号创建时间较久时视为老用户，默认将复选框置为是。
             AVObject leanCloudUser = LeanCloudUser.getCurrentUser();
-            // Example: 11 rules, or an account created 11 calendar days ago, counts as old and
+            // Example: installed for 11 days, or an account created 11 calendar days ago, counts as old and
             // pre-checks the box; exactly 10 of either does not.
-            boolean isOldUser = ScheduleUtils.getRuleCount() > 10
+            boolean isOldUser = ScheduleUtils.getDaysSinceInstall() > 10
                     || (leanCloudUser != null && leanCloudUser.getCreatedAt() != null &&
                     TimeUtil.dayDiff(
                             TimeUtil.dayStart(leanCloudUser.getCreatedAt().getTime()),

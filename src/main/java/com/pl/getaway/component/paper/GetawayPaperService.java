@@ -246,7 +246,7 @@ public class GetawayPaperService extends WallpaperService {
                 }
                 // distinctUntilChanged means a count update only redraws when the number actually
                 // changes.
-                disposable = Observable.combineLatest(GetAwayService.getUsageSubject().map(ho -> ho.count).distinctUntilChanged(), pathSubject, new BiFunction<Integer, String, Integer>() {
+                disposable = Observable.combineLatest(GetAwayService.getUsageSubject().map(ho -> ho.unlockCount).distinctUntilChanged(), pathSubject, new BiFunction<Integer, String, Integer>() {
                             @Override
                             public Integer apply(Integer integer, String str) throws Exception {
                                 return integer;
@@ -481,7 +481,7 @@ public class GetawayPaperService extends WallpaperService {
             try {
                 holder.unlockCanvasAndPost(canvas);
             } catch (Exception e) {
-                GetAwayApplication.getInstance().handleException(e);
+                GetAwayApplication.getInstance().reportError(e);
             }
         }
 

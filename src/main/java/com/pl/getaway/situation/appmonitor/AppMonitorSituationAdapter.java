@@ -139,7 +139,7 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
     }
 
     @Override
-    public int getDataCount() {
+    public int getCount() {
         if (groupByPackage) {
             if (packageNames != null) {
                 return packageNames.size();
@@ -153,8 +153,8 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
     }
 
     @Override
-    public void reloadData() {
-        provider.refresh();
+    public void loadSituations() {
+        provider.load();
         if (sourceList == null) {
             situations = provider.getDao().getAll();
         } else {
@@ -167,7 +167,7 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
     public int getItemViewType(int position) {
         int type = super.getItemViewType(position);
         // Type 1 from the base adapter marks a normal row. It is split into 100 (one card per
-        // package) or 101 (one row per situation); onCreateNormalViewHolder relies on exactly
+        // package) or 101 (one row per situation); createNormalViewHolder relies on exactly
         // these two values.
         if (type == 1) {
             type = groupByPackage ? 100 : 101;
@@ -176,7 +176,7 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
     }
 
     @Override
-    public void onBindNormalViewHolder(BaseSituationAdapter.NormalViewHolder viewHolder, int position) {
+    public void bindNormalViewHolder(BaseSituationAdapter.NormalViewHolder viewHolder, int position) {
         if (viewHolder instanceof NormalAppViewHolder) {
             bindPackageHolder((NormalAppViewHolder) viewHolder, position);
         } else {
@@ -185,7 +185,7 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateNormalViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createNormalViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == 100) {
             ItemAppMonitorSituationListNormalSortTypeAppBinding listNormalSortTypeAppBinding = ItemAppMonitorSituationListNormalSortTypeAppBinding.inflate(LayoutInflater.from(context), parent, false);
@@ -245,7 +245,7 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
             holder.binding.runningFlag.setVisibility(View.GONE);
         }
 
-        holder.rootView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -278,17 +278,17 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
         if (reserveSavers.containsKey(situation.getHandlerSaver().getId())) {
             ReserveSettingSaver savedSaver = reserveSavers.get(situation.getHandlerSaver().getId());
             if (savedSaver != null) {
-                binding.reserveInfo.setVisibility(View.VISIBLE);
+                binding.reserveSettingText.setVisibility(View.VISIBLE);
                 long ms = savedSaver.getMillis();
-                binding.reserveInfo.setText("已预约" + (savedSaver.getToState() ? "开启时间" : "关闭时间") + "\n"
+                binding.reserveSettingText.setText("已预约" + (savedSaver.getToState() ? "开启时间" : "关闭时间") + "\n"
                         + TimeUtil.formatDate(ms) + " " + TimeUtil.formatTime(ms));
             } else {
-                binding.reserveInfo.setVisibility(View.GONE);
+                binding.reserveSettingText.setVisibility(View.GONE);
             }
         } else {
-            binding.reserveInfo.setVisibility(View.GONE);
+            binding.reserveSettingText.setVisibility(View.GONE);
         }
-        holder.rootView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -296,7 +296,7 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
                 }
             }
         });
-        binding.usingSwitch.setOnCheckedChangeListener(new CheckedChangeListener() {
+        binding.situationCheck.setOnCheckedChangeListener(new CheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Turning a switch on always passes. Turning it off passes only when DelayTaskUtil
@@ -306,21 +306,21 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
                     if (AlarmHelper.isMonitoring()) {
                         if (AlarmHelper.isNotModifyingInPunish()) {
                             ToastUtil.show(buttonView, R.string.detail_set_edit_in_punish_not_allow_modify);
-                            binding.usingSwitch.setChecked(!isChecked);
+                            binding.situationCheck.setChecked(!isChecked);
                             return;
                         } else {
                             if (!isChecked) {
                                 ToastUtil.show(buttonView, R.string.detail_set_set_in_punish_can_not_modify);
-                                binding.usingSwitch.setChecked(!isChecked);
+                                binding.situationCheck.setChecked(!isChecked);
                                 return;
                             } else {
                                 // isChecking guards against re-entry. The switch is reverted
                                 // first, then the confirm dialog receives this same listener, so
                                 // it can redo the check once the user confirms, without opening a
                                 // second dialog.
-                                if (!isChecking && isChecked) {
-                                    isChecking = true;
-                                    binding.usingSwitch.setChecked(!isChecked);
+                                if (!ignoreChanges && isChecked) {
+                                    ignoreChanges = true;
+                                    binding.situationCheck.setChecked(!isChecked);
                                     BaseSituationSettingCard.showEnableConfirm((AppCompatActivity) AppMonitorSituationAdapter.this.context, buttonView, this);
                                     return;
                                 }
@@ -344,14 +344,14 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
                             //回调拦截修改
                             buttonView.setChecked(oldValue);
                             situation.setIsUsing(oldValue);
-                            binding.usingSwitch.setChecked(oldValue);
+                            binding.situationCheck.setChecked(oldValue);
                             return;
                         }
                     }
                     // 修改标识
                     situation.setIsUsing(isChecked);
                     // 修改按钮状态
-                    binding.usingSwitch.setChecked(isChecked);
+                    binding.situationCheck.setChecked(isChecked);
                     // 保存修改
                     provider.getDao().save(situation);
                     if (isChecked) {
@@ -359,7 +359,7 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
                         card.checkServiceEnabled();
                     }
                 } else {
-                    binding.usingSwitch.setChecked(!isChecked);
+                    binding.situationCheck.setChecked(!isChecked);
                 }
             }
         });
@@ -370,7 +370,7 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
 
         public NormalViewHolder(View itemView) {
             super(itemView);
-            this.rootView = itemView;
+            this.itemView = itemView;
         }
 
         public void bindBinding(ItemAppMonitorSituationListNormalBinding binding) {
@@ -384,7 +384,7 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
 
         public NormalAppViewHolder(View itemView) {
             super(itemView);
-            this.rootView = itemView;
+            this.itemView = itemView;
         }
 
         public void bindBinding(ItemAppMonitorSituationListNormalSortTypeAppBinding binding) {
@@ -394,11 +394,11 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
     }
 
     @Override
-    public void notifyDataChanged() {
+    public void refresh() {
         WePayManager.getInstance().isMember();
         // The set starts from an empty array, so a missing service or a RemoteException simply
         // clears effectAppPackages instead of keeping stale entries. It is refilled before
-        // super.notifyDataChanged so the rebinds see the current set.
+        // super.refresh so the rebinds see the current set.
         AppUsageWrapper[] allEffectPackages = new AppUsageWrapper[0];
         try {
             if (monitorService != null) {
@@ -414,12 +414,12 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
                 effectAppPackages.add(appUsageWrapper.advancedBlackSetting);
             }
         }
-        super.notifyDataChanged();
+        super.refresh();
     }
 
     public static void bindItemView(Context context, AppMonitorSituation situation, ItemAppMonitorSituationListNormalBinding binding, boolean checkBoxEnabled) {
         String time = situation.getStart() + "-" + situation.getEnd();
-        binding.weekdayInfo.setText(situation.getWeekdayDescribe());
+        binding.situationInfoWeek.setText(situation.getWeekdayDescribe());
         MonitorBlackListSaver.AdvancedBlackSetting advancedBlackSetting = situation.getAdvancedBlackSetting();
         // A missing setting is replaced by a default one, so the lookups below never dereference
         // null.
@@ -429,8 +429,8 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
         String appName = AppListHelper.getAppLabel(context, advancedBlackSetting.packageName);
         Drawable icon = AppListHelper.getAppIcon(context, advancedBlackSetting.packageName);
         binding.appIcon.setImageDrawable(icon);
-        binding.appName.setText(appName);
-        binding.timeRange.setText(time);
+        binding.situationInfoName.setText(appName);
+        binding.situationInfoTime.setText(time);
         MonitorBlackListSaver.AdvancedBlackSetting finalAdvancedBlackSetting = advancedBlackSetting;
         binding.appInfoLayout.setOnLongClickListener((v) -> {
             //检查是否为分类
@@ -442,46 +442,46 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
         // 完全禁止、不监督或不消耗监督时间时，不显示跟随使用限制的联网/通知提示
         boolean hasDetailTime = true;
         if (advancedBlackSetting.forbiden) {//完全禁止
-            binding.forbiddenInfo.setVisibility(View.VISIBLE);
-            binding.inARowInfo.setVisibility(View.GONE);
-            binding.thisMonitorUsageInfo.setVisibility(View.GONE);
-            binding.allDayUsageInfo.setVisibility(View.GONE);
-            binding.whiteListInfo.setVisibility(View.GONE);
-            binding.notCostMonitorTimeInfo.setVisibility(View.GONE);
+            binding.situationForbidden.setVisibility(View.VISIBLE);
+            binding.situationInterval.setVisibility(View.GONE);
+            binding.situationTotalInterval.setVisibility(View.GONE);
+            binding.situationAllDayInterval.setVisibility(View.GONE);
+            binding.situationWhite.setVisibility(View.GONE);
+            binding.situationDoNotCostJob.setVisibility(View.GONE);
         } else if (advancedBlackSetting.whiteList) {//不监督
-            binding.forbiddenInfo.setVisibility(View.GONE);
-            binding.inARowInfo.setVisibility(View.GONE);
-            binding.thisMonitorUsageInfo.setVisibility(View.GONE);
-            binding.allDayUsageInfo.setVisibility(View.GONE);
-            binding.whiteListInfo.setVisibility(View.VISIBLE);
-            binding.whiteListInfo.setText("不监督，不影响监督任务");
+            binding.situationForbidden.setVisibility(View.GONE);
+            binding.situationInterval.setVisibility(View.GONE);
+            binding.situationTotalInterval.setVisibility(View.GONE);
+            binding.situationAllDayInterval.setVisibility(View.GONE);
+            binding.situationWhite.setVisibility(View.VISIBLE);
+            binding.situationWhite.setText("不监督，不影响监督任务");
 
-            binding.notCostMonitorTimeInfo.setVisibility(View.GONE);
+            binding.situationDoNotCostJob.setVisibility(View.GONE);
         } else if (advancedBlackSetting.whiteListRecoverTime) {//不监督
-            binding.forbiddenInfo.setVisibility(View.GONE);
-            binding.inARowInfo.setVisibility(View.GONE);
-            binding.thisMonitorUsageInfo.setVisibility(View.GONE);
-            binding.allDayUsageInfo.setVisibility(View.GONE);
-            binding.whiteListInfo.setVisibility(View.VISIBLE);
-            binding.whiteListInfo.setText("不监督，恢复监督任务玩机时间");
-            binding.notCostMonitorTimeInfo.setVisibility(View.GONE);
+            binding.situationForbidden.setVisibility(View.GONE);
+            binding.situationInterval.setVisibility(View.GONE);
+            binding.situationTotalInterval.setVisibility(View.GONE);
+            binding.situationAllDayInterval.setVisibility(View.GONE);
+            binding.situationWhite.setVisibility(View.VISIBLE);
+            binding.situationWhite.setText("不监督，恢复监督任务玩机时间");
+            binding.situationDoNotCostJob.setVisibility(View.GONE);
         } else {
             hasDetailTime = false;
-            binding.forbiddenInfo.setVisibility(View.GONE);
-            binding.whiteListInfo.setVisibility(View.GONE);
+            binding.situationForbidden.setVisibility(View.GONE);
+            binding.situationWhite.setVisibility(View.GONE);
             if (advancedBlackSetting.secondsInARow > 0) {
                 hasDetailTime = true;
-                binding.inARowInfo.setVisibility(View.VISIBLE);
+                binding.situationInterval.setVisibility(View.VISIBLE);
                 StringBuilder time2before = new StringBuilder("每使用" + advancedBlackSetting.secondsInARow + "秒，休息" + advancedBlackSetting.secondsRestInARow + "秒");
-                binding.inARowInfo.setText(time2before.toString());
+                binding.situationInterval.setText(time2before.toString());
             } else {
-                binding.inARowInfo.setVisibility(View.GONE);
+                binding.situationInterval.setVisibility(View.GONE);
             }
             // The minutes and the start counts are shown alone or joined with "/". For example, 30
             // minutes and 5 starts give "30分钟/5次".
             if (advancedBlackSetting.thisMonitorUsageMin > 0 || advancedBlackSetting.thisMonitorStartTimes > 0) {
                 hasDetailTime = true;
-                binding.thisMonitorUsageInfo.setVisibility(View.VISIBLE);
+                binding.situationTotalInterval.setVisibility(View.VISIBLE);
                 boolean need_paren = false;
                 StringBuilder time2before = new StringBuilder("时间段内累计使用");
                 if (advancedBlackSetting.thisMonitorUsageMin > 0) {
@@ -491,13 +491,13 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
                 if (advancedBlackSetting.thisMonitorStartTimes > 0) {
                     time2before.append(need_paren ? "/" : "").append(advancedBlackSetting.thisMonitorStartTimes).append("次");
                 }
-                binding.thisMonitorUsageInfo.setText(time2before.toString());
+                binding.situationTotalInterval.setText(time2before.toString());
             } else {
-                binding.thisMonitorUsageInfo.setVisibility(View.GONE);
+                binding.situationTotalInterval.setVisibility(View.GONE);
             }
             if (advancedBlackSetting.allDayUsageMin > 0 || advancedBlackSetting.todayStartTimes > 0) {
                 hasDetailTime = true;
-                binding.allDayUsageInfo.setVisibility(View.VISIBLE);
+                binding.situationAllDayInterval.setVisibility(View.VISIBLE);
                 boolean need_paren = false;
                 StringBuilder time2before = new StringBuilder("全天累计使用");
                 if (advancedBlackSetting.allDayUsageMin > 0) {
@@ -507,105 +507,105 @@ public class AppMonitorSituationAdapter extends BaseSituationAdapter<AppMonitorS
                 if (advancedBlackSetting.todayStartTimes > 0) {
                     time2before.append(need_paren ? "/" : "").append(advancedBlackSetting.todayStartTimes).append("次");
                 }
-                binding.allDayUsageInfo.setText(time2before.toString());
+                binding.situationAllDayInterval.setText(time2before.toString());
             } else {
-                binding.allDayUsageInfo.setVisibility(View.GONE);
+                binding.situationAllDayInterval.setVisibility(View.GONE);
             }
             if (advancedBlackSetting.doNotCostMonitorTime) {
                 hasDetailTime = true;
-                binding.notCostMonitorTimeInfo.setVisibility(View.VISIBLE);
+                binding.situationDoNotCostJob.setVisibility(View.VISIBLE);
             } else {
-                binding.notCostMonitorTimeInfo.setVisibility(View.GONE);
+                binding.situationDoNotCostJob.setVisibility(View.GONE);
             }
         }
         if (VPNGlobalSettingCard.isBothModesCustom()) {
-            binding.vpnInfo.setVisibility(View.VISIBLE);
+            binding.vpnSetting.setVisibility(View.VISIBLE);
             if (advancedBlackSetting.effect_in_vpn) {//联网也禁止
-                binding.vpnInfo.setText("禁止联网" + (VPNGlobalSettingCard.isVpnSwitchOn() ? "" : "（屏蔽联网未开启）"));
+                binding.vpnSetting.setText("禁止联网" + (VPNGlobalSettingCard.isVpnSwitchOn() ? "" : "（屏蔽联网未开启）"));
             } else if (advancedBlackSetting.effect_in_vpn_follow_forbidden) {
-                binding.vpnInfo.setText("联网跟随使用限制" + (VPNGlobalSettingCard.isVpnSwitchOn() ? "" : "（屏蔽联网未开启）"));
+                binding.vpnSetting.setText("联网跟随使用限制" + (VPNGlobalSettingCard.isVpnSwitchOn() ? "" : "（屏蔽联网未开启）"));
             } else {
-                binding.vpnInfo.setText("允许联网");
+                binding.vpnSetting.setText("允许联网");
             }
         } else {
             if (VPNGlobalSettingCard.isGlobalForbidden()) {
                 if (advancedBlackSetting.effect_in_vpn) {
-                    binding.vpnInfo.setVisibility(View.VISIBLE);
+                    binding.vpnSetting.setVisibility(View.VISIBLE);
                     String content = VPNGlobalSettingCard.isVpnSwitchOn() ? "（简易模式下联网跟随使用限制）" : "（屏蔽联网未开启）";
-                    binding.vpnInfo.setText("禁止联网" + content);
+                    binding.vpnSetting.setText("禁止联网" + content);
                 } else if (advancedBlackSetting.effect_in_vpn_follow_forbidden) {
                     String content = VPNGlobalSettingCard.isVpnSwitchOn() ? "" : "（屏蔽联网未开启）";
-                    binding.vpnInfo.setVisibility(View.VISIBLE);
-                    binding.vpnInfo.setText("联网跟随使用限制" + content);
+                    binding.vpnSetting.setVisibility(View.VISIBLE);
+                    binding.vpnSetting.setText("联网跟随使用限制" + content);
                 } else {
                     String content = VPNGlobalSettingCard.isVpnSwitchOn() ? "（简易模式、跟随使用限制）" : "（屏蔽联网未开启）";
-                    binding.vpnInfo.setVisibility(View.VISIBLE);
-                    binding.vpnInfo.setText("禁止联网" + content);
+                    binding.vpnSetting.setVisibility(View.VISIBLE);
+                    binding.vpnSetting.setText("禁止联网" + content);
                 }
             } else {
                 if (!hasDetailTime && advancedBlackSetting.effect_in_vpn) {//联网也禁止
-                    binding.vpnInfo.setVisibility(View.VISIBLE);
-                    binding.vpnInfo.setText("禁止联网" + (VPNGlobalSettingCard.isVpnSwitchOn() ? "" : "（屏蔽联网未开启）"));
+                    binding.vpnSetting.setVisibility(View.VISIBLE);
+                    binding.vpnSetting.setText("禁止联网" + (VPNGlobalSettingCard.isVpnSwitchOn() ? "" : "（屏蔽联网未开启）"));
                 } else if (!hasDetailTime && advancedBlackSetting.effect_in_vpn_follow_forbidden) {
                     String content = VPNGlobalSettingCard.isVpnSwitchOn() ? "" : "（屏蔽联网未开启）";
-                    binding.vpnInfo.setVisibility(View.VISIBLE);
-                    binding.vpnInfo.setText("联网跟随使用限制" + content);
+                    binding.vpnSetting.setVisibility(View.VISIBLE);
+                    binding.vpnSetting.setText("联网跟随使用限制" + content);
                 } else {
-                    binding.vpnInfo.setVisibility(View.GONE);
+                    binding.vpnSetting.setVisibility(View.GONE);
                 }
             }
         }
-        if (FilterNoticeGlobalSettingCard.isMonitorAdvancedMode()) {
-            binding.filterNoticeInfo.setVisibility(View.VISIBLE);
+        if (FilterNoticeGlobalSettingCard.isAdvancedModeActive()) {
+            binding.filterNoticeSetting.setVisibility(View.VISIBLE);
             if (advancedBlackSetting.effect_in_filter_notice) {
                 String content = FilterNoticeGlobalSettingCard.isFilterNoticeEnabled() ? "" : "（屏蔽通知未开启）";
-                binding.filterNoticeInfo.setText("禁止发通知" + content);
+                binding.filterNoticeSetting.setText("禁止发通知" + content);
             } else if (advancedBlackSetting.effect_in_filter_notice_follow_forbidden) {//屏蔽通知跟随使用限制
                 String content =FilterNoticeGlobalSettingCard.isFilterNoticeEnabled() ? "" : "（屏蔽通知未开启）";
-                binding.filterNoticeInfo.setText("屏蔽通知跟随使用限制" + content);
+                binding.filterNoticeSetting.setText("屏蔽通知跟随使用限制" + content);
             } else {
-                binding.filterNoticeInfo.setText("允许发通知");
+                binding.filterNoticeSetting.setText("允许发通知");
             }
         } else {
             if (FilterNoticeGlobalSettingCard.isEasyModeEnabled()) {
                 if (advancedBlackSetting.effect_in_filter_notice) {
                     String content = FilterNoticeGlobalSettingCard.isFilterNoticeEnabled() ? "（简易模式下屏蔽通知跟随使用限制）" : "（屏蔽通知未开启）";
-                    binding.filterNoticeInfo.setVisibility(View.VISIBLE);
-                    binding.filterNoticeInfo.setText("禁止发通知" + content);
+                    binding.filterNoticeSetting.setVisibility(View.VISIBLE);
+                    binding.filterNoticeSetting.setText("禁止发通知" + content);
                 } else if (advancedBlackSetting.effect_in_filter_notice_follow_forbidden) {
                     String content = FilterNoticeGlobalSettingCard.isFilterNoticeEnabled() ? "" : "（屏蔽通知未开启）";
-                    binding.filterNoticeInfo.setVisibility(View.VISIBLE);
-                    binding.filterNoticeInfo.setText("屏蔽通知跟随使用限制" + content);
+                    binding.filterNoticeSetting.setVisibility(View.VISIBLE);
+                    binding.filterNoticeSetting.setText("屏蔽通知跟随使用限制" + content);
                 } else {
                     String content = FilterNoticeGlobalSettingCard.isFilterNoticeEnabled() ? "（简易模式、跟随使用限制）" : "（屏蔽通知未开启）";
-                    binding.filterNoticeInfo.setVisibility(View.VISIBLE);
-                    binding.filterNoticeInfo.setText("禁止发通知" + content);
+                    binding.filterNoticeSetting.setVisibility(View.VISIBLE);
+                    binding.filterNoticeSetting.setText("禁止发通知" + content);
                 }
             } else {
                 if (!hasDetailTime && advancedBlackSetting.effect_in_filter_notice) {
-                    binding.filterNoticeInfo.setVisibility(View.VISIBLE);
-                    binding.filterNoticeInfo.setText("禁止发通知" + (FilterNoticeGlobalSettingCard.isFilterNoticeEnabled() ? "" : "（屏蔽通知未开启）"));
+                    binding.filterNoticeSetting.setVisibility(View.VISIBLE);
+                    binding.filterNoticeSetting.setText("禁止发通知" + (FilterNoticeGlobalSettingCard.isFilterNoticeEnabled() ? "" : "（屏蔽通知未开启）"));
                 } else if (!hasDetailTime && advancedBlackSetting.effect_in_filter_notice_follow_forbidden) {
                     String content = FilterNoticeGlobalSettingCard.isFilterNoticeEnabled() ? "" : "（屏蔽通知未开启）";
-                    binding.filterNoticeInfo.setVisibility(View.VISIBLE);
-                    binding.filterNoticeInfo.setText("屏蔽通知跟随使用限制" + content);
+                    binding.filterNoticeSetting.setVisibility(View.VISIBLE);
+                    binding.filterNoticeSetting.setText("屏蔽通知跟随使用限制" + content);
                 } else {
-                    binding.filterNoticeInfo.setVisibility(View.GONE);
+                    binding.filterNoticeSetting.setVisibility(View.GONE);
                 }
             }
         }
         // Clearing the listener first matters: this view may be recycled and still carry the
         // previous row's listener, so setChecked here would otherwise fire a toggle for the wrong
         // situation and save it. Callers re-attach their own listener after this returns.
-        binding.usingSwitch.setOnCheckedChangeListener(null);
+        binding.situationCheck.setOnCheckedChangeListener(null);
         // Set after clearing the listener, so the switch reflects the saved state without
         // triggering a save.
-        binding.usingSwitch.setChecked(situation.isIsusing());
-        binding.usingSwitch.setChecked(situation.isIsusing());
+        binding.situationCheck.setChecked(situation.isIsusing());
+        binding.situationCheck.setChecked(situation.isIsusing());
         if (checkBoxEnabled) {
-            binding.usingSwitch.setVisibility(View.VISIBLE);
+            binding.situationCheck.setVisibility(View.VISIBLE);
         } else {
-            binding.usingSwitch.setVisibility(View.GONE);
+            binding.situationCheck.setVisibility(View.GONE);
         }
     }
 }

@@ -444,7 +444,7 @@ public class SelectAppHelper {
             } else {
                 items = new CharSequence[]{"显示无法启动的APP"};
             }
-            DialogUtil.showMultiChoiceDialog(activity, new DialogUtil.MultiChoiceListener() {
+            DialogUtil.showMultiChoiceDialog(activity, new DialogUtil.MultiChoiceCallback() {
                 @Override
                 public String getPositiveText() {
                     return activity.getString(R.string.confirm);
@@ -456,7 +456,7 @@ public class SelectAppHelper {
                 }
 
                 @Override
-                public int[] getCheckedIndexes() {
+                public int[] getSelectedIndices() {
                     List<Integer> result = new ArrayList<>();
                     if (showUnlaunchable)
                         result.add(0);
@@ -472,7 +472,7 @@ public class SelectAppHelper {
                 }
 
                 @Override
-                public boolean onConfirm(int[] selected) {
+                public boolean validateSelection(int[] selected) {
                     // Both flags are cleared first and then set only from the checked indexes.
                     // Unchecking an item therefore turns it off.
                     SelectAppHelper.this.markCategorized = false;

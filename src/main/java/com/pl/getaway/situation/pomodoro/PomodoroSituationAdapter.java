@@ -177,7 +177,7 @@ public class PomodoroSituationAdapter extends BaseSituationAdapter<PomodoroSitua
             if (handler.getPomoAddBean() != null) {
                 // Integer.MAX_VALUE is passed so the sub-task description is built without a
                 // length cap; the text is shrunk to 10dp to fit it.
-                String preference = handler.getPomoAddBean().buildDescription(false, Integer.MAX_VALUE);
+                String preference = handler.getPomoAddBean().getDescription(false, Integer.MAX_VALUE);
                 holder.viewModel.restDescription.set(preference);
                 holder.descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
             } else {
@@ -202,11 +202,11 @@ public class PomodoroSituationAdapter extends BaseSituationAdapter<PomodoroSitua
             holder.descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         }
         // 点击
-        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (itemListener != null)
-                    itemListener.onItemClick(view, position, handler);
+                if (listener != null)
+                    listener.onItemClick(view, position, handler);
             }});
         holder.viewModel.position.set(position);
         // 开始
@@ -269,8 +269,8 @@ public class PomodoroSituationAdapter extends BaseSituationAdapter<PomodoroSitua
                         holder.toggleSwitch.setChecked(!isChecked);
                         return;
                     }
-                    if (!this.confirmShown && isChecked) {
-                        this.confirmShown = true;
+                    if (!this.ignoreChanges && isChecked) {
+                        this.ignoreChanges = true;
                         holder.toggleSwitch.setChecked(!isChecked);
                         BaseSituationSettingCard.showEnableConfirm((AppCompatActivity) context, buttonView, this);
                         return;
@@ -284,11 +284,11 @@ public class PomodoroSituationAdapter extends BaseSituationAdapter<PomodoroSitua
                 // from the reverts above.
                 if (handler.isIsusing() == isChecked)
                     return;
-                if (itemListener != null) {
+                if (listener != null) {
                     boolean oldValue = handler.isIsusing();
                     // A true return from the item listener vetoes the change, so the switch,
                     // handler and view model all go back to the old value.
-                    if (itemListener.onItemToggle(handler, position, buttonView, isChecked)) {
+                    if (listener.onItemToggle(handler, position, buttonView, isChecked)) {
                         buttonView.setChecked(oldValue);
                         handler.setIsUsing(oldValue);
                         holder.viewModel.checked.set(oldValue);
@@ -297,7 +297,7 @@ public class PomodoroSituationAdapter extends BaseSituationAdapter<PomodoroSitua
                 }
                 handler.setIsUsing(isChecked);
                 holder.viewModel.checked.set(isChecked);
-                taskRepository.getSaver().save(handler);
+                provider.getDao().save(handler);
                 if (isChecked) {
                     // Turning a job on asks the card to check that the background service is
                     // enabled.

@@ -171,8 +171,8 @@ public class PunishSituationAdapter extends BaseSituationAdapter<PunishSituation
                                 ToastUtil.show(buttonView, R.string.detail_set_set_in_punish_can_not_modify);
                                 viewHolder.switchView.setChecked(!isChecked);
                                 return;
-                            } else if (!confirmPending && isChecked) {
-                                confirmPending = true;
+                            } else if (!ignoreChanges && isChecked) {
+                                ignoreChanges = true;
                                 viewHolder.switchView.setChecked(!isChecked);
                                 BaseSituationSettingCard.showEnableConfirm((AppCompatActivity) PunishSituationAdapter.this.context, buttonView, this);
                                 return;
@@ -204,9 +204,9 @@ public class PunishSituationAdapter extends BaseSituationAdapter<PunishSituation
                         viewHolder.viewModel.using.set(isChecked);
                         // The handler is saved only after the in-memory flag and the view model
                         // have been updated.
-                        PunishSituationAdapter.this.situationManager.getHandlerDao().saveHandler(handler);
+                        PunishSituationAdapter.this.provider.getDao().save(handler);
                         if (isChecked)
-                            PunishSituationAdapter.this.settingCard.checkServiceEnabled();
+                            PunishSituationAdapter.this.card.checkServiceEnabled();
                     }
                 });
     }

@@ -240,7 +240,7 @@ public class SleepSituationAdapter extends BaseSituationAdapter<SleepSituationHa
             public void onPositiveClick() {
                 DailyClickSaver.setSleepSkiped(handler, false);
                 BaseSituationHandler baseSituationHandler = handler;
-                situationManager.getDao().save(baseSituationHandler);
+                provider.getDao().save(handler);
             }
 
             @Override
@@ -361,10 +361,10 @@ public class SleepSituationAdapter extends BaseSituationAdapter<SleepSituationHa
                         ToastUtil.show(buttonView, R.string.detail_set_set_in_punish_can_not_modify);
                         finalHolder.switchButton.setChecked(!isChecked);
                         return;
-                    } else if (!confirmPending && isChecked) {
+                    } else if (!ignoreChanges && isChecked) {
                         // 设置为开启状态进行安全检测
                         finalHolder.switchButton.setChecked(!isChecked);
-                        confirmPending = true;
+                        ignoreChanges = true;
                         BaseSituationSettingCard.showEnableConfirm((AppCompatActivity) context, buttonView, this);
                         return;
                     }
@@ -395,10 +395,10 @@ public class SleepSituationAdapter extends BaseSituationAdapter<SleepSituationHa
 
                 finalHolder.viewModel.enabled.set(isChecked);
 
-                situationManager.getDao().save(handler);
+                provider.getDao().save(handler);
 
                 if (isChecked) {
-                    settingCard.checkServiceEnabled();
+                    card.checkServiceEnabled();
                 }
             }
 

@@ -26,16 +26,16 @@ public class CalendarRangeListener implements CalendarView.OnCalendarRangeSelect
             owner.startDay = CalendarDay.from(new Date(calendar.getTimeInMillis()));
             owner.endDay = null;
             // Formats as month + "月" + day + "日", e.g. month 3, day 5 gives "3月5日".
-            owner.binding.startDateText.setText(calendar.getMonth() + "月" + calendar.getDay() + "日");
+            owner.binding.tvLeftDate.setText(calendar.getMonth() + "月" + calendar.getDay() + "日");
             // getWeek() is used as an index into getWeekDays(), so it must fall within that array.
-            owner.binding.startWeekText.setText(WeekDay.getWeekDays()[calendar.getWeek()].getWeekDayCH());
-            owner.binding.endWeekText.setText("结束日期");
-            owner.binding.endDateText.setText("");
+            owner.binding.tvLeftWeek.setText(WeekDay.getWeekDays()[calendar.getWeek()].getWeekDayCH());
+            owner.binding.tvRightWeek.setText("结束日期");
+            owner.binding.tvRightDate.setText("");
         } else {
             // The end tap sets endDay only and leaves startDay as chosen.
             owner.endDay = CalendarDay.from(new Date(calendar.getTimeInMillis()));
-            owner.binding.endDateText.setText(calendar.getMonth() + "月" + calendar.getDay() + "日");
-            owner.binding.endWeekText.setText(WeekDay.getWeekDays()[calendar.getWeek()].getWeekDayCH());
+            owner.binding.tvRightDate.setText(calendar.getMonth() + "月" + calendar.getDay() + "日");
+            owner.binding.tvRightWeek.setText(WeekDay.getWeekDays()[calendar.getWeek()].getWeekDayCH());
         }
     }
 

@@ -66,8 +66,8 @@ class DateRangePickerBuilder extends SimpleDialog.Builder {
         if (DensityUtil.getScreenHeight(activity) < 960) {
             binding.calendarView.getLayoutParams().height = (int) DensityUtil.dpToPx(200);
         }
-        binding.resetButton.setOnClickListener(v -> resetSelection(v));
-        binding.currentDayButton.setOnClickListener(new View.OnClickListener() {
+        binding.ivClear.setOnClickListener(v -> resetSelection(v));
+        binding.flCurrent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 binding.calendarView.closeYearSelectLayout();
@@ -75,7 +75,7 @@ class DateRangePickerBuilder extends SimpleDialog.Builder {
             }
         });
         binding.calendarView.setOnCalendarRangeSelectListener(new CalendarRangeListener(this));
-        binding.currentDayText.setText(String.valueOf(binding.calendarView.getCurDay()));
+        binding.tvCurrentDay.setText(String.valueOf(binding.calendarView.getCurDay()));
         // The range limits and selection come from CalendarDay triples, with the second value
         // passed as k() + 1.
         binding.calendarView.setRange(minDay.getYear(), minDay.getMonth() + 1, minDay.getDay(),
@@ -106,9 +106,9 @@ class DateRangePickerBuilder extends SimpleDialog.Builder {
         startDay = null;
         endDay = null;
         binding.calendarView.clearSelectRange();
-        binding.startWeekText.setText("开始日期");
-        binding.endWeekText.setText("结束日期");
-        binding.startDateText.setText("");
-        binding.endDateText.setText("");
+        binding.tvLeftWeek.setText("开始日期");
+        binding.tvRightWeek.setText("结束日期");
+        binding.tvLeftDate.setText("");
+        binding.tvRightDate.setText("");
     }
 }

@@ -462,7 +462,7 @@ public class AntiUninstallGuideActivity extends BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DiyUninstallListActivity.start(AntiUninstallGuideActivity.this);
+                        DiyUninstallListActivity.openGlobalSetting(AntiUninstallGuideActivity.this);
                     }
                 },
                 new GuideStep() {

@@ -49,7 +49,7 @@ public class OtherAntiUninstallSettingMultyUserCard extends AbsSettingCard {
                 // guide.
                 if (isChecked && !DeviceUtil.isAdminActive(context)) {
                     try {
-                        Intent intent = SystemSettingGuides.getManagerGuide();
+                        SystemSettingGuides.GuideInfo intent = SystemSettingGuides.getManagerGuide();
                         SystemSettingGuides.openPermissionSetting(buttonView, intent);
                     } catch (Throwable e) {
                         e.printStackTrace();

@@ -76,7 +76,7 @@ public class OtherAntiUninstallSettingWithAccessCard extends AbsSettingCard {
                     // change, the user is asked to grant it.
                     if (userInitiated && !MonitorTaskService.isAccessibilitySettingsOn(OtherAntiUninstallSettingWithAccessCard.this.context)) {
                         ToastUtil2.show("请授予【辅助服务权限】");
-                        Intent intent = SystemSettingGuides.getAccessibilityGuide();
+                        SystemSettingGuides.GuideInfo intent = SystemSettingGuides.getAccessibilityGuide();
                         SystemSettingGuides.openPermissionSetting(null, intent);
                     }
                 } else {
@@ -98,7 +98,7 @@ public class OtherAntiUninstallSettingWithAccessCard extends AbsSettingCard {
                     }
                     if (userInitiated && !MonitorTaskService.isAccessibilitySettingsOn(OtherAntiUninstallSettingWithAccessCard.this.context)) {
                         ToastUtil2.show("请授予【辅助服务权限】");
-                        Intent intent = SystemSettingGuides.getAccessibilityGuide();
+                        SystemSettingGuides.GuideInfo intent = SystemSettingGuides.getAccessibilityGuide();
                         SystemSettingGuides.openPermissionSetting(null, intent);
                     }
                 } else {
@@ -118,7 +118,7 @@ public class OtherAntiUninstallSettingWithAccessCard extends AbsSettingCard {
 
                     if (userInitiated && !MonitorTaskService.isAccessibilitySettingsOn(OtherAntiUninstallSettingWithAccessCard.this.context)) {
                         ToastUtil2.show("请授予【辅助服务权限】");
-                        Intent intent = SystemSettingGuides.getAccessibilityGuide();
+                        SystemSettingGuides.GuideInfo intent = SystemSettingGuides.getAccessibilityGuide();
                         SystemSettingGuides.openPermissionSetting(null, intent);
                     }
                 } else {
@@ -143,7 +143,7 @@ public class OtherAntiUninstallSettingWithAccessCard extends AbsSettingCard {
                 OtherAntiUninstallSettingWithAccessCard.this.context.sendBroadcast(new Intent("fastrefresh_punish_setting_broadcast"));
                 if (userInitiated && !MonitorTaskService.isAccessibilitySettingsOn(OtherAntiUninstallSettingWithAccessCard.this.context)) {
                     ToastUtil2.show("请授予【辅助服务权限】");
-                    Intent intent = SystemSettingGuides.getAccessibilityGuide();
+                    SystemSettingGuides.GuideInfo intent = SystemSettingGuides.getAccessibilityGuide();
                     SystemSettingGuides.openPermissionSetting(null, intent);
                 }
             }

@@ -330,7 +330,7 @@ public class ClockInMakeup {
             @Override
             public void onPositiveClick() {
                 LoadingDialog loadingDialog = new LoadingDialog(activity);
-                loadingDialog.show("计算中~");
+                loadingDialog.showMessage("计算中~");
                 // The callback is also called, with null, on error, so the loading dialog is
                 // dismissed either way.
                 makeUpAppUsageAsync(list -> {
@@ -345,7 +345,7 @@ public class ClockInMakeup {
      * or error goes to the matching success or error handler.
      */
     public static void makeUpAppUsageAsync(Callback2<List<ClockInSaver>> callback2) {
-        Observable.fromCallable(() -> {
+        Observable.<List<ClockInSaver>>fromCallable(() -> {
             return makeUpAppUsageClockIns();
         }).compose(RxUtils.<List<ClockInSaver>>observableIoMainTransformer()).subscribe(RxUtils.createOnNextError((List<ClockInSaver> saver) -> {
             onAppUsageMakeupSuccess(callback2, saver);
@@ -417,7 +417,7 @@ public class ClockInMakeup {
     }
 
     public static void makeUpSleepAsync(Callback2<List<ClockInSaver>> callback2) {
-        Observable.fromCallable(() -> {
+        Observable.<List<ClockInSaver>>fromCallable(() -> {
             return makeUpSleepClockIns();
         }).compose(RxUtils.<List<ClockInSaver>>observableIoMainTransformer()).subscribe(RxUtils.createOnNextError((List<ClockInSaver> saver) -> {
             onSleepMakeupSuccess(callback2, saver);
@@ -483,7 +483,7 @@ public class ClockInMakeup {
     }
 
     public static void makeUpPomodoroAsync(Callback2<List<ClockInSaver>> callback2) {
-        Observable.fromCallable(() -> {
+        Observable.<List<ClockInSaver>>fromCallable(() -> {
             return makeUpPomodoro();
         }).compose(RxUtils.<List<ClockInSaver>>observableIoMainTransformer()).subscribe(RxUtils.createOnNextError((List<ClockInSaver> saver) -> {
             onPomodoroMakeupSuccess(callback2, saver);
@@ -549,7 +549,7 @@ public class ClockInMakeup {
     }
 
     public static void makeUpEarlyWakeAsync(Callback2<List<ClockInSaver>> callback2) {
-        Observable.fromCallable(() -> {
+        Observable.<List<ClockInSaver>>fromCallable(() -> {
             return makeUpEarlyWake();
         }).compose(RxUtils.<List<ClockInSaver>>observableIoMainTransformer()).subscribe(RxUtils.createOnNextError((List<ClockInSaver> saver) -> {
             onEarlyWakeMakeupSuccess(callback2, saver);

@@ -137,7 +137,7 @@ public class ConfigFunctionActivity extends BaseActivity {
         Runnable finishAction = () -> applyAndFinish(action);
         if (PunishState.isPunishing()) {
             // 正在惩罚时不修改设置
-            ToastUtil.show(R.string.detail_set_set_in_punish);
+            ToastUtil.show(getString(R.string.detail_set_set_in_punish));
             return;
         }
         // 不修改功能开关时，只调整页面显示

@@ -13,13 +13,13 @@ import java.util.List;
  * Replaces the stored cycle settings with the dialog's selection. The flags and weekDays list are
  * shared with the activity.
  */
-public class CyclePeriodCallback implements CyclePeriodSelector.CyclePeriodListener {
+public class CyclePeriodCallback implements CyclePeriodSelector.OnCyclePeriodChangeListener {
     final CyclePeriodClickListener clickListener;
     public CyclePeriodCallback(CyclePeriodClickListener clickListener) {
         this.clickListener = clickListener;
     }
     @Override
-    public void onSelected(boolean holiday, boolean dayOfWeek, boolean cycleType, @NonNull List<WeekDay> weekDayList) {
+    public void onCyclePeriodChanged(boolean holiday, boolean dayOfWeek, boolean cycleType, @NonNull List<WeekDay> weekDayList) {
         // 覆盖原有选择
         clickListener.flags[0] = holiday;
         clickListener.flags[1] = dayOfWeek;

@@ -130,15 +130,23 @@ public class FastSettingAppListAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * Only click and selection are required; long click, exclusion and its message are optional.
+     */
     public interface OnAppActionListener {
         void onItemClick(int position, ApplicationInfoWrap item);
 
-        void onItemLongClick(View view, int position, ApplicationInfoWrap item);
+        default void onItemLongClick(View view, int position, ApplicationInfoWrap item) {
+        }
 
         boolean isSelected(int position, ApplicationInfoWrap item);
 
-        boolean isExcluded(int position, ApplicationInfoWrap item);
+        default boolean isExcluded(int position, ApplicationInfoWrap item) {
+            return false;
+        }
 
-        String getExcludeMessage(int position, ApplicationInfoWrap item);
+        default String getExcludeMessage(int position, ApplicationInfoWrap item) {
+            return null;
+        }
     }
 }

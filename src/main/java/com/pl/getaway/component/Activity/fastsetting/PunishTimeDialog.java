@@ -64,7 +64,7 @@ class PunishTimeDialog extends SimpleDialog.Builder {
     }
 
     @Override
-    public void onPositive(DialogFragment dialog) {
+    public void onPositiveActionClicked(DialogFragment dialog) {
         // Mode 2 stores only the cumulative duration in values[4]; the other modes store the
         // punish time in values[2] and the interval in values[3].
         if (clickListener.selected[0] == 2) {
@@ -77,12 +77,12 @@ class PunishTimeDialog extends SimpleDialog.Builder {
         // The callback runs before the dialog is dismissed, so it reads the values that were just
         // written.
         clickListener.callback.call(clickListener.selected[0]);
-        super.onPositive(dialog);
+        super.onPositiveActionClicked(dialog);
     }
 
 
     @Override
-    public void onBindDialog(Dialog dialog) {
+    public void onBuildDone(Dialog dialog) {
         dialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.contentMargin(0);
         intervalPicker = dialog.findViewById(R.id.interval_timepicker);

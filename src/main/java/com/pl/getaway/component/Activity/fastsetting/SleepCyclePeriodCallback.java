@@ -13,13 +13,13 @@ import java.util.List;
  * Same overwrite as CyclePeriodCallback, but for the sleep plan. flags[2] again holds the inverse
  * of cycleType.
  */
-public class SleepCyclePeriodCallback implements CyclePeriodSelector.CyclePeriodListener {
+public class SleepCyclePeriodCallback implements CyclePeriodSelector.OnCyclePeriodChangeListener {
     final SleepCyclePeriodClickListener clickListener;
     public SleepCyclePeriodCallback(SleepCyclePeriodClickListener clickListener) {
         this.clickListener = clickListener;
     }
     @Override
-    public void onSelected(boolean holiday, boolean dayOfWeek, boolean cycleType, @NonNull List<WeekDay> weekDayList) {
+    public void onCyclePeriodChanged(boolean holiday, boolean dayOfWeek, boolean cycleType, @NonNull List<WeekDay> weekDayList) {
         // 覆盖原有选择
         clickListener.flags[0] = holiday;
         clickListener.flags[1] = dayOfWeek;

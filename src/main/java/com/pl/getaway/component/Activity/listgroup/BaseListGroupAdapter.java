@@ -45,7 +45,7 @@ public class BaseListGroupAdapter extends SwipeMenuAdapter<BaseListGroupAdapter.
         } else if (viewType == 4) {
             return GroupNormalWhiteNoiseItem.createView(parent);
         } else if (viewType == 5) {
-            return GroupNormalWithDetailItem.createView(parent);
+            return GroupNormalWithDetailItem.inflateItemView(parent);
         } else if (viewType == 7) {
             return GroupAppMonitorItem.createView(parent);
         } else if (viewType == 8) {

@@ -439,7 +439,7 @@ public abstract class SelectAppToSetBaseActivity<T extends ComparableWhiteList> 
         if (Build.VERSION.SDK_INT >= 11) {
             getMenuInflater().inflate(R.menu.select_app_to_show_activity_menu, menu);
             // Get the SearchView and set the searchable configuration
-            SearchManager searchManager = (SearchManager) SystemServiceHooker.hookGetSystemService(this, Context.SEARCH_SERVICE);
+            SearchManager searchManager = (SearchManager) SystemServiceHooker.hookActivityGetSystemService(this, Context.SEARCH_SERVICE);
             MenuItem searchItem = menu.findItem(R.id.ab_search);
             final SearchView searchView = (SearchView) searchItem.getActionView();
             TextView textView = (TextView) searchView.findViewById(cn.leancloud.R.id.search_src_text);

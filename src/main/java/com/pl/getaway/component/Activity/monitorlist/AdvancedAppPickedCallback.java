@@ -27,7 +27,7 @@ public class AdvancedAppPickedCallback implements Callback2<ApplicationInfo> {
             // The current dialog is closed first and a fresh advanced dialog is then opened for
             // just the picked app.
             listener.dialog.dismiss();
-            final Pair settingPair = ApplicationInfoWrap.AdvancedSettingBuilder.collectSettingPair(listener.parent);
+            final Pair settingPair = listener.parent.collectSetting();
             final ApplicationInfoWrap applicationInfoWrap = new ApplicationInfoWrap();
             // Takes the setting currently collected from the open dialog, falling back to the
             // parent's setting when collectSettingPair returns null.

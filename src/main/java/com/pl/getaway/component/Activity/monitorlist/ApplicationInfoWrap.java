@@ -491,7 +491,7 @@ public class ApplicationInfoWrap implements Parcelable {
             // The chosen apps are shown five per row.
             appList.setLayoutManager(new GridLayoutManager(activity, 5));
             SelectedListAdapter selectedListAdapter = new SelectedListAdapter(activity);
-            selectedListAdapter.setListener(new ApplicationInfoWrap$2$AdvancedAppListener(AdvancedSettingBuilder.this, dialog));
+            selectedListAdapter.setListener(new AdvancedAppListener(AdvancedSettingBuilder.this, dialog));
             selectedListAdapter.setItems(items);
             // The add button appears only when the caller asks for it and the device is not
             // restricted.
@@ -1453,7 +1453,7 @@ public class ApplicationInfoWrap implements Parcelable {
             filterNoticeAllowCb = dialog.findViewById(R.id.filter_notice_allow_cb);
             // This follows the same rules as the VPN section: an advanced or easy mode shows the
             // section, but only advanced mode allows choosing each option.
-            boolean advanced = FilterNoticeGlobalSettingCard.isMonitorAdvancedMode();
+            boolean advanced = FilterNoticeGlobalSettingCard.isAdvancedModeActive();
             boolean easyMode = FilterNoticeGlobalSettingCard.isEasyModeEnabled();
             if (advanced || easyMode) {
                 dialog.findViewById(R.id.filter_notice_layout).setVisibility(View.VISIBLE);

@@ -308,7 +308,7 @@ public class MonitorBlackListActivity extends BaseActivity {
         if(isSelfForbidden()){
             DialogUtil.showCallbackDialogForActivity(this, new DialogUtil.DefaultDialogCallback(){
                 @Override
-                public String getConfirmText() {
+                public String getPositiveText() {
                     return getString(R.string.confirm_known);
                 }
 
@@ -366,7 +366,7 @@ public class MonitorBlackListActivity extends BaseActivity {
         updateCountText();
         appAdapter = new MonitorBlackAppListAdapter(MonitorBlackListActivity.this);
         appAdapter.setData(displayedApps, selectedApps);
-        appAdapter.setItemActionListener(new MonitorBlackAppListAdapter.ItemActionListener() {
+        appAdapter.setListener(new MonitorBlackAppListAdapter.ItemActionListener() {
             @Override
             public void onItemLongClick(int pos, ApplicationInfoWrap wrap) {
                 if(!selectedApps.contains(wrap)){
@@ -1009,7 +1009,7 @@ public class MonitorBlackListActivity extends BaseActivity {
                         }
 
                         @Override
-                        public String getConfirmText() {
+                        public String getPositiveText() {
                             return GetAwayApplication.getInstance().getString(R.string.confirm_known);
                         }
 

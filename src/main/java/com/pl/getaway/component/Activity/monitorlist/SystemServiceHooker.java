@@ -35,7 +35,7 @@ public class SystemServiceHooker {
             Logger.d("PrivacyHooker", "getSystemService1 name=" + name);
             return null;
         }
-        return MonitorBlackListActivity.getService(activity,name);
+        return activity.getSystemService(name);
     }
 
     @TargetClass(value = "android.app.Activity", scope = Scope.ALL)
@@ -45,6 +45,6 @@ public class SystemServiceHooker {
             Logger.d("PrivacyHooker", "getSystemService2 name=" + name);
             return null;
         }
-        return MonitorBlackListActivity.getServiceOrNull(activity,name);
+        return activity.getSystemService(name);
     }
 }

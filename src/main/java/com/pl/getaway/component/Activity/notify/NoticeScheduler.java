@@ -251,7 +251,7 @@ public class NoticeScheduler {
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             // The request code matches the notification id and the alarm id, so each reuse
             // replaces the earlier PendingIntent.
-            PendingIntent pendingIntent = NoticeSchedulerHooks.getActivity(application, 4443437, SplashActivity.wrapIntent(intent), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PrivacyHooker.hookGetActivity(application, 4443437, SplashActivity.wrapIntent(intent), PendingIntent.FLAG_UPDATE_CURRENT);
 
             Events.UpdateNotification updateNotification = new Events.UpdateNotification(
                     Html.fromHtml(title), "getaway_usage", true, true, false, 4443437, pendingIntent
@@ -320,7 +320,7 @@ public class NoticeScheduler {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            PendingIntent pendingIntent = NoticeSchedulerHooks.getActivity(application, 4443436, SplashActivity.wrapIntent(intent), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PrivacyHooker.hookGetActivity(application, 4443436, SplashActivity.wrapIntent(intent), PendingIntent.FLAG_UPDATE_CURRENT);
 
             Events.UpdateNotification updateNotification = new Events.UpdateNotification(
                     Html.fromHtml(title), "getaway_usage", true, true, false, 4443436, pendingIntent
@@ -353,7 +353,7 @@ public class NoticeScheduler {
         intent.putExtra("check_permission_result", checkPermissionWrapper);
         intent.putExtra("extra_need_permission", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return NoticeSchedulerHooks.getActivity(context, 4443435, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PrivacyHooker.hookGetActivity(context, 4443435, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void checkPermissionAndReschedule() {
@@ -455,7 +455,7 @@ public class NoticeScheduler {
         lastBackToPunishTime = currentTime;
 
         try {
-            NotificationManager notificationManager = (NotificationManager) NoticeSchedulerHooks.getSystemService(GetAwayApplication.getInstance(), Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) PrivacyHooker.hookSystemService(GetAwayApplication.getInstance(), Context.NOTIFICATION_SERVICE);
             // getActiveNotifications exists only from API 23. On older versions the duplicate
             // check is skipped and the notice is reposted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -476,7 +476,7 @@ public class NoticeScheduler {
         Intent intent = new Intent(context, PunishActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent =
-                NoticeSchedulerHooks.getActivity(context, 4443430, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PrivacyHooker.hookGetActivity(context, 4443430, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         String text = "点击返回【" + context.getString(com.qq.e.R.string.app_name) + "】屏保页面";
         EventBus.getDefault().post(new Events.UpdateNotification(text, "getaway_foreground", false, false, false,  4443430, pendingIntent));
     }
@@ -493,7 +493,7 @@ public class NoticeScheduler {
     }
 
     public static Object getSystemServiceProxy(GetAwayApplication application, String name) {
-        return NoticeSchedulerHooks.callSystemService(application, name);
+        return PrivacyHooker.hookSystemService(application, name);
     }
 
     public static PendingIntent getActivityProxy(Context context, int requestCode, Intent intent, int flags) {

@@ -18,6 +18,6 @@ public class PendingIntentGetActivityHookB {
     @Proxy("getActivity")
     public static PendingIntent hookGetActivity(Context context, int requestCode, Intent intent, int flags) {
         flags = PendingIntentHook.fixPendingIntentFlags(intent, flags);
-        return NoticeScheduler.PomodoroNoticeTask.createActivityPendingIntent(context, requestCode, intent, flags);
+        return PomodoroNoticeTask.getActivityProxy(context, requestCode, intent, flags);
     }
 }

@@ -18,6 +18,6 @@ public class PendingIntentGetActivityHookC {
     @Proxy("getActivity")
     public static PendingIntent hookGetActivity(Context context, int requestCode, Intent intent, int flags) {
         flags = PendingIntentHook.fixPendingIntentFlags(intent, flags);
-        return NoticeScheduler.SleepNoticeTask.createActivityPendingIntent(context, requestCode, intent, flags);
+        return SleepNoticeTask.getActivityProxy(context, requestCode, intent, flags);
     }
 }

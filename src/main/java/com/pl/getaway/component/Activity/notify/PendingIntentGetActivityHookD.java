@@ -18,6 +18,6 @@ public class PendingIntentGetActivityHookD {
     @Proxy("getActivity")
     public static PendingIntent hookGetActivity(Context context, int requestCode, Intent intent, int flags) {
         flags = PendingIntentHook.fixPendingIntentFlags(intent, flags);
-        return NoticeScheduler.PunishMorningNoticeTask.createActivityPendingIntent(context, requestCode, intent, flags);
+        return PunishMorningNoticeTask.getActivityProxy(context, requestCode, intent, flags);
     }
 }

@@ -18,6 +18,6 @@ public class PendingIntentGetActivityHookE {
     @Proxy("getActivity")
     public static PendingIntent hookGetActivity(Context context, int requestCode, Intent intent, int flags) {
         flags = PendingIntentHook.fixPendingIntentFlags(intent, flags);
-        return NoticeScheduler.PunishNoonNoticeTask.createActivityPendingIntent(context, requestCode, intent, flags);
+        return PunishNoonNoticeTask.getActivityProxy(context, requestCode, intent, flags);
     }
 }

@@ -52,7 +52,7 @@ public class PomodoroNoticeTask implements Runnable {
         originIntent.putExtra("com.pl.getaway.component.Activity.getaway.event", notificationEvent);
         Intent intent = SplashActivity.wrapIntent(originIntent);
         // Shares the id 4443440 with the pomo alarm and the notification it posts.
-        PendingIntent pendingIntent = PomodoroNoticeHooks.getActivity(GetAwayApplication.getInstance(), 4443440, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntentGetActivityHookB.hookGetActivity(GetAwayApplication.getInstance(), 4443440, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         EventBus.getDefault().post(new Events.UpdateNotification("今天准备怎么过？我们来帮你做好规划~",
                 "getaway_pomo", true,false, false, 4443440, pendingIntent));
     }

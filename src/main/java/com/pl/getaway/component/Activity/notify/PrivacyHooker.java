@@ -19,7 +19,7 @@ public class PrivacyHooker {
     @Proxy("getActivity")
     public static PendingIntent hookGetActivity(Context context, int requestCode, Intent intent, int flags) {
         flags = PendingIntentHook.fixPendingIntentFlags(intent, flags);
-        return NoticeScheduler.createActivityPendingIntent(context, requestCode, intent, flags);
+        return NoticeScheduler.getActivityProxy(context, requestCode, intent, flags);
     }
 
     @TargetClass(value = "android.content.Context", scope = Scope.ALL)
@@ -40,7 +40,7 @@ public class PrivacyHooker {
             Logger.debug("PrivacyHooker", "getSystemService1 name=" + name);
             return null;
         }
-        Object result = NoticeScheduler.obtainServiceObject(that, name);
+        Object result = that.getSystemService(name);
         return result;
     }
 }

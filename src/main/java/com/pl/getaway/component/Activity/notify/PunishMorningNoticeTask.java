@@ -54,7 +54,7 @@ public class PunishMorningNoticeTask implements Runnable {
         Intent intent = SplashActivity.wrapIntent(originIntent);
         // Uses id 4443439, which is shared with the noon punish notice and its PendingIntent.
         // Posting one replaces the other.
-        PendingIntent pendingIntent = PunishMorningNoticeHooks.getActivity(GetAwayApplication.getInstance(), 4443439, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntentGetActivityHookD.hookGetActivity(GetAwayApplication.getInstance(), 4443439, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         EventBus.getDefault().post(new Events.UpdateNotification("快用监督玩机，不怕沉迷手机~",
                 "getaway_punish", true,false, false, 4443439, pendingIntent));
     }

@@ -55,7 +55,7 @@ public class PunishNoonNoticeTask implements Runnable {
         notificationEvent.oldOpenEvent = GeneralSettingRedirect.class;
         originIntent.putExtra("com.pl.getaway.component.Activity.getaway.event", notificationEvent);
         Intent intent = SplashActivity.wrapIntent(originIntent);
-        PendingIntent pendingIntent = PunishNoonNoticeHooks.getActivity(GetAwayApplication.getInstance(), 4443439, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntentGetActivityHookE.hookGetActivity(GetAwayApplication.getInstance(), 4443439, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The punish handlers decide only the wording of the body here. They never block the
         // notice.
         List<PunishSituationHandler> punishSituationHandlers = PunishSituationManager.getInstance().getHandlers();

@@ -51,7 +51,7 @@ public class SleepNoticeTask implements Runnable {
         originIntent.putExtra("com.pl.getaway.component.Activity.getaway.event", notificationEvent);
         Intent intent = SplashActivity.wrapIntent(originIntent);
         // Uses id 4443438, the same as the sleep alarm.
-        PendingIntent pendingIntent = SleepNoticeHooks.getActivity(GetAwayApplication.getInstance(), 4443438, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntentGetActivityHookC.hookGetActivity(GetAwayApplication.getInstance(), 4443438, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         EventBus.getDefault().post(new Events.UpdateNotification("不早点睡吗？明天才能元气满满哦~",
                 "getaway_sleep", true,false, false, 4443438, pendingIntent));
     }

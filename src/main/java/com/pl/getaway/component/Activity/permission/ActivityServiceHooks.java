@@ -25,7 +25,7 @@ public class ActivityServiceHooks {
             Logger.d("PrivacyHooker", "getSystemService2 name=" + serviceName);
             return null;
         }
-        return CheckPermissionActivity.getActivitySystemServiceAlt(context, serviceName);
+        return context.getSystemService(serviceName);
     }
 
     @TargetClass(value = "android.content.ContextWrapper", scope = Scope.ALL)
@@ -36,7 +36,7 @@ public class ActivityServiceHooks {
             Logger.d("PrivacyHooker", "getSystemService1 name=" + serviceName);
             return null;
         }
-        return CheckPermissionActivity.getActivitySystemService(context, serviceName);
+        return context.getSystemService(serviceName);
     }
 
 
@@ -71,7 +71,7 @@ public class ActivityServiceHooks {
             Logger.d("PrivacyHooker", "getSystemService1 name=" + serviceName);
             return null;
         }
-        return CheckPermissionActivity.getAppSystemService(context, serviceName);
+        return context.getSystemService(serviceName);
     }
 
 }

@@ -35,7 +35,7 @@ public class ApplicationServiceHooks {
             Logger.d("PrivacyHooker", "getSystemService1 name=" + serviceName);
             return null;
         }
-        return CheckPermissionWrapper.getSystemService(context, serviceName);
+        return context.getSystemService(serviceName);
     }
 
 }

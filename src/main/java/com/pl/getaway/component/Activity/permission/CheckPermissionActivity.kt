@@ -65,7 +65,6 @@ import com.pl.getaway.view.SimpleDialog
 import com.pl.getaway.view.SizePageTransformer
 import com.pl.getaway.view.SwitchTextView
 import app.shared.AccessibilityHelper
-import app.shared.Action
 import app.shared.AppConfig
 import de.greenrobot.event.EventBus
 import app.shared.AppStateChecker
@@ -75,6 +74,7 @@ import app.shared.Callback
 import app.shared.Callback2
 import app.shared.ContextHelper
 import app.shared.DealCheckResult
+import com.pl.getaway.component.Activity.user.deal.ServiceStatusLog
 import app.shared.DelayedRunner
 import app.shared.DensityUtil
 import app.shared.FeatureFlags
@@ -90,7 +90,6 @@ import app.shared.PrefUtil
 import app.shared.PreferenceHelper
 import app.shared.PunishSituationManager
 import app.shared.RecentTaskLockGuide
-import app.shared.RegexMatcher
 import app.shared.ForegroundAppWatcher
 import app.shared.SleepSituationManager
 import app.shared.StatusBarUtil
@@ -175,14 +174,14 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
         view.findViewById<HintTextView>(R.id.check_permission_hint).apply {
             if (copy) {
                 setMsg(
-                    RegexMatcher("不做手机控").highlight(
+                    Regex("不做手机控").replace(
                         permission, GetAwayApplication.getInstance().getString(
                             R.string.app_name
                         )
                     )
                 )
                 setHint(
-                    RegexMatcher("不做手机控").highlight(
+                    Regex("不做手机控").replace(
                         hint, GetAwayApplication.getInstance().getString(
                             R.string.app_name
                         )
@@ -244,56 +243,56 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
 
         // 判断是否需要悬浮窗权限
         if (DeviceUtil.needOverlayPermission(this)) {
-            wrapper.setNeedFloat(true)
+            wrapper.needFloat = true
         } else {
-            wrapper.setNeedFloat(false)
+            wrapper.needFloat = false
         }
         // 判断是否需要设置使用量权限
         if (ForegroundAppWatcher.getInstance().isUsageStatsEmpty) {
-            wrapper.setNeedUsage(true)
+            wrapper.needUsage = true
         } else {
-            wrapper.setNeedUsage(false)
+            wrapper.needUsage = false
         }
         // 辅助功能
         if (!MonitorTaskService.isAccessibilitySettingsOn(this)) {
-            wrapper.setNeedAccessibility(true)
+            wrapper.needAccessibility = true
         } else {
-            wrapper.setNeedAccessibility(false)
+            wrapper.needAccessibility = false
         }
 
         // In auto-check mode, usage and accessibility are reported only when both are missing. If
         // just one is missing, both flags are cleared so neither shows as required.
-        if (wrapper.autoCheck && !(wrapper.needUsage && wrapper.needAccessibility)) {
-            wrapper.setNeedAccessibility(false)
-            wrapper.setNeedUsage(false)
+        if (wrapper.isAutoCheck && !(wrapper.needUsage && wrapper.needAccessibility)) {
+            wrapper.needAccessibility = false
+            wrapper.needUsage = false
         }
         // 判断是否需要精确闹钟
-        wrapper.setNeedExactAlarm(DeviceUtil.cannotScheduleExactAlarms())
+        wrapper.needExactAlarm = DeviceUtil.cannotScheduleExactAlarms()
 
         //判断是否需要设备管理权限
         if (wrapper.antiUninstall || wrapper.closeScreen || wrapper.superStrickMode) {
             if (!DeviceUtil.isAdminActive(this)) {
-                wrapper.setNeedAdmin(true)
+                wrapper.needAdmin = true
             } else {
-                wrapper.setNeedAdmin(false)
+                wrapper.needAdmin = false
             }
             if (!wrapper.needAccessibility) {
                 // In the admin-dependent modes, accessibility is also required when the aidl
                 // service reports it as unstable, even if the setting is on. The stability check
                 // is skipped while aidl is not connected.
                 if (!MonitorTaskService.isAccessibilitySettingsOn(this) || aidl != null && aidl?.isAccessibilityServiceWorkStable() == false) {
-                    wrapper.setNeedAccessibility(true)
+                    wrapper.needAccessibility = true
                 }
             }
         }
         // 通知栏权限
         if (Build.VERSION.SDK_INT >= 26 && !NotificationAccessHelper.isEnabled(this)) {
-            wrapper.setNeedNotice(true)
+            wrapper.needNotice = true
         } else {
-            wrapper.setNeedNotice(false)
+            wrapper.needNotice = false
         }
         // 通知栏管理权限
-        wrapper.setNeedNoticeListener(false)
+        wrapper.needNoticeListener = false
         if (FeatureFlags.noticeEnabled) {
             if (Build.VERSION.SDK_INT >= 18) {
                 if (!GetAwayNotificationListenerService.isEnabled(
@@ -301,7 +300,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                     )
                     || aidl != null && aidl?.isNotificationListenerWorkStable() == false
                 ) {
-                    wrapper.setNeedNoticeListener(true)
+                    wrapper.needNoticeListener = true
                 }
             }
         }
@@ -311,13 +310,13 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                 Context.NOTIFICATION_SERVICE
             ) as NotificationManager
             if (!mNotificationManager.isNotificationPolicyAccessGranted) {
-                wrapper.setNeedNoticeListener(true)
+                wrapper.needNoticeListener = true
             }
         }
         // 电池优化
-        wrapper.setNeedBattery(!DeviceUtil.isIgnoringBatteryOptimizations(GetAwayApplication.getInstance()))
+        wrapper.needBattery = !DeviceUtil.isIgnoringBatteryOptimizations(GetAwayApplication.getInstance())
         // 判断是否需要桌面壁纸权限
-        wrapper.setNeedPaper(!GetawayPaperService.isLiveWallpaperActive(GetAwayApplication.getInstance()))
+        wrapper.needPaper = !GetawayPaperService.isLiveWallpaperActive(GetAwayApplication.getInstance())
 
         // 是否可以提示权限已设置好了
         if (!wrapper.needFloat &&
@@ -332,7 +331,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
         ) {
             // The toast is shown only on the first check of an auto-check visit, and not when
             // coming back from a settings page.
-            if (wrapper.autoCheck
+            if (wrapper.isAutoCheck
                 && firstCheck //第一次
                 && !PreferenceHelper.getBoolean(
                     "guide_tag_during_setting_permission", false
@@ -340,14 +339,14 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             ) {
                 ToastUtil2.show("权限已经设置好了")
             }
-            PermissionSubjectHolder.notifyAllSet()
+            PermissionSubjectHolder.notifyNoNeedToSet()
         } else {
             Logger.log("mCheckWrapper = $wrapper")
-            PermissionSubjectHolder.notifyNotAllSet()
+            PermissionSubjectHolder.notifyNeedToSet()
         }
         // This is forced to true before every rebuild so the list built from a refresh never takes
         // the finish branch in rebuildPermissionList.
-        wrapper.setNeedSetting(true)
+        wrapper.needSetting = true
         rebuildPermissionList()
         firstCheck = false
     }
@@ -404,7 +403,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             }
 
             override fun onDialogCreated(dialog: Dialog?) {
-                (dialog as SimpleDialog).messageText.movementMethod =
+                (dialog as SimpleDialog).messageView.movementMethod =
                     LinkMovementMethod.getInstance()
             }
         })
@@ -530,7 +529,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             }
 
             override fun onDialogCreated(dialog: Dialog?) {
-                (dialog as SimpleDialog).messageText.movementMethod =
+                (dialog as SimpleDialog).messageView.movementMethod =
                     LinkMovementMethod.getInstance()
             }
         })
@@ -597,13 +596,13 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                 }
             }
             val granted =
-                EasyPermissions.isPermissionGranted(this, Manifest.permission.READ_PHONE_STATE) && canRegister
+                EasyPermissions.hasPermissions(this, Manifest.permission.READ_PHONE_STATE) && canRegister
             val onClickListener = View.OnClickListener {
                 if (granted) {
                     ToastUtil2.show("已获得权限，无需再设置")
                     return@OnClickListener
                 }
-                if (EasyPermissions.isPermissionGranted(
+                if (EasyPermissions.hasPermissions(
                         this@CheckPermissionActivity,
                         Manifest.permission.READ_PHONE_STATE
                     ) && !canRegister
@@ -644,7 +643,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
 
             if (!DeviceUtil.isAndroid11Plus) {
                 val storageGranted =
-                    EasyPermissions.isPermissionGranted(
+                    EasyPermissions.hasPermissions(
                         this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
@@ -695,9 +694,9 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                         "guide_to_permission_alarm", false
                     )
                     if (!alarmManager.canScheduleExactAlarms()) {
-                        if (!SystemSettingGuides.openSetting(
+                        if (!SystemSettingGuides.openPermissionSetting(
                                 permissionLayout,
-                                SystemSettingGuides.exactAlarmGuide()
+                                SystemSettingGuides.getExactAlarmGuide()
                             )
                         ) {
                             ToastUtil2.showRes(R.string.open_setting_failed_diy)
@@ -745,9 +744,9 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             if (!wrapper.needFloat && Build.VERSION.SDK_INT >= 26) {
                 ToastUtil2.show("已获得权限，无需再设置")
             } else {
-                if (!SystemSettingGuides.openSetting(
+                if (!SystemSettingGuides.openPermissionSetting(
                         permissionLayout,
-                        SystemSettingGuides.overlayGuide()
+                        SystemSettingGuides.getOverlayGuide()
                     )
                 ) {
                     ToastUtil2.showRes(R.string.open_setting_failed_diy)
@@ -783,9 +782,9 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             if (!wrapper.needUsage) {
                 ToastUtil2.show("已获得权限，无需再设置")
             } else {
-                if (!SystemSettingGuides.openSetting(
+                if (!SystemSettingGuides.openPermissionSetting(
                         permissionLayout,
-                        SystemSettingGuides.usageAccessGuide()
+                        SystemSettingGuides.getUsageAccessGuide()
                     )
                 ) {
                     ToastUtil2.showRes(R.string.open_setting_failed_diy)
@@ -807,13 +806,13 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             getString(R.string.permission_type_function),
             wrapper.needUsage, resources.getColor(R.color.molandi_4)
         ) { usageListener.onClick(toolbar) }
-        if (DeviceUtil.isXiaomi()) {
+        if (DeviceUtil.isXiaomi) {
             val xiaomiListener = View.OnClickListener {
                 PreferenceHelper.putBoolean(
                     "guide_to_permission_background",
                     false
                 )
-                SystemSettingGuides.openSetting(
+                SystemSettingGuides.openPermissionSetting(
                     permissionLayout,
                     SystemSettingGuides.createAppGuide(
                         R.string.system_setting_guide_app_xiaomi_title,
@@ -891,25 +890,22 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                 if (DeviceUtil.isAndroid13Plus) {
                     PermissionChecker.create().permission(Manifest.permission.POST_NOTIFICATIONS)
                         .callback(object : PermissionCallback {
-                            override fun onResult(allowed: Boolean) {
-                                if (allowed && !SystemSettingGuides.openSetting(
+                            override fun onGranted() {
+                                if (!SystemSettingGuides.openPermissionSetting(
                                         permissionLayout,
-                                        SystemSettingGuides.notificationGuide()
+                                        SystemSettingGuides.getNotificationGuide()
                                     )
                                 ) {
                                     ToastUtil2.showRes(R.string.open_setting_failed_diy)
                                 }
                             }
 
-                            override fun onDenied() {
-                            }
-
-                            override fun onRationale() {
+                            override fun onDenied(alreadyRefuse: Boolean) {
                             }
                         }).request(this@CheckPermissionActivity)
-                } else if (!SystemSettingGuides.openSetting(
+                } else if (!SystemSettingGuides.openPermissionSetting(
                         permissionLayout,
-                        SystemSettingGuides.notificationGuide()
+                        SystemSettingGuides.getNotificationGuide()
                     )
                 ) {
                     ToastUtil2.showRes(R.string.open_setting_failed_diy)
@@ -961,9 +957,9 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                             showAccessibilityRiskDialog(this)
                             return
                         }
-                        if (!SystemSettingGuides.openSetting(
+                        if (!SystemSettingGuides.openPermissionSetting(
                                 permissionLayout,
-                                SystemSettingGuides.accessibilityGuide()
+                                SystemSettingGuides.getAccessibilityGuide()
                             )
                         ) {
                             ToastUtil2.showRes(R.string.open_setting_failed_diy)
@@ -1011,11 +1007,11 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                 // An unstable listener service is reset instead of reopening settings. The later
                 // checks then open the specific settings page that is still missing, one per tap.
                 if (service != null && !service.isNotificationListenerWorkStable()) {
-                    FilterNoticeResetServiceCard.showResetServiceDialog(this@CheckPermissionActivity)
+                    FilterNoticeResetServiceCard.showPermissionErrorDialog(this@CheckPermissionActivity)
                     return@OnClickListener
                 }
                 if (Build.VERSION.SDK_INT >= 18 && !GetAwayNotificationListenerService.isEnabled(this@CheckPermissionActivity)) {
-                    SystemSettingGuides.openSetting(view, SystemSettingGuides.notificationListenerGuide())
+                    SystemSettingGuides.openPermissionSetting(view, SystemSettingGuides.getNotificationListenerGuide())
                     return@OnClickListener
                 }
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -1024,7 +1020,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                         Context.NOTIFICATION_SERVICE
                     ) as NotificationManager
                     if (!mNotificationManager.isNotificationPolicyAccessGranted) {
-                        SystemSettingGuides.openSetting(view, SystemSettingGuides.notificationPolicyGuide())
+                        SystemSettingGuides.openPermissionSetting(view, SystemSettingGuides.getDndGuide())
                         return@OnClickListener
                     }
                 }
@@ -1057,9 +1053,9 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                 if (!wrapper.needAdmin) {
                     ToastUtil2.show("已获得权限，无需再设置")
                 } else {
-                    if (!SystemSettingGuides.openSetting(
+                    if (!SystemSettingGuides.openPermissionSetting(
                             permissionLayout,
-                            SystemSettingGuides.managerGuide()
+                            SystemSettingGuides.getManagerGuide()
                         )
                     ) {
                         ToastUtil2.showRes(R.string.open_setting_failed_diy)
@@ -1087,7 +1083,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
         }
 
         addSectionTitle(getString(R.string.permission_type_background), "(防止定时任务失效，请尽量开启)")
-        val openBatterySetting = Action {
+        val openBatterySetting = Callback {
             PreferenceHelper.putBoolean(
                 "guide_to_permission_battery", false
             )
@@ -1098,7 +1094,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
         val powerOptListener = View.OnClickListener {
             // On this system version, hiding the launcher icon interferes with the battery
             // setting, so the user is warned before opening it.
-            if (DeviceUtil.isVersionAtLeast816 && PreferenceHelper.getBoolean("hide_launcher", false)) {
+            if (DeviceUtil.isHyperOs1Plus && PreferenceHelper.getBoolean("hide_launcher", false)) {
                 DialogUtil.showCallbackDialogForActivity(
                     this,
                     object : DialogUtil.DefaultDialogCallback() {
@@ -1185,7 +1181,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                     )
                     return@OnClickListener
                 }
-                SystemSettingGuides.openSetting(view, SystemSettingGuides.appGuide())
+                SystemSettingGuides.openPermissionSetting(view, SystemSettingGuides.getAppGuide())
                 markSettingInProgress()
             }
             addPermissionItem(
@@ -1229,7 +1225,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                 DealBreakChecker.getStatsObservable(true)
                     .compose(RxUtils.observableIoMainTransformer())
                     .subscribe(RxUtils.createOnNextError(
-                        { _: DealCheckResult -> rebuildPermissionList() },
+                        { _: DealCheckResult<ServiceStatusLog, ServiceStatusLog, ServiceStatusLog> -> rebuildPermissionList() },
                         { _: Throwable -> }
                     ))
             }
@@ -1279,7 +1275,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             // The break level maps to these hint texts. -1 or 0 (installed under a day) asks the
             // user to check, 1 is stable, 2 is unstable, and 3 is very unstable. Any other value
             // gives an empty hint.
-            val breakLevel = DealBreakChecker.getBreakLevel()
+            val breakLevel = DealBreakChecker.getUnstableLevel()
             val levelHint = when (breakLevel) {
                 -1 -> "(请仔细检查)"
                 0 -> "(安装不足一天，请仔细检查)"
@@ -1342,9 +1338,9 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
     }
 
     private fun delayedOpenNotificationSettings() {
-        SystemSettingGuides.openSetting(
+        SystemSettingGuides.openPermissionSetting(
             permissionLayout,
-            SystemSettingGuides.removeFloatNoticeGuide()
+            SystemSettingGuides.getRemoveFloatNoticeGuide()
         )
     }
 
@@ -1362,14 +1358,14 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
             // Without notification policy access, the listener guide opens first and the removal
             // steps are left for a later tap.
             if (!mNotificationManager.isNotificationPolicyAccessGranted) {
-                SystemSettingGuides.openSetting(
+                SystemSettingGuides.openPermissionSetting(
                     permissionScroll,
-                    SystemSettingGuides.notificationListenerGuide()
+                    SystemSettingGuides.getNotificationListenerGuide()
                 )
                 return
             }
             if (Build.VERSION.SDK_INT >= 29) {
-                val guide = SystemSettingGuides.removeFloatNoticeGuide()
+                val guide = SystemSettingGuides.getRemoveFloatNoticeGuide()
                 DialogUtil.showCallbackDialogForActivity(
                     this,
                     object : DialogUtil.DefaultDialogCallback() {
@@ -1445,14 +1441,14 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
         // assumed needed until the first refresh corrects them.
         if (result == null) {
             result = CheckPermissionWrapper().apply {
-                setNeedUsage(true)
-                setNeedFloat(true)
-                setNeedSetting(true)
-                setMonitorBlackOpen(PreferenceHelper.getInt("both_tag_monitor_black_list_count", 0) > 0)
-                setMonitorWhiteOpen(PreferenceHelper.getBoolean("both_tag_monitor_white_list_open", false))
-                setPunishWhiteOpen(true)
-                setStrickMode(PreferenceHelper.getBoolean("both_tag_is_strick_mode", false))
-                setSuperStrickMode(PreferenceHelper.getBoolean("both_tag_is_super_strick_mode", false))
+                needUsage = true
+                needFloat = true
+                needSetting = true
+                monitorBlackOpen = PreferenceHelper.getInt("both_tag_monitor_black_list_count", 0) > 0
+                monitorWhiteOpen = PreferenceHelper.getBoolean("both_tag_monitor_white_list_open", false)
+                punishWhiteOpen = true
+                strickMode = PreferenceHelper.getBoolean("both_tag_is_strick_mode", false)
+                superStrickMode = PreferenceHelper.getBoolean("both_tag_is_super_strick_mode", false)
                 val pomodoroHandlers =
                     PomodoroSituationManager.getInstance().handlers
                 val punishHandlers =
@@ -1462,24 +1458,24 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                 // forced on. That in turn makes the admin row appear.
                 for (handler in pomodoroHandlers) {
                     if (handler.punishType == 2) {
-                        setSuperStrickMode(true)
+                        superStrickMode = true
                         break
                     }
                 }
                 for (handler in punishHandlers) {
                     if (handler.punishType == 2) {
-                        setSuperStrickMode(true)
+                        superStrickMode = true
                         break
                     }
                 }
                 for (handler in sleepHandlers) {
                     if (handler.punishType == 2) {
-                        setSuperStrickMode(true)
+                        superStrickMode = true
                         break
                     }
                 }
-                setMonitorFloat(SettingFloatViewActivity.hasEffectType())
-                setAntiUninstall(
+                monitorFloat = SettingFloatViewActivity.hasEffectType()
+                antiUninstall = (
                     PreferenceHelper.getBoolean(
                         "both_tag_is_anti_uninstall",
                         false
@@ -1489,7 +1485,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                         false
                     ) || PreferenceHelper.getBoolean("both_tag_page_uninstall_setting_in_job", false)
                 )
-                setCloseScreen(
+                closeScreen = (
                     PreferenceHelper.getBoolean("floatview_long_click_lock_screen", false)
                             || PreferenceHelper.getBoolean(
                         "both_tag_close_screen_in_home",

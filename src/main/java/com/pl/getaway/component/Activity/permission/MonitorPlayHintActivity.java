@@ -39,7 +39,7 @@ public class MonitorPlayHintActivity extends BaseDialogActivity {
      * positive button is the only way out.
      */
     public static void showPlayEndDialog(AppCompatActivity context, int playTimeMinutes){
-        long todayMillis = StatisticsQuery.queryUsage(UsageWhiteListSaver.getLocalUsageWhiteListWithMember()).totalMillis;
+        long todayMillis = StatisticsQuery.queryUsage(UsageWhiteListSaver.getLocalUsageWhiteListWithMember()).totalTime;
         // Converts today's total usage from milliseconds to whole minutes, truncating; for example
         // 5,430,000 ms becomes 90 minutes.
         String usageString = TimeUtil.formatDurationChinese((int) (todayMillis / (1000L * 60)));

@@ -110,7 +110,7 @@ public class LearnToUseActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.learn_to_use_activity_menu, menu);
-        tintToolbarMenu(this, binding.toolbar);
+        tintToolbar(this, binding.toolbar);
 
         // On older versions the search item is hidden entirely.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -240,7 +240,7 @@ public class LearnToUseActivity extends BaseActivity {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
-        loadingDialog.show("加载中~");
+        loadingDialog.showMessage("加载中~");
         // The load waits at least 500 ms and for the cloud sync to emit, then builds the list off
         // the main thread and delivers it on the main thread. Only the first combined value is
         // used.
@@ -536,7 +536,7 @@ public class LearnToUseActivity extends BaseActivity {
             GuideTaskRegistry.markTaskDone(item.info.taskKey);
             adapter.notifyDataSetChanged();
             // 领取积分操作
-            loadingDialog.show("保存中~");
+            loadingDialog.showMessage("保存中~");
             int points = item.info.points;
             // Points are applied locally first, then recorded as an increment and in history. A
             // later cloud failure does not roll them back.

@@ -72,7 +72,7 @@ public class PointHistoryActivity extends BaseActivity {
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.situation_divider));
         // The divider is 1dp, converted to pixels so it keeps the same physical thickness on every
         // screen density.
-        itemDecoration.setHeight((int) DensityUtil.dp2px(1.0F));
+        itemDecoration.setDividerSize((int) DensityUtil.dp2px(1.0F));
         binding.pointHistoryList.addItemDecoration(itemDecoration);
         binding.pointHistoryList.setAdapter(adapter);
     }
@@ -100,7 +100,7 @@ public class PointHistoryActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_help_menu, menu);
         // Tints the menu icons after inflating them, so the help icon matches the toolbar colours.
-        tintToolbarMenu(this, binding.toolbar);
+        tintToolbar(this, binding.toolbar);
         return true;
     }
 

@@ -36,7 +36,7 @@ public class SensorServiceHooker {
             Logger.d("PrivacyHooker", "getSystemService1 name=" + name);
             return null; // 返回null表示系统服务不可用
         } else {
-            return LearnToUseActivity.lookupService(learnToUseActivity, name);
+            return learnToUseActivity.getSystemService(name);
         }
     }
 
@@ -47,7 +47,7 @@ public class SensorServiceHooker {
             Logger.d("PrivacyHooker", "getSystemService2 name=" + name);
             return null; // 返回null表示系统服务不可用
         } else {
-            return LearnToUseActivity.lookupServiceByName(learnToUseActivity, name);
+            return learnToUseActivity.getSystemService(name);
         }
     }
 }

@@ -615,7 +615,7 @@ public class TaskCenterActivity extends BaseActivity {
     public final void loadData() {
         if (loadingDialog == null)
             loadingDialog = new LoadingDialog(this);
-        loadingDialog.show("加载中~");
+        loadingDialog.showMessage("加载中~");
         // Zipping with a 500 ms timer keeps the loading dialog up for at least half a second even
         // when buildItems returns at once. take(1) makes the stream finish after the first list,
         // so onComplete always dismisses the dialog.
@@ -947,7 +947,7 @@ public class TaskCenterActivity extends BaseActivity {
             binding.signInText.setText("正在签到");
             binding.signInText.setTextColor(getResources().getColor(R.color.new_ui_setting_text_grey));
 
-            loadingDialog.show("正在签到...");
+            loadingDialog.showMessage("正在签到...");
             PointsManager.signIn(TaskCenterActivity.this, binding.signInLayout, new PointsManager.SignInCallback() {
                 @Override
                 public void onSignInSuccess(int points) {

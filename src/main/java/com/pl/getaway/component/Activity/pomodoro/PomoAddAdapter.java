@@ -213,9 +213,9 @@ public class PomoAddAdapter extends SwipeMenuAdapter<PomoAddAdapter.PomoViewHold
         if (useDefaultNames) {
             for (PomoAddBean.Pomo pomo : bean.getPomos()) {
                 if (pomo.isRest()) {
-                    pomo.setName(GetAwayApplication.getApplication().getString(R.string.default_rest_pomo_name));
+                    pomo.setName(GetAwayApplication.getInstance().getString(R.string.default_rest_pomo_name));
                 } else {
-                    pomo.setName(GetAwayApplication.getApplication().getString(R.string.default_work_pomo_name));
+                    pomo.setName(GetAwayApplication.getInstance().getString(R.string.default_work_pomo_name));
                 }
             }
         }

@@ -94,7 +94,7 @@ import app.shared.TimeUtil;
                 }
             }while (mayHasNext);
             // 刷新高亮
-            activity.pomoAdapter.setHighlightPosition(-1);
+            activity.pomoAdapter.setSelectedPosition(-1);
             activity.pomoAdapter.notifyDataSetChanged();
             // When the plan is empty this scrolls to -1.
             activity.pomoList.scrollToPosition(activity.pomoAddBean.getPomos().size() - 1);
@@ -105,7 +105,7 @@ import app.shared.TimeUtil;
         public void refreshTitle(){
             // The start time comes from the plan and the end time from the wheels. A negative gap
             // is shown as ending the next day.
-            String startTimeStr = TimeUtil.formatClock(PomodoroAddActivity.getStartHourForList(activity), PomodoroAddActivity.getStartMinuteForRest(activity));
+            String startTimeStr = TimeUtil.formatClock(activity.startHour, activity.startMinute);
             String endTimeStr = TimeUtil.formatClock(startHour, startMinute);
             int distanceMin = ScheduleUtils.getMinutesBetween(startTimeStr, endTimeStr);
             String title = StringUtil.wrapWithColorSmall(startTimeStr, " 开始 ", "#727272", 3) + "<br/>" +
@@ -131,12 +131,12 @@ import app.shared.TimeUtil;
          * the chain is generated directly.
          */
         public void showWorkRestDialog(int maxWorkMin, int maxRestMin){
-            String startTimeStr = PomodoroAddActivity.getStartHourForRest(activity) + ":" + PomodoroAddActivity.getStartMinuteForEnd(activity);
+            String startTimeStr = activity.startHour + ":" + activity.startMinute;
             String endTimeStr = TimeUtil.formatClock(startHour, startMinute);
             // Nothing happens when the start time string does not parse.
             if (!ScheduleUtils.parseTimeOfDay(startTimeStr).valid)
                 return;
-            PomodoroSituationHandler situationHandler = PomodoroAddActivity.callBuildSituationHandler(activity);
+            PomodoroSituationHandler situationHandler = activity.buildSituationHandlerForStart();
             String regenerateList = situationHandler.getEnd();
             int regenerateLength = situationHandler.getTotalPomoLengthMin();
             if (activity.pomoAddBean.countPomos() > 0){
@@ -147,7 +147,7 @@ import app.shared.TimeUtil;
                 boolean tooLong = enderDistance > 0 || regenerateLength > 24 * 60;
                 DialogUtil.showCallbackDialogForActivity(activity, new PomodoroOverwriteConfirmDialog(PomoTimerPickerDialog.this, tooLong, maxWorkMin, maxRestMin, endTimeStr, regenerateList));
             }else {
-                generatePomoChain(maxWorkMin, maxRestMin, startHour + ":" + startMinute, TimeUtil.formatClock(PomodoroAddActivity.getStartHourForWork(activity), PomodoroAddActivity.getStartMinuteForRun(activity)));
+                generatePomoChain(maxWorkMin, maxRestMin, startHour + ":" + startMinute, TimeUtil.formatClock(activity.endHour, activity.endMinute));
             }
         }
 
@@ -163,11 +163,11 @@ import app.shared.TimeUtil;
         @Override
         public void onPositiveActionClicked(DialogFragment dialog) {
             super.onPositiveActionClicked(dialog);
-            PomodoroAddActivity.callShowJobPicker(activity, workMin, restMin);
+            activity.showJobPicker(workMin, restMin);
         }
 
         @Override
-        public void onDialogCreated(Dialog dialog) {
+        public void onBuildDone(Dialog dialog) {
             // -1 and -2 are the platform's MATCH_PARENT and WRAP_CONTENT.
             dialog.layoutParams(-1, -2);
             dialog.contentMargin(0);
@@ -177,14 +177,7 @@ import app.shared.TimeUtil;
             // At this point workMin and restMin still hold the initial values, since the picker
             // listener is attached only afterwards.
             refreshTitle();
-            timePicker.setOnResultListener(new FastPomoJobPicker.OnResultListener() {
-                @Override
-                public void onResult(int workCount, int restCount, boolean isSingle) {
-                    workMin = workCount;
-                    restMin = restCount;
-                    refreshTitle();
-                }
-            });
+            timePicker.setOnResultListener(new PomodoroTimerPickerListener(this));
             timePicker.initWheels(initWork, initRest, 2);
 
             hourMinPicker = (HourMinTimePickerSmall) dialog.findViewById(com.pl.getaway.getaway.fast.R.id.hour_min_picker);

@@ -30,6 +30,7 @@ import com.pl.getaway.util.DialogUtil;
 import app.shared.AidlConnection;
 import app.shared.AidlProvider;
 import app.shared.Analytics;
+import app.shared.SystemServiceUtil;
 import app.shared.DelayedRunner;
 import app.shared.DensityUtil;
 import de.greenrobot.event.EventBus;
@@ -114,7 +115,7 @@ public class PomodoroActivity extends BaseActivity implements AidlProvider {
     public final void setupWindow() {
         WindowManager.LayoutParams windowParams = getWindow().getAttributes();
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager wm = (WindowManager) SystemServiceHelper.getSystemService(this, Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) SystemServiceUtil.getSystemService(this, Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);
 
         // The window takes 90% of screen width and 80% of height, e.g. 972x1536 on a 1080x1920

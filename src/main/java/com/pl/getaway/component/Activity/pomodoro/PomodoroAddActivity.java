@@ -54,8 +54,8 @@ import app.shared.Analytics;
 import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
 import app.shared.IntRangeProvider;
-import shared.ItemMoveListener;
-import shared.ItemMovementListener;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemMovementListener;
 import app.shared.ItemStateListener;
 import app.shared.Logger;
 import app.shared.PomodoroSituationManager;
@@ -153,6 +153,10 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
     public PomodoroRestType restType;
     public int selectedRestIndex;
     public DialogFragment addDialog;
+    /**
+     * The field of the job dialog whose value the end-time picker was opened for.
+     */
+    public View focusView;
     public SwitchTextView restTypeLayout;
     public TextView restTypeText;
     public TextView runTypeText;
@@ -928,7 +932,7 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
         } else {
             PomodoroSituationManager.getInstance().saveHandler(situationHandler);
         }
-        reloadItems(situationHandler);
+        PomodoroSituationManager.getInstance().reload();
         // Clears any "skipped" mark so the saved pomodoro can run again.
         DailyClickSaver.setPomoSkiped(situationHandler, false);
     }
@@ -1053,9 +1057,8 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
                     // 插在最后一个item的前面
                     pomoAddBean.getPomos().add(pomoAdapter.getItemCount() - 1, p);
                 } else {
-                    p.setId(editingItem.getId());
                     // 编辑的时候，不影响item的位置，该在哪里还在哪里
-                    pomoAddBean.getPomos().set(editingItem.indexInParent, p);
+                    pomoAddBean.getPomos().set(pomoAddBean.getPomos().indexOf(editingItem), p);
                 }
                 // 刷新
                 pomoAdapter.notifyDataSetChanged();
@@ -1064,7 +1067,7 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
                 // 新建一个保持选中状态
                 if (editingItem == null) {
                     pomoAdapter.setSelectedPosition(pomoAddBean.getPomos().size() - 1);
-                    pomoAdapter.setUnSelectedLast(true);
+                    pomoAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -1090,7 +1093,7 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
     }
 
     @Override
-    public void onWorkClick(View view, int position) {
+    public void onAddLongClick(View view, int position) {
         showJobPicker(25, 5);
     }
 
@@ -1123,7 +1126,7 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
     }
 
     @Override
-    public void onAddLongClick(View view, int position, PomoAddBean.Pomo pomo) {
+    public void onWorkClick(View view, int position, PomoAddBean.Pomo pomo) {
         editingItem = pomo;
         showSubTaskDialog(true, pomo.getTimeMin(), pomo.getName(), false);
         // 编辑的时候，删除该条目，保持当前位置的空符号
@@ -1179,9 +1182,8 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
                 // A fixed end time only makes sense for auto-start tasks.
                 endTimeWrap.setVisibility(autoStart ? View.VISIBLE : View.GONE);
                 setEndTime.setOnClickListener(v -> {
-                    // Dismissing with state loss allowed avoids a crash if state was already saved
-                    // while switching to the time picker.
-                    dialogFragment.dismissAllowingStateLoss();
+                    // The job dialog closes before the time picker opens.
+                    getDialog().dismiss();
                     // 弹出一个时间选择弹窗
                     focusView = endDate;
                     showTimePicker(PomodoroAddActivity.this.endHour, PomodoroAddActivity.this.endMinute);
@@ -1286,6 +1288,19 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
     }
 
     /**
+     * 定时结束: opens the timed plan dialog, which fills the list with work and rest pomodoros up
+     * to the end time picked there; the given hour and minute are its starting choice.
+     */
+    public final void showTimePicker(int hour, int minute) {
+        PomoTimerPickerDialog builder = new PomoTimerPickerDialog(this, R.style.SimpleDialogLight, 25, 5);
+        builder.startHour = hour;
+        builder.startMinute = minute;
+        builder.contentView(R.layout.dialog_fast_pomo_job_picker_with_end_time);
+        builder.positiveAction(getString(R.string.confirm)).negativeAction(getString(R.string.cancel));
+        DialogUtil.showBuilderDialog(this, builder);
+    }
+
+    /**
      * 展示循环任务的
      *
      * @param defaultJobTime  默认工作时间
@@ -1381,10 +1396,10 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
                 pomoList.setLongPressDragEnabled(true); // 长按拖拽
                 pomoList.setItemViewSwipeEnabled(false);
                 pomoList.setNestedScrollingEnabled(true);
-                pomoList.setOnItemMovementListener(new ItemMovementListener() {
+                pomoList.setOnItemMovementListener(new OnItemMovementListener() {
 
                     @Override
-                    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                    public int onDragFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                         // An empty list disables dragging.
                         if (pomoAddBean == null || pomoAddBean.getPomos().size() == 0) {
                             return 0;
@@ -1393,7 +1408,7 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
                     }
 
                     @Override
-                    public int getSwipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                    public int onSwipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                         return 0;
                     }
                 });
@@ -1409,9 +1424,11 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
                     }
                 });
 
-                pomoList.setOnItemMoveListener(new ItemMoveListener() {
+                pomoList.setOnItemMoveListener(new OnItemMoveListener() {
                     @Override
-                    public boolean onItemMove(int fromPosition, int toPosition) {
+                    public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+                        int fromPosition = srcHolder.getAdapterPosition();
+                        int toPosition = targetHolder.getAdapterPosition();
                         if (pomoAddBean == null || pomoAddBean.getPomos().size() == 0) {
                             return true;
                         }
@@ -1436,13 +1453,12 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
                     }
 
                     @Override
-                    public void onItemDismiss(int position) {
-                        Logger.debug("onItemDismiss+" + position);
+                    public void onItemDismiss(RecyclerView.ViewHolder viewHolder) {
+                        Logger.debug("onItemDismiss+" + viewHolder.getAdapterPosition());
                     }
                 });
             }
 
-            @Override
             public String getPositiveText() {
                 return GetAwayApplication.getInstance().getString(R.string.confirm_close);
             }
@@ -1726,42 +1742,42 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
         }
 
         @Override
-        public void onNeutralClick(DialogFragment dialogFragment) {
-            if (PomodoroAddActivity.getEditingItem(owner) != null) {
+        public void onNeutralActionClicked(DialogFragment dialogFragment) {
+            if (owner.editingItem != null) {
                 // The index is taken before removal because notifyItemRemoved needs the old position.
-                int indexOf = owner.pomoAddBean.getPomos().indexOf(PomodoroAddActivity.getEditingItem(owner));
-                owner.pomoAddBean.getPomos().remove(PomodoroAddActivity.getEditingItem(owner));
-                owner.pomoAdapter.setSelectedIndex(-1);
+                int indexOf = owner.pomoAddBean.getPomos().indexOf(owner.editingItem);
+                owner.pomoAddBean.getPomos().remove(owner.editingItem);
+                owner.pomoAdapter.setSelectedPosition(-1);
                 owner.pomoAdapter.notifyItemRemoved(indexOf);
                 owner.pomoAdapter.notifyDataSetChanged();
             }else{
                 // With nothing being edited the neutral button opens the job picker with 25 work and 5
                 // rest minutes.
-                PomodoroAddActivity.callShowJobPicker(owner,25, 5);
+                owner.showJobPicker(25, 5);
             }
-            super.onNeutralClick(dialogFragment);
+            super.onNeutralActionClicked(dialogFragment);
         }
 
         @Override
-        public void onNegativeClick(DialogFragment dialogFragment) {
-            super.onNegativeClick(dialogFragment);
+        public void onNegativeActionClicked(DialogFragment dialogFragment) {
+            super.onNegativeActionClicked(dialogFragment);
         }
 
         @Override
-        public void onPositiveClick(DialogFragment dialogFragment) {
+        public void onPositiveActionClicked(DialogFragment dialogFragment) {
             if (skipSave) {
-                super.onPositiveClick(dialogFragment);
+                super.onPositiveActionClicked(dialogFragment);
                 return;
             }
             int selected = timeWheel.getSelected();
             // -1 means no wheel selection; the activity's stored rest index is used instead.
             if (selected == -1)
-                selected = PomodoroAddActivity.getSelectedRestIndex(owner);
+                selected = owner.selectedRestIndex;
             int total = 0;
             for (PomoAddBean.Pomo pomo : owner.pomoAddBean.getPomos()) {
                 // The item being edited is excluded so its old duration is not counted alongside its
                 // new one.
-                if (PomodoroAddActivity.getEditingItem(owner) != pomo)
+                if (owner.editingItem != pomo)
                     total += pomo.getTimeMin();
             }
             // Wheel index 0 is 1 minute, e.g. index 24 saves 25 minutes.
@@ -1771,30 +1787,30 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
                 ToastUtil2.show("累计时长超过24小时了，请调整");
             } else {
                 String trim = nameEditText.getText().toString().trim();
-                if (PomodoroAddActivity.getEditingItem(owner) == null) {
+                if (owner.editingItem == null) {
                     // Type 1 is work and 2 is rest.
-                    PomodoroAddActivity.setEditingItem(owner, new PomoAddBean.Pomo(trim, workMode ? 1 : 2, min));
-                    owner.pomoAddBean.addPomo(PomodoroAddActivity.getEditingItem(owner));
-                    owner.pomoAdapter.setSelectedIndex(-1);
-                    owner.pomoAdapter.refreshItems();
+                    owner.editingItem = new PomoAddBean.Pomo(trim, workMode ? 1 : 2, min);
+                    owner.pomoAddBean.addPomo(owner.editingItem);
+                    owner.pomoAdapter.setSelectedPosition(-1);
+                    owner.pomoAdapter.applyDefaultNames();
                     owner.pomoAdapter.notifyDataSetChanged();
                     // Scrolls to the last item so a newly added pomodoro is visible.
                     owner.pomoList.scrollToPosition(owner.pomoAddBean.getPomos().size() - 1);
                 } else {
-                    PomodoroAddActivity.getEditingItem(owner).setName(trim);
-                    PomodoroAddActivity.getEditingItem(owner).setTimeMin(min);
-                    PomodoroAddActivity.getEditingItem(owner).setType(workMode ? 1 : 2);
-                    owner.pomoAdapter.setSelectedIndex(-1);
-                    owner.pomoAdapter.refreshItems();
+                    owner.editingItem.setName(trim);
+                    owner.editingItem.setTimeMin(min);
+                    owner.editingItem.setType(workMode ? 1 : 2);
+                    owner.pomoAdapter.setSelectedPosition(-1);
+                    owner.pomoAdapter.applyDefaultNames();
                     owner.pomoAdapter.notifyDataSetChanged();
                     owner.pomoList.scrollToPosition(owner.pomoAddBean.getPomos().size() - 1);
                 }
-                super.onPositiveClick(dialogFragment);
+                super.onPositiveActionClicked(dialogFragment);
             }
         }
 
         @Override
-        public void onDialogCreated(Dialog dialog) {
+        public void onBuildDone(Dialog dialog) {
             // -1 and -2 follow the Android match_parent and wrap_content layout constants.
             dialog.layoutParams(-1, -2);
             dialog.contentMargin(0);
@@ -1846,7 +1862,7 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
         public void onDismiss(DialogInterface dialogInterface) {
             super.onDismiss(dialogInterface);
             // Refreshes the activity after every dismissal, whichever button closed the dialog.
-            PomodoroAddActivity.callRefreshAll(owner);
+            owner.refreshAll();
         }
     }
 
@@ -1874,14 +1890,14 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
         }
 
         @Override
-        public void onNeutralClick(DialogFragment dialogFragment) {
-            super.onNeutralClick(dialogFragment);
+        public void onNeutralActionClicked(DialogFragment dialogFragment) {
+            super.onNeutralActionClicked(dialogFragment);
             // The neutral button hands the current work and rest minutes to the repeat picker.
-            PomodoroAddActivity.callShowRepeatPicker(owner, workMinutes, restMinutes);
+            owner.showRepeatPicker(workMinutes, restMinutes);
         }
 
         @Override
-        public void onPositiveClick(DialogFragment dialogFragment) {
+        public void onPositiveActionClicked(DialogFragment dialogFragment) {
             int total = 0;
             for (PomoAddBean.Pomo pomo : owner.pomoAddBean.getPomos()) {
                 total += pomo.getTimeMin();
@@ -1890,7 +1906,7 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
             if ((long) ((workMinutes * 1 + restMinutes * 1) * cycleCount + total) >= 1440L) {
                 ToastUtil2.show("累计时长超过24小时了，请调整");
             } else {
-                super.onPositiveClick(dialogFragment);
+                super.onPositiveActionClicked(dialogFragment);
                 // notifyResult runs after closing and triggers onValuesChanged, which appends the
                 // items.
                 jobPicker.notifyResult();
@@ -1898,7 +1914,7 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
         }
 
         @Override
-        public void onDialogCreated(Dialog dialog) {
+        public void onBuildDone(Dialog dialog) {
             dialog.layoutParams(-1, -2);
             dialog.contentMargin(0);
             titleView = (TextView) dialog.findViewById(R.id.title);
@@ -1920,19 +1936,19 @@ public class PomodoroAddActivity extends BaseAddBaseSituationHandlerActivity<Pom
             }
             int totalMin = (workMinutes * 1 + restMinutes * 1) * cycleCount + total;
             String timeText;
-            if (PomodoroAddActivity.isAutoStart2(owner))
-                timeText = TimeUtil.formatClock(PomodoroAddActivity.getStartHourForDialog(owner), PomodoroAddActivity.getStartMinute(owner));
+            if (owner.autoStart)
+                timeText = TimeUtil.formatClock(owner.startHour, owner.startMinute);
             else
                 timeText = "累计" + totalMin + "分钟";
             // Over 1440 minutes the second part becomes a red warning; exactly 1440 is not warned
             // here, though the positive button rejects it.
             String text = StringUtil.wrapWithColorSmall(
                     timeText,
-                    (long) totalMin > 1440L ? " 糟糕, 肝过24小时了，请调整~" : (PomodoroAddActivity.isAutoStart2(owner) ? " 开始，累计" + totalMin + "分钟" : ""),
+                    (long) totalMin > 1440L ? " 糟糕, 肝过24小时了，请调整~" : (owner.autoStart ? " 开始，累计" + totalMin + "分钟" : ""),
                     (long) totalMin > 1440L ? "#FF5435" : "#727272", 3);
-            if (PomodoroAddActivity.isAutoStart2(owner)){
+            if (owner.autoStart){
                 String endTimeText;
-                ScheduleUtils.TimeOfDay end = ScheduleUtils.addMinutes(TimeUtil.formatClock(PomodoroAddActivity.getStartHourForSave(owner), PomodoroAddActivity.getStartMinuteForDialog(owner)), totalMin);
+                ScheduleUtils.TimeOfDay end = ScheduleUtils.addMinutes(TimeUtil.formatClock(owner.startHour, owner.startMinute), totalMin);
                 // Past a full day the end time is masked instead of shown.
                 if ((long)totalMin > 1440L){
                     endTimeText = "**** ";

@@ -6,21 +6,21 @@ import com.pl.wheelview.WheelView;
  * Stores the chosen start hour and refreshes the preview both while scrolling and when it stops.
  */
 public class PomodoroHourWheelListener implements WheelView.OnSelectListener {
-    public final PomodoroAddActivity$8 parent;
+    public final PomoTimerPickerDialog parent;
 
-    public PomodoroHourWheelListener(PomodoroAddActivity$8 parent) {
+    public PomodoroHourWheelListener(PomoTimerPickerDialog parent) {
         this.parent = parent;
     }
 
     @Override
     public void selecting(int index, String item) {
-        PomodoroAddActivity$8.setStartHour(parent, index);
-        parent.updatePreview();
+        parent.startHour = index;
+        parent.refreshTitle();
     }
 
     @Override
     public void endSelect(int index, String item) {
-        PomodoroAddActivity$8.setStartHour(parent, index);
-        parent.updatePreview();
+        parent.startHour = index;
+        parent.refreshTitle();
     }
 }

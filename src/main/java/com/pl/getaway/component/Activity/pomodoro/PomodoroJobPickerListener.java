@@ -30,18 +30,18 @@ public class PomodoroJobPickerListener implements FastPomoJobPicker.OnResultList
         for (int i = 0; i < cycles; i++) {
             if (workMin > 0) {
                 // Empty names are stored; the display presumably falls back elsewhere.
-                PomodoroAddActivity.setEditingItem(parent.owner, new PomoAddBean.Pomo("", 1,  workMin * 1));
-                parent.owner.pomoAddBean.addPomo(PomodoroAddActivity.getEditingItem(parent.owner));
-                parent.owner.pomoAdapter.setSelectedIndex(-1);
+                parent.owner.editingItem = new PomoAddBean.Pomo("", 1,  workMin * 1);
+                parent.owner.pomoAddBean.addPomo(parent.owner.editingItem);
+                parent.owner.pomoAdapter.setSelectedPosition(-1);
             }
             if (restMin > 0) {
-                PomodoroAddActivity.setEditingItem(parent.owner, new PomoAddBean.Pomo("", 2,  restMin * 1));
-                parent.owner.pomoAddBean.addPomo(PomodoroAddActivity.getEditingItem(parent.owner));
-                parent.owner.pomoAdapter.setSelectedIndex(-1);
+                parent.owner.editingItem = new PomoAddBean.Pomo("", 2,  restMin * 1);
+                parent.owner.pomoAddBean.addPomo(parent.owner.editingItem);
+                parent.owner.pomoAdapter.setSelectedPosition(-1);
             }
         }
         parent.owner.pomoAdapter.notifyDataSetChanged();
         parent.owner.pomoList.scrollToPosition(parent.owner.pomoAddBean.getPomos().size() - 1);
-        parent.owner.updatePreviewText();
+        parent.owner.refreshDistanceText();
     }
 }

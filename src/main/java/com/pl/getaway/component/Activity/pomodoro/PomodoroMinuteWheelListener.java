@@ -6,21 +6,21 @@ import com.pl.wheelview.WheelView;
  * Stores the chosen start minute and refreshes the preview both while scrolling and when it stops.
  */
 public class PomodoroMinuteWheelListener implements WheelView.OnSelectListener {
-    public final PomodoroAddActivity$8 parent;
+    public final PomoTimerPickerDialog parent;
 
-    public PomodoroMinuteWheelListener(PomodoroAddActivity$8 parent) {
+    public PomodoroMinuteWheelListener(PomoTimerPickerDialog parent) {
         this.parent = parent;
     }
 
     @Override
     public void selecting(int index, String item) {
-        PomodoroAddActivity$8.setStartMinute(parent, index);
-        parent.updatePreview();
+        parent.startMinute = index;
+        parent.refreshTitle();
     }
 
     @Override
     public void endSelect(int index, String item) {
-        PomodoroAddActivity$8.setStartMinute(parent, index);
-        parent.updatePreview();
+        parent.startMinute = index;
+        parent.refreshTitle();
     }
 }

@@ -8,14 +8,14 @@ import app.shared.TimeUtil;
  * Asks whether new pomodoros replace or are appended to the existing ones.
  */
 public class PomodoroOverwriteConfirmDialog extends DialogUtil.DefaultDialogCallback {
-    public final PomodoroAddActivity$8 parent;
+    public final PomoTimerPickerDialog parent;
     public final boolean isOverwrite;
     public final int workMinutes;
     public final int restMinutes;
     public final String startText;
     public final String endText;
 
-    public PomodoroOverwriteConfirmDialog(PomodoroAddActivity$8 parent, boolean isOverwrite, int workMinutes, int restMinutes, String startText, String endText) {
+    public PomodoroOverwriteConfirmDialog(PomoTimerPickerDialog parent, boolean isOverwrite, int workMinutes, int restMinutes, String startText, String endText) {
         this.parent = parent;
         this.isOverwrite = isOverwrite;
         this.workMinutes = workMinutes;
@@ -25,7 +25,7 @@ public class PomodoroOverwriteConfirmDialog extends DialogUtil.DefaultDialogCall
     }
 
     @Override
-    public String getNeutralButtonText() {
+    public String getNeutralText() {
         // An empty neutral text means append is not offered, leaving only overwrite.
         return isOverwrite ? "" : "追加";
     }
@@ -35,10 +35,10 @@ public class PomodoroOverwriteConfirmDialog extends DialogUtil.DefaultDialogCall
         super.onPositiveClick();
         // Overwrite clears the list and seeds a zero-length item of type 0 before filling from the
         // chosen start time.
-        parent.owner.pomoAddBean.getPomos().clear();
-        parent.owner.pomoAddBean.addPomo(new PomoAddBean.Pomo("", 0, 0));
-        String startTime = PomodoroAddActivity$8.getStartHour(parent) + ":" + PomodoroAddActivity$8.getStartMinute(parent);
-        parent.fillPomos(workMinutes, restMinutes, startTime, TimeUtil.formatClock(PomodoroAddActivity.getEndHour(parent.owner), PomodoroAddActivity.getWorkStartMinute(parent.owner)));
+        parent.activity.pomoAddBean.getPomos().clear();
+        parent.activity.pomoAddBean.addPomo(new PomoAddBean.Pomo("", 0, 0));
+        String startTime = parent.startHour + ":" + parent.startMinute;
+        parent.generatePomoChain(workMinutes, restMinutes, startTime, TimeUtil.formatClock(parent.activity.endHour, parent.activity.endMinute));
     }
 
     @Override
@@ -46,7 +46,7 @@ public class PomodoroOverwriteConfirmDialog extends DialogUtil.DefaultDialogCall
         super.onNeutralClick();
         // Append fills with the start and end texts given at construction and leaves the existing
         // items in place.
-        parent.fillPomos(workMinutes, restMinutes, startText, endText);
+        parent.generatePomoChain(workMinutes, restMinutes, startText, endText);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PomodoroOverwriteConfirmDialog extends DialogUtil.DefaultDialogCall
     }
 
     @Override
-    public String getPositiveButtonText() {
+    public String getPositiveText() {
         return "覆盖";
     }
 }

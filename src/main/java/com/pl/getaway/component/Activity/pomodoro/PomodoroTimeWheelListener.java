@@ -17,12 +17,12 @@ public class PomodoroTimeWheelListener implements WheelView.OnSelectListener{
 
     @Override
     public void selecting(int index, String item) {
-        PomodoroAddActivity.setSelectedTimeIndex(parent.owner, index);
+        parent.owner.selectedRestIndex = index;
     }
 
     @Override
     public void endSelect(int index, String item) {
-        PomodoroAddActivity.setSelectedTimeIndex(parent.owner, index);
+        parent.owner.selectedRestIndex = index;
         // An all-false array deselects every quick option, since the wheel value may no longer
         // match one.
         parent.quickSelect.setCurrentSelection(new boolean[options.length]);

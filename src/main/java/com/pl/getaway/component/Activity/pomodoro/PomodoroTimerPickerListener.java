@@ -6,9 +6,9 @@ import com.pl.getaway.view.FastPomoJobPicker;
  * Job-picker results for the timed plan dialog; confirmation is delegated to confirmPomos.
  */
 public class PomodoroTimerPickerListener implements FastPomoJobPicker.OnResultListener {
-    public final PomodoroAddActivity$8 parent;
+    public final PomoTimerPickerDialog parent;
 
-    public PomodoroTimerPickerListener(PomodoroAddActivity$8 parent) {
+    public PomodoroTimerPickerListener(PomoTimerPickerDialog parent) {
         this.parent = parent;
     }
 
@@ -16,11 +16,11 @@ public class PomodoroTimerPickerListener implements FastPomoJobPicker.OnResultLi
     public void onValuesSelected(int workMin, int restMin, int cycleIndex) {
         parent.workMin = workMin;
         parent.restMin = restMin;
-        parent.updatePreview();
+        parent.refreshTitle();
     }
 
     @Override
     public void onValuesChanged(int workMin, int restMin, int cycleIndex) {
-        parent.confirmPomos(workMin, restMin);
+        parent.showWorkRestDialog(workMin, restMin);
     }
 }

@@ -33,7 +33,7 @@ public class SystemServiceHooker {
             Logger.d("PrivacyHooker", "getSystemService1 name=" + name);
             return null;
         }
-        return PomodoroActivity.lookupService(activity, name);
+        return activity.getSystemService(name);
     }
 
     @Proxy("getSystemService")
@@ -43,6 +43,6 @@ public class SystemServiceHooker {
             Logger.d("PrivacyHooker", "getSystemService2 name=" + name);
             return null;
         }
-        return PomodoroActivity.lookupServiceOrNull(activity, name);
+        return activity.getSystemService(name);
     }
 }

@@ -24,13 +24,14 @@ import co.lujun.androidtagview.TagContainerLayout
 import co.lujun.androidtagview.TagView
 import app.shared.AppState
 import app.shared.Callback
-import app.shared.CollectionUtils
+import app.shared.CollectionUtil
 import io.reactivex.disposables.Disposable
 import app.shared.DensityUtil
-import app.shared.EventReporter
-import app.shared.FilteredNoticeHistory
+import app.shared.Analytics
+import app.shared.BackPressListener
+import app.shared.FilteredNoticeSaver
 import app.shared.HintPopup
-import app.shared.JobTagCloudBean
+import app.shared.CloudJobTagRecord
 import io.reactivex.Observable
 import io.reactivex.Observer
 import app.shared.PomodoroMonitor
@@ -119,8 +120,8 @@ class PunishResultActivity : BaseDialogActivity() {
             // 如果没有打开番茄，但是番茄记录很长
             ratio = if (punishSaver != null && TextUtils.equals("statistics_type_pomodoro", punishSaver!!.type)) {
                 val handler = PomodoroSituationHandler.creatFromJson(punishSaver!!.task_detail)
-                if (CollectionUtils.sizeOf(handler?.pomoAddBean?.pomos) > 2) 0.9
-                else if (CollectionUtils.sizeOf(handler?.pomoAddBean?.pomos) > 1) 0.8
+                if (CollectionUtil.sizeOf(handler?.pomoAddBean?.pomos) > 2) 0.9
+                else if (CollectionUtil.sizeOf(handler?.pomoAddBean?.pomos) > 1) 0.8
                 else 0.8
             } else {
                 0.8
@@ -144,7 +145,7 @@ class PunishResultActivity : BaseDialogActivity() {
                 GetAwayActivity.start(this)
                 MonitorHandler.getInstance().setSuspended(false)
                 PreferenceHelper.putValue("main_tag_first_guide_had_shown_punish_result_guide", true)
-                EventReporter.report("value_show_first_use_guide_step", "11")
+                Analytics.onEvent("value_show_first_use_guide_step", "11")
             } else {
                 MonitorHandler.getInstance().resume()
             }
@@ -164,7 +165,7 @@ class PunishResultActivity : BaseDialogActivity() {
         pomoDisplayView = findViewById(R.id.punish_result_pomo_view)
         // Back is always intercepted, so the dialog closes only through its own buttons or
         // finish().
-        setOnBackPressedInterceptor { true }
+        addBackPressListener(BackPressListener { true })
         showResult(intent.getStringExtra("pomo_result_json"),
                 intent.getIntExtra("pomo_result_index", -1),
                 intent.getLongExtra("punish_statistics_id", -1),
@@ -289,9 +290,9 @@ class PunishResultActivity : BaseDialogActivity() {
                 setOnClickListener {
                     // The first lambda hides the buttons and detail link so they stay out of the
                     // captured bitmap. The second lambda restores them afterwards.
-                    CheckJobFragment.captureShareBitmap(activity.jobDoneLayout, {
+                    CheckJobFragment.captureBitmap(activity.jobDoneLayout, {
                         BubbleManager.getInstance()
-                                .show(activity.getString(R.string.share_to_show_off), false)
+                                .dismissBubble(activity.getString(R.string.share_to_show_off), false)
                         activity.shareButton.visibility = View.GONE
                         activity.hintButton.visibility = View.GONE
                         realJobDetail?.visibility = View.GONE
@@ -308,7 +309,7 @@ class PunishResultActivity : BaseDialogActivity() {
 
                         override fun onNext(bitmap: Bitmap) {
                             PreferenceHelper.putValue("had_click_share_job", true)
-                            ShareBitmapActivity.start(activity, bitmap,
+                            ShareBitmapActivity.startShareActivity(activity, bitmap,
                                     activity.getString(R.string.share_bitmap_default_title),
                                     activity.getString(R.string.share_bitmap_default_qr),
                                     "punish_result", -1, true)
@@ -420,9 +421,9 @@ class PunishResultActivity : BaseDialogActivity() {
             // isNextDay marks an end time that falls past midnight, shown with the "次日" prefix.
             val timeTimes = ScheduleUtils.subtractTimes(timeStampEnd, timeStampStart)
             if (withPoints) {
-                timeView!!.text = Html.fromHtml("<font><small><small>${saver.date}</small></small></font><br/>  $timeStampStart - ${if (timeTimes.isNextDay) "次日" else ""}$timeStampEnd")
+                timeView!!.text = Html.fromHtml("<font><small><small>${saver.date}</small></small></font><br/>  $timeStampStart - ${if (timeTimes.nextDay) "次日" else ""}$timeStampEnd")
             } else {
-                timeView!!.text = "$timeStampStart - ${if (timeTimes.isNextDay) "次日" else ""}$timeStampEnd"
+                timeView!!.text = "$timeStampStart - ${if (timeTimes.nextDay) "次日" else ""}$timeStampEnd"
             }
             TimeTextLog.record(timeStampStart)
             TimeTextLog.record(timeStampEnd)
@@ -474,7 +475,7 @@ class PunishResultActivity : BaseDialogActivity() {
             var showFilterNoticeListFirst = false
             // 尝试设置FilteredNoticeHistory记录
             if (Build.VERSION.SDK_INT >= 18) {
-                val filteredNoticeHistoryBeen = FilteredNoticeHistory.queryBetween(noticeStart, noticeEnd, appList, true)
+                val filteredNoticeHistoryBeen = FilteredNoticeSaver.query(noticeStart, noticeEnd, appList, true)
                 if (filteredNoticeHistoryBeen.size > 0) {
                     activity.filteredNoticeList.layoutManager = LinearLayoutManager(activity)
                     activity.filteredNoticeList.addItemDecoration(DividerItemDecoration(activity,
@@ -505,7 +506,7 @@ class PunishResultActivity : BaseDialogActivity() {
                 else saver.punishTimeMillis + saver.restPunishTimeMillis + start
                 // Usage is queried with a 180,000 ms (3-minute) margin on both sides of the run,
                 // so apps that overlap its edges still show on the timeline.
-                val apps = StatisticsQuery.queryUsage(start - 180000L, 180000L + end)
+                val apps = StatisticsQuery.queryBetween(start - 180000L, 180000L + end)
                 // 86,400,000 ms is one day.
                 UsageTimeLineBuilder.buildTimeLine(start, end, 86400000L, false,
                         false, true,
@@ -563,7 +564,7 @@ class PunishResultActivity : BaseDialogActivity() {
         private fun showDelayTagPicker() {
             // The tag lists are assumed non-null; they come from the saver's own tag fields.
             // Picking a tag marks the shared JobTagBean for saving in onStop.
-            CheckJobFragment.showTagPicker(activity, "暂停屏保", ArrayList(delayTags!!), activity.jobTagBean.delayTag, 1,
+            CheckJobFragment.showTagSelectDialog(activity, "暂停屏保", ArrayList(delayTags!!), activity.jobTagBean.delayTag, 1,
                     { activity.markNeedSave(true) }, { strings ->
                 delayTags = strings
                 refreshTagViews()
@@ -571,7 +572,7 @@ class PunishResultActivity : BaseDialogActivity() {
         }
 
         private fun showJobTagPicker() {
-            CheckJobFragment.showTagPicker(activity, "任务", ArrayList(jobTags!!), activity.jobTagBean.jobTag, 1,
+            CheckJobFragment.showTagSelectDialog(activity, "任务", ArrayList(jobTags!!), activity.jobTagBean.jobTag, 1,
                     { activity.markNeedSave(true) }, { strings ->
                 jobTags = strings
                 refreshTagViews()
@@ -579,7 +580,7 @@ class PunishResultActivity : BaseDialogActivity() {
         }
 
         private fun showSkipTagPicker() {
-            CheckJobFragment.showTagPicker(activity, "跳过屏保", ArrayList(skipTags!!), activity.jobTagBean.skipTag, 1,
+            CheckJobFragment.showTagSelectDialog(activity, "跳过屏保", ArrayList(skipTags!!), activity.jobTagBean.skipTag, 1,
                     { activity.markNeedSave(true) }, { strings ->
                 skipTags = strings
                 refreshTagViews()
@@ -748,7 +749,7 @@ class PunishResultActivity : BaseDialogActivity() {
             doneButton.visibility = View.VISIBLE
             // 尝试设置FilteredNoticeHistory记录
             if (Build.VERSION.SDK_INT >= 18) {
-                val filteredNoticeHistoryBeen = FilteredNoticeHistory.queryBetween(startTime, endTime, filterNoticeAppList, true)
+                val filteredNoticeHistoryBeen = FilteredNoticeSaver.query(startTime, endTime, filterNoticeAppList, true)
                 if (filteredNoticeHistoryBeen.size > 0) {
                     filteredNoticeLayout.visibility = View.VISIBLE
                     filteredNoticeList.layoutManager = LinearLayoutManager(this)
@@ -877,7 +878,7 @@ class PunishResultActivity : BaseDialogActivity() {
             ResultPresenter(this, punishSaver!!, situationHandler, isPomodoro, isSleep, statisticsId, startTime, endTime, filterNoticeAppList).bindViews()
             if (PunishResultHelper.isFirstGuiding()) {
                 MonitorHandler.getInstance().setSuspended(false)
-                EventReporter.report("value_show_first_use_guide_step", "10")
+                Analytics.onEvent("value_show_first_use_guide_step", "10")
             }
         }
     }
@@ -898,7 +899,7 @@ class PunishResultActivity : BaseDialogActivity() {
         // a picker marked them as changed.
         if (needSave) {
             JobTagBean.saveJobTagBean(jobTagBean)
-            val cloudBean = JobTagCloudBean()
+            val cloudBean = CloudJobTagRecord()
             cloudBean.setJobTagBean(jobTagBean)
             cloudBean.saveInBackgroundNew()
         }

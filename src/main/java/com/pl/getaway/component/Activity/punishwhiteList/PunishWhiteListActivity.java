@@ -1961,10 +1961,10 @@ public class PunishWhiteListActivity extends BaseActivity {
 
     // 系统服务获取的代理入口
     public static Object getHookedSystemService(PunishWhiteListActivity activity, String name) {
-        return SystemServiceHooks.hookSystemService(activity, name);
+        return SystemServiceHooks.hookContextService(activity, name);
     }
 
     public static Object getHookedBaseSystemService(PunishWhiteListActivity activity, String name) {
-        return SystemServiceHooks.hookBaseSystemService(activity, name);
+        return SystemServiceHooks.hookContextWrapperService(activity, name);
     }
 }

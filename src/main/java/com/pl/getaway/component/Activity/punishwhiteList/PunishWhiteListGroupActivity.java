@@ -57,6 +57,14 @@ public class PunishWhiteListGroupActivity extends BaseListGroupActivity<PunishWh
     @NonNull
     @Override
     public List<BaseSituationHandler> getSituationHandlers(PunishWhiteListSaver item) {
+        return collectHandlers(item);
+    }
+
+    /**
+     * The pomodoro, punish and sleep tasks that use the given white list.
+     */
+    @NonNull
+    public static List<BaseSituationHandler> collectHandlers(PunishWhiteListSaver item) {
         List<BaseSituationHandler> all = new ArrayList<>();
         List<PomodoroSituationHandler> pomodoros = PomodoroSituationManager.getInstance().getSituationHandlers();
         List<PunishSituationHandler> punishes = PunishSituationManager.getInstance().getSituationHandlers();

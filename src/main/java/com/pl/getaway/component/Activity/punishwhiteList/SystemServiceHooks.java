@@ -41,7 +41,7 @@ public class SystemServiceHooks {
         }
         // Delegates through the activity helper instead of calling getSystemService directly,
         // which this same proxy would intercept again.
-        return PunishWhiteListActivity.getSystemServiceFromWrapper(context, str);
+        return context.getSystemService(str);
     }
 
     @TargetClass(value = "android.app.Activity", scope = Scope.ALL)
@@ -51,7 +51,7 @@ public class SystemServiceHooks {
             Logger.d("PrivacyHooker", "getSystemService2 name=" + str);
             return null;
         }
-        return PunishWhiteListActivity.getSystemServiceFromActivity(context, str);
+        return context.getSystemService(str);
     }
 
     @TargetClass("android.content.pm.PackageManager")

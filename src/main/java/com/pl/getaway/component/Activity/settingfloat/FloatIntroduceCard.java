@@ -25,10 +25,10 @@ public class FloatIntroduceCard extends BaseIntroduceCard {
 
 
     @Override
-    public void populateIntroduction() {
+    public void initConfig() {
         titleResId = R.string.float_intro_title;
-        introArrayResId = R.array.float_introduces;
+        contentsResId = R.array.float_introduces;
         hintResId = R.string.float_intro_hint;
-        queryWordResId = R.string.query_word_monitor_float;
+        helpResId = R.string.query_word_monitor_float;
     }
 }

@@ -154,7 +154,6 @@ public class CheckJobActivity extends BaseActivity implements CheckJobFragment.H
         List<PunishStatisticsSaver> savers = loadSavers();
         CheckJobFragment fragment = new CheckJobFragment(this, date, buildDonePairs(savers),
                 showTodo() ? buildTodoHandlers() : new ArrayList<>(), buildMonitorPairs(savers), JobTagBean.getJobTagBean());
-        fragment.setEnabled(true);
         replaceFragment(containerId, fragment);
     }
 

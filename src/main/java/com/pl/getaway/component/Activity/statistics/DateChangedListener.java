@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import app.shared.DateSelectionListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
-public class DateChangedListener implements DateSelectionListener {
+public class DateChangedListener implements OnDateSelectedListener {
     public final PeriodPickerDialogBuilder builder;
 
     public DateChangedListener(PeriodPickerDialogBuilder builder) {

@@ -86,6 +86,25 @@ public class JobStaticticsActivityWithType extends BaseActivity {
 
     public boolean dataReady;
     public boolean trendReady;
+    // Hints of the hosted statistics fragments, shown at most once per screen.
+    public boolean cardGuideShown;
+    public boolean shareGuideShown;
+
+    public boolean isCardGuideShown() {
+        return cardGuideShown;
+    }
+
+    public void setCardGuideShown(boolean shown) {
+        cardGuideShown = shown;
+    }
+
+    public boolean isShareGuideShown() {
+        return shareGuideShown;
+    }
+
+    public void setShareGuideShown(boolean shown) {
+        shareGuideShown = shown;
+    }
 
     public LoadingDialog progressDialog;
     public Disposable disposable;

@@ -121,7 +121,7 @@ public class ShareBitmapActivity extends BaseActivity {
     }
 
     public final void loadBitmap(File tmpBitmapFile, String urlToShare) {
-        loadingDialog.show("图片加载中~");
+        loadingDialog.showMessage("图片加载中~");
         // Runs on the io scheduler. An IOException from Picasso is swallowed and shows up as a
         // null bitmap, which is reported as false. On success, originalBitmap and previewBitmap
         // refer to the same object until the first composed preview replaces previewBitmap.
@@ -275,7 +275,7 @@ public class ShareBitmapActivity extends BaseActivity {
     }
 
     public final void loadPreview() {
-        loadingDialog.show("图片加载中~");
+        loadingDialog.showMessage("图片加载中~");
         Observable
                 .fromCallable(new Callable<Bitmap>() {
                     @Override

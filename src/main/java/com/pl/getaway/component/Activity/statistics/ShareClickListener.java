@@ -26,7 +26,7 @@ public class ShareClickListener implements View.OnClickListener {
 
     // The buttons are hidden while the dialog content is drawn into the shared bitmap.
     private void hideShareViews(View shareBt, View hintBt) {
-        BubbleManager.getInstance().dismiss(this.this$1.this$0.getActivity().getString(R.string.share_to_show_off), false);
+        BubbleManager.getInstance().dismiss(this.this$1.this$0.getActivity().getString(R.string.share_to_show_off));
         shareBt.setVisibility(View.GONE);
         hintBt.setVisibility(View.GONE);
         // The detail link is hidden here and made visible again afterwards, even for punish

@@ -90,7 +90,7 @@ public class PresentsMemberHelpMeWriteActivity extends BaseActivity {
         if (presentConfig == null) return null;
         // 达到最少需要的版本，而且没到参与截止时间时，就显示该活动。
         if (presentConfig.showPresentVersionCode <= 10020080L
-                && presentConfig.activityLastMillis >= TimeSyncHandler.currentTimeMillis()) {
+                && presentConfig.activityLastMillis >= TimeSyncHandler.getCurrentServerMillis()) {
             AVObject user = LeanCloudUser.getCurrentLoginUser();
             if (!config.presentConfig.showWhenCanNotParticipation && user != null) {
                 Date date = user.getCreatedAt();
@@ -237,7 +237,7 @@ public class PresentsMemberHelpMeWriteActivity extends BaseActivity {
     }
 
     private void onDeleteDraftClicked(View view) {
-        DialogUtil.showCallbackDialog(this, new DialogUtil.DialogCallback() {
+        DialogUtil.showCallbackDialog(this, new DialogUtil.DefaultDialogCallback() {
             @Override
             public String getTitle() {
                 return getString(com.pl.getaway.getaway.fast.R.string.attention_title);
@@ -275,7 +275,7 @@ public class PresentsMemberHelpMeWriteActivity extends BaseActivity {
      */
     private void onSwitchTemplateClicked(View view) {
         if (!TextUtils.isEmpty(PreferenceHelper.getString("main_tag_last_present_member_help_me_write_draft", ""))) {
-            DialogUtil.showCallbackDialog(this, new DialogUtil.DialogCallback() {
+            DialogUtil.showCallbackDialog(this, new DialogUtil.DefaultDialogCallback() {
                 @Override
                 public String getTitle() {
                     return getString(com.pl.getaway.getaway.fast.R.string.attention_title);
@@ -341,7 +341,7 @@ public class PresentsMemberHelpMeWriteActivity extends BaseActivity {
     }
 
     public final void showSaveDraftDialog() {
-        DialogUtil.showCallbackDialog(PresentsMemberHelpMeWriteActivity.this, new DialogUtil.DialogCallback() {
+        DialogUtil.showCallbackDialog(PresentsMemberHelpMeWriteActivity.this, new DialogUtil.DefaultDialogCallback() {
             @Override
             public String getPositiveText() {
                 return getString(com.pl.getaway.getaway.fast.R.string.confirm_save);

@@ -253,8 +253,8 @@ public class TargetAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
                 hintTextView.setHintColor(hintTextView.getResources().getColor(R.color.new_ui_setting_text_black_text));
                 daysText.setVisibility(View.VISIBLE);
                 doneView.setVisibility(View.GONE);
-                List<String> highlights = new ArrayList<>();
-                List<Integer> colors = new ArrayList<>();
+                ArrayList<String> highlights = new ArrayList<>();
+                ArrayList<Integer> colors = new ArrayList<>();
                 // Milliseconds are converted to whole minutes. For example, 5400000 ms gives 90
                 // minutes, which is then formatted.
                 String hoursMinutes = TimeUtil.formatHoursMinutes((int) (target.getSelfDisciplineMillis() / (1000 * 60)));

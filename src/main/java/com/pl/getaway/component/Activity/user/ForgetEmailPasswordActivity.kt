@@ -15,7 +15,6 @@ import com.pl.getaway.databinding.ActivityForgetEmailPasswordBinding
 import com.pl.getaway.db.leancloud.LeanCloudUser
 import com.pl.getaway.getaway.fast.R
 import app.shared.DensityUtil
-import app.shared.RegexMatcher
 import app.shared.StatusBarUtil
 import app.shared.ToastUtil2
 
@@ -70,7 +69,7 @@ class ForgetEmailPasswordActivity : BaseActivity() {
         binding.forgetPassword.setOnClickListener({ v: View? ->
             DensityUtil.hideKeyboard(binding.email)
             val email: CharSequence = binding.email.getText()!!
-            if (TextUtils.isEmpty(email) || !RegexMatcher("^[a-zA-Z0-9_\\.-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$").matches(
+            if (TextUtils.isEmpty(email) || !Regex("^[a-zA-Z0-9_\\.-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$").matches(
                     email
                 )
             ) {

@@ -24,7 +24,6 @@ import com.squareup.picasso.Picasso
 import io.reactivex.disposables.Disposable
 import app.shared.LoadingDialog
 import io.reactivex.Observer
-import app.shared.RegexMatcher
 import app.shared.StatusBarUtil
 import app.shared.ToastUtil2
 import java.util.Timer
@@ -78,7 +77,7 @@ class ForgetPhonePasswordActivity : BaseActivity() {
                 .toString().trim()
             // Only 11-digit numbers starting with 13 to 19 are accepted, for example
             // "13812345678".
-            if (!RegexMatcher("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$").matches(
+            if (!Regex("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$").matches(
                     phoneNumber
                 )
             ) {

@@ -46,7 +46,6 @@ import app.shared.OauthUserInfo
 import app.shared.PreferenceHelper
 import app.shared.PrivacyAgreement
 import app.shared.PunishState
-import app.shared.RegexMatcher
 import app.shared.StatusBarUtil
 import app.shared.StringUtil2
 import app.shared.ToastUtil2
@@ -111,9 +110,9 @@ class LoginActivity : BaseActivity() {
 
         // Email takes precedence: any text matching the email pattern is never retried as a phone
         // number.
-        if (RegexMatcher("^[a-zA-Z0-9_\\.-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$").matches(inputText)) {
+        if (Regex("^[a-zA-Z0-9_\\.-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$").matches(inputText)) {
             inputEmail = true
-        } else if (RegexMatcher("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$").matches(inputText)) {
+        } else if (Regex("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$").matches(inputText)) {
             inputEmail = false
         } else {
             ToastUtil2.show("请输入正确的手机号或邮箱！")
@@ -171,7 +170,7 @@ class LoginActivity : BaseActivity() {
         // the return from SetPhoneActivity.
         if (phoneLogin && !TextUtils.isEmpty(getawayUser.mobilePhoneNumber)) {
             val phone = getawayUser.mobilePhoneNumber
-            if (RegexMatcher("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$").matches(phone)) {
+            if (Regex("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$").matches(phone)) {
                 val phoneVerified = getawayUser.isMobilePhoneVerified
                 if (!phoneVerified) {
                     ToastUtil2.show("请先验证手机号")

@@ -14,7 +14,6 @@ import com.pl.getaway.db.leancloud.LeanCloudUser
 import com.pl.getaway.getaway.fast.R
 import de.greenrobot.event.EventBus
 import app.shared.MemberChangedEvent
-import app.shared.RegexMatcher
 import cn.leancloud.callback.SaveCallback
 import app.shared.StatusBarUtil
 import app.shared.ToastUtil2
@@ -43,10 +42,10 @@ class SetEmailActivity : BaseActivity() {
             true
         }
         binding.confirm.setOnClickListener {
-            val email = binding.email.text
+            val email = binding.email.text!!
             val password = binding.password.text
             if (TextUtils.isEmpty(email)
-                || !RegexMatcher("^[a-zA-Z0-9_\\.-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$").matches(email)
+                || !Regex("^[a-zA-Z0-9_\\.-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$").matches(email)
             ) {
                 ToastUtil2.show("请输入正确的邮箱！")
                 return@setOnClickListener

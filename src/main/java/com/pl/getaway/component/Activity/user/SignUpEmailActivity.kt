@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.shared.DensityUtil
-import app.shared.RegexMatcher
 import app.shared.StatusBarUtil
 import app.shared.ToastUtil2
 import com.pl.getaway.component.Activity.BaseActivity
@@ -81,7 +80,7 @@ class SignUpEmailActivity : BaseActivity() {
             val password = binding.password.text!!
             val passwordConfirm = binding.passwordConfirm.text
 
-            val matcher = RegexMatcher("^[a-zA-Z0-9_\\.-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$")
+            val matcher = Regex("^[a-zA-Z0-9_\\.-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$")
 
             if (!matcher.matches(email)) {
                 ToastUtil2.showToast("请输入正确的邮箱！")

@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.shared.DensityUtil
 import app.shared.LoadingDialog
-import app.shared.RegexMatcher
 import app.shared.StatusBarUtil
 import app.shared.ToastUtil2
 import cn.leancloud.AVException
@@ -101,7 +100,7 @@ class SignUpPhoneActivity : BaseActivity() {
             val mobile = binding.phone.text.toString().trim()
             // Accepts 11 digits starting with 13 to 19, for example "13812345678".
             val matcher =
-                RegexMatcher("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$")
+                Regex("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$")
             if (!matcher.matches(mobile)) {
                 ToastUtil2.showToast("请输入正确的手机号！")
                 return@setOnClickListener
@@ -158,7 +157,7 @@ class SignUpPhoneActivity : BaseActivity() {
             val verifyCode = binding.verifyCode.text
 
             val matcher =
-                RegexMatcher("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$")
+                Regex("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$")
 
             if (!matcher.matches(mobile)) {
                 ToastUtil2.showToast("请输入正确的手机号！")

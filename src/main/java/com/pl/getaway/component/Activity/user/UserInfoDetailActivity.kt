@@ -55,7 +55,6 @@ import app.shared.OauthUserInfo
 import app.shared.PathUtil
 import app.shared.PreferenceHelper
 import app.shared.PunishState
-import app.shared.RegexMatcher
 import app.shared.AppDatabase
 import app.shared.StatusBarUtil
 import app.shared.ToastUtil
@@ -597,7 +596,7 @@ class UserInfoDetailActivity : BaseActivity() {
     private fun requireBindPhone(name: String, action: Callback) {
         // 手机号格式正确但尚未验证时，要求先绑定手机号
         if (!TextUtils.isEmpty(getawayUser!!.mobilePhoneNumber)
-            && RegexMatcher("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}\$")
+            && Regex("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}\$")
                 .matches(
                     getawayUser!!.mobilePhoneNumber
                 )

@@ -91,8 +91,8 @@ public class UserSignUpHintActivity extends BaseDialogActivity {
         // (2000 - 1392) / 2 = 304px top margin.
         layoutParams.topMargin = (int) ((screenHeight - ScreenUtil.dp(464)) / 2f);
 
-        binding.closeIcon.setOnClickListener(v -> dismissDialog(dialog, v));
-        binding.goToGetLayout.setOnClickListener(v -> onSignUpClick(activity, dialog, v));
+        binding.close.setOnClickListener(v -> dismissDialog(dialog, v));
+        binding.gotoGetLayout.setOnClickListener(v -> onSignUpClick(activity, dialog, v));
     }
 
     public static void onHintDismissed(BaseActivity activity, boolean[] needShowNext, DialogInterface dialog1) {

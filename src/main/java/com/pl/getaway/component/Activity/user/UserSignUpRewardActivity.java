@@ -97,7 +97,7 @@ public class UserSignUpRewardActivity extends BaseDialogActivity {
         // a third of the rest becomes the top margin.
         layoutParams.topMargin = (int) ((screenHeight - ScreenUtil.dp(360) - binding.couponsContainer.getLayoutParams().height) / 3f);
 
-        binding.closeIcon.setOnClickListener(v -> closeDialog(dialog, v));
+        binding.close.setOnClickListener(v -> closeDialog(dialog, v));
     }
 
     /**
@@ -165,8 +165,8 @@ public class UserSignUpRewardActivity extends BaseDialogActivity {
         // Assumes a 500dp dialog and puts a third of the leftover height above it.
         layoutParams.topMargin = (int) ((screenHeight - ScreenUtil.dp(500)) / 3f);
 
-        binding.closeIcon.setOnClickListener(v -> closeDialogOnClick(dialog, v));
-        binding.checkVipButton.setOnClickListener(v -> onVipClick(dialog, activity, v));
+        binding.close.setOnClickListener(v -> closeDialogOnClick(dialog, v));
+        binding.checkVip.setOnClickListener(v -> onVipClick(dialog, activity, v));
     }
 
     public static void launch(BaseActivity activity) {

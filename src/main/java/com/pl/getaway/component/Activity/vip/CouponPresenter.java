@@ -142,7 +142,7 @@ public class CouponPresenter implements ItemPresenter {
                 binding.couponName.setTextColor(activity.getResources().getColor(R.color.white));
             }
         } else {
-            PaymentBundel.BundelBean.PaymentType currentSelectedType = order.getPlan().getPaymentType();
+            PaymentBundel.BundelBean.PaymentType currentSelectedType = order.getInfo().getPaymentType();
             // A coupon that does not cover the current plan's payment type is still shown by name,
             // but marked as not usable.
             if (!selectedCoupon.getPaymentBundleList().contains(currentSelectedType.type)) {

@@ -43,13 +43,13 @@ public class GlobalPurchaseSectionView extends AbsPurchaseSectionView {
     public void bind(boolean transparent, boolean hasDiffMoreExpire, PaymentOption.PurchaseInfo info) {
         // Margins change with the selected state, so they must be reset before content is filled.
         updateLayout(transparent, info);
-        String count = info.getCountText();
-        String unit = info.getUnitText();
-        String topPrice = info.getTopPrice();
-        String centerPrice = info.getCenterPrice();
-        String bottomDesc = info.getBottomDesc();
-        float countSize = info.getCountTextSize();
-        float centerSize = info.getCenterPriceTextSize();
+        String count = info.getCount();
+        String unit = info.getUnit();
+        String topPrice = info.getPrice();
+        String centerPrice = info.getOriginLine();
+        String bottomDesc = info.getUnitPriceText();
+        float countSize = info.getPriceSize();
+        float centerSize = info.getUnitSize();
         // A size of 0 keeps the size from the layout.
         if (countSize != 0) {
             countText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, countSize);
@@ -84,11 +84,11 @@ public class GlobalPurchaseSectionView extends AbsPurchaseSectionView {
             centerPriceText.setVisibility(GONE);
         }
         bottomPriceText.setText(bottomDesc);
-        int bottomDescBgColorRes = info.getBottomDescBackgroundRes();
+        int bottomDescBgColorRes = info.getBottomRes();
         // The bottom description shows only on a selected tile with a background resource.
         // INVISIBLE keeps its space when the text is empty.
         if (transparent && bottomDescBgColorRes != 0) {
-            if (!TextUtils.isEmpty(info.getBottomDesc())) {
+            if (!TextUtils.isEmpty(info.getUnitPriceText())) {
                 LayoutParams layoutParams = (LayoutParams) bottomPriceText.getLayoutParams();
                 layoutParams.bottomMargin = (int) ScreenUtil.dp2px(3f);
                 layoutParams.leftMargin = (int) ScreenUtil.dp2px(3f);
@@ -105,9 +105,9 @@ public class GlobalPurchaseSectionView extends AbsPurchaseSectionView {
         else {
             bottomPriceText.setVisibility(GONE);
         }
-        String hintLabel = info.getLabelText();
+        String hintLabel = info.getSaving();
         if (transparent && !TextUtils.isEmpty(hintLabel)) {
-            int labelBgRes = info.getLabelBackgroundRes();
+            int labelBgRes = info.getTagBg();
             labelText.setBackgroundDrawable(getResources().getDrawable(labelBgRes));
             labelText.setText(hintLabel);
             labelText.setVisibility(VISIBLE);
@@ -118,7 +118,7 @@ public class GlobalPurchaseSectionView extends AbsPurchaseSectionView {
             labelText.setVisibility(INVISIBLE);
         }
         if (transparent) {
-            info.getSelectedBackground();
+            info.getSelectedBg();
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setStroke((int)ScreenUtil.dp2px(3f), Color.parseColor("#ff5435"));
@@ -129,12 +129,12 @@ public class GlobalPurchaseSectionView extends AbsPurchaseSectionView {
             setBackground(null);
         }
         if (transparent) {
-            int transparentTextColor = getResources().getColor(info.getSelectedTextColorRes());
+            int transparentTextColor = getResources().getColor(info.getHighlightColor());
             countText.setTextColor(transparentTextColor);
             unitText.setTextColor(transparentTextColor);
             topPriceText.setTextColor(transparentTextColor);
             // A centre price colour of 0 falls back to the selected text colour.
-            centerPriceText.setTextColor(getResources().getColor(info.getSelectedCenterPriceColorRes() == 0 ? info.getSelectedTextColorRes() : info.getSelectedCenterPriceColorRes()));
+            centerPriceText.setTextColor(getResources().getColor(info.getCenterColor() == 0 ? info.getHighlightColor() : info.getCenterColor()));
         }
         else {
             int primaryTextColor = getResources().getColor(R.color.primary_text);

@@ -82,20 +82,20 @@ public class MemberBuyHintActivity extends BaseDialogActivity {
                 .build();
         dialog.show();
 
-        CouponAdapter.CouponViewHolder couponViewHolder = new CouponAdapter.CouponViewHolder(inflate.couponBinding.getRoot());
+        CouponAdapter.CouponViewHolder couponViewHolder = new CouponAdapter.CouponViewHolder(inflate.coupon.getRoot());
         couponViewHolder.bind(paymentBundel, couponSaver, null, numberInstance, false, false, false, null, null, new Callback2<CouponSaver>() {
             @Override
             public void call(CouponSaver saver) {
                 dialog.dismiss();
             }
         }, false);
-        inflate.couponBinding.goToUseText.setBackground(activity.getResources().getDrawable(R.drawable.bg_coupon_reward_use_btn));
+        inflate.coupon.goToUseText.setBackground(activity.getResources().getDrawable(R.drawable.bg_coupon_reward_use_btn));
 
         // Expiry within 3 days shows the expiring badge. Example: 3*24*60*60*1000 = 259,200,000
         // ms, which fits in int.
         if (couponSaver.getLastTime() - TimeUtil.getSyncedTimeMillis() < 3 * 24 * 60 * 60 * 1000) {
-            inflate.couponBinding.expiringBackground.setVisibility(View.VISIBLE);
-            inflate.couponBinding.expiringText.setVisibility(View.VISIBLE);
+            inflate.coupon.expiringBackground.setVisibility(View.VISIBLE);
+            inflate.coupon.expiringText.setVisibility(View.VISIBLE);
         }
         // 更新时间
         DelayedRunner.post(new Runnable() {
@@ -113,7 +113,7 @@ public class MemberBuyHintActivity extends BaseDialogActivity {
                 long second = (countToExpireMillis % 60000L) / 1000L;
                 long mills = countToExpireMillis % 1000L;
                 String countDown = String.format("仅剩：%d天 %02d:%02d:%02d:%03d", day, hour, minute, second, mills);
-                inflate.timeText.setText(countDown);
+                inflate.time.setText(countDown);
                 if (!finish[0]) {
                     DelayedRunner.postDelayed(this, 37L);
                 }
@@ -124,7 +124,7 @@ public class MemberBuyHintActivity extends BaseDialogActivity {
         ViewGroup.MarginLayoutParams whiteParams = (ViewGroup.MarginLayoutParams) inflate.getRoot().getLayoutParams();
         // Centres vertically by using half the spare screen width as the top margin.
         whiteParams.topMargin = (int) ((maxWidth - ScreenUtil.dp2px(264f)) / 2);
-        inflate.closeButton.setOnClickListener((v)->{
+        inflate.close.setOnClickListener((v)->{
             dialog.dismiss();
         });
     }

@@ -1,5 +1,6 @@
 package com.pl.getaway.component.Activity.vip;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -137,7 +138,7 @@ public class MemberPaymentActivity extends BaseActivity {
                     // listener can capture them.
                     int finalPayed = payed;
                     boolean final_15_member = has15Payment;
-                    DialogUtil.showDialog(activity, new DialogUtil.DialogListener() {
+                    DialogUtil.showCallbackDialog(activity, new DialogUtil.DefaultDialogCallback() {
                         // The range starts tomorrow and spans one day. Its last day is the date
                         // shown in the offer notice.
                         public List<CalendarDay> dates = TimeUtil.getDayRange(CalendarDay.from(new Date(CalendarDay.today().getDate().getTime() + DateUtils.DAY_IN_MILLIS)),
@@ -229,7 +230,7 @@ public class MemberPaymentActivity extends BaseActivity {
                     Collections.reverse(reversed);
                     return reversed;
                 }).delay(500L, TimeUnit.MILLISECONDS)
-                .observeOn(RxUtils.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RxUtils.createOnNext(ps -> {
                     refreshDialog.dismiss();
                     // After a second manual refresh the user is advised to contact the developer.
@@ -343,7 +344,7 @@ public class MemberPaymentActivity extends BaseActivity {
             refreshCount++;
             DownloadManager.getInstance()
                     .download("payment_bundel.json", PaymentBundel.PAYMENT_BUNDLE_URL, "", 0L, false, true)
-                    .observeOn(RxUtils.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .retry(1L)
                     .subscribe(RxUtils.createFromSubscriber(new Observer<String>() {
                         @Override
@@ -386,7 +387,7 @@ public class MemberPaymentActivity extends BaseActivity {
             // outcome. Both answers trigger the same refetch and differ only in the analytics
             // event.
             if(payReturned && !WXPayEntryActivity.payResultReceived) {
-                DialogUtil.showDialog(this, new DialogUtil.DialogListener() {
+                DialogUtil.showCallbackDialog(this, new DialogUtil.DefaultDialogCallback() {
                     @Override
                     public String getMessage() {
                         return getString(R.string.have_you_pay_already);
@@ -445,7 +446,7 @@ public class MemberPaymentActivity extends BaseActivity {
             }
         }
         PaymentBundel.BundelBean.PaymentType finalPaymentType = paymentType;
-        DialogUtil.showDialog(baseActivity, new DialogUtil.DialogListener() {
+        DialogUtil.showCallbackDialog(baseActivity, new DialogUtil.DefaultDialogCallback() {
             @Override
             public String getMessage() {
                 return baseActivity.getString(R.string.already_200_year_member, finalPaymentType.getBody());

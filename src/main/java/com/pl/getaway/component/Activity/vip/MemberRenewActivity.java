@@ -169,7 +169,7 @@ public class MemberRenewActivity extends BaseDialogActivity {
                 for (CouponSaver couponSaver : allCouponsForShow) {
                     long left = couponSaver.getLastTime() - TimeUtil.getSyncedTimeMillis();
                     if (left > 0 && left < 3L * 86400000L) {
-                        MemberBuyHintActivity.showCouponGoingToExpire((BaseActivity) context, couponSaver);
+                        MemberBuyHintActivity.showCouponExpireDialog((BaseActivity) context, couponSaver);
                         return Observable.just(true);
                     }
                 }

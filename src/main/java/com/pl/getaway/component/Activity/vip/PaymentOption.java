@@ -28,6 +28,7 @@ public class PaymentOption {
     public float priceSize;
     public float unitSize;
     public boolean highlighted = false;
+    public boolean centerPriceStrikethrough = false;
     @DrawableRes public int selectedBg;
     @DrawableRes public int tagBg;
     @DrawableRes public int bottomRes;
@@ -98,6 +99,14 @@ public class PaymentOption {
 
     public boolean isHighlighted() {
       return highlighted;
+    }
+
+    /**
+     * Whether the centre (original) price is drawn with a strikethrough span; nothing sets it, so
+     * it stays false.
+     */
+    public boolean isCenterPriceStrikethrough() {
+      return centerPriceStrikethrough;
     }
 
     public void setSelectedBg(int selectedBg) {

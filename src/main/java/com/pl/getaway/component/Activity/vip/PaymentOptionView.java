@@ -174,7 +174,7 @@ public class PaymentOptionView implements PaymentItemView, StateCheck {
             if (TextUtils.equals(coupon.getDiscountType(), "reduce")) {
                 // Amounts are in cents. 3000 minus a 500 coupon gives 2500, shown as ￥25. A coupon
                 // worth at least the fee leaves 1 cent, shown as ￥0.01.
-                double result = order.getPlan().getPaymentType().totalFee - coupon.getDiscount();
+                double result = order.getInfo().getPaymentType().totalFee - coupon.getDiscount();
                 if (result <= 0){
                     result = 1D;
                 }
@@ -182,29 +182,29 @@ public class PaymentOptionView implements PaymentItemView, StateCheck {
             } else if (TextUtils.equals(coupon.getDiscountType(), "discount")) {
                 // The discount is a percentage: 3000 with 20 off gives 2400, a saving of
                 // 3000*20/100/100, which is ￥6. A result of zero or less is clamped to 1 cent.
-                double result = order.getPlan().getPaymentType().totalFee * (100 - coupon.getDiscount()) / 100D;
+                double result = order.getInfo().getPaymentType().totalFee * (100 - coupon.getDiscount()) / 100D;
                 if (result <= 0){
                     result = 1D;
                 }
-                wechatPrice.setText(Html.fromHtml(StringUtil.wrapWithSmallTags("","￥",3) + instance.format(result/100D) + "<br/>" + StringUtil.wrapWithSmallTags("","优惠券省￥" + floorInstance.format((order.getPlan().getPaymentType().totalFee * coupon.getDiscount()) / 100D /100D), 3)));
+                wechatPrice.setText(Html.fromHtml(StringUtil.wrapWithSmallTags("","￥",3) + instance.format(result/100D) + "<br/>" + StringUtil.wrapWithSmallTags("","优惠券省￥" + floorInstance.format((order.getInfo().getPaymentType().totalFee * coupon.getDiscount()) / 100D /100D), 3)));
             }
         }
         //如果是升级的话，需要扣减模式和升级的差价
-        else if (!MemberPaymentActivity.tryUpgradePayment(activity, paymentBundle, order.getPlan().getPaymentType(), true, new Callback2<PaymentBundel.BundelBean.PaymentType>() {
+        else if (!MemberPaymentActivity.tryUpgradePayment(activity, paymentBundle, order.getInfo().getPaymentType(), true, new Callback2<PaymentBundel.BundelBean.PaymentType>() {
             @Override
             public void call(PaymentBundel.BundelBean.PaymentType type) {
                 int feeGap = type.totalFee;
                 String desc = "";
                 // The "only pay the difference" note appears only when the upgrade fee is below
                 // the full plan fee.
-                if (feeGap < order.getPlan().getPaymentType().totalFee) {
+                if (feeGap < order.getInfo().getPaymentType().totalFee) {
                     desc = "<br/>" + StringUtil.wrapWithSmallTags("","仅需补差价", 3);
                 }
                 wechatPrice.setText(Html.fromHtml(StringUtil.wrapWithSmallTags("","￥",3) + instance.format(feeGap / 100D) + desc));
             }
         })) {
             //如果是新增，则直接显示常规的价格就可以
-            wechatPrice.setText(Html.fromHtml(StringUtil.wrapWithSmallTags("","￥",3)+ instance.format(order.getPlan().getPaymentType().totalFee / 100D)));
+            wechatPrice.setText(Html.fromHtml(StringUtil.wrapWithSmallTags("","￥",3)+ instance.format(order.getInfo().getPaymentType().totalFee / 100D)));
         }
     }
 
@@ -215,7 +215,7 @@ public class PaymentOptionView implements PaymentItemView, StateCheck {
     public String purchaseByWechat(Callback2<Integer> callback) {
         // The analytics event is logged before the login check, so taps by logged-out users are
         // counted too.
-        Analytics.logEvent("value_purchase_dialog_buy_wx", activity.getClass().getSimpleName() + "_" + vipType.name() + "_" + order.getPlan().getPaymentType().type);
+        Analytics.logEvent("value_purchase_dialog_buy_wx", activity.getClass().getSimpleName() + "_" + vipType.name() + "_" + order.getInfo().getPaymentType().type);
 
         if (LeanCloudUser.getCurrentLoginUser() == null) {
             ToastUtil2.show("请先登录");
@@ -224,7 +224,7 @@ public class PaymentOptionView implements PaymentItemView, StateCheck {
         }
         // Passing false makes tryUpgradePayment start the upgrade itself, through launchPayment.
         // The callback then gets 2 at once, without waiting for payment.
-        if (MemberPaymentActivity.tryUpgradePayment(activity, paymentBundle, order.getPlan().getPaymentType(), false, new Callback2<PaymentBundel.BundelBean.PaymentType>() {
+        if (MemberPaymentActivity.tryUpgradePayment(activity, paymentBundle, order.getInfo().getPaymentType(), false, new Callback2<PaymentBundel.BundelBean.PaymentType>() {
             @Override
             public void call(PaymentBundel.BundelBean.PaymentType selectedPayment) {
                 launchPayment(callback, selectedPayment);
@@ -234,7 +234,7 @@ public class PaymentOptionView implements PaymentItemView, StateCheck {
                 callback.call(2);
             }
         } else {
-            WePayManager.getInstance().startWePay(activity, order.getPlan().getPaymentType(), coupon, new WePayManager.PaymentCallback() {
+            WePayManager.getInstance().startWePay(activity, order.getInfo().getPaymentType(), coupon, new WePayManager.PaymentCallback() {
                 @Override
                 public void onSuccess2() {
                     PreferenceHelper.putBoolean("main_tag_need_to_refresh_member_when_start", true);

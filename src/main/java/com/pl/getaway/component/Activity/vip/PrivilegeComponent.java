@@ -238,7 +238,7 @@ public class PrivilegeComponent implements Component {
                     disposable.dispose();
                 }
                 if (userScrolled)
-                    Analytics.onEvent("value_show_purchase_dialog", activity.getClass().getSimpleName() + "_" + pageType.name() + "_" + adapter.items.get(position).getType().name());
+                    Analytics.onEvent("value_show_purchase_dialog", activity.getClass().getSimpleName() + "_" + pageType.name() + "_" + adapter.items.get(position).sourceType.name());
             }
 
             // A drag followed by settling marks the scroll as the user's. Returning to idle clears

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.pl.getaway.ads.AdCallback;
 import com.pl.getaway.ads.AdConfig;
 import com.pl.getaway.ads.AdManager;
 import com.pl.getaway.component.Activity.BaseActivity;
@@ -46,8 +47,6 @@ import com.pl.getaway.util.ScheduleUtils;
 import com.pl.getaway.util.RxUtils;
 
 import app.shared.AccessibilityHelper;
-import app.shared.AdIds;
-import app.shared.AdInitializer;
 import app.shared.AppDatabase;
 import de.greenrobot.event.EventBus;
 import app.shared.AppStateUtils;
@@ -104,7 +103,7 @@ public class SplashActivity extends BaseActivity {
         // times goNext or the first-launch flow calls this.
         if (needShowDialog && !syncStarted) {
             syncStarted = true;
-            AdInitializer.init();
+            AdManager.initAds(GetAwayApplication.getInstance());
             preloadConfigsAsync();
         }
     }
@@ -181,7 +180,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public void onADFailed(int adError) {
+        public void onLoadFailed(int adError) {
             SplashActivity.this.startSplashAnimation();
         }
     };
@@ -196,7 +195,7 @@ public class SplashActivity extends BaseActivity {
 
     public static boolean autoOpenSplashAdIfNeeded() {
         long installDays = ScheduleUtils.getDaysSinceInstall();
-        AdInitializer.preload(AdConfig.class);
+        AdManager.ensureProvider();
         AdConfig adConfig = AdConfig.parseAdConfig("admobile_config.json");
         // A configured value of -1 turns auto-opening off. Otherwise it fires once the app has
         // been installed for at least that many days. Both flags are checked so that it happens at
@@ -961,7 +960,7 @@ public class SplashActivity extends BaseActivity {
                 // later, so an ad that presents quickly hides the logo before it appears. If the
                 // ad fails, onADFailed starts it at once, and the splashAnimStarted guard keeps
                 // the delayed call from running it a second time.
-                AdManager.showSplash(this, splashContainer, AdIds.appId, AdIds.splashPosId, splashAdCallback);
+                AdManager.showSplash(this, splashContainer, AdCallback.APP_ID, AdCallback.SPLASH_ID, splashAdCallback);
                 Logger.debug("splash", "cost=" + (SystemClock.elapsedRealtime() - startTime));
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -664,22 +664,22 @@ public class WhiteNoiseEditActivity extends BaseActivity {
     private void showExitDialog() {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
-            public void onNeutralClick(DialogFragment dialog) {
+            public void onNeutralActionClicked(DialogFragment dialog) {
                 // Exits without saving and without calling setResult, so the caller sees the
                 // default cancelled result.
-                super.onNeutralClick(dialog);
+                super.onNeutralActionClicked(dialog);
                 WhiteNoiseEditActivity.this.finish();
             }
 
             @Override
-            public void onNegativeClick(DialogFragment dialog) {
+            public void onNegativeActionClicked(DialogFragment dialog) {
                 // Only dismisses the dialog; the user stays on the screen to keep editing.
-                super.onNegativeClick(dialog);
+                super.onNegativeActionClicked(dialog);
             }
 
             @Override
-            public void onPositiveClick(DialogFragment dialog) {
-                super.onPositiveClick(dialog);
+            public void onPositiveActionClicked(DialogFragment dialog) {
+                super.onPositiveActionClicked(dialog);
                 GuideTaskRegistry.onTaskCompleted("learn_to_use_white_noise");
                 // When editing into a copy (saveCreateId), a non-member who already has 3 or more
                 // saved lists gets the purchase screen instead. In that branch nothing is saved
@@ -697,7 +697,7 @@ public class WhiteNoiseEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onBuild(Dialog dialog) {
+            public void onBuildDone(Dialog dialog) {
                 dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         };

@@ -273,7 +273,7 @@ public class AppCategoryEditActivity extends BaseActivity {
             }
             checkedPackages.addAll(entry.getValue());
         }
-        appSelectHelper.selectApps(this, packages, checkedPackages, new Predicate<ApplicationInfoWrap, String>() {
+        appSelectHelper.showMultiDialog(this, packages, checkedPackages, new Predicate<ApplicationInfoWrap, String>() {
             @Override
             public String call(ApplicationInfoWrap object) {
                 // This labels an app with the name of the first category that contains it, with
@@ -770,7 +770,7 @@ public class AppCategoryEditActivity extends BaseActivity {
                             //构建
                             GroupAppMonitorItem item = new GroupAppMonitorItem(activity,
                                     appMonitorSituation,
-                                    new GroupAppMonitorItem.OnItemActionListener() {
+                                    new GroupAppMonitorItem.ItemActionListener() {
                                         @Override
                                         public void onItemClick(AppMonitorSituation appMonitorSituation) {
 

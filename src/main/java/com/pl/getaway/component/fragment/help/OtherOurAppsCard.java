@@ -79,7 +79,7 @@ public class OtherOurAppsCard extends AbsFrameLayoutCard {
         // Both files are fetched with a 24 * 60 * 60 * 1000 = 86,400,000 ms (one day) lifetime.
         // Empty content hides the whole card, and initView stops here, so no adapter or diff
         // button is set up.
-        String json = downloadManager.fetch("other_apps.json", "https://cdn.example/files/other_apps.json", "other_apps.json", 24 * 60 * 60 * 1000L, true, true).getContent();
+        String json = downloadManager.fetch("other_apps.json", "https://cdn.example/files/other_apps.json", "other_apps.json", 24 * 60 * 60 * 1000L, true, true).blockingFirst();
         if (TextUtils.isEmpty(json)) {
             setVisibility(GONE);
             return;
@@ -106,7 +106,7 @@ public class OtherOurAppsCard extends AbsFrameLayoutCard {
 
         // The diff file is optional. Empty or unparseable content leaves otherAppDiff null, and
         // hasNoDiffApps then hides the compare button instead of hiding the card.
-        String diffJson = downloadManager.fetch("other_apps_diff.json", "https://cdn.example/files/other_apps_diff.json", "other_apps_diff.json", 24 * 60 * 60 * 1000L, true, true).getContent();
+        String diffJson = downloadManager.fetch("other_apps_diff.json", "https://cdn.example/files/other_apps_diff.json", "other_apps_diff.json", 24 * 60 * 60 * 1000L, true, true).blockingFirst();
         try {
             otherAppDiff = JSON.parseObject(diffJson, OtherAppDiff.class);
         } catch (Exception e) {
@@ -145,7 +145,7 @@ public class OtherOurAppsCard extends AbsFrameLayoutCard {
             public LinearLayout container;
 
             @Override
-            public void onDialogCreated(Dialog dialog) {
+            public void onBuildDone(Dialog dialog) {
                 // 绑定数据
                 dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.contentMargin(0);
@@ -363,19 +363,16 @@ public class OtherOurAppsCard extends AbsFrameLayoutCard {
                         showFunctionDiff((BaseActivity) mContext, otherAppDiff);
                 }
 
-                @Override
                 public String getPositiveText() {
                     // Returning null for all three button texts leaves the sheet without dialog
                     // buttons. It is closed through completeImage instead.
                     return null;
                 }
 
-                @Override
                 public String getNegativeText() {
                     return null;
                 }
 
-                @Override
                 public String getNeutralText() {
                     return null;
                 }

@@ -156,7 +156,7 @@ public class LabsFragment extends BaseSimpleModeSettingRecyclerFragment {
                     // The unlock-count preference is switched on before the preview opens, so the
                     // preview shows the count. It is written only when it is not already true, and
                     // it is never switched back off here.
-                    if (!PreferenceHelper.getBoolean("monitor_tag_paper_show_sys_unlock_time")) {
+                    if (!PreferenceHelper.getBoolean("monitor_tag_paper_show_sys_unlock_time", false)) {
                         PreferenceHelper.put("monitor_tag_paper_show_sys_unlock_time", Boolean.TRUE);
                     }
                     Intent intent = new Intent(getActivity(), PreviewPaperActivity.class);

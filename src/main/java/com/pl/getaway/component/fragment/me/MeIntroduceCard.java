@@ -15,12 +15,12 @@ public class MeIntroduceCard extends BaseIntroduceCard {
     }
 
     @Override
-    public void initIntroduce() {
-        titleRes = R.string.me_intro_title;
-        introducesRes = R.array.me_introduces;
-        hintRes =
+    public void initConfig() {
+        titleResId = R.string.me_intro_title;
+        contentsResId = R.array.me_introduces;
+        hintResId =
                 R.string.me_intro_hint;
-        queryWordRes = R.string.query_word_me;
+        helpResId = R.string.query_word_me;
     }
 
 }

@@ -75,8 +75,8 @@ import app.shared.ShowStudyGuideEvent;
 import app.shared.GuideShape;
 import app.shared.GuideStepEvent;
 import app.shared.DialogConfig;
-import shared.ItemMoveListener;
-import shared.ItemMovementCallback;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemMovementListener;
 import app.shared.ItemStateListener;
 import app.shared.Logger;
 import app.shared.MemberChangedEvent;
@@ -170,9 +170,16 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
         SimpleModeContainerActivity.start(ctx, "白噪声", WhiteNoiseSimpleModeTableFragment.class);
     }
 
-    private void onHelpClicked(View view) {
+    /**
+     * Opens the usage help, the same page as the card's help item.
+     */
+    public static void openGuide(Context context) {
         PreferenceHelper.putBoolean("had_enter_intro", true);
         CommonProblemActivity.startWithQuery((BaseActivity) context, null);
+    }
+
+    private void onHelpClicked(View view) {
+        openGuide(context);
     }
 
     private void onWhiteNoiseClicked(View view) {
@@ -550,14 +557,14 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
         List<MoreFunctionItem> tempFunctionItems = new ArrayList<>(functionItems);
         EditMoreFunctionAdapter adapter = new EditMoreFunctionAdapter(context, tempFunctionItems);
         recyclerView.setAdapter(adapter);
-        recyclerView.setOnItemMovementListener(new ItemMovementCallback() {
+        recyclerView.setOnItemMovementListener(new OnItemMovementListener() {
             @Override
-            public int getSwipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int onSwipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 return 0;
             }
 
             @Override
-            public int getDragFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int onDragFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 return ItemTouchHelper.UP
                         | ItemTouchHelper.DOWN
                         | ItemTouchHelper.LEFT
@@ -576,9 +583,11 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
                 }
             }
         });
-        recyclerView.setOnItemMoveListener(new ItemMoveListener() {
+        recyclerView.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
-            public boolean onItemMove(int fromPosition, int toPosition) {
+            public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+                int fromPosition = srcHolder.getAdapterPosition();
+                int toPosition = targetHolder.getAdapterPosition();
                 // Positions outside the copy are ignored, but true is still returned to the drag
                 // helper.
                 if (fromPosition < tempFunctionItems.size() && toPosition < tempFunctionItems.size()) {
@@ -599,8 +608,8 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
             }
 
             @Override
-            public void onItemDismiss(int position) {
-                Logger.log("onItemDismiss+" + position);
+            public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
+                Logger.log("onItemDismiss+" + srcHolder.getAdapterPosition());
             }
         });
         sheetDialog.setContentView(editMoreFunctionBinding.getRoot());
@@ -796,7 +805,7 @@ public class MoreFunctionCardSimpleMode extends AbsFrameLayoutCard {
             return;
         }
         // A delay setting of 0 minutes means no delayed change is set.
-        if (PreferenceHelper.getBoolean("both_tag_reverse_setting_start") || PreferenceHelper.getInt("both_tag_delay_setting_min", 0) > 0) {
+        if (PreferenceHelper.contains("both_tag_reverse_setting_start") || PreferenceHelper.getInt("both_tag_delay_setting_min", 0) > 0) {
             ToastUtil2.showText("设置了定时/预约修改，不能使用新手模式哦~");
             return;
         }

@@ -362,7 +362,7 @@ public class PointsCard extends AbsFrameLayoutCard {
         int points = PointsManager.getPoints();
         // At least 5 points are needed, since locking happens in steps of five.
         if(points >= 5) {
-            List<String> values = new ArrayList<>(points);
+            ArrayList<String> values = new ArrayList<>(points);
             // One row per full step of five; for example 23 points gives rows 5, 10, 15, 20.
             for (int i = 0; i < points / 5; ++i) {
                 values.add((i + 1) * 5 + "");

@@ -450,12 +450,12 @@ public class UserCardSimpleMode extends AbsFrameLayoutCard {
             public EditText editText;
 
             @Override
-            public void onNeutralButtonClick(DialogFragment fragment) {
+            public void onNeutralActionClicked(DialogFragment fragment) {
                 GuideUtil.showMessageWithTitle(((BaseActivity) context), context.getString(R.string.auto_lock_points), context.getString(R.string.auto_lock_points_hint));
             }
 
             @Override
-            public void onPositiveButtonClick(DialogFragment dialogFragment) {
+            public void onPositiveActionClicked(DialogFragment dialogFragment) {
                 int number;
                 try {
                     // Input that is not a whole number is treated as -1, the same as typing -1.
@@ -489,18 +489,18 @@ public class UserCardSimpleMode extends AbsFrameLayoutCard {
                 // The new value is not saved here. It is written only if the user confirms in the
                 // second dialog.
                 showAutoLockConfirmDialog(number);
-                super.onPositiveButtonClick(dialogFragment);
+                super.onPositiveActionClicked(dialogFragment);
             }
 
             @Override
-            public void onDialogCreated(Dialog dialog) {
+            public void onBuildDone(Dialog dialog) {
                 dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 editText = (EditText)dialog.findViewById(R.id.auto_lock_edit);
                 // The field starts with the current limit, -1 included, and the cursor is placed
                 // at its end.
                 editText.setText("" + PointsManager.getMaxUnlockedPoints());
                 editText.setSelection(editText.getText().length());
-                super.onDialogCreated(dialog);
+                super.onBuildDone(dialog);
             }
         };
         b.title(context.getString(R.string.auto_lock_points_title));
@@ -514,8 +514,8 @@ public class UserCardSimpleMode extends AbsFrameLayoutCard {
     public final void showAutoLockConfirmDialog(final int number) {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
-            public void onPositiveButtonClick(DialogFragment dialogFragment) {
-                super.onPositiveButtonClick(dialogFragment);
+            public void onPositiveActionClicked(DialogFragment dialogFragment) {
+                super.onPositiveActionClicked(dialogFragment);
                 // The new limit is stored first, and the current points are written back through
                 // setPoints afterwards. The number shown is then re-read from PointsManager, not
                 // computed here.
@@ -525,9 +525,9 @@ public class UserCardSimpleMode extends AbsFrameLayoutCard {
             }
 
             @Override
-            public void onDialogCreated(Dialog dialog) {
+            public void onBuildDone(Dialog dialog) {
                 dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                super.onDialogCreated(dialog);
+                super.onBuildDone(dialog);
             }
         };
         // The number is wrapped in HTML for red bold text. Html.fromHtml ignores plain newlines,
@@ -665,16 +665,16 @@ public class UserCardSimpleMode extends AbsFrameLayoutCard {
     public final void showLockPointsConfirmDialog(final int number) {
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
-            public void onPositiveButtonClick(DialogFragment dialogFragment) {
-                super.onPositiveButtonClick(dialogFragment);
+            public void onPositiveActionClicked(DialogFragment dialogFragment) {
+                super.onPositiveActionClicked(dialogFragment);
                 PointsManager.lockPoints(number);
                 refreshPointsText();
             }
 
             @Override
-            public void onDialogCreated(Dialog dialog) {
+            public void onBuildDone(Dialog dialog) {
                 dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                super.onDialogCreated(dialog);
+                super.onBuildDone(dialog);
             }
         };
         int points = PointsManager.getPoints();

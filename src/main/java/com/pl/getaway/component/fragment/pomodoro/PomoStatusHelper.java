@@ -75,9 +75,9 @@ public class PomoStatusHelper implements BackPressListener {
      */
     public final void initHalfModal(boolean positiveMode) {
         if (positiveMode)
-            situationHandler = PositivePomodoroMonitor.getRunningHandler();
+            situationHandler = PositivePomodoroMonitor.loadSituationHandler();
         else
-            situationHandler = PomodoroMonitor.getRunningHandler();
+            situationHandler = PomodoroMonitor.loadHandlerFromFile();
         if (situationHandler == null)
             return;
         halfModalView.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class PomoStatusHelper implements BackPressListener {
             }
 
             @Override
-            public void onSkipClick(View view, PomodoroSituationHandler pomodoroSituationHandler, int position) {
+            public void onStartLongClick(View view, PomodoroSituationHandler pomodoroSituationHandler, int position) {
                 boolean isUseSkip;
                 // Members with any per-task setting (pause, punish type or skip not -1) use the
                 // task's own skip flag; everyone else uses bit 0 of the global preference, which
@@ -118,7 +118,7 @@ public class PomoStatusHelper implements BackPressListener {
             }
 
             @Override
-            public void onCloseClick(View view, PomodoroSituationHandler pomodoroSituationHandler, int position) {
+            public void onStartClick(View view, PomodoroSituationHandler pomodoroSituationHandler, int position) {
                 // Dismissal is posted so it runs after the current click dispatch on the view.
                 halfModalView.post(new Runnable() {
                     @Override
@@ -129,7 +129,7 @@ public class PomoStatusHelper implements BackPressListener {
             }
 
             @Override
-            public void onPomoChanged(PomodoroSituationHandler pomodoroSituationHandler, int position) {
+            public void onNextPomo(PomodoroSituationHandler pomodoroSituationHandler, int position) {
 
             }
 

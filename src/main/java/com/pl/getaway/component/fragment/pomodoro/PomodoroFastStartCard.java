@@ -66,7 +66,7 @@ import app.shared.PreferenceHelper;
 import app.shared.PrefUtil;
 import app.shared.TimeUtil;
 import app.shared.ToastHelper;
-import app.shared.ValueCallback;
+import app.shared.Callback2;
 import app.shared.WheelValueListener;
 
 import java.io.File;
@@ -181,7 +181,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 ((BaseActivity) activity).removeBackPressListener(backPressListener);
             PomodoroSituationHandler pomodoroSituationHandler = PomodoroSituationManager.getInstance().createQuickHandler(GetAwayApplication.getInstance().getString(R.string.pomodoro_quick_default_name),
                     "1");
-            PomoManuallyStartActivity.startWithHandler(DensityUtil.getActivity(mContext), pomodoroSituationHandler, true, true, false);
+            PomoManuallyStartActivity.startPomoActivity(DensityUtil.getActivity(mContext), pomodoroSituationHandler, true, true, false);
         };
         tipView.findViewById(R.id.guide_confirm_layout).setOnClickListener(v -> invokeCallbackOnClick(guideConfirm, v));
         guideView = new GuideView.Builder(getContext())
@@ -216,7 +216,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
     private void showJobHintGuide(View v) {
         // These help handlers cast the host activity to BaseActivity, so the card must sit inside
         // a BaseActivity.
-        GuideUtil.showHelp((BaseActivity) DensityUtil.getActivity(mContext),
+        GuideUtil.showMessageWithOptions((BaseActivity) DensityUtil.getActivity(mContext),
                 mContext.getString(R.string.start_fast_pomo_job),
                 "立即开始一个番茄任务，可以选择两种模式：\n" +
                         "● 工作X分钟，休息Y分钟，循环N次；\n" +
@@ -228,7 +228,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
     }
 
     private void showInTimesHintGuide(View v) {
-        GuideUtil.showHelp((BaseActivity) DensityUtil.getActivity(mContext),
+        GuideUtil.showMessageWithOptions((BaseActivity) DensityUtil.getActivity(mContext),
                 mContext.getString(R.string.start_fast_pomo_in_future),
                 "预约一个番茄任务，选择开始和结束的时间\n" +
                         "\n" +
@@ -242,7 +242,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
     }
 
     private void showDistanceHintGuide(View v) {
-        GuideUtil.showHelp((BaseActivity) DensityUtil.getActivity(mContext),
+        GuideUtil.showMessageWithOptions((BaseActivity) DensityUtil.getActivity(mContext),
                 mContext.getString(R.string.start_fast_pomo_in_distance),
                 "预约一个番茄任务，在一段时间后自动开始执行\n" +
                         "\n" +
@@ -256,7 +256,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
     }
 
     private void showPositiveHintGuide(View v) {
-        GuideUtil.showHelp((BaseActivity) DensityUtil.getActivity(mContext),
+        GuideUtil.showMessageWithOptions((BaseActivity) DensityUtil.getActivity(mContext),
                 mContext.getString(R.string.pomo_fast_start_positive),
                 "立即开始正计时番茄任务，不预设结束时间，中间不设休息，随时可以暂停或结束，暂停/结束不消耗积分\n" +
                         "\n" +
@@ -270,7 +270,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
     }
 
     private void startManualPomo(View v) {
-        PomoManuallyStartActivity.startCountUp(mContext);
+        PomoManuallyStartActivity.startPositivePomo(mContext);
     }
 
     public static void showDirectLengthPicker(SweepSelect fastStartSelect, Callback invokeAfterStart, View view) {
@@ -279,7 +279,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
         // 25, and 150 gives 2 and 30.
         int hour = time / 60;
         int minute = time - hour * 60;
-        WheelViewDialogUtil.showHourMinPicker((BaseActivity) DensityUtil.getActivity(view), "选择番茄时长，直接开始", hour, minute, new HourMinTimePicker.HourMinResultListener() {
+        WheelViewDialogUtil.showHourMinPicker((BaseActivity) DensityUtil.getActivity(view), "选择番茄时长，直接开始", hour + ":" + minute, new HourMinTimePicker.HourMinResultListener() {
             @Override
             public void onResult(int hour, int minute) {
                 int time = hour * 60 + minute;
@@ -287,7 +287,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 PreferenceHelper.putInt("fast_pomo_direct_length", time);
                 PomodoroSituationHandler pomodoroSituationHandler = PomodoroSituationManager.getInstance().createQuickHandler(GetAwayApplication.getInstance().getString(R.string.pomodoro_quick_default_name),
                         String.valueOf(time));
-                PomoManuallyStartActivity.startWithHandler(DensityUtil.getActivity(fastStartSelect), pomodoroSituationHandler, true, true, false);
+                PomoManuallyStartActivity.startPomoActivity(DensityUtil.getActivity(fastStartSelect), pomodoroSituationHandler, true, true, false);
                 if (invokeAfterStart != null)
                     invokeAfterStart.call();
             }
@@ -301,7 +301,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
 
 
     public static void openPomodoroAdd(Context v, View view) {
-        PomodoroAddActivity.start((BaseActivity) DensityUtil.getActivity(v), -1, 111, true);
+        PomodoroAddActivity.launchForResult((BaseActivity) DensityUtil.getActivity(v), -1, 111, true);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                             int time = Integer.parseInt(item);
                             PomodoroSituationHandler pomodoroSituationHandler = PomodoroSituationManager.getInstance().createQuickHandler(GetAwayApplication.getInstance().getString(R.string.pomodoro_quick_default_name),
                                     String.valueOf(time));
-                            PomoManuallyStartActivity.startWithHandler(DensityUtil.getActivity(fastStartSelect), pomodoroSituationHandler, true, true, false);
+                            PomoManuallyStartActivity.startPomoActivity(DensityUtil.getActivity(fastStartSelect), pomodoroSituationHandler, true, true, false);
                             if (invokeAfterStart != null)
                                 invokeAfterStart.call();
                         } catch (NumberFormatException e) {
@@ -474,7 +474,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
         int initHour = time / 60;
         int initMin = time - initHour * 60;
         WheelViewDialogUtil.showHourMinPicker((BaseActivity) DensityUtil.getActivity(fastStartSelect),
-                "选择快速番茄时间", initHour, initMin, new HourMinTimePicker.HourMinResultListener() {
+                "选择快速番茄时间", initHour + ":" + initMin, new HourMinTimePicker.HourMinResultListener() {
                     @Override
                     public void onResult(int hour, int minute) {
                         // The new value is stored in the same "<minutes>Min" form that the parsers
@@ -518,7 +518,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
         if (fastUseCount == 4) {
             // The guide key is marked shown before any UI appears, so the add-task prompt is
             // offered at most once, even if the user dismisses it.
-            String key = GuideUtil.getGuideKey(R.id.situation_add) + PomodoroSituationSettingCard.class.getSimpleName();
+            String key = GuideUtil.getTipText(R.id.situation_add) + PomodoroSituationSettingCard.class.getSimpleName();
             boolean guiding = PrefUtil.getBoolean(key, false);
             if (!guiding) {
                 PrefUtil.put(key, true);
@@ -530,7 +530,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 // The spotlight guide is used only when the add button is present and visible.
                 // Otherwise a plain dialog gives the same advice.
                 if (anchorView != null && anchorView.isShown()) {
-                    ValueCallback<View> confirm = v ->
+                    Callback2<View> confirm = v ->
                             openPomodoroAdd(context, v);
                     GuideShape.GuideShapeType guideShapeType = GuideShape.GuideShapeType.CIRCLE;
                     DialogConfig.GuideHighlightParams guideHighlightParams = GuideHelper.createDefaultArrowParams();
@@ -841,7 +841,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                         // 1,800,000.
                         long distance = ScheduleUtils.getMinutesBetween(now, TimeUtil.formatHourMinute(fromHour, fromMinute)) * 60 * 1000L;
                         PreferenceHelper.putLong("fast_pomo_order_start_distance", distance);
-                        PomoManuallyStartActivity.startWithHandler(context, task, true, true, true);
+                        PomoManuallyStartActivity.startPomoActivity(context, task, true, true, true);
                     }
                 });
                 jobPicker.initWheels(jobLengthInMin, restLengthInMin, 2);
@@ -945,7 +945,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                         PreferenceHelper.putInt("fast_pomo_job_length", workMinutes);
                         PreferenceHelper.putInt("fast_pomo_rest_length", restMinutes);
                         PreferenceHelper.putInt("fast_pomo_loops", SituationRepeatDialog.this.loops);
-                        PomoManuallyStartActivity.startWithHandler(context, task, true, true, false);
+                        PomoManuallyStartActivity.startPomoActivity(context, task, true, true, false);
                     }
                 });
                 jobPicker.initWheels(initJobLengthInMin, initRestLengthInMin, loopCount - 1);
@@ -1047,7 +1047,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 task.setWeekDay(weekDays);
                 PreferenceHelper.putInt("fast_pomo_job_delay", delayMinutes);
                 PreferenceHelper.putInt("fast_pomo_job_delay_punish", punishMinutes);
-                PomoManuallyStartActivity.startWithHandler(context, task, true, true, true);
+                PomoManuallyStartActivity.startPomoActivity(context, task, true, true, true);
             }
 
             public void refreshText() {
@@ -1312,7 +1312,7 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                         PreferenceHelper.putInt("fast_pomo_job_length", workMinutes);
                         PreferenceHelper.putInt("fast_pomo_rest_length", restMinutes);
                         PreferenceHelper.putInt("last_fast_pomo_rest_type", restType);
-                        PomoManuallyStartActivity.startWithHandler(context, task, true, true, false);
+                        PomoManuallyStartActivity.startPomoActivity(context, task, true, true, false);
                     }
                 });
                 jobPicker.initWheels(initJobLengthInMin, initRestLengthInMin, 2);
@@ -1325,13 +1325,13 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 // preview follows the wheel live.
                 fromHourWheel.setOnSelectListener(new WheelView.OnSelectListener() {
                     @Override
-                    public void onSelectEnd(int id, String text) {
+                    public void endSelect(int id, String text) {
                         fromHour = id;
                         refreshText();
                     }
 
                     @Override
-                    public void onSelecting(int id, String text) {
+                    public void selecting(int id, String text) {
                         fromHour = id;
                         refreshText();
                     }
@@ -1339,13 +1339,13 @@ public class PomodoroFastStartCard extends AbsFrameLayoutCard {
                 WheelView fromMinuteWheel = hourMinPicker.findViewById(R.id.from_minute);
                 fromMinuteWheel.setOnSelectListener(new WheelView.OnSelectListener() {
                     @Override
-                    public void onSelectEnd(int id, String text) {
+                    public void endSelect(int id, String text) {
                         fromMinute = id;
                         refreshText();
                     }
 
                     @Override
-                    public void onSelecting(int id, String text) {
+                    public void selecting(int id, String text) {
                         fromMinute = id;
                         refreshText();
                     }

@@ -81,7 +81,7 @@ public class PomodoroSituationSettingCard extends BaseSituationSettingCard<Pomod
     }
 
     @Override
-    public boolean canEnable(PomodoroSituationHandler handler) {
+    public boolean canDelayClose(PomodoroSituationHandler handler) {
         // Enabling is allowed straight away when a delayed task may run and no alarm is active.
         // Otherwise checkConflicts decides, and a false result means no conflict. Strict
         // punishment comparison is forced on while a strict-mode alarm is active.
@@ -96,7 +96,7 @@ public class PomodoroSituationSettingCard extends BaseSituationSettingCard<Pomod
 
     // 是否可以自动开始
     @Override
-    public boolean isAutoStartable(PomodoroSituationHandler situationHandler) {
+    public boolean isTaskRunning(PomodoroSituationHandler situationHandler) {
         // All three must hold: auto start on, service running and the task close to its start
         // time.
         return PrefsUtil.getBoolean("both_tag_pomodoro_auto_start", true)
@@ -105,9 +105,9 @@ public class PomodoroSituationSettingCard extends BaseSituationSettingCard<Pomod
     }
 
     @Override
-    public boolean onSwitchToggled(final PomodoroSituationHandler situationHandler, int itemIndex, View itemView, boolean checked) {
+    public boolean onItemToggle(final PomodoroSituationHandler situationHandler, int itemIndex, View itemView, boolean checked) {
         // 如果是场景开启，检查是不是与已有场景冲突，是的话不给开启
-        if (checked && !canEnable(situationHandler)) {
+        if (checked && !canDelayClose(situationHandler)) {
             // true is returned on every path that stops or defers the toggle; false only when the
             // change has been applied.
             return true;
@@ -152,7 +152,7 @@ public class PomodoroSituationSettingCard extends BaseSituationSettingCard<Pomod
             ReserveSettingSaver.deleteScheduleDbReserveSetting(pomoHandlerSaver.getClass().getName(), pomoHandlerSaver.getId(), checked, false);
 
             // 弹窗选择预约开启的任务执行时间
-            ReverseSettingUtil.showReserveTimeDialog((BaseActivity) context, "db", true, TimeUtil.nextDay(situationHandler.getNextEffectDay()), situationHandler.getStart(),
+            ReverseSettingUtil.showEnableSheet((BaseActivity) context, "db", true, TimeUtil.nextDay(situationHandler.getNextEffectDay()), situationHandler.getStart(),
                     timeInMill -> scheduleReserveSetting(pomoHandlerSaver, timeInMill));
         }
         return false;
@@ -174,7 +174,7 @@ public class PomodoroSituationSettingCard extends BaseSituationSettingCard<Pomod
         PomodoroSituationManager.getInstance().update(situationHandler);
         refresh();
         // 弹窗选择预约开启的任务执行时间
-        ReverseSettingUtil.showReserveTimeDialog((BaseActivity) context, "db", true, TimeUtil.nextDay(situationHandler.getNextEffectDay()), situationHandler.getStart(),
+        ReverseSettingUtil.showEnableSheet((BaseActivity) context, "db", true, TimeUtil.nextDay(situationHandler.getNextEffectDay()), situationHandler.getStart(),
                 timeInMill -> rescheduleAfterReserve(pomoHandlerSaver, timeInMill));
     }
 
@@ -284,7 +284,7 @@ public class PomodoroSituationSettingCard extends BaseSituationSettingCard<Pomod
         // Without auto start the base checks are skipped. A tip is shown whose click turns auto
         // start on in prefs, analytics and settings, then broadcasts the change.
         if (!PrefsUtil.getBoolean("both_tag_pomodoro_auto_start", true)) {
-            showTip("因为没有开启【自动执行番茄工作】" +
+            showServiceDisabledDialog("因为没有开启【自动执行番茄工作】" +
                             "\n\n在【番茄工作】->【番茄功能设置】->" +
                             "【自动执行番茄工作】开启",
                     new OnClickListener() {

@@ -64,16 +64,16 @@ public class PomodoroVoiceAndVibrateSettingCard extends AbsSettingCard {
         viewModel = new PomodoroSettingCardViewModel();
         binding.setViewModel(viewModel);
 
-        binding.cardPomodoroNotify.setOnClickListener(clickListener);
-        binding.pomodoroRingRl.setOnClickListener(clickListener);
-        binding.pomodoroRingRestRl.setOnClickListener(clickListener);
-        binding.pomodoroRingVoiceTypeRl.setOnClickListener(clickListener);
-        binding.cardPomodoroAutoStartNotify.setOnClickListener(clickListener);
-        binding.pomodoroVibratorLength.setOnClickListener(clickListener);
+        binding.voiceSwitch.setOnClickListener(clickListener);
+        binding.voiceTypeSwitch.setOnClickListener(clickListener);
+        binding.restSwitch.setOnClickListener(clickListener);
+        binding.vibrateSwitch.setOnClickListener(clickListener);
+        binding.ringRestSwitch.setOnClickListener(clickListener);
+        binding.ringSwitch.setOnClickListener(clickListener);
         // This fires for user toggles and for setChecked in refresh(). The local preference and
         // analytics event are written every time, but SettingsSaver is called only after
         // interacted is set.
-        binding.cardPomodoroNotify.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.voiceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 viewModel.notifyEnabled.set(isChecked);
@@ -83,7 +83,7 @@ public class PomodoroVoiceAndVibrateSettingCard extends AbsSettingCard {
                     SettingsSaver.getInstance().setPomoVerb(isChecked);
             }
         });
-        binding.cardPomodoroAutoStartNotify.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.ringRestSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 viewModel.autoStartNotify.set(isChecked);
@@ -164,8 +164,8 @@ public class PomodoroVoiceAndVibrateSettingCard extends AbsSettingCard {
             public int soundId;
 
             @Override
-            public void onItemSelected(int which, boolean isChecked) {
-                super.onItemSelected(which, isChecked);
+            public void onSelectionChanged(int which, boolean isChecked) {
+                super.onSelectionChanged(which, isChecked);
                 if (!isChecked) {
                     return;
                 }
@@ -385,14 +385,14 @@ public class PomodoroVoiceAndVibrateSettingCard extends AbsSettingCard {
         viewModel.ringRestType.set(ringRestType);
         viewModel.autoStartNotify.set(autoNotify);
         viewModel.vibratorLength.set("" + vibratorLength);
-        binding.cardPomodoroNotify.setChecked(notify);
+        binding.voiceSwitch.setChecked(notify);
         // ringType is used as an array index, so a stored value outside the pom_ring array bounds
         // throws here.
-        binding.tvCardRingName.setText(ringNames[ringType]);
-        binding.tvCardRingRestName.setText(ringRestNames[ringRestType]);
-        binding.cardPomodoroAutoStartNotify.setChecked(autoNotify);
-        binding.tvCardVibratorLength.setText("" + vibratorLength);
-        binding.tvCardRingVoiceTypeName.setText(getVoiceTypeName(ringVoiceType));
+        binding.ringLabel.setText(ringNames[ringType]);
+        binding.restLabel.setText(ringRestNames[ringRestType]);
+        binding.ringRestSwitch.setChecked(autoNotify);
+        binding.voiceTypeText.setText("" + vibratorLength);
+        binding.voiceTypeLabel.setText(getVoiceTypeName(ringVoiceType));
     }
 
     public static void showVoiceTypeDialog(BaseActivity activity, String title, final int startVoiceType, @RawRes int ringResId, final Callback2<Integer> callback) {
@@ -450,12 +450,12 @@ public class PomodoroVoiceAndVibrateSettingCard extends AbsSettingCard {
             interacted = true; // 发生了交互
             switch (v.getId()) {
                 case R.id.pomo_auto_start_notify: {
-                    binding.cardPomodoroAutoStartNotify.setChecked(!binding.cardPomodoroAutoStartNotify.isChecked());
+                    binding.ringRestSwitch.setChecked(!binding.ringRestSwitch.isSwitchChecked());
                     return;
                 }
                 // 是否通知显示
                 case R.id.pomodoro_notify_rl: {
-                    binding.cardPomodoroNotify.setChecked(!binding.cardPomodoroNotify.isChecked());
+                    binding.voiceSwitch.setChecked(!binding.voiceSwitch.isSwitchChecked());
                     return;
                 }
                 // 通知铃声

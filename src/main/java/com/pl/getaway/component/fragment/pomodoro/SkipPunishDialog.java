@@ -146,7 +146,7 @@ class SkipPunishDialog extends SimpleDialog.Builder {
             return;
         JobTagBean.saveJobTagBean(jobTagBean);
         CloudJobTagRecord cloudJobTagRecord = new CloudJobTagRecord();
-        cloudJobTagRecord.setTagBean(jobTagBean);
+        cloudJobTagRecord.setJobTagBean(jobTagBean);
         cloudJobTagRecord.saveInBackgroundNew();
     }
 }

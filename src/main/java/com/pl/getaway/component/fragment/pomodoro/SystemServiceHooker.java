@@ -39,7 +39,7 @@ public class SystemServiceHooker {
             return null;
         }
 
-        final Object systemServiceBeforeHook = PomodoroVoiceAndVibrateSettingCard$5.getSystemServiceOf(context, name);//原本的调用
+        final Object systemServiceBeforeHook = context.getSystemService(name);//原本的调用
         return systemServiceBeforeHook;
     }
 }

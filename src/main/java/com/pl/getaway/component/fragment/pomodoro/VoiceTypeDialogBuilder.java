@@ -113,8 +113,8 @@ class VoiceTypeDialogBuilder extends SimpleDialog.Builder {
     }
 
     @Override
-    public void onItemSelected(int i, boolean z) {
-        super.onItemSelected(i, z);
+    public void onSelectionChanged(int i, boolean z) {
+        super.onSelectionChanged(i, z);
         if (z) {
             stopPlayback();
             int i2 = this.streamTypes[i];

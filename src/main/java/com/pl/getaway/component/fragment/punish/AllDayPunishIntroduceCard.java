@@ -16,10 +16,10 @@ public class AllDayPunishIntroduceCard extends BaseIntroduceCard {
     }
 
     @Override
-    public void setupIntroduce() {
-        titleRes = R.string.all_day_monitor_intro_title;
-        introducesRes = R.array.punish_all_day_introduces;
-        hintRes = R.string.all_day_monitor_intro_hint;
-        queryWordRes = R.string.query_word_monitor;
+    public void initConfig() {
+        titleResId = R.string.all_day_monitor_intro_title;
+        contentsResId = R.array.punish_all_day_introduces;
+        hintResId = R.string.all_day_monitor_intro_hint;
+        helpResId = R.string.query_word_monitor;
     }
 }

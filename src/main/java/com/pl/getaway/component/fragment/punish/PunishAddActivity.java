@@ -54,9 +54,9 @@ import java.util.Arrays;
 import java.util.List;
 
 public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<PunishSituationHandler> {
-    public WheelView.OnSelectListener intervalWheelListener = new WheelValueListener(this::setIntervalFromWheel);
-    public WheelView.OnSelectListener punishTimeWheelListener = new WheelValueListener(this::onPunishTimeChanged);
-    public WheelView.OnSelectListener maxTimeWheelListener = new WheelValueListener(this::setTotalIntervalFromWheel);
+    public WheelView.OnSelectListener intervalWheelListener = new WheelValueListener<>(this::setIntervalFromWheel);
+    public WheelView.OnSelectListener punishTimeWheelListener = new WheelValueListener<>(this::onPunishTimeChanged);
+    public WheelView.OnSelectListener maxTimeWheelListener = new WheelValueListener<>(this::setTotalIntervalFromWheel);
     public NewUISwitchTextView monitorBlackListItem, priorityItem;
     public NewUISwitchTextView ignoreWhiteListSwitch;
     public WheelView intervalWheel, punishTimeWheel, maxTimeWheel;
@@ -159,7 +159,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
     }
 
     public final void showPriorityDialog() {
-        List<String> list = new ArrayList<>(120);
+        ArrayList<String> list = new ArrayList<>(120);
 
         for (int i = 0; i <= 20; i++) {
             list.add("P " + i);
@@ -179,7 +179,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
             }
 
             @Override
-            public void onConfirm(int index, String item) {
+            public void onItemScrolled(int index, String item) {
                 priorityValue = index;
                 refreshPriorityLabel();
                 if (priorityValue > 0 && !WePayManager.getInstance().isMember()) {
@@ -365,7 +365,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
 
             @Override
             public void onClick(View v) {
-                forwardToBase(this::openPriority);
+                runGuarded(this::openPriority);
             }
         });
         ignoreWhiteListSwitch.setOnClickListener(this::onIgnoreWhiteListClick);
@@ -412,7 +412,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
                 filteredList.add(item);
             }
         }
-        PunishSituationManager.getInstance().sort(filteredList);
+        PunishSituationManager.getInstance().sort((List) filteredList);
         return filteredList.get(0);
     }
 
@@ -586,7 +586,7 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
             PunishSituationManager.getInstance().add((PunishSituationHandler) editingHandler);
             PunishSituationManager.getInstance().save((PunishSituationHandler) editingHandler);
         }
-        reloadItems((PunishSituationHandler) editingHandler);
+        PunishSituationManager.getInstance().reload();
         return true;
     }
 

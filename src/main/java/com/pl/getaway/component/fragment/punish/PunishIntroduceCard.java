@@ -14,11 +14,11 @@ public class PunishIntroduceCard extends BaseIntroduceCard {
     }
 
     @Override
-    public void setupIntroduce() {
-        titleRes = R.string.punish_intro_title;
+    public void initConfig() {
+        titleResId = R.string.punish_intro_title;
         // In simple mode a shorter list of introduce entries is shown.
-        introducesRes = DeviceCheck.isSimpleMode() ? R.array.punish_simple_introduces : R.array.punish_introduces;
-        hintRes = R.string.punish_intro_hint;
-        queryWordRes = R.string.query_word_monitor;
+        contentsResId = DeviceCheck.isSimpleMode() ? R.array.punish_simple_introduces : R.array.punish_introduces;
+        hintResId = R.string.punish_intro_hint;
+        helpResId = R.string.query_word_monitor;
     }
 }

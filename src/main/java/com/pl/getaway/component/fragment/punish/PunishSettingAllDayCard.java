@@ -97,7 +97,7 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Turning the switch off by hand is refused when DelayTaskUtil does not allow it,
                 // and the switch is forced back on. Turning it on is never blocked.
-                if (userClicked && !isChecked && !DelayTaskUtil.canOperate(buttonView)) {
+                if (userClicked && !isChecked && !DelayTaskUtil.canRunTask(buttonView)) {
                     binding.fourthSwitch.setChecked(true);
                     return;
                 }
@@ -124,7 +124,7 @@ public class PunishSettingAllDayCard extends AbsSettingCard {
 
             // The all-day row is exempt from this check, because its off path is already guarded
             // in onCheckedChanged.
-            if (id != R.id.punish_all_day_rl && !DelayTaskUtil.canOperate(v)) {
+            if (id != R.id.punish_all_day_rl && !DelayTaskUtil.canRunTask(v)) {
                 return;
             }
 

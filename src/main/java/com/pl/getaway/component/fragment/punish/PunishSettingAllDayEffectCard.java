@@ -31,7 +31,7 @@ public class PunishSettingAllDayEffectCard extends AbsSettingCard {
                 // created with an activity.
                 Context cardContext = PunishSettingAllDayEffectCard.this.context;
                 final String query_word = cardContext.getString(R.string.query_word_monitor);
-                GuideUtil.showGuideDialog((BaseActivity) cardContext, "阶梯监督玩机", cardContext.getString(R.string.running_punish_all_day_guide), query_word);
+                GuideUtil.showMessageWithOptions((BaseActivity) cardContext, "阶梯监督玩机", cardContext.getString(R.string.running_punish_all_day_guide), query_word);
             }
         });
         refresh();

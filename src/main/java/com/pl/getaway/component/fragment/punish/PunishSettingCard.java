@@ -52,7 +52,7 @@ public class PunishSettingCard extends AbsSettingCard {
                 SettingsSaver.getInstance().setPunishRun(false);
                 binding.punishRunRl.setChecked(false);
                 refresh();
-                ReverseSettingUtil.showReserveDialog((BaseActivity) PunishSettingCard.this.context, "sp", true, this::scheduleReserve);
+                ReverseSettingUtil.showMidnightEnableSheet((BaseActivity) PunishSettingCard.this.context, "sp", true, this::scheduleReserve);
             }
 
             private void scheduleReserve(Long time) {
@@ -69,13 +69,13 @@ public class PunishSettingCard extends AbsSettingCard {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (runByUser && !isChecked && !DelayTaskUtil.canOperate(buttonView)) {
+                if (runByUser && !isChecked && !DelayTaskUtil.canRunTask(buttonView)) {
                     binding.punishRunRl.setChecked(true);
                     return;
                 }
 
                 // 有监督任务生效中或即将开始时，关闭操作需要等待后才执行
-                if (runByUser && !isChecked && !DelayTaskUtil.skipDelay()) {
+                if (runByUser && !isChecked && !DelayTaskUtil.hasDelaySetting()) {
                     if (PreferenceHelper.getBoolean("both_tag_is_run_service", true)) {
                         if (SituationConflicts.hasConflict(PunishSituationManager.getInstance())) {
                             String remindText;
@@ -86,7 +86,7 @@ public class PunishSettingCard extends AbsSettingCard {
                             }
                             // 改回来
                             binding.punishRunRl.setChecked(true);
-                            DelayTaskUtil.showDelayDialog((BaseActivity) PunishSettingCard.this.context, remindText, this::revertPunishRun);
+                            DelayTaskUtil.confirmCloseTask((BaseActivity) PunishSettingCard.this.context, remindText, this::revertPunishRun);
                             return;
                         }
                     }
@@ -103,9 +103,9 @@ public class PunishSettingCard extends AbsSettingCard {
                     SettingsSaver.getInstance().setPunishRun(isChecked);
                     ReserveSettingSaver.deleteScheduleSpReserveSetting("both_tag_is_punish_monitor_run", isChecked, false);
                     if (isChecked) {
-                        DelayTaskUtil.onTurnedOn((BaseActivity) PunishSettingCard.this.context);
+                        DelayTaskUtil.showSettingGuideDialog((BaseActivity) PunishSettingCard.this.context);
                     } else {
-                        ReverseSettingUtil.showReserveDialog((BaseActivity) PunishSettingCard.this.context, "sp", true, this::scheduleReserveOnly);
+                        ReverseSettingUtil.showMidnightEnableSheet((BaseActivity) PunishSettingCard.this.context, "sp", true, this::scheduleReserveOnly);
                     }
                     refresh();
                 }
@@ -113,7 +113,7 @@ public class PunishSettingCard extends AbsSettingCard {
         });
 
         // A reservation firing refreshes this card so the switch follows the stored value.
-        ReverseSettingUtil.registerReserveListener((BaseActivity) this.context, binding.punishRunRl, "both_tag_is_punish_monitor_run", this::refreshView);
+        ReverseSettingUtil.setSpReserveLongClick((BaseActivity) this.context, binding.punishRunRl, "both_tag_is_punish_monitor_run", this::refreshView);
 
         refresh();
     }
@@ -157,7 +157,7 @@ public class PunishSettingCard extends AbsSettingCard {
         ReserveSettingSaver punishRunReserve = ReserveSettingSaver.loadScheduledSpReserveSetting("both_tag_is_punish_monitor_run", !checked);
         long scheduleTime = punishRunReserve != null ? punishRunReserve.getMillis() : -1;
 
-        ReverseSettingUtil.setReserveTitle(binding.punishRunRl, context.getString(R.string.running_punish), !checked, scheduleTime);
+        ReverseSettingUtil.updateSwitchText(binding.punishRunRl, context.getString(R.string.running_punish), !checked, scheduleTime);
         binding.punishRunRl.setChecked(checked);
     }
 }

@@ -43,8 +43,8 @@ public class PunishSettingFragment extends BaseSettingRecyclerFragment {
         try {
             // Index 1 is the divider card added in initViews, so the lookup of punish_notice_rl
             // may return null and throw; the catch then returns null.
-            View punishView = cards.get(0);
-            View punishContainer = cards.get(1);
+            View punishView = (View) cards.get(0);
+            View punishContainer = (View) cards.get(1);
             View noticeSwitch = punishContainer.findViewById(R.id.punish_notice_rl);
             View noticeHint = noticeSwitch.findViewById(R.id.hint_icon);
             return new Pair<>((ViewGroup) punishView, noticeHint);

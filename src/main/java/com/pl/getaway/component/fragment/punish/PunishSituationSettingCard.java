@@ -59,7 +59,7 @@ public class PunishSituationSettingCard extends BaseSituationSettingCard<PunishS
     }
 
     @Override
-    public boolean cannotStart(PunishSituationHandler situation) {
+    public boolean canDelayClose(PunishSituationHandler situation) {
         // Blocks starting when a delay task can run while punishment is off, or when the conflict
         // dialog reports a conflict.
         return (DelayTaskUtil.canRunTask(null) && !PunishState.isEnabled())
@@ -67,7 +67,7 @@ public class PunishSituationSettingCard extends BaseSituationSettingCard<PunishS
     }
 
     @Override
-    public boolean canRun(PunishSituationHandler situation) {
+    public boolean isTaskRunning(PunishSituationHandler situation) {
         // Both preferences default to true when unset; running also needs the situation to be
         // active now or starting soon.
         return PreferenceHelper.getBoolean("both_tag_is_run_service", true)
@@ -77,10 +77,10 @@ public class PunishSituationSettingCard extends BaseSituationSettingCard<PunishS
     }
 
     @Override
-    public boolean onSwitchChanged(PunishSituationHandler situation, int position, View view, boolean isChecked) {
+    public boolean onItemToggle(PunishSituationHandler situation, int position, View view, boolean isChecked) {
         // Returning true means the switch change is rejected, so a start with no blocker is
         // refused here.
-        if (isChecked && !cannotStart(situation)) {
+        if (isChecked && !canDelayClose(situation)) {
             return true;
         }
         PunishHandlerSaver situationSaver = (PunishHandlerSaver) situation.getHandlerSaver();
@@ -95,7 +95,7 @@ public class PunishSituationSettingCard extends BaseSituationSettingCard<PunishS
                 situation.setIsUsing(false);
                 PunishSituationManager.getInstance().update(situation);
                 refresh();
-                ReverseSettingUtil.showReserveDialog((BaseActivity) context, "db", true, TimeUtil.nextDay(situation.getNextEffectDay()), "00:00", reserveSetting -> {
+                ReverseSettingUtil.showEnableSheet((BaseActivity) context, "db", true, TimeUtil.nextDay(situation.getNextEffectDay()), "00:00", reserveSetting -> {
                     ReserveSettingSaver.deleteScheduleDbReserveSetting(situationSaver.getClass().getName(), situationSaver.getId(), true, true);
                     ReserveSettingSaver.scheduleDbReserveSetting(situationSaver.getClass().getName(), situationSaver.getId(), true, reserveSetting);
                     refresh();
@@ -114,7 +114,7 @@ public class PunishSituationSettingCard extends BaseSituationSettingCard<PunishS
                 situation.setIsUsing(false);
                 PunishSituationManager.getInstance().update(situation);
                 refresh();
-                ReverseSettingUtil.showReserveDialog((BaseActivity) context, "db", true, TimeUtil.nextDay(situation.getNextEffectDay()), "00:00", reserveSetting -> {
+                ReverseSettingUtil.showEnableSheet((BaseActivity) context, "db", true, TimeUtil.nextDay(situation.getNextEffectDay()), "00:00", reserveSetting -> {
                     ReserveSettingSaver.deleteScheduleDbReserveSetting(situationSaver.getClass().getName(), situationSaver.getId(), true, true);
                     ReserveSettingSaver.scheduleDbReserveSetting(situationSaver.getClass().getName(), situationSaver.getId(), true, reserveSetting);
                     refresh();
@@ -133,7 +133,7 @@ public class PunishSituationSettingCard extends BaseSituationSettingCard<PunishS
         } else {
             // After turning off, the user may schedule re-enabling, defaulting to 00:00 on the day
             // after the next effect day.
-            ReverseSettingUtil.showReserveDialog((BaseActivity) context, "db", true, TimeUtil.nextDay(situation.getNextEffectDay()), "00:00", reserveSetting -> {
+            ReverseSettingUtil.showEnableSheet((BaseActivity) context, "db", true, TimeUtil.nextDay(situation.getNextEffectDay()), "00:00", reserveSetting -> {
                 ReserveSettingSaver.scheduleDbReserveSetting(situationSaver.getClass().getName(), situationSaver.getId(), true, reserveSetting);
                 refresh();
             });
@@ -206,7 +206,7 @@ public class PunishSituationSettingCard extends BaseSituationSettingCard<PunishS
         // While punish monitoring is off, a tip whose button turns it back on is shown in place of
         // the base check.
         if (!PreferenceHelper.getBoolean("both_tag_is_punish_monitor_run", true)) {
-            showDisabledTip("因为没有“开启监督玩机”\n\n在“监督”->“监督功能设置”->“开启监督玩机”开启",
+            showServiceDisabledDialog("因为没有“开启监督玩机”\n\n在“监督”->“监督功能设置”->“开启监督玩机”开启",
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

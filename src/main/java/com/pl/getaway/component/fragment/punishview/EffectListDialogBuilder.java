@@ -72,24 +72,25 @@ class EffectListDialogBuilder extends SimpleDialog.Builder {
     }
 
     @Override
-    public void onShow(DialogFragment dialogFragment) {
-        // canCloseCallable must not be null. When it returns false, the base onShow is skipped.
+    public void onNeutralActionClicked(DialogFragment dialogFragment) {
+        // The neutral button exists only with a hint, so canCloseCallable is set then. When it
+        // returns false the dialog stays open.
         if (canCloseCallable.call()) {
-            super.onShow(dialogFragment);
+            super.onNeutralActionClicked(dialogFragment);
         }
     }
 
     @Override
-    public void onClose(DialogFragment dialogFragment) {
-        super.onClose(dialogFragment);
+    public void onPositiveActionClicked(DialogFragment dialogFragment) {
+        super.onPositiveActionClicked(dialogFragment);
         // This runs after the base close, and onCloseCallback must not be null. Callers use it to
         // commit the confirmed change.
         onCloseCallback.call();
     }
 
     @Override
-    public void onBindDialog(Dialog dialog) {
-        super.onBindDialog(dialog);
+    public void onBuildDone(Dialog dialog) {
+        super.onBuildDone(dialog);
         dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A dim amount of 0 means the screen behind the dialog is not darkened.
         dialog.contentMargin(0);
@@ -183,7 +184,7 @@ class EffectListDialogBuilder extends SimpleDialog.Builder {
                 // Integer.MAX_VALUE as the length limit.
                 if (!TextUtils.isEmpty(describe)) nameView.setText(describe);
                 else
-                    nameView.setText("无名任务(" + handler.getPomoAddBean().toDisplayString(true, Integer.MAX_VALUE) + ")");
+                    nameView.setText("无名任务(" + handler.getPomoAddBean().getDescription(true, Integer.MAX_VALUE) + ")");
                 // Pomodoro tasks that only run manually have no schedule to show.
                 if (handler.isAutoStart())
                     descView.setText(situation.getStart() + "-" + situation.getEnd() + " : " + situation.getWeekdayDescribe());

@@ -133,8 +133,8 @@ public class PunishWhiteListDefaultSettingCard extends AbsSettingCard {
         String msg = context.getResources().getString(R.string.select_punish_white_list_msg);
         if (!CollectionUtil.isEmpty(effectHandlers))
             msg += "\n\t\t4、下列使用默认白名单的任务：";
-        // No dismiss callback is passed, so the selection is saved only from onClose. canCloseTask
-        // is null here, although EffectListDialogBuilder.onShow calls it directly.
+        // No dismiss callback is passed, so the selection is saved only from the positive button.
+        // canCloseTask is null here, and there is no neutral button to call it.
         showEffectDialogNoCallback((BaseActivity) context, effectHandlers, title, msg, null, () -> {
             saveDefaultWhiteListId(selectedWhiteId);
         }, null, null);
@@ -151,7 +151,8 @@ public class PunishWhiteListDefaultSettingCard extends AbsSettingCard {
 
     /**
      * Shows a confirm/cancel dialog listing the affected situations. onCloseCallback runs from the
-     * builder's onClose, and canCloseTask decides whether the base onShow runs at all.
+     * positive button; the neutral button, labelled with hint, runs canCloseTask, and its result
+     * decides whether the dialog closes.
      */
     public static <T extends SituationItem> void showEffectDialog(BaseActivity activity, List<T> handlers,
                                                                   String title, String msg, String bottomMsg, Callback onCloseCallback, Callback onDismissCallback, String hint,
@@ -160,7 +161,7 @@ public class PunishWhiteListDefaultSettingCard extends AbsSettingCard {
         builder.contentView(R.layout.dialog_effected_handler);
         builder.positiveAction(activity.getString(R.string.confirm));
         builder.negativeAction(activity.getString(R.string.cancel));
-        builder.setHint(hint);
+        builder.neutralAction(hint);
         final DialogFragment fragment = DialogFragment.newInstance(builder);
         fragment.show(activity.getSupportFragmentManager(), null);
     }

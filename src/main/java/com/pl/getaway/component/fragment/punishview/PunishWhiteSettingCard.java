@@ -103,7 +103,7 @@ public class PunishWhiteSettingCard extends AbsSettingCard {
     }
 
     private void openAppToSetWhiteList(View v) {
-        SelectAppToSetWhiteListActivity.start2(mContext);
+        SelectAppToSetWhiteListActivity.start(mContext);
     }
 
     /**

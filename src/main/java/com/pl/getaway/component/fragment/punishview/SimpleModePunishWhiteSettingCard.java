@@ -298,7 +298,7 @@ public class SimpleModePunishWhiteSettingCard extends AbsFrameLayoutCard {
     }
 
     public final void refreshSelectedAdapter() {
-        selectedAdapter.setWhitePackages(whiteListSaver.convertToList());
+        selectedAdapter.setItems(whiteListSaver.convertToList());
         selectedAdapter.notifyDataSetChanged();
     }
 

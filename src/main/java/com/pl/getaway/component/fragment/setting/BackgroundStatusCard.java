@@ -80,7 +80,7 @@ public class BackgroundStatusCard extends AbsSettingCard {
     private void initView(Context context) {
         // The activity is resolved from the context because later code casts it to BaseActivity to
         // register lifecycle listeners and open dialogs. Any other host would fail that cast.
-        activityContext = DensityUtil.getActivity(context);
+        cardContext = DensityUtil.getActivity(context);
         LayoutInflater.from(context).inflate(shortMode ? R.layout.card_background_status_short : R.layout.card_background_status, this);
         statusDetailView = findViewById(R.id.background_running_status_detail);
         runningSwitch = findViewById(R.id.background_running);
@@ -124,13 +124,13 @@ public class BackgroundStatusCard extends AbsSettingCard {
      */
     @Override
     public void onAttachedToWindow() {
-        ((BaseActivity) activityContext).addLifecycleListener(lifecycleListener);
+        ((BaseActivity) cardContext).addLifecycleListener(lifecycleListener);
         super.onAttachedToWindow();
     }
 
     @Override
     public void onDetachedFromWindow() {
-        ((BaseActivity) activityContext).removeLifecycleListener(lifecycleListener);
+        ((BaseActivity) cardContext).removeLifecycleListener(lifecycleListener);
         // Drops any pending stats subscription so updateStatus cannot touch views after detach.
         if (checkDisposable != null && !checkDisposable.isDisposed())
             checkDisposable.dispose();
@@ -168,7 +168,7 @@ public class BackgroundStatusCard extends AbsSettingCard {
     private void updateStatus(DealCheckResult doubleCheckResult) {
         if (doubleCheckResult == null || doubleCheckResult.first == null || doubleCheckResult.second == null) {
             statusDetailView.setText("数据刷新中");
-            statusDetailView.setTextColor(activityContext.getResources().getColor(R.color.colorAccent));
+            statusDetailView.setTextColor(cardContext.getResources().getColor(R.color.colorAccent));
             return;
         }
         result24h = (ServiceStatusLog) doubleCheckResult.first;
@@ -186,18 +186,18 @@ public class BackgroundStatusCard extends AbsSettingCard {
         // count as less than one day.
         boolean showInLessThree = ScheduleUtils.getDaysSinceInstall() < 3;
         boolean showInLessOne = ScheduleUtils.getDaysSinceInstall() <= 1;
-        int breakLevel = DealBreakChecker.getBreakLevel();
+        int breakLevel = DealBreakChecker.getUnstableLevel();
         // At break levels 2 and 3 the stable durations are drawn in red.
         if (breakLevel == 2 || breakLevel == 3) {
-            stableColor = activityContext.getResources().getColor(R.color.statistics_red);
+            stableColor = cardContext.getResources().getColor(R.color.statistics_red);
         } else {
-            stableColor = activityContext.getResources().getColor(R.color.colorAccent);
+            stableColor = cardContext.getResources().getColor(R.color.colorAccent);
         }
-        unstableColor = activityContext.getResources().getColor(R.color.colorAccent);
+        unstableColor = cardContext.getResources().getColor(R.color.colorAccent);
         String statusDetail = "后台不稳定";
         // Thresholds are in milliseconds (10, 30 and 60 minutes)
         if (showInLessOne) {
-            unstableColor = activityContext.getResources().getColor(R.color.statistics_red);
+            unstableColor = cardContext.getResources().getColor(R.color.statistics_red);
             statusDetail = "安装不足一天\n稳定性未知";
         } else if (showInLessThree) {
             // During days 2 and below 3, only the 24 h window is judged. Up to 600000 ms (10 min)
@@ -209,7 +209,7 @@ public class BackgroundStatusCard extends AbsSettingCard {
                 if (unstableDuration24 > 1800000) {
                     statusDetail = "后台非常不稳定";
                 }
-                unstableColor = activityContext.getResources().getColor(R.color.text_color_import);
+                unstableColor = cardContext.getResources().getColor(R.color.text_color_import);
             }
         } else {
             // After day 3, very unstable means more than 30 min in 24 h or more than 60 min in 72
@@ -217,11 +217,11 @@ public class BackgroundStatusCard extends AbsSettingCard {
             // min and 40 min gives plain unstable.
             if (unstableDuration24 > 1800000 || unstableDuration72 > 3600000) {
                 statusDetail = "后台非常不稳定";
-                unstableColor = activityContext.getResources().getColor(R.color.text_color_import);
+                unstableColor = cardContext.getResources().getColor(R.color.text_color_import);
             } else if (unstableDuration24 <= 600000 && unstableDuration72 <= 1800000) {
                 statusDetail = "后台稳定";
             } else {
-                unstableColor = activityContext.getResources().getColor(R.color.text_color_import);
+                unstableColor = cardContext.getResources().getColor(R.color.text_color_import);
             }
         }
         statusDetailView.setTextColor(unstableColor);
@@ -230,7 +230,7 @@ public class BackgroundStatusCard extends AbsSettingCard {
         // there before.
         if (TextUtils.equals(statusDetail, "后台稳定")) {
             if (runningSwitch != null) {
-                runningSwitch.setHelpText("近期的后台运行情况", "当前后台稳定运行，但是仍然可能无法准时唤醒手机\n如出现问题，请仔细检查下面设置，或者手机的省电设置");
+                runningSwitch.showTitleAndDesc("近期的后台运行情况", "当前后台稳定运行，但是仍然可能无法准时唤醒手机\n如出现问题，请仔细检查下面设置，或者手机的省电设置");
             }
         }
     }
@@ -240,13 +240,13 @@ public class BackgroundStatusCard extends AbsSettingCard {
      * while it is open do not update it.
      */
     private void showCheckDialog(View v) {
-        BottomSheetDialog dialog1 = new BottomSheetDialog(activityContext) {
+        BottomSheetDialog dialog1 = new BottomSheetDialog(cardContext) {
             @Override
             public void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
             }
         };
-        View dialogView = LayoutInflater.from(activityContext).inflate(R.layout.dialog_check_background_running_state_bottomsheet, null, false);
+        View dialogView = LayoutInflater.from(cardContext).inflate(R.layout.dialog_check_background_running_state_bottomsheet, null, false);
         BottomSheetDialog finalDialog = dialog1;
         Button showInDayUnstable = dialogView.findViewById(R.id.show_in_24_hour_unstable);
         Button showIn3DayUnstable = dialogView.findViewById(R.id.show_in_72_hour_unstable);
@@ -307,12 +307,12 @@ public class BackgroundStatusCard extends AbsSettingCard {
 
         // The span colours exactly the inserted duration substring, so the format string must
         // contain it as given.
-        showInDayUnstable.setText(StringUtil.applyWordSpan(activityContext.getString(R.string.check_background_unstable_state_24, unstableDuration24Str), unstableDuration24Str, unstableColor, Typeface.DEFAULT));
-        showInDayStable.setText(StringUtil.applyWordSpan(activityContext.getString(R.string.check_background_stable_state_24, stableDuration24Str), stableDuration24Str, stableColor, Typeface.DEFAULT));
-        showIn3DayUnstable.setText(StringUtil.applyWordSpan(activityContext.getString(R.string.check_background_unstable_state_72, unstableDuration72Str), unstableDuration72Str, unstableColor, Typeface.DEFAULT));
-        showIn3DayStable.setText(StringUtil.applyWordSpan(activityContext.getString(R.string.check_background_stable_state_72, stableDuration72Str), stableDuration72Str, stableColor, Typeface.DEFAULT));
-        showIn7DayUnstable.setText(StringUtil.applyWordSpan(activityContext.getString(R.string.check_background_unstable_state_7_day, unstableDuration7DayStr), unstableDuration7DayStr, unstableColor, Typeface.DEFAULT));
-        showIn7DayStable.setText(StringUtil.applyWordSpan(activityContext.getString(R.string.check_background_stable_state_7_day, stableDuration7DayStr), stableDuration7DayStr, stableColor, Typeface.DEFAULT));
+        showInDayUnstable.setText(StringUtil.applyWordSpan(cardContext.getString(R.string.check_background_unstable_state_24, unstableDuration24Str), unstableDuration24Str, unstableColor, Typeface.DEFAULT));
+        showInDayStable.setText(StringUtil.applyWordSpan(cardContext.getString(R.string.check_background_stable_state_24, stableDuration24Str), stableDuration24Str, stableColor, Typeface.DEFAULT));
+        showIn3DayUnstable.setText(StringUtil.applyWordSpan(cardContext.getString(R.string.check_background_unstable_state_72, unstableDuration72Str), unstableDuration72Str, unstableColor, Typeface.DEFAULT));
+        showIn3DayStable.setText(StringUtil.applyWordSpan(cardContext.getString(R.string.check_background_stable_state_72, stableDuration72Str), stableDuration72Str, stableColor, Typeface.DEFAULT));
+        showIn7DayUnstable.setText(StringUtil.applyWordSpan(cardContext.getString(R.string.check_background_unstable_state_7_day, unstableDuration7DayStr), unstableDuration7DayStr, unstableColor, Typeface.DEFAULT));
+        showIn7DayStable.setText(StringUtil.applyWordSpan(cardContext.getString(R.string.check_background_stable_state_7_day, stableDuration7DayStr), stableDuration7DayStr, stableColor, Typeface.DEFAULT));
 
         showInDayUnstable.setOnClickListener(new OnClickListener() {
             @Override
@@ -326,9 +326,9 @@ public class BackgroundStatusCard extends AbsSettingCard {
                 }
                 finalDialog.dismiss();
                 // Unstable detail is limited to the unstable, freeze and shutdown states.
-                DealMakeActivity.showUsageDetailDialog((BaseActivity) activityContext
-                        , CollectionUtil.filter(result24h.status, p -> p.status == ServiceStatusLog.RunState.unstable || p.status == ServiceStatusLog.RunState.freeze || p.status == ServiceStatusLog.RunState.shutdown)
-                        , activityContext.getString(R.string.background_close_unstable_detail_in_24)
+                DealMakeActivity.showUsageDetailDialog((BaseActivity) cardContext
+                        , CollectionUtil.filter(result24h.activeRecords, p -> p.status == ServiceStatusLog.ServiceStatus.unstable || p.status == ServiceStatusLog.ServiceStatus.freeze || p.status == ServiceStatusLog.ServiceStatus.shutdown)
+                        , cardContext.getString(R.string.background_close_unstable_detail_in_24)
                         , "后台不稳定：指手机有使用记录，但是手机控后台没在运行", "包括以下情况：\n● 后台未运行：手机控后台没有运行，可能被清理了\n● 手动关闭后台服务：关闭【手机控总开关】导致后台没运行\n● 后台被系统冻结：手机控中没有使用统计，但是手机系统有统计，同时手机控又没有被清理后台"
                 );
             }
@@ -341,9 +341,9 @@ public class BackgroundStatusCard extends AbsSettingCard {
                     return;
                 }
                 finalDialog.dismiss();
-                DealMakeActivity.showUsageDetailDialog((BaseActivity) activityContext
-                        , CollectionUtil.filter(result72h.status, p -> p.status == ServiceStatusLog.RunState.unstable || p.status == ServiceStatusLog.RunState.shutdown || p.status == ServiceStatusLog.RunState.freeze)
-                        , activityContext.getString(R.string.background_close_unstable_detail_in_72)
+                DealMakeActivity.showUsageDetailDialog((BaseActivity) cardContext
+                        , CollectionUtil.filter(result72h.activeRecords, p -> p.status == ServiceStatusLog.ServiceStatus.unstable || p.status == ServiceStatusLog.ServiceStatus.shutdown || p.status == ServiceStatusLog.ServiceStatus.freeze)
+                        , cardContext.getString(R.string.background_close_unstable_detail_in_72)
                         , "后台不稳定：指手机有使用记录，但是手机控后台没在运行", "包括以下情况：\n● 后台未运行：手机控后台没有运行，可能被清理了\n● 手动关闭后台服务：关闭【手机控总开关】导致后台没运行\n● 后台被系统冻结：手机控中没有使用统计，但是手机系统有统计，同时手机控又没有被清理后台"
                 );
             }
@@ -356,9 +356,9 @@ public class BackgroundStatusCard extends AbsSettingCard {
                     return;
                 }
                 finalDialog.dismiss();
-                DealMakeActivity.showUsageDetailDialog((BaseActivity) activityContext
-                        , CollectionUtil.filter(result7Day.status, p -> p.status == ServiceStatusLog.RunState.unstable || p.status == ServiceStatusLog.RunState.shutdown || p.status == ServiceStatusLog.RunState.freeze)
-                        , activityContext.getString(R.string.background_close_unstable_detail_in_7_day)
+                DealMakeActivity.showUsageDetailDialog((BaseActivity) cardContext
+                        , CollectionUtil.filter(result7Day.activeRecords, p -> p.status == ServiceStatusLog.ServiceStatus.unstable || p.status == ServiceStatusLog.ServiceStatus.shutdown || p.status == ServiceStatusLog.ServiceStatus.freeze)
+                        , cardContext.getString(R.string.background_close_unstable_detail_in_7_day)
                         , "后台不稳定：指手机有使用记录，但是手机控后台没在运行", "包括以下情况：\n● 后台未运行：手机控后台没有运行，可能被清理了\n● 手动关闭后台服务：关闭【手机控总开关】导致后台没运行\n● 后台被系统冻结：手机控中没有使用统计，但是手机系统有统计，同时手机控又没有被清理后台"
                 );
             }
@@ -372,9 +372,9 @@ public class BackgroundStatusCard extends AbsSettingCard {
                     return;
                 }
                 finalDialog.dismiss();
-                DealMakeActivity.showUsageDetailDialog((BaseActivity) activityContext
+                DealMakeActivity.showUsageDetailDialog((BaseActivity) cardContext
                         , CollectionUtil.filter(result24h.activeRecords, p -> true)
-                        , activityContext.getString(R.string.background_close_detail_in_24)
+                        , cardContext.getString(R.string.background_close_detail_in_24)
                         , "手机控后台真正运行的时长，即使手机正常没电关机或者升级系统，也会影响后台运行时长", ""
                 );
             }
@@ -387,9 +387,9 @@ public class BackgroundStatusCard extends AbsSettingCard {
                     return;
                 }
                 finalDialog.dismiss();
-                DealMakeActivity.showUsageDetailDialog((BaseActivity) activityContext
+                DealMakeActivity.showUsageDetailDialog((BaseActivity) cardContext
                         , CollectionUtil.filter(result72h.activeRecords, p -> true)
-                        , activityContext.getString(R.string.background_close_detail_in_72)
+                        , cardContext.getString(R.string.background_close_detail_in_72)
                         , "手机控后台真正运行的时长，即使手机正常没电关机或者升级系统，也会影响后台运行时长", ""
                 );
             }
@@ -402,9 +402,9 @@ public class BackgroundStatusCard extends AbsSettingCard {
                     return;
                 }
                 finalDialog.dismiss();
-                DealMakeActivity.showUsageDetailDialog((BaseActivity) activityContext
+                DealMakeActivity.showUsageDetailDialog((BaseActivity) cardContext
                         , CollectionUtil.filter(result7Day.activeRecords, p -> true)
-                        , activityContext.getString(R.string.background_close_detail_in_7_day)
+                        , cardContext.getString(R.string.background_close_detail_in_7_day)
                         , "手机控后台真正运行的时长，即使手机正常没电关机或者升级系统，也会影响后台运行时长", ""
                 );
             }
@@ -429,7 +429,7 @@ public class BackgroundStatusCard extends AbsSettingCard {
                 stableDuration7Day = -1;
                 DealBreakChecker
                         .getStatsObservable(true)
-                        .postBreakDealAsync(doubleCheckResult -> doubleCheckResult != null && doubleCheckResult.first != null && doubleCheckResult.second != null)
+                        .filter(doubleCheckResult -> doubleCheckResult != null && doubleCheckResult.first != null && doubleCheckResult.second != null)
                         .subscribe(RxUtils.createOnNext(result -> {
                             if (result != null) {
                                 ToastUtil2.show("已计算完成，请查看\n请间隔一段时间再刷新");

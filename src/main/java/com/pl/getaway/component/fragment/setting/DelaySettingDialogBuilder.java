@@ -65,15 +65,15 @@ class DelaySettingDialogBuilder extends SimpleDialog.Builder {
     }
 
     @Override
-    public void onNeutralClick(DialogFragment dialogFragment) {
+    public void onNeutralActionClicked(DialogFragment dialogFragment) {
         // The neutral button clears the delay by saving 0 through the normal positive path. It is
         // still subject to the deal check for values under 6 hours.
         this.selectedMinutes = 0;
-        onPositiveClick(dialogFragment);
+        onPositiveActionClicked(dialogFragment);
     }
 
     @Override
-    public void onPositiveClick(final DialogFragment dialogFragment) {
+    public void onPositiveActionClicked(final DialogFragment dialogFragment) {
         // While a deal restriction is active, durations under 360 minutes (6 hours) are refused.
         if (SelfControlSettingCard.isDealLimitActive() && this.selectedMinutes < 360) {
             DialogUtil.showCallbackDialogForActivity(this.activity, new SwitchToTimedModifyDialogListener(this, dialogFragment));
@@ -107,12 +107,12 @@ class DelaySettingDialogBuilder extends SimpleDialog.Builder {
             ReserveSettingSaver.deleteScheduleSpReserveSetting("reserve_disable_delay_settings", false, true);
             ReserveSettingSaver.scheduleSpReserveSetting("reserve_disable_delay_settings", false, this.autoDisableTime.longValue());
         }
-        super.onPositiveClick(dialogFragment);
+        super.onPositiveActionClicked(dialogFragment);
         this.callback.call();
     }
 
     @Override
-    public void onDialogCreated(Dialog dialog) {
+    public void onBuildDone(Dialog dialog) {
         dialog.layoutParams(-1, -2);
         dialog.contentMargin(0);
         this.timePicker = (ThreeWheelPicker) dialog.findViewById(R.id.timepicker);

@@ -195,9 +195,9 @@ public class NoticeSettingCard extends AbsSettingCard {
       public boolean pending = true;
 
       @Override
-      public void onNegativeClicked(DialogFragment dialog) {
+      public void onNegativeActionClicked(DialogFragment dialog) {
         pending = false;
-        super.onNegativeClicked(dialog);
+        super.onNegativeActionClicked(dialog);
         if (viewId == R.id.normal_notify_rl) {
           // Cleared before setChecked(false) so the listener applies the change instead of
           // reopening this dialog.
@@ -213,8 +213,8 @@ public class NoticeSettingCard extends AbsSettingCard {
       }
 
       @Override
-      public void onPositiveClicked(DialogFragment dialog) {
-        super.onPositiveClicked(dialog);
+      public void onPositiveActionClicked(DialogFragment dialog) {
+        super.onPositiveActionClicked(dialog);
         if (viewId == R.id.normal_notify_rl) {
           handlingChange = true;
           notifySwitch.setChecked(true);
@@ -222,7 +222,7 @@ public class NoticeSettingCard extends AbsSettingCard {
       }
 
       @Override
-      public void onDialogBuilt(Dialog dialog) {
+      public void onBuildDone(Dialog dialog) {
         // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT layout values: full width, height fitted
         // to content.
         dialog.layoutParams(-1, -2);

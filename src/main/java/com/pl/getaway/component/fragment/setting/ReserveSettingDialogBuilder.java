@@ -148,14 +148,14 @@ class ReserveSettingDialogBuilder extends SimpleDialog.Builder {
     }
 
     @Override
-    public void onNeutralClick(DialogFragment dialogFragment) {
+    public void onNeutralActionClicked(DialogFragment dialogFragment) {
         // With a deal restriction active, scheduled modification cannot be cleared, and only
         // switching to delay mode is offered.
         if (SelfControlSettingCard.isDealLimitActive()) {
             DialogUtil.showCallbackDialogForActivity(this.activity, new ReserveConflictDialogListener(this, dialogFragment));
             return;
         }
-        super.onNeutralClick(dialogFragment);
+        super.onNeutralActionClicked(dialogFragment);
         PreferenceHelper.remove("both_tag_reverse_setting_weekday");
         PreferenceHelper.remove("both_tag_reverse_setting_holiday");
         PreferenceHelper.remove("both_tag_reverse_setting_workday");
@@ -167,7 +167,7 @@ class ReserveSettingDialogBuilder extends SimpleDialog.Builder {
     }
 
     @Override
-    public void onPositiveClick(final DialogFragment fragment) {
+    public void onPositiveActionClicked(final DialogFragment fragment) {
         if (SelfControlSettingCard.isDealLimitActive()) {
             String start = TimeUtil.formatClock(this.startHour, this.startMinute);
             String end = TimeUtil.formatClock(this.endHour, this.endMinute);
@@ -232,7 +232,7 @@ class ReserveSettingDialogBuilder extends SimpleDialog.Builder {
     }
 
     @Override
-    public void onDialogCreated(Dialog dialog) {
+    public void onBuildDone(Dialog dialog) {
         dialog.layoutParams(-1, -2);
         dialog.contentMargin(0);
         Calendar instance = Calendar.getInstance();

@@ -81,7 +81,7 @@ public class ReserveSettingRecordActivity extends BaseActivity {
             }
 
             @Override
-            public String getButtonText() {
+            public String getPositiveText() {
               return getString(R.string.confirm_known);
 
             }
@@ -103,7 +103,7 @@ public class ReserveSettingRecordActivity extends BaseActivity {
     // delivered to showSettings. The loading dialog is dismissed only in showSettings, so if the
     // load fails it stays on screen.
     Observable.fromCallable(this::loadReserveSettings)
-        .compose(RxUtils.contextTransformer())
+        .compose(RxUtils.<List<ReserveSettingSaver>>observableIoMainTransformer())
         .subscribe(RxUtils.createOnNext(result -> {
           showSettings(result);
         }));

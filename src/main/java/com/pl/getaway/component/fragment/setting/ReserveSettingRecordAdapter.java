@@ -88,7 +88,7 @@ public class ReserveSettingRecordAdapter extends RecyclerView.Adapter<ReserveSet
         showActionDialog(CheckJobFragment.createSleepDialog((BaseActivity) context, "任务详情", handler), saver);
     }
     private void openDiyUninstallList( View view) {
-        DiyUninstallListActivity.start(context);
+        DiyUninstallListActivity.openGlobalSetting(context);
     }
 
     private void onDetailClick(ReserveSettingSaver saver, View v) {
@@ -274,20 +274,20 @@ public class ReserveSettingRecordAdapter extends RecyclerView.Adapter<ReserveSet
     public void onBindViewHolder(@NonNull ReserveSettingRecordHolder holder, int position) {
         ReserveSettingSaver reserveSetting = settingSavers.get(position);
         if (reserveSetting.getToState()) {
-            getBinding(holder).stateText.setText("自动开启");
-            getBinding(holder).stateText.setTextColor(context.getResources().getColor(R.color.colorAccent));
+            getBinding(holder).settingType.setText("自动开启");
+            getBinding(holder).settingType.setTextColor(context.getResources().getColor(R.color.colorAccent));
         } else {
-            getBinding(holder).stateText.setText("自动关闭");
-            getBinding(holder).stateText.setTextColor(context.getResources().getColor(R.color.text_color_import));
+            getBinding(holder).settingType.setText("自动关闭");
+            getBinding(holder).settingType.setTextColor(context.getResources().getColor(R.color.text_color_import));
         }
         // The suffix is appended to the state text already set above, for example "自动开启 (非手动设置)".
         if (reserveSetting.getSilent()) {
-            getBinding(holder).stateText.setText(getBinding(holder).stateText.getText() + " (非手动设置)");
+            getBinding(holder).settingType.setText(getBinding(holder).settingType.getText() + " (非手动设置)");
         }
         String descContent;
         String timeRange;
         timeRange = TimeUtil.formatDate(reserveSetting.getMillis()) + " " + TimeUtil.formatTimeSeconds(reserveSetting.getMillis());
-        getBinding(holder).timeText.setText(timeRange);
+        getBinding(holder).settingTime.setText(timeRange);
         // For "db" entries, the record is identified by a saver class name plus a database id.
         // Entries whose id matches no current task keep the generic label and get no click
         // listener here.
@@ -321,7 +321,7 @@ public class ReserveSettingRecordAdapter extends RecyclerView.Adapter<ReserveSet
                     if(reserveSetting.getDbId().equals(appSituation.getHandlerSaver().getId())){
                         descContent = "独立APP监督-【" + appSituation.toString() + "】";
                         getBinding(holder).getRoot().setOnClickListener(v -> showAppMonitorDetail(appSituation, reserveSetting, v));
-                        getBinding(holder).descText.setText(descContent);
+                        getBinding(holder).settingDesc.setText(descContent);
                         // This returns early, which skips the shared setText at the end of the
                         // method, so the description is set just above.
                         return;
@@ -334,7 +334,7 @@ public class ReserveSettingRecordAdapter extends RecyclerView.Adapter<ReserveSet
                     if(reserveSetting.getDbId().equals(((SleepHandlerSaver) handler.getHandlerSaver()).getId())){
                         descContent = "睡眠计划任务-【" + handler.toString() + "】";
                         getBinding(holder).getRoot().setOnClickListener(v -> showSleepDetail(handler, reserveSetting, v));
-                        getBinding(holder).descText.setText(descContent);
+                        getBinding(holder).settingDesc.setText(descContent);
                         // The early return skips the final setText, for the same reason as the
                         // app-monitor branch.
                         return;
@@ -395,7 +395,7 @@ public class ReserveSettingRecordAdapter extends RecyclerView.Adapter<ReserveSet
                 case "reserve_disable_delay_settings":
                     // The same key is labelled according to whether the reverse-setting mode
                     // preference is on.
-                    if (PreferenceHelper.getBoolean("both_tag_reverse_setting_start")) {
+                    if (PreferenceHelper.contains("both_tag_reverse_setting_start")) {
                         descContent = "【定时修改设置】开关";
                     } else {
                         descContent = "【预约修改设置】开关";
@@ -440,7 +440,7 @@ public class ReserveSettingRecordAdapter extends RecyclerView.Adapter<ReserveSet
                 onDetailClick(reserveSetting, v);
             });
         }
-        getBinding(holder).descText.setText(descContent);
+        getBinding(holder).settingDesc.setText(descContent);
     }
 
 

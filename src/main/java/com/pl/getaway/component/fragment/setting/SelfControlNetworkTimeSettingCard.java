@@ -270,18 +270,18 @@ public class SelfControlNetworkTimeSettingCard extends AbsSettingCard {
 
         SimpleDialog.Builder dialogBuilder = new SimpleDialog.Builder() {
             @Override
-            public void onConfirm(com.pl.getaway.view.DialogFragment dialogFragment) {
+            public void onPositiveActionClicked(com.pl.getaway.view.DialogFragment dialogFragment) {
                 int index = getSelectedIndex();
                 PreferenceHelper.putInt("both_tag_time_zone_index", index);
                 SettingsSaver.getInstance().setTimeZone(index);
                 showServerTimeWarningDialog();
                 SelfControlNetworkTimeSettingCard.this.refresh();
-                super.onConfirm(dialogFragment);
+                super.onPositiveActionClicked(dialogFragment);
             }
 
             @Override
-            public void onDialogCreated(Dialog dialog) {
-                super.onDialogCreated(dialog);
+            public void onBuildDone(Dialog dialog) {
+                super.onBuildDone(dialog);
                 // -1 and -2 are the platform values for MATCH_PARENT and WRAP_CONTENT: full width,
                 // height fitting the content.
                 dialog.layoutParams(-1, -2);

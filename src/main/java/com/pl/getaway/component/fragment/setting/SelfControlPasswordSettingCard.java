@@ -280,7 +280,7 @@ public class SelfControlPasswordSettingCard extends AbsSettingCard {
                 // Values are saved only when the modify check passes and no punishment is active.
                 // Otherwise the dialog closes without saving, because the parent call below always
                 // runs.
-                if (DelayTaskUtil.checkCanModify(SelfControlPasswordSettingCard.this)){
+                if (DelayTaskUtil.canRunTask(SelfControlPasswordSettingCard.this)){
                     if (PunishState.isInPunish()) {
                         ToastUtil2.show("屏保中不能修改设置，请屏保结束后操作");
                     } else {

@@ -144,7 +144,7 @@ public class SelfControlReverseSettingCard extends AbsSettingCard {
             int id = v.getId();
             // The enable switch and the close-disable row skip the modify check here. The
             // close-disable dialog applies its own check in onPositiveClick instead.
-            if (id != R.id.reserve_enable_setting_rl && id != R.id.close_reserve_disable_setting_rl && !DelayTaskUtil.checkCanModify(v)) {
+            if (id != R.id.reserve_enable_setting_rl && id != R.id.close_reserve_disable_setting_rl && !DelayTaskUtil.canRunTask(v)) {
                 return;
             }
             if (PunishState.isInPunish()) {
@@ -207,7 +207,7 @@ public class SelfControlReverseSettingCard extends AbsSettingCard {
     }
     public final void showReserveEnableExplainDialog() {
         BaseActivity activity = (BaseActivity) context;
-        DialogUtil.showMessageDialog(activity,new DialogUtil.MessageDialogCallback() {
+        DialogUtil.showCallbackDialog(activity, new DialogUtil.DefaultDialogCallback() {
             @Override
             public String getPositiveText() {
                 return activity.getString(R.string.confirm_known);
@@ -235,16 +235,16 @@ public class SelfControlReverseSettingCard extends AbsSettingCard {
         optionList.add("不禁止");
         optionList.add("仅在不可修改的时段禁止");
         optionList.add("始终禁止");
-        DialogUtil.showSingleChoiceDialog(activity, new DialogUtil.SingleChoiceDialogCallback() {
+        DialogUtil.showSingleChoiceDialog(activity, new DialogUtil.SingleChoiceCallback() {
 
             @Override
-            public void onBuildDone(Dialog dialog) {
-                super.onBuildDone(dialog);
+            public void onDialogCreated(Dialog dialog) {
+                super.onDialogCreated(dialog);
                 SimpleDialog simpleDialog = (SimpleDialog) dialog;
             }
 
             @Override
-            public int getCheckedIndex() {
+            public int getSelectedIndex() {
                 return type;
             }
 
@@ -274,13 +274,13 @@ public class SelfControlReverseSettingCard extends AbsSettingCard {
             }
 
             @Override
-            public boolean onPositiveClick(int position) {
+            public boolean validateSelection(int position) {
                 // Returning false keeps the dialog open when the user is not a member or the
                 // modify check fails. Returning true lets it close after saving.
                 boolean reallyUse = WePayManager.getInstance().isMember();
                 if (!reallyUse) {
                     VipDescHelper.showPurchase((BaseActivity) DensityUtil.getActivity(SelfControlReverseSettingCard.this.context), VipDescHelper.PurchaseSource.TYPE_GET_VIP, VipDescHelper.VipItemType.setting_reserve_open);
-                } else if (position >= type || DelayTaskUtil.checkCanModify(SelfControlReverseSettingCard.this)) {
+                } else if (position >= type || DelayTaskUtil.canRunTask(SelfControlReverseSettingCard.this)) {
                     // Mapping: 0 stores (false, false), 1 stores (true, true), and 2 stores (true,
                     // false). Each pair decodes back to the same index in
                     // getCloseReserveDisableType.

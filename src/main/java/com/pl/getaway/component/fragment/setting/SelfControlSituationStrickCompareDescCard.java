@@ -27,7 +27,7 @@ public class SelfControlSituationStrickCompareDescCard extends AbsSettingCard {
      * before any listener is set.
      */
     public final void initView(Context context) {
-        hostContext = context;
+        cardContext = context;
         binding = CardSelfControlSituationStrickCompareDescBinding.inflate(LayoutInflater.from(context), this, true);
         binding.ruleAdd.setOnClickListener(this::showAddRuleGuide);
         binding.ruleJob.setOnClickListener(this::showJobRuleGuide);
@@ -51,22 +51,22 @@ public class SelfControlSituationStrickCompareDescCard extends AbsSettingCard {
      * BaseActivity.
      */
     private void showAddRuleGuide(View view) {
-        GuideUtil.showMessageWithTitle((BaseActivity) hostContext, hostContext.getString(R.string.situation_compare_rule_add), hostContext.getString(R.string.situation_compare_rule_add_hint));
+        GuideUtil.showMessageWithTitle((BaseActivity) cardContext, cardContext.getString(R.string.situation_compare_rule_add), cardContext.getString(R.string.situation_compare_rule_add_hint));
     }
 
     private void showJobRuleGuide(View view) {
-        GuideUtil.showMessageWithTitle((BaseActivity) hostContext, hostContext.getString(R.string.situation_compare_rule_job), hostContext.getString(R.string.situation_compare_rule_job_hint));
+        GuideUtil.showMessageWithTitle((BaseActivity) cardContext, cardContext.getString(R.string.situation_compare_rule_job), cardContext.getString(R.string.situation_compare_rule_job_hint));
     }
     private void showPomoJobRuleGuide(View view) {
-        GuideUtil.showMessageWithTitle((BaseActivity) hostContext, hostContext.getString(R.string.pomo_situation_compare_rule_job), hostContext.getString(R.string.pomo_situation_compare_rule_job_hint));
+        GuideUtil.showMessageWithTitle((BaseActivity) cardContext, cardContext.getString(R.string.pomo_situation_compare_rule_job), cardContext.getString(R.string.pomo_situation_compare_rule_job_hint));
     }
     private void showPunishStrickRuleGuide(View view) {
-        GuideUtil.showMessageWithTitle((BaseActivity) hostContext, hostContext.getString(R.string.situation_compare_rule_punish_strick), hostContext.getString(R.string.situation_compare_rule_punish_strick_hint));
+        GuideUtil.showMessageWithTitle((BaseActivity) cardContext, cardContext.getString(R.string.situation_compare_rule_punish_strick), cardContext.getString(R.string.situation_compare_rule_punish_strick_hint));
     }
     private void showPunishWhiteRuleGuide(View view) {
-        GuideUtil.showMessageWithTitle((BaseActivity) hostContext, hostContext.getString(R.string.situation_compare_rule_punish_white_and_app_monitor), hostContext.getString(R.string.situation_compare_rule_punish_white_and_app_monitor_hint));
+        GuideUtil.showMessageWithTitle((BaseActivity) cardContext, cardContext.getString(R.string.situation_compare_rule_punish_white_and_app_monitor), cardContext.getString(R.string.situation_compare_rule_punish_white_and_app_monitor_hint));
     }
     private void showCannotJudgeRuleGuide(View view) {
-        GuideUtil.showMessageWithTitle((BaseActivity) hostContext, hostContext.getString(R.string.situation_compare_rule_can_not_judge), hostContext.getString(R.string.situation_compare_rule_can_not_judge_hint));
+        GuideUtil.showMessageWithTitle((BaseActivity) cardContext, cardContext.getString(R.string.situation_compare_rule_can_not_judge), cardContext.getString(R.string.situation_compare_rule_can_not_judge_hint));
     }
 }

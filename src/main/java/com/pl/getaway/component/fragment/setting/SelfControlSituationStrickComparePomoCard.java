@@ -21,7 +21,7 @@ public class SelfControlSituationStrickComparePomoCard extends AbsSettingCard {
     }
 
     public final void initView(Context context) {
-        hostContext = context;
+        cardContext = context;
         binding = CardSelfControlSituationStrickComparePomoSettingBinding.inflate(LayoutInflater.from(context), this, true);
         // The switches are bound before refresh, so the setChecked calls in refresh find
         // isUserClick false and write nothing back.

@@ -22,7 +22,7 @@ public class SelfControlSituationStrickComparePunishWhiteCard extends AbsSetting
     }
 
     public final void initView(Context context) {
-        hostContext = context;
+        cardContext = context;
         binding = CardSelfControlSituationStrickComparePunishWhiteListSettingBinding.inflate(LayoutInflater.from(context), this, true);
         SelfControlSituationStrickCompareSleepCard.bindSwitch("strick_compare_allow_add_punish_white_list", binding.allowAddPunishWhiteList);
         refresh();

@@ -74,7 +74,7 @@ public class SelfControlSituationStrickCompareSleepCard extends AbsSettingCard {
                         DialogUtil.showCallbackDialogForActivity(baseActivity, new DialogUtil.DefaultDialogCallback(){
 
                             @Override
-                            public String getNegativeButtonText() {
+                            public String getNegativeText() {
                                 return baseActivity.getString(R.string.cancel);
                             }
 
@@ -89,7 +89,7 @@ public class SelfControlSituationStrickCompareSleepCard extends AbsSettingCard {
                             }
 
                             @Override
-                            public String getPositiveButtonText() {
+                            public String getPositiveText() {
                                 return "关闭【允许新建屏保白名单组合】";
                             }
 
@@ -113,7 +113,7 @@ public class SelfControlSituationStrickCompareSleepCard extends AbsSettingCard {
     }
 
     public final void initView(Context context) {
-        hostContext = context;
+        cardContext = context;
         binding = CardSelfControlSituationStrickCompareSleepSettingBinding.inflate(LayoutInflater.from(context), this, true);
         bindSwitch("strick_compare_punish_when_sleep", binding.checkPunishWhenSleep);
         bindSwitch("strick_compare_app_monitor_when_sleep", binding.checkAppMonitorWhenSleep);

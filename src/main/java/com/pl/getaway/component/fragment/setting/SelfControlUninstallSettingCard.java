@@ -66,15 +66,15 @@ public class SelfControlUninstallSettingCard extends AbsSettingCard {
      * new-task flag.
      */
     public static Context getIntentContext(SelfControlUninstallSettingCard card) {
-        return card.hostContext;
+        return card.cardContext;
     }
 
     public static Context getActivityContext(SelfControlUninstallSettingCard card) {
-        return card.hostContext;
+        return card.cardContext;
     }
 
     public final void initView(Context context) {
-        hostContext = context;
+        cardContext = context;
         binding = CardSelfControlUninstallSettingBinding.inflate(LayoutInflater.from(context), this, true);
         switchView = binding.antiUninstallRl;
         statusText = (TextView) findViewById(R.id.anti_uninstall);
@@ -96,7 +96,7 @@ public class SelfControlUninstallSettingCard extends AbsSettingCard {
         if (PreferenceHelper.getBoolean("both_tag_is_anti_uninstall", false)) {
             //激活了设备管理器
             boolean needSetAdmin = false;
-            if (DeviceUtil.isAdminActive(hostContext)) {
+            if (DeviceUtil.isAdminActive(cardContext)) {
                 if (showToast) {
                     ToastUtil2.show(R.string.anti_uninstall_toast);
                 }
@@ -104,7 +104,7 @@ public class SelfControlUninstallSettingCard extends AbsSettingCard {
                 needSetAdmin = true;
             }
             // 检查无障碍
-            boolean needSetRo = !MonitorTaskService.isAccessibilitySettingsOn(hostContext);
+            boolean needSetRo = !MonitorTaskService.isAccessibilitySettingsOn(cardContext);
             if (needSetAdmin || needSetRo) {
                 statusText.setText("缺少权限");
                 statusText.setTextColor(getResources().getColor(R.color.text_color_import));
@@ -112,7 +112,7 @@ public class SelfControlUninstallSettingCard extends AbsSettingCard {
                 // Full strength ("已开启") needs the companion launcher package both installed and
                 // set as the default launcher. Anything less shows "可加强".
                 boolean launcherAppInstalled = DeviceUtil.isAppInstalled("com.pl.antiuninstall.launcher");
-                SetDefaultLauncherHelper setDefaultLauncherHelper = new SetDefaultLauncherHelper(hostContext);
+                SetDefaultLauncherHelper setDefaultLauncherHelper = new SetDefaultLauncherHelper(cardContext);
                 if (launcherAppInstalled && setDefaultLauncherHelper.isDefaultLauncher()) {
                     statusText.setText("已开启");
                     statusText.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -133,13 +133,13 @@ public class SelfControlUninstallSettingCard extends AbsSettingCard {
      */
     @Override
     public void onAttachedToWindow() {
-        ((BaseActivity) hostContext).addLifecycleListener(lifecycleListener);
+        ((BaseActivity) cardContext).addLifecycleListener(lifecycleListener);
         super.onAttachedToWindow();
     }
 
     @Override
     public void onDetachedFromWindow() {
-        ((BaseActivity) hostContext).removeLifecycleListener(lifecycleListener);
+        ((BaseActivity) cardContext).removeLifecycleListener(lifecycleListener);
         super.onDetachedFromWindow();
     }
 

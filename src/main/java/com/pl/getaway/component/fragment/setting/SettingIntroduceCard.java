@@ -18,9 +18,9 @@ public class SettingIntroduceCard extends BaseIntroduceCard {
      * Only the resource ids are set here. BaseIntroduceCard reads them when it renders.
      */
     @Override
-    public void populateIntro() {
-        titleRes = R.string.work_title;
-        introArrayRes = R.array.setting_introduces;
-        hintRes = R.string.setting_intro_hint;
+    public void initConfig() {
+        titleResId = R.string.work_title;
+        contentsResId = R.array.setting_introduces;
+        hintResId = R.string.setting_intro_hint;
     }
 }

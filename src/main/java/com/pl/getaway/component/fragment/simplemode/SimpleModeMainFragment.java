@@ -367,7 +367,7 @@ public class SimpleModeMainFragment extends BaseFragment {
      */
     private void finishGuide(View view) {
         EventBus.getDefault().removeStickyEvent(GuideStepEvent.class);
-        if (FirstGuideCard.isFullGuide())
+        if (!FirstGuideCard.isSegmented())
             PreferenceHelper.remove("guide_show_first_install_step");
         else
             PreferenceHelper.putInt("guide_show_first_install_step", 16);
@@ -407,7 +407,7 @@ public class SimpleModeMainFragment extends BaseFragment {
      */
     private void showMeGuide(DialogConfig.GuideHighlightParams highlightParams, View spotView, int margin, View invalid) {
         binding.bottomNavigation.setSelectedItemId(R.id.menu_me);
-        if (FirstGuideCard.isFullGuide())
+        if (!FirstGuideCard.isSegmented())
             DelayedRunner.postDelayed(() -> showFreeModeHint(highlightParams, spotView, margin), 500);
         else {
             EventBus.getDefault().removeStickyEvent(GuideStepEvent.class);
@@ -647,14 +647,14 @@ public class SimpleModeMainFragment extends BaseFragment {
     public void onEventMainThread(MeFunctionEvent2 meFunctionEvent2) {
         if (meFunctionEvent2 != null) {
             binding.bottomNavigation.setSelectedItemId(R.id.menu_me);
-            MoreFunctionCardSimpleMode.openMoreFunction(getActivity());
+            MoreFunctionCardSimpleMode.openPunishViewSetting(getActivity());
         }
     }
 
     public void onEventMainThread(MeFunctionEvent meFunctionEvent) {
         if (meFunctionEvent != null) {
             binding.bottomNavigation.setSelectedItemId(R.id.menu_me);
-            MoreFunctionCardSimpleMode.openMoreFunction(getActivity());
+            MoreFunctionCardSimpleMode.openPunishViewSetting(getActivity());
         }
     }
 
@@ -675,14 +675,14 @@ public class SimpleModeMainFragment extends BaseFragment {
     public void onEventMainThread(MeCardEvent meCardEvent) {
         if (meCardEvent != null) {
             binding.bottomNavigation.setSelectedItemId(R.id.menu_me);
-            MoreFunctionCardSimpleMode.openGeneralSetting(getActivity());
+            MoreFunctionCardSimpleMode.openSettings(getActivity());
         }
     }
 
     public void onEventMainThread(GeneralSettingRedirect generalSettingRedirect) {
         if (generalSettingRedirect != null) {
             binding.bottomNavigation.setSelectedItemId(R.id.menu_me);
-            MoreFunctionCardSimpleMode.openGeneralSetting(getActivity());
+            MoreFunctionCardSimpleMode.openSettings(getActivity());
         }
     }
 
@@ -698,7 +698,7 @@ public class SimpleModeMainFragment extends BaseFragment {
         // cleared here, and a guide that is not full skips ahead to step 18.
         if (guideStepEvent.step == 11 && guideShown == false) {
             EventBus.getDefault().removeStickyEvent(GuideStepEvent.class);
-            if (!FirstGuideCard.isFullGuide()) {
+            if (!!FirstGuideCard.isSegmented()) {
                 PreferenceHelper.putInt("guide_show_first_install_step", 18);
                 EventBus.getDefault().post(new GuideStepEvent(18));
             }

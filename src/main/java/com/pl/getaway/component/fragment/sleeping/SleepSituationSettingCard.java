@@ -60,14 +60,14 @@ public class SleepSituationSettingCard extends BaseSituationSettingCard<SleepSit
     @Override
     public void configureFields() {
         context.getString(R.string.set_sleep_situation);
-        adapter = new SleepSituationAdapter(this, (SleepSituationManager) situationManager);
+        adapter = new SleepSituationAdapter(this, (SleepSituationManager) listener);
         titleRes = R.string.situation_setting_sleep_title;
         hintRes = R.string.situation_setting_sleep_hint;
-        queryWordRes = R.string.query_word_sleep;
+        guideExtraRes = R.string.query_word_sleep;
     }
 
     @Override
-    public boolean canRunInBackground(@NonNull SleepSituationHandler handler) {
+    public boolean canDelayClose(@NonNull SleepSituationHandler handler) {
         // Passes without a dialog only when delayed tasks may run and punish mode is off.
         // Otherwise the conflict dialog decides, and a true result from it blocks the start.
         return DelayTaskUtil.canRunTask(null) && !PunishState.isEnabled()
@@ -79,7 +79,7 @@ public class SleepSituationSettingCard extends BaseSituationSettingCard<SleepSit
     }
 
     @Override
-    public boolean isMonitorReady(@NonNull SleepSituationHandler sleepHandler) {
+    public boolean isTaskRunning(@NonNull SleepSituationHandler sleepHandler) {
         // 检查服务和开关是否开启
         return PreferenceHelper.getBoolean("both_tag_is_sleep_monitor_run", true)
                 && PreferenceHelper.getBoolean("both_tag_is_run_service", true)
@@ -87,15 +87,15 @@ public class SleepSituationSettingCard extends BaseSituationSettingCard<SleepSit
     }
 
     @Override
-    public boolean onToggle(final SleepSituationHandler handler, final int index, View view, final boolean isChecked) {
+    public boolean onItemToggle(final SleepSituationHandler handler, final int index, View view, final boolean isChecked) {
         // Returning true here means the toggle is not applied. Returning false at the end lets the
         // switch take the new state.
-        if (isChecked && !canRunInBackground(handler)) {
+        if (isChecked && !canDelayClose(handler)) {
             return true;
         }
         final SleepHandlerSaver handlerSaver = (SleepHandlerSaver) handler.getHandlerSaver();
         // 立即关闭会停用任务，提示并设置预定任务
-        if (!isChecked && !DelayTaskUtil.hasDelaySetting() && isMonitorReady(handler)) {
+        if (!isChecked && !DelayTaskUtil.hasDelaySetting() && isTaskRunning(handler)) {
             DelayTaskUtil.confirmCloseTask((BaseActivity) context, "由于离任务开始时间不到30分钟，本次操作需要等待1分钟方可继续。", () -> reserveDelayedStart(handler, handlerSaver));
             return true;
         }
@@ -136,7 +136,7 @@ public class SleepSituationSettingCard extends BaseSituationSettingCard<SleepSit
         // With the sleep plan off, the hint offers a one-tap enable. It sets both the preference
         // and the settings saver, then posts an event that triggers refresh.
         if (!PreferenceHelper.getBoolean("both_tag_is_sleep_monitor_run", true)) {
-            showServiceHint("因为没有“开启睡眠计划”\n\n在“睡眠”->“睡眠功能设置”->“开启睡眠计划”开启", new OnClickListener() {
+            showServiceDisabledDialog("因为没有“开启睡眠计划”\n\n在“睡眠”->“睡眠功能设置”->“开启睡眠计划”开启", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PreferenceHelper.put("both_tag_is_sleep_monitor_run", Boolean.TRUE);

@@ -41,7 +41,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.shared.Analytics;
 import app.shared.Callback2;
 import app.shared.Card;
-import app.shared.DateUtil;
+import app.shared.TimeUtil;
 import app.shared.GuideHelper;
 import app.shared.HintPopup;
 import app.shared.ScreenUtil;
@@ -380,11 +380,11 @@ abstract public class JobStatisticsFragment extends BaseFragment {
             if (CalendarDay.today().equals(days.get(0))) {
                 dateRange = "<font size=33 color=\"#009688\"><b><big><big>" + todayText + "</big></big></b></font>" + "<br/>    "+ days
                         .get(0).getYear() + yearUnit + (days.get(0).getMonth() + 1) + monthUnit + days
-                        .get(0).getDay() + dateUnit + "(" + DateUtil.getWeekDayFromCalendar(days.get(0).getCalendar())
+                        .get(0).getDay() + dateUnit + "(" + TimeUtil.getWeekDayFromCalendar(days.get(0).getCalendar())
                         .getWeekDayCH() + ")";
             } else {
                 dateRange = "<font size=33 ><b><big><big>" + days.get(0).getYear() + yearUnit + (days
-                        .get(0).getMonth() + 1) + monthUnit + days.get(0).getDay() + dateUnit + "(" + DateUtil
+                        .get(0).getMonth() + 1) + monthUnit + days.get(0).getDay() + dateUnit + "(" + TimeUtil
                         .getWeekDayFromCalendar(days.get(0).getCalendar()).getWeekDayCH() + ")</big></big></b></font>";
             }
             timeView.setText(Html.fromHtml(dateRange));

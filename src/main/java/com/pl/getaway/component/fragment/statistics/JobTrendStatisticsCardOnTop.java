@@ -172,12 +172,12 @@ public class JobTrendStatisticsCardOnTop extends AbsFrameLayoutCard {
 
         chart.setViewportAnimationListener(new ChartAnimationListener() {
             @Override
-            public void a() {
+            public void onAnimationStarted() {
 
             }
 
             @Override
-            public void b() {
+            public void onAnimationFinished() {
                 // The listener removes itself once the animation ends, so later viewport
                 // animations do not call it.
                 chart.setViewportAnimationListener(null);

@@ -10,7 +10,7 @@ import app.shared.Analytics;
 import app.shared.BackgroundTask;
 import app.shared.CollectionUtil;
 import app.shared.StatisticsQuery;
-import app.shared.TimeTableColorUtil;
+import app.shared.TimelineStats;
 import app.shared.TimeUtil;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class LoadStatisticsTask extends BackgroundTask {
             }
         });
 
-        fragment.statisticsSavers = StatisticsQuery.query(begin, end);
+        fragment.statisticsSavers = StatisticsQuery.queryBetween(begin, end);
         // Placeholder entries so the time table still renders without usage data
         if (CollectionUtil.isEmpty(fragment.statisticsSavers)) {
             // Adds two zero-length entries, now and today, so the code below always has rows; this
@@ -132,13 +132,13 @@ public class LoadStatisticsTask extends BackgroundTask {
             timeTableCard.setSampleDesc("每一格代表5分钟，颜色越深，说明其中番茄占的比例越大");
             timeTableCard.setTableSize(24, 12);
             timeTableCard.setTextArray(fragment.getResources().getTextArray(R.array.time_table_title_dayly_24));
-            timeTableCard.setTimeTableItemColor(TimeTableColorUtil.pomodoroColors(begin, end, 300000L, Color.parseColor("#FF5435"), fragment.getResources().getColor(R.color.divider), allSavers, fragment.statisticsSavers));
+            timeTableCard.setTimeTableItemColor(TimelineStats.pomodoroColors(begin, end, 300000L, Color.parseColor("#FF5435"), fragment.getResources().getColor(R.color.divider), allSavers, fragment.statisticsSavers));
         }
         else if (fragment.dateMode == 2){
             timeTableCard.setSampleDesc("每一格代表30分钟，颜色越深，说明其中番茄占的比例越大");
             timeTableCard.setTableSize(14, 24);
             timeTableCard.setTextArray(fragment.getResources().getTextArray(R.array.time_table_title_weekly));
-            timeTableCard.setTimeTableItemColor(TimeTableColorUtil.pomodoroColors(begin, end, 1800000L, Color.parseColor("#FF5435"), fragment.getResources().getColor(R.color.divider), allSavers, fragment.statisticsSavers));
+            timeTableCard.setTimeTableItemColor(TimelineStats.pomodoroColors(begin, end, 1800000L, Color.parseColor("#FF5435"), fragment.getResources().getColor(R.color.divider), allSavers, fragment.statisticsSavers));
         }
         else if (fragment.dateMode == 3){
             timeTableCard.setSampleDesc("每一格代表60分钟，颜色越深，说明其中番茄占的比例越大");
@@ -148,7 +148,7 @@ public class LoadStatisticsTask extends BackgroundTask {
                 title[i] = "" + fragment.selectedDays.get(i).getDay();
             }
             timeTableCard.setTextArray(title);
-            timeTableCard.setTimeTableItemColor(TimeTableColorUtil.pomodoroColors(begin, end, 3600000L, Color.parseColor("#FF5435"), fragment.getResources().getColor(R.color.divider), allSavers, fragment.statisticsSavers));
+            timeTableCard.setTimeTableItemColor(TimelineStats.pomodoroColors(begin, end, 3600000L, Color.parseColor("#FF5435"), fragment.getResources().getColor(R.color.divider), allSavers, fragment.statisticsSavers));
         }
         timeTableCard.setSampleColor2(Color.TRANSPARENT);
         timeTableCard.setSampleDesc2("颜色越浅，说明没有番茄、或者使用白名单的比例越大");
@@ -156,7 +156,7 @@ public class LoadStatisticsTask extends BackgroundTask {
         fragment.cardAdapter.addCard(timeTableCard);
         fragment.cardAdapter.addCard(new ItemStatisticsEmptyCard(fragment.getActivity()));
         // Set after all cards are added, then loading is hidden and the guide is shown last.
-        fragment.spanSizeLookup.setSpanSize(6);
+        fragment.spanSizeLookup.setHeaderCount(6);
         fragment.loadingBar.hide();
         fragment.showGuideIfNeeded();
     }

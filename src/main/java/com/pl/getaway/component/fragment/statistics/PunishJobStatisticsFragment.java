@@ -112,24 +112,24 @@ public final void buildCards(List<PunishStatisticsSaver> statisticsSavers, long 
     item.setCardBackgroundColor(getResources().getColor(R.color.usage_green_bg));
     item.setValueTextColor(getActivity().getResources().getColor(R.color.usage_green));
     item.setOnClickListener(clickListener);
-    cardAdapter.add(item);
+    cardAdapter.addCard(item);
     item = new ItemStatisticsCard(getActivity());
     item.setTitle(monitorTimeTitle);
     item.setValue(formatDuration((int) monitorTimeMinutes));
     item.setValueTextColor(getActivity().getResources().getColor(R.color.usage_green));
     item.setOnClickListener(clickListener);
-    cardAdapter.add(item);
+    cardAdapter.addCard(item);
     item = new ItemStatisticsCard(getActivity());
     item.setTitle(monitorPlayTimeTitle);
     item.setValue(formatDuration((int) playTimeMinutes));
     item.setValueTextColor(getActivity().getResources().getColor(R.color.text_color_import));
     item.setOnClickListener(clickListener);
-    cardAdapter.add(item);
+    cardAdapter.addCard(item);
     item = new ItemStatisticsCard(getActivity());
     item.setTitle(monitorWhiteListPlayTimeTitle);
     item.setValue(formatDuration((int) monitorWhiteListPlayTimeMinutes));
     item.setOnClickListener(clickListener);
-    cardAdapter.add(item);
+    cardAdapter.addCard(item);
     item = new ItemStatisticsCard(getActivity());
     item.setTitle(monitorPunishTimeTitle);
     // A non-positive skip time is treated as 0, so the punish duration is never increased. For
@@ -137,25 +137,25 @@ public final void buildCards(List<PunishStatisticsSaver> statisticsSavers, long 
     item.setValue(formatDuration((int)(((punishTime - (skipTime <= 0 ? 0: skipTime)) / (60 * 1000)))));
     item.setValueTextColor(getActivity().getResources().getColor(R.color.text_color_import));
     item.setOnClickListener(clickListener);
-    cardAdapter.add(item);
+    cardAdapter.addCard(item);
     item = new ItemStatisticsCard(getActivity());
     item.setTitle(interruptCountTitle);
     item.setValue(skipCount + getCountUnit());
     item.setValueTextColor(getActivity().getResources().getColor(R.color.text_color_import));
     item.setOnClickListener(clickListener);
-    cardAdapter.add(item);
+    cardAdapter.addCard(item);
     item = new ItemStatisticsCard(getActivity());
     item.setTitle(interruptTimeTitle);
     item.setValue(formatDuration((int) skipTimeMinutes));
     item.setValueTextColor(getActivity().getResources().getColor(R.color.text_color_import));
     item.setOnClickListener(clickListener);
-    cardAdapter.add(item);
+    cardAdapter.addCard(item);
     item = new ItemStatisticsCard(getActivity());
     item.setTitle(delayTimeTitle);
     item.setValue(formatDuration(delayMinutes));
     item.setValueTextColor(getActivity().getResources().getColor(R.color.text_color_import));
     item.setOnClickListener(clickListener);
-    cardAdapter.add(item);
+    cardAdapter.addCard(item);
 }
 
 }

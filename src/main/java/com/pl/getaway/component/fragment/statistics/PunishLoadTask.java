@@ -72,7 +72,7 @@ public class PunishLoadTask extends BackgroundTask {
         });
         // Replaces the fragment's usage list with the rows for this range. TimelineStats later
         // reads it through fragment.statisticsSavers.
-        fragment.statisticsSavers = StatisticsQuery.queryRange(beginDate, endDate);
+        fragment.statisticsSavers = StatisticsQuery.queryBetween(beginDate, endDate);
         // When there is no usage, two zero-duration "normal_use" rows are added, one at the start
         // of today and one at the current synced time. The list is then never empty for later
         // consumers.
@@ -135,14 +135,14 @@ public class PunishLoadTask extends BackgroundTask {
         item.setCardBackgroundColor(fragment.getResources().getColor(R.color.usage_blue_bg));
         item.setValueTextColor(fragment.getActivity().getResources().getColor(R.color.text_color_import));
         item.setOnClickListener(fragment.clickListener);
-        fragment.cardAdapter.add(item);
+        fragment.cardAdapter.addCard(item);
         // empty
-        fragment.cardAdapter.add(new ItemStatisticsEmptyCard(fragment.getActivity()));
-        fragment.spanSizeLookup.setSpanSize(9);
+        fragment.cardAdapter.addCard(new ItemStatisticsEmptyCard(fragment.getActivity()));
+        fragment.spanSizeLookup.setHeaderCount(9);
 
         //jobs
         fragment.showJobTagTrend(punishSavers);
-        fragment.cardAdapter.add(fragment.jobTagTrendCard);
+        fragment.cardAdapter.addCard(fragment.jobTagTrendCard);
 
         //time table
         final TimeTableStatisticsCard timeTableCard = new TimeTableStatisticsCard(fragment.getActivity());
@@ -190,9 +190,9 @@ public class PunishLoadTask extends BackgroundTask {
         timeTableCard.setSampleDesc3("颜色越深，说明其中监督屏保占的比例越大");
         timeTableCard.setSampleColor4(0);
         timeTableCard.setSampleDesc4("颜色越浅，说明没有监督、或者使用白名单的比例越大");
-        fragment.cardAdapter.add(timeTableCard);
+        fragment.cardAdapter.addCard(timeTableCard);
         // A trailing empty card follows the time table before the loading bar is hidden.
-        fragment.cardAdapter.add(new ItemStatisticsEmptyCard(fragment.getActivity()));
+        fragment.cardAdapter.addCard(new ItemStatisticsEmptyCard(fragment.getActivity()));
         fragment.loadingBar.hide();
         fragment.showGuideIfNeeded();
     }

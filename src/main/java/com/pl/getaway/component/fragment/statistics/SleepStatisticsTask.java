@@ -79,7 +79,7 @@ public class SleepStatisticsTask extends BackgroundTask {
             }
         });
 
-        owner.statisticsSavers = StatisticsQuery.queryRange(startTimeMillis, endTimeMillis);
+        owner.statisticsSavers = StatisticsQuery.queryBetween(startTimeMillis, endTimeMillis);
         // With no usage rows, two zero-length rows (today's date and the synced current time) are
         // added so later steps see a non-empty list.
         if (CollectionUtil.isEmpty(owner.statisticsSavers)) {

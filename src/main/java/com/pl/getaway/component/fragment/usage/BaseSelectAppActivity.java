@@ -389,7 +389,7 @@ public abstract class BaseSelectAppActivity extends BaseActivity {
         getMenuInflater().inflate(getMenuResId(), menu);
 
         if (Build.VERSION.SDK_INT >= 11) {
-            SearchManager searchManager = (SearchManager) UsageValueFetcher.fetchSystemService(this, Context.SEARCH_SERVICE);
+            SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
             MenuItem searchItem = menu.findItem(R.id.ab_search);
             final SearchView searchView = (SearchView) searchItem.getActionView();
 
@@ -445,7 +445,7 @@ public abstract class BaseSelectAppActivity extends BaseActivity {
                 // again when onAppsLoaded runs.
                 reloadAppsFor(BaseSelectAppActivity.this);
                 ToastUtil.showText(toolbar, "正在加载~");
-                PunishWhiteListActivity.onShowAllAppsChanged(BaseSelectAppActivity.this, toShowAll);
+                PunishWhiteListActivity.showVivoTutorial(BaseSelectAppActivity.this, toShowAll);
                 return true;
             }
         });
@@ -454,11 +454,11 @@ public abstract class BaseSelectAppActivity extends BaseActivity {
     }
 
     public static Object fetchUsageValue(BaseSelectAppActivity activity, String name) {
-        return UsageValueFetcher.fetch(activity, name);
+        return activity.getSystemService(name);
     }
 
     public static Object fetchUsageValueAlt(BaseSelectAppActivity act, String name) {
-        return UsageValueFetcher.fetchAlt(act, name);
+        return act.getSystemService(name);
     }
 
     public static void loadSelectedAppsFor(BaseSelectAppActivity activity) {

@@ -44,13 +44,13 @@ class EndTimePickerBuilder extends SimpleDialog.Builder {
      */
     public class EndHourIndexSelectedListener implements WheelView.OnSelectListener {
         @Override
-        public void onSelected(int i, String s) {
+        public void endSelect(int i, String s) {
             selectedHour = i;
             refreshTitle();
         }
 
         @Override
-        public void onSelecting(int i, String s) {
+        public void selecting(int i, String s) {
             selectedHour = i;
             refreshTitle();
         }
@@ -58,13 +58,13 @@ class EndTimePickerBuilder extends SimpleDialog.Builder {
 
     public class EndMinIndexSelectedListener implements WheelView.OnSelectListener {
         @Override
-        public void onSelected(int i, String s) {
+        public void endSelect(int i, String s) {
             selectedMinute = i;
             refreshTitle();
         }
 
         @Override
-        public void onSelecting(int i, String s) {
+        public void selecting(int i, String s) {
             selectedMinute = i;
             refreshTitle();
         }

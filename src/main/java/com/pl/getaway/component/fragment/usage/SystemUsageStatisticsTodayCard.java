@@ -1,5 +1,6 @@
 package com.pl.getaway.component.fragment.usage;
 
+import java.util.concurrent.TimeUnit;
 import android.content.Context;
 import android.os.Handler;
 import android.text.Html;
@@ -152,7 +153,7 @@ public class SystemUsageStatisticsTodayCard extends AbsFrameLayoutCard {
             public void onClick(View view) {
                 // The reload waits on the delayed one-shot source, so the refresh requested below
                 // is sent before the numbers are queried again.
-                RxInit.source.delay(1l).take(1l).subscribe(value -> {
+                RxInit.source.delay(1L, TimeUnit.SECONDS).take(1L).subscribe(value -> {
                     loadStatistics();
                     Analytics.onEvent("click_statistic_card_update");
                 });

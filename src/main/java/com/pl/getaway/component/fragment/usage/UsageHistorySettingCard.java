@@ -148,7 +148,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
             backupDir.mkdirs();
             // A null result means access to the folder is not yet available; the lambda restarts
             // the whole sync once access is given, so this call simply returns.
-            DocumentFile backupDocument = HowToUseCard.findBackupDocument(context, backupDirPath, true, () -> retrySyncAfterAccess(context, pull, push, progressCallback), null);
+            DocumentFile backupDocument = HowToUseCard.resolveStorageDocument(context, backupDirPath, true, () -> retrySyncAfterAccess(context, pull, push, progressCallback), null);
             if (backupDocument == null) {
                 return;
             }
@@ -180,7 +180,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
                     }
 
                     @Override
-                    public void onDismissed() {
+                    public void onComplete() {
                     }
                 })
                 .onGranted(() -> retrySyncAfterPermission(context, pull, push, progressCallback))
@@ -207,27 +207,27 @@ public class UsageHistorySettingCard extends AbsSettingCard {
     }
 
     public static Context getTitleContext(UsageHistorySettingCard card) {
-        return card.hostContext;
+        return card.cardContext;
     }
 
     public static Context getMessageContext(UsageHistorySettingCard card) {
-        return card.hostContext;
+        return card.cardContext;
     }
 
     public static Context getActivityContext(UsageHistorySettingCard card) {
-        return card.hostContext;
+        return card.cardContext;
     }
 
     public static Context getCancelContext(UsageHistorySettingCard card) {
-        return card.hostContext;
+        return card.cardContext;
     }
 
     public static Context getCleanTitleContext(UsageHistorySettingCard card) {
-        return card.hostContext;
+        return card.cardContext;
     }
 
     public static Context getCleanMessageContext(UsageHistorySettingCard card) {
-        return card.hostContext;
+        return card.cardContext;
     }
 
     public static void runDelete(UsageHistorySettingCard card) {
@@ -235,7 +235,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
     }
 
     public static Context getCleanCancelContext(UsageHistorySettingCard card) {
-        return card.hostContext;
+        return card.cardContext;
     }
 
     /**
@@ -456,7 +456,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
     public final void deleteBackupFiles() {
         if (DeviceUtil.isAndroid11Plus) {
             ToastUtil2.show("加载中，请稍后");
-            DocumentFile backupDocument = HowToUseCard.findBackupDocument(hostContext, backupDirPath, true, this::deleteBackupFilesOnReady, null);
+            DocumentFile backupDocument = HowToUseCard.resolveStorageDocument(cardContext, backupDirPath, true, this::deleteBackupFilesOnReady, null);
             if (backupDocument == null) {
                 return;
             }
@@ -467,33 +467,33 @@ public class UsageHistorySettingCard extends AbsSettingCard {
                 }
             }
             ToastUtil2.show("已删除");
-        } else if (PermissionChecker.checkPermission(hostContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        } else if (PermissionChecker.checkPermission(cardContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             FileUtil.deleteRecursively(backupDir);
             ToastUtil2.show("已删除");
         } else {
             // Request code 1; after a grant the user has to tap delete again.
-            EasyPermissions.requestPermissions(DensityUtil.getActivity(hostContext), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            EasyPermissions.requestPermissions(DensityUtil.getActivity(cardContext), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
         notifyUsageChanged();
     }
 
     /**
-     * hostContext is cast to BaseActivity, so this card has to sit inside a BaseActivity.
+     * cardContext is cast to BaseActivity, so this card has to sit inside a BaseActivity.
      */
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ((BaseActivity) hostContext).addLifecycleListener(lifecycleListener);
+        ((BaseActivity) cardContext).addLifecycleListener(lifecycleListener);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        ((BaseActivity) hostContext).removeLifecycleListener(lifecycleListener);
+        ((BaseActivity) cardContext).removeLifecycleListener(lifecycleListener);
         super.onDetachedFromWindow();
     }
 
     public void initView(Context context) {
-        hostContext = context;
+        cardContext = context;
         LayoutInflater.from(context).inflate(R.layout.card_statistics_history_setting, this);
         cleanUsageText = (TextView) findViewById(R.id.clean_usage_db_tv);
         findViewById(R.id.backup_usage_db).setOnClickListener(clickListener);
@@ -508,7 +508,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
     @Override
     public void refresh() {
         if (DeviceUtil.isAndroid11Plus) {
-            DocumentFile backupDocument = HowToUseCard.findBackupDocument(hostContext, backupDirPath, false, null, null);
+            DocumentFile backupDocument = HowToUseCard.resolveStorageDocument(cardContext, backupDirPath, false, null, null);
             if (backupDocument == null) {
                 cleanUsageText.setText("未授权");
                 return;
@@ -516,7 +516,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
             cleanUsageText.setText(FileUtil.formatDocumentSize(backupDocument));
             return;
         }
-        if (PermissionChecker.checkPermission(hostContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionChecker.checkPermission(cardContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             cleanUsageText.setText(FileUtil.formatFileSize(backupDir));
         } else {
             cleanUsageText.setText("未授权");
@@ -542,7 +542,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
     }
 
     public void showBackupDialog() {
-        DialogUtil.showCallbackDialog((AppCompatActivity) hostContext, new DialogUtil.DefaultDialogCallback() {
+        DialogUtil.showCallbackDialog((AppCompatActivity) cardContext, new DialogUtil.DefaultDialogCallback() {
             @Override
             public String getNegativeText() {
                 return getCancelContext(UsageHistorySettingCard.this).getString(R.string.cancel);
@@ -578,7 +578,7 @@ public class UsageHistorySettingCard extends AbsSettingCard {
      * Confirmation dialog; only the positive button deletes the backup files.
      */
     public final void showCleanDialog() {
-        DialogUtil.showCallbackDialog((AppCompatActivity) hostContext, new DialogUtil.DefaultDialogCallback() {
+        DialogUtil.showCallbackDialog((AppCompatActivity) cardContext, new DialogUtil.DefaultDialogCallback() {
             @Override
             public String getNegativeText() {
                 return getCleanCancelContext(UsageHistorySettingCard.this).getString(R.string.cancel);

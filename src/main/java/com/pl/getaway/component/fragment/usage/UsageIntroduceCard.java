@@ -14,11 +14,11 @@ public class UsageIntroduceCard extends BaseIntroduceCard {
     }
 
     @Override
-    public void applyConfig(){
-        titleRes = R.string.usage_intro_title;
-        introduceArrayRes = R.array.usage_introduces;
-        hintRes = R.string.usage_intro_hint;
-        queryWordRes = R.string.query_word_usage;
+    public void initConfig(){
+        titleResId = R.string.usage_intro_title;
+        contentsResId = R.array.usage_introduces;
+        hintResId = R.string.usage_intro_hint;
+        helpResId = R.string.query_word_usage;
         setForceHideMode(true);
     }
 }

@@ -47,7 +47,7 @@ public class UsageWhiteListActivity extends BaseSelectAppActivity {
         // The default list is merged in unless the "both_tag_usage_white_list" flag is set, so a
         // fresh user starts with the defaults checked.
         Set<String> localUsageWhiteList = UsageWhiteListSaver.getLocalUsageWhiteList();
-        if (!PreferenceHelper.getBoolean("both_tag_usage_white_list")){
+        if (!PreferenceHelper.contains("both_tag_usage_white_list")){
             localUsageWhiteList.addAll(UsageWhiteListSaver.getDefaultUsageWhiteList());
         }
         return new ArrayList<>(localUsageWhiteList);

@@ -223,7 +223,6 @@ public class UsageMainUIFragment extends SimpleModeMainFragment {
         }
     }
 
-    @Override
     public void onEventMainThread(GeneralSettingOpenEvent generalSettingOpenEvent) {
         if (generalSettingOpenEvent != null) {
             binding.bottomNavigation.setSelectedItemId(R.id.menu_me);

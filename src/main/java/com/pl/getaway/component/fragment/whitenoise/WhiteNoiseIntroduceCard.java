@@ -15,11 +15,11 @@ public class WhiteNoiseIntroduceCard extends BaseIntroduceCard {
     }
 
     @Override
-    public void setupIntro() {
-        titleRes = R.string.white_noise_intro_title;
-        introduceArrayRes = R.array.white_noise_introduces;
-        hintRes = R.string.white_noise_intro_hint;
-        queryWordRes = R.string.query_word_white_noise;
+    public void initConfig() {
+        titleResId = R.string.white_noise_intro_title;
+        contentsResId = R.array.white_noise_introduces;
+        hintResId = R.string.white_noise_intro_hint;
+        helpResId = R.string.query_word_white_noise;
 
         // Set after the resource fields, so the card always starts in forced-hide mode.
         setForceHideMode(true);

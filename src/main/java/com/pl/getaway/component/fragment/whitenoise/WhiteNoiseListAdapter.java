@@ -85,22 +85,22 @@ public class WhiteNoiseListAdapter extends RecyclerView.Adapter {
         final WhiteNoiseListSaver saver = items.get(position);
         final WhiteNoiseList whiteNoiseList = saver.getWhiteNoiseList();
         // Reset the three noise rows first; only rows for noises that exist are shown again below.
-        holder.binding.secondTextView.setVisibility(View.GONE);
-        holder.binding.thirdTextView.setVisibility(View.GONE);
-        holder.binding.fourthTextView.setVisibility(View.GONE);
+        holder.binding.secondNoise.setVisibility(View.GONE);
+        holder.binding.thirdNoise.setVisibility(View.GONE);
+        holder.binding.otherNoise.setVisibility(View.GONE);
         if (whiteNoiseList != null && whiteNoiseList.data != null) {
             // Only the current list shows the playing flag, and it shows the playing thumbnail
             // only while playing is true.
             if (saver.getCreateId() == currentId) {
-                holder.binding.playingFlagView.setVisibility(View.VISIBLE);
+                holder.binding.playingFlag.setVisibility(View.VISIBLE);
                 if (playing) {
-                    holder.binding.imageView.setImageResource(R.drawable.thumb_playing_dark);
+                    holder.binding.startPlay.setImageResource(R.drawable.thumb_playing_dark);
                 } else {
-                    holder.binding.imageView.setImageResource(R.drawable.thumb_dark);
+                    holder.binding.startPlay.setImageResource(R.drawable.thumb_dark);
                 }
             } else {
-                holder.binding.playingFlagView.setVisibility(View.GONE);
-                holder.binding.imageView.setImageResource(R.drawable.thumb_dark);
+                holder.binding.playingFlag.setVisibility(View.GONE);
+                holder.binding.startPlay.setImageResource(R.drawable.thumb_dark);
             }
 
             // At most three noises are shown. View model fields for missing noises keep the values
@@ -109,13 +109,13 @@ public class WhiteNoiseListAdapter extends RecyclerView.Adapter {
                 WhiteNoiseList.Data data = whiteNoiseList.data.get(i);
                 if (i == 0) {
                     holder.viewModel.firstNoise.set(data.whiteNoiseName);
-                    styleNoiseView(holder.binding.secondTextView, data);
+                    styleNoiseView(holder.binding.secondNoise, data);
                 } else if (i == 1) {
                     holder.viewModel.secondNoise.set(data.whiteNoiseName);
-                    styleNoiseView(holder.binding.thirdTextView, data);
+                    styleNoiseView(holder.binding.thirdNoise, data);
                 } else if (i == 2) {
                     holder.viewModel.thirdNoise.set(data.whiteNoiseName);
-                    styleNoiseView(holder.binding.fourthTextView, data);
+                    styleNoiseView(holder.binding.otherNoise, data);
                 }
             }
             if (TextUtils.isEmpty(saver.getName())) {
@@ -136,7 +136,7 @@ public class WhiteNoiseListAdapter extends RecyclerView.Adapter {
                 }
             });
             //绑定播放事件
-            holder.binding.imageView.setOnClickListener(new View.OnClickListener() {
+            holder.binding.startPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -274,8 +274,8 @@ public class WhiteNoiseListAdapter extends RecyclerView.Adapter {
             binding.setViewModel(viewModel);
 
             // The inner root is made non-clickable so clicks on the row reach itemView.
-            binding.rootView.setOnClickListener(null);
-            binding.rootView.setClickable(false);
+            binding.itemRoot.setOnClickListener(null);
+            binding.itemRoot.setClickable(false);
         }
     }
 }

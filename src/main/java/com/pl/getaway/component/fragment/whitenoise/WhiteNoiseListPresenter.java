@@ -400,24 +400,24 @@ public class WhiteNoiseListPresenter {
     public void bindControllerCallbacks() {
         WhiteNoiseControllerView.WhiteNoiseCallbacks callbacks = new WhiteNoiseControllerView.WhiteNoiseCallbacks() {
             @Override
-            public void onCircleSeekBarStopTracking(CircleSeekBar seekBar) {
+            public void onCircleStopTracking(CircleSeekBar seekBar) {
                 if (isPlaying) {
                     startTimer();
                 }
             }
 
             @Override
-            public void onCircleSeekBarStartTracking(CircleSeekBar seekBar) {
+            public void onCircleStartTracking(CircleSeekBar seekBar) {
                 cancelTimer();
             }
 
             @Override
-            public void onAddText1Click(TextView textView) {
+            public void onName1LongClick(TextView textView) {
                 ToastUtil2.showToast("修改白噪声组合，请单击本条组合，在菜单中选编辑");
             }
 
             @Override
-            public void onAddImage1Click(ImageView imageView) {
+            public void onAddButton1Click(ImageView imageView) {
                 ToastUtil2.showToast("修改白噪声组合，请单击本条组合，在菜单中选编辑");
             }
 
@@ -461,7 +461,7 @@ public class WhiteNoiseListPresenter {
             }
 
             @Override
-            public void onCircleSeekBarClick(CircleSeekBar seekBar) {
+            public void onCirclePointerClick(CircleSeekBar seekBar) {
                 // Sets the select-all flag before refreshView, so a tap with nothing enabled turns
                 // on all loaded slots instead of refusing to play.
                 VibrateUtils.vibrate(50);
@@ -477,7 +477,7 @@ public class WhiteNoiseListPresenter {
             }
 
             @Override
-            public void onAddImage2Click(ImageView imageView) {
+            public void onAddButton2Click(ImageView imageView) {
                 ToastUtil2.showToast("修改白噪声组合，请单击本条组合，在菜单中选编辑");
             }
 
@@ -491,7 +491,7 @@ public class WhiteNoiseListPresenter {
             }
 
             @Override
-            public void onSeekBar3Changed(SeekBar seekBar, int progress, boolean fromUser) {
+            public void onVolumeSeekBar3Changed(SeekBar seekBar, int progress, boolean fromUser) {
                 // Ignores programmatic updates from refreshView, which would otherwise loop back
                 // into refreshView.
                 if (!fromUser) {
@@ -504,7 +504,7 @@ public class WhiteNoiseListPresenter {
             }
 
             @Override
-            public void onAddText2Click(TextView textView) {
+            public void onName2LongClick(TextView textView) {
                 ToastUtil2.showToast("修改白噪声组合，请单击本条组合，在菜单中选编辑");
             }
 
@@ -513,7 +513,7 @@ public class WhiteNoiseListPresenter {
             }
 
             @Override
-            public void onAddText3Click(TextView textView) {
+            public void onName3LongClick(TextView textView) {
                 ToastUtil2.showToast("修改白噪声组合，请单击本条组合，在菜单中选编辑");
             }
 
@@ -522,7 +522,7 @@ public class WhiteNoiseListPresenter {
             }
 
             @Override
-            public void onSeekBar2Changed(SeekBar seekBar, int progress, boolean fromUser) {
+            public void onVolumeSeekBar2Changed(SeekBar seekBar, int progress, boolean fromUser) {
                 if (!fromUser) {
                     return;
                 }
@@ -550,7 +550,7 @@ public class WhiteNoiseListPresenter {
             }
 
             @Override
-            public void onSeekBar1Changed(SeekBar seekBar, int progress, boolean fromUser) {
+            public void onVolumeSeekBar1Changed(SeekBar seekBar, int progress, boolean fromUser) {
                 if (!fromUser) {
                     return;
                 }
@@ -570,7 +570,7 @@ public class WhiteNoiseListPresenter {
             }
 
             @Override
-            public void onAddImage3Click(ImageView imageView) {
+            public void onAddButton3Click(ImageView imageView) {
                 ToastUtil2.showToast("修改白噪声组合，请单击本条组合，在菜单中选编辑");
             }
         };

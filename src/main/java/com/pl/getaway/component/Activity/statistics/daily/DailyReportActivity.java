@@ -36,7 +36,7 @@ import com.pl.getaway.view.bubble.BubbleManager;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import app.shared.Analytics;
-import app.shared.AsyncStream;
+import io.reactivex.Observable;
 import app.shared.BiConsumer;
 import app.shared.CallableTask;
 import app.shared.Card;
@@ -46,7 +46,7 @@ import io.reactivex.disposables.Disposable;
 import app.shared.HintPopup;
 import app.shared.LoadingDialog;
 import app.shared.PreferenceHelper;
-import app.shared.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.StatusBarUtil;
 import io.reactivex.Observer;
 import app.shared.TimeUtil;
@@ -150,7 +150,7 @@ public class DailyReportActivity extends BaseActivity {
         // Loading runs on an IO thread and results are delivered on the main thread; the 500 ms
         // delay keeps the loading dialog visible for at least that long even when data is ready at
         // once.
-        AsyncStream.fromCallable(this::loadReportData)
+        Observable.fromCallable(this::loadReportData)
                 .delay(500, TimeUnit.MILLISECONDS)
                 .compose(RxUtils.observableIoMainTransformer())
                 .subscribe(RxUtils.createWithMessage(this::onDataLoaded, new BiConsumer<Disposable, String>() {
@@ -217,7 +217,7 @@ public class DailyReportActivity extends BaseActivity {
         screenOnTimeCard = new DailyReportScreenOnTimeCard(DailyReportActivity.this);
         screenOnTimeCard.setTodayDate(todayDate);
         screenOnTimeCard.setYestodayDate(yestodayDate);
-        screenOnTimeCard.showComparison(todayUsageSobriety.screenOnTime, yestodayUsageSobriety.screenOnTime);
+        screenOnTimeCard.showComparison(todayUsageSobriety.unlockCount, yestodayUsageSobriety.unlockCount);
 
         pomoTimeCard = new DailyReportPomoTimeCard(DailyReportActivity.this);
         pomoTimeCard.setTodayDate(todayDate);
@@ -411,7 +411,7 @@ public class DailyReportActivity extends BaseActivity {
     }
 
     private void showShareTip() {
-        BubbleManager.getInstance().showTip(getString(com.pl.getaway.getaway.fast.R.string.share_to_show_off), false);
+        BubbleManager.getInstance().notifyDismiss(getString(com.pl.getaway.getaway.fast.R.string.share_to_show_off), false);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class DailyReportActivity extends BaseActivity {
     public final void shareUsage() {
         // Capture and delivery both run on the main thread because the screenshot is taken from
         // the live card list view.
-        CheckJobFragment.captureView(cardList, () -> showShareTip(), null).subscribeOn(SchedulerProvider.mainThread()).observeOn(SchedulerProvider.mainThread()).subscribe(RxUtils.createFromSubscriber(new Observer<Bitmap>() {
+        CheckJobFragment.captureView(cardList, () -> showShareTip(), null).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(RxUtils.createFromSubscriber(new Observer<Bitmap>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {

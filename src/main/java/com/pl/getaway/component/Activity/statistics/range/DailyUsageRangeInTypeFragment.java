@@ -1,5 +1,6 @@
 package com.pl.getaway.component.Activity.statistics.range;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -333,15 +334,15 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
         // 9 sums pomo, sleep and monitor. Usage score appears only under type 8.
         switch (this.rangeKey.type){
             case 5:
-                return "" + myScoreData.pomoScore;
+                return "" + myScoreData.pomodoroMinutes;
             case 6:
                 return "" + myScoreData.monitorScore;
             case 7:
-                return "" + myScoreData.sleepScore;
+                return "" + myScoreData.sleepMinutes;
             case 8:
                 return "" + myScoreData.usageScore;
             case 9:
-                return "" + (myScoreData.pomoScore + myScoreData.sleepScore + myScoreData.monitorScore);
+                return "" + (myScoreData.pomodoroMinutes + myScoreData.sleepMinutes + myScoreData.monitorScore);
         }
         return "";
     }
@@ -566,8 +567,8 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
         myData.setItemType(rangeKey.type);
         myData.setUser(new UsageRangeData.User());
         myData.setMonitor(monitorUserRange);
-        myData.setPomo(currentScore.pomoScore);
-        myData.setSleep(currentScore.sleepScore);
+        myData.setPomo(currentScore.pomodoroMinutes);
+        myData.setSleep(currentScore.sleepMinutes);
         myData.setClockInPomo(currentScore.clockInPomo);
         myData.setClockInSleep(currentScore.clockInSleep);
         myData.setClockInMonitor(currentScore.clockInMonitor);
@@ -690,13 +691,13 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
                         private TextView msgTitle;
 
                         @Override
-                        public void onDismissed(DialogFragment dialog) {
-                            super.onDismissed(dialog);
+                        public void onDismiss(DialogInterface dialog) {
+                            super.onDismiss(dialog);
                             showUploadDialog();
                         }
 
                         @Override
-                        public void onDialogCreated(Dialog dialog) {
+                        public void onBuildDone(Dialog dialog) {
                             dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             dialog.contentMargin(0);
                             detailContainer = dialog.findViewById(R.id.detail_container);
@@ -716,21 +717,21 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
                                 // In each comparison row the highlighted side is the larger one.
                                 // For play time, usage, unlocks and app opens the flags are
                                 // inverted, so the smaller value is highlighted.
-                                boolean bigger = data.getPomo() + data.getSleep() + monitorUserRange.score > currentScore.pomoScore + currentScore.sleepScore + currentScore.monitorScore;
-                                addRow("综合得分", (data.getPomo() + data.getSleep() + monitorUserRange.score) + "分", (currentScore.pomoScore + currentScore.sleepScore + currentScore.monitorScore) + "分", bigger, !bigger);
+                                boolean bigger = data.getPomo() + data.getSleep() + monitorUserRange.score > currentScore.pomodoroMinutes + currentScore.sleepMinutes + currentScore.monitorScore;
+                                addRow("综合得分", (data.getPomo() + data.getSleep() + monitorUserRange.score) + "分", (currentScore.pomodoroMinutes + currentScore.sleepMinutes + currentScore.monitorScore) + "分", bigger, !bigger);
 
                                 boolean biggerClockInDays1 = data.getClockInWakeUp() > currentScore.clockInWakeUp;
                                 addRow("连续早起打卡", (data.getClockInWakeUp()) + "天", (currentScore.clockInWakeUp) + "天", biggerClockInDays1, !biggerClockInDays1);
                                 addDivider();
 
-                                boolean biggerPomo = data.getPomo() > currentScore.pomoScore;
-                                addRow("番茄任务时间", (data.getPomo()) + "分钟", (currentScore.pomoScore) + "分钟", biggerPomo, !biggerPomo);
+                                boolean biggerPomo = data.getPomo() > currentScore.pomodoroMinutes;
+                                addRow("番茄任务时间", (data.getPomo()) + "分钟", (currentScore.pomodoroMinutes) + "分钟", biggerPomo, !biggerPomo);
                                 boolean biggerClockInDays21 = data.getClockInPomo() > currentScore.clockInPomo;
                                 addRow("连续番茄打卡", (data.getClockInPomo()) + "天", (currentScore.clockInPomo) + "天", biggerClockInDays21, !biggerClockInDays21);
                                 addDivider();
 
-                                boolean biggerSleep = data.getSleep() > currentScore.sleepScore;
-                                addRow("睡眠任务时间", (data.getSleep()) + "分钟", (currentScore.sleepScore) + "分钟", biggerSleep, !biggerSleep);
+                                boolean biggerSleep = data.getSleep() > currentScore.sleepMinutes;
+                                addRow("睡眠任务时间", (data.getSleep()) + "分钟", (currentScore.sleepMinutes) + "分钟", biggerSleep, !biggerSleep);
                                 boolean biggerClockInDays24 = data.getClockInSleep() > currentScore.clockInSleep;
                                 addRow("连续早睡打卡", (data.getClockInSleep()) + "天", (currentScore.clockInSleep) + "天", biggerClockInDays24, !biggerClockInDays24);
                                 addDivider();
@@ -751,9 +752,9 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
                                 addRow("连续监督打卡", (data.getClockInMonitor()) + "天", (currentScore.clockInMonitor) + "天", biggerClockInDays3, !biggerClockInDays3);
                             } else if (type == 5) {
                                 msgTitle.setText((showMy ? "我的番茄得分：" : "TA的番茄得分：") + data.getPomo() + (showMy ? "" : "\n\n跟我对比："));
-                                boolean bigger1 = data.getPomo() > currentScore.pomoScore;
-                                addRow("番茄得分", (data.getPomo()) + "分", (currentScore.pomoScore) + "分", bigger1, !bigger1);
-                                addRow("番茄任务时间", (data.getPomo()) + "分钟", (currentScore.pomoScore) + "分钟", bigger1, !bigger1);
+                                boolean bigger1 = data.getPomo() > currentScore.pomodoroMinutes;
+                                addRow("番茄得分", (data.getPomo()) + "分", (currentScore.pomodoroMinutes) + "分", bigger1, !bigger1);
+                                addRow("番茄任务时间", (data.getPomo()) + "分钟", (currentScore.pomodoroMinutes) + "分钟", bigger1, !bigger1);
                                 addDivider();
                                 boolean biggerClockInDays2 = data.getClockInPomo() > currentScore.clockInPomo;
                                 addRow("连续番茄打卡", (data.getClockInPomo()) + "天", (currentScore.clockInPomo) + "天", biggerClockInDays2, !biggerClockInDays2);
@@ -780,9 +781,9 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
                                 addRow("连续监督打卡", (data.getClockInMonitor()) + "天", (currentScore.clockInMonitor) + "天", biggerClockInDays, !biggerClockInDays);
                             } else if (type == 7) {
                                 msgTitle.setText((showMy ? "我的睡眠得分：" : "TA的睡眠得分：") + data.getSleep() + (showMy ? "" : "\n\n跟我对比："));
-                                boolean bigger2 = data.getSleep() > currentScore.sleepScore;
-                                addRow("睡眠得分", (data.getSleep()) + "分", (currentScore.sleepScore) + "分", bigger2, !bigger2);
-                                addRow("睡眠任务时间", (data.getSleep()) + "分钟", (currentScore.sleepScore) + "分钟", bigger2, !bigger2);
+                                boolean bigger2 = data.getSleep() > currentScore.sleepMinutes;
+                                addRow("睡眠得分", (data.getSleep()) + "分", (currentScore.sleepMinutes) + "分", bigger2, !bigger2);
+                                addRow("睡眠任务时间", (data.getSleep()) + "分钟", (currentScore.sleepMinutes) + "分钟", bigger2, !bigger2);
                                 addDivider();
                                 boolean biggerClockInDays = data.getClockInSleep() > currentScore.clockInSleep;
                                 addRow("连续早睡打卡", (data.getClockInSleep()) + "天", (currentScore.clockInSleep) + "天", biggerClockInDays, !biggerClockInDays);

@@ -26,8 +26,8 @@ public class PomoDetailClickListener implements View.OnClickListener {
         }
         ScoreData scoreData = builder.todayCb.isChecked() ? builder.todayScore : builder.yesterdayScore;
         builder.showScoreDetail(
-                "番茄得分：" + scoreData.pomoScore,
-                "番茄任务时间：" + (scoreData.pomoScore) + "分钟"
+                "番茄得分：" + scoreData.pomodoroMinutes,
+                "番茄任务时间：" + (scoreData.pomodoroMinutes) + "分钟"
         );
     }
 }

@@ -25,8 +25,8 @@ public class SleepDetailClickListener implements View.OnClickListener {
         }
         ScoreData scoreData = builder.todayCb.isChecked() ? builder.todayScore : builder.yesterdayScore;
         builder.showScoreDetail(
-                "睡眠得分：" + scoreData.sleepScore,
-                "睡眠任务时间：" + (scoreData.sleepScore) + "分钟"
+                "睡眠得分：" + scoreData.sleepMinutes,
+                "睡眠任务时间：" + (scoreData.sleepMinutes) + "分钟"
         );
     }
 }

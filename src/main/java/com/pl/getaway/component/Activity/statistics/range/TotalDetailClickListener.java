@@ -26,10 +26,10 @@ public class TotalDetailClickListener implements View.OnClickListener {
         }
         ScoreData scoreData = builder.todayCb.isChecked() ? builder.todayScore : builder.yesterdayScore;
         builder.showScoreDetail(
-                "综合得分：" + (scoreData.pomoScore + scoreData.monitorScore + scoreData.sleepScore),
-                "番茄得分：" + scoreData.pomoScore + "分" + "\n" +
+                "综合得分：" + (scoreData.pomodoroMinutes + scoreData.monitorScore + scoreData.sleepMinutes),
+                "番茄得分：" + scoreData.pomodoroMinutes + "分" + "\n" +
                         "监督得分：" + scoreData.monitorScore + "分" + "\n" +
-                        "睡眠得分：" + scoreData.sleepScore + "分" + "\n"
+                        "睡眠得分：" + scoreData.sleepMinutes + "分" + "\n"
         );
     }
 }

@@ -107,10 +107,10 @@ class UploadRankDialogBuilder extends SimpleDialog.Builder {
     }
 
     public void bindScoreRows(ScoreData scoreData) {
-        pomoTitle.setText(fragment.getString(R.string.upload_pomo) + scoreData.pomoScore + "分");
+        pomoTitle.setText(fragment.getString(R.string.upload_pomo) + scoreData.pomodoroMinutes + "分");
         monitorTitle.setText(fragment.getString(R.string.upload_monitor) + scoreData.monitorScore + "分");
-        sleepTitle.setText(fragment.getString(R.string.upload_sleep) + scoreData.sleepScore + "分");
-        totalTitle.setText(fragment.getString(R.string.upload_total) + (scoreData.pomoScore + scoreData.monitorScore + scoreData.sleepScore) + "分");
+        sleepTitle.setText(fragment.getString(R.string.upload_sleep) + scoreData.sleepMinutes + "分");
+        totalTitle.setText(fragment.getString(R.string.upload_total) + (scoreData.pomodoroMinutes + scoreData.monitorScore + scoreData.sleepMinutes) + "分");
     }
 
     public void showScoreDetail(String title, String msg) {
@@ -136,7 +136,7 @@ class UploadRankDialogBuilder extends SimpleDialog.Builder {
      * Requires a login, then a selected day. Today wins if both are checked.
      */
     @Override
-    public void onPositiveClick(final DialogFragment fragment) {
+    public void onPositiveActionClicked(final DialogFragment fragment) {
         if (TextUtils.isEmpty(this.fragment.userId)) {
             DialogUtil.showCallbackDialog((AppCompatActivity) this.fragment.getActivity(), new DialogUtil.DefaultDialogCallback() {
                 @Override
@@ -184,12 +184,12 @@ class UploadRankDialogBuilder extends SimpleDialog.Builder {
             DialogUtil.showCallbackDialog((AppCompatActivity) this.fragment.getActivity(), new AutoUploadHintDialog(this));
         } else {
             this.fragment.uploadScore(ladyScore);
-            super.onPositiveClick(fragment);
+            super.onPositiveActionClicked(fragment);
         }
     }
 
     @Override
-    public void onDialogCreated(Dialog dialog) {
+    public void onBuildDone(Dialog dialog) {
         dialog.layoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.contentMargin(0);
         yesterdayLayout = dialog.findViewById(R.id.yestoday_layout);

@@ -1170,8 +1170,8 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
         Map<CalendarDay, List<UsageStatistics>> whiteListUsageMap = new HashMap<>();
         Map<CalendarDay, List<UsageStatistics>> allUsageMap = new HashMap<>();
         for (UsageStatistics usage : usageRecords) {
-            long tmpStart = usage.getStartMillis();
-            long tmpEnd = usage.getEndMillis();
+            long tmpStart = usage.getStartTime();
+            long tmpEnd = usage.getEndTime();
             if (tmpEnd > rangeEnd) {
                 rangeEnd = tmpEnd;
             }
@@ -1180,12 +1180,12 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
             }
             CalendarDay startDate = CalendarDay.from(new Date(tmpStart));
             CalendarDay endDate = CalendarDay.from(new Date(tmpEnd));
-            boolean isWhiteAPP = selectedAppPackageSet.contains(usage.getPackageName());
+            boolean isWhiteAPP = selectedAppPackageSet.contains(usage.getPackageName2());
             // Records of the selected apps, plus the boot, power, process and screen lock/unlock
             // event types, go into the per-day white-list map; every record goes into the
             // all-usage map regardless.
-            boolean isSystemEvent = isWhiteAPP || TextUtils.equals(usage.getType(), "boot_up") || TextUtils.equals(usage.getType(), "power_off")
-                    || TextUtils.equals(usage.getType(), "process_start") || TextUtils.equals(usage.getType(), "process_stop") || TextUtils.equals(usage.getType(), "lock_screen") || TextUtils.equals(usage.getType(), "unlock_screen");
+            boolean isSystemEvent = isWhiteAPP || TextUtils.equals(usage.getState(), "boot_up") || TextUtils.equals(usage.getState(), "power_off")
+                    || TextUtils.equals(usage.getState(), "process_start") || TextUtils.equals(usage.getState(), "process_stop") || TextUtils.equals(usage.getState(), "lock_screen") || TextUtils.equals(usage.getState(), "unlock_screen");
             if (startDate.equals(endDate)) {
                 if (isSystemEvent) {
                     List<UsageStatistics> whiteListUsageList = whiteListUsageMap.get(startDate);
@@ -1205,11 +1205,11 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                 // split a record crossing midnight into the part before and the part after
                 UsageStatistics startUsage = usage.clone();
                 UsageStatistics endUsage = usage.clone();
-                startUsage.setEndMillis(endDate.getDate().getTime() - 1L);
+                startUsage.setEndTime(endDate.getDate().getTime() - 1L);
                 // The first piece's duration is the original minus the part after midnight.
                 // Example: 23:50 to 00:20 with a duration of 30 min gives an end of 23:59:59.999,
                 // and 30 min minus 20 min plus 1 ms is about 10 min.
-                startUsage.setDuration(usage.getDuration() - (tmpEnd - (endDate.getDate().getTime() - 1L)));
+                startUsage.setDuringTime(usage.getDuringTime() - (tmpEnd - (endDate.getDate().getTime() - 1L)));
                 if (isSystemEvent) {
                     List<UsageStatistics> whiteListUsageList = whiteListUsageMap.get(startDate);
                     if (whiteListUsageList == null) {
@@ -1224,8 +1224,8 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
                     allUsageMap.put(startDate, allUsageList);
                 }
                 allUsageList.add(startUsage);
-                endUsage.setStartMillis(endDate.getDate().getTime());
-                endUsage.setDuration(tmpEnd - endDate.getDate().getTime());
+                endUsage.setStartTime(endDate.getDate().getTime());
+                endUsage.setDuringTime(tmpEnd - endDate.getDate().getTime());
                 if (isSystemEvent) {
                     List<UsageStatistics> whiteListUsageList = whiteListUsageMap.get(endDate);
                     if (whiteListUsageList == null) {
@@ -1456,35 +1456,35 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
             List<UsageStatistics> hourlyWhiteListRecords = new ArrayList<>();
             if (usages != null) {
                 for (UsageStatistics usage : usages) {
-                    boolean isWhiteAPP = selectedAppPackageSet.contains(usage.getPackageName());
+                    boolean isWhiteAPP = selectedAppPackageSet.contains(usage.getPackageName2());
                     // The first branch only takes records strictly inside the hour; one that
                     // starts exactly on a boundary is handled by the clipping branches.
-                    if (usage.getStartMillis() > startTime && usage.getEndMillis() < endTime) {
+                    if (usage.getStartTime() > startTime && usage.getEndTime() < endTime) {
                         hourlyRecords.add(usage.clone());
                         if (isWhiteAPP) {
                             hourlyWhiteListRecords.add(usage.clone());
                         }
-                    } else if (usage.getStartMillis() <= startTime && usage.getEndMillis() > endTime) {
+                    } else if (usage.getStartTime() <= startTime && usage.getEndTime() > endTime) {
                         UsageStatistics clone = usage.clone();
-                        clone.setStartMillis(startTime);
-                        clone.setEndMillis(endTime);
-                        clone.setDuration(clone.getEndMillis() - clone.getStartMillis());
+                        clone.setStartTime(startTime);
+                        clone.setEndTime(endTime);
+                        clone.setDuringTime(clone.getEndTime() - clone.getStartTime());
                         hourlyRecords.add(clone);
                         if (isWhiteAPP) {
                             hourlyWhiteListRecords.add(clone);
                         }
-                    } else if (usage.getStartMillis() <= startTime && usage.getEndMillis() >= startTime && usage.getEndMillis() <= endTime) {
+                    } else if (usage.getStartTime() <= startTime && usage.getEndTime() >= startTime && usage.getEndTime() <= endTime) {
                         UsageStatistics clone = usage.clone();
-                        clone.setStartMillis(startTime);
-                        clone.setDuration(clone.getEndMillis() - clone.getStartMillis());
+                        clone.setStartTime(startTime);
+                        clone.setDuringTime(clone.getEndTime() - clone.getStartTime());
                         hourlyRecords.add(clone);
                         if (isWhiteAPP) {
                             hourlyWhiteListRecords.add(clone);
                         }
-                    } else if (usage.getStartMillis() <= endTime && usage.getEndMillis() > endTime) {
+                    } else if (usage.getStartTime() <= endTime && usage.getEndTime() > endTime) {
                         UsageStatistics clone = usage.clone();
-                        clone.setEndMillis(endTime);
-                        clone.setDuration(clone.getEndMillis() - clone.getStartMillis());
+                        clone.setEndTime(endTime);
+                        clone.setDuringTime(clone.getEndTime() - clone.getStartTime());
                         hourlyRecords.add(clone);
                         if (isWhiteAPP) {
                             hourlyWhiteListRecords.add(clone);

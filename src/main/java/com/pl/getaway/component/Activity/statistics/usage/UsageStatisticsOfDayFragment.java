@@ -877,13 +877,13 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
             // Selects the hour whose start is the day start plus hourOffset hours. For example,
             // hourOffset 9 looks up day start + 32400000 ms.
             UsageStatisticsHelper.UsageSummary summary = UsageStatisticsHelper.summarizeWithCategories(hourlyRecords.get(days.get(0).getDate().getTime() + hourOffset * 3600000L), categoryMode, showAllApps);
-            usageFrequencyLayout.setHourData(isShowDuration, isPieChart, summary);
+            usageFrequencyLayout.setUsageData(isShowDuration, isPieChart, summary);
         } else {
             usageFrequencyLayout.setVisibility(View.VISIBLE);
             detailLayout.setVisibility(View.VISIBLE);
             UsageStatisticsHelper.UsageSummary summary = UsageStatisticsHelper.summarizeWithCategories(usage, categoryMode, showAllApps);
             // Passes 7 when a range of days is summed and 1 for a single day.
-            usageFrequencyLayout.setData(isShowDuration, isPieChart, summary, isSelectDayArea ? 7 : 1);
+            usageFrequencyLayout.setUsageDataWithDays(isShowDuration, isPieChart, summary, isSelectDayArea ? 7 : 1);
         }
         if (isSelectDayArea) {
             detailTitle.setText("统计详情");

@@ -44,8 +44,8 @@ import app.shared.DelayedRunner;
 import io.reactivex.disposables.Disposable;
 import app.shared.HintPopup;
 import app.shared.LoadingDialog;
-import app.shared.ObservableTask;
-import app.shared.SchedulerProvider;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.shared.StatusBarUtil;
 import io.reactivex.Observer;
 import app.shared.UsageStat;
@@ -196,7 +196,7 @@ public class WeeklyReportActivity extends BaseActivity {
         // 设置日期
         useTimeCard.setTodayDate(todayDate);
         useTimeCard.setYestodayDate(yesterdayDate);
-        useTimeCard.updateReport(reportData.reportType, lastDaily, todayDaily);
+        useTimeCard.updateReport(reportData.weekDayNames, lastDaily, todayDaily);
 
         UsageStat summaryLast = reportData.getLastWeekSummary();
         UsageStat summaryToday = reportData.getThisWeekSummary();
@@ -205,14 +205,14 @@ public class WeeklyReportActivity extends BaseActivity {
         screenOnCard = new WeeklyReportScreenOnTimeCard(this);
         screenOnCard.setTodayDate(todayDate);
         screenOnCard.setYestodayDate(yesterdayDate);
-        screenOnCard.updateComparison(summaryLast.screenOnTime, summaryToday.screenOnTime);
-        screenOnCard.showWeeklyChart(reportData.reportType, lastDaily, todayDaily);
+        screenOnCard.updateComparison(summaryLast.unlockCount, summaryToday.unlockCount);
+        screenOnCard.showWeeklyChart(reportData.weekDayNames, lastDaily, todayDaily);
 
         pomoTimeCard = new WeeklyReportPomoTimeCard(this);
         pomoTimeCard.setTodayDate(todayDate);
         pomoTimeCard.setYestodayDate(yesterdayDate);
         pomoTimeCard.updateReport(
-                reportData.reportType,
+                reportData.weekDayNames,
                 reportData.getLastDailyPunishStatistics(),
                 reportData.getDailyPunishStatistics());
 
@@ -220,7 +220,7 @@ public class WeeklyReportActivity extends BaseActivity {
         sleepTimeCard.setTodayDate(todayDate);
         sleepTimeCard.setYestodayDate(yesterdayDate);
         sleepTimeCard.showSleepComparison(
-                reportData.reportType,
+                reportData.weekDayNames,
                 reportData.getLastDailyPunishStatistics(),
                 reportData.getDailyPunishStatistics());
 
@@ -238,16 +238,16 @@ public class WeeklyReportActivity extends BaseActivity {
 
         appUsageCard = new DailyCompareCard(
                 this,
-                reportData.showLength,
+                reportData.groupByCategory,
                 appUsageCard == null || appUsageCard.getShowLength(),
                 new DailyStatistics.CardListener() {
                     @Override
                     public void onUseAppCategoryChanged(boolean showLength) {
                         // The guard stops the re-render itself from calling back into this
                         // listener and looping.
-                        if (showLength != reportData.showLength) {
-                            reportData.showLength = showLength;
-                            reportData.updateRanking();
+                        if (showLength != reportData.groupByCategory) {
+                            reportData.groupByCategory = showLength;
+                            reportData.rankUsage();
                             refreshCardsFromActivity(WeeklyReportActivity.this);
                         }
                     }
@@ -257,11 +257,11 @@ public class WeeklyReportActivity extends BaseActivity {
         appUsageCard.setTodayDate(todayDate, (int) (summaryToday.totalTime / 60000L));
         appUsageCard.setYestodayDate(yesterdayDate, (int) (summaryLast.totalTime / 60000L));
         appUsageCard.updateData(
-                reportData.reportType,
-                reportData.getLastUsageRank(),
-                reportData.getUsageRank(),
+                reportData.weekDayNames,
+                reportData.lastUsageRankByTime,
+                reportData.usageRankByTime,
                 reportData.getLastDailyRankByTime(),
-                reportData.getUsageRankByCount()
+                reportData.getDailyUsageRankByTime()
         );
 
         // The order of these adds is the on-screen card order.
@@ -288,14 +288,14 @@ public class WeeklyReportActivity extends BaseActivity {
             public void onClick(View view) {
                 DialogUtil.showCallbackDialog(
                         WeeklyReportActivity.this,
-                        new DialogUtil.DialogCallback() {
+                        new DialogUtil.DefaultDialogCallback() {
                             @Override
-                            public String getConfirmText() {
+                            public String getPositiveText() {
                                 return getString(R.string.confirm);
                             }
 
                             @Override
-                            public String getCancelText() {
+                            public String getNegativeText() {
                                 return getString(R.string.cancel);
                             }
 
@@ -305,7 +305,7 @@ public class WeeklyReportActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onConfirm() {
+                            public void onPositiveClick() {
                                 UsageStatisticsOfDayActivity.launch(
                                         WeeklyReportActivity.this,
                                         true,
@@ -320,14 +320,14 @@ public class WeeklyReportActivity extends BaseActivity {
             public void call(final String title, final String type) {
                 DialogUtil.showCallbackDialog(
                         WeeklyReportActivity.this,
-                        new DialogUtil.DialogCallback() {
+                        new DialogUtil.DefaultDialogCallback() {
                             @Override
-                            public String getConfirmText() {
+                            public String getPositiveText() {
                                 return getString(R.string.confirm);
                             }
 
                             @Override
-                            public String getCancelText() {
+                            public String getNegativeText() {
                                 return getString(R.string.cancel);
                             }
 
@@ -337,7 +337,7 @@ public class WeeklyReportActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onConfirm() {
+                            public void onPositiveClick() {
                                 JobStaticticsActivityWithType.start(WeeklyReportActivity.this, type);
                             }
                         });
@@ -450,7 +450,7 @@ public class WeeklyReportActivity extends BaseActivity {
         WeeklyReportActivity activity = this;
         // The 500 ms delay holds the loading dialog on screen for at least that long before the
         // cards appear.
-        ObservableTask.fromCallable(activity::loadData)
+        Observable.fromCallable(activity::loadData)
                 .delay(500, TimeUnit.MILLISECONDS)
                 .compose(RxUtils.observableIoMainTransformer())
                 .subscribe(RxUtils.createWithMessage(activity::onLoadFinished, new BiConsumer<Disposable, String>() {
@@ -463,10 +463,10 @@ public class WeeklyReportActivity extends BaseActivity {
 
     public final void shareReport() {
         WeeklyReportActivity activity = this;
-        // Capture and delivery both run on the default scheduler, not the main thread.
+        // Capture and delivery both run on the main thread, where the card views are drawn.
         CheckJobFragment.captureViewBitmap(cardList, () -> activity.showShareHint(), null)
-                .subscribeOn(SchedulerProvider.defaultScheduler())
-                .observeOn(SchedulerProvider.defaultScheduler())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RxUtils.createFromSubscriber(
                         new Observer<Bitmap>() {
                             @Override
@@ -498,7 +498,7 @@ public class WeeklyReportActivity extends BaseActivity {
 
 
     private void showShareHint() {
-        BubbleManager.getInstance().showBubble(getString(R.string.share_to_show_off), false);
+        BubbleManager.getInstance().notifyDismiss(getString(R.string.share_to_show_off), false);
     }
 
     /**

@@ -1042,7 +1042,7 @@ public class DealBreakChecker {
     public final Pair<Integer, Integer> countForegroundEvents(long realStartTime, long realEndTime, boolean mayFreezed) {
         UsageEvents.Event event = new UsageEvents.Event();
         // 向前多查 2 小时，用于判断查询起点时屏幕是否已关闭
-        UsageEvents usageEvents = ((UsageStatsManager) SystemServiceHooker.hookSystemService(GetAwayApplication.getInstance(), Context.USAGE_STATS_SERVICE))
+        UsageEvents usageEvents = ((UsageStatsManager) PrivacySystemServiceHooker.hookSystemService(GetAwayApplication.getInstance(), Context.USAGE_STATS_SERVICE))
                 .queryEvents(realStartTime - 2 * 3600 * 1000L, realEndTime);
         int eventCount = 0;
         boolean screenOff = false;
@@ -1158,7 +1158,7 @@ public class DealBreakChecker {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageEvents.Event event = new UsageEvents.Event();
             UsageEvents usageEvents;
-            UsageStatsManager usageStatsManager = (UsageStatsManager) SystemServiceHooker.hookSystemService(GetAwayApplication.getInstance(), Context.USAGE_STATS_SERVICE);
+            UsageStatsManager usageStatsManager = (UsageStatsManager) PrivacySystemServiceHooker.hookSystemService(GetAwayApplication.getInstance(), Context.USAGE_STATS_SERVICE);
             usageEvents = usageStatsManager.queryEvents(currentTimeMillis - duringTime, currentTimeMillis);
 
             Set<String> whitePackages = new HashSet<>();
@@ -1520,6 +1520,6 @@ public class DealBreakChecker {
     }
 
     public static Object getSystemService(GetAwayApplication application, String serviceName) {
-        return SystemServiceHooker.getService(application, serviceName);
+        return application.getSystemService(serviceName);
     }
 }

@@ -17,6 +17,6 @@ public class DealBreakPendingIntentHooker {
     @Proxy("getActivity")
     @TargetClass("android.app.PendingIntent")
     public static PendingIntent getActivityHook(Context context, int requestCode, Intent intent, int flags){
-        return DealBreakChecker.BreakDealCallback.createPendingActivity(context, requestCode, intent , PendingIntentHook.fixPendingIntentFlags(intent, flags));
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntentHook.fixPendingIntentFlags(intent, flags));
     }
 }

@@ -574,11 +574,11 @@ public class DealDialogHelper {
                                 message += "\n● 设置了【防止随意修改设置】需在解锁10分钟内重新设置好预约/定时修改" + (closeServiceCheck.isChecked() ? "，并开启手机控总开关" : "");
                             }
                             if (unstableLimitMillis > 0 && closeServiceCheck.isChecked()) {
-                                message += "\n● 设置了【后台不稳定时长】需在解锁" + (unstableLimitMillis / (1000 * 60)) + "分钟内重新开启手机控总开关，当前24小时不稳定时长：" + TimeUtil.formatDurationSeconds((int) (breakCheckInfo.unstableMillis / 1000));
+                                message += "\n● 设置了【后台不稳定时长】需在解锁" + (unstableLimitMillis / (1000 * 60)) + "分钟内重新开启手机控总开关，当前24小时不稳定时长：" + TimeUtil.formatDurationSeconds((int) (breakCheckInfo.startTime / 1000));
                                 createGuideLine = true;
                             }
                             if (runtimeLimitMillis > 0 && closeServiceCheck.isChecked()) {
-                                message += "\n● 设置了【后台运行时长】需在解锁" + (runtimeLimitMillis / (1000 * 60)) + "分钟内重新开启手机控总开关，当前24小时未运行时长：" + TimeUtil.formatDurationSeconds((int) ((86400000L - breakCheckInfo.runningMillis) / 1000));
+                                message += "\n● 设置了【后台运行时长】需在解锁" + (runtimeLimitMillis / (1000 * 60)) + "分钟内重新开启手机控总开关，当前24小时未运行时长：" + TimeUtil.formatDurationSeconds((int) ((86400000L - breakCheckInfo.endTime) / 1000));
                                 createGuideLine = true;
                             }
                             if (accessibilityLimitMillis > 0 && closeServiceCheck.isChecked()) {
@@ -808,14 +808,14 @@ public class DealDialogHelper {
             }
             if (unstableLimitMillis >= 0) {
                 if (unstableLimitMillis < minTipLimitMillis || minTipLimitMillis == -1) {
-                    minTipLimitMillis = unstableLimitMillis - breakCheckInfo.unstableMillis;
+                    minTipLimitMillis = unstableLimitMillis - breakCheckInfo.startTime;
                     minTipLimitMillis = Math.max(0, minTipLimitMillis);
                     minTipLimitDescription = "后台不稳定时长";
                 }
             }
             if (runtimeLimitMillis >= 0) {
                 if (runtimeLimitMillis < minTipLimitMillis || minTipLimitMillis == -1) {
-                    minTipLimitMillis = 86400000L - breakCheckInfo.runningMillis;
+                    minTipLimitMillis = 86400000L - breakCheckInfo.endTime;
                     minTipLimitMillis = Math.max(0, runtimeLimitMillis - minTipLimitMillis);
                     minTipLimitDescription = "后台运行时长";
                 }

@@ -59,7 +59,7 @@ public class DealFragment extends BaseFragment {
     public Callback2<DealPaymentSaver> saverCallback = new Callback2<DealPaymentSaver>() {
         @Override
         public void call(DealPaymentSaver saver) {
-            activityOf(DealFragment.this).onRefundClick(saver);
+            activityOf(DealFragment.this).showRefundDialog(saver);
         }
     };
 
@@ -210,7 +210,7 @@ public class DealFragment extends BaseFragment {
                     // missing key defaults to now, so it compares against the current time.
                     if (Math.abs(payTime - PreferenceHelper.getLong("both_tag_make_deal_start_millis", TimeUtil.getSyncedTimeMillis())) > 24 * 3600 * 1000L
                             && Math.abs(payTime - PreferenceHelper.getLong("both_tag_make_deal_start_millis_last_confirm", TimeUtil.getSyncedTimeMillis())) > 3600 * 1000L) {
-                        DialogUtil.showCallbackDialogForActivity(getDealActivity(), new DialogUtil.DialogCallback() {
+                        DialogUtil.showCallbackDialogForActivity(getDealActivity(), new DialogUtil.DefaultDialogCallback() {
                             @Override
                             public void onPositiveClick() {
                                 PreferenceHelper.putLong("both_tag_make_deal_start_millis", payTime);
@@ -262,7 +262,7 @@ public class DealFragment extends BaseFragment {
     }
 
     public void showUnlockDialog(DealPaymentSaver activeChecker) {
-        DialogUtil.showCallbackDialogForActivity(getDealActivity(), new DialogUtil.DialogCallback() {
+        DialogUtil.showCallbackDialogForActivity(getDealActivity(), new DialogUtil.DefaultDialogCallback() {
             @Override
             public String getPositiveText() {
                 return activityOf(DealFragment.this).getString(R.string.confirm);

@@ -89,6 +89,10 @@ public class DealPaymentActivity extends BaseActivity {
     public LoadingDialog loadingDialog;
     public boolean creatingOrder;
     /**
+     * Set while the payment screen is open for a new deal; onResume asks about the result once.
+     */
+    public boolean waitingForPay;
+    /**
      * Static, so the refresh throttle in loadDeals is shared by every instance of this screen; 0
      * means the next non-forced load is allowed to hit the cloud.
      */
@@ -702,7 +706,7 @@ public class DealPaymentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public String getContent() {
+                    public String getMessage() {
                         return getString(R.string.have_you_pay_already);
                     }
 

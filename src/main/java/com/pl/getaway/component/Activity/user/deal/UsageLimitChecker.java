@@ -232,7 +232,7 @@ public class UsageLimitChecker {
         List<DailyUsage> usages = new ArrayList<>();
         // Statistics are queried once for the whole range, then split into days below.
         List<UsageStatistics> usageStatistics =
-                StatisticsQuery.queryUsageStatistics(start.getDate().getTime(), end.getDate().getTime());
+                StatisticsQuery.queryBetween(start.getDate().getTime(), end.getDate().getTime());
         List<CalendarDay> valideDays = getCycleDays(limit, start, end);
 
         Set<String> whiteList = null;

@@ -244,7 +244,7 @@ public class CouponActivity extends BaseActivity {
         Observable.just(isRefresh)
                 .map(aBoolean -> queryCoupons(aBoolean))
                 .delay(500, TimeUnit.MILLISECONDS)
-                .observeOn(RxUtils.observableIoMainTransformer())
+                .compose(RxUtils.observableIoMainTransformer())
                 .subscribe(
                         RxUtils.createWithErrorMessage(list -> onCouponsLoaded(list),
                                         this::onLoadFailed, (d, s) -> {
@@ -373,7 +373,7 @@ public class CouponActivity extends BaseActivity {
                     exchangeDisposable.dispose();
                 Observable.just(inputString)
                         .flatMap(code -> lookupCoupon(code))
-                        .observeOn(RxUtils.observableIoMainTransformer())
+                        .compose(RxUtils.observableIoMainTransformer())
                         .subscribe(
                                 RxUtils.createWithErrorMessage(couponSavers ->
                                                 onCouponsFound(userId, currentLoginUser, couponSavers),
@@ -453,7 +453,7 @@ public class CouponActivity extends BaseActivity {
                     createDisposable.dispose();
                 Observable.just("")
                         .flatMap(input -> createCouponFromCode(couponCodeSaver, pair, input))
-                        .observeOn(RxUtils.observableIoMainTransformer())
+                        .compose(RxUtils.observableIoMainTransformer())
                         .subscribe(
                                 RxUtils.createWithErrorMessage(new Callback2<List>() {
                                     @Override
@@ -624,7 +624,7 @@ public class CouponActivity extends BaseActivity {
                 CouponCodeSaver.queryCanCreateCouponFromCloud(null, true),
                 Pair::create
         );
-        zip.observeOn(RxUtils.observableIoMainTransformer())
+        zip.compose(RxUtils.observableIoMainTransformer())
                 .subscribe(
                         RxUtils.createWithErrorMessage(pair -> onCreatableLoaded(pair),
                                 t -> onCreatableError(t), (disposable, codeTuple) -> {

@@ -70,17 +70,17 @@ public class DoubleAppSwitchCard extends AbsSettingCard {
                         if (!MonitorTaskService.isAccessibilitySettingsOn(GetAwayApplication.getInstance())) {
                             DialogUtil.showCallbackDialog((AppCompatActivity) context, new DialogUtil.DefaultDialogCallback() {
                                 @Override
-                                public void onConfirm() {
+                                public void onPositiveClick() {
                                     SystemSettingGuides.openPermissionSetting(null, SystemSettingGuides.getAccessibilityGuide());
                                 }
 
                                 @Override
-                                public String getConfirmText() {
+                                public String getPositiveText() {
                                     return getContext().getString(R.string.go_to_set);
                                 }
 
                                 @Override
-                                public String getCancelText() {
+                                public String getNegativeText() {
                                     return getContext().getString(R.string.go_to_set_later);
                                 }
 

@@ -76,11 +76,11 @@ public class FilterNoticeGlobalSettingCard extends AbsSettingCard{
                         // 0, shows nothing.
                         switch (index) {
                             case 1: {
-                                GuideUtil.showGuide(activity, "简易模式", "在此模式下：\n" + activity.getString(R.string.filter_notice_in_app_monitor_easy_hint), activity.getString(R.string.query_word_filter_notice));
+                                GuideUtil.showMessageWithOptions(activity, "简易模式", "在此模式下：\n" + activity.getString(R.string.filter_notice_in_app_monitor_easy_hint), activity.getString(R.string.query_word_filter_notice));
                                 break;
                             }
                             case 2: {
-                                GuideUtil.showGuide(activity, "定制模式", "在此模式下：\n" + activity.getString(R.string.filter_notice_in_app_monitor_advanced_hint), activity.getString(R.string.query_word_filter_notice));
+                                GuideUtil.showMessageWithOptions(activity, "定制模式", "在此模式下：\n" + activity.getString(R.string.filter_notice_in_app_monitor_advanced_hint), activity.getString(R.string.query_word_filter_notice));
                                 break;
                             }
                         }
@@ -96,11 +96,11 @@ public class FilterNoticeGlobalSettingCard extends AbsSettingCard{
                     public void call(Integer index) {
                         switch (index) {
                             case 1: {
-                                GuideUtil.showGuide(activity, "简易模式", "在此模式下：\n" + activity.getString(R.string.filter_notice_whitelist_in_punish_easy_hint), activity.getString(R.string.query_word_filter_notice));
+                                GuideUtil.showMessageWithOptions(activity, "简易模式", "在此模式下：\n" + activity.getString(R.string.filter_notice_whitelist_in_punish_easy_hint), activity.getString(R.string.query_word_filter_notice));
                                 break;
                             }
                             case 2: {
-                                GuideUtil.showGuide(activity, "定制模式", "在此模式下：\n" + activity.getString(R.string.filter_notice_whitelist_in_punish_advanced_hint), activity.getString(R.string.query_word_filter_notice));
+                                GuideUtil.showMessageWithOptions(activity, "定制模式", "在此模式下：\n" + activity.getString(R.string.filter_notice_whitelist_in_punish_advanced_hint), activity.getString(R.string.query_word_filter_notice));
                                 break;
                             }
                         }
@@ -116,7 +116,7 @@ public class FilterNoticeGlobalSettingCard extends AbsSettingCard{
                     public void call(Integer index) {
                         switch (index) {
                             case 1: {
-                                GuideUtil.showGuide(activity, "简易模式", "在简易模式下：\n" +
+                                GuideUtil.showMessageWithOptions(activity, "简易模式", "在简易模式下：\n" +
                                         "1、APP监督中禁止使用的APP也禁止发通知，手机控除外\n" +
                                         "2、屏保时，屏保白名单以外的APP都禁止发通知，手机控除外\n" +
                                         "\n" +
@@ -126,7 +126,7 @@ public class FilterNoticeGlobalSettingCard extends AbsSettingCard{
                                 break;
                             }
                             case 2: {
-                                GuideUtil.showGuide(activity, "定制模式", "在定制模式下：\n" +
+                                GuideUtil.showMessageWithOptions(activity, "定制模式", "在定制模式下：\n" +
                                         "1、可以选择在APP监督或屏保白名单中定制每一个APP是否允许发通知\n" +
                                         "\n" +
                                         "注意：\n" +

@@ -93,7 +93,7 @@ public class FilterNoticeInPunishSettingCard extends AbsSettingCard{
                     break;
                 }
                 case R.id.filter_notice_channel_setting: {
-                    SystemSettingGuides.SystemSettingGuide guide = SystemSettingGuides.createNotificationGuide("getaway_filter_notice", R.string.system_setting_guide_filter_notice_title, R.string.system_setting_guide_filter_notice_hint, R.layout.activity_system_setting_guide_include_filter_notice_channel);
+                    SystemSettingGuides.GuideInfo guide = SystemSettingGuides.getNotificationChannelGuide("getaway_filter_notice", R.string.system_setting_guide_filter_notice_title, R.string.system_setting_guide_filter_notice_hint, R.layout.activity_system_setting_guide_include_filter_notice_channel);
                     SystemSettingGuides.openPermissionSetting(v, guide);
                     break;
                 }

@@ -96,7 +96,7 @@ public class FilterNoticeShowResultSettingCard extends AbsSettingCard {
                     }
 
                     @Override
-                    public int getCheckedIndex() {
+                    public int getSelectedIndex() {
                         return selectedPos;
                     }
 
@@ -106,7 +106,7 @@ public class FilterNoticeShowResultSettingCard extends AbsSettingCard {
                     }
 
                     @Override
-                    public boolean onItemClick(int pos) {
+                    public boolean validateSelection(int pos) {
                         super.onPositiveClick();
                         PreferenceHelper.putInt("both_tag_show_filtered_notice_after_punish", pos);
                         // Once an index is stored the old boolean is dropped, so the fallback is

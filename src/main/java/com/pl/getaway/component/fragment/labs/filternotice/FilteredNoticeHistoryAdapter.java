@@ -47,7 +47,7 @@ public class FilteredNoticeHistoryAdapter extends SwipeMenuAdapter<RecyclerView.
         // RemoteViews from other apps are inflated against this plain platform theme, not the host
         // activity's theme.
         themeContext = new ContextThemeWrapper(context, android.R.style.Theme);
-        LayoutInflater inflater = (LayoutInflater) SystemServiceHooker.getSystemService(themeContext, Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) themeContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 通过反射清空 LayoutInflater 的 mFactory2 和 mFactory
         try {
             Field mFactory2 = LayoutInflater.class.getDeclaredField("mFactory2");
@@ -99,7 +99,7 @@ public class FilteredNoticeHistoryAdapter extends SwipeMenuAdapter<RecyclerView.
         public DividerViewHolder(View itemView) {
             super(itemView);
             binding = CardDividerBinding.bind(itemView.findViewById(R.id.divider_layout));
-            binding.dividerAction.setVisibility(View.GONE);
+            binding.hintIcon.setVisibility(View.GONE);
             binding.dividerTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         }
 
@@ -284,6 +284,6 @@ public class FilteredNoticeHistoryAdapter extends SwipeMenuAdapter<RecyclerView.
     }
 
     public static Object getServiceObject(ContextThemeWrapper context, String service) {
-        return SystemServiceHooker.getService(context, service);
+        return context.getSystemService(service);
     }
 }

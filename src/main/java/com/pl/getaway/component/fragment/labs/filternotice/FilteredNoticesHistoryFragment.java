@@ -40,11 +40,11 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 
 import app.shared.VibrateUtils;
 import app.shared.ToastUtil2;
-import app.shared.SwipeMenuClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import app.shared.TimeUtil;
-import app.shared.SwipeMenuGroup;
-import app.shared.SwipeMenuCloseable;
-import app.shared.SwipeMenuFactory;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import app.shared.FilteredNoticeSaver;
 import app.shared.CollectionUtil;
 
@@ -76,28 +76,30 @@ public class FilteredNoticesHistoryFragment extends BaseSimpleModeFragment {
      * selected package list.
      */
     public List<String> packageFilter = null;
-    public SwipeMenuFactory swipeMenuCreator = new SwipeMenuFactory() {
+    public SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
 
         @Override
-        public void createMenu(SwipeMenuGroup leftMenu, SwipeMenuGroup rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             // The single delete button is one large height unit wide; menu position 0 is this
             // item, which the click listener relies on.
             int width = FilteredNoticesHistoryFragment.this.getResources().getDimensionPixelSize(R.dimen.height_large);
             SwipeMenuItem deleteItem = new SwipeMenuItem(FilteredNoticesHistoryFragment.this.getActivity())
-                    .k(FilteredNoticesHistoryFragment.this.getResources().getColor(R.color.text_color_import))
-                    .o(FilteredNoticesHistoryFragment.this.getString(R.string.delete_situation))
-                    .m(R.drawable.ic_delete_black_36dp)
-                    .p(Color.WHITE)
-                    .r(width)
-                    .l(Color.WHITE);
+                    .setBackgroundColor(FilteredNoticesHistoryFragment.this.getResources().getColor(R.color.text_color_import))
+                    .setText(FilteredNoticesHistoryFragment.this.getString(R.string.delete_situation))
+                    .setImage(R.drawable.ic_delete_black_36dp)
+                    .setTextColor(Color.WHITE)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(deleteItem);
         }
     };
 
-    public SwipeMenuClickListener swipeMenuItemClickListener = new SwipeMenuClickListener() {
+    public SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
 
         @Override
-        public void onMenuItemClick(SwipeMenuCloseable closeable, int adapterPosition, int menuPosition, int direction) {
+        public void onItemClick(SwipeMenuBridge closeable) {
+            int adapterPosition = closeable.getAdapterPosition();
+            int menuPosition = closeable.getPosition();
             // The menu is closed before the delete dialog opens, so the row is not left swiped
             // open behind it.
             closeable.closeMenu();

@@ -547,7 +547,7 @@ public class DiyUninstallListActivity extends BaseActivity {
             sideBar.setLetters(sideBarLetters);
             sideBar.setOnTouchLetterChangeListener(new WaveSideBarView.LetterChangeListener() {
                 @Override
-                public void onLetterChange(Pair<String, String> letter) {
+                public void onLetterChanged(Pair<String, String> letter) {
                     // Scrolling looks up the header by its full app label in filteredItems, not by
                     // letter. Two apps whose labels start with the same letter still land on their
                     // own headers.
@@ -670,7 +670,7 @@ public class DiyUninstallListActivity extends BaseActivity {
             // filtered letter set.
             sideBar.setOnTouchLetterChangeListener(new WaveSideBarView.LetterChangeListener() {
                 @Override
-                public void onLetterChange(Pair<String, String> letter) {
+                public void onLetterChanged(Pair<String, String> letter) {
                     int index = -1;
                     for (int i = 0; i < filteredItems.size(); i++) {
                         DiyUninstallItem item = filteredItems.get(i);
@@ -1753,7 +1753,7 @@ public class DiyUninstallListActivity extends BaseActivity {
                     continue;
                 item.pageUninstall.setPunishType(phase);
             }
-            DiyUninstallListActivity.setSelectMode(activity, false);
+            activity.updateMenuForSelectMode(false);
             activity.adapter.setSelectMode(false);
             activity.adapter.notifyDataSetChanged();
         }

@@ -248,7 +248,7 @@ public class FloatUninstallPage {
             }
         }
         // 检测效果
-        MonitorTaskService.checkDiyUninstallEffect(packageName, className, searchWords, new Callback2<Pair<List<String>, MonitorTaskService.MonitorRule>>() {
+        MonitorTaskService.checkDiyUninstallEffect(String.valueOf(packageName), className, searchWords, new Callback2<Pair<List<String>, MonitorTaskService.MonitorRule>>() {
             @Override
             public void call(Pair<List<String>, MonitorTaskService.MonitorRule> param) {
                 String toast;

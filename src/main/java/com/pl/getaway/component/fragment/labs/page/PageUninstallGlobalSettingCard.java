@@ -27,7 +27,7 @@ public class PageUninstallGlobalSettingCard extends AbsSettingCard {
     public View.OnClickListener onCardClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            DiyUninstallListActivity.start(context);
+            DiyUninstallListActivity.openGlobalSetting(context);
         }
     };
 

@@ -54,7 +54,7 @@ public class PageUninstallJobSettingCard extends AbsSettingCard {
             userTriggered = true;
             // The list manager opens even while punishing; every other control below is blocked
             // during punishment.
-            if (view == binding.managePageUninstallList) {
+            if (view == binding.checkPageUninstallSettingGroups) {
                 BaseListGroupActivity.startEditMode(mContext, PageUninstallListGroupActivity.class);
                 return;
             }
@@ -135,7 +135,7 @@ public class PageUninstallJobSettingCard extends AbsSettingCard {
         binding = CardPageUninstallJobSettingBinding.inflate(LayoutInflater.from(context), this, true);
 
         binding.pageUninstallSettingInJobs.setOnClickListener(clickListener);
-        binding.managePageUninstallList.setOnClickListener(clickListener);
+        binding.checkPageUninstallSettingGroups.setOnClickListener(clickListener);
         binding.selectDefaultPageUninstallList.setOnClickListener(clickListener);
         binding.pageUninstallSettingInJobs.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             private void applySetting(boolean checked) {
@@ -225,7 +225,7 @@ public class PageUninstallJobSettingCard extends AbsSettingCard {
         // The third-item header is added only when some task uses the default list, matching the
         // handlers passed to the dialog.
         String msg = CollectionUtil.isEmpty(handlers) ? baseString : baseString + "\n\t\t3、下列使用默认屏蔽页面组合的任务：";
-        PunishWhiteListDefaultSettingCard.showApplyDefaultListDialog((BaseActivity) mContext, handlers, title, msg, null, () -> {
+        PunishWhiteListDefaultSettingCard.showEffectDialogNoCallback((BaseActivity) mContext, handlers, title, msg, null, () -> {
             saveDefaultListId(pageUninstallListId);
         }, null, null);
     }

@@ -88,7 +88,7 @@ public class PageUninstallListGroupActivity extends BaseListGroupActivity<PageUn
             ToastUtil2.show("全局屏蔽页面组合不支持克隆");
             return;
         }
-        DiyUninstallListActivity.P0(this, createId, isClone);
+        DiyUninstallListActivity.openPageUninstall(this, createId, isClone);
     }
 
     @Override
@@ -170,7 +170,6 @@ public class PageUninstallListGroupActivity extends BaseListGroupActivity<PageUn
         handler.setPageUninstallId(-1L);
     }
 
-    @Override
     public boolean showVipGateIfNeeded(long createId, boolean isClone) {
         // Returns true when the VIP dialog was shown, meaning the caller should stop. It returns
         // false for members, so the action can go ahead.

@@ -41,9 +41,8 @@ public class PrivacyServiceHooker {
                 return null;
             }
         }
-        // Each proxy delegates along the chain through the activity's static helpers, so the check
-        // applies on every path.
-        return DiyUninstallListActivity.callContextGetSystemService(context, name);
+        // The original lookup; the same check guards every proxied path.
+        return context.getSystemService(name);
     }
 
     @TargetClass(value = "android.app.Activity", scope = Scope.ALL)
@@ -55,7 +54,7 @@ public class PrivacyServiceHooker {
                 return null;
             }
         }
-        return DiyUninstallListActivity.callContextWrapperGetSystemService(context, name);
+        return context.getSystemService(name);
     }
 
 }

@@ -354,7 +354,7 @@ public class SelectPresetPageUninstallActivity extends BaseActivity {
             sideBar.setLetters(letters); //设置字母表排序
             sideBar.setOnTouchLetterChangeListener(new WaveSideBarView.LetterChangeListener() {
                 @Override
-                public void onLetterChange(Pair<String, String> letter) {
+                public void onLetterChanged(Pair<String, String> letter) {
                     // 根据字母滚动到对应位置
                     int scrollPosition;
                     int i;
@@ -409,7 +409,7 @@ public class SelectPresetPageUninstallActivity extends BaseActivity {
                 // Global keyword entries have no real package, so app label and package matching
                 // are skipped for them.
                 if (!TextUtils.equals("___uninstall_text___", s.getPackageName())) {
-                    final String filterLabel = AppListHelper.getAppLabel(GetAwayApplication.getApplication(), s.getPackageName());
+                    final String filterLabel = AppListHelper.getAppLabel(GetAwayApplication.getInstance(), s.getPackageName());
                     if (filterLabel.toLowerCase().contains(query)) {
                         items.add(item);
                         continue item;

@@ -40,7 +40,7 @@ public class SensorHookProxy {
         }
 
         // Same gate as above; the real lookup goes through getServiceFromContext.
-        return SelectPresetPageUninstallActivity.getServiceFromContext(context, name);
+        return context.getSystemService(name);
     }
 
     @TargetClass(scope = Scope.ALL, value = "android.app.Activity")
@@ -52,6 +52,6 @@ public class SensorHookProxy {
         }
 
         // Same gate as above; the real lookup goes through getServiceFromActivity.
-        return SelectPresetPageUninstallActivity.getServiceFromActivity(context, name);
+        return context.getSystemService(name);
     }
 }

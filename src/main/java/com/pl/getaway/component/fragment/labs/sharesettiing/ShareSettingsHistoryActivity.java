@@ -145,7 +145,7 @@ public class ShareSettingsHistoryActivity extends BaseActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_help) {
-            GuideUtil.showGuide(this, getString(R.string.share_settings), getString(R.string.share_setting_hint));
+            GuideUtil.showMessageWithTitle(this, getString(R.string.share_settings), getString(R.string.share_setting_hint));
             return true;
         }
 
@@ -384,10 +384,7 @@ public class ShareSettingsHistoryActivity extends BaseActivity {
                 }));
     }
 
-    /**
-     * Returns the raw list type so it can serve as the callable for the typed Observer.
-     */
-    public static List loadLocalSettings() throws Exception {
+    public static List<ShareSettingsSaver> loadLocalSettings() throws Exception {
         return ShareSettingsSaver.getAllLocalData();
     }
 
@@ -395,10 +392,10 @@ public class ShareSettingsHistoryActivity extends BaseActivity {
      * Returns the same list unchanged; the call only warms up the user lookup. An empty or null
      * input skips the query.
      */
-    public static ArrayList queryOwnerUsers(ArrayList allShareSettings) throws Exception {
+    public static ArrayList<ShareSettingsSaver> queryOwnerUsers(ArrayList<ShareSettingsSaver> allShareSettings) throws Exception {
         if (!CollectionUtil.isEmpty(allShareSettings)) {
             List<String> ownerIds = new ArrayList<>();
-            for (ShareSettingsSaver saver : (ArrayList<ShareSettingsSaver>) allShareSettings) {
+            for (ShareSettingsSaver saver : allShareSettings) {
                 ownerIds.add(saver.getOwnerUserId());
             }
             SimpleUser.queryUser(ownerIds);
@@ -411,13 +408,13 @@ public class ShareSettingsHistoryActivity extends BaseActivity {
      * each entry appears once. The output order follows the HashMap, which is why the caller sorts
      * it.
      */
-    public static ArrayList fetchAllSettings(LeanCloudUser leanCloudUser) throws Exception {
+    public static ArrayList<ShareSettingsSaver> fetchAllSettings(LeanCloudUser leanCloudUser) throws Exception {
         Map<String, ShareSettingsSaver> settingsMap = new HashMap<>();
         // 先在线获取用户自己创建的的分享设置
         if (leanCloudUser != null) {
             AVQuery<ShareSettingsSaver> query = AVQuery.getQuery(ShareSettingsSaver.class);
             query.whereEqualTo("ownerUserId", leanCloudUser.getObjectId());
-            List<ShareSettingsSaver> shareSettingsSaverList = LeanCloudHelper.queryList(query);
+            List<ShareSettingsSaver> shareSettingsSaverList = LeanCloudHelper.findAllByQuery(query);
             if (!CollectionUtil.isEmpty(shareSettingsSaverList)) {
                 for (ShareSettingsSaver saver : shareSettingsSaverList) {
                     settingsMap.put(saver.getObjectId(), saver);

@@ -21,11 +21,11 @@ public class AppMonitorIntroduceCard extends BaseIntroduceCard
     }
 
     @Override
-    public void loadIntroContent()
+    public void initConfig()
     {
-        titleRes = R.string.app_monitor_intro_title;
-        introArrayRes = (DeviceCheck.isSimpleMode() || !FeatureFlags.showFullIntroduce) ? R.array.app_monitor_simple_introduces : R.array.app_monitor_introduces;
-        hintRes = R.string.app_monitor_intro_hint;
-        guideExtraRes = R.string.query_word_monitor_app;
+        titleResId = R.string.app_monitor_intro_title;
+        contentsResId = (DeviceCheck.isSimpleMode() || !FeatureFlags.showFullIntroduce) ? R.array.app_monitor_simple_introduces : R.array.app_monitor_introduces;
+        hintResId = R.string.app_monitor_intro_hint;
+        helpResId = R.string.query_word_monitor_app;
     }
 }

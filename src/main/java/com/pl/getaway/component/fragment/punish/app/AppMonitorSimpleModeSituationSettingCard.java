@@ -187,7 +187,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
      * 是否可以添加时间段限制
      */
     @Override
-    public boolean shouldBlockEdit(AppMonitorSituation situation) {
+    public boolean canDelayClose(AppMonitorSituation situation) {
         // Editing is blocked either when delayed tasks may run and strict comparison is off, or
         // when the situation conflicts with another one; checkConflicts is only evaluated if the
         // first part is false, since && binds tighter than ||.
@@ -241,7 +241,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
                 return false;
         }
         // APP分类需要VIP
-        if (AppCategoryHelper.isAppCategory(situation.getAdvancedBlackSetting().packageName)) {
+        if (AppCategoryHelper.isCategoryName(situation.getAdvancedBlackSetting().packageName)) {
             if (!WePayManager.getInstance().isMember()) {
                 // 显示购买VIP页面
                 VipDescHelper.showPurchase((BaseActivity) DensityUtil.getActivity(context), VipDescHelper.PurchaseSource.TYPE_GET_VIP,
@@ -272,7 +272,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
                                 break;
                             }
                             // 白名单中的APP分类包含设定APP
-                            if (AppCategoryHelper.isAppCategory(advancedBlackSetting.packageName)) {
+                            if (AppCategoryHelper.isCategoryName(advancedBlackSetting.packageName)) {
                                 Set<String> appList = map.get(advancedBlackSetting.packageName);
                                 if (appList != null && appList.contains(situation.getAdvancedBlackSetting().packageName)) {
                                     包含设定APP的白名单_或设定APP = true;
@@ -320,7 +320,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
      */
     public final boolean checkConflicts(AppMonitorSituation situation, AppMonitorSituation oldSit) {
         /// 设置冲突判断
-        List<AppMonitorSituation> situations = listener.getSituations();
+        List<AppMonitorSituation> situations = listener.getAll();
         // 看看有没有和当前APP冲突的
         List<AppMonitorSituation> appSituations = new ArrayList<>();
         // 有包含关系的APP分类
@@ -337,7 +337,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
                 // category.
                 continue;
             }
-            if (AppCategoryHelper.isAppCategory(temp.getAdvancedBlackSetting().packageName) || AppCategoryHelper.isAppCategory(situation.getAdvancedBlackSetting().packageName)) {
+            if (AppCategoryHelper.isCategoryName(temp.getAdvancedBlackSetting().packageName) || AppCategoryHelper.isCategoryName(situation.getAdvancedBlackSetting().packageName)) {
                 if (oldSit != temp) {
                     categorySituations.add(temp);
                 }
@@ -407,23 +407,23 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
             private RecyclerView listView;
 
             @Override
-            public void onConfirm(DialogFragment dialog) {
+            public void onPositiveActionClicked(DialogFragment dialog) {
                 // Positive action closes the dialog only when the callback returns true; a false
                 // result keeps it open.
                 Boolean allowContinue = confirmCallback.call();
                 if (allowContinue)
-                    super.onConfirm(dialog);
+                    super.onPositiveActionClicked(dialog);
             }
 
             @Override
-            public void onDismissed(DialogFragment dialog) {
-                super.onDismissed(dialog);
+            public void onNegativeActionClicked(DialogFragment dialog) {
+                super.onNegativeActionClicked(dialog);
                 dismissCallback.call();
             }
 
             @Override
-            public void setupDialog(Dialog dialog) {
-                super.setupDialog(dialog);
+            public void onBuildDone(Dialog dialog) {
+                super.onBuildDone(dialog);
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, giving a full-width
                 // dialog.
                 dialog.layoutParams(-1, -2);
@@ -519,7 +519,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
     public static SimpleDialog.Builder buildDetailDialog(BaseActivity activity, String title, AppMonitorSituation item) {
         SimpleDialog.Builder builder = new SimpleDialog.Builder() {
             @Override
-            public void setupDialog(Dialog dialog) {
+            public void onBuildDone(Dialog dialog) {
                 // 全屏的宽度
                 dialog.layoutParams(-1, -2);
                 // The stub can be inflated only once, so this setup must run only once per dialog
@@ -577,7 +577,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
         // parent's service check.
         boolean b = PreferenceHelper.getBoolean("both_tag_is_punish_monitor_run", true);
         if (!b) {
-            showServiceDisabledTip("因为没有“开启监督玩机”\n\n在“监督”->“监督功能设置”->“开启监督玩机”开启", new View.OnClickListener() {
+            showServiceDisabledDialog("因为没有“开启监督玩机”\n\n在“监督”->“监督功能设置”->“开启监督玩机”开启", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PreferenceHelper.put("both_tag_is_punish_monitor_run", true);
@@ -594,7 +594,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
      * 提示任务是否可以生效
      */
     @Override
-    public boolean canHandleSituation(AppMonitorSituation situation) {
+    public boolean isTaskRunning(AppMonitorSituation situation) {
         // A situation counts as effective only if both service switches are on (both default to
         // true) and it is active now or starting soon.
         return PreferenceHelper.getBoolean("both_tag_is_punish_monitor_run", true)
@@ -607,7 +607,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
         // Rebuilds the three label lists with the same index order as situations, so filterApps
         // can match any of them by index.
         adapter.reload();
-        this.situations = listener.getDataSource().getSituations();
+        this.situations = listener.getAll();
         labelNames = new ArrayList<>(this.situations.size());
         labelPinyin = new ArrayList<>(this.situations.size());
         labelInitials = new ArrayList<>(this.situations.size());
@@ -671,8 +671,8 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
                         GuideTaskRegistry.onTaskCompleted("learn_to_use_vpn_manual_in_app_monitor");
                     }
                     if (situation.getAdvancedBlackSetting().effect_in_filter_notice &&
-                            FilterNoticeGlobalSettingCard.k() &&
-                            FilterNoticeGlobalSettingCard.o()) {
+                            FilterNoticeGlobalSettingCard.isFilterNoticeEnabled() &&
+                            FilterNoticeGlobalSettingCard.isAdvancedModeActive()) {
                         GuideTaskRegistry.onTaskCompleted("learn_to_use_filter_notice_manual_in_app_monitor");
                     }
                 }
@@ -680,7 +680,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
             }
 
             private void reselectApp(BaseActivity activity) {
-                appSelectHelper.selectApp(activity, this);
+                appSelectHelper.showSingleDialog(activity, this);
             }
 
             @Override
@@ -713,8 +713,8 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
                     GuideTaskRegistry.onTaskCompleted("learn_to_use_vpn_manual_in_app_monitor");
                 }
                 if (situation.getAdvancedBlackSetting().effect_in_filter_notice &&
-                        FilterNoticeGlobalSettingCard.k() &&
-                        FilterNoticeGlobalSettingCard.o()) {
+                        FilterNoticeGlobalSettingCard.isFilterNoticeEnabled() &&
+                        FilterNoticeGlobalSettingCard.isAdvancedModeActive()) {
                     GuideTaskRegistry.onTaskCompleted("learn_to_use_filter_notice_manual_in_app_monitor");
                 }
                 if (byAdd) {
@@ -746,7 +746,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
             }
 
             private void reselectApp(BaseActivity activity) {
-                appSelectHelper.selectApp(activity, this);
+                appSelectHelper.showSingleDialog(activity, this);
             }
 
             @Override
@@ -783,7 +783,7 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
         if (position == -1) {
             // 直接选择APP
             if (TextUtils.isEmpty(sortTypeAppPackageName))
-                appSelectHelper.selectApp(activity, nextOperation);
+                appSelectHelper.showSingleDialog(activity, nextOperation);
             else {
                 // When the card is limited to one package, that package is used directly and app
                 // selection is skipped.
@@ -799,13 +799,13 @@ public class AppMonitorSimpleModeSituationSettingCard extends BaseSituationSetti
     }
 
     @Override
-    public boolean onSwitchChanged(AppMonitorSituation t,
+    public boolean onItemToggle(AppMonitorSituation t,
                                    int position,
                                    View itemView,
                                    boolean checked) {
         // Turning on is accepted at once unless edits are blocked; a blocked turn-on continues
         // below like a normal switch change.
-        if (checked && !shouldBlockEdit(t)) {
+        if (checked && !canDelayClose(t)) {
             return true;
         }
         AppMonitorHandlerSaver handlerSaver = (AppMonitorHandlerSaver) t.getHandlerSaver();

@@ -10,6 +10,7 @@ import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.db.setting.SettingsSaver;
 
 import app.shared.PreferenceHelper;
+import app.shared.SystemServiceHooker;
 
 /**
  * Change listener for the notice switch. It saves the setting only after a user touch and keeps
@@ -37,7 +38,7 @@ public class NoticeCheckedListener
             // preference is saved.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
-                NotificationManager notificationManager = (NotificationManager) SystemServiceHooker.hookContextWrapperSystemService(GetAwayApplication.getInstance(), Context.NOTIFICATION_SERVICE); //获取管理
+                NotificationManager notificationManager = (NotificationManager) SystemServiceHooker.hookContextWrapperService(GetAwayApplication.getInstance(), Context.NOTIFICATION_SERVICE); //获取管理
                 NotificationChannel lockChannel = new NotificationChannel("getaway_punish_app", "APP监督", NotificationManager.IMPORTANCE_DEFAULT);
                 lockChannel.setDescription("APP监督的通知");
                 //禁用呼吸灯

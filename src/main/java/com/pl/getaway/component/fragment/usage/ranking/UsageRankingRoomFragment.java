@@ -245,7 +245,7 @@ public class UsageRankingRoomFragment extends BaseFragment {
         }
 
         // Pending usage data is uploaded on every local load, independent of the query result.
-        UsageRankingUploader.uploadIfNeeded();
+        UsageRankingUploader.uploadYesterdayScore(null);
         Observable.fromCallable(new Callable<List<UsageRankingRoom>>() {
                     @Override
                     public List<UsageRankingRoom> call() throws Exception {
@@ -337,7 +337,7 @@ public class UsageRankingRoomFragment extends BaseFragment {
                 }));
     }
 
-    private List queryToppedRooms(LeanCloudUser user) throws Exception {
+    private List<UsageRankingRoom> queryToppedRooms(LeanCloudUser user) throws Exception {
         //最前面加上置顶
         List<String> membersId = new ArrayList<>();
         // The default room always leads the request, whether or not a user is logged in.
@@ -405,7 +405,7 @@ public class UsageRankingRoomFragment extends BaseFragment {
      * Returns the rooms owned by this user. Without a logged-in user no query is made and an empty
      * list is returned.
      */
-    public static List queryUserRooms(LeanCloudUser user) throws Exception {
+    public static List<UsageRankingRoom> queryUserRooms(LeanCloudUser user) throws Exception {
         if (user != null) {
             //加上自己的房间，不管是否置顶
             AVQuery<UsageRankingRoom> selfMembersQuery = AVQuery.getQuery(UsageRankingRoom.class);
@@ -418,7 +418,7 @@ public class UsageRankingRoomFragment extends BaseFragment {
     /**
      * Either list may be null, and the non-null one is returned as is.
      */
-    public static List mergeRoomLists(List toppedRooms, List userRooms) throws Exception {
+    public static List<UsageRankingRoom> mergeRoomLists(List<UsageRankingRoom> toppedRooms, List<UsageRankingRoom> userRooms) throws Exception {
         if (toppedRooms != null && userRooms != null) {
             // This appends into toppedRooms and returns that same list, so the first argument is
             // modified.
@@ -431,7 +431,7 @@ public class UsageRankingRoomFragment extends BaseFragment {
         }
     }
 
-    public static List dedupeRooms(List<UsageRankingRoom> result) throws Exception {
+    public static List<UsageRankingRoom> dedupeRooms(List<UsageRankingRoom> result) throws Exception {
         //去重
         if (!CollectionUtil.isEmpty(result)) {
             List<String> membershipDebug = new ArrayList<>();

@@ -115,7 +115,7 @@ public class UsageRankingSettingCard extends AbsSettingCard {
                 hintButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GuideUtil.showGuide(activity, "“自动上传排行榜”说明", "设置好上传的房间和类型以后，【手机控】会自动判断上传时机进行上传。\n" +
+                        GuideUtil.showMessageWithTitle(activity, "“自动上传排行榜”说明", "设置好上传的房间和类型以后，【手机控】会自动判断上传时机进行上传。\n" +
                                 "\n" +
                                 "1、在完成每日所有任务后，自动上传成绩\n" +
                                 "2、查看排行榜时自动上传当前成绩");
@@ -164,7 +164,7 @@ public class UsageRankingSettingCard extends AbsSettingCard {
                     if (LeanCloudUser.getCurrentUser() == null) {
                         // Casting mContext requires this card to be built with an
                         // AppCompatActivity context.
-                        DialogUtil.showCallbackDialog((AppCompatActivity) mContext, new DialogUtil.DialogCallback() {
+                        DialogUtil.showCallbackDialog((AppCompatActivity) mContext, new DialogUtil.DefaultDialogCallback() {
                             @Override
                             public String getPositiveText() {
                                 return mContext.getString(R.string.login_card_confirm);
@@ -209,7 +209,7 @@ public class UsageRankingSettingCard extends AbsSettingCard {
                 // Without a logged-in user, the login prompt is shown in place of the settings
                 // dialog.
                 if (LeanCloudUser.getCurrentUser() == null) {
-                    DialogUtil.showCallbackDialog((AppCompatActivity) mContext, new DialogUtil.DialogCallback() {
+                    DialogUtil.showCallbackDialog((AppCompatActivity) mContext, new DialogUtil.DefaultDialogCallback() {
                         @Override
                         public String getPositiveText() {
                             return mContext.getString(R.string.login_card_confirm);

@@ -8,7 +8,7 @@ import com.pl.getaway.getaway.fast.R;
 
 /**
  * Introduction card for usage rooms; its content comes only from the resource ids set in
- * applyIntroduce.
+ * initConfig.
  */
 public class UsageRoomIntroduceCard extends BaseIntroduceCard {
     public UsageRoomIntroduceCard(Context context) {
@@ -24,12 +24,12 @@ public class UsageRoomIntroduceCard extends BaseIntroduceCard {
     }
 
     @Override
-    public void applyIntroduce() {
+    public void initConfig() {
         // The title, list of introduction lines, hint and query word are all resource ids that the
         // base card resolves when it shows them.
-        titleRes = R.string.usage_room_intro_title;
-        introduceArrayRes =  R.array.usage_room_introduces;
-        hintRes = R.string.usage_room_intro_hint;
-        queryWordRes = R.string.query_word_usage;
+        titleResId = R.string.usage_room_intro_title;
+        contentsResId =  R.array.usage_room_introduces;
+        hintResId = R.string.usage_room_intro_hint;
+        helpResId = R.string.query_word_usage;
     }
 }
