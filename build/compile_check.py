@@ -4,6 +4,9 @@
   python3 build/compile_check.py PATH...   compiles the Java sources of the build together with the
       given files or folders (relative to src/main/java, or to stubs/ with a stubs/ prefix) and
       prints the errors in those files.
+  python3 build/compile_check.py --all PATH...   the same, but against every source, left out or
+      not (the Kotlin files that compile included), to see a file's own errors while the files it
+      needs are still left out.
   python3 build/compile_check.py --update  finds which Java and Kotlin sources of src/main/java
       compile, leaving out in turn each one with an error, and rewrites build/left-out.txt to name
       the rest.
@@ -35,6 +38,15 @@ def classpath():
                         '-Dmdep.outputFile=' + cp_file], cwd=ROOT, check=True, stdout=subprocess.DEVNULL)
     with open(cp_file) as f:
         return f.read().strip() + ':' + os.path.join(ROOT, 'target/aar-classes')
+
+
+def test_classpath():
+    cp_file = os.path.join(ROOT, 'target/test-classpath.txt')
+    if not os.path.exists(cp_file) or os.path.getmtime(cp_file) < os.path.getmtime(os.path.join(ROOT, 'pom.xml')):
+        subprocess.run(['mvn', '-B', '-q', 'dependency:build-classpath', '-Dmdep.includeScope=test',
+                        '-Dmdep.outputFile=' + cp_file], cwd=ROOT, check=True, stdout=subprocess.DEVNULL)
+    with open(cp_file) as f:
+        return f.read().strip()
 
 
 def java_files(base):
@@ -139,23 +151,48 @@ def main():
                 cand = [f for f in cand if f not in bad]
             if (len(cand), len(kt)) == before:
                 break
-        keep = set(cand) | set(kt)
+        # Then the tests, against the sources that compile.
+        test_dir = os.path.join(ROOT, 'src/test/java')
+        tests = java_files(test_dir) if os.path.isdir(test_dir) else []
+        test_cp = cp + ':' + kout + ':' + ':'.join(
+            os.path.join(ROOT, p) for p in ('target/test-classes',)) + ':' + test_classpath()
+        while tests:
+            r = javac(cand + [os.path.relpath(os.path.join(test_dir, t), SRC) for t in tests], test_cp)
+            errs = errors_by_file(r.stderr)
+            bad = {os.path.relpath(p, test_dir) for p in errs if p.startswith(test_dir + '/')}
+            print(f'{len(tests)} tests, {len(bad)} with errors', flush=True)
+            if not bad:
+                break
+            tests = [t for t in tests if t not in bad]
+        keep = set(cand) | set(kt) | set(tests)
         # Files written meanwhile are left out too, until the next run.
-        now = [f for f in java_files(SRC) if f not in not_compiled] + sorted(
+        now = [f for f in java_files(SRC) if f not in not_compiled] + (java_files(test_dir) if os.path.isdir(test_dir) else []) + sorted(
             os.path.relpath(os.path.join(d, f), SRC) for d, _, fs in os.walk(SRC) for f in fs if f.endswith('.kt'))
         new = sorted(set(f for f in now if f not in keep) | set(aidl_out))
         with open(os.path.join(ROOT, 'build/left-out.txt'), 'w') as f:
             f.write('\n'.join(new) + '\n')
         print(f'left out: {len(new)} ({len([f for f in new if f.endswith(".kt")])} Kotlin)')
         return
+    args = sys.argv[1:]
+    whole = args[:1] == ['--all']
+    if whole:
+        args = args[1:]
+        kt = sorted(os.path.relpath(os.path.join(d, f), SRC) for d, _, fs in os.walk(SRC) for f in fs if f.endswith('.kt'))
+        kout = tempfile.mkdtemp()
+        for _ in range(12):
+            r, bad = kotlinc(kt, every, cp, kout)
+            if r.returncode == 0 or not bad:
+                break
+            kt = [f for f in kt if f not in bad]
+        cp += ':' + kout
     wanted = set()
-    for p in sys.argv[1:]:
+    for p in args:
         full = os.path.abspath(p if os.path.isabs(p) or p.startswith(('stubs', 'src')) else os.path.join(SRC, p))
         if os.path.isdir(full):
             wanted.update(os.path.join(d, f) for d, _, fs in os.walk(full) for f in fs if f.endswith('.java'))
         else:
             wanted.add(full)
-    in_build = [f for f in every if f not in set(left_out)]
+    in_build = every if whole else [f for f in every if f not in set(left_out)]
     extra = [os.path.relpath(w, SRC) for w in wanted if w.startswith(SRC + '/')]
     r = javac(sorted(set(in_build) | set(extra)), cp)
     errs = errors_by_file(r.stderr)

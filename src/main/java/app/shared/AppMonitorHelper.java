@@ -373,15 +373,15 @@ public class AppMonitorHelper {
         ComponentName retComponent = null;
         // Looks at the apps shown together, for example in free-form or split windows.
         for (ForegroundAppWatcher.AppEntry entry : ForegroundAppWatcher.getInstance().getDoubleAppEntries()) {
-            if (!TextUtils.equals(entry.packageName, component.getPackageName())) {
+            if (!TextUtils.equals(entry.mPackage, component.getPackageName())) {
                 hasMonitorApp = true;
                 // When the given app is white-listed, any other visible app is reported so the
                 // white-listed one cannot hide it.
                 if (isInWhiteList2 || isInRecoverWhiteList2) {
-                    retComponent = new ComponentName(entry.packageName, entry.className);
-                } else if (!isInWhiteList(entry.packageName) && !isInRecoverWhiteList(entry.packageName)) {
+                    retComponent = new ComponentName(entry.mPackage, entry.mClass);
+                } else if (!isInWhiteList(entry.mPackage) && !isInRecoverWhiteList(entry.mPackage)) {
                     //需要检测被检测的APP并提示
-                    if (usageWrappersByPackage != null && usageWrappersByPackage.containsKey(entry.packageName)) {
+                    if (usageWrappersByPackage != null && usageWrappersByPackage.containsKey(entry.mPackage)) {
                         // Two monitored apps are on screen at once. The windows are punished now,
                         // and the user is warned and sent home a second later.
                         if (isInMonitor) {
@@ -389,7 +389,7 @@ public class AppMonitorHelper {
                             DelayedRunner.postDelayed(()->warnDualMonitor(), 1000L);
                             PunishAntiFreeFormWindowActivity.punishFreeFormWindows(context);
                         }
-                        retComponent = new ComponentName(entry.packageName, entry.className);
+                        retComponent = new ComponentName(entry.mPackage, entry.mClass);
                     }
                 }
             }
@@ -1224,7 +1224,7 @@ public class AppMonitorHelper {
 
         for (MonitorBlackListSaver.AdvancedBlackSetting setting : mergedSettings) {
             Set<String> p;
-            if (AppCategoryHelper.isCategory(setting.packageName)) {
+            if (AppCategoryHelper.isCategoryName(setting.packageName)) {
                 // Category settings are used only in advanced mode. An empty category is skipped.
                 if (!isDeviceUsing) {
                     continue;
@@ -1348,6 +1348,70 @@ public class AppMonitorHelper {
             }
         }
         return MapTuple.of(monitored, categories, usageWrappers, packageUsageWrappers);
+    }
+
+    /**
+     * Whether per-app limits are checked at all; while off, no app counts as monitored.
+     */
+    public boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (!enabled) {
+            resetMonitorState();
+        }
+    }
+
+    /**
+     * Whether any per-app limit covers the package now.
+     */
+    public boolean isMonitored(String packageName) {
+        Map<String, List<AppUsageWrapper>> wrappers = usageWrappersByPackage;
+        return enabled && packageName != null && wrappers != null && !CollectionUtil.isEmpty(wrappers.get(packageName));
+    }
+
+    /**
+     * The screen went off: the app in front is left, so the next one starts a fresh session.
+     */
+    public void onScreenOff() {
+        resetMonitorState();
+    }
+
+    /**
+     * A supervise situation runs: the limits must be loaded to be counted against.
+     */
+    public void startTracking() {
+        ensureBlackListLoaded();
+    }
+
+    /**
+     * No situation runs, or monitoring is off: the per-app session ends.
+     */
+    public void stopTracking() {
+        resetMonitorState();
+    }
+
+    /**
+     * Whether an app under a per-app limit is in front now.
+     */
+    public boolean checkForeground() {
+        ComponentName top = ForegroundAppWatcher.getInstance().getTopComponent();
+        return top != null && !TextUtils.isEmpty(top.getPackageName()) && isMonitored(top.getPackageName());
+    }
+
+    /**
+     * The limit settings changed: today's schedules and the limit list are rebuilt.
+     */
+    public void refreshLimits() {
+        reloadSchedules();
+        reloadMonitorBlackList();
+    }
+
+    /**
+     * Rebuilds the limit list, which counts today's usage of each limited app again.
+     */
+    public void refreshUsage() {
+        reloadMonitorBlackList();
     }
 
     /**

@@ -2,7 +2,17 @@ package app.shared;
 
 import android.content.ComponentName;
 
+import com.pl.getaway.monitor.MonitorHandler;
 import com.pl.getaway.situation.BaseSituationHandler;
+import com.pl.getaway.situation.pomodoro.PomodoroSituationHandler;
+import com.pl.getaway.situation.punish.PunishSituationHandler;
+import com.pl.getaway.situation.sleep.SleepSituationHandler;
+import com.pl.getaway.util.ScheduleUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * One supervised task: the supervise job (MonitorState), a pomodoro (PomodoroMonitor,
@@ -120,5 +130,155 @@ public abstract class BaseMonitor {
      */
     public static boolean isFollowingGlobalSetting(BaseSituationHandler handler) {
         return handler.getPauseMin() == -1 && handler.getUseSkip() == -1 && handler.getPunishType() == -1;
+    }
+
+    /**
+     * Packages the running task no longer treats as white (removed while it runs); they are kept
+     * for the white list they were removed from and dropped when the task's list changes.
+     */
+    public final Set<String> excludedPackages = new LinkedHashSet<>();
+    public long excludedForWhiteListId = Long.MIN_VALUE;
+
+    /**
+     * Stops treating the package as white in the running task: it leaves the white list in use
+     * now and is left out when the list is loaded again.
+     */
+    public void removeWhiteListApp(String packageName) {
+        synchronized (excludedPackages) {
+            long whiteListId = getWhiteListId();
+            if (whiteListId != excludedForWhiteListId) {
+                excludedPackages.clear();
+                excludedForWhiteListId = whiteListId;
+            }
+            excludedPackages.add(packageName);
+        }
+        MonitorHandler.getInstance().whiteList.remove(packageName);
+    }
+
+    /**
+     * The packages removed from the running task's white list; empty after the list changed.
+     */
+    public List<String> getExcludedPackages() {
+        synchronized (excludedPackages) {
+            if (getWhiteListId() != excludedForWhiteListId) {
+                excludedPackages.clear();
+                excludedForWhiteListId = getWhiteListId();
+            }
+            return new ArrayList<>(excludedPackages);
+        }
+    }
+
+    /**
+     * When the running task started: its start time today, or yesterday for a task that runs
+     * over midnight and started before now; the start of today without a task.
+     */
+    public long getMonitorStartTime() {
+        long todayStart = TimeUtil.getTodayStart();
+        BaseSituationHandler handler = getSituationHandler();
+        if (handler == null) {
+            return todayStart;
+        }
+        long start = todayStart + ScheduleUtils.parseValidHour(handler.getStart()) * 3600000L
+                + ScheduleUtils.parseValidMinute(handler.getStart()) * 60000L;
+        if (start > TimeUtil.getSyncedTimeMillis()) {
+            start -= 86400000L;
+        }
+        return start;
+    }
+
+    /**
+     * The task's type as a bit flag, as the skip setting uses it: pomodoro 1, supervise 2,
+     * sleep 4; 0 without a task.
+     */
+    public static int handlerTypeOf(BaseSituationHandler handler) {
+        if (handler instanceof PomodoroSituationHandler) {
+            return 1;
+        } else if (handler instanceof PunishSituationHandler) {
+            return 2;
+        } else if (handler instanceof SleepSituationHandler) {
+            return 4;
+        }
+        return 0;
+    }
+
+    /**
+     * The supervise job's play interval in minutes (the unit after which it punishes); 0 when the
+     * interval rule is off or there is no job.
+     */
+    public static int punishUnitOf(PunishSituationHandler handler) {
+        if (handler == null || !handler.isUseIntervalPunishTime()) {
+            return 0;
+        }
+        return parseMinutes(handler.getInterval());
+    }
+
+    /**
+     * The job's strictness (punish type); -1 means the global strictness setting.
+     */
+    public static int punishLevelOf(PunishSituationHandler handler) {
+        return handler == null ? -1 : handler.getPunishType();
+    }
+
+    /**
+     * How many of the job's time rules are on: the play interval, the total play time and the
+     * longest punishment.
+     */
+    public static int handlerTypeCountOf(PunishSituationHandler handler) {
+        if (handler == null) {
+            return 0;
+        }
+        int count = 0;
+        if (handler.isUseIntervalPunishTime()) count++;
+        if (handler.isUseTotalPunishTime()) count++;
+        if (handler.isUseMaxPunishTime()) count++;
+        return count;
+    }
+
+    /**
+     * The job's skip setting: 1 may skip, 0 may not, -1 follows the global setting.
+     */
+    public static int skipCountOf(PunishSituationHandler handler) {
+        return handler == null ? -1 : handler.getUseSkip();
+    }
+
+    /**
+     * Minutes of one punishment of the job; 0 without a job.
+     */
+    public static int punishBlockCountOf(PunishSituationHandler handler) {
+        return handler == null ? 0 : parseMinutes(handler.getPunish());
+    }
+
+    /**
+     * The job's notice-filter mode; -1 means the global one.
+     */
+    public static int notifyFlagOf(PunishSituationHandler handler) {
+        return handler == null ? -1 : handler.getFilterNotice();
+    }
+
+    public static boolean defaultWhiteListModeOf(PunishSituationHandler handler) {
+        return handler != null && handler.isUsingSelectedDefaultWhiteList();
+    }
+
+    /**
+     * The job is switched on and its time applies now.
+     */
+    public static boolean situationActiveOf(PunishSituationHandler handler) {
+        return handler != null && handler.isIsusing() && handler.canHandleNow(TimeUtil.getSyncedTimeMillis(), false);
+    }
+
+    public static boolean punishTotalActiveOf(PunishSituationHandler handler) {
+        return handler != null && handler.isUseTotalPunishTime();
+    }
+
+    public static boolean punishIntervalActiveOf(PunishSituationHandler handler) {
+        return handler != null && handler.isUseIntervalPunishTime();
+    }
+
+    public static int parseMinutes(String minutes) {
+        try {
+            return Integer.parseInt(minutes);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -11,6 +11,7 @@ internal object ConfirmDialog {
     /**
      * The dialog is always started with localBroadcast set to true.
      */
+    @JvmStatic
     fun showDialog(
         context: Context,
         title: String,
@@ -39,6 +40,7 @@ internal object ConfirmDialog {
     /**
      * Empty or null strings are left out, so the activity sees no extra rather than an empty one.
      */
+    @JvmStatic
     fun startDialog(
         context: Context,
         title: String,
@@ -84,6 +86,7 @@ internal object ConfirmDialog {
      * This uses the same app extra key as showAdvanceWhiteList. Only the boolean flag tells the
      * two requests apart.
      */
+    @JvmStatic
     fun showAdvanceMonitorList(context: Context, application: ApplicationInfoWrap) {
         val starter = Intent(context, FloatSelectConfirmActivity::class.java)
         starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -93,6 +96,7 @@ internal object ConfirmDialog {
         context.startActivity(starter)
     }
 
+    @JvmStatic
     fun showAdvanceWhiteList(
         context: Context,
         application: ApplicationInfoWrap,

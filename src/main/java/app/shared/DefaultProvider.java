@@ -4,7 +4,7 @@ public final class DefaultProvider {
     /**
      * Always returns null, whatever source is given.
      */
-    public static Object getDefault(ValueSource source) {
+    public static Object getDefault(ListItem source) {
         return null;
     }
 }

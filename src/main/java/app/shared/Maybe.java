@@ -43,6 +43,13 @@ public class Maybe<T> {
     }
 
     /**
+     * The value, or other when there is none.
+     */
+    public T orElse(T other) {
+        return value != null ? value : other;
+    }
+
+    /**
      * The value, or what other gives when there is none.
      */
     public T orElseGet(CallableTask<? extends T> other) {

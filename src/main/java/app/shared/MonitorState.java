@@ -1214,8 +1214,8 @@ public class MonitorState extends BaseMonitor {
                 totalMinute = Long.MAX_VALUE;
             }
             TipViewController.PunishTimeTipInfo tipInfo = floatWindowState;
-            tipInfo.showPunishTime = showPunishLeftTime;
-            tipInfo.punishTimeText = timeText;
+            tipInfo.showPunishLeftTime = showPunishLeftTime;
+            tipInfo.punishLeftTimeText = timeText;
             // The float window expands with under 2 min left to either limit and hides with under
             // 5 min left. Long.MAX_VALUE marks a limit that does not apply.
             long min = Math.min(m, totalMinute);
@@ -1230,19 +1230,19 @@ public class MonitorState extends BaseMonitor {
             String allDayString = buildAllDayRemainText(nearlyPunishMode ? 3600000L : 86400000L, 3600000L, "");
             if (!TextUtils.isEmpty(allDayString)) {
                 TipViewController.PunishTimeTipInfo tipInfo = floatWindowState;
-                tipInfo.showAllDayTime = true;
-                tipInfo.allDayTimeText = allDayString;
+                tipInfo.showAllDayLeftTime = true;
+                tipInfo.allDayTimeLeftText = allDayString;
             } else {
-                floatWindowState.showAllDayTime = false;
+                floatWindowState.showAllDayLeftTime = false;
             }
         }
         if (nearlyPunishMode) {
-            floatWindowState.tipState = floatWindowMode;
+            floatWindowState.state = floatWindowMode;
         } else {
-            floatWindowState.tipState = null;
+            floatWindowState.state = null;
         }
-        floatWindowManager.setPunishTipInfo(floatWindowState);
-        floatWindowManager.refreshTipView();
+        floatWindowManager.setPunishTimeInfo(floatWindowState);
+        floatWindowManager.mainHandler.post(floatWindowManager.tipRenderer);
     }
 
     public String buildAllDayRemainText(long maxMillis,
@@ -1861,12 +1861,12 @@ public class MonitorState extends BaseMonitor {
     }
 
     public final void clearNotifyText() {
-        floatWindowManager.setPunishTipInfo(null);
+        floatWindowManager.setPunishTimeInfo(null);
     }
 
     public final void notifyPunishFinished() {
         if (punishNoticeAfterPunish) {
-            Intent intent = IntentHelper.buildPunishResultIntent(GetAwayApplication.getInstance(), null, -1, punishDbRow);
+            Intent intent = PunishResultHelper.createIntent(GetAwayApplication.getInstance(), null, -1, punishDbRow);
             // The request code is the row id plus a fixed offset, so each punishment result has
             // its own PendingIntent and notification.
             PendingIntent pIntent = PendingIntentHelper.getActivity(context, (int) (punishDbRow + 2222220L), intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1880,7 +1880,7 @@ public class MonitorState extends BaseMonitor {
                     pIntent));
         }
         if (PreferenceHelper.getBoolean("both_tag_show_result_when_finish_monitor", false)) {
-            IntentHelper.startPunishResult(GetAwayApplication.getInstance(), null, -1, punishDbRow);
+            PunishResultHelper.start(GetAwayApplication.getInstance(), null, -1, punishDbRow);
         } else
             MonitorHandler.getInstance().getFinishHandler().onPunishFinished();
     }

@@ -960,6 +960,93 @@ public class PomodoroMonitor extends BaseMonitor {
         return delayMinutes;
     }
 
+    /**
+     * A running pomodoro counts from its real start, which may be a manual one.
+     */
+    @Override
+    public long getMonitorStartTime() {
+        return startTime > 0 ? startTime : super.getMonitorStartTime();
+    }
+
+    /**
+     * The pomodoro started and its whole length has not run out yet.
+     */
+    public boolean isHandlerActive(PomodoroSituationHandler handler) {
+        return handler != null && startTime > 0 && TimeUtil.getSyncedTimeMillis() < startTime + totalLengthMillis;
+    }
+
+    /**
+     * Work minutes of the pomodoro still to come, less what a late start by start/end time missed;
+     * -1 without a pomodoro.
+     */
+    public int getWorkTimeOf(PomodoroSituationHandler handler) {
+        if (handler == null) {
+            return -1;
+        }
+        return calcRemainingWork(handler.getLengthMinWithType(PomoAddBean.Pomo.TYPE_WORK));
+    }
+
+    public static boolean hasSegments(PomodoroSituationHandler handler) {
+        return handler.getPomoAddBean() != null && handler.getPomoAddBean().getPomos().size() > 0;
+    }
+
+    /**
+     * Segments (work and rest) of the pomodoro; one without sub-tasks.
+     */
+    public int getSegmentCountOf(PomodoroSituationHandler handler) {
+        if (handler == null) {
+            return 0;
+        }
+        return hasSegments(handler) ? handler.getPomoAddBean().getPomos().size() : 1;
+    }
+
+    /**
+     * The pomodoro's whole length in minutes, all segments together.
+     */
+    public int getSegmentLengthOf(PomodoroSituationHandler handler) {
+        return handler == null ? 0 : handler.getTotalPomoLengthMin();
+    }
+
+    public int getWorkMinutesOf(PomodoroSituationHandler handler) {
+        return handler == null ? 0 : handler.getLengthMinWithType(PomoAddBean.Pomo.TYPE_WORK);
+    }
+
+    /**
+     * Rest minutes still to come, less rest missed by a late start; 0 without rest segments.
+     */
+    public int getRestMinutesOf(PomodoroSituationHandler handler) {
+        if (handler == null || !hasSegments(handler)) {
+            return 0;
+        }
+        return calcRemainingRest(handler.getLengthMinWithType(PomoAddBean.Pomo.TYPE_REST));
+    }
+
+    public static int countSegmentsOfType(PomodoroSituationHandler handler, int type) {
+        if (handler == null) {
+            return 0;
+        }
+        if (!hasSegments(handler)) {
+            return type == PomoAddBean.Pomo.TYPE_WORK ? 1 : 0;
+        }
+        int count = 0;
+        for (PomoAddBean.Pomo pomo : handler.getPomoAddBean().getPomos()) {
+            if (pomo.getType() == type) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** How many work segments the pomodoro has. */
+    public int getRepeatCountOf(PomodoroSituationHandler handler) {
+        return countSegmentsOfType(handler, PomoAddBean.Pomo.TYPE_WORK);
+    }
+
+    /** How many rest segments the pomodoro has. */
+    public int getBreakCountOf(PomodoroSituationHandler handler) {
+        return countSegmentsOfType(handler, PomoAddBean.Pomo.TYPE_REST);
+    }
+
     public int getSegmentCount() {
         return getSegmentCountOf(currentHandler);
     }

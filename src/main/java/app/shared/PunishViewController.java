@@ -547,7 +547,7 @@ public class PunishViewController implements View.OnClickListener, PunishView.Pu
                         pendingIntent));
 
                 ToastUtil.show(notice);
-                ConfirmDialog.show(GetAwayApplication.getInstance(),
+                ConfirmDialog.showDialog(GetAwayApplication.getInstance(),
                         "请授予手机控【悬浮窗权限】",
                         "否则手机控的APP监督功能可能不能正常工作"
                                 + "\n\n请前往【手机控>右上角权限加固>悬浮窗权限】点击进行设置",

@@ -22,6 +22,7 @@ import com.pl.getaway.situation.sleep.SleepSituationHandler;
 import com.pl.getaway.util.ScheduleUtils;
 import com.pl.getaway.util.StringUtil;
 import com.pl.getaway.util.WeekDay;
+import com.pl.getaway.util.WePayManager;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.util.Iterator;
@@ -166,6 +167,91 @@ public class SleepMonitor extends BaseMonitor {
         }
         updateCountdownNotification(true);
         return true;
+    }
+
+    /**
+     * The sleep plan punishes now: monitoring is on, a plan is chosen and its sleep record is
+     * open.
+     */
+    public boolean isHandlerBlocking(SleepSituationHandler handler) {
+        return isMonitorEnabled && handler != null && isPunishing;
+    }
+
+    /**
+     * Punishing now and not skippable.
+     */
+    public boolean isHandlerLocked(SleepSituationHandler handler) {
+        return isHandlerBlocking(handler) && !isHandlerSkippable(handler);
+    }
+
+    /**
+     * The plan is switched on and its time applies now.
+     */
+    public boolean isHandlerInEffect(SleepSituationHandler handler) {
+        return handler != null && handler.isIsusing() && handler.canHandleNow();
+    }
+
+    /**
+     * As on the pomodoro page: members with a per-task setting use the plan's own skip flag,
+     * everyone else the sleep bit (4) of the global skip preference.
+     */
+    public boolean isHandlerSkippable(SleepSituationHandler handler) {
+        if (handler == null) {
+            return false;
+        }
+        if (WePayManager.getInstance().isMember() && !BaseMonitor.isFollowingGlobalSetting(handler)) {
+            return handler.getUseSkip() > 0;
+        }
+        return (PreferenceHelper.getInt("both_tag_is_use_skip_punish", 7) & 4) > 0;
+    }
+
+    /**
+     * The plan's week days as bits, Sunday bit 0 to Saturday bit 6; 0 without a plan or days.
+     */
+    public int getHandlerWeekDayFlag(SleepSituationHandler handler) {
+        int flag = 0;
+        if (handler == null || handler.getWeekDay() == null) {
+            return flag;
+        }
+        for (WeekDay day : handler.getWeekDay()) {
+            if (day != null && day.ordinal() < 7) {
+                flag |= 1 << day.ordinal();
+            }
+        }
+        return flag;
+    }
+
+    /** The plan's strictness (punish type); -1 follows the global setting. */
+    public int getHandlerPunishLevel(SleepSituationHandler handler) {
+        return handler == null ? -1 : handler.getPunishType();
+    }
+
+    /** Minutes of one pause allowed in the plan; -1 follows the global setting. */
+    public int getHandlerPunishStep(SleepSituationHandler handler) {
+        return handler == null ? -1 : handler.getPauseMin();
+    }
+
+    /** Whole minutes slept in the running record. */
+    public int getHandlerPunishCount(SleepSituationHandler handler) {
+        return handler == null ? 0 : (int) (sleepTimeMillis / 60000L);
+    }
+
+    /** Planned minutes of the sleep, start to end. */
+    public int getHandlerPunishLimit(SleepSituationHandler handler) {
+        return handler == null ? 0 : (int) ScheduleUtils.getSituationDurationMinutes(handler);
+    }
+
+    /** Minutes left until the plan ends; 0 when no sleep runs. */
+    public int getHandlerPunishRest(SleepSituationHandler handler) {
+        if (handler == null || !isSleepRunning) {
+            return 0;
+        }
+        return (int) (handler.getRemainMinutesMillis(TimeUtil.getCurrentTimeKey()) / 60000L);
+    }
+
+    /** The shortest span the plan runs, in minutes: its planned length. */
+    public int getHandlerMinSpan(SleepSituationHandler handler) {
+        return getHandlerPunishLimit(handler);
     }
 
     public boolean isLockedNow() {

@@ -14,7 +14,7 @@ public class WarningDialogs {
      */
     public static void showWeChatNewVersionWarning() {
         Context context = GetAwayApplication.getInstance();
-        ConfirmDialog.show(context, context.getString(R.string.attention_title),
+        ConfirmDialog.showDialog(context, context.getString(R.string.attention_title),
                 "微信新版本的页面和关键字抓取功能存在问题，请自行测试是否可用。\n\n" +
                         "部分页面只能整个页面屏蔽，比如网页、小程序、视频号等；如果测试无法抓取到内容，建议屏蔽整个页面，请删除关键字。\n\n" +
                         "也可以在【微信青少年模式】中限制部分功能访问，再使用防卸载屏蔽青少年模式入口。\n\n" +
@@ -35,7 +35,7 @@ public class WarningDialogs {
      */
     public static void showWeChatLauncherWarning() {
         Context context = GetAwayApplication.getInstance();
-        ConfirmDialog.show(context, context.getString(R.string.attention_title),
+        ConfirmDialog.showDialog(context, context.getString(R.string.attention_title),
                 "微信8.0.56版本的首页页面（com.tencent.mm.ui.LauncherUI）关键字抓取功能存在问题，请反复测试是否会误判。\n\n" +
                         "首页页面包括：微信首页底部4个标签、聊天页、微信首页下拉小程序。\n\n" +
                         "出现的问题是：在这些页面中抓取关键字，会出现混乱，可能会出现页面中没有的内容，也可能页面中显示的内容抓不到。\n\n" +

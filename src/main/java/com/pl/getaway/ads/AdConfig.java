@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 
-import app.shared.RemoteFileLoader;
-import app.shared.SafeLoader;
+import app.shared.ConfigCache;
+import app.shared.DownloadManager;
 
 import java.util.List;
 
@@ -74,20 +74,20 @@ public class AdConfig
      */
     @NonNull
     public static AdConfig parseAdConfig(String fileName){
-        return SafeLoader.load(AdConfig.class, () -> {
+        return ConfigCache.getOrLoad(AdConfig.class, () -> {
             try {
                 String remoteUrl ="https://cloud.example/files/"+fileName;
                 String path = "ads/"+fileName;
                 // Each file name gets its own cache key, so the general config and the ad config
                 // are cached apart.
                 String cacheKey = "ad_config_"+fileName;
-                String configDownloaded = (String) RemoteFileLoader.getInstance().load(cacheKey, remoteUrl, path, 0, true, true).getResult();
+                String configDownloaded = (String) DownloadManager.getInstance().fetch(cacheKey, remoteUrl, path, 0, true, true).blockingFirst();
                 AdConfig adConfig = JSON.parseObject(configDownloaded, AdConfig.class);
                 return adConfig==null?new AdConfig():adConfig;
             } catch (Throwable e) {
                 return new AdConfig();
             }
-        });
+        }, 0);
     }
 
     public int getAutoOpenOtherAdSinceInstallDays()

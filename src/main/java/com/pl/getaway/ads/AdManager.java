@@ -11,14 +11,14 @@ import com.pl.getaway.component.Activity.support.AdClickMemberActivity;
 import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.util.WePayManager;
 
-import app.shared.AdLoadListener;
 import app.shared.Analytics;
 import app.shared.Callback;
 import app.shared.DelayedRunner;
 import app.shared.FeatureFlags;
-import app.shared.LoadedAd;
+import app.shared.BaseSplashAdWrap;
 import app.shared.PrefUtil;
 import app.shared.PreferenceHelper;
+import app.shared.SplashListener;
 import app.shared.Logger;
 import app.shared.TimeUtil;
 
@@ -89,7 +89,7 @@ public class AdManager {
         return provider.createBanner(activity, listener);
     }
 
-    public static LoadedAd loadBannerAd(Activity activity, ViewGroup viewGroup, String adStat, String id, AdLoadListener listener) {
+    public static BaseSplashAdWrap loadBannerAd(Activity activity, ViewGroup viewGroup, String adStat, String id, SplashListener listener) {
         if(GetAwayApplication.continuousCrashDetected)
             return null;
 

@@ -15,11 +15,11 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.AdMemberHelper;
 import com.pl.getaway.util.WePayManager;
 
-import app.shared.AdShow;
+import app.shared.BaseSplashAdWrap;
 import app.shared.Analytics;
 import app.shared.Callback;
 import app.shared.Callback2;
-import app.shared.CardSource;
+import app.shared.SplashListener;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
@@ -40,7 +40,7 @@ public abstract class BaseAdWrap
          * onAdLoaded is called so the provider can load its own ad, and onAdClick passes the ad id
          * on to the shared click handling.
          */
-        public AdShow loadNativeAd(Activity activity, ViewGroup container, String providerName, String posId, CardSource cardSource,
+        public BaseSplashAdWrap loadNativeAd(Activity activity, ViewGroup container, String providerName, String posId, SplashListener cardSource,
                                 Callback onAdLoaded, Callback2<String> onAdClick);
     }
     public BaseAdWrap()
@@ -63,11 +63,11 @@ public abstract class BaseAdWrap
 
     }
 
-    public AdShow showAd(Activity activity, final ViewGroup container, String providerName,
-                                     String posId, CardSource cardSource)
+    public BaseSplashAdWrap showAd(Activity activity, final ViewGroup container, String providerName,
+                                     String posId, SplashListener cardSource)
     {
         if(adFactory!=null){
-            AdShow adShow = adFactory.loadNativeAd(activity, container, providerName, posId, cardSource, new Callback()
+            BaseSplashAdWrap adShow = adFactory.loadNativeAd(activity, container, providerName, posId, cardSource, new Callback()
             {
                 @Override
                 public void call()
@@ -88,8 +88,8 @@ public abstract class BaseAdWrap
         }
     }
 
-    public AdShow loadAdInternal(Activity activity, final ViewGroup container, String providerName,
-                                     String posId, CardSource cardSource){
+    public BaseSplashAdWrap loadAdInternal(Activity activity, final ViewGroup container, String providerName,
+                                     String posId, SplashListener cardSource){
         return null;
     };
 

@@ -334,7 +334,7 @@ public class AdviceAppFragment extends BaseFragment implements ListProvider {
             }
             otherList.addAll(l);
         }
-        selectAppHelper.showSelectDialog(
+        selectAppHelper.showMultiDialog(
                 (BaseActivity) getActivity(),
                 initData,
                 otherList,

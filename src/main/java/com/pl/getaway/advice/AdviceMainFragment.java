@@ -82,7 +82,7 @@ public class AdviceMainFragment extends BaseSimpleModeFragment {
     public PublishSubject<String> pageSubject = PublishSubject.create();
 
     private boolean onHelpClicked(MenuItem item) {
-        GuideUtil.e((BaseActivity) getActivity(), getString(R.string.setting_advice_title),
+        GuideUtil.showMessageWithTitle((BaseActivity) getActivity(), getString(R.string.setting_advice_title),
                 "根据你当前的自律挑战目标，只需设置好适合你的【作息时间】和【APP分类】即可生成设置\n\n" +
                         "如果对设置不够满意，保存后也可以前往设置页继续编辑\n\n" +
                         "注意：生成的设置会覆盖已有设置，会被覆盖内容为：全局屏保强度、APP分类、和以【自律--】开头的设置项：\n" +
@@ -319,7 +319,7 @@ public class AdviceMainFragment extends BaseSimpleModeFragment {
         for (ApplicationInfo applicationInfo : appInfoList)
             installedSet.add(applicationInfo.packageName);
 
-        Map<String, List<String>> categoryAppMap;
+        Map<String, Set<String>> categoryAppMap;
         // When saved info is not wanted, an empty map forces every category to fall back to the
         // built-in advice.
         if (needLoadSavedInfo) {

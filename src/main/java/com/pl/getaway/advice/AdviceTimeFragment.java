@@ -132,8 +132,8 @@ public class AdviceTimeFragment extends BaseFragment implements TimeRangeProvide
     private void pickWakeUpTime(View v) {
         WheelViewDialogUtil.showHourMinPicker((BaseActivity) getActivity(), getString(R.string.advice_wake_up_time), wakeUpTime, new HourMinTimePicker.HourMinResultListener() {
             @Override
-            public void onTimePicked(int curHour, int curMin) {
-                setWakeUpTime(TimeUtil.formatTime(curHour, curMin));
+            public void onResult(int curHour, int curMin) {
+                setWakeUpTime(TimeUtil.formatClock(curHour, curMin));
             }
 
             @Override

@@ -48,7 +48,7 @@ import app.shared.PreferenceHelper;
 import app.shared.PrefUtil;
 import app.shared.ForegroundAppWatcher;
 import app.shared.RxInit;
-import app.shared.ShareSdkInitializer;
+import com.umeng.socialize.ShareSdkInitializer;
 import app.shared.StartupTracer;
 import com.pl.getaway.handler.TimeSyncHandler;
 import app.shared.UmengInitializer;

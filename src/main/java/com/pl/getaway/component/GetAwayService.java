@@ -1361,7 +1361,7 @@ public class GetAwayService extends Service {
                 RxInit.init();
                 updateServiceState(GetAwayService.this, true);
             } else if (intent.getAction().equals("fastcom.pl.getaway.refresh_notification")) {
-                setNotificationShown(GetAwayService.this, GetawayPaperService.isNoticeOn(GetAwayService.this));
+                setNotificationShown(GetAwayService.this, GetawayPaperService.isLiveWallpaperActive(GetAwayService.this));
                 getNotice(GetAwayService.this).refresh();
                 updateServiceState(GetAwayService.this, true);
                 com.pl.getaway.component.Activity.notify.NoticeScheduler.scheduleNoticeAlarms();

@@ -65,12 +65,12 @@ public class ItemPomodoroSituationListNormalBindingImpl extends ItemPomodoroSitu
         // later mapBindings pass.
         this.mboundView0.setTag(null);
         this.enableSwitch.setTag(null);
-        this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
-        this.timeText.setTag(null);
-        this.tagText.setTag(null);
+        this.situationTitle.setTag(null);
+        this.situationNextTime.setTag(null);
+        this.nextTimeDesc.setTag(null);
+        this.name.setTag(null);
         this.statusText.setTag(null);
-        this.actionText.setTag(null);
+        this.stopAction.setTag(null);
         setRootTag(root);
         // Sets every bit so that the first executeBindings fills all views.
         invalidateAll();
@@ -247,7 +247,7 @@ public class ItemPomodoroSituationListNormalBindingImpl extends ItemPomodoroSitu
 
                     if (viewModel != null) {
                         // read viewModel.time
-                        viewModelTime = viewModel.time;
+                        viewModelTime = viewModel.statusText;
                     }
                     // This re-registers slot 0 on each pass. When the view model or its field is
                     // null, it registers null and stops observing the old field.
@@ -265,7 +265,7 @@ public class ItemPomodoroSituationListNormalBindingImpl extends ItemPomodoroSitu
 
                     if (viewModel != null) {
                         // read viewModel.describe
-                        viewModelDescribe = viewModel.describe;
+                        viewModelDescribe = viewModel.restDescription;
                     }
                     updateRegistration(1, viewModelDescribe);
 
@@ -279,7 +279,7 @@ public class ItemPomodoroSituationListNormalBindingImpl extends ItemPomodoroSitu
 
                     if (viewModel != null) {
                         // read viewModel.subtitle
-                        viewModelSubtitle = viewModel.subtitle;
+                        viewModelSubtitle = viewModel.timeRange;
                     }
                     updateRegistration(2, viewModelSubtitle);
 
@@ -340,27 +340,27 @@ public class ItemPomodoroSituationListNormalBindingImpl extends ItemPomodoroSitu
         }
         if ((dirtyFlags & 0xb0L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitleGet);
-            // tagText shows the same title string as titleText.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagText, viewModelTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.situationTitle, viewModelTitleGet);
+            // name shows the same title string as situationTitle.
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, viewModelTitleGet);
         }
         if ((dirtyFlags & 0xa4L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.situationNextTime, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0xa2L) != 0) {
 
-            // timeText is bound to describe, not to time.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, viewModelDescribeGet);
+            // nextTimeDesc is bound to describe (restDescription).
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nextTimeDesc, viewModelDescribeGet);
         }
         if ((dirtyFlags & 0xa1L) != 0) {
 
-            // statusText is bound to the time field.
+            // statusText is bound to the time field (statusText).
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, viewModelTimeGet);
         }
         if ((dirtyFlags & 0xa8L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionText, viewModelWeekdayTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stopAction, viewModelWeekdayTextGet);
         }
     }
     // dirty flag

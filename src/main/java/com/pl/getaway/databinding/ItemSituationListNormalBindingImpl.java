@@ -195,7 +195,7 @@ public class ItemSituationListNormalBindingImpl extends ItemSituationListNormalB
 
                         if (viewModel != null) {
                             // read viewModel.title
-                            viewModelTitle = viewModel.title;
+                            viewModelTitle = viewModel.weekdayText;
                         }
                         // Registration follows the current observable. When the view model is
                         // null, this passes null, which stops observing the old title.
@@ -210,7 +210,7 @@ public class ItemSituationListNormalBindingImpl extends ItemSituationListNormalB
 
                         if (viewModel != null) {
                             // read viewModel.subtitle
-                            viewModelSubtitle = viewModel.subtitle;
+                            viewModelSubtitle = viewModel.startTime;
                         }
                         updateRegistration(1, viewModelSubtitle);
 
@@ -223,7 +223,7 @@ public class ItemSituationListNormalBindingImpl extends ItemSituationListNormalB
 
                         if (viewModel != null) {
                             // read viewModel.status
-                            viewModelStatus = viewModel.status;
+                            viewModelStatus = viewModel.endTime;
                         }
                         updateRegistration(2, viewModelStatus);
 

@@ -389,7 +389,7 @@ public class FreeModeControlView extends FrameLayout {
             }
         };
         getContext().registerReceiver(closeReceiver, intentFilter);
-        ConfirmDialog.show(getContext(),
+        ConfirmDialog.startDialog(getContext(),
                 getContext().getString(R.string.double_check_title),
                 "确认现在退出【自由探索模式】吗？\n\n如果有需要，您仍然可以重新进入本模式，在【我的】页中进入",
                 "确认退出",

@@ -37,7 +37,7 @@ public class AppUpdateHelper {
     static {
         // Runs once on first use of this class, so the poster is set up before checkUpdate or
         // checkUpdateDialog posts to it.
-        MainThreadPoster.getInstance().init(GetAwayApplication.getInstance(),
+        MainThreadPoster.getInstance().postContextEvent(GetAwayApplication.getInstance(),
                 GetAwayApplication.getInstance().getResources().getColor(R.color.primary));
     }
 
@@ -87,6 +87,13 @@ public class AppUpdateHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map((url) -> showUpgradeDialog(activity, url))
                 .replay().autoConnect();
+    }
+
+    /**
+     * The launcher's update button is hidden while the setting config names no launcher download.
+     */
+    public static boolean isLauncherUpdateHidden() {
+        return TextUtils.isEmpty(AntiUninstallGuideAdapter.getLauncherUrl());
     }
 
     // 返回 true 表示无需提示升级

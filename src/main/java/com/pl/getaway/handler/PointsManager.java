@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.db.MonitorStatisticsSaver;
 import com.pl.getaway.db.PointsHistorySaver;
+import com.pl.getaway.db.PunishStatisticsSaver;
 import com.pl.getaway.db.setting.PointSaver;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.monitor.MonitorHandler;
@@ -29,6 +30,8 @@ import app.shared.SkipPunishEvent;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 import app.shared.UsageStat;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import java.util.Date;
 
 /**
  * 积分工具，获得和管理积分
@@ -107,16 +110,15 @@ public class PointsManager {
         allTime /= (1000 * 60);
         long count = statsToday != null ? statsToday.playMillis : statisticsSaver.getPlay_time();
         count /= (1000 * 60);
-        long count1 = statsToday != null ? statsToday.unmonitorMillis : timeStat.whiteListTime;
+        // The white-list time comes from the same monitor-table field the day's score data is filled from.
+        long count1 = statsToday != null ? statsToday.unmonitorMillis : statisticsSaver.getMonitor_white_list_play_time();
         count1 /= (1000 * 60);
-        // Punish and pause values are already in minutes and are not divided. Only the three
-        // millisecond fields are converted.
-        long count2 = statsToday != null ? statsToday.punishMillis : timeStat.punishMinutes;
-        // The day's score data keeps no pause time, so the pause always comes from timeStat.
-        long count3 = timeStat.pauseMinutes;
+        // The score data's punishMillis already holds minutes; the fallback sums that day's punishments.
+        long count2 = statsToday != null ? statsToday.punishMillis
+                : PunishStatisticsSaver.getTotalLengthOfPunishStatistics("statistics_type_punish", CalendarDay.from(new Date(statisticsSaver.getDate()))) / (1000 * 60);
 
         // 已统计的时间只扣除一半
-        long greyTime = allTime - (count + count1 + count2 + count3) / 2;
+        long greyTime = allTime - (count + count1 + count2) / 2;
 
         if (greyTime < 0)
             greyTime = 0;

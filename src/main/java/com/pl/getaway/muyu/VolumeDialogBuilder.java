@@ -43,7 +43,7 @@ class VolumeDialogBuilder extends SimpleDialog.Builder {
     }
 
     @Override
-    public void setupDialog(Dialog dialog) {
+    public void onBuildDone(Dialog dialog) {
         // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT values.
         dialog.layoutParams(-1, -2);
         seekBar = dialog.findViewById(R.id.seekbar);

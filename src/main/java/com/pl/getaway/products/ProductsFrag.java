@@ -41,7 +41,6 @@ import app.shared.CollectionUtil;
 import app.shared.DensityUtil;
 import app.shared.CircleCropTransformation;
 import app.shared.LoadingDialog;
-import app.shared.AsyncSource;
 import app.shared.PreferenceHelper;
 import app.shared.Predicate;
 import app.shared.Product;
@@ -55,6 +54,8 @@ import app.shared.HolidayUtil;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import io.reactivex.Observable;
 
 import rorbin.q.radarview.RadarView;
 
@@ -268,8 +269,8 @@ public class ProductsFrag extends BaseSimpleModeFragment {
         loadBundlesAsync().subscribe(RxUtils.createOnNext(this::onBundlesLoaded));
     }
 
-    public static AsyncSource<List<ProductsBundle.BundleBean>> loadBundlesAsync() {
-        return AsyncSource.fromCallable(ProductsFrag::loadBundles).compose(RxUtils.applyObservableIoMain());
+    public static Observable<List<ProductsBundle.BundleBean>> loadBundlesAsync() {
+        return Observable.fromCallable(ProductsFrag::loadBundles).compose(RxUtils.observableIoMainTransformer());
     }
 
     /**
@@ -341,8 +342,8 @@ public class ProductsFrag extends BaseSimpleModeFragment {
             // clockWithToday includes it.
             CalendarDay end = TimeUtil.nextDay(start);
             while (true) {
-                String startDate = TimeUtil.formatDate(start);
-                String endDate = TimeUtil.formatDate(end);
+                String startDate = TimeUtil.formatCalendarDay(start);
+                String endDate = TimeUtil.formatCalendarDay(end);
                 boolean hasOkYesterday = false, hasOkTomorrow = false;
                 for (ClockInSaver clockInSaver : clockWithoutToday) {
                     if (TextUtils.equals(clockInSaver.getDate(), startDate)) {
@@ -460,10 +461,10 @@ public class ProductsFrag extends BaseSimpleModeFragment {
                 holder.binding.bundleRemain.setText("剩余0天");
                 holder.binding.bundleEffectTime.setText("有效期至：-");
             } else {
-                CalendarDay effectTime = CalendarDay.from(new Date(style.expireTime));
+                CalendarDay effectTime = CalendarDay.from(new Date(style.end));
                 // Days remaining are counted from today to the expiry date.
                 long remain = TimeUtil.daysBetween(CalendarDay.today(), effectTime);
-                holder.binding.bundleEffectTime.setText("有效期至：" + TimeUtil.formatDate(effectTime));
+                holder.binding.bundleEffectTime.setText("有效期至：" + TimeUtil.formatCalendarDay(effectTime));
                 holder.binding.bundleRemain.setText("剩余" + remain + "天");
             }
             holder.binding.action.setText("我想要");

@@ -110,7 +110,7 @@ public class ProductsHistoryFrag extends BaseSimpleModeFragment {
         // The query runs off the main thread and the adapter is notified on the main thread.
         Observable.fromCallable(this::queryPayments)
                 .compose(RxUtils.observableIoMainTransformer())
-                .subscribe(RxUtils.createObserver(this::onPaymentsLoaded));
+                .subscribe(RxUtils.createOnNext(this::onPaymentsLoaded));
     }
 
     /**

@@ -790,7 +790,7 @@ public class ProductsPurchaseDialog implements StateCheck {
 
         WePayManager.getInstance().startWePay(activity, paymentType.convertToPaymentBundelType(), coupon, new WePayManager.PaymentCallback() {
             @Override
-            public void onSuccess2() {
+            public void onPrepaySuccess() {
                 PreferenceHelper.putBoolean("main_tag_need_to_refresh_product_when_start", true);
                 if (status != null) {
                     status.call(2);
@@ -872,7 +872,7 @@ public class ProductsPurchaseDialog implements StateCheck {
     }
 
     @Override
-    public boolean invokePurchaseCallback() {
+    public boolean isReady() {
         PayAction<VipDescHelper.PurchaseSource, BaseActivity, String> callback = purchaseCallback;
         if (callback != null) {
             callback.call(requestType, activity, TextUtils.isEmpty(statusText) ? null : statusText.toString());
@@ -882,7 +882,7 @@ public class ProductsPurchaseDialog implements StateCheck {
     }
 
     @Override
-    public boolean isBlocking() {
+    public boolean isActive() {
         return false;
     }
 

@@ -43,6 +43,14 @@ public class AdMemberHelper {
         return adEnabled;
     }
 
+    /**
+     * Clears the cached membership so the next query reads it again; init is passed on as in
+     * WePayManager.notifyMemberRefresh.
+     */
+    public static void refresh(boolean init) {
+        WePayManager.getInstance().notifyMemberRefresh(init);
+    }
+
     public static boolean isAdMemberUnlocked() {
         return adMemberUnlocked;
     }

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import com.pl.getaway.getaway.fast.R;
 import com.rey.material.app.BottomSheetDialog;
@@ -23,6 +26,31 @@ public class BottomDialogUtil {
         void onContentSet(BottomSheetDialog dialog, View contentView);
 
         default void onDismiss() {
+        }
+
+        /**
+         * A BottomSheetBehavior state; STATE_EXPANDED opens the sheet at full height.
+         */
+        default int getBehaviorState() {
+            return BottomSheetBehavior.STATE_COLLAPSED;
+        }
+
+        /**
+         * Shown above the content when not null.
+         */
+        default String getTitle() {
+            return null;
+        }
+
+        /**
+         * Texts of the confirm and cancel buttons of confirm options; null keeps the defaults.
+         */
+        default String getPositiveText() {
+            return null;
+        }
+
+        default String getNegativeText() {
+            return null;
         }
     }
 
@@ -54,17 +82,35 @@ public class BottomDialogUtil {
         }
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
         View sheetView = contentView;
+        String title = options.getTitle();
+        if (title != null) {
+            LinearLayout titled = new LinearLayout(context);
+            titled.setOrientation(LinearLayout.VERTICAL);
+            TextView titleView = new TextView(context);
+            titleView.setText(title);
+            titled.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            titled.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            sheetView = titled;
+        }
         if (options instanceof ConfirmDialogOptions) {
             LinearLayout wrapper = new LinearLayout(context);
             wrapper.setOrientation(LinearLayout.VERTICAL);
-            wrapper.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            wrapper.addView(sheetView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             LinearLayout buttons = new LinearLayout(context);
             buttons.setGravity(Gravity.END);
             Button cancel = new Button(context);
-            cancel.setText(R.string.cancel);
+            if (options.getNegativeText() != null) {
+                cancel.setText(options.getNegativeText());
+            } else {
+                cancel.setText(R.string.cancel);
+            }
             cancel.setOnClickListener(v -> dialog.dismiss());
             Button confirm = new Button(context);
-            confirm.setText(R.string.confirm);
+            if (options.getPositiveText() != null) {
+                confirm.setText(options.getPositiveText());
+            } else {
+                confirm.setText(R.string.confirm);
+            }
             confirm.setOnClickListener(v -> {
                 if (((ConfirmDialogOptions) options).dismissOnPositive()) {
                     dialog.dismiss();
@@ -76,6 +122,9 @@ public class BottomDialogUtil {
             sheetView = wrapper;
         }
         dialog.contentView(sheetView);
+        if (options.getBehaviorState() == BottomSheetBehavior.STATE_EXPANDED) {
+            dialog.heightParam(ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         dialog.setOnDismissListener(d -> options.onDismiss());
         options.onContentSet(dialog, contentView);
         dialog.show();

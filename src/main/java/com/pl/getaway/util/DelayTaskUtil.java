@@ -61,7 +61,7 @@ public class DelayTaskUtil {
         boolean hasDelegateSetting = PreferenceHelper.contains("use_reserve_enable_setting");
         // The guide is only offered when no delay, reserve time or delegate setting exists yet.
         if(delay <= 0 && !hasReverseSetting && !hasDelegateSetting) {
-            DialogUtil.showCallbackDialog(activity, new DialogUtil.DialogCallback() {
+            DialogUtil.showCallbackDialog(activity, new DialogUtil.DefaultDialogCallback() {
                 @Override
                 public String getTitle() {
                     return "总是忍不住关闭任务？";
@@ -218,7 +218,7 @@ public class DelayTaskUtil {
                     if(v != null) {
                         // The user must open the modify window on purpose. The delay having passed
                         // is not enough.
-                        ToastUtil.showWithAction(v, R.string.delay_setting_start_to_modify_msg, R.string.delay_setting_start_to_modify_now, v1 -> ReverseSettingUtil.startModify((BaseActivity) DensityUtil.getActivity(v)));
+                        ToastUtil.showWithAction(v, R.string.delay_setting_start_to_modify_msg, R.string.delay_setting_start_to_modify_now, v1 -> ReverseSettingUtil.showDelaySettingDialog((BaseActivity) DensityUtil.getActivity(v)));
                     }else{
                         ToastUtil2.showRes(R.string.delay_setting_start_to_modify_need_to_restart);
                     }
@@ -246,7 +246,7 @@ public class DelayTaskUtil {
                                 v.getContext().getString(R.string.skip_delay_setting_with_break_deal),
                                 v1 -> {
                                     if (activity != null)
-                                        DealDialogHelper.showBreakDealDialog(activity);
+                                        DealDialogHelper.showDealDialogForActivity(activity);
                                 });
                     }else{
                         ToastUtil.showText(v,
@@ -398,7 +398,7 @@ public class DelayTaskUtil {
                     v.getContext().getString(R.string.skip_delay_setting_with_break_deal),
                     v1 -> {
                         if (baseActivity != null)
-                            DealDialogHelper.showBreakDealDialog(baseActivity);
+                            DealDialogHelper.showDealDialogForActivity(baseActivity);
                     });
         }else{
             ToastUtil.showText(v,

@@ -102,6 +102,19 @@ public class DeviceUtil {
     public static String BRAND;
     public static boolean assistSupport;
     public static Boolean bigScreenCache;
+    /** Pre-O overlays use TYPE_SYSTEM_ERROR; TYPE_APPLICATION_OVERLAY exists only from API 26. */
+    public static final boolean useSystemErrorWindow = Build.VERSION.SDK_INT < 26;
+    /** Android 12+ notification layout (foreground service behaviour, no custom padding). */
+    public static final boolean isNewNotificationStyle = Build.VERSION.SDK_INT >= 31;
+    /** Plain title/text notification through Notification.safeCharSequence; off unless turned on. */
+    public static boolean isSafeTextDevice;
+    public static boolean isSafeTextEnabled;
+    /** Pre-P cutout corrections in the punish view size; each uses PunishActivity's own check. */
+    public static boolean checkCenterHole = true;
+    public static boolean checkSideHole = true;
+    public static boolean checkNotch = true;
+    public static boolean checkChin = true;
+    public static boolean checkExternalCutout = true;
 
     static {
         boolean assist = false;
@@ -247,6 +260,11 @@ public class DeviceUtil {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** Devices on which the punish windows fill the display (MATCH_PARENT) instead of a measured size. */
+    public static boolean isSpecialFullScreen(Context context) {
+        return false;
     }
 
     public static boolean needInstalledAppsPermission() {

@@ -58,7 +58,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import app.shared.FeatureFlags;
 import app.shared.Callback;
 import app.shared.Callback2;
-import app.shared.DateChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import app.shared.DensityUtil;
 import app.shared.Analytics;
 import app.shared.BiConsumer;
@@ -476,6 +476,49 @@ public class DialogUtil {
         context.configure(builder);
     }
 
+    /**
+     * Callback of showCountdownDialog: the positive action waits getCountdownSeconds() (5 in free
+     * mode) and then closes the dialog only when onConfirm() returns true.
+     */
+    public static abstract class CountdownDialogCallback extends IndexedDialogCallback {
+        public void onShow(Dialog dialog) {
+        }
+
+        public abstract int getCountdownSeconds();
+
+        public boolean onConfirm() {
+            return app.shared.DialogCallbackDefaults.confirm(this);
+        }
+
+        @Override
+        public int getSelectedIndex() {
+            return getCountdownSeconds();
+        }
+
+        @Override
+        public void onDialogCreated(Dialog dialog) {
+            onShow(dialog);
+        }
+    }
+
+    public static void showCountdownDialog(DialogBuilderCallback context, final CountdownDialogCallback countdownCallback) {
+        boolean IS_IN_FREE_MODE = PreferenceHelper.getBoolean("main_tag_is_in_free_mode", false);
+        CountdownBuilder builder = new CountdownBuilder(R.style.SimpleDialogLight, IS_IN_FREE_MODE, countdownCallback, context) {
+            @Override
+            public void onPositiveActionClicked(DialogFragment dialog) {
+                // A refused confirm keeps the dialog open.
+                if (elapsedSeconds >= waitSeconds && countdownCallback.onConfirm()) {
+                    super.onPositiveActionClicked(dialog);
+                }
+            }
+        };
+        builder.message(countdownCallback.getMessage()).title(countdownCallback.getTitle());
+        builder.positiveAction(countdownCallback.getPositiveText())
+                .negativeAction(countdownCallback.getNegativeText())
+                .neutralAction(countdownCallback.getNeutralText());
+        context.configure(builder);
+    }
+
     public static abstract class SingleChoiceCallback extends DefaultDialogCallback {
         public abstract void onItemChecked(int index, boolean isChecked);
 
@@ -533,9 +576,9 @@ public class DialogUtil {
                 rightCalendar = dialog.findViewById(R.id.calendarView_right);
 
                 //左边的日期选择
-                leftCalendar.setOnDateChangedListener(new DateChangedListener() {
+                leftCalendar.setOnDateChangedListener(new OnDateSelectedListener() {
                     @Override
-                    public void onDateChanged(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+                    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
 
                     }
                 });
@@ -543,9 +586,9 @@ public class DialogUtil {
                 leftCalendar.setDateSelected(left, true);
 
                 //右边的日期选择
-                rightCalendar.setOnDateChangedListener(new DateChangedListener() {
+                rightCalendar.setOnDateChangedListener(new OnDateSelectedListener() {
                     @Override
-                    public void onDateChanged(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+                    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
 
                     }
                 });
@@ -775,6 +818,46 @@ public class DialogUtil {
         builder.positiveAction(activity.getString(R.string.confirm));
         builder.negativeAction(activity.getString(R.string.cancel));
         DialogFragment.newInstance(builder).show(activity.getSupportFragmentManager(), null);
+    }
+
+    /**
+     * From Android 13 an app installed outside a store may not get accessibility until the user
+     * allows restricted settings in its app info page; this explains the steps and opens that page.
+     */
+    public static void showRestrictedSettingDialog(final BaseActivity activity) {
+        showCallbackDialogForActivity(activity, new DefaultDialogCallback() {
+            @Override
+            public String getTitle() {
+                return "需要先允许受限制的设置";
+            }
+
+            @Override
+            public CharSequence getMessage() {
+                return "系统限制了本应用开启辅助服务。\n请在【应用信息】页面点击右上角菜单，选择【允许受限制的设置】，然后再回来开启辅助服务";
+            }
+
+            @Override
+            public String getPositiveText() {
+                return "去应用信息";
+            }
+
+            @Override
+            public String getNegativeText() {
+                return activity.getString(R.string.cancel);
+            }
+
+            @Override
+            public void onPositiveClick() {
+                Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.parse("package:" + activity.getPackageName()));
+                try {
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    ToastUtil2.showRes(R.string.open_setting_failed_diy);
+                }
+                super.onPositiveClick();
+            }
+        });
     }
 
     public static void showAccessibilityDialog(final AppCompatActivity activity) {
@@ -1295,9 +1378,9 @@ public class DialogUtil {
                 dialog.contentMargin(0, (int) DensityUtil.dpToPx(16), 0, 0);
                 StatusBarUtil.setLightStatusBar(dialog.getWindow(), true);
                 calendarView = dialog.findViewById(R.id.calendarView);
-                calendarView.setOnDateChangedListener(new DateChangedListener() {
+                calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
                     @Override
-                    public void onDateChanged(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+                    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
 
                     }
                 });
@@ -1418,9 +1501,9 @@ public class DialogUtil {
             timePicker = dialog.findViewById(R.id.timepicker);
             // The date listener does nothing; the selected date is read from the calendar only when
             // the dialog is confirmed.
-            calendarView.setOnDateChangedListener(new DateChangedListener() {
+            calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
                 @Override
-                public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+                public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 }
             });
             timePicker.setOnResultListener(new TimeListener(this));
@@ -1543,7 +1626,7 @@ public class DialogUtil {
         /**
          * Keeps the left calendar's selection snapped to whole weeks.
          */
-        static class LeftDateListener implements DateChangedListener {
+        static class LeftDateListener implements OnDateSelectedListener {
             public final WeekRangePickerBuilder owner;
 
             public LeftDateListener(WeekRangePickerBuilder dialog) {
@@ -1551,7 +1634,7 @@ public class DialogUtil {
             }
 
             @Override
-            public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+            public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 // Any tap on the left calendar widens the selection to the whole week containing that day.
                 owner.selectWeek(owner.leftCalendar, date);
             }
@@ -1560,7 +1643,7 @@ public class DialogUtil {
         /**
          * Keeps the right calendar's selection snapped to whole weeks.
          */
-        static class RightDateListener implements DateChangedListener {
+        static class RightDateListener implements OnDateSelectedListener {
             public final WeekRangePickerBuilder owner;
 
             public RightDateListener(WeekRangePickerBuilder dialog) {
@@ -1568,7 +1651,7 @@ public class DialogUtil {
             }
 
             @Override
-            public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+            public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 // Any tap on the right calendar widens the selection to the whole week containing that
                 // day.
                 owner.selectWeek(owner.rightCalendar, date);

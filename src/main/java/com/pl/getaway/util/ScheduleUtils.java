@@ -593,6 +593,15 @@ public class ScheduleUtils extends TimeUtil {
     }
 
     /**
+     * Minutes a task runs from its start to its end time; a task ending on the next day (start
+     * later than end) adds a day, e.g. 22:00 to 07:00 gives 540.
+     */
+    public static long getSituationDurationMinutes(BaseSituationHandler handler) {
+        int minutes = getMinutesBetween(handler.getStart(), handler.getEnd());
+        return minutes < 0 ? minutes + 1440L : minutes;
+    }
+
+    /**
      * 获取两个时间之间相差的分钟数
      */
     public static int getMinutesBetween(String startTime, String bigTime) {

@@ -456,6 +456,22 @@ public class WePayManager {
         return "普通会员功能";
     }
 
+    /**
+     * When the membership shown by getStatusText was last read from the provider; now, when it has
+     * not been read since the last refresh.
+     */
+    public long getStatusTime() {
+        long lastQuery = lastQueryMillis.get();
+        return lastQuery > 0 ? lastQuery : TimeUtil.getSyncedTimeMillis();
+    }
+
+    /**
+     * The membership as checked now, in the words of getMemberDisplayName.
+     */
+    public String getStatusText() {
+        return getMemberDisplayName();
+    }
+
     public boolean isClickAdMember() {
         if (!initialized) {
             refreshMembership();

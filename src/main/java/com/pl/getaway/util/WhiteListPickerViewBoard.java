@@ -217,7 +217,7 @@ public class WhiteListPickerViewBoard implements View.OnClickListener, View.OnTo
             }
         };
         LocalBroadcastManager.getInstance(context).registerReceiver(actionReceiver, intentFilter);
-        ConfirmDialog.showOptionDialog(context, "", str, context.getString(R.string.how_to_get_member), "取消", "", "fastbuy_member_action", "fastoption_cancel", "", null);
+        ConfirmDialog.showDialog(context, "", str, context.getString(R.string.how_to_get_member), "取消", "", "fastbuy_member_action", "fastoption_cancel", "", null);
 
     }
 
@@ -268,9 +268,9 @@ public class WhiteListPickerViewBoard implements View.OnClickListener, View.OnTo
         LocalBroadcastManager.getInstance(context).registerReceiver(actionReceiver, intentFilter);
         //弹框
         if (boardType == 1) {
-            ConfirmDialog.showPunishWhiteAdvancedDialog(context, wrap, appDefaultVpnConnectable, appDefaultFilterNotice);
+            ConfirmDialog.showAdvanceWhiteList(context, wrap, appDefaultVpnConnectable, appDefaultFilterNotice);
         } else if (boardType == 3) {
-            ConfirmDialog.showMonitorBlackAdvancedDialog(context, wrap);
+            ConfirmDialog.showAdvanceMonitorList(context, wrap);
         }
     }
 
@@ -363,7 +363,7 @@ public class WhiteListPickerViewBoard implements View.OnClickListener, View.OnTo
                     };
                     LocalBroadcastManager.getInstance(context).registerReceiver(actionReceiver, intentFilter);
                     //弹框
-                    ConfirmDialog.showOptionDialog(context, AppListHelper.getAppLabel(GetAwayApplication.getInstance(), app.appInfo.packageName), "请选择操作", "尝试启动", "取消", "删除", "fastoption_start", "fastoption_cancel", "fastoption_delete", null);
+                    ConfirmDialog.showDialog(context, AppListHelper.getAppLabel(GetAwayApplication.getInstance(), app.appInfo.packageName), "请选择操作", "尝试启动", "取消", "删除", "fastoption_start", "fastoption_cancel", "fastoption_delete", null);
                 }
             }
         });
@@ -432,7 +432,7 @@ public class WhiteListPickerViewBoard implements View.OnClickListener, View.OnTo
                             };
                             LocalBroadcastManager.getInstance(context).registerReceiver(actionReceiver, intentFilter);
                             //弹框
-                            ConfirmDialog.showOptionDialog(context, AppListHelper.getAppLabel(GetAwayApplication.getInstance(), app.appInfo.packageName), "请选择操作", boardType == 1 ? "尝试启动" : "", "取消", "删除", "fastoption_start", "fastoption_cancel", "fastoption_delete", null);
+                            ConfirmDialog.showDialog(context, AppListHelper.getAppLabel(GetAwayApplication.getInstance(), app.appInfo.packageName), "请选择操作", boardType == 1 ? "尝试启动" : "", "取消", "删除", "fastoption_start", "fastoption_cancel", "fastoption_delete", null);
 
                         }
                     }

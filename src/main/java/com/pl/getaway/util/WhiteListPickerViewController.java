@@ -700,7 +700,7 @@ public class WhiteListPickerViewController implements View.OnTouchListener {
                 };
                 LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);
 
-                ConfirmDialog.show(context, "是否保存设置", "您已经选好应用了吗？保存后将立即生效。" +
+                ConfirmDialog.showDialog(context, "是否保存设置", "您已经选好应用了吗？保存后将立即生效。" +
                                 (pickerMode == 1 ? "\n\n建议您长按选中的应用尝试能否开启，以免使用时无法启动！" +
                                         "\n\n如果无法直接启动，先检测是否已开启所有权限，也可以通过桌面进入白名单应用！" : "")
 

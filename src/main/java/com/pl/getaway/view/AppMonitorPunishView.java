@@ -63,7 +63,7 @@ public class AppMonitorPunishView extends BasePunishView {
 
         binding.imageView.setImageDrawable(
                 AppListHelper.getAppIcon(getContext(), appUsageWrapper.advancedBlackSetting.packageName));
-        binding.pauseAppMonitor.setText(appUsageWrapper.advancedBlackSetting.start + " - "
+        binding.titleText.setText(appUsageWrapper.advancedBlackSetting.start + " - "
                 + appUsageWrapper.advancedBlackSetting.end + " 期间");
         binding.timeText.setText("【" + AppListHelper.getAppLabel(getContext(), appUsageWrapper.advancedBlackSetting.packageName)
                 + "】已达到使用限制");

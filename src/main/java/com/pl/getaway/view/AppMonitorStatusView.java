@@ -910,14 +910,14 @@ public class AppMonitorStatusView extends FrameLayout {
                 timePicker.setCurrent(selectedMinute);
                 timePicker.setTimeSelectListener(new WheelView.OnSelectListener() {
                     @Override
-                    public void onSelecting(int i, String s) {
+                    public void selecting(int i, String s) {
                         // While scrolling, only the index is tracked. The cost and hint are
                         // refreshed once the wheel settles.
                         selectedMinute = i;
                     }
 
                     @Override
-                    public void onSelected(int i, String s) {
+                    public void endSelect(int i, String s) {
                         selectedMinute = i;
                         computePointCost();
                         updateHintText();

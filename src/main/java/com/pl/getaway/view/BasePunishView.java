@@ -62,7 +62,7 @@ import app.shared.PreferenceHelper;
 import app.shared.PrefUtil;
 import app.shared.PunishStartEvent;
 import app.shared.SkipPunishEvent;
-import app.shared.ThemeHelper;
+import app.shared.ThemeUtil;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
@@ -304,7 +304,7 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
     }
 
     public static void showUnlockedNotice() {
-        ConfirmDialog.show(GetAwayApplication.getInstance(),
+        ConfirmDialog.showDialog(GetAwayApplication.getInstance(),
                 "已解锁", DealDialogHelper.buildBreakScopeSummary(),
                 GetAwayApplication.getInstance().getString(R.string.confirm_known),"", "", "", "", "", null);
     }
@@ -642,7 +642,7 @@ public class BasePunishView extends FrameLayout implements DialogBuilderCallback
         dialogMap.put(dialogView, dialog);
         currentDialog = dialog;
         if (!(context instanceof PunishActivity)) {
-            if (ThemeHelper.useGrayDialogBackground()) {
+            if (ThemeUtil.isDarkMode()) {
                 dialog.backgroundColor(Color.parseColor("#aaaaaa"));
             }
         }

@@ -313,7 +313,7 @@ public class CyclePeriodSelector extends LinearLayout {
             }
 
             private void showCycleHelp(BaseActivity activity, View view) {
-                GuideUtil.showGuide(activity, activity.getString(R.string.cycle_period_start_from_count_type),
+                GuideUtil.showMessageWithOptions(activity, activity.getString(R.string.cycle_period_start_from_count_type),
                         "举例说明，如果设置了【22:00 - 06:00】，每【周一】循环\n" +
                                 "\n" +
                                 "若按【开始时间】计算循环周期，则是周一晚上22:00到周二早上06:00\n" +

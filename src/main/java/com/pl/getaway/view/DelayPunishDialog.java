@@ -189,18 +189,18 @@ class DelayPunishDialog extends SimpleDialog.Builder {
     }
 
     @Override
-    public void onNeutralClick(DialogFragment dialog) {
+    public void onNeutralActionClicked(DialogFragment dialog) {
         punishView.onClosed();
         PunishView.getRemainTimeTv(punishView).performLongClick();
     }
 
     @Override
-    public void onNegativeClick(DialogFragment dialog) {
+    public void onNegativeActionClicked(DialogFragment dialog) {
         punishView.onClosed();
     }
 
     @Override
-    public void onPositiveClick(DialogFragment dialog) {
+    public void onPositiveActionClicked(DialogFragment dialog) {
         // 暂停总时长不能超过上限
         if (!isPositivePomo && !isManualRest && usedMinutes + selectedMinute + 1 > totalLimit) {
             punishView.toaster.showText(punishView.context.getString(R.string.delay_punish_over_head_hint
@@ -253,7 +253,7 @@ class DelayPunishDialog extends SimpleDialog.Builder {
     }
 
     @Override
-    public void onDialogCreated(Dialog dialog) {
+    public void onBuildDone(Dialog dialog) {
         dialog.layoutParams(-1, -2);
         dialog.contentMargin(0, 0, 0, 0);
         timePicker = dialog.findViewById(R.id.timepicker);

@@ -10,12 +10,12 @@ public class DelayTimeSelectListener implements WheelView.OnSelectListener {
     }
 
     @Override
-    public void onSelecting(int i, String s) {
+    public void selecting(int i, String s) {
         dialog.selectedMinute = i;
     }
 
     @Override
-    public void onSelected(int i, String s) {
+    public void endSelect(int i, String s) {
         dialog.timePicker.post(() -> {
             dialog.selectedMinute = i;
             DelayPunishDialog.recalcPointsFor(dialog);

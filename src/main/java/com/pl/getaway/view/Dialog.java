@@ -77,6 +77,11 @@ public class Dialog extends com.rey.material.app.Dialog {
         protected CharSequence mNegative;
         protected CharSequence mNeutral;
         protected Dialog mDialog;
+        protected OnShowListener mOnShowListener;
+
+        public interface OnShowListener {
+            void onShow(Dialog dialog);
+        }
 
         public Builder() {
             this(0);
@@ -118,6 +123,11 @@ public class Dialog extends com.rey.material.app.Dialog {
 
         public Dialog getDialog() {
             return mDialog;
+        }
+
+        public Builder setOnShowListener(OnShowListener listener) {
+            mOnShowListener = listener;
+            return this;
         }
 
         public void onPositiveActionClicked(DialogFragment fragment) {
@@ -170,6 +180,10 @@ public class Dialog extends com.rey.material.app.Dialog {
                 mDialog.contentView(mContentViewId);
             }
             onBuildDone(mDialog);
+            if (mOnShowListener != null) {
+                final Dialog dialog = mDialog;
+                mDialog.setOnShowListener(d -> mOnShowListener.onShow(dialog));
+            }
             return mDialog;
         }
 

@@ -26,13 +26,13 @@ public class FastPomoJobPicker extends LinearLayout {
      */
     public WheelView.OnSelectListener minuteSelectListener = new WheelView.OnSelectListener() {
         @Override
-        public void onSelecting(int position, String text) {
+        public void selecting(int position, String text) {
             fromMinuteValue = position;
             resultListener.onValuesSelected(fromHourValue, fromMinuteValue, toHourValue);
         }
 
         @Override
-        public void onSelectEnd(int position, String text) {
+        public void endSelect(int position, String text) {
             fromMinuteValue = position;
             resultListener.onValuesSelected (fromHourValue, fromMinuteValue, toHourValue);
         }
@@ -43,13 +43,13 @@ public class FastPomoJobPicker extends LinearLayout {
      */
     public WheelView.OnSelectListener fromHourSelectListener = new WheelView.OnSelectListener() {
         @Override
-        public void onSelecting(int position, String text) {
+        public void selecting(int position, String text) {
             fromHourValue = position;
             resultListener.onValuesSelected (fromHourValue, fromMinuteValue, toHourValue);
         }
 
         @Override
-        public void onSelectEnd(int position, String text) {
+        public void endSelect(int position, String text) {
             fromHourValue = position;
             resultListener.onValuesSelected (fromHourValue, fromMinuteValue, toHourValue);
         }
@@ -60,13 +60,13 @@ public class FastPomoJobPicker extends LinearLayout {
      */
     public WheelView.OnSelectListener toHourSelectListener = new WheelView.OnSelectListener() {
         @Override
-        public void onSelecting(int position, String text) {
+        public void selecting(int position, String text) {
             toHourValue = position;
             resultListener.onValuesSelected (fromHourValue, fromMinuteValue, toHourValue);
         }
 
         @Override
-        public void onSelectEnd(int position, String text) {
+        public void endSelect(int position, String text) {
             toHourValue = position;
             resultListener.onValuesSelected (fromHourValue, fromMinuteValue, toHourValue);
         }

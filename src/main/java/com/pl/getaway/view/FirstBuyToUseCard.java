@@ -427,7 +427,7 @@ public class FirstBuyToUseCard extends FrameLayout implements View.OnClickListen
         boolean installed30 = ScheduleUtils.isInstalledWithinDays(30, true);
         WePayManager.getInstance().isMember();
         boolean isMonthlyMember = WePayManager.getInstance().isMonthlyMember();
-        MembershipManager.MonthlyDurationList memberDuration = WePayManager.getInstance().getMemberDuration();
+        MembershipManager.MonthlyDuration memberDuration = WePayManager.getInstance().getMemberDuration();
         List<WePayPaymentSaver> allPayment = WePayPaymentSaver.getAllPayment();
         boolean usageStatsEmpty = ForegroundAppWatcher.getInstance().isUsageStatsEmpty();
         boolean currentSelfDisciplineChallengeConfig = SelfDisciplineChallengeConfig.getCurrentSelfDisciplineChallengeConfig() != null;

@@ -301,7 +301,7 @@ public class ForbiddenConnectStatusView extends FrameLayout {
                 dialog.findViewById(R.id.hint_button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GuideUtil.showGuide(activity, "“屏蔽联网状态”说明", activity.getString(R.string.forbidden_connect_app_status_hint), activity.getString(R.string.query_word_vpn));
+                        GuideUtil.showMessageWithOptions(activity, "“屏蔽联网状态”说明", activity.getString(R.string.forbidden_connect_app_status_hint), activity.getString(R.string.query_word_vpn));
                     }
                 });
                 // 屏蔽联网状态

@@ -25,27 +25,27 @@ public class HourMinTimePicker extends LinearLayout {
 
     public WheelView.OnSelectListener hourSelectListener = new WheelView.OnSelectListener() {
         @Override
-        public void onItemSelecting(int selectedIndex, String item) {
+        public void selecting(int selectedIndex, String item) {
             // selectedIndex is used as the hour itself, which works only because getHourData lists
             // "0" to "23" in order, so index n is hour n.
             hour = selectedIndex;
         }
 
         @Override
-        public void onItemSelected(int selectedIndex, String item) {
+        public void endSelect(int selectedIndex, String item) {
             hour = selectedIndex;
         }
     };
 
     public WheelView.OnSelectListener minuteSelectListener = new WheelView.OnSelectListener() {
         @Override
-        public void onItemSelecting(int selectedIndex, String item) {
+        public void selecting(int selectedIndex, String item) {
             // Index n is minute n because the minute wheel holds "0" to "59" in order.
             minute = selectedIndex;
         }
 
         @Override
-        public void onItemSelected(int selectedIndex, String item) {
+        public void endSelect(int selectedIndex, String item) {
             minute = selectedIndex;
 
         }

@@ -25,26 +25,26 @@ public class HourMinTimePickerSmall extends LinearLayout {
 
     public WheelView.OnSelectListener hourSelectListener = new WheelView.OnSelectListener() {
         @Override
-        public void onItemSelecting(int selectedIndex, String item) {
+        public void selecting(int selectedIndex, String item) {
             // The index doubles as the hour because getHourData lists "0" to "23" in order.
             hour = selectedIndex;
         }
 
         @Override
-        public void onItemSelected(int selectedIndex, String item) {
+        public void endSelect(int selectedIndex, String item) {
             hour = selectedIndex;
         }
     };
 
     public WheelView.OnSelectListener minuteSelectListener = new WheelView.OnSelectListener() {
         @Override
-        public void onItemSelecting(int selectedIndex, String item) {
+        public void selecting(int selectedIndex, String item) {
             // Index n is minute n because the minute list is "0" to "59".
             minute = selectedIndex;
         }
 
         @Override
-        public void onItemSelected(int selectedIndex, String item) {
+        public void endSelect(int selectedIndex, String item) {
             minute = selectedIndex;
 
         }

@@ -42,6 +42,7 @@ import com.pl.getaway.db.setting.PunishViewSaver;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.handler.PointsManager;
 import com.pl.getaway.monitor.MonitorHandler;
+import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.util.RxUtils;
 

@@ -169,6 +169,7 @@ public class SimpleDialog extends Dialog {
         protected CharSequence mMessage;
         protected CharSequence[] mItems;
         protected int[] mSelectedIndexes;
+        private View.OnClickListener mActionClickListener;
 
         public Builder() {
             super();
@@ -212,6 +213,27 @@ public class SimpleDialog extends Dialog {
         public Builder neutralAction(CharSequence action) {
             super.neutralAction(action);
             return this;
+        }
+
+        /**
+         * Shows an extra action as the neutral button; its listener runs before the dialog
+         * closes. The listener is not parcelled, so a recreated dialog keeps only the text.
+         */
+        public Builder setActionText(CharSequence text) {
+            return neutralAction(text);
+        }
+
+        public Builder setActionClickListener(View.OnClickListener listener) {
+            mActionClickListener = listener;
+            return this;
+        }
+
+        @Override
+        public void onNeutralActionClicked(DialogFragment fragment) {
+            if (mActionClickListener != null) {
+                mActionClickListener.onClick(mDialog != null ? mDialog.findViewById(com.rey.material.app.Dialog.ACTION_NEUTRAL) : null);
+            }
+            super.onNeutralActionClicked(fragment);
         }
 
         public Builder message(CharSequence message) {

@@ -112,18 +112,18 @@ class SkipPunishDialog extends SimpleDialog.Builder {
     }
 
     @Override
-    public void onNeutralClick(DialogFragment dialog) {
+    public void onNeutralActionClicked(DialogFragment dialog) {
         punishView.onClosed();
         PunishView.getRemainTimeTv(punishView).performLongClick();
     }
 
     @Override
-    public void onNegativeClick(DialogFragment dialog) {
+    public void onNegativeActionClicked(DialogFragment dialog) {
         punishView.onClosed();
     }
 
     @Override
-    public void onPositiveClick(DialogFragment dialog) {
+    public void onPositiveActionClicked(DialogFragment dialog) {
         if (TextUtils.isEmpty(reason)) {
             punishView.toaster.showText("请选择跳过原因");
             return;
@@ -147,7 +147,7 @@ class SkipPunishDialog extends SimpleDialog.Builder {
     }
 
     @Override
-    public void onDialogCreated(Dialog dialog) {
+    public void onBuildDone(Dialog dialog) {
         dialog.contentMargin(0);
         dialog.layoutParams(-1, -2);
         titleView = dialog.findViewById(R.id.title);

@@ -157,13 +157,13 @@ public class ThreeWheelPicker extends LinearLayout {
      */
     public WheelView.OnSelectListener firstSelectListener = new WheelView.OnSelectListener() {
         @Override
-        public void onSelected(int id, String text) {
+        public void endSelect(int id, String text) {
             secondValue = id;
             resultListener.onValueChanged(firstValue, secondValue, thirdValue);
         }
 
         @Override
-        public void onSelecting(int id, String text) {
+        public void selecting(int id, String text) {
             secondValue = id;
             resultListener.onValueChanged(firstValue, secondValue, thirdValue);
         }
@@ -171,26 +171,26 @@ public class ThreeWheelPicker extends LinearLayout {
 
     public WheelView.OnSelectListener secondSelectListener = new WheelView.OnSelectListener() {
         @Override
-        public void onSelected(int id, String text) {
+        public void endSelect(int id, String text) {
             firstValue = id;
             resultListener.onValueChanged(firstValue, secondValue, thirdValue);
         }
 
         @Override
-        public void onSelecting(int id, String text) {
+        public void selecting(int id, String text) {
             firstValue = id;
             resultListener.onValueChanged(firstValue, secondValue, thirdValue);
         }
     };
     public WheelView.OnSelectListener thirdSelectListener = new WheelView.OnSelectListener() {
         @Override
-        public void onSelected(int id, String text) {
+        public void endSelect(int id, String text) {
             thirdValue = id;
             resultListener.onValueChanged(firstValue, secondValue, thirdValue);
         }
 
         @Override
-        public void onSelecting(int id, String text) {
+        public void selecting(int id, String text) {
             thirdValue = id;
             resultListener.onValueChanged(firstValue, secondValue, thirdValue);
         }

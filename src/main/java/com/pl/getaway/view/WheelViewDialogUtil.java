@@ -55,7 +55,7 @@ public class WheelViewDialogUtil {
                     }
 
                     @Override
-                    public void onSelectChanged(int first, int second, int third) {
+                    public void onValueChanged(int first, int second, int third) {
 
                     }
 
@@ -118,7 +118,7 @@ public class WheelViewDialogUtil {
                     }
 
                     @Override
-                    public void onSelectChanged(int first, int second, int third) {
+                    public void onValueChanged(int first, int second, int third) {
 
                     }
 
@@ -250,13 +250,13 @@ public class WheelViewDialogUtil {
                 timePicker.setOnInputListener(onInputListener);
                 timePicker.setTimeSelectListener(new WheelView.OnSelectListener() {
                     @Override
-                    public void onItemSelected(int selectedIndex, String selectedText) {
+                    public void endSelect(int selectedIndex, String selectedText) {
                         onResultListener.onItemSelected(selectedIndex, selectedText);
                         currentSelectIndex = selectedIndex;
                     }
 
                     @Override
-                    public void onItemChanged(int selectedIndex, String selectedText) {
+                    public void selecting(int selectedIndex, String selectedText) {
                         onResultListener.onItemChanged(selectedIndex, selectedText);
                         currentSelectIndex = selectedIndex;
                     }

@@ -31,26 +31,26 @@ public class YearMonthTimePicker extends LinearLayout {
 
     public WheelView.OnSelectListener yearChangeListener = new WheelView.OnSelectListener() {
         @Override
-        public void onItemSelected(int index, String s) {
+        public void endSelect(int index, String s) {
             // Converts the wheel index back to a calendar year: index 54 gives 2024.
             selectedYear = index + 1970;
         }
 
         @Override
-        public void onItemChanged(int selectedIndex, String selectedText) {
+        public void selecting(int selectedIndex, String selectedText) {
             selectedYear = selectedIndex + 1970;
         }
     };
     public WheelView.OnSelectListener monthChangeListener = new WheelView.OnSelectListener() {
         @Override
-        public void onItemSelected(int index, String s) {
+        public void endSelect(int index, String s) {
             // Month is kept as the raw wheel index, so it is zero-based (index 0 is the label
             // "1"); setCurrentDate relies on the same base.
             selectedMonth = index;
         }
 
         @Override
-        public void onItemChanged(int selectedIndex, String selectedText) {
+        public void selecting(int selectedIndex, String selectedText) {
             selectedMonth = selectedIndex;
         }
     };

@@ -25,6 +25,7 @@ import app.shared.CollectionUtil;
 import app.shared.DelayedRunner;
 import de.greenrobot.event.EventBus;
 import app.shared.Logger;
+import app.shared.PendingIntentHelper;
 import app.shared.PreferenceHelper;
 import app.shared.StopVpnEvent;
 import app.shared.ToastUtil2;
@@ -279,7 +280,7 @@ public class ForbiddenConnectService extends VpnService {
 
             Intent intent = SimpleModeContainerActivity.createIntent(this, getString(R.string.vpn_title), VPNSettingFragment.class);
             intent  = SplashActivity.wrapIntent(intent);
-            PendingIntent pIntent = PendingIntentProxy.getActivity(this, 1999, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntentHelper.getActivity(this, 1999, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setSession(getString(com.qq.e.R.string.app_name)).setConfigureIntent(pIntent);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Non-blocking reads return 0 when idle; PacketReader then sleeps instead of

@@ -9,10 +9,10 @@ import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.util.RxUtils;
 
 import app.shared.AppConstants;
-import app.shared.AsyncFlow;
 import app.shared.Callback2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import app.shared.FlowObserver;
 import app.shared.HttpClientProvider;
 import app.shared.OptionalValue;
 import app.shared.Analytics;
@@ -234,7 +234,7 @@ public class WhiteNoiseCache {
             List<Callback2<File>> newCallbacks = new ArrayList<>();
             newCallbacks.add(callback);
             pendingCallbacks.put(fileUrl, newCallbacks);
-            AsyncFlow<OptionalValue<File>> observable = AsyncFlow.fromCallable(new Callable<OptionalValue<File>>() {
+            Observable<OptionalValue<File>> observable = Observable.fromCallable(new Callable<OptionalValue<File>>() {
                 @Override
                 public OptionalValue<File> call() throws Exception {
                     File file = WhiteNoiseCache.this.download(uri, fileUrl);
@@ -244,7 +244,7 @@ public class WhiteNoiseCache {
                 }
             });
             observable.compose(RxUtils.observableIoTransformer())
-                    .subscribe(RxUtils.createFromSubscriber(new FlowObserver<OptionalValue<File>>() {
+                    .subscribe(RxUtils.createFromSubscriber(new Observer<OptionalValue<File>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

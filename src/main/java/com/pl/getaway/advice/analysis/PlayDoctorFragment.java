@@ -70,7 +70,7 @@ import app.shared.DensityUtil;
 import app.shared.FeatureFlags;
 import app.shared.LoadingDialog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.shared.PermissionGuide;
+import app.shared.ContextHelper;
 import app.shared.PomodoroSituationManager;
 import app.shared.PrefUtil;
 import app.shared.Predicate;
@@ -113,7 +113,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
 
     public static void startIfPermitted(Context context) {
         if (ForegroundAppWatcher.getInstance().isUsageStatsEmpty()) {
-            PermissionGuide.showGuide(context, true, "缺少使用量权限，无法读取使用记录")
+            ContextHelper.showPermissionDialog(context, true, "缺少使用量权限，无法读取使用记录")
                     .subscribe(RxUtils.createLoggingObserver());
             return;
         }
@@ -370,7 +370,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
             Bundle arguments = getArguments();
             if (arguments == null) {
                 startDay = TimeUtil.addDays(CalendarDay.today(), -7);
-                Long dateFromCalendar = StatisticsQuery.getFirstRecordMillis(3);
+                Long dateFromCalendar = StatisticsQuery.getEarliestMillis(3);
                 if (dateFromCalendar != null){
                     CalendarDay selected = CalendarDay.from(new Date(dateFromCalendar.longValue()));
                     if (startDay.isBefore(selected)){
@@ -758,7 +758,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
     public final void fillFirstUsageSection() {
         if (firstUsageCount < dayCount) {
             binding.wakeupHabitAnalyseList.addView(createTextView(
-                    StringUtil.highlightPart("首次开始玩机时间早于" + TimeUtil.formatTime(wakeUpMillisOfDay) + " ：" + firstUsageCount + " 次",
+                    StringUtil.applyWordSpan("首次开始玩机时间早于" + TimeUtil.formatTime(wakeUpMillisOfDay) + " ：" + firstUsageCount + " 次",
                             firstUsageCount + " 次", getResources().getColor(R.color.usage_yellow), Typeface.DEFAULT_BOLD), false, R.color.usage_yellow));
         }
         if (firstUsageCount == 0) {
@@ -807,7 +807,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
     public final void fillBedtimeSection() {
         if (bedtimeUsageCount < dayCount)
             binding.sleepHabitAnalyseList.addView(createTextView(
-                    StringUtil.highlightPart("睡前结束玩机时间晚于20点：" + bedtimeUsageCount + " 次",
+                    StringUtil.applyWordSpan("睡前结束玩机时间晚于20点：" + bedtimeUsageCount + " 次",
                             bedtimeUsageCount + " 次", getResources().getColor(R.color.usage_yellow), Typeface.DEFAULT_BOLD), false, R.color.usage_yellow));
         if (bedtimeUsageCount == 0) {
             binding.sleepHabitSuggestLayout.setVisibility(View.GONE);
@@ -862,7 +862,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
         }
         int count = filtered.size();
         if (count == 0) return;
-        sectionBinding.appName.setText(StringUtil.highlight(titleProvider.call((long) count),
+        sectionBinding.appName.setText(StringUtil.applyNumberSpans(titleProvider.call((long) count),
                 getActivity().getResources().getColor(R.color.usage_red), Typeface.DEFAULT_BOLD));
         sectionBinding.appAnalyseList.setLayoutManager(
                 new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
@@ -883,7 +883,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
 
     private void showAppDetailDialog(AppUsageAnalyzer.UsageSummary summary) {
         Activity activity = getActivity();
-        DialogUtil.showDialog((AppCompatActivity) activity, new DialogUtil.DialogConfig() {
+        DialogUtil.showCallbackDialog((AppCompatActivity) activity, new DialogUtil.DefaultDialogCallback() {
             @Override
             public String getMessage() {
                 long totalMillis = 0L;
@@ -939,7 +939,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tv.setTextColor(getResources().getColor(R.color.secondary_text));
         if (bold)
-            tv.setText(StringUtil.highlight(text.toString(),
+            tv.setText(StringUtil.applyNumberSpans(text.toString(),
                     getResources().getColor(colorRes), Typeface.DEFAULT_BOLD));
         else
             tv.setText(text);
@@ -1033,7 +1033,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
     }
 
     private void showDatePicker(View v) {
-        Long fromCalendar = StatisticsQuery.getFirstRecordMillis(3);
+        Long fromCalendar = StatisticsQuery.getEarliestMillis(3);
         CalendarDay today = CalendarDay.from(new Date(ScheduleUtils.getSyncedTimeMillis()));
 
         CalendarDay current = today;
@@ -1045,7 +1045,7 @@ public class PlayDoctorFragment extends BaseSimpleModeFragment {
         }
 
         DatePickerDialog.show((BaseActivity) getActivity(), startDay, endDay, current, TimeUtil.previousDay(CalendarDay.today()),
-                new DatePickerDialog.OnRangeSelectedListener() {
+                new DatePickerDialog.RangeSelectListener() {
                     @Override
                     public void onRangeSelected(CalendarDay start, CalendarDay end) {
                         if (WePayManager.getInstance().isMember()) {

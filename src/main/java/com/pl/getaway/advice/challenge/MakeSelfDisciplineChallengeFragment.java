@@ -125,10 +125,10 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
         for (ApplicationInfo info : list) {
             installed.add(info.packageName);
         }
-        Map<String, List<String>> queryAllAppCategoryMap = AppCategorySaver.queryAllAppCategoryMap();
+        Map<String, Set<String>> queryAllAppCategoryMap = AppCategorySaver.queryAllAppCategoryMap();
         AppCategoryAdvice appCategoryAdvice = AppCategoryAdvice.parseSettingConfig();
         AppCategoryGroups appCategoryGroups = new AppCategoryGroups();
-        List<Integer> type = Arrays.asList(AppCategorySaver.ALL_TYPES);
+        List<String> type = Arrays.asList(AppCategorySaver.ALL_TYPES);
         if (queryAllAppCategoryMap.containsKey("分类：" + getString(R.string.advice_app_contact))) {
             appCategoryGroups.contactApps.addAll(queryAllAppCategoryMap.get("分类：" + getString(R.string.advice_app_contact)));
         } else {
@@ -328,7 +328,7 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
             binding.usageSelectDesc.setText(title);
             binding.usageCard.setTitle("最近7天平均每天");
             binding.usageCard.hideTimeSelector();
-            binding.usageCard.hideMoreButton();
+            binding.usageCard.hideGoButton();
             binding.usageCard.hideLegend();
             binding.usageCard.setTotalHeight((int) DensityUtil.dp2px(120));
             binding.setUsageWhiteList.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
                 startTomorrow = true;
             }
             binding.targetRecyclerView.getLayoutParams().height = (int) DensityUtil.dp2px(160);
-            targetAdapter.setHeaderTitle("简单的小目标");
+            targetAdapter.setSectionTitle("简单的小目标");
             TargetSaver targetSaver = new TargetSaver();
             // The single target ends SELF_DISCIPLINE_SUB_DAYS days from today, or one day earlier
             // when startTomorrow is set.
@@ -418,19 +418,19 @@ public class MakeSelfDisciplineChallengeFragment extends BaseFragment {
             // and in the recycler height that fits the resulting list.
             int splitDays = SelfDisciplineChallengeConfig.CHALLENGE_SUB_LENGTH[0];
             binding.targetRecyclerView.getLayoutParams().height = (int) DensityUtil.dp2px(280);
-            targetAdapter.setHeaderTitle("分解成每周小目标");
+            targetAdapter.setSectionTitle("分解成每周小目标");
             targetList = buildTargets(totalMinutes, usageMinutes, splitDays);
         } else {
             int splitDays = SelfDisciplineChallengeConfig.CHALLENGE_SUB_LENGTH[1];
             binding.targetRecyclerView.getLayoutParams().height = (int) DensityUtil.dp2px(240);
-            targetAdapter.setHeaderTitle("分解成" + splitDays + "天小目标");
+            targetAdapter.setSectionTitle("分解成" + splitDays + "天小目标");
             targetList = buildTargets(totalMinutes, usageMinutes, splitDays);
         }
 
         // Only the middle list is filled, so the adapter shows the planned targets as a read-only
         // preview.
-        targetAdapter.setData(Collections.<TargetSaver>emptyList(), targetList, Collections.<TargetSaver>emptyList());
-        targetAdapter.setPreviewMode(true);
+        targetAdapter.setTargets(Collections.<TargetSaver>emptyList(), targetList, Collections.<TargetSaver>emptyList());
+        targetAdapter.setEditMode(true);
         targetAdapter.setDisplayMode(1);
         binding.targetRecyclerView.setAdapter(targetAdapter);
         binding.targetRecyclerView.setLongPressDragEnabled(false);

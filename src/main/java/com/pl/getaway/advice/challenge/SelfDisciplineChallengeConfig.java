@@ -3,6 +3,7 @@ package com.pl.getaway.advice.challenge;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
+import app.shared.Analytics;
 import app.shared.AppDatabase;
 import app.shared.CollectionUtil;
 import app.shared.TimeUtil;
@@ -99,6 +100,20 @@ public class SelfDisciplineChallengeConfig {
     public static SelfDisciplineChallengeConfig getLastSelfDisciplineChallengeConfig() {
         List<SelfDisciplineChallengeConfig> configs = getAll();
         return CollectionUtil.isEmpty(configs) ? null : configs.get(configs.size() - 1);
+    }
+
+    /**
+     * Counts the challenge state with the app's event counting (the events other processes send
+     * through UrlCountContentProvider), beside the sign-in mode report: none, running or
+     * finished, with the number of challenges made.
+     */
+    public static void sendUrlCount() {
+        SelfDisciplineChallengeConfig config = getCurrentSelfDisciplineChallengeConfig();
+        if (config == null) {
+            Analytics.onEvent("value_self_discipline_challenge_", "none");
+        } else {
+            Analytics.onEvent("value_self_discipline_challenge_", (config.isFinish() ? "finished_" : "running_") + getAllValid().size());
+        }
     }
 
     public static void saveChallenge(SelfDisciplineChallengeConfig config) {

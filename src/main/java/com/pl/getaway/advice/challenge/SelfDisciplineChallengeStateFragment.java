@@ -181,7 +181,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
                     public void onNext(ChallengeStatsLoader.StatsResult result) {
                         // averageStats and referenceStats were set before this point, by
                         // prepareStats and by the refresh or finished-state code.
-                        binding.stateLayout.usageCard.setData(config, target, referenceStats, averageStats);
+                        binding.stateLayout.usageCard.bindData(config, target, referenceStats, averageStats);
                         if (finished) {
                             showFinishedState(result);
                         } else {
@@ -252,7 +252,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         dialog.setContentView(dialogBinding.getRoot());
         dialogBinding.getRoot().setBackgroundResource(R.color.new_ui_setting_background_grey);
         dialogBinding.settingAdviceIcon.setVisibility(View.VISIBLE);
-        dialogBinding.extraLayout.setVisibility(View.INVISIBLE);
+        dialogBinding.readMeLayout.setVisibility(View.INVISIBLE);
         dialogBinding.subTitle.setVisibility(View.GONE);
         dialogBinding.usageCardShort.setVisibility(View.VISIBLE);
         dialogBinding.usageCard.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         compare.punishCount = config.referencePunishTimes;
         compare.launchCount = config.referenceAppUsageTimes;
         compare.unlockCount = config.referenceUnlockTimes;
-        dialogBinding.usageCardShort.setData(config, yesterdayTarget, compare, yesterdayResult.second);
+        dialogBinding.usageCardShort.bind(config, yesterdayTarget, compare, yesterdayResult.second);
         final String anim;
         if (passed) {
             showSuccessAnimation(dialog);
@@ -548,7 +548,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         binding.reset.setVisibility(View.GONE);
         binding.stateLayout.rangeIcon.setVisibility(View.GONE);
         binding.stateLayout.analysisIcon.setVisibility(View.GONE);
-        binding.stateLayout.extraLayout.setVisibility(View.INVISIBLE);
+        binding.stateLayout.readMeLayout.setVisibility(View.INVISIBLE);
         // averageStats is still null on the early call, before loading finishes. Only the later
         // call from onNext draws the comparison and the result.
         if (averageStats == null) {
@@ -562,7 +562,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         this.referenceStats.punishCount = config.referencePunishTimes;
         this.referenceStats.launchCount = config.referenceAppUsageTimes;
         this.referenceStats.unlockCount = config.referenceUnlockTimes;
-        binding.stateLayout.usageCardShort.setData(config, allScoreTarget, referenceStats, averageStats);
+        binding.stateLayout.usageCardShort.bind(config, allScoreTarget, referenceStats, averageStats);
         boolean complete = true;
         int passedScore = 0;
         // Defaults to passing (100) when there is no score for the end day.
@@ -730,7 +730,7 @@ public class SelfDisciplineChallengeStateFragment extends BaseFragment {
         this.referenceStats.unlockCount = config.referenceUnlockTimes;
         viewHolder.bind(target, true, true);
         targetFinishView.setOnClickListener(this::onTargetClick);
-        binding.stateLayout.extraLayout.setVisibility(View.GONE);
+        binding.stateLayout.readMeLayout.setVisibility(View.GONE);
         binding.reset.setOnClickListener(this::showGiveUpDialog);
         // The default of Long.MAX_VALUE means the "new advice" label appears only after a time has
         // been stored.

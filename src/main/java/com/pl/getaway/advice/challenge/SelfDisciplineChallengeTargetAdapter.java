@@ -94,9 +94,9 @@ public class SelfDisciplineChallengeTargetAdapter extends SwipeMenuAdapter<Recyc
             TargetAdapter.DefaultViewHolder defaultViewHolder = ((TargetAdapter.DefaultViewHolder) holder);
             // Only the row whose position equals selectedIndex is drawn as selected.
             defaultViewHolder.bind(items.get(position).saver, position == selectedIndex, showCurrentMark);
-            defaultViewHolder.setOnItemClickListener(listener);
+            defaultViewHolder.setClickListener(listener);
         }else if(holder instanceof TargetAdapter.TitleViewHolder){
-            ((TargetAdapter.TitleViewHolder) holder).bind(items.get(position).title);
+            ((TargetAdapter.TitleViewHolder) holder).bindTitle(items.get(position).title);
         }
     }
 }

@@ -57,16 +57,19 @@ public class UsageCompareCard extends AbsFrameLayoutCard {
     public UsageCompareCard(Context context) {
         super(context);
         initViews(context);
+        initListener();
     }
 
     public UsageCompareCard(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
+        initListener();
     }
 
     public UsageCompareCard(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initViews(context);
+        initListener();
     }
 
     public class ProgressAnimator implements Runnable{
@@ -320,6 +323,23 @@ public class UsageCompareCard extends AbsFrameLayoutCard {
         primaryRing = binding.usePercentProcess;
         tertiaryText = binding.downPercent;
         secondaryRing = binding.oldPercentProcess;
+        int screenWidth = DisplayUtil2.getScreenWidth(DensityUtil.getActivity(this));
+        RelativeLayout.LayoutParams linearLayoutParams = (RelativeLayout.LayoutParams) binding.todayTitleLayout.getLayoutParams();
+        // Pulls the title up by half of a third of 29% of the screen width; on a 1080 px screen
+        // that is about 52 px.
+        linearLayoutParams.topMargin = (int) -(screenWidth * 0.29 / 3 / 2);
+    }
+
+    /**
+     * The constructors already inflate the card, so a later call keeps the views bound then.
+     */
+    public void initView() {
+        if (binding == null) {
+            initViews(getContext());
+        }
+    }
+
+    public void initListener() {
         View.OnClickListener onClickListener = this::onStatisticsClick;
         binding.oldPercentProcess.setOnClickListener(onClickListener);
         binding.usePercentProcess.setOnClickListener(onClickListener);
@@ -328,11 +348,6 @@ public class UsageCompareCard extends AbsFrameLayoutCard {
         binding.useToday.setOnClickListener(onClickListener);
         this.setOnClickListener(onClickListener);
         this.setOnClickListener(onClickListener);
-        int screenWidth = DisplayUtil2.getScreenWidth(DensityUtil.getActivity(this));
-        RelativeLayout.LayoutParams linearLayoutParams = (RelativeLayout.LayoutParams) binding.todayTitleLayout.getLayoutParams();
-        // Pulls the title up by half of a third of 29% of the screen width; on a 1080 px screen
-        // that is about 52 px.
-        linearLayoutParams.topMargin = (int) -(screenWidth * 0.29 / 3 / 2);
     }
 
     public void reset(){

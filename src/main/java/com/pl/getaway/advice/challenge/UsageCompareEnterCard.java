@@ -93,16 +93,19 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
     public UsageCompareEnterCard(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
+        initListener();
     }
 
     public UsageCompareEnterCard(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);
+        initListener();
     }
 
     public UsageCompareEnterCard(Context context) {
         super(context);
         initView(context);
+        initListener();
     }
 
     public static String getEndColor(double percent) {
@@ -316,11 +319,11 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
         if (challengeConfig.isFinish()) {
             long start = challengeConfig.endChallengeMillis;
             long end = start + 24 * 60 * 60 * 1000;
-            displayStats = SelfDisciplineChallengeStateFragment.averageOf(StatisticsQuery.queryHourStatistics(start, end));
+            displayStats = SelfDisciplineChallengeStateFragment.averageOf(StatisticsQuery.queryRange(start, end));
         } else if (statsResult.stats == null) {
             long start = CalendarDay.today().getDate().getTime();
             long end = TimeUtil.getSyncedTimeMillis();
-            displayStats = SelfDisciplineChallengeStateFragment.averageOf(StatisticsQuery.queryHourStatistics(start, end));
+            displayStats = SelfDisciplineChallengeStateFragment.averageOf(StatisticsQuery.queryRange(start, end));
         } else {
             displayStats = statsResult.stats;
         }
@@ -362,7 +365,7 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
         } else {
             long start = CalendarDay.today().getDate().getTime();
             long end = TimeUtil.getSyncedTimeMillis();
-            displayStats = SelfDisciplineChallengeStateFragment.averageOf(StatisticsQuery.queryHourStatistics(start, end));
+            displayStats = SelfDisciplineChallengeStateFragment.averageOf(StatisticsQuery.queryRange(start, end));
             return Observable.just(new ChallengeStatsLoader.StatsResult());
         }
     }
@@ -397,6 +400,24 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
         useRing = binding.usePercentProcess;
         downPercentText = binding.downPercent;
         oldRing = binding.oldPercentProcess;
+        // 通过手机分辨率计算比例
+        int screenRadio = DisplayUtil2.getScreenWidth(DensityUtil.getActivity(this));
+        // The negative top margin is a share of the screen width. Example: width 1080 gives 1080 ×
+        // 0.29 / 3 / 2 = 52.2, cast to 52, so the title moves up 52px.
+        int rxhight = (int) (screenRadio * 0.29 / 3d / 2);
+        ((RelativeLayout.LayoutParams) binding.todayTitleLayout.getLayoutParams()).topMargin = -rxhight;
+    }
+
+    /**
+     * The constructors already inflate the card, so a later call keeps the views bound then.
+     */
+    public void initView() {
+        if (binding == null) {
+            initView(getContext());
+        }
+    }
+
+    public void initListener() {
         // update listener
         findViewById(R.id.update).setOnClickListener(new OnClickListener() {
             @Override
@@ -473,12 +494,6 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
         setOnClickListener(cardClickListener);
         findViewById(R.id.check_usage_of_day).setOnClickListener(this::onCheckUsageOfDayClick);
         findViewById(R.id.check_usage_of_app).setOnClickListener(this::onCheckUsageOfAppClick);
-        // 通过手机分辨率计算比例
-        int screenRadio = DisplayUtil2.getScreenWidth(DensityUtil.getActivity(this));
-        // The negative top margin is a share of the screen width. Example: width 1080 gives 1080 ×
-        // 0.29 / 3 / 2 = 52.2, cast to 52, so the title moves up 52px.
-        int rxhight = (int) (screenRadio * 0.29 / 3d / 2);
-        ((RelativeLayout.LayoutParams) binding.todayTitleLayout.getLayoutParams()).topMargin = -rxhight;
     }
 
     /**
@@ -893,7 +908,7 @@ public class UsageCompareEnterCard extends AbsFrameLayoutCard {
                     case "type_from_select_day":
                         DatePickerDialog.show((BaseActivity) DensityUtil.getActivity(getContext()), TimeUtil.addDays(CalendarDay.today(), -7), TimeUtil.addDays(CalendarDay.today(), 0),
                                 CalendarDay.from(new Date(ScheduleUtils.getFirstInstallMillis())), TimeUtil.addDays(CalendarDay.today(), 0),
-                                new DatePickerDialog.RangeCallback() {
+                                new DatePickerDialog.RangeSelectListener() {
                                     @Override
                                     public void onRangeSelected(CalendarDay start, CalendarDay end) {
                                         // An incomplete range is rejected and no setting is saved.

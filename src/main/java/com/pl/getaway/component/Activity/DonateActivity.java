@@ -47,9 +47,9 @@ public class DonateActivity extends BaseActivity {
         paymentType.isHide = false;
 
         boolean mix = false;
-        WePayManager.getInstance().startPay(DonateActivity.this, paymentType, null, null, mix, new WePayManager.PaymentCallback() {
+        WePayManager.getInstance().startWePayRequest(DonateActivity.this, paymentType, null, null, mix, new WePayManager.PaymentCallback() {
             @Override
-            public void onSuccess2() {
+            public void onPrepaySuccess() {
 
             }
 

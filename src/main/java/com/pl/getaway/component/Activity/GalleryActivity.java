@@ -84,7 +84,7 @@ public class GalleryActivity extends BaseActivity {
         setContentView(R.layout.activity_gallery);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        menuTypes = SharingPicUtils.getPicTypes(this);
+        menuTypes = SharingPicUtils.loadSharingPicTypes(this);
 
         Intent intent = getIntent();
         netPic = intent.getBooleanExtra("com.pl.getaway.component.Activity.netPic", false);
@@ -217,7 +217,7 @@ public class GalleryActivity extends BaseActivity {
     public final void loadPics(final String type) {
         // Requests are added to loader; results arrive through the callback and are posted to the
         // UI thread before the views and list are touched.
-        loader.add(SharingPicUtils.requestPics(type, horizontal, page, new SharingPicUtils.SharingPicCallback() {
+        loader.add(SharingPicUtils.loadSharingPics(type, horizontal, page, new SharingPicUtils.SharingPicCallback() {
             @Override
             public void onLoaded(final List<SharingPic> loaded) {
                 galleryLayout.post(new Runnable() {

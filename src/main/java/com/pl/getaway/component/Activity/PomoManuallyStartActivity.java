@@ -515,7 +515,7 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
         permissionFixHint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContextHelper.showPermissionFix(PomoManuallyStartActivity.this, null);
+                ContextHelper.showPermissionCheck(PomoManuallyStartActivity.this, null);
             }
         });
 
@@ -801,8 +801,8 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
                     if (!permissionChecked) {
                         permissionChecked = true;
                         CheckPermissionWrapper checkPermissionWrapper = ContextHelper.getPermissionWrapper(PomoManuallyStartActivity.this);
-                        if (checkPermissionWrapper != null && checkPermissionWrapper.canRequest() && checkPermissionWrapper.hasMissingRequired()) {
-                            ContextHelper.requestPermissions(PomoManuallyStartActivity.this, true).subscribe(RxUtils.createLoggingObserver());
+                        if (checkPermissionWrapper != null && checkPermissionWrapper.isRecheckDue() && checkPermissionWrapper.hasMissingRequired()) {
+                            ContextHelper.showPermissionDialog(PomoManuallyStartActivity.this, true, null).subscribe(RxUtils.createLoggingObserver());
                             return;
                         }
                     }
@@ -874,8 +874,8 @@ public class PomoManuallyStartActivity extends BaseDialogActivity {
                     if (!permissionChecked) {
                         permissionChecked = true;
                         CheckPermissionWrapper checkPermissionWrapper = ContextHelper.getPermissionWrapper(PomoManuallyStartActivity.this);
-                        if (checkPermissionWrapper != null && checkPermissionWrapper.canRequest() && checkPermissionWrapper.hasMissingRequired()) {
-                            ContextHelper.requestPermissions(PomoManuallyStartActivity.this, true).subscribe(RxUtils.createLoggingObserver());
+                        if (checkPermissionWrapper != null && checkPermissionWrapper.isRecheckDue() && checkPermissionWrapper.hasMissingRequired()) {
+                            ContextHelper.showPermissionDialog(PomoManuallyStartActivity.this, true, null).subscribe(RxUtils.createLoggingObserver());
                             return;
                         }
                     }

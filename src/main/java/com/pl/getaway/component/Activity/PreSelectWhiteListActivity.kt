@@ -104,7 +104,7 @@ class PreSelectWhiteListActivity : BaseActivity() {
         // The usage-stats check runs first, so the overlay dialog is never offered during the same
         // start. Both checks run again on every onStart, including after returning from settings.
         if (ForegroundAppWatcher.getInstance().isUsageStatsEmpty) {
-            ContextHelper.check(this, true).subscribe(RxUtils.createLoggingObserver())
+            ContextHelper.showPermissionDialog(this, true, null).subscribe(RxUtils.createLoggingObserver())
         } else if (DeviceUtil.needOverlayPermission(this)) {
             DialogUtil.showCallbackDialogForActivity(this, object : DialogUtil.DefaultDialogCallback() {
                 override fun getMessage(): String {

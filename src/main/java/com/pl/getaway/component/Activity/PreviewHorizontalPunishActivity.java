@@ -39,7 +39,7 @@ public class PreviewHorizontalPunishActivity extends PreviewPunishActivity {
     @Override
     public void useNetPic(String netPicUrl) {
         PreferenceHelper.putString("both_tag_pic_type_h", "nicepic");
-        PicUrlProvider.getInstance(getApplicationContext()).setPicUrl(horizontal, netPicUrl);
+        PicUrlProvider.getInstance(getApplicationContext()).setNetPicUrl(horizontal, netPicUrl);
     }
 
     @Override

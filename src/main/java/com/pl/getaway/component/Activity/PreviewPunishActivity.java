@@ -568,7 +568,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
                         }
 
                         @Override
-                        public void onSizeChanged(int padding, boolean onlyTry) {
+                        public void onBgSizeChanged(int padding, boolean onlyTry) {
                             ((TextView) target).setPadding(padding, padding / 2, padding, padding / 2);
                             if (!onlyTry)
                                 PreferenceHelper.putInt(prefixedKeyFor("DIY_PUNISH_SIZE_" + prefKey), padding);
@@ -590,10 +590,10 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
                         }
 
                         @Override
-                        public void onOptionChanged(boolean enable) {}
+                        public void onLockChanged(boolean enable) {}
 
                         @Override
-                        public void onActionClick(){
+                        public void onReset() {
                             actionCallback.call();
                         }
                     });
@@ -621,7 +621,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
                 }
 
                 @Override
-                public void onSizeChanged(int padding, boolean someTest) {
+                public void onBgSizeChanged(int padding, boolean someTest) {
                     // 高度和宽度是同步的
                     ViewGroup.LayoutParams layoutParams = bottomLayout.getLayoutParams();
                     layoutParams.height = padding;
@@ -633,6 +633,9 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
 
                 @Override
                 public void onShowChanged(boolean enable) {}
+
+                @Override
+                public void onReset() {}
 
                 @Override
                 public void onBgColorChanged(int bgColor, boolean someTest) {
@@ -660,7 +663,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
                 // style opens next; the bar editor does the same the other way round, so toggling
                 // moves back and forth between the two.
                 @Override
-                public void onOptionChanged(boolean enable){
+                public void onLockChanged(boolean enable){
                     // 切换为横条样式并打开其设置
                     showCircleLayout = enable;
                     PreferenceHelper.putBoolean(prefixedKeyFor("monitor_tag_punish_show_circle_layout"), showCircleLayout);
@@ -700,7 +703,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
                         }
 
                         @Override
-                        public void onSizeChanged(int padding, boolean onlyTry) {
+                        public void onBgSizeChanged(int padding, boolean onlyTry) {
                             horizontalBottomLayout.setPadding(0, padding, 0, padding);
                             if (!onlyTry)
                                 PreferenceHelper.putInt(prefixedKeyFor("DIY_PUNISH_SIZE_" + "horizontalLayout"), padding);
@@ -708,6 +711,9 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
 
                         @Override
                         public void onShowChanged(boolean enable) {}
+
+                        @Override
+                        public void onReset() {}
 
                         @Override
                         public void onTextColorChanged(int textColor, boolean onlyTry) {
@@ -721,7 +727,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
                         }
 
                         @Override
-                        public void onOptionChanged(boolean enable){
+                        public void onLockChanged(boolean enable){
                             // 切换为圆形样式并打开其设置
                             showCircleLayout = enable;
                             PreferenceHelper.putBoolean(prefixedKeyFor("monitor_tag_punish_show_circle_layout"), showCircleLayout);
@@ -802,7 +808,7 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
                         }
 
                         @Override
-                        public void onOptionChanged(boolean enable) {
+                        public void onLockChanged(boolean enable) {
                             // The option toggle itself is not stored here; the show flags are read
                             // back from preferences and the views refreshed.
                             showLock = PreferenceHelper.getBoolean(prefixedKeyFor("monitor_tag_punish_show_lock"), false);
@@ -820,11 +826,15 @@ public abstract class PreviewPunishActivity extends BaseActivity implements Puni
                         }
 
                         @Override
-                        public void onSizeChanged(int size, boolean onlyTry) {
+                        public void onBgSizeChanged(int size, boolean onlyTry) {
                         }
 
                         @Override
                         public void onShowChanged(boolean enable) {
+                        }
+
+                        @Override
+                        public void onReset() {
                         }
                     });
         }

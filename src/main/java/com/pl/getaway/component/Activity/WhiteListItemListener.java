@@ -34,6 +34,6 @@ public class WhiteListItemListener implements GroupNormalItem.ItemActionListener
     }
 
     @Override
-    public void onItemAction(PunishWhiteListSaver saver, int position) {
+    public void onItemLongClick(PunishWhiteListSaver saver, int position) {
     }
 }

@@ -60,14 +60,14 @@ public class UsageSummaryWidgetProvider extends AppWidgetProvider {
                 views.setTextViewText(R.id.statistics_use_today, TimeUtil.formatDurationSeconds((int) (usageStat.totalTime / 1000L)));
                 // Usage time as a percentage of two hours.
                 double spinner_percent = usageStat.totalTime * 100d / 2 / (1000 * 60 * 60);
-                views.setTextColor(R.id.statistics_use_today, Color.parseColor(UsageCompareEnterCard.E(spinner_percent)));
+                views.setTextColor(R.id.statistics_use_today, Color.parseColor(UsageCompareEnterCard.getStartColor(spinner_percent)));
                 views.setTextViewText(R.id.statistics_punish_today, usageStat.punishCount + "次");
                 // A count of 100 maps to 100 percent; for example 25 punishments gives 25.
                 spinner_percent = usageStat.punishCount * 100d / 100;
-                views.setTextColor(R.id.statistics_punish_today, Color.parseColor(UsageCompareEnterCard.E(spinner_percent)));
+                views.setTextColor(R.id.statistics_punish_today, Color.parseColor(UsageCompareEnterCard.getStartColor(spinner_percent)));
                 views.setTextViewText(R.id.statistics_unlock_today, usageStat.unlockCount + "次");
                 spinner_percent = usageStat.unlockCount * 100d / 100;
-                views.setTextColor(R.id.statistics_unlock_today, Color.parseColor(UsageCompareEnterCard.E(spinner_percent)));
+                views.setTextColor(R.id.statistics_unlock_today, Color.parseColor(UsageCompareEnterCard.getStartColor(spinner_percent)));
             }
 
             // 通知 AppWidgetManager，将在工作站上显示此 AppWidget。

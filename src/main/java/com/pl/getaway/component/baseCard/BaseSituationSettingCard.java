@@ -154,7 +154,7 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
             // still opens the editor in view mode through the "check" button. It never falls
             // through to performAction.
             if (isTaskRunning && (isPunishing || !canModifyTaskDueToDealLimit) && action == 0) {
-                DialogUtil.showCallbackDialogForActivity((AppCompatActivity) context, new DialogUtil.DefaultDialogCallback() {
+                DialogUtil.showCallbackDialog((AppCompatActivity) context, new DialogUtil.DefaultDialogCallback() {
                     @Override
                     public String getMessage() {
                         if (isPunishing) {
@@ -498,7 +498,7 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
     }
 
     public void showServiceDisabledDialog(String message, OnClickListener onClickListener) {
-        DialogUtil.showCallbackDialogForActivity((AppCompatActivity) context, new DialogUtil.DefaultDialogCallback() {
+        DialogUtil.showCallbackDialog((AppCompatActivity) context, new DialogUtil.DefaultDialogCallback() {
             @Override
             public String getMessage() {
                 return message;
@@ -526,7 +526,6 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
         });
     }
 
-    @Override
     public boolean isSwipeEnabled() {
         return false;
     }
@@ -665,7 +664,7 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
                 if (permissionWrapper != null) {
                     if (permissionWrapper.isRecheckDue()) {
                         if (permissionWrapper.isPermissionGuideNeeded()) {
-                            ContextHelper.refreshPermission(context, true)
+                            ContextHelper.showPermissionDialog(context, true, null)
                                     .subscribe(RxUtils.createLoggingObserver());
                         }
                     }
@@ -799,7 +798,7 @@ public abstract class BaseSituationSettingCard<T extends SituationItem> extends 
     }
 
     public static void showEnableConfirm(AppCompatActivity activity, CompoundButton cb, CheckedChangeListener listener) {
-        DialogUtil.showCallbackDialogForActivity(activity, new DialogUtil.DefaultDialogCallback() {
+        DialogUtil.showCallbackDialog(activity, new DialogUtil.DefaultDialogCallback() {
             // confirm records whether the positive button was pressed. Any other dismissal resets
             // listener.checked to false.
             boolean confirm = false;

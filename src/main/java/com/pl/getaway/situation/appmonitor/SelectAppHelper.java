@@ -160,7 +160,7 @@ public class SelectAppHelper {
                 // detecting the running app.
                 boolean hasIssue = (noPermission || (runningTaskUtil.isUsageStatsEmpty() && noAccessibility));
                 if (hasIssue) {
-                    ContextHelper.showHint(activity, true, noPermission ? "缺少读取应用列表权限，无法获取完整应用列表" : "缺少使用量权限，无法检测正在使用的应用")
+                    ContextHelper.showPermissionDialog(activity, true, noPermission ? "缺少读取应用列表权限，无法获取完整应用列表" : "缺少使用量权限，无法检测正在使用的应用")
                             .subscribe(RxUtils.createLoggingObserver());
                 }
                 // Reload the app list once the missing permissions have been granted

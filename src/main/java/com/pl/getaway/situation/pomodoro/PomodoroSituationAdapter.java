@@ -353,11 +353,11 @@ public class PomodoroSituationAdapter extends BaseSituationAdapter<PomodoroSitua
             // do not match the roles here.
             contentView = binding.container;
             runningIndicator = binding.divider;
-            manualStartIcon = binding.appTitle;
-            descriptionText = binding.subtitle;
-            autoStartLayout = binding.root;
-            autoStartIcon = binding.nameText;
-            reserveText = binding.title;
+            manualStartIcon = binding.situationTitle;
+            descriptionText = binding.nextTimeDesc;
+            autoStartLayout = binding.actionSettings;
+            autoStartIcon = binding.name;
+            reserveText = binding.desc;
             detailLayout = binding.separator;
             toggleSwitch = binding.enableSwitch;
             startButton = binding.contentLayout;

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.haibin.calendarview.RangeMonthView;
 
-import app.shared.CalendarItem;
+import com.haibin.calendarview.Calendar;
 
 /**
  * Draws a day cell with its number and, for the selected range, joined bars and circles. Lines 17,
@@ -22,7 +22,7 @@ public class CustomRangeMonthView extends RangeMonthView {
      * isCurrentMonth, e() and not g() uses j when it has a scheme, else b. Every other day uses c.
      */
     @Override
-    public void A(Canvas canvas, CalendarItem calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void A(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
 
         // The text baseline is r shifted down by the cell's y, so every row lines up alike.
         float baselineY = r + y;
@@ -64,7 +64,7 @@ public class CustomRangeMonthView extends RangeMonthView {
     }
 
     @Override
-    public void y(Canvas canvas, CalendarItem calendar, int x, int y, boolean hasScheme) {
+    public void y(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         canvas.drawCircle(x + q / 2, y + p / 2, circleRadius, h);
     }
 
@@ -74,7 +74,7 @@ public class CustomRangeMonthView extends RangeMonthView {
      * circle. Neither draws a lone circle.
      */
     @Override
-    public boolean z(Canvas canvas, CalendarItem calendar, int x, int y, boolean hasScheme, boolean isPre, boolean isNext) {
+    public boolean z(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isPre, boolean isNext) {
         int cx = x + q / 2;
         int cy = y + p / 2;
         if (isPre) {

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.haibin.calendarview.RangeWeekView;
 
-import app.shared.CalendarItem;
+import com.haibin.calendarview.Calendar;
 
 /**
  * Week-row version of CustomRangeMonthView. Every position is relative to x only, with no y
@@ -22,7 +22,7 @@ public class CustomRangeWeekView extends RangeWeekView {
      * with the same l/j/c choice as a scheme day in the month view.
      */
     @Override
-    public void A(Canvas canvas, CalendarItem calendar, int x, boolean isSelected, boolean isInRange) {
+    public void A(Canvas canvas, Calendar calendar, int x, boolean isSelected, boolean isInRange) {
         // The baseline is r alone, because the row is not shifted by a y value.
         float baselineY = this.r;
         int cx = x + q / 2;
@@ -59,7 +59,7 @@ public class CustomRangeWeekView extends RangeWeekView {
     }
 
     @Override
-    public void y(Canvas canvas, CalendarItem calendar, int x, boolean hasScheme) {
+    public void y(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         int cx = x + q / 2;
         // The centre sits at half of p from the row top, with no y offset.
         int cy = p / 2;
@@ -67,7 +67,7 @@ public class CustomRangeWeekView extends RangeWeekView {
     }
 
     @Override
-    public boolean z(Canvas canvas, CalendarItem calendar, int x, boolean hasScheme, boolean isPre, boolean isNext) {
+    public boolean z(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isPre, boolean isNext) {
         int cx = x + q / 2;
         int cy = p / 2;
 

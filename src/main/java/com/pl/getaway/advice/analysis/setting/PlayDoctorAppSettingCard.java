@@ -91,7 +91,7 @@ public class PlayDoctorAppSettingCard extends AbsSettingCard {
     private void showTooManyTimesPicker(View view) {
         // Wheel entries are the strings "1" to "1000", so wheel position p stands for the count p
         // + 1.
-        List<String> times = new ArrayList<>(1000);
+        ArrayList<String> times = new ArrayList<>(1000);
         for(int i=0; i<1000; i++){
             times.add((i + 1)+ "");
         }

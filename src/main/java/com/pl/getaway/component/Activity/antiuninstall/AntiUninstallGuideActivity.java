@@ -646,7 +646,7 @@ public class AntiUninstallGuideActivity extends BaseActivity {
             }
 
             @Override
-            public int getShowMode() {
+            public int getBehaviorState() {
                 return 6;
             }
         });

@@ -35,8 +35,8 @@ public class DefaultLauncherItemActions implements AntiUninstallGuideAdapter.Gui
     public void onUpdateClick(View view) {
         // Resetting the last-check value to 0 makes the update check run now, not wait for its
         // normal interval.
-        PreferenceHelper.putInt("main_tag_last_check_launcher_update", 0);
-        AppUpdateHelper.checkLauncherUpdate((BaseActivity) (DensityUtil.getActivity(view)))
+        PreferenceHelper.putLong("main_tag_last_check_launcher_update", 0L);
+        AppUpdateHelper.checkAntiUninstallGuide((BaseActivity) (DensityUtil.getActivity(view)))
                 .subscribe(RxUtils.createFromSubscriber(new LauncherUpdateObserver(this, view)));
     }
 

@@ -537,7 +537,7 @@ public abstract class SelectAppToSetBaseActivity<T extends ComparableWhiteList> 
         // accessibility are unavailable.
         if (noAppListPermission || rt.isUsageStatsEmpty() && noAccessibility) {
             ContextHelper.showPermissionDialog(this, true, noAppListPermission ? "缺少读取应用列表权限，无法获取完整应用列表" : "缺少使用量权限，无法检测正在使用的应用")
-                    .setCallback(RxUtils.createLoggingObserver());
+                    .subscribe(RxUtils.createLoggingObserver());
         }
         // Views are initialised only while no data is loaded yet, so returning to a loaded screen
         // keeps its views. A reload still happens on every start.

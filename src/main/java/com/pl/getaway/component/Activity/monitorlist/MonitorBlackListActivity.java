@@ -50,7 +50,7 @@ import app.shared.CollectionUtil;
 import app.shared.GuideHelper;
 import app.shared.GuideSequence;
 import app.shared.Logger;
-import app.shared.PermissionTip;
+import app.shared.ContextHelper;
 import app.shared.PinyinConverter;
 import app.shared.Predicate;
 import app.shared.PrefUtil;
@@ -180,7 +180,7 @@ public class MonitorBlackListActivity extends BaseActivity {
         // && binds tighter than ||. The usage warning shows only when usage permission is needed
         // and accessibility is also off, while a missing app-list permission always warns.
         if (lacksAppListPermission || usageStatsHelper.isUsageStatsEmpty() && accessibilityOff) {
-            PermissionTip.check(this, true,
+            ContextHelper.showPermissionDialog(this, true,
                     lacksAppListPermission
                             ? "缺少读取应用列表权限，无法获取完整应用列表"
                             : "缺少使用量权限，无法检测正在使用的应用")

@@ -326,12 +326,12 @@ public class SelectAppToSetMonitorListActivity extends SelectAppToSetBaseActivit
     }
 
     @Override
-    public void openDetail(MonitorBlackListSaver item) {
+    public void deleteItem(MonitorBlackListSaver item) {
         MonitorBlackListActivity.launch(this, item.getCreateId(), false);
     }
 
     @Override
-    public List<BaseSituationHandler> getSituationHandlers(MonitorBlackListSaver item) {
+    public List<BaseSituationHandler> getUsageSituations(MonitorBlackListSaver item) {
         return MonitorBlackListGroupActivity.collectHandlers(item);
     }
 

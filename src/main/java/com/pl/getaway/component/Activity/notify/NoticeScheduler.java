@@ -183,17 +183,17 @@ public class NoticeScheduler {
         String title = null;
         if (PreferenceHelper.getBoolean("use_dayly_report", true)) {
             DailyReportStatistics dailyReportStatistics = new DailyReportStatistics();
-            dailyReportStatistics.initTimeRange();
-            dailyReportStatistics.initDays();
+            dailyReportStatistics.initSettings();
+            dailyReportStatistics.initDateRange();
             dailyReportStatistics.loadStatistics();
 
-            UsageStat today = dailyReportStatistics.getTodaySummary();
-            UsageStat yesterday = dailyReportStatistics.getCompareSummary();
+            UsageStat today = dailyReportStatistics.getTodayUsage();
+            UsageStat yesterday = dailyReportStatistics.getYesterdayUsage();
             // A zero baseline would divide by zero in the ratios below, and the first two days
             // after install have no useful comparison. In that case only today's use time is
             // shown.
             if (yesterday.totalTime == 0 || yesterday.launchCount == 0 || yesterday.unlockCount == 0 || ScheduleUtils.getDaysSinceInstall() <= 2) {
-                title = dailyReportStatistics.getDayText() + "使用手机" + StringUtil.highlightBlue(TimeUtil.formatDurationChinese((int)(today.totalTime / 60000))) + getLookAtReportText();
+                title = dailyReportStatistics.getTodayDate() + "使用手机" + StringUtil.highlightBlue(TimeUtil.formatDurationChinese((int)(today.totalTime / 60000))) + getLookAtReportText();
             }else {
                 double stepChangePercent;
                 String keyName = null;
@@ -225,8 +225,8 @@ public class NoticeScheduler {
                     }
                 }
                 if (stepChangePercent > 0){
-                    title = dailyReportStatistics.getDayText() + keyName + StringUtil.highlightBlue(keyWord)
-                            + "，比" + dailyReportStatistics.getCompareDayText() + StringUtil.highlightRed("增加了" + ((int)(stepChangePercent*100)) + "%");
+                    title = dailyReportStatistics.getTodayDate() + keyName + StringUtil.highlightBlue(keyWord)
+                            + "，比" + dailyReportStatistics.getYesterdayDate() + StringUtil.highlightRed("增加了" + ((int)(stepChangePercent*100)) + "%");
                     // An increase above 10% gets an encouraging text. A smaller increase only
                     // invites the user to open the report.
                     if (stepChangePercent > 0.1){
@@ -237,8 +237,8 @@ public class NoticeScheduler {
                 }else {
                     // Zero change also lands in this branch, and it is shown as a decrease of 0%
                     // with a congratulation.
-                    title = dailyReportStatistics.getDayText() + keyName + StringUtil.highlightBlue(keyWord)
-                            + "，比" + dailyReportStatistics.getCompareDayText() + StringUtil.highlightTeal("减少了" + ((int)(-stepChangePercent*100)) + "%") + nextCongratulationText();
+                    title = dailyReportStatistics.getTodayDate() + keyName + StringUtil.highlightBlue(keyWord)
+                            + "，比" + dailyReportStatistics.getYesterdayDate() + StringUtil.highlightTeal("减少了" + ((int)(-stepChangePercent*100)) + "%") + nextCongratulationText();
                 }
 
             }
@@ -364,7 +364,7 @@ public class NoticeScheduler {
         if (!PunishState.shouldSkipPermissionCheck()) {
             // The check is skipped in punish states that call for it. The reschedule below still
             // runs.
-            ContextHelper.with(application).checkPermissions(RxUtils.createPlainObserver());
+            ContextHelper.from(application).checkPermissions(RxUtils.createPlainObserver());
         }
 
         lastPermissionCheckTime = TimeUtil.getSystemTimeMillis();

@@ -436,7 +436,7 @@ public class PushTokenManager {
 
                     DealToRefundActivity.showRefundNotification(GetAwayApplication.getInstance().getString(R.string.please_check_deal_status_msg), false);
 
-                    ConfirmDialog.show(GetAwayApplication.getInstance(),
+                    ConfirmDialog.showDialog(GetAwayApplication.getInstance(),
                             GetAwayApplication.getInstance().getString(R.string.please_check_deal_status_title),
                             GetAwayApplication.getInstance().getString(R.string.please_check_deal_status_msg),
                             GetAwayApplication.getInstance().getString(R.string.go_to_check),

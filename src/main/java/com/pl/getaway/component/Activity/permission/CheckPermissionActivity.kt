@@ -450,8 +450,7 @@ class CheckPermissionActivity : BaseConnectServiceActivity() {
                     dialog.dismiss()
                 }
                 if (FeatureFlags.tabletLayout) {
-                    dialog.behavior.halfExpandedRatio = 0.99F
-                    dialog.behavior.skipCollapsed = true
+                    dialog.heightParam(ViewGroup.LayoutParams.MATCH_PARENT)
                     val toolbar = dialog.findViewById<Toolbar>(R.id.toolbar)
                     if (toolbar != null) {
                         toolbar.visibility = View.VISIBLE

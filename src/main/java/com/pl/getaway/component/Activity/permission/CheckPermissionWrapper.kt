@@ -276,6 +276,21 @@ class CheckPermissionWrapper() : Parcelable {
         return false
     }
 
+    /**
+     * The key permissions (overlay, usage access) that the check screen marks as 关键权限.
+     */
+    fun hasMissingRequired(): Boolean {
+        return needFloat || needUsage
+    }
+
+    /**
+     * Any other permission the check screen lists as missing.
+     */
+    fun hasMissingOptional(): Boolean {
+        return needAccessibility || needAdmin || needNotice || needNoticeListener
+                || needExactAlarm || needBattery || needPaper
+    }
+
     fun isRecheckDue(): Boolean {
         val lastCheckPermissionTime = PreferenceHelper.getLong(
             "last_check_permission_millis",

@@ -170,7 +170,7 @@ public class LearnToUseActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_help) {
-            GuideUtil.showGuide(LearnToUseActivity.this, getString(R.string.learn_to_use_title),
+            GuideUtil.showMessageWithTitle(LearnToUseActivity.this, getString(R.string.learn_to_use_title),
                     getString(R.string.learn_to_use_hint, getString(R.string.app_name_short), getString(R.string.app_name_short)));
             return true;
         }

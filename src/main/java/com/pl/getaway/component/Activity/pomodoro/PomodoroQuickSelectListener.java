@@ -41,7 +41,7 @@ public class PomodoroQuickSelectListener implements SweepSelect.SelectResultList
     }
 
     @Override
-    public void onItemSelectChanged(int position, boolean selected) {
+    public void onItemSelect(int position, boolean selected) {
 
     }
 }

@@ -249,8 +249,8 @@ public class PunishWhiteListActivity extends BaseActivity {
                 if (screenWidth < 640 && CollectionUtil.size(selected) > 36) {
                     is65Span = true;
                 } else {
-                    int screenHeight = ScreenUtil.dp2px(200.0F);
-                    int perCol = (screenWidth - screenHeight) / ScreenUtil.dp2px(54.0F); // 一行显示5个
+                    int screenHeight = (int) ScreenUtil.dp2px(200.0F);
+                    int perCol = (screenWidth - screenHeight) / (int) ScreenUtil.dp2px(54.0F); // 一行显示5个
                     float perRow = 5 * perCol;
                     if (perRow < (float) CollectionUtil.size(selected))
                         is65Span = true;
@@ -1565,7 +1565,7 @@ public class PunishWhiteListActivity extends BaseActivity {
             else
                 error = "缺少使用量权限，无法检测正在使用的应用";
             // 提示缺少的权限
-            ContextHelper.showPermissionHint(this, true, error)
+            ContextHelper.showPermissionDialog(this, true, error)
                     .subscribe(RxUtils.createLoggingObserver());
         }
 
@@ -1721,7 +1721,7 @@ public class PunishWhiteListActivity extends BaseActivity {
                     }
                 })
                 .compose(RxUtils.observableIoMainTransformer())
-                .subscribe(RxUtils.subscribeWithErrorMessage(
+                .subscribe(RxUtils.createWithErrorMessage(
                         (Object s) -> {
                             onLoadSuccess(s);
                         }, throwable -> {

@@ -354,6 +354,6 @@ public class SettingFloatViewInHideActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        DeviceUtil.onActivityStart(this);
+        DeviceUtil.isAdminActive(this);
     }
 }

@@ -233,7 +233,7 @@ public class CheckJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // listener is read at click time, so setListener must have been called before
                     // the user can tap a row.
-                    listener.onTodoClick(situation);
+                    listener.onSituationClick(situation);
                 }
             });
         }
@@ -518,7 +518,7 @@ public class CheckJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onDoneClick(item);
+                    listener.onStatisticsClick(item);
                 }
             });
         }
@@ -549,11 +549,11 @@ public class CheckJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface ItemClickListener {
-        void onDoneClick(Pair<PunishStatisticsSaver, BaseSituationHandler> item);
+        void onStatisticsClick(Pair<PunishStatisticsSaver, BaseSituationHandler> item);
 
         void onMonitorClick(Pair<PunishSituationHandler, List<PunishStatisticsSaver>> item);
 
-        void onTodoClick(BaseSituationHandler situation);
+        void onSituationClick(BaseSituationHandler situation);
     }
 
 

@@ -65,7 +65,7 @@ import java.util.List;
  * opening a detail dialog for whichever item is clicked. The static helpers also serve the other
  * dialog builders in this package.
  */
-public class CheckJobFragment extends BaseFragment implements CheckJobAdapter.ClickListener {
+public class CheckJobFragment extends BaseFragment implements CheckJobAdapter.ItemClickListener {
     /**
      * Static accessors let the builders and listeners in this package reach the fragment's
      * adapter, list and tag set.
@@ -240,7 +240,7 @@ public class CheckJobFragment extends BaseFragment implements CheckJobAdapter.Cl
             if (situationHandler.getPomoAddBean() != null) {
                 // Integer.MAX_VALUE is passed so the formatted description is not cut short by
                 // that limit.
-                situationDetail.setText(situationHandler.getPomoAddBean().formatDescribe(false, Integer.MAX_VALUE));
+                situationDetail.setText(situationHandler.getPomoAddBean().getDescription(false, Integer.MAX_VALUE));
                 situationDetail.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
             } else {
                 situationDetail.setText(situationHandler.getMinutes() + context.getString(R.string.unite_min));
@@ -591,8 +591,8 @@ public class CheckJobFragment extends BaseFragment implements CheckJobAdapter.Cl
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.situation_divider));
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new CheckJobAdapter(statisticsPairs, situationHandlers, punishPairs);
-        adapter.setEnabled(enabled);
-        adapter.setClickListener(this);
+        adapter.setEditable(enabled);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
     }
 

@@ -33,6 +33,7 @@ import com.pl.getaway.util.permission.EasyPermissions;
 import com.pl.getaway.util.RxUtils;
 import com.squareup.picasso.Picasso;
 
+import app.shared.Callback;
 import app.shared.PermissionHelper;
 import app.shared.LoadingDialog;
 import app.shared.ToastUtil2;
@@ -221,9 +222,9 @@ public class ShareBitmapActivity extends BaseActivity {
             return;
         }
         // The third argument is true only when ad-member status is not unlocked.
-        ShareUtils.shareBitmap(ShareBitmapActivity.this, previewBitmap, !AdMemberHelper.isAdMemberUnlocked(), withoutFreeMember, new ShareUtils.ShareBitmapCallback() {
+        ShareUtils.shareBitmap(ShareBitmapActivity.this, previewBitmap, !AdMemberHelper.isAdMemberUnlocked(), withoutFreeMember, new Callback() {
             @Override
-            public void onShareSuc() {
+            public void call() {
                 recordShareSuccess();
             }
         });

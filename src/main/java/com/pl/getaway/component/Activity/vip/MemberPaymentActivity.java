@@ -219,7 +219,7 @@ public class MemberPaymentActivity extends BaseActivity {
     public final void fetchPayments(boolean needRefresh) {
         Observable.just(needRefresh)
                 .map((nr) -> {
-                    WePayManager.getInstance().refreshMembership(nr);
+                    WePayManager.getInstance().notifyMemberRefresh(nr);
                     return WePayPaymentSaver.getAllPaymentWithPresents();
                 })
                 .map((ps) -> {
@@ -343,7 +343,7 @@ public class MemberPaymentActivity extends BaseActivity {
             refreshDialog.showMessage(R.string.refresh_now);
             refreshCount++;
             DownloadManager.getInstance()
-                    .download("payment_bundel.json", PaymentBundel.PAYMENT_BUNDLE_URL, "", 0L, false, true)
+                    .fetch("payment_bundel.json", PaymentBundel.PAYMENT_BUNDLE_URL, "", 0L, false, true)
                     .observeOn(AndroidSchedulers.mainThread())
                     .retry(1L)
                     .subscribe(RxUtils.createFromSubscriber(new Observer<String>() {

@@ -53,6 +53,7 @@ public class PaymentOptionView implements PaymentItemView, StateCheck {
     @Deprecated
     public Callback2<VipDescHelper.PurchaseSource> selectedCallback;
     public ViewGroup wechatContainer;
+    public View rootView;
     public PaymentOption order;
     public CouponSaver coupon;
     public PayAction<VipDescHelper.PurchaseSource, BaseActivity, String> payAction;
@@ -71,7 +72,7 @@ public class PaymentOptionView implements PaymentItemView, StateCheck {
     private void launchPayment(Callback2<Integer> onClickCallback, PaymentBundel.BundelBean.PaymentType selectedPayment) {
         WePayManager.getInstance().startWePay(activity, selectedPayment, coupon, new WePayManager.PaymentCallback() {
             @Override
-            public void onSuccess2() {
+            public void onPrepaySuccess() {
                 // Sets the flag that asks for member data to be refreshed at the next start.
                 // VipPurchaseFlow clears it again once the purchase succeeds or the payment screen
                 // closes.
@@ -113,7 +114,15 @@ public class PaymentOptionView implements PaymentItemView, StateCheck {
         }
         alipayContainer.setVisibility(View.GONE);
 
+        rootView = view;
         return view;
+    }
+
+    /**
+     * Sets the top padding of the view made by createView, keeping the other sides.
+     */
+    public void setPaddingTop(int paddingTop) {
+        rootView.setPadding(rootView.getPaddingLeft(), paddingTop, rootView.getPaddingRight(), rootView.getPaddingBottom());
     }
 
     @Override
@@ -236,7 +245,7 @@ public class PaymentOptionView implements PaymentItemView, StateCheck {
         } else {
             WePayManager.getInstance().startWePay(activity, order.getInfo().getPaymentType(), coupon, new WePayManager.PaymentCallback() {
                 @Override
-                public void onSuccess2() {
+                public void onPrepaySuccess() {
                     PreferenceHelper.putBoolean("main_tag_need_to_refresh_member_when_start", true);
                     if (callback != null) {
                         callback.call(2);

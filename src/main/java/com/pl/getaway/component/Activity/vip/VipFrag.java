@@ -58,7 +58,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import app.shared.PayAction;
 import app.shared.PreferenceHelper;
-import app.shared.SyncCallback;
+import app.shared.SaveCallback3;
 import app.shared.TimeUtil;
 import app.shared.ToastUtil2;
 
@@ -668,7 +668,7 @@ public class VipFrag extends BaseSimpleModeFragment {
                         // The same callback is passed to two refetches, so a success or error from
                         // each one calls startLoadPayments, and a single refresh can reload up to
                         // twice.
-                        SyncCallback wrapper = new SyncCallback() {
+                        SaveCallback3 wrapper = new SaveCallback3() {
                             @Override
                             public void onError(Exception e) {
                                 startLoadPayments(loadingDialog, true);

@@ -164,7 +164,7 @@ public class VipPurchaseDialog {
      */
     private void onItemSelected(PaymentOption option) {
         selectedItem = option;
-        selectedCoupon = CouponSaver.getBestCoupon(option.getPayment().getType());
+        selectedCoupon = CouponSaver.getBestCoupon(option.getInfo().getPaymentType());
         Component component = privilegeComponent;
         if (component != null) {
             component.setCallback(option);
@@ -194,7 +194,7 @@ public class VipPurchaseDialog {
      * nothing is added when createView returns null.
      */
     public final void bindPayments(List<PaymentBundel.BundelBean.PaymentType> paymentTypes) {
-        List<PaymentOption> options = PurchaseSectionHelper.forSource(purchaseKind).buildOptions(activity, purchaseKind, paymentTypes, selectedPayment);
+        List<PaymentOption> options = PurchaseSectionHelper.createProvider(purchaseKind).buildOptions(activity, purchaseKind, paymentTypes, selectedPayment);
         paymentComponent = VipComponentFactory.createPaymentComponent(activity, purchaseKind, description);
         View view = paymentComponent.createView(showcaseRoot, narrowScreen);
         if (view != null) {
@@ -246,7 +246,7 @@ public class VipPurchaseDialog {
             }
             bundleComponent.setDescription(description);
             bundleComponent.setSelectedCallback(purchaseCallback);
-            bundleComponent.setStateListener(stateListener);
+            bundleComponent.setOnClickCallback(stateListener);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             paymentRoot.addView(paymentView, params);
         }

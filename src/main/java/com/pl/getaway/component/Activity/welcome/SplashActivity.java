@@ -960,7 +960,7 @@ public class SplashActivity extends BaseActivity {
                 // later, so an ad that presents quickly hides the logo before it appears. If the
                 // ad fails, onADFailed starts it at once, and the splashAnimStarted guard keeps
                 // the delayed call from running it a second time.
-                AdManager.showSplash(this, splashContainer, AdCallback.APP_ID, AdCallback.SPLASH_ID, splashAdCallback);
+                AdManager.loadBannerAd(this, splashContainer, AdCallback.APP_ID, AdCallback.SPLASH_ID, splashAdCallback);
                 Logger.debug("splash", "cost=" + (SystemClock.elapsedRealtime() - startTime));
                 new Handler().postDelayed(new Runnable() {
                     @Override

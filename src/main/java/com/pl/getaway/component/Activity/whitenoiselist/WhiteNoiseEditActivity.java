@@ -198,7 +198,7 @@ public class WhiteNoiseEditActivity extends BaseActivity {
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // After a permanent denial the dialog offers the settings screen, and its cancel path
         // closes the activity.
-        EasyPermissions.showPermissionDeniedDialog(this, getString(R.string.white_noise_download_permission_denied),
+        EasyPermissions.showSettingsDialogIfDenied(this, getString(R.string.white_noise_download_permission_denied),
                 R.string.setting, R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -404,7 +404,7 @@ public class WhiteNoiseEditActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onClick(View view, int index) {
+                    public void onGuideClick(View view, int index) {
                         if (index == 0) {
                             // The second-stage guide is shown 250 ms after the first step is
                             // clicked, and only for the first step.
@@ -421,7 +421,7 @@ public class WhiteNoiseEditActivity extends BaseActivity {
         controllerView = (WhiteNoiseControllerView) findViewById(R.id.whiteNoiseController);
 
         presenter = new WhiteNoiseEditPresenter(this, controllerView);
-        presenter.init();
+        presenter.bindCallbacks();
 
         adapter = new WhiteNoiseEditAdapter(this);
         adapter.setListener(new WhiteNoiseEditAdapter.OnItemActionListener() {
@@ -491,7 +491,7 @@ public class WhiteNoiseEditActivity extends BaseActivity {
                 if (whiteNoise.downloadProcess == 100) {
                     String[] menuText = {"重新下载", "删除缓存"};
                     int[] menuIds = new int[]{R.id.white_noise_refresh, R.id.white_noise_delete};
-                    BaseSituationSettingCard.createPopupMenu(WhiteNoiseEditActivity.this, menuText, null, menuIds, menuId -> {
+                    BaseSituationSettingCard.showPopupMenu(WhiteNoiseEditActivity.this, menuText, null, menuIds, menuId -> {
                         switch (menuId) {
                             case R.id.white_noise_delete:
                                 // After deletion the item is shown as not downloaded, and a later
@@ -597,7 +597,7 @@ public class WhiteNoiseEditActivity extends BaseActivity {
                 // presenter is null until initViews has run. Reload only when the screen has been
                 // built.
                 if (presenter != null) {
-                    presenter.refresh();
+                    presenter.refreshUi();
                     loadWhiteNoises();
                 }
             }

@@ -100,7 +100,7 @@ public class SimpleModePunishWhiteSettingCard extends AbsFrameLayoutCard {
                     if (needWarn) {
                         // 权限缺失时提示用户
                         String msg = hasInstalledAppsPermission ? "缺少读取应用列表权限，无法获取完整应用列表" : "缺少使用量权限，无法检测正在使用的应用";
-                        ContextHelper.showPermissionWarning(context, true, msg)
+                        ContextHelper.showPermissionDialog(context, true, msg)
                                 .subscribe(RxUtils.createLoggingObserver());
                     }
                     // 权限恢复后重新加载

@@ -99,7 +99,7 @@ public class PermissionSettingCard extends AbsSettingCard {
   };
 
   public void checkPermission() {
-    ContextHelper.checkPermissions(context, null);
+    ContextHelper.showPermissionCheck(context, null);
     Analytics.onEvent("click_check_permission");
   }
 

@@ -40,7 +40,7 @@ import app.shared.PinyinConverter;
 import app.shared.PrefUtil;
 import app.shared.ForegroundAppWatcher;
 import app.shared.StatusBarUtil;
-import app.shared.TipDialogHelper;
+import app.shared.ContextHelper;
 import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
 
@@ -491,7 +491,7 @@ public abstract class BaseSelectAppActivity extends BaseActivity {
         boolean defectiveService = !MonitorTaskService.isAccessibilitySettingsOn(BaseSelectAppActivity.this);
         boolean lacksAppListPermission = DeviceUtil.needInstalledAppsPermission();
         if (lacksAppListPermission || (runningTaskUtil.isUsageStatsEmpty() && defectiveService))
-            TipDialogHelper.showTextDialog(BaseSelectAppActivity.this, true, lacksAppListPermission ? "缺少读取应用列表权限，无法获取完整应用列表" : "缺少使用量权限，无法检测正在使用的应用")
+            ContextHelper.showPermissionDialog(BaseSelectAppActivity.this, true, lacksAppListPermission ? "缺少读取应用列表权限，无法获取完整应用列表" : "缺少使用量权限，无法检测正在使用的应用")
                     .subscribe(RxUtils.createLoggingObserver());
         // Views are only looked up while nothing has loaded. A restart with data already loaded
         // keeps the existing views and still starts a reload.

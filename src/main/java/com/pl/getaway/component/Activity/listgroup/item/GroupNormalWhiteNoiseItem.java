@@ -16,7 +16,7 @@ import app.shared.ListItem;
  * Holder-only row. It declares none of the ListItem methods the other items implement, and its
  * holder looks up views without keeping them.
  */
-public class GroupNormalWhiteNoiseItem implements ListItem {
+public abstract class GroupNormalWhiteNoiseItem implements ListItem {
 
     public static BaseListGroupAdapter.GroupViewHolder createViewHolder(View itemView) {
         return new NormalViewHolder(itemView);

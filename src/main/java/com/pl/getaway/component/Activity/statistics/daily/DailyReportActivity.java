@@ -445,7 +445,7 @@ public class DailyReportActivity extends BaseActivity {
     public final void shareUsage() {
         // Capture and delivery both run on the main thread because the screenshot is taken from
         // the live card list view.
-        CheckJobFragment.captureView(cardList, () -> showShareTip(), null).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(RxUtils.createFromSubscriber(new Observer<Bitmap>() {
+        CheckJobFragment.captureBitmap(cardList, () -> showShareTip(), null).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(RxUtils.createFromSubscriber(new Observer<Bitmap>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {

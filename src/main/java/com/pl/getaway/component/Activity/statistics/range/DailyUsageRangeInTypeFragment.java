@@ -327,7 +327,7 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
      */
     @NonNull
     public final String buildScoreText(RangeKey rangeKey, ScoreData myScoreData) {
-        if (myScoreData == null || rangeKey.day.getDate().getTime() != myScoreData.daySeconds * 1000L){
+        if (myScoreData == null || rangeKey.day.getDate().getTime() != myScoreData.todayMillis * 1000L){
             myScoreData = UsageRankingUploader.getScoreData(rangeKey.day.getDate().getTime());
         }
         // The switch reads this.rangeKey.type rather than the parameter's type. The combined type
@@ -340,7 +340,7 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
             case 7:
                 return "" + myScoreData.sleepMinutes;
             case 8:
-                return "" + myScoreData.usageScore;
+                return "" + myScoreData.statisticsScore;
             case 9:
                 return "" + (myScoreData.pomodoroMinutes + myScoreData.sleepMinutes + myScoreData.monitorScore);
         }
@@ -505,7 +505,7 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
                 ToastUtil2.show("上传成功，正在刷新排行榜");
                 showLoadingItems();
                 if (uploadCallback != null) {
-                    uploadCallback.call(myScore.daySeconds);
+                    uploadCallback.call(myScore.todayMillis);
                 }
                 lastRangeKey = null;
                 reload();
@@ -669,14 +669,14 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             adapter = new UsageRangeAdapter(getActivity(), new UsageRangeAdapter.Listener() {
                 @Override
-                public void onLoadMore(int pos) {
+                public void onPrefetch(int pos) {
                     // 加载更多
                     loadedCount = rawItems.size();
                     reload();
                 }
 
                 @Override
-                public void onUploadClick() {
+                public void onHeaderClick() {
                     showUploadDialog();
                 }
 
@@ -847,7 +847,7 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
                     seenUserIds.clear();
                     boolean isTodayItem = rangeKey.day.equals(CalendarDay.today()) || rangeKey.day.equals(yesday);
                     if (ranking <= 0 && isTodayItem) {
-                        builder.setCheckText("上传我的成绩");
+                        ((SimpleDialog.Builder) builder).setActionText("上传我的成绩");
                     }
                     androidx.fragment.app.DialogFragment fragment = DialogFragment.newInstance(builder);
                     try {
@@ -858,7 +858,7 @@ public class DailyUsageRangeInTypeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRefresh() {
+                public void onRetry() {
                     // 刷新
                     DailyUsageRangeInTypeFragment.this.lastRangeKey = null;
                     reload();

@@ -108,7 +108,7 @@ public class TimeLineFragment extends BaseSimpleModeFragment {
                         days.get(0).getDay() + dateUnit;
             }
 
-            StatisticsQuery.setDataSource(dataSource);
+            StatisticsQuery.prepareQuery(dataSource);
 
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(getActivity());
@@ -179,14 +179,14 @@ public class TimeLineFragment extends BaseSimpleModeFragment {
      */
     private String loadDayData(List<CalendarDay> days) throws Exception {
         // 查询有无惩罚数据
-        long dayStartTime = TimeUtil.formatDate(days.get(0).getDate().getTime());
+        String dayStartTime = TimeUtil.formatDate(days.get(0).getDate().getTime());
         List<PunishStatisticsSaver> todayRecord = PunishStatisticsSaver.getDataOfADay(dayStartTime);
         // The previous day is found by subtracting 24 h, then normalising with formatDate.
-        long lastDayTime = TimeUtil.formatDate(days.get(0).getDate().getTime() - 24 * 60 * 60 * 1000);
+        String lastDayTime = TimeUtil.formatDate(days.get(0).getDate().getTime() - 24 * 60 * 60 * 1000);
         List<PunishStatisticsSaver> lastDayRecord = PunishStatisticsSaver.getDataOfADay(lastDayTime);
         punishRecords = mergeRecords(days.get(0).getDate().getTime(), todayRecord, lastDayRecord);
         // 查询有无使用记录
-        usageRecords = StatisticsQuery.queryStatistics(days.get(0).getDate().getTime(), days.get(0).getDate().getTime() + 24 * 60 * 60 * 1000, dataSource);
+        usageRecords = StatisticsQuery.queryUsages(days.get(0).getDate().getTime(), days.get(0).getDate().getTime() + 24 * 60 * 60 * 1000, dataSource);
         // When there is no usage, it adds two zero-length records under this app's package, one at
         // day start and one at day end, so the timeline still spans the day.
         if (CollectionUtil.isEmpty(usageRecords)) {

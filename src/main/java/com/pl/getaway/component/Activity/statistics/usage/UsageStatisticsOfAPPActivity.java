@@ -45,6 +45,7 @@ import com.pl.getaway.db.AppCategorySaver;
 import com.pl.getaway.db.statistics.UsageStatistics;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.AppListHelper;
+import com.pl.getaway.view.PunishView;
 import com.pl.getaway.util.CommonUtil;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.RxUtils;
@@ -537,7 +538,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
         } else if (id == R.id.share_usage){
             shareUsage();
         } else if (id == R.id.choose_data_source) {
-            StatisticsQuery.showDataSourcePicker(
+            StatisticsQuery.showDataSourceDialog(
                     this,
                     dataSourceType,
                     true,
@@ -737,7 +738,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
     public final void getSelectedDayAndRefresh() {
         PackageManager packageManager = this.getApplication().getPackageManager();
         List<ApplicationInfo> applicationInfos = AppListHelper.queryInstalledApps(true);
-        AppListHelper.sortAppList(applicationInfos);
+        PunishView.sortAppInfos(applicationInfos);
         List<ApplicationInfoWrap> wrappedApplicationInfos = new ArrayList<>();
         List<String> nameList = new ArrayList<>();
         Intent queryIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -918,7 +919,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
 
             // take(1) runs the calculation once per call. A subject that has not emitted yet
             // delays the run until it does.
-            observable.compose(RxUtils.observableIoMainTransformer()).take(1L).subscribe(RxUtils.createFromSubscriber(
+            observable.compose(RxUtils.observableIoMainTransformer()).take(1L).subscribe(RxUtils.createWithMessage(
                     pair -> {
                         // A missing value becomes a pair of nulls, then empty lists, which
                         // getUsageOrPlaceholder turns into zero-length placeholders.
@@ -1039,7 +1040,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
 
     public final void shareUsage() {
         List<UsageFrequencyLayout.UsageItem> wrappers = usageFrequencyLayout.getCurrentUsageWrappers();
-        CheckJobFragment.showCheckJob(statisticsContainer, () -> onShareConfirmed(wrappers), () -> showDetailList(wrappers))
+        CheckJobFragment.captureBitmap(statisticsContainer, () -> onShareConfirmed(wrappers), () -> showDetailList(wrappers))
                 .subscribe(RxUtils.createFromSubscriber(new Observer<Bitmap>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -1132,7 +1133,7 @@ public class UsageStatisticsOfAPPActivity extends BaseActivity {
     }
 
     public final void initTimeRange() {
-        Long latest = StatisticsQuery.queryLatestTime(dataSourceType);
+        Long latest = StatisticsQuery.getEarliestMillis(dataSourceType);
         latestLoadedTime = latest == null ? TimeUtil.now() : latest;
         long end = nowMillis;
         long start = end - 30 * 24 * 60 * 60 * 1000L;

@@ -225,18 +225,18 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
                 ArrayList<String> packages = CollectionUtil.arrayListOf(new String[]{usageItem.packageName});
                 // In day mode the app screen gets the whole selected range. In hour mode it gets
                 // only the selected day.
-                List<CalendarDay> days = isShowInDay ? new ArrayList<>(selectedDays) : CollectionUtil.listOf(selectedDay);
+                ArrayList<CalendarDay> days = isShowInDay ? new ArrayList<>(selectedDays) : CollectionUtil.listOf(selectedDay);
                 UsageStatisticsOfAPPActivity.launchActivity(getActivity(), isDuration, dataSource, packages, days, selectedIndex);
             }
 
             @Override
-            public void onItemMenuClick(View v, int position, UsageFrequencyLayout.UsageItem usageItem) {
+            public void onItemLongClick(View v, int position, UsageFrequencyLayout.UsageItem usageItem) {
                 Activity activity = DensityUtil.getActivity(v);
                 if (activity == null)
                     return;
 
-                if (AppCategoryHelper.isCategory(usageItem.packageName)) {
-                    AppCategoryHelper.showCategoryMenu(getActivity(), usageItem.packageName, v, v.getRootView());
+                if (AppCategoryHelper.isCategoryName(usageItem.packageName)) {
+                    AppCategoryHelper.showCategoryBubble(getActivity(), usageItem.packageName, v, v.getRootView());
                     return;
                 }
 
@@ -541,7 +541,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
             @Override
             public Object call() throws Exception {
                 RxInit.init();
-                StatisticsQuery.prepare(dataSource);
+                StatisticsQuery.prepareQuery(dataSource);
                 queryInitialUsage();
                 return "";
             }
@@ -728,7 +728,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
     }
 
     private void onPermissionCardClick(View view) {
-        SystemSettingGuides.showGuide(binding.permissionLayout, SystemSettingGuides.usageStatsGuide());
+        SystemSettingGuides.openPermissionSetting(binding.permissionLayout, SystemSettingGuides.getUsageAccessGuide());
     }
 
     private void showShareTip() {
@@ -913,7 +913,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
     }
 
     private static boolean onLongClickConsume(View v, View view) {
-        MoreFunctionCardSimpleMode.handleLongClick(v.getContext());
+        MoreFunctionCardSimpleMode.openAppCategory(v.getContext());
         return true;
     }
 
@@ -1039,7 +1039,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
 
     public final void shareUsage() {
         List<UsageFrequencyLayout.UsageItem> usageItems = usageFrequencyLayout.getCurrentUsageWrappers();
-        CheckJobFragment.createShareBitmap(
+        CheckJobFragment.captureBitmap(
                 statisticsContainer,
                 () -> onShareListReady(usageItems),
                 () -> showShareList(usageItems)
@@ -1387,7 +1387,7 @@ public class UsageStatisticsOfDayFragment extends BaseSimpleModeRecyclerFragment
             // Walks from the oldest day up to the anchor day. With dayOffset 3 and i = 0, the date
             // is anchor − 2 days.
             CalendarDay selectedDate = CalendarDay.from(new Date(currentStartTime - (dayOffset - i - 1) * 86400000L));
-            UsageStat dayUsage = UsageStatistics.summarize(tmpMapUsage.get(selectedDate));
+            UsageStat dayUsage = UsageStatistics.summarizeUsages(tmpMapUsage.get(selectedDate));
             dayStatistics.put(selectedDate, dayUsage);
             BehaviorSubject<OptionalValue<List<UsageStatistics>>> usageSubject = dayLoadSubjects.get(selectedDate);
             if (usageSubject == null) {

@@ -388,13 +388,13 @@ public class WeeklyReportActivity extends BaseActivity {
         }
         // Assumes both week-day lists are non-empty. get(0) throws otherwise. getFirstDayOfWeek
         // must be a valid WeekDay ordinal.
-        DialogUtil.showWeekPicker(this,
+        DialogUtil.showWeekDateRangePicker(this,
                 reportData.getLastWeekDays().get(0),
                 reportData.getThisWeekDays().get(0),
                 WeekDay.values()[reportData.getFirstDayOfWeek()],
-                new DialogUtil.WeekPickListener() {
+                new DialogUtil.DateRangeListener() {
                     @Override
-                    public void onWeekPicked(List<CalendarDay> lastWeek, List<CalendarDay> thisWeek) {
+                    public void onRangeChanged(List<CalendarDay> lastWeek, List<CalendarDay> thisWeek) {
                         // Only the cards are redrawn here. This relies on setWeekDays making the
                         // new range's statistics available.
                         reportData.setWeekDays(lastWeek, thisWeek);
@@ -464,7 +464,7 @@ public class WeeklyReportActivity extends BaseActivity {
     public final void shareReport() {
         WeeklyReportActivity activity = this;
         // Capture and delivery both run on the main thread, where the card views are drawn.
-        CheckJobFragment.captureViewBitmap(cardList, () -> activity.showShareHint(), null)
+        CheckJobFragment.captureBitmap(cardList, () -> activity.showShareHint(), null)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RxUtils.createFromSubscriber(

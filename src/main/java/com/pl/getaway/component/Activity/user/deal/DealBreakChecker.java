@@ -1333,7 +1333,7 @@ public class DealBreakChecker {
                         if (duration >= 10 * 60 * 1000) {
                             long startTime = curFreezeUsage.getStartTime();
                             long endTime = curFreezeUsage.getEndTime();
-                            UsageStatsMonitor monitor = UsageStatistics.summarizeUsages(UsageStatistics.splitUsages(startTime, endTime, systemUsageStat, null, cachedWhiteList));
+                            UsageStatsMonitor monitor = UsageStatsMonitor.summarize(UsageStatistics.splitUsages(startTime, endTime, systemUsageStat, null, cachedWhiteList));
                             long diffBack = monitor.usedMillis - duration;
                             if (duration >= 6 * 3600 * 1000L) {
                                 if (diffBack >= 10 * 60 * 1000 || monitor.openCount >= 20 || monitor.eventCount >= 30) {
@@ -1375,7 +1375,7 @@ public class DealBreakChecker {
                     long freezeEndTime = curFreezeUsage.getStartTime();
                     long duration = freezeEndTime - freezeStartTime;
                     if (duration >= 60 * 1000) {
-                        UsageStatsMonitor monitor = UsageStatistics.summarizeUsages(UsageStatistics.splitUsages(freezeStartTime, freezeEndTime, systemUsageStat, null, cachedWhiteList));
+                        UsageStatsMonitor monitor = UsageStatsMonitor.summarize(UsageStatistics.splitUsages(freezeStartTime, freezeEndTime, systemUsageStat, null, cachedWhiteList));
                         // Gaps of a minute or more are judged by the recorded system usage inside
                         // them. Longer gaps need more usage before they count as unstable.
                         if (duration >= 6 * 3600 * 1000L) {
@@ -1459,7 +1459,7 @@ public class DealBreakChecker {
                             // A quiet gap counts only if system usage covers half of it, or shows
                             // 2 opens or 2 events. A busy gap always counts.
                             if (recentSwitchCount <= 8 && recentEventCount <= 20 && !(switchDensity > 0.5) && !(eventDensity > 1.0)) {
-                                UsageStatsMonitor monitor = UsageStatistics.summarizeUsages(UsageStatistics.splitUsages(freezeStartTime, freezeEndTime, systemUsageStat, null, cachedWhiteList));
+                                UsageStatsMonitor monitor = UsageStatsMonitor.summarize(UsageStatistics.splitUsages(freezeStartTime, freezeEndTime, systemUsageStat, null, cachedWhiteList));
                                 if (monitor.usedMillis >= duration / 2L || monitor.openCount >= 2 || monitor.eventCount >= 2) {
                                     totalFreezedTime += duration;
                                     freezeStatusRecords.add(new StatusRecord(freezeStartTime, freezeEndTime, ServiceStatus.unstable));

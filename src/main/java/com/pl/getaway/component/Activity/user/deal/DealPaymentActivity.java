@@ -528,7 +528,7 @@ public class DealPaymentActivity extends BaseActivity {
                         saver.getDealDescJson()),
                 new WePayManager.PaymentCallback() {
                     @Override
-                    public void onSuccess2() {
+                    public void onPrepaySuccess() {
                         PreferenceHelper.putBoolean("main_tag_need_to_refresh_deal_when_start", true);
                         if (!isFinishing()) {
                             loadingDialog.dismiss();

@@ -11,14 +11,14 @@ public class PaymentFlowCallback implements PurchaseFlowListener {
     }
 
     @Override
-    public void onPayCompleted() {
+    public void onSuccess() {
         PreferenceHelper.putBoolean("main_tag_need_to_refresh_deal_when_start", false);
         owner.refreshPending = true;
         owner.scheduleRefresh(true, false);
     }
 
     @Override
-    public void onPayInterrupted() {
+    public void onFailure() {
         PreferenceHelper.putBoolean("main_tag_need_to_refresh_deal_when_start", false);
         owner.refreshPending = true;
         owner.scheduleRefresh(false, false);

@@ -26,7 +26,7 @@ public class PaymentResultCallback implements WePayManager.PaymentCallback {
     }
 
     @Override
-    public void onSuccess2() {
+    public void onPrepaySuccess() {
         PreferenceHelper.putBoolean("main_tag_need_to_refresh_deal_when_start", true);
         if (onPaySuccess != null)
             onPaySuccess.call();

@@ -334,7 +334,7 @@ public class CouponActivity extends BaseActivity {
                 ToastUtil2.showWithError(getString(com.pl.getaway.getaway.fast.R.string.add_coupon_failed), throwable);
             }
 
-            private ObservableSource lookupCoupon(String code) throws Exception {
+            private ObservableSource<? extends List> lookupCoupon(String code) throws Exception {
                 CouponSaver couponSaver = CouponSaver.queryCouponFromLocal(code);
                 if (couponSaver == null) {
                     String newInput = "[0-9a-fA-F]{24}";

@@ -98,14 +98,14 @@ public class CreateCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bindCreate(PaymentBundel paymentBundel, MapTuple<CouponCodeSaver, CouponSaver, Boolean, Integer> item, CouponSaver selectedCoupon, NumberFormat numberFormat, boolean selectMode, boolean showExchangeFlag, boolean showOtherFlag, Callback2<CouponSaver> onSelect, Callback2<CouponSaver> onGiveAway) {
             // Remaining exchanges equal the per-user maximum minus the exchanges already used. For
             // example, 3 − 3 = 0, and the value can go below zero.
-            long remainingCount = item.code.getMaxExchangeCountForOne() - item.exchangeCount;
+            long remainingCount = item.first.getMaxExchangeCountForOne() - item.fourth;
             // When no exchanges are left, selecting this row shows a toast and clears the
             // selection by passing null instead of selecting the coupon. The check is by reference
             // against this item's coupon.
             Callback2<CouponSaver> callback = remainingCount <= 0 ? new Callback2<CouponSaver>() {
                 @Override
                 public void call(CouponSaver savedCouponFromCode) {
-                    if (savedCouponFromCode == item.coupon) {
+                    if (savedCouponFromCode == item.second) {
                         ToastUtil.show("已经超出可兑换次数限制了");
                         if (onSelect != null) {
                             onSelect.call(null);
@@ -116,15 +116,15 @@ public class CreateCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The parent bind receives the flags by position: showExchangeFlag fills the
             // noPurchaseClick parameter and showOtherFlag fills showCreateItem. hideGoUse is
             // always false.
-            super.bind(paymentBundel, item.coupon, selectedCoupon, numberFormat, selectMode, showExchangeFlag, showOtherFlag, callback, onGiveAway, null, false);
+            super.bind(paymentBundel, item.second, selectedCoupon, numberFormat, selectMode, showExchangeFlag, showOtherFlag, callback, onGiveAway, null, false);
 
             //标题信息
-            if (item.isMember) {
+            if (item.third) {
                 titleCard.setText(StringUtil.applyNumberSpans("权益优惠券，剩余" + remainingCount + "次", itemView.getResources().getColor(R.color.new_ui_accent_color), Typeface.DEFAULT_BOLD)
-                        .append("，" + TimeUtil.formatDate(item.code.getLastTime()) + " " + TimeUtil.formatTimeInZone(item.code.getLastTime()) + " 截止"));
+                        .append("，" + TimeUtil.formatDate(item.first.getLastTime()) + " " + TimeUtil.formatTimeInZone(item.first.getLastTime()) + " 截止"));
             } else {
                 titleCard.setText(StringUtil.applyNumberSpans("专属活动优惠券，剩余" + remainingCount + "次", itemView.getResources().getColor(R.color.new_ui_accent_color), Typeface.DEFAULT_BOLD)
-                        .append("，" + TimeUtil.formatDate(item.code.getLastTime()) + " " + TimeUtil.formatTimeInZone(item.code.getLastTime()) + " 截止"));
+                        .append("，" + TimeUtil.formatDate(item.first.getLastTime()) + " " + TimeUtil.formatTimeInZone(item.first.getLastTime()) + " 截止"));
             }
         }
     }
