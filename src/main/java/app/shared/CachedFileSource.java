@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
@@ -107,14 +106,14 @@ public class CachedFileSource implements ObservableOnSubscribe<String> {
             Observable.fromCallable(new DownloadTask(this))
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe(RxUtils.createOnNextError(new Consumer<String>() {
+                    .subscribe(RxUtils.createOnNextError(new Callback2<String>() {
                         @Override
-                        public void accept(String s) throws Exception {
+                        public void call(String s) {
                             readFileAndEmit(useStale, file, emitter, s);
                         }
-                    }, new Consumer<Throwable>() {
+                    }, new Callback2<Throwable>() {
                         @Override
-                        public void accept(Throwable throwable) throws Exception {
+                        public void call(Throwable throwable) {
                             emitError(emitter, throwable);
                         }
                     }));

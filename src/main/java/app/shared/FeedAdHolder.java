@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.pl.getaway.ads.AdCallback;
 
 /**
- * Pool of feed ads; destroy frees each ad's resources.
+ * Pool of feed ads; release frees each ad's resources.
  */
 public class FeedAdHolder extends NativeAdCardPool<TTFeedAd> {
 
@@ -15,7 +15,7 @@ public class FeedAdHolder extends NativeAdCardPool<TTFeedAd> {
     }
 
     @Override
-    public void destroy(TTFeedAd ttFeedAd) {
+    public void release(TTFeedAd ttFeedAd) {
         ttFeedAd.destroy();
     }
 }

@@ -26,6 +26,7 @@ import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.pl.getaway.component.Activity.BaseActivity;
 import com.pl.getaway.component.Activity.PreviewPunishActivity;
 import com.pl.getaway.getaway.fast.R;
@@ -254,20 +255,18 @@ public class FloatPreviewPicker implements View.OnTouchListener, View.OnClickLis
         colorPickerText.setText(title);
         colorPickerBack.setOnClickListener(cancelPicker);
         colorPickerConfirm.setOnClickListener(confirmPicker);
-        View colorPicker = ColorPickerBuilder.with(activity)
-                .setTitle(title)
-                .initialColor(oldColor)
-                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .density(12)
-                .setOnColorSelectedListener(new ColorSelectListener() {
-                    @Override
-                    public void onColorSelected(int selectedColor) {
-                        onColorChanged.call(selectedColor);
-                    }
-                })
-                .showAlphaSlider(true)
-                .setAccentColor(ContextCompat.getColor(activity, android.R.color.holo_blue_bright))
-                .build();
+        // The picker view is built directly; the flask stand-in has no inline builder, alpha
+        // slider or accent colour, and the title is shown by colorPickerText above.
+        ColorPickerView colorPicker = new ColorPickerView(activity);
+        colorPicker.setRenderer(ColorPickerView.WHEEL_TYPE.FLOWER);
+        colorPicker.setDensity(12);
+        colorPicker.setInitialColor(oldColor, false);
+        colorPicker.addOnColorSelectedListener(new OnColorSelectedListener() {
+            @Override
+            public void onColorSelected(int selectedColor) {
+                onColorChanged.call(selectedColor);
+            }
+        });
         // The container is cleared so that reopening the panel shows only the newly built picker,
         // not one stacked on an earlier one.
         colorPickerContainer.removeAllViews();
@@ -421,7 +420,7 @@ public class FloatPreviewPicker implements View.OnTouchListener, View.OnClickLis
             switchInfoSwitch.setVisibility(View.GONE);
         }
         if (hasLockSwitch) {
-            boolean whiteNoiseAvailable = FeatureConfig.whiteNoiseAvailable;
+            boolean whiteNoiseAvailable = FeatureFlags.whiteNoiseSupported;
             if (whiteNoiseAvailable) {
                 showWhiteNoiseSwitch.setVisibility(View.VISIBLE);
             } else {

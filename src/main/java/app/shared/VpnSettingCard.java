@@ -84,12 +84,12 @@ public class VpnSettingCard extends AbsFrameLayoutCard {
             }
 
             @Override
-            public String getPositiveButton() {
+            public String getPositiveText() {
                 return activity.getString(R.string.confirm);
             }
 
             @Override
-            public String getNegativeButton() {
+            public String getNegativeText() {
                 return activity.getString(R.string.cancel);
             }
 

@@ -450,7 +450,7 @@ public class WeeklyReportData {
         if (CollectionUtil.isEmpty(usages))
             return;
 
-        HashMap<String, UsageFrequencyLayout.UsageItem> map = UsageStatisticsHelper.summarizeWithCategories(usages, groupByCategory, includeSystemApps).itemMap;
+        HashMap<String, UsageFrequencyLayout.UsageItem> map = UsageStatisticsHelper.summarizeWithCategories(usages, groupByCategory, includeSystemApps).appUsage;
 
         rankByTime.addAll(map.values());
         rankByCount.addAll(map.values());

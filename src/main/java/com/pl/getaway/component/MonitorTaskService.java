@@ -16,6 +16,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import androidx.core.util.Pair;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
+import com.pl.getaway.component.fragment.labs.page.PageUninstallList;
 import com.pl.getaway.monitor.MonitorHandler;
 
 import java.util.ArrayList;
@@ -55,10 +56,21 @@ public class MonitorTaskService extends AccessibilityService {
     public static class MonitorRule {
         public List<String> texts;
         public String desc;
+        /** Set on rules meant only for windows that are not activities. */
+        public boolean notActivity;
+        /** The user's page rule this came from, and its one-based position there. */
+        public PageUninstallList page;
+        public int index;
 
         public MonitorRule(List<String> texts, String desc) {
             this.texts = texts == null ? new ArrayList<>() : texts;
             this.desc = desc;
+        }
+
+        public MonitorRule(List<String> texts, PageUninstallList page, int index, String desc) {
+            this(texts, desc);
+            this.page = page;
+            this.index = index;
         }
 
         public boolean matches(List<String> pageTexts) {

@@ -49,6 +49,12 @@ public final class ActivityUsageStatisticsOfDayBinding implements ViewBinding {
   @NonNull
   public final LinearLayout settingGuideLayout;
 
+  @NonNull
+  public final LinearLayout permissionLayout;
+
+  @NonNull
+  public final ViewPermissionCardBinding permissionCard;
+
   /**
    * Takes every required view so that the same argument list matches bind, but stores only
    * rootView, challenge, guideConfirmLayout, playDoctor, settingAdvice and settingGuideLayout. The
@@ -71,13 +77,16 @@ public final class ActivityUsageStatisticsOfDayBinding implements ViewBinding {
       @NonNull ScrollView statisticsContainer, @NonNull AppCompatTextView timeTitle,
       @NonNull Toolbar toolbar, @NonNull View toolbarShadow, @NonNull TextView_AutoFit usageAve,
       @NonNull UsageFrequencyLayout usageFrequency, @NonNull AppCompatTextView usageTitle,
-      @NonNull ViewPager usageWeekColumnViewpager) {
+      @NonNull ViewPager usageWeekColumnViewpager, @NonNull LinearLayout permissionLayout,
+      @NonNull ViewPermissionCardBinding permissionCard) {
     this.rootView = rootView;
     this.challenge = challenge;
     this.guideConfirmLayout = guideConfirmLayout;
     this.playDoctor = playDoctor;
     this.settingAdvice = settingAdvice;
     this.settingGuideLayout = settingGuideLayout;
+    this.permissionLayout = permissionLayout;
+    this.permissionCard = permissionCard;
   }
 
   @Override
@@ -308,6 +317,19 @@ public final class ActivityUsageStatisticsOfDayBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.permission_layout;
+      LinearLayout permissionLayout = ViewBindings.findChildViewById(rootView, id);
+      if (permissionLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.permission_card;
+      View permissionCard = ViewBindings.findChildViewById(rootView, id);
+      if (permissionCard == null) {
+        break missingId;
+      }
+      ViewPermissionCardBinding bindingPermissionCard = ViewPermissionCardBinding.bind(permissionCard);
+
       // The cast requires the layout root to be a RelativeLayout. Any other root type fails here
       // with a ClassCastException, not with the missing-view error below.
       return new ActivityUsageStatisticsOfDayBinding((RelativeLayout) rootView, arrowLeft,
@@ -316,7 +338,8 @@ public final class ActivityUsageStatisticsOfDayBinding implements ViewBinding {
           settingAdvice, settingGuideLayout, showTypeColumn, showTypeColumnIv, showTypePie,
           showTypePieIv, showUsageInDay, showUsageInDayIv, showUsageInHour, showUsageInHourIv,
           showWeekLayout, showWeekText, statisticsContainer, timeTitle, toolbar, toolbarShadow,
-          usageAve, usageFrequency, usageTitle, usageWeekColumnViewpager);
+          usageAve, usageFrequency, usageTitle, usageWeekColumnViewpager,
+          permissionLayout, bindingPermissionCard);
     }
     // Reached only after a break. getResourceName turns the numeric id into its readable resource
     // name for the message.

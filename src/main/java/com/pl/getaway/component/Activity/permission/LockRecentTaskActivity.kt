@@ -29,7 +29,7 @@ class LockRecentTaskActivity : BaseActivity() {
         setSupportActionBar(binding.toolbar)
         // The guide source is read as a String and parsed as JSON into BackgroundVideoGuideSrc, so
         // the cast fails if it yields any other type.
-        val send5 = BackgroundVideoGuideCard.getBackgroundVideoGuideObs().a0(1).b() as String
+        val send5 = BackgroundVideoGuideCard.getBackgroundVideoGuideObs().take(1).blockingFirst() as String
         val backgroundVideoGuideSrc = JSON.parseObject(send5, BackgroundVideoGuideSrc::class.java)
         val guideData = backgroundVideoGuideSrc.getProperGuideData()
         binding.closeToSet.setOnClickListener { moveToBack(it) }

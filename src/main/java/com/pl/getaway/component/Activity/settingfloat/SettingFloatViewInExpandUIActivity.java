@@ -28,9 +28,9 @@ import com.pl.getaway.util.SystemSettingGuides;
 import com.pl.getaway.util.TipViewController;
 import com.pl.getaway.view.ReplaceNameTextView;
 
-import app.shared.ColorConfirmListener;
-import app.shared.ColorPickerBuilder;
-import app.shared.ColorSelectListener;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import app.shared.DensityUtil;
 import app.shared.PreferenceHelper;
 import app.shared.StatusBarUtil;
@@ -414,12 +414,12 @@ public class SettingFloatViewInExpandUIActivity extends BaseActivity {
     }
 
     private void showBgColorPicker() {
-        ColorPickerBuilder.from(this)
-                .title(R.string.set_background_myself)
+        ColorPickerDialogBuilder.with(this)
+                .setTitle(R.string.set_background_myself)
                 .initialColor(bgColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
-                .onColorSelected(new ColorSelectListener() {
+                .setOnColorChangedListener(new OnColorChangedListener() {
                     @Override
                     public void onColorChanged(int selectedColor) {
                         // The picker's colour has alpha, but the preview gets it split into opaque
@@ -428,9 +428,9 @@ public class SettingFloatViewInExpandUIActivity extends BaseActivity {
                         previewBgColorWithAlpha(Color.rgb(Color.red(selectedColor), Color.green(selectedColor), Color.blue(selectedColor)), (int) (100.0 * Color.alpha(selectedColor) / 255.0));
                     }
                 })
-                .positiveButton(R.string.confirm, new ColorConfirmListener() {
+                .setPositiveButton(R.string.confirm, new ColorPickerClickListener() {
                     @Override
-                    public void onConfirm(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // Stored as opaque RGB. The picker's alpha goes separately into the alpha
                         // percent.
                         bgColor = Color.rgb(Color.red(selectedColor), Color.green(selectedColor), Color.blue(selectedColor));
@@ -447,14 +447,13 @@ public class SettingFloatViewInExpandUIActivity extends BaseActivity {
                         bgAdapter.notifyDataSetChanged();
                     }
                 })
-                .negativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         previewBgColor(bgColor);
                     }
                 })
                 .showAlphaSlider(true)
-                .buttonColor(ContextCompat.getColor(this, android.R.color.holo_blue_bright))
                 .build()
                 .show();
     }
@@ -475,20 +474,20 @@ public class SettingFloatViewInExpandUIActivity extends BaseActivity {
     }
 
     private void showTextColorPicker() {
-        ColorPickerBuilder.from(this)
-                .title(R.string.set_background_myself)
+        ColorPickerDialogBuilder.with(this)
+                .setTitle(R.string.set_background_myself)
                 .initialColor(textColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
-                .onColorSelected(new ColorSelectListener() {
+                .setOnColorChangedListener(new OnColorChangedListener() {
                     @Override
                     public void onColorChanged(int selectedColor) {
                         previewBgColorWithAlpha(Color.rgb(Color.red(selectedColor), Color.green(selectedColor), Color.blue(selectedColor)), (int) (100.0 * Color.alpha(selectedColor) / 255.0));
                     }
                 })
-                .positiveButton(R.string.confirm, new ColorConfirmListener() {
+                .setPositiveButton(R.string.confirm, new ColorPickerClickListener() {
                     @Override
-                    public void onConfirm(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // The text colour is stored opaque. Its alpha is kept as a separate
                         // percent.
                         textColor = Color.rgb(Color.red(selectedColor), Color.green(selectedColor), Color.blue(selectedColor));
@@ -504,13 +503,12 @@ public class SettingFloatViewInExpandUIActivity extends BaseActivity {
                         mTextColorAdapter.notifyDataSetChanged();
                     }
                 })
-                .negativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
                 .showAlphaSlider(true)
-                .buttonColor(ContextCompat.getColor(this, android.R.color.holo_blue_bright))
                 .build()
                 .show();
     }

@@ -18,8 +18,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.db.chart.model.LineSet;
+import com.db.chart.view.AxisController;
 import com.db.chart.view.Tooltip;
 import com.db.chart.view.LineChartView;
+import com.db.chart.view.animation.Animation;
+import com.db.chart.view.animation.easing.BounceEase;
 import com.pl.getaway.component.baseCard.AbsFrameLayoutCard;
 import com.pl.getaway.db.MonitorStatisticsSaver;
 import com.pl.getaway.db.PunishStatisticsSaver;
@@ -28,11 +32,8 @@ import com.pl.getaway.util.WeekDay;
 
 import app.shared.Analytics;
 import app.shared.BaseCardHolder;
-import app.shared.ChartAnimation;
-import app.shared.ChartGrid;
 import app.shared.DensityUtil;
 import app.shared.DisplayUtil;
-import app.shared.LineSeries;
 import app.shared.TimeUtil;
 
 /**
@@ -205,11 +206,10 @@ public class StatisticsCardWithType extends AbsFrameLayoutCard {
         public void replay(Runnable runnable) {
             super.replay(runnable);
             try {
-                chart.D();
+                chart.dismissAllTooltips();
                 chart
-                        .C(new ChartAnimation()
-                                .setInterpolator(new BounceInterpolator())
-                                .setStartIndex(0)
+                        .dismiss(new Animation()
+                                .setEasing(new BounceEase())
                                 .setEndAction(runnable));
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -256,35 +256,33 @@ public class StatisticsCardWithType extends AbsFrameLayoutCard {
 
             // Both series are built on the same values. The dashed one starts at index 5, and the
             // solid one ends at index 6.
-            LineSeries set = new LineSeries(chart, values);
-            set.setLineColor(Color.parseColor(colors[0]))
+            LineSet set = new LineSet(dayLabels, values);
+            set.setColor(Color.parseColor(colors[0]))
                     .setDotsColor(Color.parseColor(colors[1]))
                     .setDotsStrokeColor(Color.parseColor(colors[2]))
                     .setThickness(4)
                     .setSmooth(true)
-                    .setUnit("Min")
                     .setDashed(new float[]{10f, 10f})
                     .beginAt(5);
-            chart.w(set);
+            chart.addData(set);
 
-            LineSeries set1 = new LineSeries(chart, values);
+            LineSet set1 = new LineSet(dayLabels, values);
             set1
-                    .setLineColor(Color.parseColor(colors[3]))
+                    .setColor(Color.parseColor(colors[3]))
                     .setDotsColor(Color.parseColor(colors[4]))
                     .setDotsStrokeColor(Color.parseColor(colors[5]))
                     .setThickness(4)
                     .setSmooth(true)
-                    .setUnit("Min")
                     .endAt(6);
-            chart.w(set1);
+            chart.addData(set1);
 
             // The top of the axis is maxValue + 3, which leaves headroom above the highest point.
-            chart.U((int) DensityUtil.dpToPx(8))
-                    .S(0, (int) maxValue + 3)
-                    .b0(ChartGrid.Mode.NONE)
-                    .W(Color.parseColor("#ffffff"))
-                    .Z(false)
-                    .a0(false);
+            chart.setBorderSpacing((int) DensityUtil.dpToPx(8))
+                    .setAxisBorderValues(0, (int) maxValue + 3)
+                    .setYLabels(AxisController.LabelPosition.NONE)
+                    .setLabelsColor(Color.parseColor("#ffffff"))
+                    .setXAxis(false)
+                    .setYAxis(false);
 
             // Kept so that update() can reuse the same end action.
             this.callback = endAction;
@@ -311,7 +309,7 @@ public class StatisticsCardWithType extends AbsFrameLayoutCard {
                 public void run() {
                     (callback).run();
                     // The tooltip is anchored on point 5 of the first series and shows values[5].
-                    tooltip.prepare((Rect) chart.K(0).get(5), values[5]);
+                    tooltip.prepare(chart.getEntriesArea(0).get(5), values[5]);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         titleView.setAlpha(0);
                         titleView.setScaleX(0);
@@ -329,12 +327,11 @@ public class StatisticsCardWithType extends AbsFrameLayoutCard {
                 }
             };
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                ChartAnimation anim = new ChartAnimation();
+                Animation anim = new Animation();
                 anim
-                        .setInterpolator(new BounceInterpolator())
-                        .setStartIndex(0)
+                        .setEasing(new BounceEase())
                         .setEndAction(action);
-                chart.d0(anim);
+                chart.show(anim);
             } else {
                 chart.setVisibility(View.GONE);
                 if (total == 0) {
@@ -367,17 +364,17 @@ public class StatisticsCardWithType extends AbsFrameLayoutCard {
         public void update() {
             super.update();
             loadData();
-            chart.D();
+            chart.dismissAllTooltips();
             if (initialized) {
-                chart.g0(0, values);
-                chart.g0(1, values);
+                chart.updateValues(0, values);
+                chart.updateValues(1, values);
             } else {
-                chart.g0(0, values);
-                chart.g0(1, values);
+                chart.updateValues(0, values);
+                chart.updateValues(1, values);
             }
 
             chart.getChartAnimation().setEndAction(callback);
-            chart.O();
+            chart.notifyDataUpdate();
         }
     }
 

@@ -48,6 +48,11 @@ public class TargetAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
     }
 
     public boolean editMode = false;
+    /**
+     * 0 is the normal list; 1 is a read-only preview whose rows are neither drawn as selected nor
+     * clickable.
+     */
+    public int displayMode = 0;
     public String sectionTitle;
     public List<TargetSaver> selfDisciplineTargets;
 
@@ -138,6 +143,11 @@ public class TargetAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
         return (selfDisciplineTargets.size() > 0 ? 1 : 0) + selfDisciplineTargets.size();
     }
 
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
+        notifyDataSetChanged();
+    }
+
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
     }
@@ -190,7 +200,12 @@ public class TargetAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
                 int ongoingIndex = getOngoingPosition(position);
                 itemViewHolder.bind(ongoingTargets.get(ongoingIndex), position == selectedPosition, editMode);
             }
-            itemViewHolder.setClickListener(clickListener);
+            if (displayMode == 1) {
+                itemViewHolder.selectTag.setVisibility(View.GONE);
+                itemViewHolder.setClickListener(null);
+            } else {
+                itemViewHolder.setClickListener(clickListener);
+            }
         } else if (holder instanceof TitleViewHolder) {
             TitleViewHolder titleHolder = (TitleViewHolder) holder;
             // Position 0 belongs to whichever section comes first, so the title row is picked by

@@ -17,6 +17,7 @@ import cn.leancloud.callback.AVCallback
 import cn.leancloud.callback.GetCallback
 import cn.leancloud.sms.AVCaptchaDigest
 import cn.leancloud.sms.AVCaptchaOption
+import cn.leancloud.sms.AVSMS
 import cn.leancloud.sms.AVSMSOption
 import cn.leancloud.types.AVNull
 
@@ -137,7 +138,7 @@ class SetPhoneActivity : BaseActivity() {
                         smsOption.setTemplateName("createUser") //自定义模版名称
                         smsOption.setSignatureName(getString(R.string.sms_login_signature_name)) //签名名称
                         smsOption.setCaptchaValidateToken(validateToken)
-                        AVUser.requestSMSCodeForUpdatingPhoneNumberInBackground(
+                        AVSMS.requestSMSCodeInBackground(
                             tel,
                             smsOption
                         )
@@ -213,7 +214,7 @@ class SetPhoneActivity : BaseActivity() {
         loadingDialog!!.show()
         (if (isUpdatingPhone!!) {
             //!!! 修改账户手机号
-            AVUser.verifySMSCodeForUpdatingPhoneNumberInBackground(
+            AVSMS.verifySMSCodeInBackground(
                 sms.toString().trim(),
                 tel
             )

@@ -111,9 +111,9 @@ public class UserSignUpHintActivity extends BaseDialogActivity {
     public static void onSignUpClick(BaseActivity activity, RoundDialog dialog, View v) {
         // A user who is already logged in goes to the profile screen instead of the login screen.
         if (LeanCloudUser.getCurrentLoginUser() != null) {
-            activity.startActivity(UserInfoActivity.class);
+            activity.startActivity(new Intent(activity, UserInfoActivity.class));
         } else {
-            activity.startActivity(LoginActivity.class);
+            activity.startActivity(new Intent(activity, LoginActivity.class));
         }
         dialog.dismiss();
     }

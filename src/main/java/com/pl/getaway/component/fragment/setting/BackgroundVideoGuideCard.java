@@ -10,13 +10,25 @@ import com.pl.getaway.component.baseCard.AbsSettingCard;
 import com.pl.getaway.view.SwitchTextView;
 
 import app.shared.DensityUtil;
+import app.shared.DownloadManager;
+import io.reactivex.Observable;
 
 /**
  * Entry to the background setting tutorials: a tap opens the common problems page filtered on the
  * background keywords.
  */
 public class BackgroundVideoGuideCard extends AbsSettingCard {
+    public static final String BACKGROUND_VIDEO_GUIDE_FILE_NAME = "background_video_guide.json";
+
     public SwitchTextView guideView;
+
+    /**
+     * The guide source as JSON text (an object whose "data" holds the guide entries): the cached
+     * file, or the bundled asset when none is cached yet, then a fresh copy once it is downloaded.
+     */
+    public static Observable<String> getBackgroundVideoGuideObs() {
+        return DownloadManager.getInstance().fetch(BACKGROUND_VIDEO_GUIDE_FILE_NAME, "https://cloud.example/files/" + BACKGROUND_VIDEO_GUIDE_FILE_NAME, BACKGROUND_VIDEO_GUIDE_FILE_NAME, 24 * 60 * 60 * 1000, true, true);
+    }
 
     public BackgroundVideoGuideCard(Context context) {
         super(context);

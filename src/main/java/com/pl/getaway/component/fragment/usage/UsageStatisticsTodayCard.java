@@ -220,6 +220,20 @@ public class UsageStatisticsTodayCard extends AbsFrameLayoutCard {
         findViewById(R.id.statistics_go).setVisibility(GONE);
     }
 
+    /**
+     * Hides the entry that opens the usage of a chosen day.
+     */
+    public void hideTimeSelector() {
+        findViewById(R.id.check_usage_of_day).setVisibility(GONE);
+    }
+
+    /**
+     * Hides the help entry that explains what the figures mean.
+     */
+    public void hideLegend() {
+        findViewById(R.id.help).setVisibility(GONE);
+    }
+
     public void initView(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.card_usage_statics, this);

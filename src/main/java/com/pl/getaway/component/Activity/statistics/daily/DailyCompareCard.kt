@@ -22,6 +22,7 @@ import com.razerdp.widget.animatedpieview.data.IPieInfo
 import app.shared.PixelUtil
 import app.shared.ScreenUtil
 import app.shared.TimeUtil
+import app.shared.UsageStat
 import app.shared.ToastUtil
 import com.db.chart.model.BarSet
 import com.db.chart.view.ChartView
@@ -120,6 +121,12 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
     var todayTotal = 0
     @JvmField
     var yesterdayTotal = 0
+
+    @JvmField
+    var todayLockStats: UsageStat? = null
+
+    @JvmField
+    var yesterdayLockStats: UsageStat? = null
 
     interface CardListener {
         fun onStateChanged(state: Boolean)
@@ -616,6 +623,14 @@ class DailyCompareCard(context: Context, val useAppCategory: Boolean, val listen
     fun setYesterdayLabel(label: String, totalCard: Int) {
         daily_compare_app_yesterday.text = label
         yesterdayTotal = totalCard
+    }
+
+    /**
+     * Keeps the two days' lock-time summaries that the report hands over with the labels.
+     */
+    fun setLockStats(today: UsageStat?, yesterday: UsageStat?) {
+        todayLockStats = today
+        yesterdayLockStats = yesterday
     }
 
     override fun refresh() {}

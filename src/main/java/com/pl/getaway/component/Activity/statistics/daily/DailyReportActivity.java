@@ -234,9 +234,9 @@ public class DailyReportActivity extends BaseActivity {
         timeTableCard.setYestodayDate(yestodayDate);
         timeTableCard.bindReport(reportData.todayTimeTableStart, reportData.todayTimeTableEnd, reportData.todayJobStats, reportData.todayTimeTableJobs, reportData.yesterdayTimeTableStart, reportData.yesterdayTimeTableEnd, reportData.yesterdayJobStats, reportData.yesterdayTimeTableJobs);
 
-        dailyReportOptionCard = new DailyCompareCard(this, reportData.useLockTimeAsUsage, new DailyCompareCard.OnUsageModeChangeListener() {
+        dailyReportOptionCard = new DailyCompareCard(this, reportData.useLockTimeAsUsage, new DailyCompareCard.CardListener() {
             @Override
-            public void onUsageModeChanged(boolean isUseLockTimeAsUsage) {
+            public void onStateChanged(boolean isUseLockTimeAsUsage) {
                 // Only a real mode change triggers a recalculation, so repeated callbacks with the
                 // same value do not rebuild every card.
                 if (isUseLockTimeAsUsage != reportData.useLockTimeAsUsage) {
@@ -251,8 +251,8 @@ public class DailyReportActivity extends BaseActivity {
         // The option card's "today" slot gets the yesterday minutes and its "yesterday" slot gets
         // the today minutes; useTimeCard on the comparison above passes them in the opposite
         // order.
-        dailyReportOptionCard.setTodayUsage(todayDate, (int) (yestodayUsageSobriety.totalTime / DateUtils.MINUTE_IN_MILLIS));
-        dailyReportOptionCard.setYesterdayUsage(yestodayDate, (int) (todayUsageSobriety.totalTime / DateUtils.MINUTE_IN_MILLIS));
+        dailyReportOptionCard.setTodayLabel(todayDate, (int) (yestodayUsageSobriety.totalTime / DateUtils.MINUTE_IN_MILLIS));
+        dailyReportOptionCard.setYesterdayLabel(yestodayDate, (int) (todayUsageSobriety.totalTime / DateUtils.MINUTE_IN_MILLIS));
         dailyReportOptionCard.setLockStats(reportData.todayLockStats, reportData.yesterdayLockStats);
 
 

@@ -255,7 +255,7 @@ public class WeeklyReportActivity extends BaseActivity {
         // Usage time is in milliseconds. Dividing by 60000 gives whole minutes, so 150000 ms shows
         // as 2.
         appUsageCard.setTodayDate(todayDate, (int) (summaryToday.totalTime / 60000L));
-        appUsageCard.setYestodayDate(yesterdayDate, (int) (summaryLast.totalTime / 60000L));
+        appUsageCard.setYesterdayDate(yesterdayDate, (int) (summaryLast.totalTime / 60000L));
         appUsageCard.updateData(
                 reportData.weekDayNames,
                 reportData.lastUsageRankByTime,
