@@ -21,6 +21,10 @@ public class MainThreadPoster {
     public void postContextEvent(Context context, int themeColor) {
     }
 
+    /** Tells the SDK to hold an update event for the given package for a time; none is held here. */
+    public void postEvent(String packageName, boolean value, long duration) {
+    }
+
     /** Asks the SDK for an update of the given package; there is none here. */
     public void postMessage(String packageName) {
     }
