@@ -706,7 +706,8 @@ public class SplashActivity extends BaseActivity {
                 loadingDialog = new LoadingDialog(this);
             }
             loadingDialog.showMessage("同步网络时间~~");
-            nextStartTime = TimeUtil.now();
+            // Only the first call starts the wait; the retries below call goNext again.
+            if (nextStartTime == 0L) nextStartTime = TimeUtil.now();
         }
         // Wait for the network time sync before leaving; retried every 100ms
         if(GetAwayApplication.isFirstInstall() && !TimeSyncHandler.isServerSynced() &&!timeoutReported){
