@@ -54,6 +54,7 @@ public class StartDriverTest {
     public static final String[] FIRST_USER_PRESSES = {"同意并继续"};
 
     public static final long STEP_MILLIS = 250;
+    public static final int SETTLE_STEPS = 4;
 
     public final File shots = new File("target/start");
     public final List<ActivityController<?>> started = new ArrayList<>();
@@ -71,6 +72,7 @@ public class StartDriverTest {
 
         Activity top = null;
         int settled = 0;
+        int settling = 0;
         for (int step = 0; step < 240; step++) {
             // The app times its waits on the wall clock as well, so the looper's clock follows it.
             Thread.sleep(STEP_MILLIS);
@@ -82,11 +84,17 @@ public class StartDriverTest {
             }
             top = topActivity();
             System.out.println("DBG step " + step + " top=" + top + " dlg=" + ShadowDialog.getLatestDialog() + " now=" + TimeUtil.now() + " sys=" + System.currentTimeMillis() + " synced=" + com.pl.getaway.handler.TimeSyncHandler.isServerSynced());
+            // A screen is saved when it changes, and once more when a press has settled.
+            if (settling > 0 && --settling == 0) {
+                lastShown = null;
+            }
             save(top);
             if (top instanceof GetAwayActivity && ++settled > 8) {
                 break;
             }
-            press(top);
+            if (settling == 0 && press(top)) {
+                settling = SETTLE_STEPS;
+            }
         }
         assertNotNull(top);
         assertEquals(GetAwayActivity.class, top.getClass());
@@ -134,7 +142,7 @@ public class StartDriverTest {
     }
 
     /** Presses what a first-time user presses on the screen in front, if anything. */
-    public void press(Activity top) {
+    public boolean press(Activity top) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View button = findByText(dialog.getWindow().getDecorView());
@@ -143,27 +151,28 @@ public class StartDriverTest {
             }
             if (button != null) {
                 button.performClick();
-                lastShown = null;
+                return true;
             }
-            return;
+            return false;
         }
         if (top == null) {
-            return;
+            return false;
         }
         ViewPager intro = top.findViewById(R.id.introduction);
         if (intro != null && intro.getAdapter() != null) {
             int last = intro.getAdapter().getCount() - 1;
             if (intro.getCurrentItem() != last) {
                 intro.setCurrentItem(intro.getCurrentItem() + 1);
-                lastShown = null;
+                return true;
             } else {
                 View enter = findShown(intro, R.id.enter_btn);
                 if (enter != null) {
                     enter.performClick();
-                    lastShown = null;
+                    return true;
                 }
             }
         }
+        return false;
     }
 
     public View findShown(View view, int id) {
@@ -203,23 +212,29 @@ public class StartDriverTest {
         return null;
     }
 
-    /** Saves the screen in front once each time it changes: a dialog over the activity, or the activity. */
+    /** Saves the screen in front each time it changes: the activity, with a showing dialog over it. */
     public void save(Activity top) throws IOException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         Object shown = dialog != null && dialog.isShowing() ? dialog : top;
-        if (shown == null || shown == lastShown) {
+        if (top == null || shown == lastShown) {
             return;
         }
         lastShown = shown;
-        View decor = shown instanceof Dialog ? ((Dialog) shown).getWindow().getDecorView()
-                : ((Activity) shown).getWindow().getDecorView();
-        String name = (top == null ? "" : top.getClass().getSimpleName())
-                + (shown instanceof Dialog ? "-" + shown.getClass().getSimpleName() : "");
-        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+        View screen = top.getWindow().getDecorView();
+        if (screen.getWidth() == 0 || screen.getHeight() == 0) {
             return;
         }
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        String name = top.getClass().getSimpleName();
+        if (shown instanceof Dialog) {
+            View window = ((Dialog) shown).getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            name += "-" + shown.getClass().getSimpleName();
+        }
         File file = new File(shots, String.format("%02d-%s.png", ++shotCount, name));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
