@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import com.pl.getaway.component.Activity.BaseActivity;
+import com.pl.getaway.component.fragment.BaseConnectServiceActivity;
 import com.pl.getaway.component.fragment.simplemode.SimpleModeMainFragment;
 import com.pl.getaway.component.fragment.usagemainui.UsageMainUIFragment;
 import com.pl.getaway.getaway.fast.R;
@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus;
  * chosen with "new_style_switch" in ConfigFunctionActivity, and forwards the event or page that it
  * was started with to that fragment as a sticky event.
  */
-public class GetAwayActivity extends BaseActivity {
+public class GetAwayActivity extends BaseConnectServiceActivity {
 
     public static final String EXTRA_EVENT = "com.pl.getaway.component.Activity.getaway.event";
     public static final String EXTRA_PAGE = "com.pl.getaway.component.Activity.getaway.page";
