@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +25,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pl.getaway.component.Activity.getaway.GetAwayActivity;
 import com.pl.getaway.getaway.fast.R;
 
-import app.shared.TimeUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +40,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the app as a launcher does, with Robolectric as its host: Robolectric creates the
@@ -58,6 +63,7 @@ public class StartDriverTest {
 
     public final File shots = new File("target/start");
     public final List<ActivityController<?>> started = new ArrayList<>();
+    public final Map<String, ServiceController<?>> services = new HashMap<>();
     public int shotCount;
     public Object lastShown;
 
@@ -77,13 +83,17 @@ public class StartDriverTest {
             // The app times its waits on the wall clock as well, so the looper's clock follows it.
             Thread.sleep(STEP_MILLIS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
+            Intent service = shadowOf(app).getNextStartedService();
+            while (service != null) {
+                startService(service);
+                service = shadowOf(app).getNextStartedService();
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             while (next != null) {
                 start(next);
                 next = shadowOf(app).getNextStartedActivity();
             }
             top = topActivity();
-            System.out.println("DBG step " + step + " top=" + top + " dlg=" + ShadowDialog.getLatestDialog() + " now=" + TimeUtil.now() + " sys=" + System.currentTimeMillis() + " synced=" + com.pl.getaway.handler.TimeSyncHandler.isServerSynced());
             // A screen is saved when it changes, and once more when a press has settled.
             if (settling > 0 && --settling == 0) {
                 lastShown = null;
@@ -114,6 +124,26 @@ public class StartDriverTest {
             controllerOf(previous).pause().stop();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Does the system's part for a service the app starts: creates it once, hands it each start,
+     * and answers the app's later binds with the binder it returns.
+     */
+    public void startService(Intent intent) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        ServiceController<?> controller = services.get(name);
+        if (controller == null) {
+            controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            services.put(name, controller);
+            IBinder binder = controller.get().onBind(intent);
+            if (binder != null) {
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, name), binder);
+            }
+        }
+        controller.withIntent(intent).startCommand(0, services.size());
     }
 
     public Activity topActivity() {
