@@ -12,7 +12,8 @@ import com.pl.getaway.view.dialog.RoundDialog;
 /**
  * A dialog shown from the background, over any app (ConfirmDialog starts it): a title, a message
  * and up to three buttons. A button sends its action as a broadcast, locally or to the app; the
- * positive one may instead carry a PendingIntent, which is sent.
+ * positive one may instead carry a PendingIntent, which is sent. Closing the dialog, by any way,
+ * sends the dismiss action the callers wait for.
  */
 public class FloatSelectConfirmActivity extends BaseActivity {
 
@@ -21,7 +22,10 @@ public class FloatSelectConfirmActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         RoundDialog.Builder builder = new RoundDialog.Builder(this)
-                .setOnDismissListener2(dialog -> finish());
+                .setOnDismissListener2(dialog -> {
+                    sendAction("fastfloat_show_advance_list_dismiss");
+                    finish();
+                });
         String title = intent.getStringExtra("float_select_title");
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle2(title);
