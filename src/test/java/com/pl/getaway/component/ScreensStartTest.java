@@ -10,14 +10,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pl.getaway.advice.challenge.SelfDisciplineChallengeActivity;
 import com.pl.getaway.component.Activity.BaseActivity;
@@ -158,8 +163,6 @@ public class ScreensStartTest {
     /** Screens that are a dialog over whatever is shown. */
     final Object[][] dialogs = {
             {NoticeClockInSatisfiedActivity.class, (Entry) host -> NoticeClockInSatisfiedActivity.launchSignInPointsNotice(RuntimeEnvironment.getApplication(), 5)},
-            {FloatSelectConfirmActivity.class, (Entry) host -> ConfirmDialog.startDialog(RuntimeEnvironment.getApplication(),
-                    "确认", "确认现在退出吗？", "确认退出", "取消", "", "fastaction_ok", "fastaction_cancel", "", null, true)},
     };
 
     @Before
@@ -202,6 +205,27 @@ public class ScreensStartTest {
             }
         }
         assertTrue(failures.toString(), failures.isEmpty());
+    }
+
+    /** The confirm dialog over other apps shows, and tells its caller when it closes, however it is closed. */
+    @Test
+    public void confirmDialogTellsItsCallerWhenItCloses() throws Exception {
+        List<String> actions = new ArrayList<>();
+        LocalBroadcastManager.getInstance(host).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                actions.add(intent.getAction());
+            }
+        }, new IntentFilter("fastfloat_show_advance_list_dismiss"));
+        ActivityController<?> c = open(FloatSelectConfirmActivity.class, host -> ConfirmDialog.startDialog(host,
+                "确认", "确认现在退出吗？", "确认退出", "取消", "", "fastaction_ok", "fastaction_cancel", "", null, true));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("fastfloat_show_advance_list_dismiss"), actions);
+        assertTrue(c.get().isFinishing());
     }
 
     /** Opened from the notice that a sleep starts soon: a dialog offers to start it now. */
