@@ -57,6 +57,7 @@ import com.pl.getaway.component.fragment.sleeping.SleepAddActivity;
 import com.pl.getaway.component.paper.GetawayPaperService;
 import com.pl.getaway.component.paper.PreviewPaperActivity;
 import com.pl.getaway.eventbus.Events;
+import com.pl.getaway.component.Activity.whitenoiselist.WhiteNoiseListPlayActivity;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.getaway.wxapi.WXPayEntryActivity;
 import com.pl.getaway.handler.TimeSyncHandler;
@@ -135,6 +136,7 @@ public class ScreensStartTest {
             {PunishWhiteListGroupActivity.class, 0, (Entry) host -> BaseListGroupActivity.startEditMode(host, PunishWhiteListGroupActivity.class)},
             {OtherAntiUninstallSettingActivity.class, 0, (Entry) host -> OtherAntiUninstallSettingActivity.launch(host, false)},
             {CouponIntroActivity.class, 0, (Entry) host -> plain(host, CouponIntroActivity.class)},
+            {WhiteNoiseListPlayActivity.class, R.id.card_list, (Entry) host -> plain(host, WhiteNoiseListPlayActivity.class)},
     };
 
     public long presentsUntil;
