@@ -1,0 +1,107 @@
+package app.shared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.SystemClock;
+
+import com.avos.avoscloud.LeanCloudUtil;
+import com.pl.getaway.component.GetAwayApplication;
+import com.pl.getaway.component.MonitorTaskService;
+import com.pl.getaway.handler.PointsManager;
+import com.pl.getaway.monitor.MonitorHandler;
+import com.pl.getaway.situation.pomodoro.PomodoroRestType;
+import com.pl.getaway.situation.pomodoro.PomodoroSituationHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/**
+ * A pomodoro started the way the manual start screen does it: while it works the monitor covers a
+ * game with the punish screen, its rests let the game through, and when its time is up it ends
+ * and pays its points.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PomodoroJobTest {
+    public MonitorHandler handler;
+    public PomodoroMonitor pomodoro;
+
+    @Before
+    public void setUp() {
+        // The monitor and its points run in the app's monitor process.
+        GetAwayApplication.getInstance().monitorProcess = true;
+        // As the app's start does in each process.
+        LeanCloudUtil.init(GetAwayApplication.getInstance());
+        MonitorTaskService.instance = Robolectric.setupService(MonitorTaskService.class);
+        handler = MonitorHandler.getInstance();
+        shadowOf(handler.getStateChanges()).idle();
+        TimeUtil.setSyncTime(System.currentTimeMillis(), SystemClock.elapsedRealtime());
+        PomodoroMonitor.InstanceHolder.instance = new PomodoroMonitor();
+        pomodoro = PomodoroMonitor.getInstance();
+        handler.monitors.clear();
+        handler.monitors.add(pomodoro);
+        handler.started = true;
+    }
+
+    @After
+    public void tearDown() {
+        handler.started = false;
+        handler.monitors.clear();
+        MonitorTaskService.instance = null;
+        GetAwayApplication.getInstance().monitorProcess = false;
+    }
+
+    /** Whether the monitor, with this app in front, puts up the pomodoro's punish screen. */
+    public boolean punishesWith(String packageName) {
+        handler.onAccessibilityWindowChanged(new ComponentName(packageName, packageName + ".MainActivity"));
+        shadowOf(handler.getStateChanges()).idle();
+        return handler.punishMonitor == pomodoro && handler.punishShowing;
+    }
+
+    public void start(PomodoroSituationHandler job) {
+        pomodoro.startPomodoro(new PomodoroLoadRequest(job, -1L));
+        shadowOf(handler.getStateChanges()).idle();
+    }
+
+    @Test
+    public void runningPomodoroPunishesAGameAndPaysPointsWhenItsTimeIsUp() {
+        int pointsBefore = PointsManager.getPoints();
+        start(PomodoroSituationManager.getInstance().createQuickHandler("读书", "25"));
+        assertTrue(pomodoro.inPomodoro);
+        assertTrue(punishesWith("com.example.game"));
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(26));
+        assertFalse(punishesWith("com.example.game"));
+        assertFalse(pomodoro.inPomodoro);
+        assertNull(pomodoro.currentHandler);
+        // One point per 5 work minutes.
+        assertEquals(pointsBefore + 5, PointsManager.getPoints());
+    }
+
+    @Test
+    public void intervalPomodoroLetsAppsThroughOnlyInItsRests() {
+        PomodoroSituationHandler job = PomodoroSituationManager.getInstance().createQuickHandler("读书", "25");
+        job.setRestType(PomodoroRestType.INTERVAL);
+        job.setWorkTime(25);
+        job.setRestTime(5);
+        job.setTotalWorkTime(60);
+        start(job);
+        assertTrue(punishesWith("com.example.game"));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(27));
+        assertFalse(punishesWith("com.example.game"));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(4));
+        assertTrue(punishesWith("com.example.game"));
+        assertTrue(pomodoro.inPomodoro);
+    }
+}
