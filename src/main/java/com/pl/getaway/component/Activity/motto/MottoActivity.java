@@ -116,6 +116,7 @@ public class MottoActivity extends BaseActivity {
                     MottoSaver motto = new MottoSaver();
                     motto.setContent(text);
                     motto.setAuthor(authorEdit.getText().toString().trim());
+                    motto.setIsUpload(true);
                     MottoSaver.saveMottosToDbAndCloud(Collections.singletonList(motto));
                     loadMottos();
                 })

@@ -1,8 +1,18 @@
 package com.pl.getaway.component.Activity.target;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.avos.avoscloud.LeanCloudUtil;
+import com.pl.getaway.component.Activity.motto.MottoActivity;
 import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.db.MottoSaver;
 import com.pl.getaway.db.TargetSaver;
@@ -13,10 +23,13 @@ import com.pl.getaway.handler.TargetPicker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 import java.util.List;
+
+import app.shared.AppDatabase;
 
 /**
  * Targets and mottos added the way their screens save them, then read back by what the lock and
@@ -29,6 +42,33 @@ public class TargetMottoJobTest {
     @Before
     public void setUp() {
         LeanCloudUtil.init(app);
+        // The database outlives one test here, as the app's singletons do.
+        AppDatabase.getInstance().getTargetSaverDao().deleteAll();
+    }
+
+    /** Adds a motto on the motto screen, through its add dialog. */
+    public static void addMottoOnItsScreen(String text) {
+        MottoActivity screen = Robolectric.buildActivity(MottoActivity.class).setup().get();
+        shadowOf(screen).clickMenuItem(1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        firstEditText(dialog.getWindow().getDecorView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -47,16 +87,13 @@ public class TargetMottoJobTest {
 
     @Test
     public void addedMottoIsShownWhenChosen() throws Exception {
-        List<MottoSaver> shipped = MottoSaver.getAllMottos(app);
-        MottoSaver motto = new MottoSaver();
-        motto.setContent("千里之行，始于足下");
-        motto.setAuthor("老子");
-        MottoSaver.saveMottosToDbAndCloud(Collections.singletonList(motto));
+        addMottoOnItsScreen("千里之行，始于足下");
+        List<MottoSaver> mottos = MottoSaver.getAllMottos(app);
 
         MottoHelper.setMottoMode(R.id.single);
-        MottoHelper.setSingleMottoIndex(shipped.size());
-        assertEquals("千里之行，始于足下 —— 老子", MottoHelper.getMottoForDisplay(app));
+        MottoHelper.setSingleMottoIndex(mottos.size() - 1);
+        assertEquals("千里之行，始于足下", MottoHelper.getMottoForDisplay(app));
         MottoHelper.setMottoMode(R.id.loop);
-        assertEquals(shipped.get(0).getMotto(), MottoHelper.getMottoForDisplay(app));
+        assertEquals(mottos.get(0).getMotto(), MottoHelper.getMottoForDisplay(app));
     }
 }
