@@ -10,12 +10,14 @@ import android.content.ComponentName;
 import android.os.SystemClock;
 
 import com.avos.avoscloud.LeanCloudUtil;
+import com.pl.getaway.component.Activity.pomodoro.PomoAddBean;
 import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.component.MonitorTaskService;
 import com.pl.getaway.handler.PointsManager;
 import com.pl.getaway.monitor.MonitorHandler;
 import com.pl.getaway.situation.pomodoro.PomodoroRestType;
 import com.pl.getaway.situation.pomodoro.PomodoroSituationHandler;
+import com.pl.getaway.util.WeekDay;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 
 /**
  * A pomodoro started the way the manual start screen does it: while it works the monitor covers a
@@ -103,5 +108,38 @@ public class PomodoroJobTest {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(4));
         assertTrue(punishesWith("com.example.game"));
         assertTrue(pomodoro.inPomodoro);
+    }
+
+    @Test
+    public void savedAutoStartPomodoroStartsByItselfAtItsTime() {
+        // Monday 14 December 2026, 09:00:30.
+        Calendar now = Calendar.getInstance(TimeUtil.timeZone);
+        now.set(2026, Calendar.DECEMBER, 14, 9, 0, 30);
+        TimeUtil.setSyncTime(now.getTimeInMillis(), SystemClock.elapsedRealtime());
+        // Saved the way the add screen saves a job that starts by itself from 9:00 to 9:30.
+        PomodoroSituationHandler job = new PomodoroSituationHandler();
+        PomoAddBean bean = new PomoAddBean("背单词");
+        bean.addPomo(new PomoAddBean.Pomo("背单词", 1, 30));
+        job.setPomoAddBean(bean);
+        job.setDescribe("背单词");
+        job.setIsUsing(true);
+        job.setAutoStart(true);
+        job.setAutoStartInFive(true);
+        job.setAutoStartWithStartEndTime(true);
+        job.setStart("9:0");
+        job.isOverADay();
+        job.setWeekDay(new ArrayList<>(Arrays.asList(WeekDay.getWeekDays())));
+        job.setRestType(PomodoroRestType.WORK_FIRST);
+        job.setTotalWorkTime(30);
+        PomodoroSituationManager.getInstance().addHandler(job);
+        PomodoroSituationManager.getInstance().saveHandler(job);
+        PomodoroSituationManager.getInstance().reload();
+        handler.postToHandler(pomodoro::startMonitor);
+        shadowOf(handler.getStateChanges()).idle();
+
+        assertTrue(punishesWith("com.example.game"));
+        assertTrue(pomodoro.inPomodoro);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
+        assertFalse(punishesWith("com.example.game"));
     }
 }
