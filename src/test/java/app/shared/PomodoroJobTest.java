@@ -33,9 +33,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * A pomodoro started the way the manual start screen does it: while it works the monitor covers a
- * game with the punish screen, its rests let the game through, and when its time is up it ends
- * and pays its points.
+ * A pomodoro started the way the manual start screen does it, or by itself from a saved job at
+ * its time: while it works the monitor covers a game with the punish screen, its rests let the
+ * game through, and when its time is up it ends and pays its points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PomodoroJobTest {
