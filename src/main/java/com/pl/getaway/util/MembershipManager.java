@@ -97,12 +97,12 @@ public class MembershipManager {
 
     /**
      * Before the first refresh finishes, this answers from the persisted last result (default
-     * "NONE"), so the caller never blocks on the network.
+     * "none"), so the caller never blocks on the network.
      */
     public String getMembershipType() {
         if (!loaded) {
             reload();
-            return PreferenceHelper.getString("both_tag_last_checked_membership_type", "NONE");
+            return PreferenceHelper.getString("both_tag_last_checked_membership_type", "none");
         }
         return membershipType;
     }

@@ -383,7 +383,7 @@ public class WePayManager {
         }
         // 监控启动后一分钟内使用上次检查的结果
         if (SystemClock.elapsedRealtime() - PreferenceHelper.getLong("both_tag_last_monitor_boot_up_millis", 0) < 60_000) {
-            return PreferenceHelper.getString("both_tag_last_checked_membership_type", "NONE");
+            return PreferenceHelper.getString("both_tag_last_checked_membership_type", "none");
         }
         if (!initialized) {
             refreshMembership();
