@@ -263,7 +263,8 @@ public class DealMakeActivity extends BaseActivity {
         }
         dealDesc.forbidden_refund_days = DealFragment.getRefundIntervalDays();
         DealPaymentSaver saver = new DealPaymentSaver();
-        saver.setDealDescJson(JSON.toJSONString(dealDesc));
+        // Only the server data of a saver goes into its JSON, so the rules are put there.
+        saver.getServerData().put("dealDescJson", JSON.toJSONString(dealDesc));
         Intent intent = new Intent(this, DealPaymentActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("com.pl.getaway.component.Activity.user.deal.make_new_deal", true);
