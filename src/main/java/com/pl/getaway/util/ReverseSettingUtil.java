@@ -21,7 +21,7 @@ import com.pl.getaway.db.DealPaymentSaver;
 import com.pl.getaway.db.setting.ReserveSettingSaver;
 import com.pl.getaway.floatguide.GuideTaskRegistry;
 import com.pl.getaway.getaway.fast.R;
-import com.rey.material.app.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pl.getaway.view.HourMinTimePicker;
 import com.pl.getaway.view.SwitchTextView;
 import com.pl.getaway.view.WheelViewDialogUtil;
