@@ -24,6 +24,7 @@ import com.pl.getaway.situation.BaseSituationHandler;
 import com.pl.getaway.situation.punish.PunishSituationHandler;
 import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.util.WePayManager;
+import com.pl.getaway.vpn.ForbiddenConnectService;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -417,6 +418,13 @@ public class MonitorHandler {
 
         // The float tip's state first: shouldPunish is whether a task punishes now.
         appUsage.updateFloatInfo(punishing != null);
+        // The VPN's and the notice filter's app lists follow the task state and their settings.
+        vpnHelper.markSettingChanged();
+        if (vpnHelper.updateForbiddenApps()) {
+            ForbiddenConnectService.restartVpn();
+        }
+        filterNoticeHelper.reloadSettings();
+        filterNoticeHelper.refreshFilterSetting();
         boolean block = shouldBlock(top, screenOn);
         appUsage.pushFloatInfo();
         setPunishShowing(block);
@@ -941,7 +949,7 @@ public class MonitorHandler {
     }
 
     public Set<String> getForbiddenConnectApps() {
-        return filterNoticeHelper.getForbiddenConnectApps();
+        return vpnHelper.getForbiddenApps();
     }
 
     public List<AppUsageWrapper> getUsageWrappers(String packageName) {
