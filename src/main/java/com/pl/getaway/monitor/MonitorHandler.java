@@ -424,7 +424,9 @@ public class MonitorHandler {
             ForbiddenConnectService.restartVpn();
         }
         filterNoticeHelper.reloadSettings();
-        filterNoticeHelper.refreshFilterSetting();
+        if (filterNoticeHelper.refreshFilterSetting()) {
+            GetAwayNotificationListenerService.updateFilterState();
+        }
         boolean block = shouldBlock(top, screenOn);
         appUsage.pushFloatInfo();
         setPunishShowing(block);
@@ -879,7 +881,7 @@ public class MonitorHandler {
     }
 
     public boolean shouldFilterNoticeNow() {
-        return filterNoticeHelper.isFilterActive();
+        return filterNoticeHelper.isUseFilterNotice();
     }
 
     public boolean isExcludedPackage(String packageName) {
@@ -945,7 +947,7 @@ public class MonitorHandler {
     }
 
     public Set<String> getNoticeWhitePackages() {
-        return whiteList == null ? new HashSet<>() : new HashSet<>(whiteList);
+        return filterNoticeHelper.getLastFilterApps();
     }
 
     public Set<String> getForbiddenConnectApps() {
