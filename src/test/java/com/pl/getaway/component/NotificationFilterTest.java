@@ -52,6 +52,8 @@ public class NotificationFilterTest {
         listener.onListenerConnected();
         MonitorTaskService.instance = Robolectric.setupService(MonitorTaskService.class);
         handler = MonitorHandler.getInstance();
+        // The handler outlives the test that made it; it starts screens from this test's app.
+        handler.context = app;
         job = new MonitorHandlerPunishTest.SuperviseJob();
         handler.monitors.clear();
         handler.monitors.add(job);

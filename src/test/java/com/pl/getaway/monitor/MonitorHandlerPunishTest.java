@@ -63,6 +63,8 @@ public class MonitorHandlerPunishTest {
         app = shadowOf(application);
         MonitorTaskService.instance = Robolectric.setupService(MonitorTaskService.class);
         handler = MonitorHandler.getInstance();
+        // The handler outlives the test that made it; it starts screens from this test's app.
+        handler.context = application;
         // Whatever the app's start queued on the monitor thread runs first.
         shadowOf(handler.getStateChanges()).idle();
         job = new SuperviseJob();

@@ -51,6 +51,8 @@ public class VpnBlockRuleTest {
         PreferenceHelper.putInt("both_tag_vpn_forbidden_global_mode", 1);
         MonitorTaskService.instance = Robolectric.setupService(MonitorTaskService.class);
         handler = MonitorHandler.getInstance();
+        // The handler outlives the test that made it; it starts screens from this test's app.
+        handler.context = app;
         shadowOf(handler.getStateChanges()).idle();
         job = new MonitorHandlerPunishTest.SuperviseJob();
         handler.monitors.clear();
