@@ -63,7 +63,7 @@ public class MonitorHandlerPunishTest {
         app = shadowOf(application);
         MonitorTaskService.instance = Robolectric.setupService(MonitorTaskService.class);
         handler = MonitorHandler.getInstance();
-        // The handler outlives one test when others ran before; it starts screens on this one's app.
+        // The handler outlives the test that made it; it starts screens from this test's app.
         handler.context = application;
         // Whatever the app's start queued on the monitor thread runs first.
         shadowOf(handler.getStateChanges()).idle();
