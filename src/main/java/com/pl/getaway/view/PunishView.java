@@ -38,6 +38,7 @@ import com.pl.getaway.component.GetAwayApplication;
 import com.pl.getaway.component.baseCard.DividerItemDecoration;
 import com.pl.getaway.db.MottoSaver;
 import com.pl.getaway.db.TargetSaver;
+import com.pl.getaway.handler.TargetPicker;
 import com.pl.getaway.db.setting.PunishViewSaver;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.handler.PointsManager;
@@ -49,6 +50,9 @@ import com.pl.getaway.util.RxUtils;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.text.Collator;
+import java.io.IOException;
+
+import org.json.JSONException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -524,9 +528,14 @@ public class PunishView extends BasePunishView {
         return "";
     }
 
+    /** The target to show, picked in the user's target mode; a running challenge's target counts. */
     public static TargetSaver getTargetSaver(Context context) {
-        List<TargetSaver> targets = TargetSaver.getAllTargetsWithoutSelfDiscipline(context);
-        return targets.isEmpty() ? null : targets.get(0);
+        try {
+            TargetSaver target = TargetPicker.pickTarget(context);
+            return target == null ? TargetSaver.getDefault() : target;
+        } catch (IOException | JSONException e) {
+            return TargetSaver.getDefault();
+        }
     }
 
     public static void sortAppInfos(List<ApplicationInfo> apps) {

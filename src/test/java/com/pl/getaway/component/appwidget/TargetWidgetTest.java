@@ -13,6 +13,7 @@ import com.pl.getaway.db.TargetSaver;
 import com.pl.getaway.getaway.fast.R;
 
 import app.shared.AppDatabase;
+import app.shared.PreferenceHelper;
 import app.shared.TimeUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,8 @@ public class TargetWidgetTest {
         GetAwayApplication.getInstance().initLifecycleHandler();
         // The database stays open across the tests of one run.
         AppDatabase.getInstance().getTargetSaverDao().deleteAll();
+        // The user removed the built-in example target, so the saved one is the only one to show.
+        PreferenceHelper.putBoolean("add_default_target", false);
         String since = TimeUtil.formatDate(TimeUtil.getSyncedTimeMillis() + daysFromToday * 24 * 3600 * 1000L);
         TargetSaver.saveTargetsToDbAndCloud(Collections.singletonList(new TargetSaver(since, "考研", false)));
         AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
