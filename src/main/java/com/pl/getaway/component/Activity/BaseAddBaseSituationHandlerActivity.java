@@ -980,9 +980,9 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
         // Tasks can run only when DelayTaskUtil allows it and no punish is in progress; the
         // conflict checks below apply only while this is false.
         boolean canRun = DelayTaskUtil.canRunTask(null) && !PunishState.isPunishing();
-        // In edit mode only two things are checked: the modify lock, and, when tasks cannot run
-        // now, whether the new settings would override active tasks.
-        if (editMode) {
+        // A new task (or a copy) is checked for two things only: the modify lock, and, when tasks
+        // cannot run now, whether the new settings would override active tasks.
+        if (!editMode) {
             boolean editInPunish = PunishState.isModifyLocked();
             if (editInPunish) {
                 ToastUtil.show(context.getString(R.string.detail_set_edit_in_punish_not_allow_modify));
@@ -1018,8 +1018,8 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
                 return true;
             }
         }
-        // From here on the code handles adding a task rather than editing one; an inactive
-        // situation can be saved with no strength checks.
+        // From here on the code handles editing an existing task; an inactive situation can be
+        // saved with no strength checks.
         boolean inactive = isHandlerInactive((BaseSituationHandler) situation);
         if (inactive) {
             return true;

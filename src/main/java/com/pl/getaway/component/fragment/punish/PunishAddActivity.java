@@ -635,19 +635,19 @@ public class PunishAddActivity extends BaseAddBaseSituationHandlerActivity<Punis
         startMinute = ScheduleUtils.parseValidMinute(start);
         endHour = ScheduleUtils.parseValidHour(end);
         endMinute = ScheduleUtils.parseValidMinute(end);
-        // intervalValue and totalIntervalIndex briefly hold the 1-based stored values here. The
-        // wheel listeners replace them with zero-based indices when the wheels report a selection.
-        intervalValue = Integer.parseInt(interval);
+        // intervalValue and totalIntervalIndex hold zero-based wheel indices, as the wheel
+        // listeners set them and saveSituation reads them.
+        intervalValue = Math.max(Integer.parseInt(interval) - 1, 0);
         reminderMode = Integer.parseInt(punish);
-        totalIntervalIndex = Integer.parseInt(totalInterval);
+        totalIntervalIndex = Math.max(Integer.parseInt(totalInterval) - 1, 0);
         priorityValue = priority;
         startHourWheel.setDefault(startHour);
         startMinuteWheel.setDefault(startMinute);
         endHourWheel.setDefault(endHour);
         endMinuteWheel.setDefault(endMinute);
-        intervalWheel.setDefault(intervalValue - 1 >= 0 ? intervalValue - 1 : 0);
+        intervalWheel.setDefault(intervalValue);
         punishTimeWheel.setDefault(reminderMode < 0 ? 0 : reminderMode);
-        maxTimeWheel.setDefault(totalIntervalIndex - 1 >= 0 ? totalIntervalIndex - 1 : 0);
+        maxTimeWheel.setDefault(totalIntervalIndex);
         this.holiday = holiday;
         this.workday = workday;
         this.fromEnd = fromEnd;
