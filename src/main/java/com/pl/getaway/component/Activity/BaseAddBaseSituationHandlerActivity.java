@@ -1130,9 +1130,9 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
             }
         }
         // Saves without further checks when the original task is inactive or the new settings are
-        // no weaker and cover the original time; otherwise the dialog text lists the weakened
-        // settings collected in weakTip.
-        return BaseAddISituationHandlerActivity.checkStrictness(this, editMode, inactive || notWeaker, "设置只能增强任务强度，否则不能保存\n\n请修改：\n" + weakTip, true);
+        // no weaker and cover the original time; otherwise, while strict mode supervises, the
+        // dialog text lists the weakened settings collected in weakTip.
+        return BaseAddISituationHandlerActivity.checkStrictness(this, !editMode, inactive || notWeaker, "设置只能增强任务强度，否则不能保存\n\n请修改：\n" + weakTip, true);
     }
 
     @Nullable

@@ -88,7 +88,7 @@ public abstract class BaseAddISituationHandlerActivity<T extends SituationItem> 
 
     /**
      * The rule that edits may only make a task stronger. A weaker change is refused when the check
-     * is forced (an existing task, a list in use by a task, a read-only page) or while strict mode
+     * is forced (a list in use by a task, a read-only page) or while strict mode
      * supervises; the reason is shown in a dialog, or as a toast when showDialog is false.
      *
      * @return true when the change may be saved
