@@ -980,9 +980,9 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
         // Tasks can run only when DelayTaskUtil allows it and no punish is in progress; the
         // conflict checks below apply only while this is false.
         boolean canRun = DelayTaskUtil.canRunTask(null) && !PunishState.isPunishing();
-        // A new task (or a copy) is checked for two things only: the modify lock, and, when tasks
-        // cannot run now, whether the new settings would override active tasks.
-        if (!editMode) {
+        // In edit mode only two things are checked: the modify lock, and, when tasks cannot run
+        // now, whether the new settings would override active tasks.
+        if (editMode) {
             boolean editInPunish = PunishState.isModifyLocked();
             if (editInPunish) {
                 ToastUtil.show(context.getString(R.string.detail_set_edit_in_punish_not_allow_modify));
@@ -1018,8 +1018,8 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
                 return true;
             }
         }
-        // From here on the code handles editing an existing task; an inactive situation can be
-        // saved with no strength checks.
+        // From here on the code handles a saved task changed in place; an inactive situation can
+        // be saved with no strength checks.
         boolean inactive = isHandlerInactive((BaseSituationHandler) situation);
         if (inactive) {
             return true;
@@ -1130,9 +1130,9 @@ public abstract class BaseAddBaseSituationHandlerActivity<T extends BaseSituatio
             }
         }
         // Saves without further checks when the original task is inactive or the new settings are
-        // no weaker and cover the original time; otherwise, while strict mode supervises, the
-        // dialog text lists the weakened settings collected in weakTip.
-        return BaseAddISituationHandlerActivity.checkStrictness(this, !editMode, inactive || notWeaker, "设置只能增强任务强度，否则不能保存\n\n请修改：\n" + weakTip, true);
+        // no weaker and cover the original time; otherwise the dialog text lists the weakened
+        // settings collected in weakTip.
+        return BaseAddISituationHandlerActivity.checkStrictness(this, editMode, inactive || notWeaker, "设置只能增强任务强度，否则不能保存\n\n请修改：\n" + weakTip, true);
     }
 
     @Nullable

@@ -53,7 +53,8 @@ public abstract class BaseAddISituationHandlerActivity<T extends SituationItem> 
      */
     public boolean saveInNewSituation;
     /**
-     * An existing task is changed in place, so the strength rule applies.
+     * A task is being written new (or as a copy), as PomodoroAddActivity's isEdit names it; false
+     * when a saved task is changed in place, where the strength rule applies.
      */
     public boolean editMode;
 
@@ -177,7 +178,7 @@ public abstract class BaseAddISituationHandlerActivity<T extends SituationItem> 
     }
 
     public String getTitleText() {
-        return (editMode ? "编辑" : "添加") + getSituationTypeName() + "任务";
+        return (editMode ? "添加" : "编辑") + getSituationTypeName() + "任务";
     }
 
     public String getSubtitle() {
@@ -242,7 +243,7 @@ public abstract class BaseAddISituationHandlerActivity<T extends SituationItem> 
         context = this;
         situationIndex = getIntent().getIntExtra(EXTRA_POSITION, -1);
         saveInNewSituation = getIntent().getBooleanExtra(EXTRA_SAVE_IN_NEW, false);
-        editMode = situationIndex != -1 && !saveInNewSituation;
+        editMode = situationIndex == -1 || saveInNewSituation;
 
         setContentView(R.layout.activity_base_add_activity);
         rootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
