@@ -17,7 +17,7 @@ import app.shared.RefreshSettingEvent;
  */
 public abstract class AbsFrameLayoutCard extends FrameLayout implements Card {
     public Context context;
-    // Set by the subclasses in their initView, which read it from then on.
+    // The context the card was made with, as the subclasses read it.
     public Context cardContext;
 
     public AbsFrameLayoutCard(@NonNull Context context) {
@@ -25,6 +25,7 @@ public abstract class AbsFrameLayoutCard extends FrameLayout implements Card {
         // The constructors call super directly rather than chaining, so each one must set context
         // itself.
         this.context = context;
+        this.cardContext = context;
     }
 
     @Override
@@ -50,11 +51,13 @@ public abstract class AbsFrameLayoutCard extends FrameLayout implements Card {
     public AbsFrameLayoutCard(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        this.cardContext = context;
     }
 
     public AbsFrameLayoutCard(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        this.cardContext = context;
     }
 
     @Override

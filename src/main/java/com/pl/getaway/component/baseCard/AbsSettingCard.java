@@ -20,12 +20,13 @@ import app.shared.RefreshSettingEvent;
  */
 public abstract class AbsSettingCard extends CardView implements Card {
     public Context context;
-    // Set by the subclasses in their initView, which read it from then on.
+    // The context the card was made with, as the subclasses read it.
     public Context cardContext;
 
     public AbsSettingCard(Context context) {
         super(context);
         this.context = context;
+        this.cardContext = context;
         // applyCardStyle is final because it runs from the constructor, before any subclass fields
         // are initialized.
         this.applyCardStyle();
@@ -73,12 +74,14 @@ public abstract class AbsSettingCard extends CardView implements Card {
     public AbsSettingCard(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        this.cardContext = context;
         this.applyCardStyle();
     }
 
     public AbsSettingCard(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        this.cardContext = context;
         this.applyCardStyle();
     }
 
