@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pl.getaway.component.appwidget.LockScreenProvider;
+import com.pl.getaway.component.appwidget.MottoWidgetProvider;
+import com.pl.getaway.component.appwidget.PomodoroFastOrderWidgetProvider;
+import com.pl.getaway.component.appwidget.PomodoroFastWidgetProvider;
 import com.pl.getaway.component.fragment.BaseSimpleModeFragment;
 import com.pl.getaway.component.fragment.BaseSimpleModeTableFragment;
 import com.pl.getaway.component.fragment.labs.vpn.VPNSettingFragment;
@@ -25,6 +31,7 @@ import com.pl.getaway.component.fragment.simplemode.ContainerActivityWithToolbar
 import com.pl.getaway.component.fragment.simplemode.SimpleModeContainerActivity;
 import com.pl.getaway.component.fragment.simplemode.SimplePunishViewSettingFragment;
 import com.pl.getaway.component.fragment.whitenoise.WhiteNoiseSimpleModeTableFragment;
+import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.muyu.MuYuSettingFragment;
 
 import org.junit.Before;
@@ -33,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -42,7 +50,7 @@ import java.util.TreeSet;
 /**
  * Opens the setting pages that the "me" tab and the cards open in their container screens, as the
  * app starts them, selects each page tab, scrolls each list, and checks that the pages and their
- * cards show.
+ * cards show; and adds the home-screen widgets, whose views must carry their taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerPagesTest {
@@ -76,6 +84,23 @@ public class ContainerPagesTest {
                 "SimplePunishViewSettingFragment", "SimpleModePreviewPunishCard")) {
             assertTrue(name + " not shown in " + shown, shown.contains(name));
         }
+    }
+
+    @Test
+    public void widgetsBuildTheirViewsWithTheirTaps() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
+        View motto = widgets.getViewFor(widgets.createWidget(MottoWidgetProvider.class, R.layout._widget_motto_layout));
+        View fast = widgets.getViewFor(widgets.createWidget(PomodoroFastWidgetProvider.class, R.layout.widget_pomodoro_fast_layout));
+        View order = widgets.getViewFor(widgets.createWidget(PomodoroFastOrderWidgetProvider.class, R.layout.widget_pomodoro_fast_order_layout));
+        View lock = widgets.getViewFor(widgets.createWidget(LockScreenProvider.class, R.layout._widget_lock_screen));
+        for (View tap : List.<View>of(motto.findViewById(R.id.content_view), fast.findViewById(R.id.widget_fast_pomo_job),
+                fast.findViewById(R.id.widget_fast_pomo_positive), fast.findViewById(R.id.widget_fast_pomo_refresh),
+                order.findViewById(R.id.widget_fast_pomo_in_distance), order.findViewById(R.id.widget_fast_pomo_in_times),
+                lock.findViewById(R.id.content_view))) {
+            assertTrue(tap.hasOnClickListeners());
+        }
+        assertTrue(((TextView) motto.findViewById(R.id.widget_motto_text)).getText().length() > 0);
     }
 
     /** Opens the screen that was started and each page tab of its page. */
