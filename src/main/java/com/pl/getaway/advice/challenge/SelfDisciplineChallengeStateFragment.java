@@ -37,7 +37,7 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.StringUtil;
-import com.rey.material.app.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pl.getaway.view.dialog.RoundDialog;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 

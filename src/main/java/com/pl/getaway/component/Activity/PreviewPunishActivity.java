@@ -49,7 +49,7 @@ import com.pl.getaway.util.FileUtil;
 import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.SharingPicUtils;
 import com.pl.getaway.util.StringUtil;
-import com.rey.material.app.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pl.getaway.view.CircleSeekBar;
 import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogFragment;

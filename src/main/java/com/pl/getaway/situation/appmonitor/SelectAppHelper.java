@@ -34,7 +34,7 @@ import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.util.DeviceUtil;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.RxUtils;
-import com.rey.material.app.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.shared.Callback;
 import app.shared.Callback2;

@@ -34,7 +34,7 @@ import com.pl.getaway.util.DeviceUtil
 import com.pl.getaway.util.DialogUtil
 import com.pl.getaway.util.StringUtil
 import com.pl.getaway.util.permission.EasyPermissions
-import com.rey.material.app.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.squareup.picasso.Picasso
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI

@@ -56,7 +56,7 @@ import com.pl.getaway.floatguide.GuideTaskRegistry;
 import com.pl.getaway.freemode.FreeModeIntroActivity;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.WePayManager;
-import com.rey.material.app.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pl.getaway.view.dialog.RoundDialog;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;

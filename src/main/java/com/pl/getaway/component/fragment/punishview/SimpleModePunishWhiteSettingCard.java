@@ -37,7 +37,7 @@ import com.pl.getaway.util.AppListHelper;
 import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.StringUtil;
 import com.pl.getaway.util.WePayManager;
-import com.rey.material.app.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.shared.CollectionUtil;
 import app.shared.ContextHelper;

@@ -21,7 +21,7 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.StringUtil;
 import com.pl.getaway.util.RxUtils;
 import com.pl.getaway.util.ScheduleUtils;
-import com.rey.material.app.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pl.getaway.view.SwitchTextView;
 
 import app.shared.BiConsumer;

@@ -18,7 +18,7 @@ import com.pl.getaway.component.baseCard.AbsSettingCard;
 import com.pl.getaway.databinding.CardSelfControlPasswordSettingBinding;
 import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DelayTaskUtil;
-import com.rey.material.app.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pl.getaway.view.Dialog;
 import com.pl.getaway.view.DialogFragment;
 import com.pl.getaway.view.SimpleDialog;

@@ -30,7 +30,7 @@ import com.pl.getaway.getaway.fast.R;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.GuideUtil;
 import com.pl.getaway.util.RxUtils;
-import com.rey.material.app.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.shared.ClipboardUtil;
 import app.shared.LoadingDialog;

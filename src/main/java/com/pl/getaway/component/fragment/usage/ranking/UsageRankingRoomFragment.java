@@ -35,7 +35,7 @@ import com.pl.getaway.handler.UsageRankingUploader;
 import com.pl.getaway.util.DialogUtil;
 import com.pl.getaway.util.WePayManager;
 import com.pl.getaway.util.RxUtils;
-import com.rey.material.app.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.shared.ToastUtil;
 import app.shared.ToastUtil2;
