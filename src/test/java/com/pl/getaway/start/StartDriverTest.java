@@ -74,6 +74,9 @@ public class StartDriverTest {
         assertNotNull("no launcher activity", launch);
         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         shots.mkdirs();
+        for (File old : shots.listFiles()) {
+            old.delete();
+        }
         start(launch);
 
         Activity top = null;
