@@ -135,13 +135,17 @@ public class MonitorHandler {
     public WhiteListMonitor appUsage;
     public FilterNoticeHelper filterNoticeHelper;
     public VpnHelper vpnHelper;
+    /** Whether a task punished when the VPN's and notice filter's lists were last worked out. */
+    public Boolean listsPunishing;
 
     public Runnable checkRunnable = this::checkNow;
 
     public BroadcastReceiver settingPermissionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("fastto_start_setting_permission_broadcast".equals(intent.getAction())) {
+            if ("fastrefresh_vpn_setting_broadcast".equals(intent.getAction())) {
+                postToHandler(() -> vpnHelper.markSettingChanged());
+            } else if ("fastto_start_setting_permission_broadcast".equals(intent.getAction())) {
                 settingPermissionComponent = intent.getParcelableExtra("extra_setting_permission_component");
                 settingPermissionUntil = TimeUtil.getSyncedTimeMillis() + intent.getLongExtra("extra_setting_permission_millis", LAUNCH_ALLOW_MILLIS);
             } else {
@@ -244,6 +248,7 @@ public class MonitorHandler {
         started = true;
         IntentFilter filter = new IntentFilter("fastto_start_setting_permission_broadcast");
         filter.addAction("fastfail_start_setting_permission_broadcast");
+        filter.addAction("fastrefresh_vpn_setting_broadcast");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(settingPermissionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -418,12 +423,18 @@ public class MonitorHandler {
 
         // The float tip's state first: shouldPunish is whether a task punishes now.
         appUsage.updateFloatInfo(punishing != null);
-        // The VPN's and the notice filter's app lists follow the task state and their settings.
-        vpnHelper.markSettingChanged();
+        // The VPN's and the notice filter's app lists are worked out again when a task starts or
+        // stops punishing; their settings mark them changed through the VPN cards' broadcast and
+        // recoverFilterNotice.
+        boolean punishingNow = punishing != null;
+        if (listsPunishing == null || listsPunishing != punishingNow) {
+            listsPunishing = punishingNow;
+            vpnHelper.markSettingChanged();
+            filterNoticeHelper.reloadSettings();
+        }
         if (vpnHelper.updateForbiddenApps()) {
             ForbiddenConnectService.restartVpn();
         }
-        filterNoticeHelper.reloadSettings();
         if (filterNoticeHelper.refreshFilterSetting()) {
             GetAwayNotificationListenerService.updateFilterState();
         }
